@@ -1,0 +1,124 @@
+package app.affiliate.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.affiliate.bean.CommissionDetailBean;
+import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
+
+import log.Logger;
+
+import adapters.CommissionAdapter;
+
+import ui.fragment.BaseFragment;
+
+import app.api.ApiRequests;
+
+import app.network2.RequestDispatcher;
+
+import apiresult.ApiResult;
+
+import callback.RequestCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 佣金明细-收入
+ **/
+public class IncomeFragment extends BaseFragment {
+    private PullToRefreshRecyclerPageView pullRefreshView;
+    private CommissionAdapter adapter;
+
+    /**
+     * Builds the adapter before loadData, because the callback binds results into it.
+     */
+    @Override
+    protected void initListeners() {
+        adapter = new CommissionAdapter(context);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        pullRefreshView.getRecyclerView().setLayoutManager(manager);
+        pullRefreshView.getRecyclerView().setAdapter(adapter);
+        // Swipe refresh is turned off, so the list changes only through paging.
+        pullRefreshView.getLayoutSwipeRefresh().setEnabled(false);
+        loadData();
+    }
+
+    /**
+     * Rebuilds the given map in place so every request carries the current page index.
+     */
+    public RequestDispatcher.ParamsProcessor paramsBuilder = new RequestDispatcher.ParamsProcessor() {
+        @Override
+        public HashMap<String, String> process(HashMap<String, String> map) {
+            fillRequestParams(map);
+            return map;
+        }
+    };
+
+    /**
+     * The first-page parameters come from the same fillRequestParams used for later pages.
+     */
+    private void loadData() {
+        HashMap<String, String> map = new HashMap<>();
+        map = fillRequestParams(map);
+        RequestDispatcher dispatcher = ApiRequests.getAccountLog(context, map, listCallback, paramsBuilder);
+        pullRefreshView.loadFirstPage(dispatcher);
+    }
+
+    private RequestCallback<ArrayList<CommissionDetailBean>> listCallback = new RequestCallback<ArrayList<CommissionDetailBean>>() {
+        @Override
+        public void onStart(ApiResult result) {
+        }
+
+        // A failure is only logged, and rows already shown stay in place.
+        @Override
+        public void onFailure(ApiResult result, Throwable error) {
+            Logger.log(error.getMessage());
+        }
+
+        @Override
+        public void onSuccess(ArrayList<CommissionDetailBean> data, ApiResult result) {
+            // A null result leaves the adapter as it is.
+            if (data != null) {
+                adapter.bindData(data);
+            }
+        }
+    };
+
+    /**
+     * Clears the map first so no stale keys carry over; a null map is replaced by a new one.
+     */
+    private HashMap<String, String> fillRequestParams(HashMap<String, String> map) {
+        if (map == null) {
+            map = new HashMap<>();
+        } else {
+            map.clear();
+        }
+        map.put("page", pullRefreshView.getPageIndex() + "");
+        // Page size is fixed at 20 rows per request.
+        map.put("pageSize", "20");
+        // This is the only parameter that differs from ExpenditureFragment, which sends "1".
+        map.put("type", "0");
+        return map;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initView(View view) {
+        pullRefreshView = (PullToRefreshRecyclerPageView) view.findViewById(R.id.ptr_income);
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_income, container, false);
+    }
+}

@@ -1,0 +1,21 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds a single container view, assigned once in the constructor.
+ */
+public abstract class ContainerBinding extends ViewDataBinding {
+  @NonNull
+  public final LinearLayout container;
+
+  protected ContainerBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout container) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.container = container;
+  }
+}

@@ -1,0 +1,171 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.telmetix.client.module.shopcart.view.DiscountDetailBottomSheetView;
+import com.telmetix.client.views.pulltorefresh.PullToRefreshStatusView;
+import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
+
+public abstract class ShopCartBinding extends ViewDataBinding {
+  @NonNull
+  public final LinearLayout bottomLayout;
+
+  @NonNull
+  public final CheckBox checkAll;
+
+  @NonNull
+  public final AppCompatTextView checkoutText;
+
+  @NonNull
+  public final CheckBox checkSelected;
+
+  @NonNull
+  public final TextView couponValueTv;
+
+  @NonNull
+  public final AppCompatImageView couponIcon;
+
+  @NonNull
+  public final RelativeLayout couponLayout;
+
+  @NonNull
+  public final DiscountDetailBottomSheetView discountSheet;
+
+  @NonNull
+  public final TextView discountTv;
+
+  @NonNull
+  public final View dividerView;
+
+  @NonNull
+  public final LinearLayout emptyLayout;
+
+  @NonNull
+  public final ImageView emptyIcon;
+
+  @NonNull
+  public final AppCompatImageView editIcon;
+
+  @NonNull
+  public final RelativeLayout footerLayout;
+
+  @NonNull
+  public final TextView footnoteTv;
+
+  @NonNull
+  public final LinearLayout headerLayout;
+
+  @NonNull
+  public final LinearLayout itemsLayout;
+
+  @NonNull
+  public final TextView noticeTv;
+
+  @NonNull
+  public final LinearLayout priceLayout;
+
+  @NonNull
+  public final LinearLayout promoLayout;
+
+  @NonNull
+  public final AppCompatImageView removeIcon;
+
+  @NonNull
+  public final UltimateRecyclerView recyclerView;
+
+  @NonNull
+  public final TextView savingTv;
+
+  @NonNull
+  public final TextView shippingTv;
+
+  @NonNull
+  public final ImageView shopIcon;
+
+  @NonNull
+  public final TextView subtotalTv;
+
+  @NonNull
+  public final LinearLayout sheetContainer;
+
+  @NonNull
+  public final SwipeRefreshLayout refreshLayout;
+
+  @NonNull
+  public final TextView summaryTv;
+
+  @NonNull
+  public final LinearLayout summaryLayout;
+
+  @NonNull
+  public final PullToRefreshStatusView statusView;
+
+  @NonNull
+  public final TextView taxTv;
+
+  @NonNull
+  public final TextView totalTv;
+
+  /**
+   * A subclass supplies the views positionally in this parameter order, which is not the field
+   * order. Many parameters share a type, such as LinearLayout, TextView and AppCompatImageView, so
+   * a reordering still compiles but assigns views to the wrong fields.
+   */
+  protected ShopCartBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CheckBox checkAll, CheckBox checkSelected, TextView summaryTv, RelativeLayout couponLayout,
+      TextView couponValueTv, AppCompatImageView couponIcon, ImageView shopIcon,
+      AppCompatImageView removeIcon, AppCompatImageView editIcon, LinearLayout bottomLayout,
+      LinearLayout summaryLayout, RelativeLayout footerLayout, LinearLayout headerLayout,
+      PullToRefreshStatusView statusView, LinearLayout itemsLayout, LinearLayout priceLayout,
+      SwipeRefreshLayout refreshLayout, LinearLayout emptyLayout, View dividerView,
+      LinearLayout promoLayout, DiscountDetailBottomSheetView discountSheet, ImageView emptyIcon,
+      LinearLayout sheetContainer, UltimateRecyclerView recyclerView, TextView subtotalTv,
+      TextView shippingTv, TextView taxTv, TextView discountTv, TextView totalTv, TextView savingTv,
+      TextView noticeTv, AppCompatTextView checkoutText, TextView footnoteTv) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.bottomLayout = bottomLayout;
+    this.checkAll = checkAll;
+    this.checkoutText = checkoutText;
+    this.checkSelected = checkSelected;
+    this.couponValueTv = couponValueTv;
+    this.couponIcon = couponIcon;
+    this.couponLayout = couponLayout;
+    this.discountSheet = discountSheet;
+    this.discountTv = discountTv;
+    this.dividerView = dividerView;
+    this.emptyLayout = emptyLayout;
+    this.emptyIcon = emptyIcon;
+    this.editIcon = editIcon;
+    this.footerLayout = footerLayout;
+    this.footnoteTv = footnoteTv;
+    this.headerLayout = headerLayout;
+    this.itemsLayout = itemsLayout;
+    this.noticeTv = noticeTv;
+    this.priceLayout = priceLayout;
+    this.promoLayout = promoLayout;
+    this.removeIcon = removeIcon;
+    this.recyclerView = recyclerView;
+    this.savingTv = savingTv;
+    this.shippingTv = shippingTv;
+    this.shopIcon = shopIcon;
+    this.subtotalTv = subtotalTv;
+    this.sheetContainer = sheetContainer;
+    this.refreshLayout = refreshLayout;
+    this.summaryTv = summaryTv;
+    this.summaryLayout = summaryLayout;
+    this.statusView = statusView;
+    this.taxTv = taxTv;
+    this.totalTv = totalTv;
+  }
+}

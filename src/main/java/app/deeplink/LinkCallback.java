@@ -1,0 +1,9 @@
+package app.deeplink;
+
+/**
+ * Callback to observe request result.
+ */
+public interface LinkCallback {
+
+	void onLinkResolved(DeepLinkRequest request);
+}

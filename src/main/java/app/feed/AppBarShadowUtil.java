@@ -1,0 +1,32 @@
+package app.feed;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.telmetix.client.R;
+
+public class AppBarShadowUtil {
+
+    public static void applyShadow(Activity activity, AppBarLayout appBarLayout, Toolbar toolbar){
+        // Moves the dp_1 size onto the app bar through both ViewCompat calls and sets the
+        // toolbar's values to 0. The int cast truncates, e.g. 2.75 px → 2.
+        float shadowSize = activity.getResources().getDimension(R.dimen.dp_1);
+        ViewCompat.X0(appBarLayout, (int) shadowSize);
+        ViewCompat.B0(appBarLayout, (int) shadowSize);
+        ViewCompat.X0(toolbar, 0);
+        ViewCompat.B0(toolbar, 0);
+    }
+
+    public static void resetShadow(Activity activity, AppBarLayout appBarLayout, Toolbar toolbar){
+        float shadowSize = activity.getResources().getDimension(R.dimen.dp_1);
+        int elevation = (int) activity.getResources().getDimension(R.dimen.dp_1);
+
+        ViewCompat.X0(appBarLayout, 0f);
+        ViewCompat.B0(appBarLayout, 0f);
+        ViewCompat.X0(appBarLayout, elevation);
+        ViewCompat.B0(toolbar, (int)shadowSize);
+    }
+}

@@ -1,0 +1,8 @@
+package app.functions
+
+import app.base.Function
+
+/**
+ * Generic interface for a function class with 5 parameters.
+ */
+interface Function5<in P1, in P2, in P3, in P4, in P5, out R> : Function<R>

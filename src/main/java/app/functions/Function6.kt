@@ -1,0 +1,8 @@
+package app.functions
+
+import app.base.Function
+
+/**
+ * Generic interface for a function class with 6 parameters.
+ */
+interface Function6<in P1, in P2, in P3, in P4, in P5, in P6, out R> : Function<R>

@@ -1,0 +1,12 @@
+package app.home.presenter;
+
+/**
+ * Home screen callbacks for refresh and dismiss.
+ */
+public interface HomeView {
+    void onRefresh();
+
+    void onDismiss2();
+
+
+}

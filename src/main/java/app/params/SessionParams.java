@@ -1,0 +1,51 @@
+package app.params;
+
+import app.config.AppConfig;
+import app.context.LibKit;
+import app.session.SessionIdProvider;
+import app.tracking2.Analytics;
+import app.tracking5.TrackingParams;
+
+import java.util.Map;
+
+public class SessionParams extends TrackingParams {
+
+    /**
+     * Refills the common session fields from the tracker, config and prefs on every call, then
+     * returns the base-class params map.
+     */
+    @Override
+    public Map<String, String> getParams() {
+        AppConfig c = LibKit.getConfig();
+        put("user_id", Analytics.getTracker().getUserId());
+        put("sess_id", Analytics.getTracker().getSessionId());
+        put("union_id", SessionIdProvider.getUnionId());
+        put("customers_id", c.getCustomersId());
+        put("bglang", c.getBgLang());
+        put("site", c.getSite());
+        put("app_view", "1");
+        put("app_version", LibKit.getPrefs().appVersion);
+        put("device_number", LibKit.getPrefs().deviceNumber);
+        return params;
+    }
+
+    /**
+     * Casts put's result to whatever subtype the caller picks so chained calls keep that type. A
+     * wrong choice fails with ClassCastException at the call site.
+     */
+    public <T extends SessionParams> T putPageName(String value) {
+        return (T) put("page_name", value);
+    }
+
+    public <T extends SessionParams> T putPageId(String value) {
+        return (T) put("page_id", value);
+    }
+
+    public <T extends SessionParams> T putList(String value) {
+        return (T) put("list", value);
+    }
+
+    public <T extends SessionParams> T putSpm(String value) {
+        return (T) put("spm", value);
+    }
+}

@@ -1,0 +1,10 @@
+package app.product;
+
+import category.CategoryItem;
+
+/**
+ * Gets the tapped item; CategoryAdapter changes no selection before calling it.
+ */
+public interface CategoryListener {
+    void onCategorySelected(CategoryItem item);
+}

@@ -1,0 +1,17 @@
+package app.support;
+
+import app.context.LibKit;
+import callbacks.IntListener;
+
+public
+class UserValueSaver implements IntListener
+{
+
+	@Override
+	public
+	void onValue(int val)
+	{
+		// Forwards each value to addInt under the fixed key key.user.val.
+		LibKit.getAnalytics().addInt("key.user.val", val);
+	}
+}

@@ -1,0 +1,73 @@
+package app.ui.pager;
+
+import android.view.ViewGroup;
+
+import androidx.collection.h_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.q_2;
+
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+
+import java.lang.ref.WeakReference;
+
+public class FragmentStatePagerItemAdapter extends q_2 {
+
+    private final FragmentPagerItems items;
+    /**
+     * Weak references mean this map never keeps a fragment alive after the fragment manager lets
+     * it go. Initial capacity is the item count.
+     */
+    private final h_2<WeakReference<Fragment>> fragmentRefs;
+
+    public FragmentStatePagerItemAdapter(FragmentManager manager,
+                                         FragmentPagerItems items) {
+        super(manager);
+        this.items = items;
+        this.fragmentRefs = new h_2<>(items.size());
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The cached reference for this position is handled before the superclass destroys the
+        // page.
+        fragmentRefs.k(position);
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        // Only Fragment results are recorded; any other object is returned without recording.
+        if (fragment instanceof Fragment) {
+            fragmentRefs.j(position, new WeakReference<>((Fragment) fragment));
+        }
+        return fragment;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // The position is passed on so it is stored in the new fragment's arguments.
+        return getPagerItem(position).createFragment(items.b(), position);
+    }
+
+    protected FragmentPagerItem getPagerItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return getPagerItem(position).getTitle();
+    }
+
+    @Override
+    public float getPageWidth(int position) {
+        // Each item's own width is used, which is 1 for items built with create().
+        return getPagerItem(position).getWidth();
+    }
+}

@@ -1,0 +1,3 @@
+package com.telmetix.client.module.coupon.bean
+
+interface PageStatus

@@ -1,0 +1,25 @@
+package errormsg;
+
+import java.util.HashMap;
+
+public abstract class ErrorMapper {
+    public HashMap<String, ErrorMessage> messages = new HashMap<>();
+
+    /**
+     * populate() runs here, before any subclass field initializers.
+     */
+    public ErrorMapper() {
+        populate();
+    }
+
+    public abstract void populate();
+
+    /**
+     * Matches the exact class only. A subclass of a mapped exception gets null, and so does any
+     * unmapped type.
+     */
+    public ErrorMessage getError(Throwable t) {
+        Class<? extends Throwable> clazz = t.getClass();
+        return messages.get(clazz.getCanonicalName());
+    }
+}

@@ -1,0 +1,10 @@
+package net.ixredor;
+
+import okhttp3.EventListener;
+
+/**
+ * 监听器
+ */
+class EmptyEventListener extends EventListener {
+
+}

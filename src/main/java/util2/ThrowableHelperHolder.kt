@@ -1,0 +1,6 @@
+package util2
+
+import platform.PlatformThrowableHelper
+
+@JvmField
+val throwableHelper: ThrowableHelper = PlatformThrowableHelper()
