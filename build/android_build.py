@@ -18,6 +18,8 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
 SRC = os.path.join(ROOT, "src", "main", "java")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+# library packages whose R the code reads although no AAR brings it (stand-ins under stubs/)
+EXTRA_R_PACKAGES = ["com.jph.takephoto", "renveno.ghms"]
 NS = "{http://maven.apache.org/POM/4.0.0}"
 
 
@@ -178,7 +180,7 @@ def run_aapt(res_dirs, packages, gen):
     for d in res_dirs:
         cmd += ["-S", d]
     cmd += ["-I", FRAMEWORK, "-J", gen, "-F", os.path.join(TARGET, "resources.ap_"),
-            "--extra-packages", ":".join(sorted(set(packages)))]
+            "--extra-packages", ":".join(sorted(set(packages + EXTRA_R_PACKAGES)))]
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode != 0:
         sys.stderr.write(r.stdout + r.stderr)

@@ -59,14 +59,28 @@ def compile_tree(tree, out, classpath):
     for d in (kt_out, java_out):
         shutil.rmtree(d, ignore_errors=True)
         os.makedirs(d)
-    kt = subprocess.run(["java", "-Xmx3g", "-cp", ":".join(kotlin_compiler()),
-                         "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect",
-                         "-jvm-target", "17", "-nowarn", "-cp", classpath, "-d", kt_out, tree],
-                        capture_output=True, text=True)
-    for line in (kt.stdout + kt.stderr).splitlines():
-        m = re.match(r"(\S+\.kt):(\d+):\d+: error: (.*)", line)
-        if m:
-            errors[m.group(1)].append("%s: %s" % (m.group(2), m.group(3)))
+    # kotlinc writes nothing when one file fails: compile again without the files in error, so
+    # that the Java files see the Kotlin classes that do compile
+    aside = []
+    for _ in range(4):
+        kt = subprocess.run(["java", "-Xmx3g", "-cp", ":".join(kotlin_compiler()),
+                             "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect",
+                             "-jvm-target", "17", "-nowarn", "-cp", classpath, "-d", kt_out, tree],
+                            capture_output=True, text=True)
+        failed = set()
+        for line in (kt.stdout + kt.stderr).splitlines():
+            m = re.match(r"(\S+\.kt):(\d+):\d+: error: (.*)", line)
+            if m:
+                errors[m.group(1)].append("%s: %s" % (m.group(2), m.group(3)))
+                failed.add(m.group(1))
+        if kt.returncode == 0 or not failed:
+            break
+        for f in failed:
+            if os.path.lexists(f):
+                os.rename(f, f + ".aside")
+                aside.append(f)
+    for f in aside:
+        os.rename(f + ".aside", f)
     javas = [os.path.join(d, f) for d, _, fs in os.walk(tree) for f in fs if f.endswith(".java")]
     argfile = os.path.join(out, "javac-files.txt")
     with open(argfile, "w") as fh:

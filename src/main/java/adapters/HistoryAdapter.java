@@ -24,7 +24,7 @@ import app.tracking4.GaEventTracker;
 import app.util.ImageUtils;
 import exposure2.ExposureTracker;
 import image.ImageLoader2;
-import baseadapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 /**
  * Rows of recently viewed products. A tap opens the product detail page, and each bind reports an
@@ -133,11 +133,11 @@ public class HistoryAdapter extends BaseListAdapter<HomeListBean> {
          */
         HistoryViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(R.ViewIds.ivItem);
-            name = itemView.findViewById(R.ViewIds.tvName);
-            finalPrice = itemView.findViewById(R.ViewIds.tvFinalPrice);
-            originalPrice = itemView.findViewById(R.ViewIds.tvOrigPrice);
-            container = itemView.findViewById(R.ViewIds.layoutItem);
+            image = itemView.findViewById(R.id.ivItem);
+            name = itemView.findViewById(R.id.tvName);
+            finalPrice = itemView.findViewById(R.id.tvFinalPrice);
+            originalPrice = itemView.findViewById(R.id.tvOrigPrice);
+            container = itemView.findViewById(R.id.layoutItem);
         }
     }
 }

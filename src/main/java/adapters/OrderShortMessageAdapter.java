@@ -24,7 +24,7 @@ import app.util.ToastUtils;
 import apiresult.ApiResult;
 import callback.RequestCallback;
 import image.ImageLoader2;
-import base.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 /**
  * Adapter for short order messages shown as a looping carousel. With more than one item the list
@@ -94,7 +94,7 @@ public class OrderShortMessageAdapter extends BaseListAdapter<AccountBean.OrderS
 
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         // This guard must run first, because the modulo below would divide by zero on an empty
         // list.
         if (getItems().size() == 0) {
@@ -116,7 +116,7 @@ public class OrderShortMessageAdapter extends BaseListAdapter<AccountBean.OrderS
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_person_order_short_message, parent, false);
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -26,7 +26,7 @@ import app.tracking4.GaEventTracker;
 import renveno.visualanalytics.ClickTracker;
 import exposure2.ExposureTracker;
 import image.ImageLoader2;
-import base.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import java.util.HashMap;
 
@@ -52,12 +52,12 @@ public class PointBannerGridAdapter extends BaseListAdapter<PointBannerBean> {
     }
 
     @Override
-    public boolean isGridStyle() {
+    public boolean useStableIds() {
         return true;
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PointBannerViewHolder) {
             PointBannerViewHolder viewHolder = (PointBannerViewHolder) holder;
             PointBannerBean bannerItem = items.get(position);
@@ -112,7 +112,7 @@ public class PointBannerGridAdapter extends BaseListAdapter<PointBannerBean> {
     };
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_auto_four_grid, parent, false);
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

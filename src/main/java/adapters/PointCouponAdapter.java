@@ -21,7 +21,7 @@ import com.telmetix.client.module.account.bean.PointBean;
 
 import app.tracking4.GaEventTracker;
 import app.util.HtmlTextUtils;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Horizontal row of point coupons. Only coupons with can_exchange set respond to taps.
@@ -93,7 +93,7 @@ public class PointCouponAdapter extends BaseRecyclerAdapter<PointBean.PointCoupo
      */
     private View.OnClickListener onClickListener = view -> {
         PointBean.PointCoupon couponItem = (PointBean.PointCoupon) view.getTag();
-        EventDispatcher.getInstance().post(couponItem);
+        EventBus.getDefault().post(couponItem);
         GaEventTracker.trackRedeemClick();
         ClickTracker.trackViewClick(view);
     };

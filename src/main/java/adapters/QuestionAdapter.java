@@ -179,15 +179,15 @@ public class QuestionAdapter extends
 
         private ProductViewHolder(View itemView) {
             super(itemView);
-            productImage = itemView.findViewById(R.ViewIds.ivProduct);
-            expandIcon = itemView.findViewById(R.ViewIds.ivDown);
-            askIcon = itemView.findViewById(R.ViewIds.ivAsk);
-            productName = itemView.findViewById(R.ViewIds.tvProductName);
-            finalPrice = itemView.findViewById(R.ViewIds.tvFinalPrice);
-            discount = itemView.findViewById(R.ViewIds.tvDiscount);
-            replyCount = itemView.findViewById(R.ViewIds.tvReplyCount);
-            discountLayout = itemView.findViewById(R.ViewIds.layoutDiscount);
-            replyLayout = itemView.findViewById(R.ViewIds.layoutReplyCount);
+            productImage = itemView.findViewById(R.id.ivProduct);
+            expandIcon = itemView.findViewById(R.id.ivDown);
+            askIcon = itemView.findViewById(R.id.ivAsk);
+            productName = itemView.findViewById(R.id.tvProductName);
+            finalPrice = itemView.findViewById(R.id.tvFinalPrice);
+            discount = itemView.findViewById(R.id.tvDiscount);
+            replyCount = itemView.findViewById(R.id.tvReplyCount);
+            discountLayout = itemView.findViewById(R.id.layoutDiscount);
+            replyLayout = itemView.findViewById(R.id.layoutReplyCount);
             // Only the arrow and the ask icon route here; the row itself uses clickListener.
             expandIcon.setOnClickListener(this);
             askIcon.setOnClickListener(this);
@@ -197,12 +197,12 @@ public class QuestionAdapter extends
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == R.ViewIds.ivAsk) {
+            if (id == R.id.ivAsk) {
                 MyQuestionProductBean productBean = (MyQuestionProductBean) v.getTag();
                 // extraTags is read at click time, so a later setExtraTags call changes what is
                 // sent.
                 AskQuestionActivity.start(v.getContext(), productBean.products_id, extraTags);
-            } else if (id == R.ViewIds.ivDown) {
+            } else if (id == R.id.ivDown) {
                 ExpandableWrapper wrapper = (ExpandableWrapper) v.getTag();
                 if (wrapper.isExpanded()) {
                     // The adapter position is shifted by getParentOffset before collapsing or
@@ -246,14 +246,14 @@ public class QuestionAdapter extends
 
         private ChildViewHolder(View itemView) {
             super(itemView);
-            userAvatar = itemView.findViewById(R.ViewIds.ivUser);
-            answerIcon = itemView.findViewById(R.ViewIds.ivAnswer);
-            customerName = itemView.findViewById(R.ViewIds.tvCustomerName);
-            time = itemView.findViewById(R.ViewIds.tvTime);
-            questionContent = itemView.findViewById(R.ViewIds.tvQuestionContent);
-            answerContent = itemView.findViewById(R.ViewIds.tvAnswerContent);
-            answerLayout = itemView.findViewById(R.ViewIds.layoutAnswer);
-            bottomLine = itemView.findViewById(R.ViewIds.bottomLine);
+            userAvatar = itemView.findViewById(R.id.ivUser);
+            answerIcon = itemView.findViewById(R.id.ivAnswer);
+            customerName = itemView.findViewById(R.id.tvCustomerName);
+            time = itemView.findViewById(R.id.tvTime);
+            questionContent = itemView.findViewById(R.id.tvQuestionContent);
+            answerContent = itemView.findViewById(R.id.tvAnswerContent);
+            answerLayout = itemView.findViewById(R.id.layoutAnswer);
+            bottomLine = itemView.findViewById(R.id.bottomLine);
         }
     }
 

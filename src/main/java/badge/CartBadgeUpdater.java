@@ -35,7 +35,7 @@ public class CartBadgeUpdater {
             badge.setTextColor(Color.WHITE);
             badge.setBadgeBackgroundColor(Color.parseColor("#FF165E"));
             badge.setCornerRadiusDip(8);
-            badge.i();
+            badge.show();
         } else {
             badge.setVisibility(View.GONE);
         }

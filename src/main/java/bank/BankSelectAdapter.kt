@@ -40,7 +40,7 @@ class BankSelectAdapter(private val context: Context) : BaseRecyclerAdapter<Paym
         if (holder !is BankSelectAdapter.BankViewHolder) return
 
         val bankInfoItem = data[position]
-        GlideAccess.with(context).load(bankInfoItem.logo).h().into(holder.logoView)
+        GlideAccess.with(context).load(bankInfoItem.logo).dontTransform().into(holder.logoView)
         holder.nameView.text = bankInfoItem.name
         bindSelection(holder, bankInfoItem)
 

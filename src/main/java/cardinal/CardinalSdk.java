@@ -2,7 +2,7 @@ package cardinal;
 
 import android.content.Context;
 
-import com.solretix.challenge.t_2;
+import com.solretix.challenge.CardinalDelegate;
 import com.solretix.shared.models.exceptions.InvalidInputException;
 
 import payment.setup.SetupCallback;
@@ -13,7 +13,7 @@ public class CardinalSdk {
     final private static Object lock = new Object();
     private static CardinalSdk instance;
 
-    private static t_2 delegate;
+    private static CardinalDelegate delegate;
     private static boolean usingSubclass;
 
 
@@ -26,7 +26,7 @@ public class CardinalSdk {
             synchronized (lock) {
                 if (instance == null) {
                     instance = new CardinalSdk();
-                    delegate = t_2.l();
+                    delegate = CardinalDelegate.getInstance();
                 }
             }
         }
@@ -37,15 +37,15 @@ public class CardinalSdk {
         // True whenever the runtime class is anything other than CardinalSdk itself, compared by
         // class name.
         usingSubclass = !this.getClass().getName().equals(CardinalSdk.class.getName());
-        delegate.j(applicationContext, configuration, usingSubclass);
+        delegate.init(applicationContext, configuration, usingSubclass);
     }
 
     public void authenticate(String jwt, String request, SetupCallback callback)
             throws InvalidInputException {
-        delegate.h(jwt, request, callback);
+        delegate.authenticate(jwt, request, callback);
     }
 
     public void validate(String jwt, ValidationCallback callback) throws InvalidInputException {
-        delegate.k(jwt, callback);
+        delegate.validate(jwt, callback);
     }
 }

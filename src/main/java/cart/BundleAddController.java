@@ -13,11 +13,11 @@ import app.tracking4.AnalyticsDispatcher;
 import app.tracking4.GaEventTracker;
 import app.api.ApiRequests;
 import apiresult.ApiResult;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import callback.RequestCallback;
 import app.config.AppState;
 import event.CartChangedEvent;
-import event.CartRefreshEvent;
+import events.CartRefreshEvent;
 import host.CartHost;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
@@ -219,8 +219,8 @@ public class BundleAddController {
                 host.onAddResult(data.status, data.message);
                 if (data.status) {
                     AppState.getInstance().setPendingCount(data.cartNum);
-                    EventDispatcher.getDefault().post(new CartChangedEvent(2));
-                    EventDispatcher.getDefault().post(new CartRefreshEvent(1));
+                    EventBus.getDefault().post(new CartChangedEvent(2));
+                    EventBus.getDefault().post(new CartRefreshEvent(1));
                 }
                 if (productBean != null && productBean.productInfo != null && data.status) {
                     AnalyticsDispatcher.trackProductDetail(host.getContext(), productBean.productInfo, 1, data.statistics);

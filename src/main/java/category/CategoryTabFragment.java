@@ -20,19 +20,19 @@ import app.api.ApiRequests;
 import badge.CheckInDot;
 import app.config.AppState;
 import app.db.util.QueryDeleter;
-import app.eventbus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.home.presenter.HomeView;
-import app.log.Logger;
+import app.logging.Logger;
 import callback.RequestCallback;
 import apiresult.ApiResult;
-import app.prefs.PreferenceStore;
+import prefs.PrefsHelper;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
-import app.settings.SettingsPreferences;
+import settings.SettingsPreferences;
 import app.tracking4.GaEventTracker;
 import ui.fragment.BaseFragment;
-import app.ui.pager.TabPagerAdapter;
-import app.ui.pager.TabPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import app.util.CacheStore;
 import app.util.CrashReporter;
 import app.util.DisplayUtils;
@@ -56,10 +56,10 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import rx.RxObservable;
-import rx.android.RxAndroidSchedulers;
-import rx.disposable.RxChain;
-import rx.schedulers.RxSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -190,11 +190,11 @@ public class CategoryTabFragment extends BaseFragment implements HomeView {
             if (position == 0) {
                 bundle.putSerializable("bundle_data", categoryNavigationBean);
             }
-            items.add(TabPagerItem.create(categoryBean.categoryName, CategoryFragment.class, bundle));
+            items.add(FragmentPagerItem.of(categoryBean.categoryName, CategoryFragment.class, bundle));
 
             position++;
         }
-        TabPagerAdapter fragmentPagerItemAdapter = new TabPagerAdapter(getChildFragmentManager(), items);
+        FragmentPagerItemAdapter fragmentPagerItemAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), items);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(fragmentPagerItemAdapter);
         if (categoryNavigationBean.tabList.size() > 0) {
@@ -237,11 +237,11 @@ public class CategoryTabFragment extends BaseFragment implements HomeView {
         // The cache is read on the io scheduler and applied on the main thread. The network
         // request starts only after that, so cached tabs appear first and the server response can
         // replace them.
-        RxChain disposable = RxObservable
+        Disposable disposable = Observable
                 .just(1)
                 .map(this::loadCachedCategories)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(RxAndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::applyCachedCategories);
         disposables.add(disposable);
     }
@@ -250,7 +250,7 @@ public class CategoryTabFragment extends BaseFragment implements HomeView {
      * load cached categories from local cache.
      */
     private Optional loadCachedCategories(Integer dummy) throws Exception {
-        PreferenceStore settingsPreferences = new SettingsPreferences(context);
+        PrefsHelper settingsPreferences = new SettingsPreferences(context);
         // The one-time flag purges every "category%" cache row before the first read. Reversing
         // the purge and the flag write would repeat the delete until the write succeeds.
         if (!settingsPreferences.getBoolean("settingsCategoryTabV2", false)) {
@@ -459,7 +459,7 @@ public class CategoryTabFragment extends BaseFragment implements HomeView {
         GaEventTracker.trackIndexTabModuleClick(demoCampaign.toString());
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {}
 
     @Override

@@ -17,7 +17,7 @@ import com.telmetix.client.module.auto.bean.AutoTopCountDownConfig;
 
 import app.recycler.footer.BaseRecyclerAdapter;
 import app.util.DialogUtils;
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -128,7 +128,7 @@ public class AutoCountDownHelper {
                             if (currentServerTime < countDownConfig.freeStarTime) {
                                 long showTime = countDownConfig.freeStarTime - currentServerTime;
                                 long showTimeMillis = showTime * DateUtils.SECOND_IN_MILLIS;
-                                cvTime.i(showTimeMillis);
+                                cvTime.updateShow(showTimeMillis);
                                 notifyCountdownOver(showTimeMillis);
                             } else {
                                 // Inside the window, count down to its end; exactly at
@@ -136,7 +136,7 @@ public class AutoCountDownHelper {
                                 if (currentServerTime > countDownConfig.freeStarTime && currentServerTime < countDownConfig.freeEndTime) {
                                     long showTime = countDownConfig.freeEndTime - currentServerTime;
                                     long showTimeMillis = showTime * DateUtils.SECOND_IN_MILLIS;
-                                    cvTime.i(showTimeMillis);
+                                    cvTime.updateShow(showTimeMillis);
                                 } else if (countDownConfig.freeEndTime > nowTimeplace) {
                                     // At or past the end, onOver is reported only if the end lay
                                     // after the response's server time.
@@ -152,7 +152,7 @@ public class AutoCountDownHelper {
 
                             if (autoBean.countDown > 0) {
                                 if (firstTime > 0) {
-                                    cvTime.i(firstTime);
+                                    cvTime.updateShow(firstTime);
                                 }
                                 // The view is updated only while time remains; at zero or below
                                 // the over dialog is attempted instead.
@@ -207,7 +207,7 @@ public class AutoCountDownHelper {
             if(span < 0){
                 return;
             }
-            int[] startPoses = stagLayoutManager.N(new int[span]);
+            int[] startPoses = stagLayoutManager.findFirstVisibleItemPositions(new int[span]);
             // Only the first column's first visible position is used as the start.
             int startPos = startPoses[0];
             final int count = stagLayoutManager.getChildCount();

@@ -84,7 +84,7 @@ public class CouponCenterPresenter {
     private void onMyCouponsClick(View v) {
         // Launch goes through LoginManager2 with a callback and an error handler; the click is
         // tracked after launch returns.
-        LoginManager2.getInstance().launch(new ContactIntent(context, MyCouponsAct.class.getCanonicalName()), new CouponClickListener(this), new ChatErrorHandler(context));
+        LoginManager2.getInstance().login(new ContactIntent(context, MyCouponsAct.class.getCanonicalName()), new CouponClickListener(this), new ChatErrorHandler(context));
         ClickTracker.trackClick(v);
     }
 

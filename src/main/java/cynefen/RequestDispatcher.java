@@ -6,7 +6,7 @@ import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.base.Request;
 
-import http.RequestFactory;
+import request.RequestFactory;
 
 public class RequestDispatcher {
 

@@ -57,7 +57,7 @@ public class DownloadDialogFragment extends AppCompatDialogFragment {
 
                 // The file name joins name, "_v" and version. For example, "app" and 120 give
                 // "app_v120.apk".
-                DownloadUtils.downloadApk(v.getContext(), downloadUrl, apkName + "_v" + versionCode + ".apk",
+                DownloadUtils.startDownloadIfNewer(v.getContext(), downloadUrl, apkName + "_v" + versionCode + ".apk",
                         apkName, getString(com.telmetix.client.R.string.dialog_finish_download), versionCode);
                 getDialog().cancel();
                 ClickTracker.trackClick(v);

@@ -3,7 +3,19 @@ package errormsg;
 import java.util.HashMap;
 
 public abstract class ErrorMapper {
+    private static ErrorMapper instance;
+
     public HashMap<String, ErrorMessage> messages = new HashMap<>();
+
+    /**
+     * The mapper the requests use: the app's own texts (ResErrorMapper).
+     */
+    public static synchronized ErrorMapper getInstance() {
+        if (instance == null) {
+            instance = new ResErrorMapper();
+        }
+        return instance;
+    }
 
     /**
      * populate() runs here, before any subclass field initializers.

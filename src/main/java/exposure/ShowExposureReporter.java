@@ -20,7 +20,7 @@ import app.params.SessionParams;
 
 import exposure2.ExposureCollector;
 
-import registry.TrackedClassRegistry;
+import tracking.TrackedClassRegistry;
 
 import report.ReportCenter;
 

@@ -11,10 +11,10 @@ import com.google.gson.GsonBuilder;
 
 import app.context.LibKit;
 import page.PageGroups;
-import common.ErrorLogger;
-import common.UrlParams;
+import tools.ErrorLogger;
+import url.UrlParams;
 import config.AppConfig;
-import log.Logger;
+import app.logging.Logger;
 import session.SessionManager;
 import net.talmetec.TrackingClient;
 

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import appcontext.AppContext;
+import page.AppContext;
 import appcontext.AppContextProvider;
 
 import renveno.cube.internal.exposurecollect.model.ExposureCollectData;
 import renveno.cube.internal.exposurecollect.model.ExposureTarget;
 
-import collector.CompositeDisposable;
+import exposure.CompositeDisposable;
 
 import app.context.LibKit;
 
@@ -197,9 +197,9 @@ public class RecyclerExposureTracker extends CompositeDisposable implements View
 				last = linear.findLastVisibleItemPosition();
 			} else if (layoutManager instanceof StaggeredGridLayoutManager) {
 				StaggeredGridLayoutManager staggeredGridLayout = (StaggeredGridLayoutManager) layoutManager;
-				int[] position = staggeredGridLayout.N(null);
+				int[] position = staggeredGridLayout.findFirstVisibleItemPositions(null);
 				first = position[0];
-				position = staggeredGridLayout.Q(null);
+				position = staggeredGridLayout.findLastVisibleItemPositions(null);
 				last = position[position.length - 1];
 			}
 			return collectVisibleItems(recyclerView, first, last, adapter);

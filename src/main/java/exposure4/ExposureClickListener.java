@@ -8,13 +8,13 @@ import renveno.visualanalytics.ClickTracker;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import trackcontext.AppContext;
-import trackcontext.AppContextProvider;
+import page.AppContext;
+import appcontext.AppContextProvider;
 
 import app.tracking2.Analytics;
 import app.tracking2.ExposureTags;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import exposurereport.ExposureCallback;
 

@@ -41,8 +41,8 @@ import event.LoginSuccessEvent;
 import event.BannerChangedEvent;
 import event.ReloadEvent;
 import app.database2.SpmDao;
-import image.ImageLoader;
-import logging.Logger;
+import image.ImageLoader2;
+import app.logging.Logger;
 import trace.TraceLog;
 import countdown.AutoCountDownHelper;
 import callback.RequestCallback;
@@ -52,7 +52,7 @@ import prefs.PrefsHelper;
 import views.ViewHelper;
 import ui.fragment.LazyLoadFragment;
 import refresh.RefreshListener;
-import analytics.AppContext;
+import page.AppContext;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -259,11 +259,11 @@ public class HomeFragment extends LazyLoadFragment {
         try {
             loadHomeData();
         } catch (Exception e) {
-            CrashReporter.recordException(e);
+            CrashReporter.recordException2(e);
             try {
                 App.getInstance().daoSession.getTelmetixCacheDao().deleteAll();
             } catch (Exception ex) {
-                CrashReporter.recordException(e);
+                CrashReporter.recordException2(e);
             }
             showLoadResult(PullToRefreshResultType.LOADING);
         }
@@ -293,7 +293,7 @@ public class HomeFragment extends LazyLoadFragment {
             AppContext appContext = getRequestManager().copy();
             ExposureTracker.track(binding.recyclerHome.getRecyclerView(), appContext, recommendPageName);
             adapter.setAppContext(appContext);
-            adapter.getExposureHelper().checkExposure(binding.recyclerHome.getRecyclerView(), true);
+            adapter.getExposureTracker().exposeRecyclerView(binding.recyclerHome.getRecyclerView(), true);
         }
     }
 
@@ -304,10 +304,10 @@ public class HomeFragment extends LazyLoadFragment {
         if (countDownHelper != null) {
             countDownHelper.stop();
         }
-        gs.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @gs.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
         if (event instanceof HomeListBean) {
             HomeListBean item = (HomeListBean) event;
@@ -359,7 +359,7 @@ public class HomeFragment extends LazyLoadFragment {
     }
 
     protected void loadNextPage() {
-        disposables.a(wm.b_2.n(0).j(integer -> queryCategoryIds(integer)).w(jn.a_2.b()).p(zm.a_2.a()).s(integer -> loadRecommendList(integer)));
+        disposables.add(io.reactivex.Observable.just(0).doOnNext(integer -> queryCategoryIds(integer)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> loadRecommendList(integer)));
     }
 
     /**
@@ -431,10 +431,10 @@ public class HomeFragment extends LazyLoadFragment {
 
     public void loadHomeData() {
         adapter.showSkeleton();
-        disposables.a(wm.b_2.n(0).o(integer -> loadCachedHome(integer))
-                .w(jn.a_2.c())
-                .p(zm.a_2.a())
-                .s(homeBean -> onHomeLoaded(homeBean)));
+        disposables.add(io.reactivex.Observable.just(0).map(integer -> loadCachedHome(integer))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(homeBean -> onHomeLoaded(homeBean)));
     }
 
     /**
@@ -465,7 +465,7 @@ public class HomeFragment extends LazyLoadFragment {
                     homeBean.recommendBannerBean.timeplace = homeBean.recommendBannerBean.timeplace - (System.currentTimeMillis() - cacheBean.time) / 1000;
                 }
             } catch (Exception e) {
-                CrashReporter.recordException(e);
+                CrashReporter.recordException2(e);
             }
         }
         String homeCacheType = CacheStore.buildCacheKeyPrefix(getCacheKey(), "2");
@@ -488,7 +488,7 @@ public class HomeFragment extends LazyLoadFragment {
                     }
                 }
             } catch (Exception e) {
-                CrashReporter.recordException(e);
+                CrashReporter.recordException2(e);
             }
         }
         return homeBean;
@@ -701,7 +701,7 @@ public class HomeFragment extends LazyLoadFragment {
                 adapter.notifyItemChanged(adapter.getHeaderCount());
                 // After 100 ms the list returns to the top if it is still near the start, so the
                 // changed banner comes into view.
-                disposables.a(wm.b_2.x(100, TimeUnit.MILLISECONDS).p(zm.a_2.a()).s(aLong -> scrollToTopAfterDelay(aLong)));
+                disposables.add(io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aLong -> scrollToTopAfterDelay(aLong)));
             }
         }
     }
@@ -711,7 +711,7 @@ public class HomeFragment extends LazyLoadFragment {
      */
     private void scrollToTopIfNeeded() {
         try {
-            int[] positions = layoutManager.N(null);
+            int[] positions = layoutManager.findFirstVisibleItemPositions(null);
             boolean needScroll = false;
             if (positions != null && positions.length > 0) {
                 for (int pos : positions) {
@@ -747,7 +747,7 @@ public class HomeFragment extends LazyLoadFragment {
             return;
         }
 
-        adapter.removeSkeletons();
+        adapter.removeSkeletonItems();
 
         // The fallback response is taken as the source for these time-, currency- and
         // user-dependent fields, overriding whatever the module response carried.
@@ -798,7 +798,7 @@ public class HomeFragment extends LazyLoadFragment {
                 // sign = 1 passes the (sign & 1) == 1 test in onEventMainThread, so this currency
                 // bean does not trigger resetRecommend there.
                 bean.sign = 1;
-                gs.c_2.c().k(bean);
+                org.greenrobot.eventbus.EventBus.getDefault().post(bean);
             }
         }
         cacheRecommendBanner(recommendBanner);
@@ -853,7 +853,7 @@ public class HomeFragment extends LazyLoadFragment {
      */
     private void showRecommendList(RecommendBannerBean recommendBannerBean, List<HomeListBean> homeList) {
         if (recommendBannerBean != null) {
-            adapter.removeSkeletons();
+            adapter.removeSkeletonItems();
         }
         buildHomeItems(recommendBannerBean);
         if (recommendBannerBean != null && recommendBannerBean.isShowRecommend()) {
@@ -919,11 +919,11 @@ public class HomeFragment extends LazyLoadFragment {
         if (TextUtils.isEmpty(productId)) {
             return;
         }
-        disposables.a(wm.b_2.n(productId)
-                .o(s -> updateWishlistPosition(wishlist, s))
-                .w(jn.a_2.b())
-                .p(zm.a_2.a())
-                .s(integer -> refreshWishlist(integer)));
+        disposables.add(io.reactivex.Observable.just(productId)
+                .map(s -> updateWishlistPosition(wishlist, s))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(integer -> refreshWishlist(integer)));
     }
 
     private Integer updateWishlistPosition(String wishlist, String productId) throws Exception {
@@ -1077,9 +1077,9 @@ public class HomeFragment extends LazyLoadFragment {
      * resource. On a load error it stays in its previous state.
      */
     private void showNewCustomerBanner(String imgUrl, final String linkUrl) {
-        ImageLoader.load(context, imgUrl, binding.searchIcon, 0, 0, 0, new q6.b_2<Drawable>(){
+        ImageLoader2.loadWithListener(context, imgUrl, binding.searchIcon, 0, 0, 0, new com.bumptech.glide.request.RequestListener<Drawable>(){
             @Override
-            public boolean a(Drawable resource, Object model, r6.i_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 binding.searchIcon.setVisibility(View.VISIBLE);
                 binding.searchIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1094,7 +1094,7 @@ public class HomeFragment extends LazyLoadFragment {
             }
 
             @Override
-            public boolean b(GlideException e, Object model, r6.i_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         });

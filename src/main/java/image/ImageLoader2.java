@@ -11,16 +11,16 @@ import android.widget.ImageView.ScaleType;
 import app.glide.GlideAccess;
 import app.glide.ScaleTypeImageTarget;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DecodeFormat;
 import com.telmetix.client.R;
 
-import h6.m_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import q6.b_2;
-import q6.c_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import x5.h_2;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Static helpers that start image loads; most overloads end in loadImage with FIT_XY and zero
@@ -29,8 +29,8 @@ import x5.h_2;
 public class ImageLoader2 {
 
     public static void loadImage(Context ctx, String url, ImageView iv,
-                                  h_2<Bitmap> trans, int placeHolder, int erroHolder, int fallbackHolder, ScaleType scaleType,
-                                  b_2<Drawable> reqListener) {
+                                  Transformation<Bitmap> trans, int placeHolder, int erroHolder, int fallbackHolder, ScaleType scaleType,
+                                  RequestListener<Drawable> reqListener) {
         // Nothing is loaded for an Activity that is finishing or destroyed, so no request is
         // started for a screen being torn down.
         if (ctx instanceof Activity) {
@@ -43,22 +43,22 @@ public class ImageLoader2 {
         ScaleTypeImageTarget target = new ScaleTypeImageTarget(iv, scaleType);
         // The two chains differ only in applying trans; a null trans leaves that step out.
         if (trans != null) {
-            GlideAccess.with(ctx)
-                    .D(url)
-                    .W(placeHolder)
-                    .k(erroHolder)
-                    .j(fallbackHolder)
-                    .i0(trans)
-                    .U0(reqListener)
-                    .u0(target);
+            GlideAccess.withContext(ctx)
+                    .load(url)
+                    .placeholder(placeHolder)
+                    .error(erroHolder)
+                    .fallback(fallbackHolder)
+                    .transform(trans)
+                    .listener(reqListener)
+                    .into(target);
         } else {
-            GlideAccess.with(ctx)
-                    .D(url)
-                    .W(placeHolder)
-                    .k(erroHolder)
-                    .j(fallbackHolder)
-                    .U0(reqListener)
-                    .u0(target);
+            GlideAccess.withContext(ctx)
+                    .load(url)
+                    .placeholder(placeHolder)
+                    .error(erroHolder)
+                    .fallback(fallbackHolder)
+                    .listener(reqListener)
+                    .into(target);
         }
     }
 
@@ -76,63 +76,63 @@ public class ImageLoader2 {
         }
     }
 
-    public static void loadUri(final Context ctx, Uri uri, ImageView iv, b_2<Bitmap> reqListener) {
+    public static void loadUri(final Context ctx, Uri uri, ImageView iv, RequestListener<Bitmap> reqListener) {
         // PREFER_RGB_565 decodes at 2 bytes per pixel instead of 4 and has no alpha, where the
         // decoder allows it.
-        GlideAccess.with(ctx).d()
-                .V0(uri)
-                .a(c_2.p0(DecodeFormat.PREFER_RGB_565))
-                .m0(reqListener)
-                .x0(iv);
+        GlideAccess.withContext(ctx).asBitmap()
+                .load(uri)
+                .apply(RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565))
+                .addListener(reqListener)
+                .into(iv);
     }
 
-    public static void loadIntoTarget(Context ctx, String url, r6.c_2<Drawable> target) {
+    public static void loadIntoTarget(Context ctx, String url, com.bumptech.glide.request.target.CustomTarget<Drawable> target) {
         // Skips GlideAccess and the finishing-Activity check done in loadImage.
-        com.bumptech.glide.c_2.u(ctx)
-                .k()
-                .D0(url)
-                .u0(target);
+        com.bumptech.glide.Glide.with(ctx)
+                .asDrawable()
+                .load(url)
+                .into(target);
     }
 
     public static void loadWithTransform(Context ctx, String url, ImageView iv, int placeHolder, int errorHolder, int fallbackHolder,
-                                         b_2<Drawable> reqListener) {
+                                         RequestListener<Drawable> reqListener) {
         ScaleTypeImageTarget target = new ScaleTypeImageTarget(iv);
-        GlideAccess.with(ctx)
-                .D(url)
-                .W(placeHolder)
-                .k(errorHolder)
-                .j(fallbackHolder)
-                .U0(reqListener)
-                .a(c_2.m0(new m_2()))
-                .u0(target);
+        GlideAccess.withContext(ctx)
+                .load(url)
+                .placeholder(placeHolder)
+                .error(errorHolder)
+                .fallback(fallbackHolder)
+                .listener(reqListener)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(target);
     }
 
-    public static void loadWithTransition(Context ctx, String url, ImageView iv, i_2 transition,
+    public static void loadWithTransition(Context ctx, String url, ImageView iv, TransitionOptions transition,
                                           int placeHolder, int errorHolder, int fallbackHolder,
-                                          b_2<Drawable> reqListener) {
+                                          RequestListener<Drawable> reqListener) {
         ScaleTypeImageTarget target = new ScaleTypeImageTarget(iv);
-        GlideAccess.with(ctx)
-                .D(url)
-                .W(placeHolder)
-                .k(errorHolder)
-                .j(fallbackHolder)
-                .U0(reqListener)
-                .l1(transition)
-                .u0(target);
+        GlideAccess.withContext(ctx)
+                .load(url)
+                .placeholder(placeHolder)
+                .error(errorHolder)
+                .fallback(fallbackHolder)
+                .listener(reqListener)
+                .transition(transition)
+                .into(target);
     }
 
     /**
      * Loads from a drawable resource id, without the finishing-Activity check.
      */
     public static void loadResource(Context ctx, int resourceId, ImageView iv) {
-        GlideAccess.with(ctx).C(resourceId)
-                .x0(iv);
+        GlideAccess.withContext(ctx).load(resourceId)
+                .into(iv);
     }
 
     public static void preload(Context ctx, String url) {
-        GlideAccess.with(ctx)
-                .D(url)
-                .G0();
+        GlideAccess.withContext(ctx)
+                .load(url)
+                .preload();
     }
 
     /**
@@ -159,14 +159,14 @@ public class ImageLoader2 {
     }
 
     public static void loadWithListener(Context ctx, String url, ImageView iv, int placeHolder, int erroHolder, int fallbackHolder,
-                                        b_2<Drawable> reqListener) {
+                                        RequestListener<Drawable> reqListener) {
         loadImage(ctx, url, iv, null, 0, 0, 0, ScaleType.FIT_XY, reqListener);
     }
 
     /**
      * trans is applied with no holders.
      */
-    public static void loadWithRequestOptions(Context ctx, String url, ImageView iv, h_2<Bitmap> trans) {
+    public static void loadWithRequestOptions(Context ctx, String url, ImageView iv, Transformation<Bitmap> trans) {
         loadImage(ctx, url, iv, trans, 0, 0, 0, ScaleType.FIT_XY, null);
     }
 

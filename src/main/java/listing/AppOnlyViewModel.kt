@@ -3,7 +3,7 @@ package listing
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import apiresult.ApiResult
 import app.api.ApiRequests
 import app.network2.RequestDispatcher
@@ -14,19 +14,19 @@ import com.telmetix.client.module.home.bean.HomeListBean
 
 class AppOnlyViewModel(context: Application) : AndroidViewModel(context) {
     private val application = context
-    private val _categories = r_2<List<AppOnlyBean.Category>>()
+    private val _categories = MutableLiveData<List<AppOnlyBean.Category>>()
     val categories: LiveData<List<AppOnlyBean.Category>> = _categories
-    private val _sortList = r_2<ArrayList<AppOnlyBean.SortList>>(ArrayList())
+    private val _sortList = MutableLiveData<ArrayList<AppOnlyBean.SortList>>(ArrayList())
     val sortList: LiveData<ArrayList<AppOnlyBean.SortList>> = _sortList
     private var page = 1
     private val pageSize = 16
     private var categoryId = 0
-    private val _homeList = r_2<ArrayList<HomeListBean>>()
+    private val _homeList = MutableLiveData<ArrayList<HomeListBean>>()
     val homeList: LiveData<ArrayList<HomeListBean>> = _homeList
-    private val _initList = r_2<Boolean>(false)
-    private val _loading = r_2<Boolean>(false)
+    private val _initList = MutableLiveData<Boolean>(false)
+    private val _loading = MutableLiveData<Boolean>(false)
     val loading: LiveData<Boolean> = _loading
-    private val _endTime = r_2<Long>()
+    private val _endTime = MutableLiveData<Long>()
     val endTime: LiveData<Long> = _endTime
 
     /**
@@ -52,7 +52,7 @@ class AppOnlyViewModel(context: Application) : AndroidViewModel(context) {
     fun getCategoryId(): Int = categoryId
 
     fun loadData() {
-        _loading.p(true)
+        _loading.setValue(true)
         val params = applySearchParams(null)
         val request =
             ApiRequests.getAppOnlyProducts(application, params, responseCallback, paramsProcessor)
@@ -62,15 +62,15 @@ class AppOnlyViewModel(context: Application) : AndroidViewModel(context) {
     private val responseCallback: RequestCallback<AppOnlyBean> =
         object : RequestCallback<AppOnlyBean> {
             override fun onStart(apiResult: ApiResult<*>?) {
-                _loading.p(false)
+                _loading.setValue(false)
             }
 
             override fun onSuccess(data: AppOnlyBean?, apiResult: ApiResult<*>?) {
                 data?.let {
                     (it.list as? ArrayList<HomeListBean>)?.let { list -> _homeList.appendItems(list) }
                     // The value is scaled by 1000, so 1,700 becomes 1,700,000.
-                    _endTime.p(it.end_timeplace * 1000)
-                    _categories.p(it.allCategoryNew)
+                    _endTime.setValue(it.end_timeplace * 1000)
+                    _categories.setValue(it.allCategoryNew)
                     val sortList = it.sortList as? ArrayList<AppOnlyBean.SortList>
                     if (sortList != null) {
                         for (mSortList in sortList) {
@@ -91,13 +91,13 @@ class AppOnlyViewModel(context: Application) : AndroidViewModel(context) {
         }
 
     /**
-     * Starts from f(), or from an empty list when that is null. A non-null list is grown in place
-     * before being passed to p.
+     * Starts from getValue(), or from an empty list when that is null. A non-null list is grown in place
+     * before being passed to setValue.
      */
-    fun <T> r_2<
+    fun <T> MutableLiveData<
             ArrayList<T>>.appendItems(items: ArrayList<T>) {
-        val currentList = this.f() ?: ArrayList()
+        val currentList = this.getValue() ?: ArrayList()
         currentList.addAll(items)
-        this.p(currentList)
+        this.setValue(currentList)
     }
 }

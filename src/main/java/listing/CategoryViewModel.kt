@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import apiresult.ApiResult
 import app.api.ApiRequests
 import app.network2.RequestDispatcher
@@ -19,23 +19,23 @@ class CategoryViewModel(context: Application, savedStateHandle: SavedStateHandle
     /**
      * May be null; it is then sent as the text "null" in categories_id.
      */
-    private val categoryId: Int? = savedStateHandle.e("category_type")
+    private val categoryId: Int? = savedStateHandle.get("category_type")
     private val application = context
-    private val _loading = r_2<Boolean>(false)
+    private val _loading = MutableLiveData<Boolean>(false)
     private val loading: LiveData<Boolean> = _loading
-    private val _isEnd = r_2<Boolean>(false)
+    private val _isEnd = MutableLiveData<Boolean>(false)
     val isEnd: LiveData<Boolean> = _isEnd
     private var page = 1
     private val pageSize = 16
-    private val _loadingState = r_2<Int>(0)
+    private val _loadingState = MutableLiveData<Int>(0)
     val loadingState: LiveData<Int> = _loadingState
-    private val _dataState = r_2<Int>(1)
+    private val _dataState = MutableLiveData<Int>(1)
     val dataState: LiveData<Int> = _dataState
     val sortList: ArrayList<AppOnlyBean.SortList> =
-        savedStateHandle.e("sort_list") ?: ArrayList<AppOnlyBean.SortList>()
+        savedStateHandle.get("sort_list") ?: ArrayList<AppOnlyBean.SortList>()
     private val initHomeList: ArrayList<HomeListBean> =
-        savedStateHandle.e("product_list") ?: ArrayList<HomeListBean>()
-    private val _homeList = r_2<ArrayList<HomeListBean>>(initHomeList)
+        savedStateHandle.get("product_list") ?: ArrayList<HomeListBean>()
+    private val _homeList = MutableLiveData<ArrayList<HomeListBean>>(initHomeList)
     val homeList: LiveData<ArrayList<HomeListBean>> = _homeList
     /**
      * True when saved state already supplied products for the first page.
@@ -64,8 +64,8 @@ class CategoryViewModel(context: Application, savedStateHandle: SavedStateHandle
     fun loadMore() {
         // The page is raised first because loadData reads it when building the parameters.
         page++
-        _isEnd.p(false)
-        _loading.p(true)
+        _isEnd.setValue(false)
+        _loading.setValue(true)
         loadData()
     }
 
@@ -73,11 +73,11 @@ class CategoryViewModel(context: Application, savedStateHandle: SavedStateHandle
         // With a preloaded list and isLoad set, no request is sent; only the loading state is set.
         if (isLoad && initHomeList.size > 0) {
             isLoad = false
-            _loadingState.p(1)
+            _loadingState.setValue(1)
         } else {
             page = 1
-            _isEnd.p(true)
-            _loading.p(false)
+            _isEnd.setValue(true)
+            _loading.setValue(false)
             loadData()
         }
     }
@@ -92,7 +92,7 @@ class CategoryViewModel(context: Application, savedStateHandle: SavedStateHandle
     private val responseCallback: RequestCallback<AppOnlyBean> =
         object : RequestCallback<AppOnlyBean> {
             override fun onStart(apiResult: ApiResult<*>?) {
-                _isEnd.p(false)
+                _isEnd.setValue(false)
             }
 
             override fun onSuccess(data: AppOnlyBean?, apiResult: ApiResult<*>?) {
@@ -100,19 +100,19 @@ class CategoryViewModel(context: Application, savedStateHandle: SavedStateHandle
 
                 // 数据处理
                 isFirstData = (page == 1)
-                _dataState.p(determineLoadingStatus(apiResult))
+                _dataState.setValue(determineLoadingStatus(apiResult))
 
                 if (data.list.size > 0) {
-                    _loadingState.p(1)
+                    _loadingState.setValue(1)
                 } else {
-                    _loadingState.p(3)
+                    _loadingState.setValue(3)
                 }
 
                 // 更新UI
                 if (isFirstData) {
-                    _homeList.p(ArrayList())
+                    _homeList.setValue(ArrayList())
                 }
-                _homeList.p(ArrayList(data.list))
+                _homeList.setValue(ArrayList(data.list))
 
                 // The sort list and sort value come only from the first page, and later pages
                 // reuse that sort.

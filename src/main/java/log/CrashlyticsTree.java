@@ -8,7 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -21,7 +21,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import network.CookieJar2;
+import cookie.CookieJar2;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -114,7 +114,7 @@ public class RemoteLogger {
                 String value = new Gson().toJson(treeMap);
                 RequestBody body =
                         RequestBody.create(MediaType.parse("application/json"), value);
-                Call<String> call = CookieJar2.getService().post("https://applog.example/applog", body);
+                Call<String> call = CookieJar2.getService().postBody("https://applog.example/applog", body);
                 // Responses and failures are ignored, and nothing retries a lost upload.
                 call.enqueue(new Callback<String>() {
                     @Override

@@ -9,7 +9,7 @@ import app.context.LibKit;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

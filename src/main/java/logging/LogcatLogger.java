@@ -2,11 +2,11 @@ package logging;
 
 import android.util.Log;
 
-import gs.LogSink;
+import org.greenrobot.eventbus.Logger;
 
 import java.util.logging.Level;
 
-public class LogcatLogger implements LogSink {
+public class LogcatLogger implements Logger {
 
     /**
      * Set once at class load, so callers can check for android.util.Log before logging.

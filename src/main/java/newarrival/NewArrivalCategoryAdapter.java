@@ -62,7 +62,7 @@ public class NewArrivalCategoryAdapter extends BaseRecyclerAdapter<NewArrivalBea
             public void onClick(View v) {
                 NewArrivalBean.CategoryBean tagObj = (NewArrivalBean.CategoryBean) v.getTag();
                 // cat_id is converted to a string by concatenation.
-                GaEventTracker.trackCategoryProductCateClick(tagObj.cat_id + "");
+                GaEventTracker.trackCategoryProductClick(tagObj.cat_id + "");
                 listener.onCategoryClick(tagObj);
                 ClickTracker.trackClick(v);
             }

@@ -114,9 +114,9 @@ public class NewArrivalSlideAdapter extends BaseListAdapter<HomeListBean> {
                     ProductHistoryBean historyBean = ProductHistoryBean.fromHomeList(model);
 
                     // Every item opens the detail page with the "FromBrand" source label.
-                    Intent intent = ProductDetailActivity.buildIntent(v.getContext(), model.products_id, historyBean, "FromBrand");
+                    Intent intent = ProductDetailActivity.createIntent(v.getContext(), model.products_id, historyBean, "FromBrand");
                     View ivBrand = (View) v.getTag(com.telmetix.client.R.id.iv_product_third);
-                    ProductDetailActivity.startWithIntent(v.getContext(), intent, ivBrand);
+                    ProductDetailActivity.startWithTransition(v.getContext(), intent, ivBrand);
                     GaEventTracker.trackNewArrivalRecommendClick();
                     ClickTracker.trackClick(v);
                 }

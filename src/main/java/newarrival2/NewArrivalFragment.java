@@ -16,8 +16,8 @@ import app.decoration.HalfSpacingDecoration;
 import exposure2.ExposureTracker;
 import app.feed.WishButtonUpdater;
 import ui.fragment.BaseFragment;
-import gs.l_2;
-import logging.Logger;
+import org.greenrobot.eventbus.Subscribe;
+import app.logging.Logger;
 import app.network2.RequestDispatcher;
 
 import com.telmetix.client.R;
@@ -149,7 +149,7 @@ public class NewArrivalFragment extends BaseFragment {
      * Events are handled on the main thread by type: wishlist changes, a CurrencyBean reconnecting
      * the list, and scroll to top.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
         if (event instanceof HomeListBean) {
             HomeListBean productDetailBean = (HomeListBean) event;
@@ -171,12 +171,12 @@ public class NewArrivalFragment extends BaseFragment {
         }
         // The position search runs inside the chain and its result goes to onWishlistUpdated; the
         // subscription is kept in disposables.
-        an.b_2 disposable = wm.b_2.n(productsId)
-                .o(productId -> findPosition(wishlist, productId))
-                .w(jn.a_2.b())
-                .p(zm.a_2.a())
-                .s(position -> onWishlistUpdated(position));
-        disposables.a(disposable);
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.just(productsId)
+                .map(productId -> findPosition(wishlist, productId))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(position -> onWishlistUpdated(position));
+        disposables.add(disposable);
     }
 
     /**
@@ -203,7 +203,7 @@ public class NewArrivalFragment extends BaseFragment {
         // changed one.
         if (index >= 0) {
             wishHelper.setItems(adapter.getItems());
-            wishHelper.refresh();
+            wishHelper.updateWishButtons();
         }
     }
 }

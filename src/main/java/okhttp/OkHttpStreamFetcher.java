@@ -32,8 +32,8 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, okhttp3.Ca
   @Override
   public void loadData(@NonNull com.bumptech.glide.Priority priority,
                        @NonNull DataFetcher.DataCallback<? super java.io.InputStream> callback) {
-    okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder().url(model.h());
-    for (java.util.Map.Entry<String, String> headerEntry : model.e().entrySet()) {
+    okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder().url(model.toStringUrl());
+    for (java.util.Map.Entry<String, String> headerEntry : model.getHeaders().entrySet()) {
       requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
     }
     okhttp3.Request request = requestBuilder.build();

@@ -49,16 +49,16 @@ public final class ObjectPools {
     }
 
     /**
-     * Creates a {@link Pools.Pool} that uses an {@link androidx.core.util.g_2}
+     * Creates a {@link Pools.Pool} that uses an {@link androidx.core.util.Pools.SynchronizedPool}
      * and resets {@link Poolable Poolables} upon {@link Pools.Pool#release(Object)}.
      */
     @NonNull
     public static <T extends Poolable> Pools.Pool<T> createPool(int size, @NonNull Factory<T> factory) {
-        return wrapPool(new androidx.core.util.g_2<T>(size), factory);
+        return wrapPool(new androidx.core.util.Pools.SynchronizedPool<T>(size), factory);
     }
 
     /**
-     * Creates a {@link Pools.Pool} that uses an {@link androidx.core.util.g_2}
+     * Creates a {@link Pools.Pool} that uses an {@link androidx.core.util.Pools.SynchronizedPool}
      * and resets the {@link List}s it holds upon {@link Pools.Pool#release(Object)}.
      */
     @NonNull
@@ -68,12 +68,12 @@ public final class ObjectPools {
     }
 
     /**
-     * Creates a {@link Pools.Pool} that uses an {@link androidx.core.util.g_2}
+     * Creates a {@link Pools.Pool} that uses an {@link androidx.core.util.Pools.SynchronizedPool}
      * and resets the {@link List}s it holds upon {@link Pools.Pool#release(Object)}.
      */
     @NonNull
     public static <T> Pools.Pool<List<T>> createSizedListPool(int size) {
-        Pools.Pool<List<T>> pool = new androidx.core.util.g_2<>(size);
+        Pools.Pool<List<T>> pool = new androidx.core.util.Pools.SynchronizedPool<>(size);
 
         Factory<List<T>> factory = new Factory<List<T>>() {
             @NonNull

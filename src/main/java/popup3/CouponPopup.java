@@ -85,7 +85,7 @@ public class CouponPopup extends BasePopup {
 
     @Override
     protected void initBuilder(PopupWindowHelper.Builder builder) {
-        builder.setDuration2(getContext().getResources().getInteger(R.integer.transcation_anim_duration_short))
+        builder.setDuration(getContext().getResources().getInteger(R.integer.transcation_anim_duration_short))
                 .setBgColor(ContextCompat.getColor(getContext(), R.color.common_translucence_black_60))
                 .setClickable(true)
                 .setPopAnimation(PopAnimation.FADE_OUT_CENTER);

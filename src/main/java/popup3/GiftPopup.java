@@ -50,7 +50,7 @@ public class GiftPopup extends BasePopup {
 
     @Override
     protected void initBuilder(PopupWindowHelper.Builder builder) {
-        builder.setDuration2(getContext().getResources().getInteger(R.integer.transcation_anim_duration_short))
+        builder.setDuration(getContext().getResources().getInteger(R.integer.transcation_anim_duration_short))
                 .setBgColor(getContext().getResources().getColor(R.color.common_translucence_black_60))
                 .setClickable(true)
                 .setPopAnimation(PopAnimation.FADE_OUT_CENTER);
@@ -63,7 +63,7 @@ public class GiftPopup extends BasePopup {
     private void onCloseClicked(View v) {
         // A close is recorded twice: once as a new-customer event and once as a view click.
         dismiss();
-        GaEventTracker.trackNewCustomerCloseClick();
+        GaEventTracker.trackNewCustomerPopupCloseClick();
         ClickTracker.trackViewClick(v);
     }
 
@@ -85,7 +85,7 @@ public class GiftPopup extends BasePopup {
     @Override
     public void show() {
         super.show();
-        GlideAccess.with(getContext()).load(imageUrl).into(discountImage);
+        GlideAccess.withContext(getContext()).load(imageUrl).into(discountImage);
         if (this.listener != null) {
             listener.onImageShown(discountImage);
         }

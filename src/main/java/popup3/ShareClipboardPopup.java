@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.telmetix.client.R;
 import com.telmetix.client.module.home.bean.HomeListBean;
 
-import appcontext.AppContext;
+import page.AppContext;
 import appcontext.AppContextProvider;
 
 import image.ImageLoader2;

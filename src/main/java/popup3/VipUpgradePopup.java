@@ -61,7 +61,7 @@ public class VipUpgradePopup extends BasePopup {
      */
     @Override
     protected void initBuilder(@NonNull PopupWindowHelper.Builder builder) {
-        builder.setDuration2(getContext().getResources().getInteger(R.integer.transcation_anim_duration_short))
+        builder.setDuration(getContext().getResources().getInteger(R.integer.transcation_anim_duration_short))
                 .setBgColor(getContext().getResources().getColor(R.color.common_translucence_black_60))
                 .setClickable(true)
                 .setFocusable(true)

@@ -107,7 +107,7 @@ public class GiftBoxPopup extends BasePopup {
                     }
                     // left_second is converted to milliseconds. The 1000L keeps the product in
                     // long arithmetic, so 3600 s gives 3,600,000 without int overflow.
-                    countdownView.g(giftBoxBean.product.left_second * 1000L);
+                    countdownView.start(giftBoxBean.product.left_second * 1000L);
                     contentLayout.addView(layoutProduct);
                 }
                 nextButton.setText(getContext().getString(R.string.product_gift_box_product_add));
@@ -216,7 +216,7 @@ public class GiftBoxPopup extends BasePopup {
      */
     private void onCountdownFinish() {
         if (null != countdownView) {
-            countdownView.h();
+            countdownView.stop();
         }
     }
 

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 
 import renveno.quatatec.model.QuataTecBean;
 
-import f2.ErrorLogger;
-import f2.JsonParser;
+import tools.ErrorLogger;
+import app.util.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import ks.Logger;
+import app.logging.Logger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -76,7 +76,7 @@ public class QuataTecRequest extends BaseConfigRequest {
                     String resp = response.body();
                     Log.d("QuataTecRequest", "getQuataTec" + " 请求返回");
                     try {
-                        QuataTecBean bean = JsonParser.fromJson(resp, QuataTecBean.class);
+                        QuataTecBean bean = JsonUtils.fromJson(resp, QuataTecBean.class);
                         if (bean != null && bean.data != null) {
                             reportVersion(bean.data.version, bean.data.requestVersion);
                             lastReleaseTime = bean.data.lastReleaseTime;
@@ -162,7 +162,7 @@ public class QuataTecRequest extends BaseConfigRequest {
                     SpmDao spmDao = SpmDao.getInstance(LibKit.getContext());
                     // Pages for the requested site are cleared first, but inserts use the site
                     // from the response.
-                    spmDao.clearPages(site);
+                    spmDao.clearTable(site);
                     if (quataTecBean != null && quataTecBean.data != null && quataTecBean.data.pages != null && quataTecBean.data.pages.size() > 0) {
                         for (QuataTecBean.PageSpmBean pageSpmBean : quataTecBean.data.pages) {
                             spmDao.insertSpmConfigs(quataTecBean.data.site, pageSpm, pageSpmBean.pageId, quataTecBean.data.spmA, pageSpmBean.spmB, pageSpmBean.xpaths);

@@ -10,13 +10,13 @@ import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 
-import zr.ArrayHelper;
+import org.bouncycastle.util.Arrays;
 
 /**
  * A version 0 sequence holding two octet string values.
  */
 public class Signature2
-        extends so.EncodableObject {
+        extends org.bouncycastle.asn1.ASN1Object {
     private final byte[] rValue;
     private final byte[] sValue;
 
@@ -27,8 +27,8 @@ public class Signature2
      * @param s the s value for the signature
      */
     public Signature2(byte[] r, byte[] s) {
-        rValue = ArrayHelper.copy(r);
-        sValue = ArrayHelper.copy(s);
+        rValue = Arrays.clone(r);
+        sValue = Arrays.clone(s);
     }
 
     /**
@@ -43,8 +43,8 @@ public class Signature2
         ASN1OctetString r = ASN1OctetString.getInstance(seq.getObjectAt(1));
         ASN1OctetString s = ASN1OctetString.getInstance(seq.getObjectAt(2));
 
-        rValue = ArrayHelper.copy(r.getOctets());
-        sValue = ArrayHelper.copy(s.getOctets());
+        rValue = Arrays.clone(r.getOctets());
+        sValue = Arrays.clone(s.getOctets());
     }
 
     /**
@@ -65,7 +65,7 @@ public class Signature2
      * them breaks round trips through getInstance.
      */
     @Override
-    public ASN1Primitive toPrimitive() {
+    public ASN1Primitive toASN1Primitive() {
         ASN1EncodableVector v = new ASN1EncodableVector();
         v.add(new ASN1Integer(0));
         v.add(new DEROctetString(rValue));
@@ -75,10 +75,10 @@ public class Signature2
     }
 
     public byte[] getRValue() {
-        return ArrayHelper.copy(rValue);
+        return Arrays.clone(rValue);
     }
 
     public byte[] getSValue() {
-        return ArrayHelper.copy(sValue);
+        return Arrays.clone(sValue);
     }
 }

@@ -34,7 +34,7 @@ public class NetworkMeteredController extends ConstraintController<NetworkState>
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return !(value.isConnected() && value.isMetered());
         } else {
-            Logger.get().a(LOG_TAG,
+            Logger.get().debug(LOG_TAG,
                     "Metered network constraint is not supported before API 26, only checking for connected state.");
             return !(value.isConnected());
         }

@@ -5,7 +5,7 @@ import android.text.Spanned;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class SpanBuilder {
 

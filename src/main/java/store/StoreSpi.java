@@ -9,5 +9,5 @@ public abstract class StoreSpi
 {
     public abstract void engineInit(StoreParameters storeParameters);
 
-    public abstract Collection engineGetMatches(zr.j_2 selector);
+    public abstract Collection engineGetMatches(org.bouncycastle.util.Selector selector);
 }

@@ -2,7 +2,7 @@ package taskqueue;
 
 import java.util.concurrent.BlockingQueue;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class TaskWorker extends Thread
 {

@@ -19,9 +19,9 @@ import app.database2.SpmDao;
 
 import app.context.LibKit;
 
-import pagecontext.AppContext;
+import page.AppContext;
 
-import pagecontext.AppContextProvider;
+import appcontext.AppContextProvider;
 
 import tools.ErrorLogger;
 

@@ -12,7 +12,7 @@ import com.telmetix.client.module.pay.activity.PayResultActivity;
 import com.telmetix.client.module.pay.bean.PayCurrency;
 import com.telmetix.client.module.pay.bean.PayParams;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class AppSchemeHandler extends WebSchemeHandler {
 

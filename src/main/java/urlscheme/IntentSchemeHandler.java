@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.deeplink.DeepLinkRequest;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.net.URISyntaxException;
 

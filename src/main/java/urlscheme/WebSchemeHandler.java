@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import urlutil.UrlParams;
+import url.UrlParams;
 
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.LinkHandler;
@@ -20,7 +20,7 @@ import app.https.TlsSocketFactory;
 import app.util.CookieUtils;
 import app.util.CrashReporter;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.Map;
 import java.util.Set;

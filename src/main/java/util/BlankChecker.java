@@ -1,6 +1,6 @@
 package util;
 
-import kotlin.text.f_2;
+import kotlin.text.StringsKt;
 
 public final class BlankChecker
 {
@@ -12,6 +12,6 @@ public final class BlankChecker
      */
     public boolean isBlank(String string)
     {
-        return (string == null || f_2.n(string));
+        return (string == null || StringsKt.isBlank(string));
     }
 }

@@ -36,5 +36,5 @@ open class ThrowableHelper {
         SuppressMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createRandom(): kotlin.random.Random = kotlin.random.b_2()
+    open fun createRandom(): kotlin.random.Random = kotlin.random.Random.Default
 }

@@ -15,7 +15,7 @@ public class ViewHelper {
      */
     public static void setSafeText(View view, String value){if (view!=null){ViewTracking.setViewSuffix(view, value);}}
     public static void setStyledText(View view, String value){ViewTracking.setManualPath(view, value);}
-    public static void setBannerTag(View view, String value){if (view!=null){view.setTag(R.ViewIds.banner_id, value);}}
+    public static void setBannerTag(View view, String value){if (view!=null){view.setTag(R.id.banner_id, value);}}
     /**
      * A false value does nothing here; the view is never unmarked.
      */
@@ -24,7 +24,7 @@ public class ViewHelper {
      * A negative code skips both the tracked mark and the order; zero is accepted.
      */
     public static void applyStyle(View view, int code){if (code>-1){TrackingIds.markAsTracked(view);ViewTracking.setViewOrder(view, code);}}
-    public static void setProductsTag(View view, String value){if (view!=null){view.setTag(R.ViewIds.products_id, value);}}
+    public static void setProductsTag(View view, String value){if (view!=null){view.setTag(R.id.products_id, value);}}
     /**
      * These overloads fill the missing arguments for ExposureTracker.track: false for the flag, -1
      * for the index and null for the text.

@@ -10,7 +10,8 @@
 //
 // Adding an area: write a class in this package, e.g. WishlistApi, with
 //     static void register(Api api) { api.on("/api/account/wishlist/", call -> ...); }
-// where the handler returns the "result" (a Map from Api.obj, a List, a String, a bean) or throws
+// where the handler returns the "result" (a Map from Api.obj, a List, a String, a bean; a byte[]
+// is sent as it is, as a PNG picture) or throws
 // Api.fail(code, message). Use call.str/num for params, call.needUser() for signed-in calls,
 // call.store for the data and Views for the shapes that several areas share. Then add
 // WishlistApi::register to AREAS below. Paths are matched after Api.normalize, so write them as
@@ -46,7 +47,10 @@ import javax.imageio.ImageIO;
 public class ShopServer {
     static final List<Consumer<Api>> AREAS = List.of(
             StartApi::register, HomeApi::register, CategoryApi::register, BrandApi::register, ProductApi::register,
-            CartApi::register, AccountApi::register, AddressApi::register, OrderApi::register);
+            CartApi::register, AccountApi::register, AddressApi::register, OrderApi::register,
+            BrowseApi::register,
+            LaunchApi::register,
+            LoginApi::register, SettingsApi::register);
 
     static final String SESSION_COOKIE = "SHOPSID";
     private static final Gson OUT = new GsonBuilder().disableHtmlEscaping().create();
@@ -118,6 +122,7 @@ public class ShopServer {
             Map<String, Object> envelope;
             JsonElement json;
             int status = 200;
+            byte[] picture = null;
             Api.Handler handler = api.find(path);
             synchronized (store) {
                 Store.Session session = store.session(cookie(ex, SESSION_COOKIE));
@@ -128,12 +133,18 @@ public class ShopServer {
                 } else {
                     try {
                         Object result = handler.handle(new Call(store, session, path, params, body));
-                        envelope = Api.obj("code", "00", "msg", "", "result", result == null ? "" : result);
+                        // A handler that answers with bytes answers with a PNG picture.
+                        if (result instanceof byte[]) picture = (byte[]) result;
+                        envelope = Api.obj("code", "00", "msg", "", "result", result == null || picture != null ? "" : result);
                     } catch (Api.Fail f) {
                         envelope = Api.obj("code", f.code, "msg", f.getMessage(), "message", f.getMessage());
                     }
                 }
                 json = OUT.toJsonTree(envelope);
+            }
+            if (picture != null) {
+                send(ex, 200, "image/png", picture);
+                return;
             }
             String host = ex.getRequestHeaders().getFirst("Host");
             json = linksToServer(json, "http://" + (host != null ? host : "127.0.0.1:" + port()));

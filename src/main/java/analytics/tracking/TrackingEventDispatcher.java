@@ -9,7 +9,7 @@ import app.track.params.WishParams;
 import app.tracking5.TrackingParams;
 import net.talmetec.TrackingClient;
 import taskqueue.PrioritizedTask;
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import net.track.CollectApi;
 import net.track.VisualTrackApi;
 import quatatec.QuataTecRequest;
 
-import app.support.ErrorLogger;
+import tools.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Map;

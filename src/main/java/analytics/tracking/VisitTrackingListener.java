@@ -6,8 +6,8 @@ import analytics.config.Configure;
 import app.track.params.EventParams;
 import app.track.params.SessionParams;
 import app.tracking3.AttributionTracker;
-import app.page.AppContext;
-import app.trackconfig.TrackedClassRegistry;
+import page.AppContext;
+import tracking.TrackedClassRegistry;
 
 import java.util.HashMap;
 

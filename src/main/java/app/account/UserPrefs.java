@@ -56,8 +56,8 @@ public class UserPrefs extends PrefsHelper {
         // gift keys read as empty strings.
         NewCustomerGiftIconBean newCustomerGift = bean.newCustomerGift;
         if (newCustomerGift != null) {
-            newCustomerGift.banners_image = this.getStringOrDefault("user_new_gift_image", "");
-            bean.newCustomerGift.banners_url = this.getStringOrDefault("user_new_gift_url", "");
+            newCustomerGift.banners_image = this.getString("user_new_gift_image", "");
+            bean.newCustomerGift.banners_url = this.getString("user_new_gift_url", "");
         }
         return bean;
     }

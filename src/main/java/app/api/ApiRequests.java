@@ -107,7 +107,7 @@ import app.parser.BeanParser;
 import app.parser.ListParser;
 import app.parser.PairParser;
 import app.pushsettings.DevicePrefs;
-import app.settings.SettingsPreferences;
+import settings.SettingsPreferences;
 import app.timing.ServerClock;
 import app.tracking2.Analytics;
 import app.util.CryptoUtils;
@@ -115,7 +115,7 @@ import app.util.JsonUtils;
 import app.util.StringUtils2;
 import apiresult.ApiResult;
 import callback.RequestCallback;
-import log.Logger;
+import app.logging.Logger;
 import prefs.PrefsHelper;
 
 import java.util.Calendar;
@@ -142,7 +142,7 @@ public class ApiRequests {
      * Nothing is sent by this method. The task receives its parser and callback, and the same
      * params map object is passed to the task and to the returned RequestDispatcher.
      */
-    public static RequestDispatcher getHotCoupons(Context context, HashMap<String, String> params, RequestCallback<List<CouponBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getHotCoupons(Context context, HashMap<String, String> params, RequestCallback<? extends List<CouponBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<CouponBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/hot_coupons/", params);
         task.setParser(new ListParser<CouponBean>(CouponBean.class)).setCallback(callback);
         RequestDispatcher dispatcher = new RequestDispatcher(params, task, paramsProcessor);
@@ -214,14 +214,14 @@ public class ApiRequests {
      * size is fixed at "16", page is sent as its decimal string, and device_id comes from
      * AppState.
      */
-    public static void getMayLikeProducts(Context context, String id, int page, RequestCallback<HomeListBean> callback){
+    public static void getRecommend(Context context, String id, int page, RequestCallback<? extends List<HomeListBean>> callback){
         Map<String, String> params = new HashMap<>();
         params.put("products_id", id);
         params.put("page", page+"");
         params.put("size", "16");
         params.put("device_id", AppState.getInstance().deviceDpi);
-        ApiRequestTask<HomeListBean> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/product/mayLike/", params);
-        task.setParser(new BeanParser<>(HomeListBean.class)).setCallback(callback).execute();
+        ApiRequestTask task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/product/mayLike/", params);
+        task.setParser(new ListParser<>(HomeListBean.class)).setCallback(callback).execute();
     }
     /**
      * Both empty strings fail isNotBlank, so neither reason_type nor reason_desc is sent.
@@ -246,7 +246,7 @@ public class ApiRequests {
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
 
-    public static RequestDispatcher getMyQuestions(Context context, HashMap<String, String> params, RequestCallback<List<MyQuestionProductBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getMyQuestions(Context context, HashMap<String, String> params, RequestCallback<? extends List<MyQuestionProductBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<MyQuestionProductBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/myQuestionsApp/", params);
         task.setParser(new ListParser<>(MyQuestionProductBean.class)).setCallback(callback);
 
@@ -301,7 +301,7 @@ public class ApiRequests {
         if (!TextUtils.isEmpty(topid)) {
             params.put("toppid", topid);
         }
-        String gender = new SettingsPreferences(context).getStringValue("settingsGender");
+        String gender = new SettingsPreferences(context).getString("settingsGender");
         if (!TextUtils.isEmpty(gender)) {
             params.put("gender", gender);
         }
@@ -335,14 +335,14 @@ public class ApiRequests {
         task.setParser(new BeanParser<>()).setShowError(false).setCallback(callback).execute();
     }
 
-    public static void deleteCard(Context context, String cardId, RequestCallback<String> callback) {
+    public static void deleteSavedCards(Context context, String cardId, RequestCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("customer", cardId);
         params.put("opt", "delCard");
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/shopcart/stripe/", params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
-    public static RequestDispatcher getNewArrivalList(Context context, HashMap<String, String> params, RequestCallback<List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getNewArrivalList(Context context, HashMap<String, String> params, RequestCallback<? extends List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<HomeListBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/newarrival/solrDisplay/?zmkm=1", params);
         task.setParser(new ListParser<HomeListBean>(HomeListBean.class)).setHttpMethod(HttpMethod.GET).setCallback(callback);
 
@@ -368,12 +368,12 @@ public class ApiRequests {
         PrefsHelper prefsHelper = new DevicePrefs(context);
         Map<String, String> params = new HashMap<>();
         params.put("one_signal_id", oneSignalToken);
-        params.put("huawei_token", prefsHelper.getStringValue("device_huawei_push_token"));
+        params.put("huawei_token", prefsHelper.getString("device_huawei_push_token"));
         params.put("email", email);
         params.put("customers_id", id);
-        params.put("hardwareID", prefsHelper.getStringValue("device_emarsys_push_token"));
+        params.put("hardwareID", prefsHelper.getString("device_emarsys_push_token"));
 
-        String adid = prefsHelper.getStringValue("device_adid");
+        String adid = prefsHelper.getString("device_adid");
         String lat = prefsHelper.getBoolean("device_adid_lat", false) ? "1" : "0";
         // The "adwords" JSON is built only when a stored advertising id exists. lat is "1" when
         // the stored limit flag is true and "0" otherwise, defaulting to false when unset. A JSON
@@ -381,7 +381,7 @@ public class ApiRequests {
         if (!TextUtils.isEmpty(adid)) {
             try {
                 JSONObject adObject = new JSONObject();
-                String systemLanguage = prefsHelper.getStringValue("device_system_language");
+                String systemLanguage = prefsHelper.getString("device_system_language");
                 adObject.put("rdid", adid);
                 adObject.put("lat", lat);
                 adObject.put("locale", systemLanguage);
@@ -408,7 +408,7 @@ public class ApiRequests {
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/dislikeProducts/", params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
-    public static void getNewArrivalRecommend(Context context, RequestCallback<List<HomeListBean>> callback) {
+    public static void getNewArrivalRecommend(Context context, RequestCallback<? extends List<HomeListBean>> callback) {
         HashMap<String, String> params = new HashMap<>();
         ApiRequestTask<List<HomeListBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/newarrival/newarrivalRecommend/", params);
         task.setParser(new ListParser<HomeListBean>(HomeListBean.class)).setHttpMethod(HttpMethod.GET).setCallback(callback).execute();
@@ -480,7 +480,7 @@ public class ApiRequests {
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
 
-    public static void getOrderGiftRecommends(Context context, HashMap<String, String> arguments, RequestCallback<List<HomeListBean>> callback) {
+    public static void getOrderGiftRecommends(Context context, HashMap<String, String> arguments, RequestCallback<? extends List<HomeListBean>> callback) {
         ApiRequestTask<List<HomeListBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/orderGiftRecommends/", arguments);
         task.setParser(new ListParser<HomeListBean>(HomeListBean.class)).setCallback(callback).execute();
     }
@@ -629,7 +629,7 @@ public class ApiRequests {
         task.setParser(new BeanParser<>(OrderDetailBean.class)).setCallback(callback).execute();
     }
 
-    public static void handlePaypalReturn(Context context, String token, RequestCallback<String> callback) {
+    public static void submitQuickPayment(Context context, String token, RequestCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("usePPaddress", "1");
         params.put("token", token);
@@ -667,7 +667,7 @@ public class ApiRequests {
         task.setParser(new BeanParser<>(PointBean.class)).setCallback(callback).execute();
     }
 
-    public static void findPassword(Context context, String email, String captchaVal, String captchaKey, RequestCallback<String> callback) {
+    public static void forgetPassword(Context context, String email, String captchaVal, String captchaKey, RequestCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
         params.put("device_id", captchaVal);
@@ -676,11 +676,11 @@ public class ApiRequests {
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/findPassword/", params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
-    public static void getOrderRecommendProducts(Context context, HashMap<String, String> params, RequestCallback<List<HomeListBean>> callback) {
+    public static void getOrderRecommendProducts(Context context, HashMap<String, String> params, RequestCallback<? extends List<HomeListBean>> callback) {
         ResponseKeys responseKeys = new ResponseKeys();
         responseKeys.listKey = "recommandList";
 
-        ApiRequestTask<List<HomeListBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/orderListRecommandProducts/", params);
+        ApiRequestTask task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/orderListRecommandProducts/", params);
         task.setResponseKeys(responseKeys).setParser(new ListParser<>(HomeListBean.class)).setCallback(callback).execute();
     }
 
@@ -778,7 +778,7 @@ public class ApiRequests {
      * subscribe is sent verbatim. nickname and regcaptcha are added only when non-empty, and
      * device_id comes from AppState.
      */
-    public static void registerAccount(Context context, String email, String password, String nickName, String captcha, String isSubscribe, RequestCallback<String> callback) {
+    public static void register(Context context, String email, String password, String nickName, String captcha, String isSubscribe, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("email", email);
         params.put("pwd", password);
@@ -793,7 +793,7 @@ public class ApiRequests {
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/register/", params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
-    public static RequestDispatcher getAddressList(Context context, HashMap<String, String> params, RequestCallback<List<AddressBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getAddressList(Context context, HashMap<String, String> params, RequestCallback<? extends List<AddressBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<AddressBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/appAddressList/", params);
         task.setParser(new ListParser<AddressBean>(AddressBean.class)).setCallback(callback);
 
@@ -840,7 +840,7 @@ public class ApiRequests {
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/removeWish/", params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
-    public static void getContactUsMessage(Context context, RequestCallback<AfterSalesBean> callback) {
+    public static void getAfterSalesInfo(Context context, RequestCallback<AfterSalesBean> callback) {
         HashMap<String, String> params = new HashMap<>();
         ApiRequestTask<AfterSalesBean> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "api/v1/setting/contactUsMsg", params);
         task.setParser(new BeanParser<>(AfterSalesBean.class)).setCallback(callback).execute();
@@ -877,7 +877,7 @@ public class ApiRequests {
         task.setParser(new BeanParser<>(SelectCountryPhoneActivity.CountryPhoneCodeData.class)).setCallback(callback).execute();
     }
 
-    public static void getAccountAlsoLike(Context context, HashMap<String, String > params ,RequestCallback<List<HomeListBean>> callback) {
+    public static void getAccountAlsoLike(Context context, HashMap<String, String > params ,RequestCallback<? extends List<HomeListBean>> callback) {
         ResponseKeys responseKeys = new ResponseKeys();
         responseKeys.listKey = "list";
         ApiRequestTask task = new ApiRequestTask(context, ServerConfig.apiBaseUrl,"/api/account/getMyAccountAlsoLike/", params);
@@ -913,13 +913,13 @@ public class ApiRequests {
         ApiRequestTask<ConfirmSuccessBean> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/reviewed_success/", params);
         task.setParser(new BeanParser<>(ConfirmSuccessBean.class)).setCallback(callback).execute();
     }
-    public static void getAllCountryZones(Context context, RequestCallback<AreaBean.Country> callback) {
+    public static void getAllCountryZones(Context context, RequestCallback<? extends List<AreaBean.Country>> callback) {
         Map<String, String> params = new HashMap<>();
-        ApiRequestTask<AreaBean.Country> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/ajax/getAllCountryZone/", params);
-        task.setParser(new BeanParser<>(AreaBean.Country.class)).setHttpMethod(HttpMethod.GET).setCallback(callback).execute();
+        ApiRequestTask<List<AreaBean.Country>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/ajax/getAllCountryZone/", params);
+        task.setParser(new ListParser<>(AreaBean.Country.class)).setHttpMethod(HttpMethod.GET).setCallback(callback).execute();
     }
 
-    public static void getCheckInRecommend(Context context, HashMap<String, String> params, RequestCallback<List<HomeListBean>> callback) {
+    public static void getCheckInRecommend(Context context, Map<String, String> params, RequestCallback<? extends List<HomeListBean>> callback) {
         ResponseKeys keys = new ResponseKeys();
         keys.listKey = "list";
         ApiRequestTask task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/point/checkinRecommend/", params);
@@ -946,17 +946,17 @@ public class ApiRequests {
         task.setParser(new BeanParser<>(HomeBaseSettingsBean.class)).setShowError(false).setCallback(callback).execute();
     }
 
-    public static void getCityPostcode(Context context, HashMap<String, String> params, RequestCallback<List<String>> callback) {
+    public static void getCityPostcode(Context context, HashMap<String, String> params, RequestCallback<? extends List<String>> callback) {
         ApiRequestTask<List<String>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/ajax/getCityPostcode/", params);
         task.setParser(new ListParser<>(String.class)).setCallback(callback).execute();
     }
 
-    public static void setShopcartAddress(Context context, HashMap<String, String> params, RequestCallback<String> callback) {
+    public static void saveQuickPayAddress(Context context, HashMap<String, String> params, RequestCallback<String> callback) {
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/shopcart/setAddress/", params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
 
-    public static void getBlocks(Context context, String countryId, String zoneId, String campusId, RequestCallback<List<BlockBean>> callback) {
+    public static void getBlocks(Context context, String countryId, String zoneId, String campusId, RequestCallback<? extends List<BlockBean>> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("entry_country_id", countryId);
         params.put("entry_zone_id", zoneId);
@@ -981,14 +981,14 @@ public class ApiRequests {
         ApiRequestTask<SearchRecommendBean> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/search/searchView/", params);
         task.setParser(new BeanParser<>(SearchRecommendBean.class)).setCallback(callback).execute();
     }
-    public static RequestDispatcher getBrandDeals(Context context, HashMap<String, String> params, RequestCallback<List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getBrandFlashDeals(Context context, HashMap<String, String> params, RequestCallback<? extends List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<HomeListBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/deals/brandsDeals/", params);
         task.setParser(new ListParser<HomeListBean>(HomeListBean.class)).setCallback(callback);
 
         RequestDispatcher dispatcher = new RequestDispatcher(params, task, paramsProcessor);
         return dispatcher;
     }
-    public static void getProductDetail(Context context, String pid, HashMap<String, String> params, RequestCallback<ProductRealInfoBean> callback) {
+    public static void getRealInfo(Context context, String pid, HashMap<String, String> params, RequestCallback<ProductRealInfoBean> callback) {
         Map<String, String> arguments = new HashMap<>();
         arguments.put("products_id", pid);
         arguments.put("device_id", AppState.getInstance().deviceDpi);
@@ -1025,7 +1025,7 @@ public class ApiRequests {
      * brandId is sent under cat_id, page as its decimal string, and the list is read from
      * "brand_info".
      */
-    public static void getBrandInfo(Context context, String brandId, int page, RequestCallback<List<BrandInfoBean>> callback) {
+    public static void getBrandInfo(Context context, String brandId, int page, RequestCallback<? extends List<BrandInfoBean>> callback) {
         ResponseKeys keys = new ResponseKeys();
         keys.listKey = "brand_info";
 
@@ -1051,7 +1051,7 @@ public class ApiRequests {
      * A null payCode is sent as "". arguments is copied after orders_id and payCode, so its keys
      * can replace either one. A null arguments map is skipped.
      */
-    public static void submitAppPayment(Context context, String orderId, String payCode,HashMap<String, String> arguments, RequestCallback<String> callback) {
+    public static void payOrderAgain(Context context, String orderId, String payCode,HashMap<String, String> arguments, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("orders_id", orderId);
         params.put("payCode", payCode == null ? "" : payCode);
@@ -1077,7 +1077,7 @@ public class ApiRequests {
         ApiRequestTask<BrandStreetBean> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/brand/index/", params);
         task.setParser(new BeanParser<>(BrandStreetBean.class)).setHttpMethod(HttpMethod.GET).setCallback(callback).execute();
     }
-    public static RequestDispatcher getProductHistory(Context context, HashMap<String, String> params, RequestCallback<List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getProductHistory(Context context, HashMap<String, String> params, RequestCallback<? extends List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<HomeListBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/product/getProductHistory/", params);
         task.setParser(new ListParser<HomeListBean>(HomeListBean.class)).setCallback(callback);
 
@@ -1131,7 +1131,7 @@ public class ApiRequests {
         ApiRequestTask<BundleData.SaveTip> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/product/bundleSaveTip/", arguments);
         task.setParser(new BeanParser<>(BundleData.SaveTip.class)).setHttpMethod(HttpMethod.GET).setCallback(callback).execute();
     }
-    public static RequestDispatcher getCategoryProducts(Context context, HashMap<String, String> params, RequestCallback<List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getCategoryProducts(Context context, HashMap<String, String> params, RequestCallback<? extends List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<HomeListBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/ajax/getCategoryProducts/", params);
         task.setParser(new ListParser<>(HomeListBean.class)).setHttpMethod(HttpMethod.GET).setCallback(callback);
 
@@ -1210,7 +1210,7 @@ public class ApiRequests {
         return dispatcher;
     }
 
-    public static RequestDispatcher getActivityList(Context context, HashMap<String, String> params, RequestCallback<List<PromotionBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getActivityList(Context context, HashMap<String, String> params, RequestCallback<? extends List<PromotionBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<PromotionBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/activity/activityList/", params);
         task.setParser(new ListParser<PromotionBean>(PromotionBean.class)).setCallback(callback);
 
@@ -1231,10 +1231,10 @@ public class ApiRequests {
         // is the stored one when the user is logged in, otherwise the fixed label. The empty
         // exception topic means no "source" key is sent.
         submitSupportArticle(context, "app_suggestion", feedbackTopic, "", feedback,
-                new UserPrefs(context).loadUser().isLoginIn() ? new UserPrefs(context).getStringValue("user_username") : "NC_Android", "", imageName, "", callback);
+                new UserPrefs(context).loadUser().isLoginIn() ? new UserPrefs(context).getString("user_username") : "NC_Android", "", imageName, "", callback);
     }
 
-    public static RequestDispatcher getAddbuyList(Context context, HashMap<String, String> params, RequestCallback<List<SelectItem>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getAddbuyList(Context context, HashMap<String, String> params, RequestCallback<? extends List<SelectItem>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ResponseKeys responseKeys = new ResponseKeys();
         responseKeys.listKey = "productList";
 
@@ -1271,14 +1271,14 @@ public class ApiRequests {
         ApiRequestTask<ApplyWithDrawBean> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/withdrawDetail/", params);
         task.setParser(new BeanParser<>(ApplyWithDrawBean.class)).setCallback(callback).execute();
     }
-    public static void getAddbuyProductList(Context context, HashMap<String, String> params, RequestCallback<List<SelectItem>> callback) {
+    public static void getAddbuyProductList(Context context, HashMap<String, String> params, RequestCallback<? extends List<SelectItem>> callback) {
         ResponseKeys responseKeys = new ResponseKeys();
         responseKeys.listKey = "productList";
 
         ApiRequestTask<List<SelectItem>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/shopcart/getAddbuyList/", params);
         task.setResponseKeys(responseKeys).setParser(new ListParser<SelectItem>(SelectItem.class)).setCallback(callback).execute();
     }
-    public static RequestDispatcher getMoreQuestions(Context context, HashMap<String, String> params, RequestCallback<List<QuestionBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getMoreQuestions(Context context, HashMap<String, String> params, RequestCallback<? extends List<QuestionBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<QuestionBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/question/viewMoreQuestion/", params);
         task.setParser(new ListParser<QuestionBean>(QuestionBean.class)).setCallback(callback);
 
@@ -1297,7 +1297,7 @@ public class ApiRequests {
         ApiRequestTask<PayResultBean> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/shopcart/braintreePaypalError/", params);
         task.setParser(new BeanParser<>(PayResultBean.class)).setShowError(false).setCallback(callback).execute();
     }
-    public static void getCities(Context context, String provinceId, RequestCallback<List<CityBean>> callback) {
+    public static void getCities(Context context, String provinceId, RequestCallback<? extends List<CityBean>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("zone_id", provinceId);
         ApiRequestTask<List<CityBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/ajax/getCities/", params);
@@ -1333,7 +1333,7 @@ public class ApiRequests {
      * Sets countKey to "count" and leaves listKey unset, unlike the other list calls that name a
      * listKey. Not executed here.
      */
-    public static RequestDispatcher getReviewsList(Context context, HashMap<String, String> params, RequestCallback<List<ReviewsBean.ReviewItem>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getReviewsList(Context context, HashMap<String, String> params, RequestCallback<? extends List<ReviewsBean.ReviewItem>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ResponseKeys keys = new ResponseKeys();
         keys.countKey = "count";
         ApiRequestTask<List<ReviewsBean.ReviewItem>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/product/reviewsList/", params);
@@ -1355,7 +1355,7 @@ public class ApiRequests {
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "tool/snapup.php", params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
-    public static void getCodSupportCities(Context context, RequestCallback<HashMap> callback) {
+    public static void getCodSupportCities(Context context, RequestCallback<? extends HashMap> callback) {
         HashMap<String, String> params = new HashMap<>();
         ApiRequestTask<HashMap> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/shopcart/codSupportCities/", params);
         task.setParser(new BeanParser<>(HashMap.class)).setCallback(callback).execute();
@@ -1373,17 +1373,17 @@ public class ApiRequests {
         ApiRequestTask<SetDefaultSuccessBean> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/setDefaultAddress/", params);
         task.setParser(new BeanParser<>(SetDefaultSuccessBean.class)).setCallback(callback).execute();
     }
-    public static void setCountryCurrency(Context context, String currencyCode, RequestCallback<String> callback) {
+    public static void changeCurrency(Context context, String currencyCode, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("toCurrency", currencyCode);
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/ajax/setCountryCurrency/", params);
         task.setParser(new BeanParser<>()).setShowError(false).setCallback(callback).execute();
     }
-    public static RequestDispatcher getAccountLog(Context context, HashMap<String, String> params, RequestCallback<List<CommissionDetailBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getAccountLog(Context context, HashMap<String, String> params, RequestCallback<? extends List<CommissionDetailBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ResponseKeys responseKeys = new ResponseKeys();
         responseKeys.listKey = "datalist";
 
-        ApiRequestTask<List<CommissionDetailBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/getAccountLog/", params);
+        ApiRequestTask task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/getAccountLog/", params);
         task.setResponseKeys(responseKeys).setParser(new ListParser<CommissionDetailBean>(CommissionDetailBean.class)).setCallback(callback);
 
         RequestDispatcher dispatcher = new RequestDispatcher(params, task, paramsProcessor);
@@ -1411,7 +1411,7 @@ public class ApiRequests {
      * key afterwards. A null map, or an empty customer id from AppState, returns before anything
      * is stored or sent.
      */
-    public static void syncEmarsysCustomers(Context context, HashMap<String, String> params, RequestCallback<String> callback) {
+    public static void syncEmarsysCustomers(Context context, Map<String, String> params, RequestCallback<String> callback) {
         if (params == null || AppState.getInstance().getCustomerId().isEmpty()) {
             return;
         }
@@ -1455,12 +1455,12 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void onFailure(ApiResult result) {
+                    public void onStart(ApiResult result) {
                         
                     }
 
                     @Override
-                    public void onError(ApiResult result, Throwable error) {
+                    public void onFailure(ApiResult result, Throwable error) {
 
                     }
                 }).execute();
@@ -1473,14 +1473,14 @@ public class ApiRequests {
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/shopcart/useShipmentCoupon/", arguments);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
-    public static RequestDispatcher requestHomeList(Context context, String requestUrl, HashMap<String, String> params, RequestCallback<List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher requestHomeList(Context context, String requestUrl, HashMap<String, String> params, RequestCallback<? extends List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<HomeListBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, requestUrl, params);
         task.setParser(new ListParser<>(HomeListBean.class)).setCallback(callback);
 
         RequestDispatcher dispatcher = new RequestDispatcher(params, task, paramsProcessor);
         return dispatcher;
     }
-    public static RequestDispatcher getFreeGiftShareOrders(Context context, HashMap<String, String> params, RequestCallback<List<ShareOrderBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getFreeGiftShareOrders(Context context, HashMap<String, String> params, RequestCallback<? extends List<ShareOrderBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<ShareOrderBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/freegiftShareOrderLog/", params);
         task.setParser(new ListParser<>(ShareOrderBean.class)).setCallback(callback);
 
@@ -1500,7 +1500,7 @@ public class ApiRequests {
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/sendChangeEmail/", params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
-    public static void getOrderRecommendItems(Context context, HashMap<String, String> params, RequestCallback<List<HomeListBean>> callback) {
+    public static void getOrderRecommendItems(Context context, HashMap<String, String> params, RequestCallback<? extends List<HomeListBean>> callback) {
         ResponseKeys responseKeys = new ResponseKeys();
         responseKeys.listKey = "recommandList";
 
@@ -1524,7 +1524,7 @@ public class ApiRequests {
         ApiRequestTask<ShopcartBean> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/shopcart/actionCart/", params);
         task.setParser(new BeanParser<ShopcartBean>(ShopcartBean.class)).setCallback(callback).execute();
     }
-    public static void setAffiliateVisitPage(Context context, String visitPage, RequestCallback<String> callback) {
+    public static void reportVisit(Context context, String visitPage, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("visit_page", visitPage);
 
@@ -1553,7 +1553,7 @@ public class ApiRequests {
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, path, params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
-    public static RequestDispatcher getCouponCenterList(Context context, HashMap<String, String> params, RequestCallback<List<CouponCenterBean.CouponBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getCouponCenterList(Context context, HashMap<String, String> params, RequestCallback<? extends List<CouponCenterBean.CouponBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ResponseKeys responseKeys = new ResponseKeys();
         responseKeys.listKey = "couponList";
 
@@ -1569,7 +1569,7 @@ public class ApiRequests {
      */
     public static void addCartIndex(Context context, RequestCallback<String> callback) {
         HashMap<String, String> arguments = new HashMap<>();
-        String settingGender = new SettingsPreferences(context).getStringValue("settingsGender");
+        String settingGender = new SettingsPreferences(context).getString("settingsGender");
         if (!TextUtils.isEmpty(settingGender)) {
             arguments.put("sortType", settingGender);
         }
@@ -1617,14 +1617,14 @@ public class ApiRequests {
         ApiRequestTask<ShopcartBean> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/shopcart/changeActionCartQty/", params);
         task.setParser(new BeanParser<ShopcartBean>(ShopcartBean.class)).setCallback(callback).execute();
     }
-    public static RequestDispatcher getCoupons(Context context, HashMap<String, String> params, RequestCallback<List<CouponBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getCoupons(Context context, HashMap<String, String> params, RequestCallback<? extends List<CouponBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<CouponBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/coupon/", params);
         task.setParser(new ListParser<>(CouponBean.class)).setCallback(callback);
 
         RequestDispatcher dispatcher = new RequestDispatcher(params, task, paramsProcessor);
         return dispatcher;
     }
-    public static void getCartRecommendations(Context context, HashMap<String, String> params, RequestCallback<List<HomeListBean>> callback) {
+    public static void getCartRecommendations(Context context, HashMap<String, String> params, RequestCallback<? extends List<HomeListBean>> callback) {
         ResponseKeys responseKeys = new ResponseKeys();
         responseKeys.listKey = "recommandList";
         ApiRequestTask<List<HomeListBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/shopcart/shopcartRecommandProducts/", params);
@@ -1648,7 +1648,7 @@ public class ApiRequests {
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/shopcart/checkFlashDealsStock/", arguments);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
-    public static RequestDispatcher getPointHistory(Context context, HashMap<String, String> params, RequestCallback<List<PointHistoryBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getPointHistory(Context context, HashMap<String, String> params, RequestCallback<? extends List<PointHistoryBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<PointHistoryBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/point/", params);
         task.setParser(new ListParser<>(PointHistoryBean.class)).setCallback(callback);
 
@@ -1656,12 +1656,12 @@ public class ApiRequests {
         return dispatcher;
     }
 
-    public static void getTopicList(Context context, RequestCallback<ContactBean> callback) {
+    public static void getContactInfo(Context context, RequestCallback<ContactBean> callback) {
         HashMap<String, String> params = new HashMap<>();
         ApiRequestTask task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/article/getTopic/", params);
         task.setParser(new BeanParser<>(ContactBean.class)).setCallback(callback).execute();
     }
-    public static void getShareLoginSuccess(Context context, RequestCallback<ShareLoginSuccessBean> callback) {
+    public static void shareLogin(Context context, RequestCallback<ShareLoginSuccessBean> callback) {
         ApiRequestTask task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/shareLoginSuccess/");
         task.setParser(new PairParser<ShareLoginSuccessBean, Object> (ShareLoginSuccessBean.class)).setCallback(callback).execute();
     }
@@ -1677,7 +1677,7 @@ public class ApiRequests {
     /**
      * Uses the dispatcher constructor without a ParamsProcessor, over an empty params map.
      */
-    public static RequestDispatcher getCurrencyList(Context context, RequestCallback<List<CurrencyBean>> callback) {
+    public static RequestDispatcher getCurrencyList(Context context, RequestCallback<? extends List<CurrencyBean>> callback) {
         HashMap<String, String> params = new HashMap<>();
 
         ApiRequestTask<List<CurrencyBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/ajax/getCurrencyList/", params);
@@ -1696,7 +1696,7 @@ public class ApiRequests {
     /**
      * has_callback is "1" when shareFlag is true, else "0". Sent as GET.
      */
-    public static void reportShareSuccess(Context context, String productsId, String type, boolean shareFlag, RequestCallback<ShareLoginSuccessBean> callback) {
+    public static void getShareCoupon(Context context, String productsId, String type, boolean shareFlag, RequestCallback<ShareLoginSuccessBean> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("products_id", productsId);
         params.put("share_type", type);
@@ -1708,7 +1708,7 @@ public class ApiRequests {
 
     /**
      * url is the caller's path on apiBaseUrl. payCode is normalised the same way as in
-     * submitAppPayment. arguments is merged afterwards and may override payCode.
+     * payOrderAgain. arguments is merged afterwards and may override payCode.
      */
     public static void postWithPayCode(Context context, String url, String payCode, HashMap<String, String> arguments, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
@@ -1767,7 +1767,7 @@ public class ApiRequests {
         task.setParser(new BeanParser<>()).setShowError(false).setCallback(callback).execute();
     }
 
-    public static RequestDispatcher getWishlist(Context context, HashMap<String, String> params, RequestCallback<List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor processor) {
+    public static RequestDispatcher getWishlist(Context context, HashMap<String, String> params, RequestCallback<? extends List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor processor) {
         ApiRequestTask<List<HomeListBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/wishlist/", params);
         task.setParser(new ListParser<HomeListBean>(HomeListBean.class)).setCallback(callback);
 
@@ -1778,7 +1778,7 @@ public class ApiRequests {
      * pageSize is fixed at "16" and tab_id is always sent. cat_str is added only when catNav is
      * non-empty. Sent as GET.
      */
-    public static void getRecommendation(Context context, int page, String catNav, String tabId, RequestCallback<HomeListBean> callback) {
+    public static void getRecommendation(Context context, int page, String catNav, String tabId, RequestCallback<? extends List<HomeListBean>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", page+"");
         params.put("pageSize", "16");
@@ -1787,8 +1787,8 @@ public class ApiRequests {
         if (!TextUtils.isEmpty(catNav)) {
             params.put("cat_str", catNav);
         }
-        ApiRequestTask<HomeListBean> task = new ApiRequestTask(context , ServerConfig.apiBaseUrl, "/api/index/showRecommendation/", params);
-        task.setParser(new BeanParser<>(HomeListBean.class)).setHttpMethod(HttpMethod.GET).setCallback(callback).execute();
+        ApiRequestTask task = new ApiRequestTask(context , ServerConfig.apiBaseUrl, "/api/index/showRecommendation/", params);
+        task.setParser(new ListParser<>(HomeListBean.class)).setHttpMethod(HttpMethod.GET).setCallback(callback).execute();
     }
 
     public static void unbindCard(Context context, String cardId, RequestCallback<String> callback) {
@@ -1797,17 +1797,17 @@ public class ApiRequests {
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/shopcart/unBindcard/", params);
         task.setParser(new BeanParser<String>()).setCallback(callback).execute();
     }
-    public static RequestDispatcher getDealsDisplay(Context context, HashMap<String, String> params, RequestCallback<List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getDealsDisplay(Context context, HashMap<String, String> params, RequestCallback<? extends List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<HomeListBean>> task =  new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/deals/display/", params);
         task.setParser(new ListParser<HomeListBean>(HomeListBean.class)).setCallback(callback);
 
         RequestDispatcher dispatcher = new RequestDispatcher(params, task, paramsProcessor);
         return dispatcher;
     }
-    public static RequestDispatcher getWithdrawReport(Context context, HashMap<String, String> params, RequestCallback<List<WithDrawDataBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getWithdrawReport(Context context, HashMap<String, String> params, RequestCallback<? extends List<WithDrawDataBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ResponseKeys responseKeys = new ResponseKeys();
         responseKeys.listKey = "datalist";
-        ApiRequestTask<List<WithDrawDataBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/getWithdrawReprot/", params);
+        ApiRequestTask task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/getWithdrawReprot/", params);
         task.setResponseKeys(responseKeys).setParser(new ListParser<WithDrawDataBean>(WithDrawDataBean.class)).setCallback(callback);
 
         RequestDispatcher dispatcher = new RequestDispatcher(params, task, paramsProcessor);
@@ -1850,7 +1850,7 @@ public class ApiRequests {
         task.setParser(new BeanParser<>(FreeGiftBean.class)).setCallback(callback).execute();
     }
 
-    public static void getZones(Context context, String countryId, RequestCallback<List<ZoneBean>> callback) {
+    public static void getZones(Context context, String countryId, RequestCallback<? extends List<ZoneBean>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("country_id", countryId);
         ApiRequestTask<List<ZoneBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/ajax/getZones/", params);
@@ -1873,7 +1873,7 @@ public class ApiRequests {
         ApiRequestTask<PayResultBean> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/shopcart/checkoutReturn/", arguments);
         task.setParser(new BeanParser<>(PayResultBean.class)).setCallback(callback).execute();
     }
-    public static RequestDispatcher getFreeGiftCategories(Context context, HashMap<String, String> params, RequestCallback<List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
+    public static RequestDispatcher getFreeGiftCategories(Context context, HashMap<String, String> params, RequestCallback<? extends List<HomeListBean>> callback, RequestDispatcher.ParamsProcessor paramsProcessor) {
         ApiRequestTask<List<HomeListBean>> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/gift/getFreegiftCateData/", params);
         task.setParser(new ListParser<HomeListBean>(HomeListBean.class)).setCallback(callback);
 
@@ -1945,7 +1945,7 @@ public class ApiRequests {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         PrefsHelper prefsHelper = new DevicePrefs(context);
-        String systemLanguage = prefsHelper.getStringValue("device_system_language");
+        String systemLanguage = prefsHelper.getString("device_system_language");
         // type must be non-null because equals is called on it. For "google" exactly one locator
         // is sent, in this priority: the free-text address, but only when non-empty and the stored
         // system language is "en" (Locale.ENGLISH's language code); otherwise placeId if
@@ -2072,7 +2072,7 @@ public class ApiRequests {
      * local is sent only when App.useSettingsHost is set and AppConstants.localId is non-zero, so
      * 0 means no local key.
      */
-    public static void getAnniversaryGiftBox(Context context, String packageId, RequestCallback<GiftBoxBean> callback) {
+    public static void openGiftBox(Context context, String packageId, RequestCallback<GiftBoxBean> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("products_id", packageId);
         if (App.useSettingsHost && AppConstants.localId != 0) {

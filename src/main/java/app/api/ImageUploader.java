@@ -5,7 +5,7 @@ import android.content.Context;
 import app.config.ServerConfig;
 import callback.RequestCallback;
 import app.network2.ApiRequestTask;
-import app.response.ResponseConverter;
+import parser.ResponseParser;
 
 import com.lzy.okgo.model.HttpParams;
 
@@ -22,7 +22,7 @@ public class ImageUploader {
         HttpParams params = new HttpParams();
         params.put("Filedata", file);
         new ApiRequestTask<>(context, ServerConfig.apiBaseUrl, "/api/article/uploadImg/", null)
-                .setParser(new ResponseConverter<>())
+                .setParser(new ResponseParser<>())
                 .setHttpParams(params)
                 .setCallback(callback)
                 .execute();
@@ -33,7 +33,7 @@ public class ImageUploader {
         HttpParams params = new HttpParams();
         params.put("avatar", file);
         new ApiRequestTask<>(context, ServerConfig.apiBaseUrl, "/api/account/uploadAvatars/", null)
-                .setParser(new ResponseConverter<>())
+                .setParser(new ResponseParser<>())
                 .setHttpParams(params)
                 .setCallback(callback)
                 .execute();
@@ -46,7 +46,7 @@ public class ImageUploader {
         params.put("products_id", orderId);
         params.put("imageFiles", file);
         new ApiRequestTask<>(context, ServerConfig.apiBaseUrl, "/api/review/uploadReviewImage/", null)
-                .setParser(new ResponseConverter<>())
+                .setParser(new ResponseParser<>())
                 .setHttpParams(params)
                 .setCallback(callback)
                 .execute();

@@ -11,7 +11,7 @@ import com.telmetix.client.App;
 import com.telmetix.client.module.auto.bean.AutoBean;
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFooterStatus;
 
-import appstate.AppContext;
+import page.AppContext;
 import app.recycler.footer.ItemLayoutParams;
 import adapter.BaseListAdapter;
 import delegate.AutoDelegateAdapter;
@@ -102,7 +102,7 @@ public abstract class AutoAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public boolean isLoadMore() {
+    public boolean useStableIds() {
         return loadMore;
     }
 
@@ -111,7 +111,7 @@ public abstract class AutoAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public ItemLayoutParams getItemOffsets(int position, int column, int childCount, Rect offset, int itemCount) {
+    public ItemLayoutParams newItemLayout(int position, int column, int childCount, Rect offset, int itemCount) {
         ItemLayoutParams offsetParams;
         int type = getItemViewType(position);
         // Reserved types get zero bounds, span 2 and a transparent color. Only custom types go to
@@ -120,7 +120,7 @@ public abstract class AutoAdapter extends BaseListAdapter<Object> {
             offsetParams = new ItemLayoutParams();
             offsetParams.bounds = new Rect(0, 0, 0, 0);
             offsetParams.span = 2;
-            offsetParams.color = ContextCompat.getColor(context, android.R.color.transparent);
+            offsetParams.column = ContextCompat.getColor(context, android.R.color.transparent);
         } else {
             offsetParams = createOffset(position, column, childCount, offset, itemCount);
         }
@@ -133,7 +133,7 @@ public abstract class AutoAdapter extends BaseListAdapter<Object> {
     protected abstract ItemLayoutParams createOffset(int position, int column, int childCount, Rect offset, int itemCount);
 
     @Override
-    public int getItemViewType(int position) {
+    public int getDataViewType(int position) {
         // An AutoBean's own type field is returned unchecked. Other items match by exact class
         // canonical name, and anything else gives -1.
         if (items.get(position) instanceof AutoBean) {

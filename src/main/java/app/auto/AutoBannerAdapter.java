@@ -21,13 +21,13 @@ import app.util.StringUtils2;
 import image.ImageLoader2;
 import views.ViewHelper;
 import exposure2.ExposureTracker;
-import links.UrlParams;
+import url.UrlParams;
 import app.deeplink.UrlLauncher;
 import app.deeplink.LinkCallback;
 import app.deeplink.DeepLinkRequest;
-import logging.Logger;
+import app.logging.Logger;
 import app.config.AppState;
-import analytics.AppContext;
+import page.AppContext;
 import app.tracking4.GaEventTracker;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
@@ -59,29 +59,29 @@ public class AutoBannerAdapter extends BaseListAdapter<Object> {
 
     @Override
     public int getDataCount() {
-        return dataList.size();
+        return items.size();
     }
 
     @Override
-    public void clearData() {
-        if (dataList != null) {
-            dataList.clear();
+    public void clearItems() {
+        if (items != null) {
+            items.clear();
         }
         notifyDataSetChanged();
     }
 
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BannerHolder) {
             BannerHolder h = (BannerHolder) holder;
-            AutoBannerBean item = (AutoBannerBean) dataList.get(position);
+            AutoBannerBean item = (AutoBannerBean) items.get(position);
             h.bind(item, position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_auto_product_two_column, parent, false);
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new BannerHolder(itemView);
@@ -171,12 +171,12 @@ public class AutoBannerAdapter extends BaseListAdapter<Object> {
             spaceView.setVisibility(View.VISIBLE);
             // The spacer was set visible just above because holders are recycled. The last item
             // always hides it.
-            if (position == dataList.size() - 1) {
+            if (position == items.size() - 1) {
                 spaceView.setVisibility(View.GONE);
             }
             // With an even count, the second-to-last item shares the last row. Six items hide
             // positions 4 and 5; five items hide only position 4.
-            if (position == dataList.size() - 2&&(dataList.size()%2==0)) {
+            if (position == items.size() - 2&&(items.size()%2==0)) {
                 spaceView.setVisibility(View.GONE);
             }
 
@@ -226,7 +226,7 @@ public class AutoBannerAdapter extends BaseListAdapter<Object> {
                 if (pageRecord != null) {
                     String clickParams = "ProductGroup_" + (groupIndex + 1) + "_" + AppState.getInstance().utmSource;
                     String clickCacheKey = pageRecord.currentPage + "_" + clickParams;
-                    RecManager.getFactory().put(clickCacheKey, clickParams);
+                    RecManager.getFactory().putValue(clickCacheKey, clickParams);
                     pageRecord.getNext().withPreviousPage(clickCacheKey);
                 }
 
@@ -265,7 +265,7 @@ public class AutoBannerAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public boolean hasStableItemIds() {
+    public boolean useStableIds() {
         return true;
     }
 

@@ -13,7 +13,7 @@ import com.telmetix.client.module.auto.bean.AutoBannerBean;
 import com.telmetix.client.module.auto.bean.AutoBean;
 
 import app.util.StringUtils2;
-import log.Logger;
+import app.logging.Logger;
 import adapter.BaseListAdapter;
 
 /**
@@ -166,12 +166,12 @@ public abstract class AutoBannerBaseAdapter<D> extends BaseListAdapter<D> {
     }
 
 
-    public void setBannerConfig(AutoBean bannerConfig) {
+    public void setAutoBean(AutoBean bannerConfig) {
         this.bannerConfig = bannerConfig;
     }
 
 
-    public void setGroupIndex(int groupIndex) {
+    public void setGroupPosition(int groupIndex) {
         this.groupIndex = groupIndex;
     }
 

@@ -27,10 +27,10 @@ import app.config.AppState;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.LinkCallback;
 import app.deeplink.UrlLauncher;
-import appcore.AppContext;
+import page.AppContext;
 import renveno.visualanalytics.ClickTracker;
 import exposure2.ExposureTracker;
-import urlutils.UrlParams;
+import url.UrlParams;
 import image.ImageLoader2;
 import adapter.BaseListAdapter;
 import views.ViewHelper;
@@ -72,7 +72,7 @@ public class AutoGridBannerAdapter extends BaseListAdapter<AutoBannerBean> {
                 if (record != null) {
                     String pageName = "ProductGroup_" + (AutoGridBannerAdapter.this.position + 1) + "_" + AppState.getInstance().utmSource;
                     String pageKey = record.currentPage + "_" + pageName;
-                    RecManager.getFactory().putPageName(pageKey, pageName);
+                    RecManager.getFactory().putValue(pageKey, pageName);
                     record.getNext().withPreviousPage(pageKey);
                 }
                 HashMap<String, String> extMap = new HashMap<>();
@@ -190,7 +190,7 @@ public class AutoGridBannerAdapter extends BaseListAdapter<AutoBannerBean> {
     }
 
     @Override
-    public void clearData() {
+    public void clearItems() {
         if (items != null) {
             items.clear();
         }
@@ -226,7 +226,7 @@ public class AutoGridBannerAdapter extends BaseListAdapter<AutoBannerBean> {
     }
 
     @Override
-    public boolean isFixedSize() {
+    public boolean useStableIds() {
         return true;
     }
 

@@ -24,7 +24,7 @@ import views.ViewHelper;
 import exposure2.ExposureTracker;
 import renveno.visualanalytics.ClickTracker;
 import app.config.AppState;
-import analytics.AppContext;
+import page.AppContext;
 import app.tracking4.GaEventTracker;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
@@ -53,27 +53,27 @@ public class AutoNewProductAdapter extends BaseListAdapter<HomeListBean> {
 
     @Override
     public int getDataCount() {
-        return dataList.size();
+        return items.size();
     }
 
     @Override
-    public void clearData() {
-        if (dataList != null) {
-            dataList.clear();
+    public void clearItems() {
+        if (items != null) {
+            items.clear();
         }
         notifyDataSetChanged();
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductHolder) {
             ProductHolder h = (ProductHolder) holder;
-            h.bind(dataList.get(position), position);
+            h.bind(items.get(position), position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_auto_new_product_iamge_price_item, parent, false);
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new ProductHolder(itemView);
@@ -147,16 +147,16 @@ public class AutoNewProductAdapter extends BaseListAdapter<HomeListBean> {
             }
 
             // Hide the spacer below the items of the last row of three
-            if (position == dataList.size()-1) {
+            if (position == items.size()-1) {
                 spaceView.setVisibility(View.GONE);
             }
             // For n items, the second-to-last item is in the last row when n % 3 is 2 or 0. The
             // third-to-last is in it only when n % 3 is 0. With 8 items, positions 6 and 7 lose
             // the spacer; with 7 items, only position 6 does.
-            if (position == dataList.size()-2&&(dataList.size()%3==2||dataList.size()%3==0)) {
+            if (position == items.size()-2&&(items.size()%3==2||items.size()%3==0)) {
                 spaceView.setVisibility(View.GONE);
             }
-            if (position == dataList.size()-3&&dataList.size()%3==0) {
+            if (position == items.size()-3&&items.size()%3==0) {
                 spaceView.setVisibility(View.GONE);
             }
 
@@ -175,7 +175,7 @@ public class AutoNewProductAdapter extends BaseListAdapter<HomeListBean> {
             // below.
             int pos = Integer.parseInt(v.getTag(R.id.tvName).toString());
             ProductHistoryBean historyBean = ProductHistoryBean.fromHomeList(data);
-            Intent intent = ProductDetailActivity.buildIntent(v.getContext(), data.products_id, historyBean, "");
+            Intent intent = ProductDetailActivity.createIntent(v.getContext(), data.products_id, historyBean, "");
             View imageView = (View) v.getTag(R.id.ivItem);
             PageRecord pageRecord = RecManager.getCurrentInfo();
             String clickParams = "ProductGroup_" + (groupIndex + 1) + "_" + AppState.getInstance().utmSource;
@@ -183,7 +183,7 @@ public class AutoNewProductAdapter extends BaseListAdapter<HomeListBean> {
             // handed to the next record as its previous page.
             if (pageRecord != null) {
                 String clickCacheKey = pageRecord.currentPage + "_" + clickParams;
-                RecManager.getFactory().put(clickCacheKey, clickParams);
+                RecManager.getFactory().putValue(clickCacheKey, clickParams);
                 pageRecord.getNext().withPreviousPage(clickCacheKey);
             }
 
@@ -207,7 +207,7 @@ public class AutoNewProductAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    public boolean hasStableItemIds() {
+    public boolean useStableIds() {
         return true;
     }
 

@@ -22,10 +22,10 @@ import app.config.AppState;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.LinkCallback;
 import app.deeplink.UrlLauncher;
-import appcore.AppContext;
+import page.AppContext;
 import renveno.visualanalytics.ClickTracker;
 import exposure2.ExposureTracker;
-import urlutils.UrlParams;
+import url.UrlParams;
 import image.ImageLoader2;
 import views.ViewHelper;
 
@@ -65,7 +65,7 @@ public class AutoOneLineFourAdapter extends AutoBannerBaseAdapter<Object> {
                     // "ProductGroup_1_" followed by the utm source.
                     String pageName = "ProductGroup_" + (groupIndex + 1) + "_" + AppState.getInstance().utmSource;
                     String pageKey = record.currentPage + "_" + pageName;
-                    RecManager.getFactory().putPageName(pageKey, pageName);
+                    RecManager.getFactory().putValue(pageKey, pageName);
                     record.getNext().withPreviousPage(pageKey);
                 }
 
@@ -188,7 +188,7 @@ public class AutoOneLineFourAdapter extends AutoBannerBaseAdapter<Object> {
     }
 
     @Override
-    public void clearData() {
+    public void clearItems() {
         // A null list is tolerated, and the refresh runs either way.
         if (items != null) {
             items.clear();
@@ -221,7 +221,7 @@ public class AutoOneLineFourAdapter extends AutoBannerBaseAdapter<Object> {
     }
 
     @Override
-    public boolean isFixedSize() {
+    public boolean useStableIds() {
         return true;
     }
 

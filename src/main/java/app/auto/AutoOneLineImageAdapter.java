@@ -28,11 +28,11 @@ import app.config.AppState;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.LinkCallback;
 import app.deeplink.UrlLauncher;
-import appcore.AppContext;
+import page.AppContext;
 import renveno.visualanalytics.ClickTracker;
-import logging.Logger;
+import app.logging.Logger;
 import exposure2.ExposureTracker;
-import urlutils.UrlParams;
+import url.UrlParams;
 import image.ImageLoader2;
 import views.ViewHelper;
 
@@ -67,7 +67,7 @@ public class AutoOneLineImageAdapter extends AutoBannerBaseAdapter<Object> {
                     // "ProductGroup_3_" followed by the utm source.
                     String pageName = "ProductGroup_" + (groupPosition + 1) + "_" + AppState.getInstance().utmSource;
                     String pageKey = record.currentPage + "_" + pageName;
-                    RecManager.getFactory().putPageName(pageKey, pageName);
+                    RecManager.getFactory().putValue(pageKey, pageName);
                     record.getNext().withPreviousPage(pageKey);
                 }
                 HashMap<String, String> extMap = new HashMap<>();
@@ -252,7 +252,7 @@ public class AutoOneLineImageAdapter extends AutoBannerBaseAdapter<Object> {
     }
 
     @Override
-    public void clearData() {
+    public void clearItems() {
         if (items != null) {
             items.clear();
         }
@@ -282,7 +282,7 @@ public class AutoOneLineImageAdapter extends AutoBannerBaseAdapter<Object> {
     }
 
     @Override
-    public boolean isFixedSize() {
+    public boolean useStableIds() {
         return true;
     }
 

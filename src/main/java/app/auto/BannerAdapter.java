@@ -21,9 +21,9 @@ import app.deeplink.UrlLauncher;
 import app.recycler.footer.ItemLayoutParams;
 import app.tracking4.GaEventTracker;
 import renveno.visualanalytics.ClickTracker;
-import appstate.AppContext;
+import page.AppContext;
 import exposure2.ExposureTracker;
-import urls.UrlParams;
+import url.UrlParams;
 import image.ImageLoader2;
 import adapter.BaseListAdapter;
 
@@ -41,13 +41,13 @@ public class BannerAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public void clear() {
+    public void clearItems() {
         if (items != null) items.clear();
         notifyDataSetChanged();
     }
 
     @Override
-    public boolean isLoadMore() {
+    public boolean useStableIds() {
         return true;
     }
 
@@ -57,11 +57,11 @@ public class BannerAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public ItemLayoutParams getItemOffsets(int position, int viewType, int column, Rect itemPosition, int columeCount) {
+    public ItemLayoutParams newItemLayout(int position, int viewType, int column, Rect itemPosition, int columeCount) {
         // Left gaps: first item spacing, every later item 2×spacing, and the last also gets
         // spacing on the right. With spacing 36 these are 36, 72 and 72+36. A single item matches
         // position 0 first and gets no right gap.
-        ItemLayoutParams offset = super.getItemOffsets(position, viewType, column, itemPosition, columeCount);
+        ItemLayoutParams offset = super.newItemLayout(position, viewType, column, itemPosition, columeCount);
         if (position == 0) {
             offset.bounds = new Rect(spacing, 0, 0, 0);
         } else if (position == items.size() - 1) {

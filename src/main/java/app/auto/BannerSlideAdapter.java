@@ -51,8 +51,8 @@ public class BannerSlideAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    public ItemLayoutParams createOffset(int position, int itemHeight, int spanCount, Rect inOffset, int itemWidth) {
-        ItemLayoutParams itemLayoutParams = super.createOffset(position, itemHeight, spanCount, inOffset, itemWidth);
+    public ItemLayoutParams newItemLayout(int position, int itemHeight, int spanCount, Rect inOffset, int itemWidth) {
+        ItemLayoutParams itemLayoutParams = super.newItemLayout(position, itemHeight, spanCount, inOffset, itemWidth);
         itemLayoutParams.bounds = new Rect(inOffset.left * 2, inOffset.top, inOffset.right * 2, inOffset.bottom);
 
         // the first and last item get a wider outer margin
@@ -85,7 +85,7 @@ public class BannerSlideAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    public void clearData() {
+    public void clearItems() {
         if (items != null) {
             items.clear();
         }
@@ -116,7 +116,7 @@ public class BannerSlideAdapter extends BaseListAdapter<HomeListBean> {
                     HomeListBean bean = (HomeListBean) v.getTag();
                     ProductHistoryBean productHistoryBean = ProductHistoryBean.fromHomeList(bean);
 
-                    Intent intent = ProductDetailActivity.buildIntent(v.getContext(), bean.products_id, productHistoryBean, "FromBrivaTro");
+                    Intent intent = ProductDetailActivity.createIntent(v.getContext(), bean.products_id, productHistoryBean, "FromBrivaTro");
 
 
                     // The source page is recorded and linked to the next record before
@@ -126,7 +126,7 @@ public class BannerSlideAdapter extends BaseListAdapter<HomeListBean> {
                     if (oldRecord != null) {
                         String target = "banner_" + (BannerSlideAdapter.this.position + 1) + "_product";
                         String track = oldRecord.currentPage + "_" + target;
-                        RecManager.getFactory().record(track, target);
+                        RecManager.getFactory().putValue(track, target);
                         oldRecord.getNext().withPreviousPage(track);
                     }
 

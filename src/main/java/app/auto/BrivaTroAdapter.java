@@ -25,14 +25,14 @@ import app.feed.ImageSizeHelper;
 import exposure2.ExposureTracker;
 import renveno.visualanalytics.ClickTracker;
 import app.config.AppState;
-import analytics.AppContext;
+import page.AppContext;
 import app.tracking4.GaEventTracker;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
 import adapter.BaseListAdapter;
 
 /**
- * Horizontal strip of flash-deal products. dataList is typed Object, but bind treats every entry
+ * Horizontal strip of flash-deal products. items is typed Object, but bind treats every entry
  * as a HomeListBean.
  */
 public class BrivaTroAdapter extends BaseListAdapter<Object> {
@@ -48,13 +48,13 @@ public class BrivaTroAdapter extends BaseListAdapter<Object> {
 
     @Override
     public int getDataCount() {
-        return dataList.size();
+        return items.size();
     }
 
     @Override
-    public void clearData() {
-        if (dataList != null) {
-            dataList.clear();
+    public void clearItems() {
+        if (items != null) {
+            items.clear();
         }
         notifyDataSetChanged();
     }
@@ -62,11 +62,11 @@ public class BrivaTroAdapter extends BaseListAdapter<Object> {
 
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BrivaTroHolder) {
             BrivaTroHolder h = (BrivaTroHolder) holder;
             // Any entry that is not a HomeListBean throws ClassCastException here.
-            HomeListBean data = (HomeListBean) dataList.get(position);
+            HomeListBean data = (HomeListBean) items.get(position);
             int width = DisplayUtils.getDisplayWidth(context);
             // Images are sized for a fixed dp_100 height, whatever the screen width.
             int height = context.getResources().getDimensionPixelOffset(R.dimen.dp_100);
@@ -83,13 +83,13 @@ public class BrivaTroAdapter extends BaseListAdapter<Object> {
                 public void onClick(View v) {
                     HomeListBean h = (HomeListBean) v.getTag();
                     ProductHistoryBean historyBean = ProductHistoryBean.fromHomeList(h);
-                    Intent intent = ProductDetailActivity.buildIntent(v.getContext(), h.products_id, historyBean, "FromBrivaTro");
+                    Intent intent = ProductDetailActivity.createIntent(v.getContext(), h.products_id, historyBean, "FromBrivaTro");
                     PageRecord pageRecord = RecManager.getCurrentInfo();
                     // The source string uses the item's 1-based position, not groupIndex.
                     String clickParams = "ProductGroup_" + (position + 1) + "_" + AppState.getInstance().utmSource;
                     if (pageRecord != null) {
                         String clickCacheKey = pageRecord.currentPage + "_" + clickParams;
-                        RecManager.getFactory().put(clickCacheKey, clickParams);
+                        RecManager.getFactory().putValue(clickCacheKey, clickParams);
                         pageRecord.getNext().withPreviousPage(clickCacheKey);
                     }
                     AppContext ctx = AppContext.instance;
@@ -108,7 +108,7 @@ public class BrivaTroAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_auto_product_slide_item, parent, false);
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new BrivaTroHolder(itemView);
@@ -132,13 +132,13 @@ public class BrivaTroAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public boolean hasStableItemIds() {
+    public boolean useStableIds() {
         return true;
     }
 
     @Override
-    public ItemLayoutParams getItemLayoutParams(int position, int spacing, int spanCount, Rect rect, int itemWidth) {
-        ItemLayoutParams param = super.getItemLayoutParams(position, spacing, spanCount, rect, itemWidth);
+    public ItemLayoutParams newItemLayout(int position, int spacing, int spanCount, Rect rect, int itemWidth) {
+        ItemLayoutParams param = super.newItemLayout(position, spacing, spanCount, rect, itemWidth);
         param.bounds = new Rect(rect.left * 2, rect.top, rect.right * 2, rect.bottom);
         // Edge cells get one and a half spacings on their outer side; inner gaps get one spacing
         // per side. With spacing 24: first is (36, 0, 24, 0), middle (24, 0, 24, 0), last (24, 0,
@@ -146,7 +146,7 @@ public class BrivaTroAdapter extends BaseListAdapter<Object> {
         // first-item bounds. Vertical bounds are always 0.
         if (position == 0) {
             param.bounds = new Rect(this.spacing / 2 * 3, 0, this.spacing, 0);
-        } else if (position == dataList.size() - 1) {
+        } else if (position == items.size() - 1) {
             param.bounds = new Rect(this.spacing, 0, this.spacing / 2 * 3, 0);
         } else  {
             param.bounds = new Rect(this.spacing, 0, this.spacing, 0);

@@ -50,7 +50,7 @@ public class CategoryBannerAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public void clearData() {
+    public void clearItems() {
         if (items != null) {
             items.clear();
         }
@@ -70,12 +70,12 @@ public class CategoryBannerAdapter extends BaseListAdapter<Object> {
             bannerHolder.bannerAdapter.setGroupPosition(position);
             // autoBean is read at bind time, so setAutoBean must be called before binding for its
             // value to reach the child adapters.
-            bannerHolder.bannerAdapter.setBannerConfig(this.autoBean);
+            bannerHolder.bannerAdapter.setAutoBean(this.autoBean);
             bannerHolder.bannerAdapter.setItems(images);
 
             List categories = new ArrayList<>(bean.cateBanners);
             bannerHolder.categoryAdapter.setGroupPosition(position);
-            bannerHolder.categoryAdapter.setBannerConfig(this.autoBean);
+            bannerHolder.categoryAdapter.setAutoBean(this.autoBean);
             bannerHolder.categoryAdapter.setSkeleton(true);
             bannerHolder.categoryAdapter.setItems(categories);
         }

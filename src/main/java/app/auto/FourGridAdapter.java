@@ -19,9 +19,9 @@ import app.deeplink.UrlLauncher;
 import app.tracking4.GaEventTracker;
 import app.util.DisplayUtils;
 import renveno.visualanalytics.ClickTracker;
-import appcontext.AppContext;
+import page.AppContext;
 import exposure2.ExposureTracker;
-import links.UrlParams;
+import url.UrlParams;
 import image.ImageLoader2;
 import adapter.BaseListAdapter;
 
@@ -56,7 +56,7 @@ public class FourGridAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public void clearData() {
+    public void clearItems() {
         if (items != null) {
             items.clear();
         }
@@ -89,7 +89,7 @@ public class FourGridAdapter extends BaseListAdapter<Object> {
             holder.itemView.setOnClickListener(itemClickListener);
 
             // Exposure is bound only when the banner URL carries a non-empty bid query parameter.
-            String bid = links.UrlParams.getQueryParam(bean.url, "bid");
+            String bid = UrlParams.getQueryParam(bean.url, "bid");
             if (!TextUtils.isEmpty(bid)) {
                 ExposureTracker.bindView(holder.itemView, bid, "");
             }

@@ -20,7 +20,7 @@ import app.deeplink.UrlLauncher;
 import app.tracking4.GaEventTracker;
 import renveno.visualanalytics.ClickTracker;
 import exposure2.ExposureTracker;
-import urls.UrlParams;
+import url.UrlParams;
 import image.ImageLoader2;
 import adapter.BaseListAdapter;
 import views.ViewHelper;
@@ -40,13 +40,13 @@ public class FreshDealsAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public void clear() {
+    public void clearItems() {
         if (items != null) items.clear();
         notifyDataSetChanged();
     }
 
     @Override
-    public boolean isLoadMore() {
+    public boolean useStableIds() {
         return true;
     }
 

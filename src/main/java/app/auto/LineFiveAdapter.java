@@ -23,9 +23,9 @@ import app.recommend.RecManager;
 import app.tracking4.GaEventTracker;
 import app.util.DisplayUtils;
 import renveno.visualanalytics.ClickTracker;
-import appcontext.AppContext;
+import page.AppContext;
 import exposure2.ExposureTracker;
-import links.UrlParams;
+import url.UrlParams;
 import image.ImageLoader2;
 import adapter.BaseListAdapter;
 
@@ -59,7 +59,7 @@ public class LineFiveAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public void clearData() {
+    public void clearItems() {
         if (items != null) {
             items.clear();
         }
@@ -103,7 +103,7 @@ public class LineFiveAdapter extends BaseListAdapter<Object> {
                 if (oldRecord != null) {
                     String target = "ProductGroup_" + (groupPosition + 1) + "_" + AppState.getInstance().utmSource ;
                     String track = oldRecord.currentPage + "_" + target;
-                    RecManager.getFactory().record(track, target);
+                    RecManager.getFactory().putValue(track, target);
                     oldRecord.getNext().withPreviousPage(track);
                 }
 
@@ -176,7 +176,7 @@ public class LineFiveAdapter extends BaseListAdapter<Object> {
             layout.setTag(R.id.tvName, position);
             layout.setOnClickListener(itemClickListener);
 
-            String bid = links.UrlParams.getQueryParam(bean.url, "bid");
+            String bid = UrlParams.getQueryParam(bean.url, "bid");
             if (!TextUtils.isEmpty(bid)) {
                 ExposureTracker.bindView(layout, bid, "");
             }

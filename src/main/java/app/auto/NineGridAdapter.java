@@ -19,9 +19,9 @@ import app.deeplink.UrlLauncher;
 import app.tracking4.GaEventTracker;
 import app.util.DisplayUtils;
 import renveno.visualanalytics.ClickTracker;
-import appcontext.AppContext;
+import page.AppContext;
 import exposure2.ExposureTracker;
-import links.UrlParams;
+import url.UrlParams;
 import image.ImageLoader2;
 import adapter.BaseListAdapter;
 
@@ -56,7 +56,7 @@ public class NineGridAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public void clearData() {
+    public void clearItems() {
         if (items != null) {
             items.clear();
         }
@@ -87,7 +87,7 @@ public class NineGridAdapter extends BaseListAdapter<Object> {
             holder.itemView.setOnClickListener(itemClickListener);
 
             // Exposure tracking is attached only for banners whose URL has a non-empty bid.
-            String bid = links.UrlParams.getQueryParam(bean.url, "bid");
+            String bid = UrlParams.getQueryParam(bean.url, "bid");
             if (!TextUtils.isEmpty(bid)) {
                 ExposureTracker.bindView(holder.itemView, bid, "");
             }

@@ -25,10 +25,10 @@ import app.decoration.HalfSpacingDecoration;
 import app.tracking4.GaEventTracker;
 import app.util.DisplayUtils;
 import renveno.visualanalytics.ClickTracker;
-import appcontext.AppContext;
+import page.AppContext;
 import appcontext.AppContextProvider;
 import exposure2.ExposureTracker;
-import links.UrlParams;
+import url.UrlParams;
 import image.ImageLoader2;
 import adapter.BaseListAdapter;
 
@@ -70,7 +70,7 @@ public class OneBannerSlideAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public void clearData() {
+    public void clearItems() {
         if (items != null) {
             items.clear();
         }
@@ -103,7 +103,7 @@ public class OneBannerSlideAdapter extends BaseListAdapter<Object> {
                 bannerHolder.bannerLayout.setTag(R.id.layoutBanner, position);
                 bannerHolder.bannerLayout.setOnClickListener(bannerClickListener);
 
-                String bid = links.UrlParams.getQueryParam(bannerBean.url, "bid");
+                String bid = UrlParams.getQueryParam(bannerBean.url, "bid");
                 if (!TextUtils.isEmpty(bid)) {
                     ExposureTracker.bindView(bannerHolder.bannerLayout, bid, "");
                 }

@@ -24,9 +24,9 @@ import app.deeplink.DeepLinkRequest;
 import app.deeplink.LinkCallback;
 import app.deeplink.UrlLauncher;
 import app.tracking4.GaEventTracker;
-import app.AppContext;
+import page.AppContext;
 import exposure2.ExposureTracker;
-import web.UrlParams;
+import url.UrlParams;
 import renveno.visualanalytics.ClickTracker;
 import image.ImageLoader2;
 import views.ViewHelper;
@@ -49,22 +49,22 @@ public class OneLineThreeImageTextAdapter extends AutoBannerBaseAdapter<Object> 
     }
 
     @Override
-    public void clearData() {
-        if (dataList != null) {
-            dataList.clear();
+    public void clearItems() {
+        if (items != null) {
+            items.clear();
         }
         notifyDataSetChanged();
     }
 
     @Override
-    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OneLineThreeImageTextHolder) {
-            ((OneLineThreeImageTextHolder) holder).bindItem((AutoBannerBean) dataList.get(position), position);
+            ((OneLineThreeImageTextHolder) holder).bindItem((AutoBannerBean) items.get(position), position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_auto_one_line_three_image_item, viewGroup, false);
         FlexboxLayoutManager.LayoutParams itemParams = new FlexboxLayoutManager.LayoutParams(FlexboxLayoutManager.LayoutParams.WRAP_CONTENT, FlexboxLayoutManager.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(itemParams);
@@ -72,7 +72,7 @@ public class OneLineThreeImageTextAdapter extends AutoBannerBaseAdapter<Object> 
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean useStableIds() {
         return true;
     }
 
@@ -134,18 +134,18 @@ public class OneLineThreeImageTextAdapter extends AutoBannerBaseAdapter<Object> 
             // Same last-row rule as three columns. n % 3 == 0 hides the last three, == 2 the last
             // two, == 1 only the last.
             if (isHorizontalSpacingEnabled()) {
-                if (position == dataList.size() - 1) {
+                if (position == items.size() - 1) {
                     spaceView.setVisibility(View.GONE);
                 }
 
-                if (position == dataList.size() - 2) {
-                    if (dataList.size() % 3 == 2 || dataList.size() % 3 == 0) {
+                if (position == items.size() - 2) {
+                    if (items.size() % 3 == 2 || items.size() % 3 == 0) {
                         spaceView.setVisibility(View.GONE);
                     }
                 }
 
-                if (position == dataList.size() - 3) {
-                    if (dataList.size() % 3 == 0) {
+                if (position == items.size() - 3) {
+                    if (items.size() % 3 == 0) {
                         spaceView.setVisibility(View.GONE);
                     }
                 }
@@ -194,8 +194,8 @@ public class OneLineThreeImageTextAdapter extends AutoBannerBaseAdapter<Object> 
                     // groupIndex is 0-based and reported 1-based.
                     String sectionTitle = "ProductGroup_" + (groupIndex + 1) + "_" + AppState.getInstance().utmSource;
                     String identifier = pageRecord.currentPage + "_" + sectionTitle;
-                    RecManager.getFactory().record(identifier, sectionTitle);
-                    pageRecord.getTracker().setPreviousPage(identifier);
+                    RecManager.getFactory().putValue(identifier, sectionTitle);
+                    pageRecord.getNext().withPreviousPage(identifier);
                 }
                 HashMap<String, String> params = new HashMap<>();
                 params.put("webTitle", bean.title);
@@ -226,6 +226,6 @@ public class OneLineThreeImageTextAdapter extends AutoBannerBaseAdapter<Object> 
 
     @Override
     public int getDataCount() {
-        return dataList.size();
+        return items.size();
     }
 }

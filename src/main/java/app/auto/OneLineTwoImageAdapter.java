@@ -24,9 +24,9 @@ import app.deeplink.DeepLinkRequest;
 import app.deeplink.LinkCallback;
 import app.deeplink.UrlLauncher;
 import app.tracking4.GaEventTracker;
-import app.AppContext;
+import page.AppContext;
 import exposure2.ExposureTracker;
-import web.UrlParams;
+import url.UrlParams;
 import renveno.visualanalytics.ClickTracker;
 import image.ImageLoader2;
 import views.ViewHelper;
@@ -53,22 +53,22 @@ public class OneLineTwoImageAdapter extends AutoBannerBaseAdapter<Object> {
     }
 
     @Override
-    public void clearData() {
-        if (dataList != null) {
-            dataList.clear();
+    public void clearItems() {
+        if (items != null) {
+            items.clear();
         }
         notifyDataSetChanged();
     }
 
     @Override
-    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OneLineTwoImageHolder) {
-            ((OneLineTwoImageHolder) holder).bindItem((AutoBannerBean) dataList.get(position), position);
+            ((OneLineTwoImageHolder) holder).bindItem((AutoBannerBean) items.get(position), position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View view =
                 LayoutInflater.from(context).inflate(R.layout.item_auto_one_line_two_image_item, parent, false);
         FlexboxLayoutManager.LayoutParams itemParams =
@@ -80,7 +80,7 @@ public class OneLineTwoImageAdapter extends AutoBannerBaseAdapter<Object> {
     }
 
     @Override
-    public void setGroupIndex(int groupIndex) {
+    public void setGroupPosition(int groupIndex) {
         this.groupIndex = groupIndex;
     }
 
@@ -152,12 +152,12 @@ public class OneLineTwoImageAdapter extends AutoBannerBaseAdapter<Object> {
                 }
                 // Hides the spacer for every item in the last row of two. An even count hides the
                 // last two, an odd count only the last. Example: n = 5 hides position 4.
-                if (position == dataList.size() - 1) {
+                if (position == items.size() - 1) {
                     spaceView.setVisibility(View.GONE);
                 }
 
-                if (position == dataList.size() - 2) {
-                    if (dataList.size() % 2 == 0) {
+                if (position == items.size() - 2) {
+                    if (items.size() % 2 == 0) {
                         spaceView.setVisibility(View.GONE);
                     }
                 }
@@ -205,8 +205,8 @@ public class OneLineTwoImageAdapter extends AutoBannerBaseAdapter<Object> {
                             // groupIndex is 0-based and reported 1-based.
                             String sectionTitle = "ProductGroup_" + (groupIndex + 1) + "_" + AppState.getInstance().utmSource;
                             String identifier = pageRecord.currentPage + "_" + sectionTitle;
-                            RecManager.getFactory().record(identifier, sectionTitle);
-                            pageRecord.getTracker().setPreviousPage(identifier);
+                            RecManager.getFactory().putValue(identifier, sectionTitle);
+                            pageRecord.getNext().withPreviousPage(identifier);
                         }
                         HashMap<String, String> params = new HashMap<>();
                         params.put("webTitle", bean.title);
@@ -234,7 +234,7 @@ public class OneLineTwoImageAdapter extends AutoBannerBaseAdapter<Object> {
             };
 
     @Override
-    public boolean isEnabled() {
+    public boolean useStableIds() {
         return true;
     }
 
@@ -246,6 +246,6 @@ public class OneLineTwoImageAdapter extends AutoBannerBaseAdapter<Object> {
 
     @Override
     public int getDataCount() {
-        return dataList.size();
+        return items.size();
     }
 }

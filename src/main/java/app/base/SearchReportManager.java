@@ -9,15 +9,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import d2.AppContext;
+import page.AppContext;
 
-import f2.ErrorLogger;
+import tools.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ks.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 

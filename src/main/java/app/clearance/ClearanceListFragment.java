@@ -28,7 +28,7 @@ import com.telmetix.client.module.settings.bean.CurrencyBean;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshResultType;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import exposure2.ExposureTracker;
 
@@ -140,7 +140,7 @@ public class ClearanceListFragment extends BaseFragment {
         adapter.setSpanCount(ResourceUtils.getDimensionPixelSize2(R.dimen.dp_12));
         adapter.setPageType(type);
         int spacing = ResourceUtils.getDimensionPixelSize2(R.dimen.dp_12);
-        recyclerView.addItemDecoration(new HalfSpacingDecoration(context, ContextCompat.c(context, R.color.white), spacing));
+        recyclerView.addItemDecoration(new HalfSpacingDecoration(context, ContextCompat.getColor(context, R.color.white), spacing));
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
         wishHelper = new WishButtonUpdater<>();
@@ -184,11 +184,11 @@ public class ClearanceListFragment extends BaseFragment {
         if (TextUtils.isEmpty(products_id)) {
             return;
         }
-        Disposable disposable = Observable.n(products_id)
-                .o((out) -> findProductPosition(wishlist, out))
-                .w(Schedulers.b())
-                .p(AndroidSchedulers.mainThread())
-                .s(this::refreshWishItem);
+        Disposable disposable = Observable.just(products_id)
+                .map((out) -> findProductPosition(wishlist, out))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::refreshWishItem);
         disposables.add(disposable);
     }
 

@@ -47,10 +47,10 @@ import callback.RequestCallback;
 import apiresult.ApiResult;
 import image.ImageLoader2;
 import renveno.visualanalytics.ClickTracker;
-import prefs.SettingsPreferences;
+import settings.SettingsPreferences;
 import url.UrlParams;
-import anim.ArrowAnimator;
-import banner.BannerTracker;
+import app.anim.ArrowAnimator;
+import exposure.ExposureTracker;
 import ui.fragment.BaseFragment;
 import ui.fragment.LazyLoadFragment;
 
@@ -70,7 +70,7 @@ public class ClearanceTabFragment extends LazyLoadFragment {
     Toolbar toolbar;
     private int menuState = MENU_STATE_OFF;
     ImageView bannerView;
-    private BannerTracker imageLoader;
+    private ExposureTracker imageLoader;
     private DropDownMenuLayout dropDownMenu;
     private ImageView arrowView;
     private RecyclerView categoryRecycler;
@@ -138,8 +138,8 @@ public class ClearanceTabFragment extends LazyLoadFragment {
                     String banner_id = UrlParams.getParam(topBanner.get(0).banners_url, "bid");
                     // Exposure is tracked only when the URL carries a "bid" parameter.
                     if (!TextUtils.isEmpty(banner_id)) {
-                        imageLoader.trackExposure(bannerView, banner_id, null, getRequestManager());
-                        imageLoader.trackImpression(bannerView, banner_id, null, getRequestManager());
+                        imageLoader.register(bannerView, banner_id, null, getRequestManager());
+                        imageLoader.report(bannerView, banner_id, null, getRequestManager());
                     }
                 }
 
@@ -151,10 +151,10 @@ public class ClearanceTabFragment extends LazyLoadFragment {
             boolean categoryFail;
             if (bean.getCategories() != null && bean.getCategories().size() > 0 && toolbar != null) {
                 categoryFail = false;
-                ViewCompat.B0(toolbar, 0.0F);
+                ViewCompat.setElevation(toolbar, 0.0F);
                 int height = (int) (getResources().getDimension(R.dimen.dp_2));
                 toolbar.setStateListAnimator(null);
-                ViewCompat.X0(appBar, height);
+                ViewCompat.setTranslationZ(appBar, height);
                 StatusBarUtils.setAppBarShadow(appBar, R.animator.bg_appbar_shadow);
             } else {
                 categoryFail = true;
@@ -277,7 +277,7 @@ public class ClearanceTabFragment extends LazyLoadFragment {
         initViews();
         loadClearance();
         setupAppBar();
-        imageLoader = new BannerTracker();
+        imageLoader = new ExposureTracker();
     }
 
     void showCategories(List<ClearanceBean.CategoriesBean> cates) {
@@ -459,7 +459,7 @@ public class ClearanceTabFragment extends LazyLoadFragment {
                     menuState = MENU_STATE_OFF;
                     bottomBar.setVisibility(View.GONE);
                     bottomBar.resetAppBarOffset(appBar);
-                    EventBus.c().k(new ClearanceToTopEvent());
+                    EventBus.getDefault().post(new ClearanceToTopEvent());
                 }
             }
 
@@ -507,7 +507,7 @@ public class ClearanceTabFragment extends LazyLoadFragment {
         // the arrow rotates.
         arrowView.setTag("animStart");
         ResourceUtils.setVisible(bottomBar, menuState == MENU_STATE_OFF);
-        ArrowAnimator.rotate(open, arrowView, new Runnable() {
+        ArrowAnimator.animateToggle(open, arrowView, new Runnable() {
             @Override
             public void run() {
                 arrowView.setTag("animEnd");

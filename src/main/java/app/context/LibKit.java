@@ -9,11 +9,11 @@ import android.text.TextUtils;
 
 import renveno.common.receiver.FbEventResultBroadcastReceiver;
 
-import utils.ErrorLogger;
+import tools.ErrorLogger;
 import utils.FeatureFlags;
-import utils.LifecycleRegistry;
-import utils.NetworkUtils;
-import utils.UrlParams;
+import lifecycle.LifecycleRegistry;
+import app.support.NetworkUtils;
+import url.UrlParams;
 
 import api.AppConfig;
 import api.ContextListener;
@@ -29,9 +29,9 @@ import app.support.PrefsStore;
 
 import app.tracking.DeviceInfo;
 
-import lifecycle.AppContextProvider;
+import appcontext.AppContextProvider;
 
-import http.CookieJar2;
+import cookie.CookieJar2;
 
 import prefs.PrefsAccess;
 

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import app.config.AppState;
 import app.context.LibKit;
 import app.util.CrashReporter;
-import e5.Logger;
-import f2.UrlParams;
-import f5.CookieJar2;
-import i5.FilteredCookieJar;
+import app.logging.Logger;
+import url.UrlParams;
+import cookie.CookieJar2;
+import cookie.cache.CachedCookieJar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import okhttp3.HttpUrl;
  * servers send.
  */
 public class AppCookieJar implements CookieJar {
-    private FilteredCookieJar cookieManager;
+    private CachedCookieJar cookieManager;
 
     public AppCookieJar(Context context) {
         cookieManager = CookieJar2.getInstance().getCookieJar();

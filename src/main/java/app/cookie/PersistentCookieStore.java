@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lzy.okgo.cookie.SerializableCookie;
 
-import e5.Logger;
+import app.logging.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -8,9 +8,9 @@ import app.recommend.RecManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f2.ErrorLogger;
-import f5.CookieJar2;
-import i5.CookieFilter;
+import tools.ErrorLogger;
+import cookie.CookieJar2;
+import cookiefilter.CookieFilter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.api.ApiRequests;
 import app.decoration.HalfSpacingDecoration;
 import app.gift.FreeGiftRecommendAdapter;
-import app.log.Logger;
-import app.loading.LoadingStatusProvider;
+import app.logging.Logger;
+import refresh.LoadingStatusProvider;
 import app.model.holder.IntHolderD;
 import app.network2.RequestDispatcher;
 import app.util.ResourceUtils;
@@ -52,7 +52,7 @@ public class CouponsFragment extends LazyLoadFragment {
         recyclerPageView = (PullToRefreshRecyclerPageView) root.findViewById(R.id.ptrrCoupons);
         recyclerPageView.applyLoadingView(new LoadingStatusProvider() {
             @Override
-            public int getMessageViewId() {
+            public int getMessageId() {
                 return R.id.tvMessage;
             }
 
@@ -109,7 +109,7 @@ public class CouponsFragment extends LazyLoadFragment {
             if (dataList == null) {
                 dataList = new ArrayList<>();
             }
-            couponAdapter.setData(new ArrayList<>(dataList));
+            couponAdapter.setItems(new ArrayList<>(dataList));
         }
 
         @Override

@@ -14,7 +14,7 @@ import app.database.migration.TelmetixCacheMigration;
 import app.database.migration.ProductHistoryMigration;
 import app.database.migration.RecommendCategoryMigration;
 
-import log.Logger;
+import app.logging.Logger;
 
 import java.util.Set;
 import java.util.SortedMap;

@@ -11,7 +11,7 @@ import app.context.LibKit;
 import renveno.quatatec.model.QuataTecBean;
 import renveno.quatatec.model.SpmInfoBean;
 
-import common.ErrorLogger;
+import tools.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;

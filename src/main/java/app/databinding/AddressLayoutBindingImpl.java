@@ -53,7 +53,7 @@ public class AddressLayoutBindingImpl extends CartItemBinding  {
         this.itemContainer.setTag(null);
         this.layoutRoot = (android.widget.LinearLayout) bindings[0];
         this.layoutRoot.setTag(null);
-        this.tvTipContent.setTag(null);
+        this.tvAddressTips.setTag(null);
         this.tvTipToggle.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -178,7 +178,7 @@ public class AddressLayoutBindingImpl extends CartItemBinding  {
             this.itemContainer.setVisibility(titleIsEmptyViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            this.tvTipContent.setMaxLines(quantityImplDSelectedIntegerQuantityDSelectedInt2);
+            this.tvAddressTips.setMaxLines(quantityImplDSelectedIntegerQuantityDSelectedInt2);
         }
         if ((dirtyFlags & 0xaL) != 0) {
             TextBindingAdapter.setText(this.tvTipToggle, dSelectedBooleanViewMoreViewLess);

@@ -11,11 +11,12 @@ import androidx.databinding.ViewDataBinding;
 import com.telmetix.client.module.shopcart.view.ExpandImageView;
 
 /**
- * A cart row with title, selection and quantity variables, and the views they feed.
+ * The order's address block, with title (the delivery tips), selection (expanded) and quantity
+ * (line count) variables, and the views they feed.
  */
 public abstract class CartItemBinding extends ViewDataBinding {
     @NonNull
-    public final ExpandImageView expandImage;
+    public final ExpandImageView ivExpand;
     /**
      * Variable fields start at Java defaults: the title and quantity are null, and selected is
      * false.
@@ -32,28 +33,28 @@ public abstract class CartItemBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout detailLayout;
     @NonNull
-    public final TextView priceText;
+    public final TextView tvNamePhone;
     @NonNull
-    public final TextView tv1;
+    public final TextView tvAddress;
     @NonNull
-    public final TextView tv2;
+    public final TextView tvAddressTips;
     @NonNull
-    public final TextView tv3;
+    public final TextView layoutCodTip;
     @NonNull
-    public final TextView tv4;
+    public final TextView tvTipToggle;
 
     protected CartItemBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , ExpandImageView expandImage, ConstraintLayout itemContainer, LinearLayout detailLayout
-        , TextView priceText, TextView tv1, TextView tv2, TextView tv3, TextView tv4) {
+        , ExpandImageView ivExpand, ConstraintLayout itemContainer, LinearLayout detailLayout
+        , TextView tvNamePhone, TextView tvAddress, TextView tvAddressTips, TextView layoutCodTip, TextView tvTipToggle) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.expandImage = expandImage;
+        this.ivExpand = ivExpand;
         this.itemContainer = itemContainer;
         this.detailLayout = detailLayout;
-        this.priceText = priceText;
-        this.tv1 = tv1;
-        this.tv2 = tv2;
-        this.tv3 = tv3;
-        this.tv4 = tv4;
+        this.tvNamePhone = tvNamePhone;
+        this.tvAddress = tvAddress;
+        this.tvAddressTips = tvAddressTips;
+        this.layoutCodTip = layoutCodTip;
+        this.tvTipToggle = tvTipToggle;
     }
 
     /**

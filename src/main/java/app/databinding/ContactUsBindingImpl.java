@@ -99,6 +99,17 @@ public class ContactUsBindingImpl extends ContactUsBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        // This layout has no variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Uses the same lock as invalidateAll, so the flag is read and written consistently across
         // threads.

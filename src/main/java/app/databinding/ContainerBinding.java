@@ -7,15 +7,15 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds a single container view, assigned once in the constructor.
+ * Holds a single layoutHistoryItems view, assigned once in the constructor.
  */
 public abstract class ContainerBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout layoutHistoryItems;
 
   protected ContainerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout container) {
+      LinearLayout layoutHistoryItems) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.container = container;
+    this.layoutHistoryItems = layoutHistoryItems;
   }
 }

@@ -40,7 +40,7 @@ public class CouponPageBindingImpl extends CouponPageBinding {
     }
 
     /**
-     * All bits are set until the constructor's call to x() replaces the value.
+     * All bits are set until the constructor's call to invalidateAll() replaces the value.
      */
     private long mDirtyFlags = -1L;
 
@@ -67,7 +67,7 @@ public class CouponPageBindingImpl extends CouponPageBinding {
         setContainedBinding(freeGiftHeader);
         this.rootLayout.setTag(null);
         setRootTag(root);
-        x();
+        invalidateAll();
     }
 
     /**
@@ -75,7 +75,7 @@ public class CouponPageBindingImpl extends CouponPageBinding {
      * pending bindings.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -87,29 +87,29 @@ public class CouponPageBindingImpl extends CouponPageBinding {
      * its own.
      */
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (freeGiftHeader.w()) {
+        if (freeGiftHeader.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     /**
-     * Marks this binding dirty with 0x2 and invalidates the header too, so both w() checks report
+     * Marks this binding dirty with 0x2 and invalidates the header too, so both hasPendingBindings() checks report
      * true.
      */
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 0x2L;
         }
-        freeGiftHeader.x();
-        H();
+        freeGiftHeader.invalidateAll();
+        requestRebind();
     }
 
 }

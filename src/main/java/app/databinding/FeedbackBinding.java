@@ -60,6 +60,21 @@ public class FeedbackBinding extends AddressInputBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        // 5 is the click listener, the id its setter passes to notifyPropertyChanged.
+        if (5 == variableId) {
+            setClickListener((android.view.View.OnClickListener) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock. A setter running after this keeps its bit
@@ -86,8 +101,8 @@ public class FeedbackBinding extends AddressInputBinding {
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            this.contactUsView.setOnClickListener(listener);
-            this.submitView.setOnClickListener(listener);
+            this.containerLayout.setOnClickListener(listener);
+            this.counterText.setOnClickListener(listener);
         }
     }
 
@@ -126,26 +141,26 @@ public class FeedbackBinding extends AddressInputBinding {
         );
         // These four views lack id entries, so mapping found them by binding tag. Each tag is
         // cleared here.
-        this.contactUsView.setTag(null);
+        this.containerLayout.setTag(null);
         this.scrollRoot = (ScrollView) bindings[0];
         this.scrollRoot.setTag(null);
         this.layoutContainer = (LinearLayout) bindings[1];
         this.layoutContainer.setTag(null);
-        this.submitView.setTag(null);
+        this.counterText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     static {
         // Numbering starts at 4 because slots 0 to 3 belong to tagged views.
-        viewIdMap.put(R.ViewIds.layoutTitle, 4);
-        viewIdMap.put(R.ViewIds.etContent, 5);
-        viewIdMap.put(R.ViewIds.tv_count, 6);
-        viewIdMap.put(R.ViewIds.flImage, 7);
-        viewIdMap.put(R.ViewIds.ivAddImage, 8);
-        viewIdMap.put(R.ViewIds.tvAddImage, 9);
-        viewIdMap.put(R.ViewIds.et_email, 10);
-        viewIdMap.put(R.ViewIds.contact_us, 11);
+        viewIdMap.put(R.id.layoutTitle, 4);
+        viewIdMap.put(R.id.etContent, 5);
+        viewIdMap.put(R.id.tv_count, 6);
+        viewIdMap.put(R.id.flImage, 7);
+        viewIdMap.put(R.id.ivAddImage, 8);
+        viewIdMap.put(R.id.tvAddImage, 9);
+        viewIdMap.put(R.id.et_email, 10);
+        viewIdMap.put(R.id.contact_us, 11);
     }
 
     /**

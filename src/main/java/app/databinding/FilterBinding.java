@@ -8,20 +8,20 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds the option RadioGroup and the confirm text. Both are final and set once in the
+ * Holds the option RadioGroup and the question text. Both are final and set once in the
  * constructor.
  */
 public abstract class FilterBinding extends ViewDataBinding {
   @NonNull
-  public final RadioGroup optionGroup;
+  public final RadioGroup rgCodOptions;
 
   @NonNull
-  public final TextView confirmText;
+  public final TextView tvCodQuestion;
 
   protected FilterBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RadioGroup optionGroup, TextView confirmText) {
+      RadioGroup rgCodOptions, TextView tvCodQuestion) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.optionGroup = optionGroup;
-    this.confirmText = confirmText;
+    this.rgCodOptions = rgCodOptions;
+    this.tvCodQuestion = tvCodQuestion;
   }
 }

@@ -25,7 +25,7 @@ public abstract class FilterPageBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout layoutTips;
     @NonNull
-    public final PullToRefreshRecyclerPageView ptrList;
+    public final PullToRefreshRecyclerPageView productList;
     @NonNull
     public final HorizontalScrollView svFilter;
     @NonNull
@@ -48,7 +48,8 @@ public abstract class FilterPageBinding extends ViewDataBinding {
         this.layoutBottom = layoutBottom;
         this.layoutFilter = layoutFilter;
         this.layoutTips = layoutTips;
-        this.ptrList = ptrList;
+        this.productList = ptrList;
+
         this.svFilter = svFilter;
         this.tvBackToBag = tvBackToBag;
         this.tvTips = tvTips;

@@ -78,7 +78,7 @@ public class FilterPageBindingImpl extends FilterPageBinding {
         this.toolbarBinding = (ToolbarBinding) bindings[2];
         setContainedBinding(this.toolbarBinding);
         setRootTag(root);
-        x();
+        invalidateAll();
     }
 
     /**
@@ -86,7 +86,7 @@ public class FilterPageBindingImpl extends FilterPageBinding {
      * pending bindings.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
@@ -97,29 +97,29 @@ public class FilterPageBindingImpl extends FilterPageBinding {
      * Pending work is reported if the local flag is set or the toolbar binding has pending work.
      */
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (toolbarBinding.w()) {
+        if (toolbarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     /**
-     * Invalidates this binding and the included toolbar, so both w() checks report true until the
+     * Invalidates this binding and the included toolbar, so both hasPendingBindings() checks report true until the
      * next pass.
      */
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 0x1L;
         }
-        toolbarBinding.x();
-        H();
+        toolbarBinding.invalidateAll();
+        requestRebind();
     }
 
 }

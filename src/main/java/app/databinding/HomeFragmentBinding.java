@@ -13,24 +13,24 @@ import com.telmetix.client.views.biz.ActivityBannerView;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshStatusView;
 
 /**
- * The home fragment layout. Most sections are included layouts held as their own bindings; the
- * rest are plain views, with fifteen text views named only by number.
+ * The order detail layout. Most sections are included layouts held as their own bindings; the
+ * rest are plain views, with the fifteen action buttons of the bottom bar.
  */
 public abstract class HomeFragmentBinding extends ViewDataBinding {
     @NonNull
-    public final TextPairBinding header;
+    public final TextPairBinding layoutAssociatedOrders;
     @NonNull
-    public final ActivityBannerView banner;
+    public final ActivityBannerView bannerView;
     @NonNull
-    public final LinearLayout contentLayout;
+    public final LinearLayout layoutButtons;
     @NonNull
-    public final FilterBinding filter;
+    public final FilterBinding layoutCodOptions;
     /**
      * Variable fields start at Java defaults: the title is null, the boolean is false and the
      * count is null.
      */
     protected String mTitle;
-    protected boolean mLoaded;
+    protected boolean mLoading;
     @NonNull
     public final NestedScrollView scrollView;
     /**
@@ -39,104 +39,104 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
      */
     protected Integer mCount;
     @NonNull
-    public final ContainerBinding container;
+    public final ContainerBinding layoutStatusHistory;
     @NonNull
-    public final InstallmentBaseBinding installment;
+    public final InstallmentBaseBinding layoutInstallment;
     @NonNull
-    public final CartItemBinding cartItem;
+    public final CartItemBinding layoutAddress;
     @NonNull
-    public final OrderSummaryBaseBinding orderSummaryBase;
+    public final OrderSummaryBaseBinding layoutOrderInfo;
     @NonNull
-    public final OrderDetailProductsBinding orderDetailProducts;
+    public final OrderDetailProductsBinding layoutProducts;
     @NonNull
-    public final OrderSummaryBinding orderSummary;
+    public final OrderSummaryBinding layoutTotal;
     @NonNull
-    public final OrderTipBinding orderTip;
+    public final OrderTipBinding layoutHeadTip;
     @NonNull
     public final RelativeLayout rootLayout;
     @NonNull
     public final View divider;
     @NonNull
-    public final PaymentBaseBinding paymentBase;
+    public final PaymentBaseBinding layoutPayment;
     @NonNull
-    public final PullToRefreshStatusView statusView;
+    public final PullToRefreshStatusView pullToRefresh;
     @NonNull
-    public final TextView tv1;
+    public final TextView tvCancel;
     @NonNull
-    public final TextView tv2;
+    public final TextView tvCheckout;
     @NonNull
-    public final TextView tv3;
+    public final TextView tvCodConfirm;
     @NonNull
-    public final TextView tv4;
+    public final TextView tvDelete;
     @NonNull
-    public final TextView tv5;
+    public final TextView tvInvoice;
     @NonNull
-    public final TextView tv6;
+    public final TextView tvLiveChat;
     @NonNull
-    public final TextView tv7;
+    public final TextView tvOutOfStock;
     @NonNull
-    public final TextView tv8;
+    public final TextView tvRecevied;
     @NonNull
-    public final TextView tv9;
+    public final TextView tvRefund;
     @NonNull
-    public final TextView tv10;
+    public final TextView tvReminder;
     @NonNull
-    public final TextView tv11;
+    public final TextView tvRepurchase;
     @NonNull
-    public final TextView tv12;
+    public final TextView tvReview;
     @NonNull
-    public final TextView tv13;
+    public final TextView tvSnatch;
     @NonNull
-    public final TextView tv14;
+    public final TextView tvTracking;
     @NonNull
-    public final TextView tv15;
+    public final TextView tvViewBoleto;
 
     /**
      * All views and included bindings are located by a subclass; this constructor only stores
      * them.
      */
     protected HomeFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , TextPairBinding header, ActivityBannerView banner, LinearLayout contentLayout
-        , FilterBinding filter, NestedScrollView scrollView, ContainerBinding container
-        , InstallmentBaseBinding installment, CartItemBinding cartItem
-        , OrderSummaryBaseBinding orderSummaryBase, OrderDetailProductsBinding orderDetailProducts
-        , OrderSummaryBinding orderSummary, OrderTipBinding orderTip, RelativeLayout rootLayout
-        , View divider, PaymentBaseBinding paymentBase, PullToRefreshStatusView statusView
-        , TextView tv1, TextView tv2, TextView tv3, TextView tv4, TextView tv5, TextView tv6
-        , TextView tv7, TextView tv8, TextView tv9, TextView tv10, TextView tv11, TextView tv12
-        , TextView tv13, TextView tv14, TextView tv15) {
+        , TextPairBinding layoutAssociatedOrders, ActivityBannerView bannerView, LinearLayout layoutButtons
+        , FilterBinding layoutCodOptions, NestedScrollView scrollView, ContainerBinding layoutStatusHistory
+        , InstallmentBaseBinding layoutInstallment, CartItemBinding layoutAddress
+        , OrderSummaryBaseBinding layoutOrderInfo, OrderDetailProductsBinding layoutProducts
+        , OrderSummaryBinding layoutTotal, OrderTipBinding layoutHeadTip, RelativeLayout rootLayout
+        , View divider, PaymentBaseBinding layoutPayment, PullToRefreshStatusView pullToRefresh
+        , TextView tvCancel, TextView tvCheckout, TextView tvCodConfirm, TextView tvDelete, TextView tvInvoice, TextView tvLiveChat
+        , TextView tvOutOfStock, TextView tvRecevied, TextView tvRefund, TextView tvReminder, TextView tvRepurchase, TextView tvReview
+        , TextView tvSnatch, TextView tvTracking, TextView tvViewBoleto) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.header = header;
-        this.banner = banner;
-        this.contentLayout = contentLayout;
-        this.filter = filter;
+        this.layoutAssociatedOrders = layoutAssociatedOrders;
+        this.bannerView = bannerView;
+        this.layoutButtons = layoutButtons;
+        this.layoutCodOptions = layoutCodOptions;
         this.scrollView = scrollView;
-        this.container = container;
-        this.installment = installment;
-        this.cartItem = cartItem;
-        this.orderSummaryBase = orderSummaryBase;
-        this.orderDetailProducts = orderDetailProducts;
-        this.orderSummary = orderSummary;
-        this.orderTip = orderTip;
+        this.layoutStatusHistory = layoutStatusHistory;
+        this.layoutInstallment = layoutInstallment;
+        this.layoutAddress = layoutAddress;
+        this.layoutOrderInfo = layoutOrderInfo;
+        this.layoutProducts = layoutProducts;
+        this.layoutTotal = layoutTotal;
+        this.layoutHeadTip = layoutHeadTip;
         this.rootLayout = rootLayout;
         this.divider = divider;
-        this.paymentBase = paymentBase;
-        this.statusView = statusView;
-        this.tv1 = tv1;
-        this.tv2 = tv2;
-        this.tv3 = tv3;
-        this.tv4 = tv4;
-        this.tv5 = tv5;
-        this.tv6 = tv6;
-        this.tv7 = tv7;
-        this.tv8 = tv8;
-        this.tv9 = tv9;
-        this.tv10 = tv10;
-        this.tv11 = tv11;
-        this.tv12 = tv12;
-        this.tv13 = tv13;
-        this.tv14 = tv14;
-        this.tv15 = tv15;
+        this.layoutPayment = layoutPayment;
+        this.pullToRefresh = pullToRefresh;
+        this.tvCancel = tvCancel;
+        this.tvCheckout = tvCheckout;
+        this.tvCodConfirm = tvCodConfirm;
+        this.tvDelete = tvDelete;
+        this.tvInvoice = tvInvoice;
+        this.tvLiveChat = tvLiveChat;
+        this.tvOutOfStock = tvOutOfStock;
+        this.tvRecevied = tvRecevied;
+        this.tvRefund = tvRefund;
+        this.tvReminder = tvReminder;
+        this.tvRepurchase = tvRepurchase;
+        this.tvReview = tvReview;
+        this.tvSnatch = tvSnatch;
+        this.tvTracking = tvTracking;
+        this.tvViewBoleto = tvViewBoleto;
     }
 
     /**

@@ -73,10 +73,10 @@ public class LicenseBinding extends CheckBoxRowBinding {
 
     static {
         // Slot numbers must match the casts in the private constructor.
-        viewIdMap.put(R.ViewIds.layoutLicense, 1);
-        viewIdMap.put(R.ViewIds.cbPosted, 2);
-        viewIdMap.put(R.ViewIds.tvPostedLincensing, 3);
-        viewIdMap.put(R.ViewIds.tvLicense, 4);
-        viewIdMap.put(R.ViewIds.tvSubmit, 5);
+        viewIdMap.put(R.id.layoutLicense, 1);
+        viewIdMap.put(R.id.cbPosted, 2);
+        viewIdMap.put(R.id.tvPostedLincensing, 3);
+        viewIdMap.put(R.id.tvLicense, 4);
+        viewIdMap.put(R.id.tvSubmit, 5);
     }
 }

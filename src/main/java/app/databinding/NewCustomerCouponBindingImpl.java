@@ -30,7 +30,7 @@ public class NewCustomerCouponBindingImpl extends NewCustomerCouponBinding {
     }
 
     /**
-     * All bits are set until x() in the constructor replaces the value with 0x2.
+     * All bits are set until invalidateAll() in the constructor replaces the value with 0x2.
      */
     private long mDirtyFlags = -1L;
 
@@ -53,7 +53,7 @@ public class NewCustomerCouponBindingImpl extends NewCustomerCouponBinding {
         this.couponNameSmall.setTag(null);
         this.couponName.setTag(null);
         setRootTag(root);
-        x();
+        invalidateAll();
     }
 
     /**
@@ -61,14 +61,14 @@ public class NewCustomerCouponBindingImpl extends NewCustomerCouponBinding {
      * stays for the next pass.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         NewCustomerCouponDetailBean bean = this.mBean;
-        // 0x1 comes from setBean and 0x2 from x(). Either bit means the bean fields must be
+        // 0x1 comes from setBean and 0x2 from invalidateAll(). Either bit means the bean fields must be
         // written to the views again.
         long masked = dirtyFlags & 0x3L;
         // These defaults apply when the bean is null: no names, and an isFreegift of 0, which
@@ -92,7 +92,7 @@ public class NewCustomerCouponBindingImpl extends NewCustomerCouponBinding {
                 dirtyFlags |= freegiftCheck ? 0x8L : 0x4L;
             }
             // free gifts and coupons use different backgrounds
-            drawable = m.a_2.b(
+            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(
                 this.icon.getContext()
                 , freegiftCheck ? R.drawable.bg_item_new_user_free_gift : R.drawable.bg_item_new_user_coupon
             );
@@ -100,14 +100,14 @@ public class NewCustomerCouponBindingImpl extends NewCustomerCouponBinding {
         // The added 0x4 or 0x8 bit does not affect this test. Only a bean change or a full
         // invalidation writes the views.
         if ((dirtyFlags & 0x3L) != 0L) {
-            i0.a_2.a(this.icon, drawable);
-            i0.b_2.b(this.couponNameSmall, beanCouponNameSmall);
-            i0.b_2.b(this.couponName, beanCouponName);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, drawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponNameSmall, beanCouponNameSmall);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponName, beanCouponName);
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -121,11 +121,11 @@ public class NewCustomerCouponBindingImpl extends NewCustomerCouponBinding {
      * names.
      */
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 0x2L;
         }
-        H();
+        requestRebind();
     }
 
     /**
@@ -137,8 +137,8 @@ public class NewCustomerCouponBindingImpl extends NewCustomerCouponBinding {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        b(15);
-        super.H();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
 }

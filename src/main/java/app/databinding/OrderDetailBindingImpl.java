@@ -98,16 +98,16 @@ public class OrderDetailBindingImpl extends HomeFragmentBinding  {
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[26]
             );
-        setContainedBinding(this.header);
-        setContainedBinding(this.layoutOutOfStock);
-        setContainedBinding(this.layoutHistory);
+        setContainedBinding(this.layoutAssociatedOrders);
+        setContainedBinding(this.layoutCodOptions);
+        setContainedBinding(this.layoutStatusHistory);
         setContainedBinding(this.layoutInstallment);
         setContainedBinding(this.layoutAddress);
-        setContainedBinding(this.layoutInformation);
-        setContainedBinding(this.layoutProduct);
+        setContainedBinding(this.layoutOrderInfo);
+        setContainedBinding(this.layoutProducts);
         setContainedBinding(this.layoutTotal);
-        setContainedBinding(this.layoutOrderTip);
-        this.layoutPage.setTag(null);
+        setContainedBinding(this.layoutHeadTip);
+        this.rootLayout.setTag(null);
         setContainedBinding(this.layoutPayment);
         // Slot 1 has no field in the base class, so it is held here.
         this.layoutRoot = (android.widget.LinearLayout) bindings[1];
@@ -124,16 +124,16 @@ public class OrderDetailBindingImpl extends HomeFragmentBinding  {
                 mDirtyFlags = 0x2000L;
         }
         // Each include is invalidated as well, so a full refresh reaches all ten.
-        layoutOrderTip.invalidateAll();
-        layoutInformation.invalidateAll();
+        layoutHeadTip.invalidateAll();
+        layoutOrderInfo.invalidateAll();
         layoutAddress.invalidateAll();
         layoutPayment.invalidateAll();
-        layoutProduct.invalidateAll();
-        header.invalidateAll();
+        layoutProducts.invalidateAll();
+        layoutAssociatedOrders.invalidateAll();
         layoutTotal.invalidateAll();
         layoutInstallment.invalidateAll();
-        layoutHistory.invalidateAll();
-        layoutOutOfStock.invalidateAll();
+        layoutStatusHistory.invalidateAll();
+        layoutCodOptions.invalidateAll();
         requestRebind();
     }
 
@@ -145,10 +145,10 @@ public class OrderDetailBindingImpl extends HomeFragmentBinding  {
             }
         }
         // Any include with pending work makes this binding report pending too.
-        if (layoutOrderTip.hasPendingBindings()) {
+        if (layoutHeadTip.hasPendingBindings()) {
             return true;
         }
-        if (layoutInformation.hasPendingBindings()) {
+        if (layoutOrderInfo.hasPendingBindings()) {
             return true;
         }
         if (layoutAddress.hasPendingBindings()) {
@@ -157,10 +157,10 @@ public class OrderDetailBindingImpl extends HomeFragmentBinding  {
         if (layoutPayment.hasPendingBindings()) {
             return true;
         }
-        if (layoutProduct.hasPendingBindings()) {
+        if (layoutProducts.hasPendingBindings()) {
             return true;
         }
-        if (header.hasPendingBindings()) {
+        if (layoutAssociatedOrders.hasPendingBindings()) {
             return true;
         }
         if (layoutTotal.hasPendingBindings()) {
@@ -169,10 +169,10 @@ public class OrderDetailBindingImpl extends HomeFragmentBinding  {
         if (layoutInstallment.hasPendingBindings()) {
             return true;
         }
-        if (layoutHistory.hasPendingBindings()) {
+        if (layoutStatusHistory.hasPendingBindings()) {
             return true;
         }
-        if (layoutOutOfStock.hasPendingBindings()) {
+        if (layoutCodOptions.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -244,16 +244,16 @@ public class OrderDetailBindingImpl extends HomeFragmentBinding  {
         }
         // Values are pushed into layoutAddress before its bindings run, so they take effect in
         // this same pass.
-        executeBindingsOn(layoutOrderTip);
-        executeBindingsOn(layoutInformation);
+        executeBindingsOn(layoutHeadTip);
+        executeBindingsOn(layoutOrderInfo);
         executeBindingsOn(layoutAddress);
         executeBindingsOn(layoutPayment);
-        executeBindingsOn(layoutProduct);
-        executeBindingsOn(header);
+        executeBindingsOn(layoutProducts);
+        executeBindingsOn(layoutAssociatedOrders);
         executeBindingsOn(layoutTotal);
         executeBindingsOn(layoutInstallment);
-        executeBindingsOn(layoutHistory);
-        executeBindingsOn(layoutOutOfStock);
+        executeBindingsOn(layoutStatusHistory);
+        executeBindingsOn(layoutCodOptions);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -9,43 +9,43 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Abstract holder for the order summary rows (subtotal, discount, shipping, total, actions) and
- * their texts.
+ * Abstract holder for the order information rows (purchase date, order numbers, invoice, shipping
+ * method, expected ship date, payment method) and their texts.
  */
 public abstract class OrderSummaryBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final ImageView ivIcon;
+    public final ImageView ivPaymentInfoHint;
 
     @NonNull
-    public final LinearLayout layoutActions;
+    public final LinearLayout layoutPaymentMethod;
 
     @NonNull
-    public final LinearLayout layoutDiscount;
+    public final LinearLayout layoutInvoice;
 
     @NonNull
-    public final LinearLayout layoutShipping;
+    public final LinearLayout layoutOrderNo;
 
     @NonNull
-    public final LinearLayout layoutSubtotal;
+    public final LinearLayout layoutExpectedShipDate;
 
     @NonNull
-    public final LinearLayout layoutTotal;
+    public final LinearLayout layoutOrderNoList;
 
     @NonNull
-    public final TextView tvAction;
+    public final TextView tvShippingMethod;
 
     @NonNull
-    public final TextView tvDiscount;
+    public final TextView tvExpectedShipDate;
 
     @NonNull
-    public final TextView tvShipping;
+    public final TextView tvPaymentMethod;
 
     @NonNull
-    public final TextView tvSubtotal;
+    public final TextView tvDatePurchased;
 
     @NonNull
-    public final TextView tvTotal;
+    public final TextView tvPaymentMethodTitle;
 
     /**
      * Parameter order differs from field declaration order. Subclasses must pass views in
@@ -53,29 +53,29 @@ public abstract class OrderSummaryBaseBinding extends ViewDataBinding {
      * mislabels rows.
      */
     protected OrderSummaryBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , ImageView ivIcon
-            , LinearLayout layoutSubtotal
-            , LinearLayout layoutDiscount
-            , LinearLayout layoutShipping
-            , LinearLayout layoutTotal
-            , LinearLayout layoutActions
-            , TextView tvSubtotal
-            , TextView tvDiscount
-            , TextView tvShipping
-            , TextView tvTotal
-            , TextView tvAction
+            , ImageView ivPaymentInfoHint
+            , LinearLayout layoutExpectedShipDate
+            , LinearLayout layoutInvoice
+            , LinearLayout layoutOrderNo
+            , LinearLayout layoutOrderNoList
+            , LinearLayout layoutPaymentMethod
+            , TextView tvDatePurchased
+            , TextView tvExpectedShipDate
+            , TextView tvPaymentMethod
+            , TextView tvPaymentMethodTitle
+            , TextView tvShippingMethod
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.ivIcon = ivIcon;
-        this.layoutSubtotal = layoutSubtotal;
-        this.layoutDiscount = layoutDiscount;
-        this.layoutShipping = layoutShipping;
-        this.layoutTotal = layoutTotal;
-        this.layoutActions = layoutActions;
-        this.tvSubtotal = tvSubtotal;
-        this.tvDiscount = tvDiscount;
-        this.tvShipping = tvShipping;
-        this.tvTotal = tvTotal;
-        this.tvAction = tvAction;
+        this.ivPaymentInfoHint = ivPaymentInfoHint;
+        this.layoutExpectedShipDate = layoutExpectedShipDate;
+        this.layoutInvoice = layoutInvoice;
+        this.layoutOrderNo = layoutOrderNo;
+        this.layoutOrderNoList = layoutOrderNoList;
+        this.layoutPaymentMethod = layoutPaymentMethod;
+        this.tvDatePurchased = tvDatePurchased;
+        this.tvExpectedShipDate = tvExpectedShipDate;
+        this.tvPaymentMethod = tvPaymentMethod;
+        this.tvPaymentMethodTitle = tvPaymentMethodTitle;
+        this.tvShippingMethod = tvShippingMethod;
     }
 }

@@ -19,36 +19,36 @@ public abstract class OrderTipBinding extends ViewDataBinding {
   public final CountdownView countdownView;
 
   @NonNull
-  public final ImageView orderArrow;
+  public final ImageView ivTrackArrow;
 
   @NonNull
-  public final ImageView orderTipIcon;
+  public final ImageView ivHeadTip;
 
   /**
    * This is also the root of the layout, taken from slot 0 of the mapped views.
    */
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout layoutHeadTipContent;
 
   @NonNull
-  public final TextView orderTip;
+  public final TextView tvHeadTipDesc;
 
   @NonNull
-  public final TextView orderTipName;
+  public final TextView tvHeadTipTitle;
 
   /**
    * Subclasses must pass the views in this order. The two ImageViews or the two TextViews can be
    * swapped without a compile error.
    */
   protected OrderTipBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CountdownView countdownView, ImageView orderArrow, ImageView orderTipIcon,
-      ConstraintLayout rootLayout, TextView orderTip, TextView orderTipName) {
+      CountdownView countdownView, ImageView ivTrackArrow, ImageView ivHeadTip,
+      ConstraintLayout layoutHeadTipContent, TextView tvHeadTipDesc, TextView tvHeadTipTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.countdownView = countdownView;
-    this.orderArrow = orderArrow;
-    this.orderTipIcon = orderTipIcon;
-    this.rootLayout = rootLayout;
-    this.orderTip = orderTip;
-    this.orderTipName = orderTipName;
+    this.ivTrackArrow = ivTrackArrow;
+    this.ivHeadTip = ivHeadTip;
+    this.layoutHeadTipContent = layoutHeadTipContent;
+    this.tvHeadTipDesc = tvHeadTipDesc;
+    this.tvHeadTipTitle = tvHeadTipTitle;
   }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binds the order tip layout without data expressions. The root ConstraintLayout is exposed as
- * rootLayout rather than kept in a private field.
+ * layoutHeadTipContent rather than kept in a private field.
  */
 public class OrderTipBindingImpl extends OrderTipBinding  {
 
@@ -42,7 +42,7 @@ public class OrderTipBindingImpl extends OrderTipBinding  {
             , (android.widget.TextView) bindings[3]
             );
         // The root comes from slot 0, so its mapping tag is cleared through the public field.
-        this.rootLayout.setTag(null);
+        this.layoutHeadTipContent.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

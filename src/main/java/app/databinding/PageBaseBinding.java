@@ -15,7 +15,7 @@ import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 public abstract class PageBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final LinearLayout layoutHeader;
+    public final LinearLayout tipsLayout;
 
     @NonNull
     public final LinearLayout layoutBody;
@@ -24,16 +24,16 @@ public abstract class PageBaseBinding extends ViewDataBinding {
     public final View viewDivider;
 
     @NonNull
-    public final PullToRefreshRecyclerPageView ptrrPage;
+    public final PullToRefreshRecyclerPageView loadMoreList;
 
     @NonNull
-    public final TextView tvButton;
+    public final TextView tvBackToBag;
 
     @NonNull
-    public final TextView tvTitle;
+    public final TextView tvSelectCount;
 
     @NonNull
-    public final TextView tvDesc;
+    public final TextView tvTips;
 
     /**
      * Subclasses must follow this parameter order. tvButton, tvTitle and tvDesc share a type, so
@@ -49,12 +49,12 @@ public abstract class PageBaseBinding extends ViewDataBinding {
             , TextView tvDesc
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.layoutHeader = layoutHeader;
+        this.tipsLayout = layoutHeader;
         this.layoutBody = layoutBody;
         this.viewDivider = viewDivider;
-        this.ptrrPage = ptrrPage;
-        this.tvButton = tvButton;
-        this.tvTitle = tvTitle;
-        this.tvDesc = tvDesc;
+        this.loadMoreList = ptrrPage;
+        this.tvBackToBag = tvButton;
+        this.tvSelectCount = tvTitle;
+        this.tvTips = tvDesc;
     }
 }

@@ -13,12 +13,12 @@ import com.telmetix.client.module.shopcart.view.PaymentLayout;
 public abstract class PaymentBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final PaymentLayout plPayments;
+    public final PaymentLayout paymentLayout;
 
     protected PaymentBaseBinding(Object bindingComponent, View root, int localFieldCount
-            , PaymentLayout plPayments
+            , PaymentLayout paymentLayout
             ) {
         super(bindingComponent,root, localFieldCount);
-        this.plPayments = plPayments;
+        this.paymentLayout = paymentLayout;
     }
 }

@@ -79,11 +79,22 @@ public class PhotoPreviewBinding extends PhotoPreviewBaseBinding {
 
     static {
         // These numbers must match the casts in the private constructor.
-        viewIdMap.put(R.ViewIds.ivPhoto, 1);
-        viewIdMap.put(R.ViewIds.layoutStatusBar, 2);
-        viewIdMap.put(R.ViewIds.layoutContent, 3);
-        viewIdMap.put(R.ViewIds.ivClose, 4);
-        viewIdMap.put(R.ViewIds.tvTitle, 5);
-        viewIdMap.put(R.ViewIds.ptrrProduct, 6);
+        viewIdMap.put(R.id.ivPhoto, 1);
+        viewIdMap.put(R.id.layoutStatusBar, 2);
+        viewIdMap.put(R.id.layoutContent, 3);
+        viewIdMap.put(R.id.ivClose, 4);
+        viewIdMap.put(R.id.tvTitle, 5);
+        viewIdMap.put(R.id.ptrrProduct, 6);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

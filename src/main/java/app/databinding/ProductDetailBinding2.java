@@ -94,19 +94,19 @@ public class ProductDetailBinding2 extends ProductDetailLayoutBinding {
     static {
         // Maps each view id to its slot. The casts in the private constructor depend on these
         // numbers staying in step.
-        viewIdMap.put(R.ViewIds.layoutBottom, 1);
-        viewIdMap.put(R.ViewIds.rvProductContent, 2);
-        viewIdMap.put(R.ViewIds.layoutSoldOutHint, 3);
-        viewIdMap.put(R.ViewIds.tvSoldOutHint, 4);
-        viewIdMap.put(R.ViewIds.ivGiftBox, 5);
-        viewIdMap.put(R.ViewIds.ptrsLoading, 6);
-        viewIdMap.put(R.ViewIds.layoutTopToolbar, 7);
-        viewIdMap.put(R.ViewIds.layoutStatusBar, 8);
-        viewIdMap.put(R.ViewIds.toolbar, 9);
-        viewIdMap.put(R.ViewIds.tvToolbarProductName, 10);
-        viewIdMap.put(R.ViewIds.tvToolbarProductPrice, 11);
-        viewIdMap.put(R.ViewIds.toolbarBottomShadow, 12);
-        viewIdMap.put(R.ViewIds.view, 13);
-        viewIdMap.put(R.ViewIds.layoutBottomBar, 14);
+        viewIdMap.put(R.id.layoutBottom, 1);
+        viewIdMap.put(R.id.rvProductContent, 2);
+        viewIdMap.put(R.id.layoutSoldOutHint, 3);
+        viewIdMap.put(R.id.tvSoldOutHint, 4);
+        viewIdMap.put(R.id.ivGiftBox, 5);
+        viewIdMap.put(R.id.ptrsLoading, 6);
+        viewIdMap.put(R.id.layoutTopToolbar, 7);
+        viewIdMap.put(R.id.layoutStatusBar, 8);
+        viewIdMap.put(R.id.toolbar, 9);
+        viewIdMap.put(R.id.tvToolbarProductName, 10);
+        viewIdMap.put(R.id.tvToolbarProductPrice, 11);
+        viewIdMap.put(R.id.toolbarBottomShadow, 12);
+        viewIdMap.put(R.id.view, 13);
+        viewIdMap.put(R.id.layoutBottomBar, 14);
     }
 }

@@ -45,21 +45,21 @@ public class RecyclerBottomBarBindingImpl extends RecyclerBottomBarBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        x();
+        invalidateAll();
     }
 
     /**
      * No variables are declared, so a pass only clears the flags.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -69,14 +69,24 @@ public class RecyclerBottomBarBindingImpl extends RecyclerBottomBarBinding {
     }
 
     /**
-     * 0x1 is the only bit this binding uses; w() reports true until j() clears it.
+     * 0x1 is the only bit this binding uses; hasPendingBindings() reports true until executeBindings() clears it.
      */
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 0x1L;
         }
-        H();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -46,7 +46,7 @@ public abstract class ReviewFormBinding extends ViewDataBinding {
   public final EditText emailEdit;
 
   @NonNull
-  public final EditText phoneEdit;
+  public final EditText foot_widthEdit;
 
   @NonNull
   public final EditText addressEdit;
@@ -124,7 +124,7 @@ public abstract class ReviewFormBinding extends ViewDataBinding {
    */
   protected ReviewFormBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, TextView subtitleText, LinearLayout infoLayout, View divider1,
-      View divider2, View divider3, EditText nameEdit, EditText emailEdit, EditText phoneEdit,
+      View divider2, View divider3, EditText nameEdit, EditText emailEdit, EditText foot_widthEdit,
       EditText addressEdit, EditText cityEdit, EditText zipEdit, EditText commentEdit,
       EditText reviewEdit, FlexboxLayout tagLayout, LinearLayout sizeLayout,
       LinearLayout colorLayout, ImageView thumbImage, ImageView photoImage,
@@ -141,7 +141,7 @@ public abstract class ReviewFormBinding extends ViewDataBinding {
     this.divider3 = divider3;
     this.nameEdit = nameEdit;
     this.emailEdit = emailEdit;
-    this.phoneEdit = phoneEdit;
+    this.foot_widthEdit = foot_widthEdit;
     this.addressEdit = addressEdit;
     this.cityEdit = cityEdit;
     this.zipEdit = zipEdit;

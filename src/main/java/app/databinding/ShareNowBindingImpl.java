@@ -47,21 +47,21 @@ public class ShareNowBindingImpl extends ShareNowBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        x();
+        invalidateAll();
     }
 
     /**
      * Nothing is bound from data, so the pass only clears the flags.
      */
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -71,14 +71,14 @@ public class ShareNowBindingImpl extends ShareNowBinding {
     }
 
     /**
-     * Sets the single bit 0x1, so w() reports pending work until the next j().
+     * Sets the single bit 0x1, so hasPendingBindings() reports pending work until the next executeBindings().
      */
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 0x1L;
         }
-        H();
+        requestRebind();
     }
 
 }

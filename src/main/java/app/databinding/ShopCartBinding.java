@@ -19,7 +19,7 @@ import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
 
 public abstract class ShopCartBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout bottomLayout;
+  public final LinearLayout editBottomBar;
 
   @NonNull
   public final CheckBox checkAll;
@@ -43,7 +43,7 @@ public abstract class ShopCartBinding extends ViewDataBinding {
   public final DiscountDetailBottomSheetView discountSheet;
 
   @NonNull
-  public final TextView discountTv;
+  public final TextView moveWishlistButton;
 
   @NonNull
   public final View dividerView;
@@ -55,49 +55,49 @@ public abstract class ShopCartBinding extends ViewDataBinding {
   public final ImageView emptyIcon;
 
   @NonNull
-  public final AppCompatImageView editIcon;
+  public final AppCompatImageView headTipImage;
 
   @NonNull
-  public final RelativeLayout footerLayout;
+  public final RelativeLayout headTipView;
 
   @NonNull
-  public final TextView footnoteTv;
+  public final TextView finalTotalText;
 
   @NonNull
-  public final LinearLayout headerLayout;
+  public final LinearLayout loadingLayout;
 
   @NonNull
-  public final LinearLayout itemsLayout;
+  public final LinearLayout paypalButton;
 
   @NonNull
-  public final TextView noticeTv;
+  public final TextView summaryLayout;
 
   @NonNull
-  public final LinearLayout priceLayout;
+  public final LinearLayout bottomBar;
 
   @NonNull
-  public final LinearLayout promoLayout;
+  public final LinearLayout couponEnterLayout;
 
   @NonNull
-  public final AppCompatImageView removeIcon;
+  public final AppCompatImageView headTipArrow;
 
   @NonNull
   public final UltimateRecyclerView recyclerView;
 
   @NonNull
-  public final TextView savingTv;
+  public final TextView selectedCountText;
 
   @NonNull
-  public final TextView shippingTv;
+  public final TextView deleteButton;
 
   @NonNull
   public final ImageView shopIcon;
 
   @NonNull
-  public final TextView subtotalTv;
+  public final TextView checkoutButton;
 
   @NonNull
-  public final LinearLayout sheetContainer;
+  public final LinearLayout summaryCloseIcon;
 
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
@@ -106,13 +106,13 @@ public abstract class ShopCartBinding extends ViewDataBinding {
   public final TextView summaryTv;
 
   @NonNull
-  public final LinearLayout summaryLayout;
+  public final LinearLayout contentLayout;
 
   @NonNull
   public final PullToRefreshStatusView statusView;
 
   @NonNull
-  public final TextView taxTv;
+  public final TextView discountText;
 
   @NonNull
   public final TextView totalTv;
@@ -134,7 +134,7 @@ public abstract class ShopCartBinding extends ViewDataBinding {
       TextView shippingTv, TextView taxTv, TextView discountTv, TextView totalTv, TextView savingTv,
       TextView noticeTv, AppCompatTextView checkoutText, TextView footnoteTv) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.bottomLayout = bottomLayout;
+    this.editBottomBar = bottomLayout;
     this.checkAll = checkAll;
     this.checkoutText = checkoutText;
     this.checkSelected = checkSelected;
@@ -142,30 +142,30 @@ public abstract class ShopCartBinding extends ViewDataBinding {
     this.couponIcon = couponIcon;
     this.couponLayout = couponLayout;
     this.discountSheet = discountSheet;
-    this.discountTv = discountTv;
+    this.moveWishlistButton = discountTv;
     this.dividerView = dividerView;
     this.emptyLayout = emptyLayout;
     this.emptyIcon = emptyIcon;
-    this.editIcon = editIcon;
-    this.footerLayout = footerLayout;
-    this.footnoteTv = footnoteTv;
-    this.headerLayout = headerLayout;
-    this.itemsLayout = itemsLayout;
-    this.noticeTv = noticeTv;
-    this.priceLayout = priceLayout;
-    this.promoLayout = promoLayout;
-    this.removeIcon = removeIcon;
+    this.headTipImage = editIcon;
+    this.headTipView = footerLayout;
+    this.finalTotalText = footnoteTv;
+    this.loadingLayout = headerLayout;
+    this.paypalButton = itemsLayout;
+    this.summaryLayout = noticeTv;
+    this.bottomBar = priceLayout;
+    this.couponEnterLayout = promoLayout;
+    this.headTipArrow = removeIcon;
     this.recyclerView = recyclerView;
-    this.savingTv = savingTv;
-    this.shippingTv = shippingTv;
+    this.selectedCountText = savingTv;
+    this.deleteButton = shippingTv;
     this.shopIcon = shopIcon;
-    this.subtotalTv = subtotalTv;
-    this.sheetContainer = sheetContainer;
+    this.checkoutButton = subtotalTv;
+    this.summaryCloseIcon = sheetContainer;
     this.refreshLayout = refreshLayout;
     this.summaryTv = summaryTv;
-    this.summaryLayout = summaryLayout;
+    this.contentLayout = summaryLayout;
     this.statusView = statusView;
-    this.taxTv = taxTv;
+    this.discountText = taxTv;
     this.totalTv = totalTv;
   }
 }

@@ -67,6 +67,6 @@ public class StatusHistoryBinding extends ContainerBinding {
     }
 
     static {
-        viewIdMap.put(R.ViewIds.layoutStatusHistory, 1);
+        viewIdMap.put(R.id.layoutStatusHistory, 1);
     }
 }

@@ -70,8 +70,8 @@ public class TabItemBinding extends BannerBinding {
     }
 
     static {
-        viewIdMap.put(R.ViewIds.layoutTab, 1);
-        viewIdMap.put(R.ViewIds.tvTitle, 2);
-        viewIdMap.put(R.ViewIds.ivCount, 3);
+        viewIdMap.put(R.id.layoutTab, 1);
+        viewIdMap.put(R.id.tvTitle, 2);
+        viewIdMap.put(R.id.ivCount, 3);
     }
 }

@@ -29,9 +29,9 @@ public abstract class TextActionBinding extends ViewDataBinding {
     public abstract void setMessageText(CharSequence messageText);
 
     /**
-     * Only the title and subtitle have click listener setters; the message has none.
+     * Only the subtitle and the message have click listener setters; the title has none.
      */
-    public abstract void setTitleClickListener(View.OnClickListener titleClickListener);
+    public abstract void setMessageClickListener(View.OnClickListener messageClickListener);
 
     public abstract void setSubtitleClickListener(View.OnClickListener subtitleClickListener);
 
@@ -44,12 +44,33 @@ public abstract class TextActionBinding extends ViewDataBinding {
 
     protected CharSequence messageText;
 
-    protected View.OnClickListener titleClickListener;
+    protected View.OnClickListener messageClickListener;
 
     protected View.OnClickListener subtitleClickListener;
 
+    public CharSequence getTitleText() {
+        return titleText;
+    }
+
+    public CharSequence getSubtitleText() {
+        return subtitleText;
+    }
+
+    public CharSequence getMessageText() {
+        return messageText;
+    }
+
+    public View.OnClickListener getMessageClickListener() {
+        return messageClickListener;
+    }
+
+    public View.OnClickListener getSubtitleClickListener() {
+        return subtitleClickListener;
+    }
+
     @NonNull
     public final TextView titleView;
+
     @NonNull
     public final TextView subtitleView;
     @NonNull

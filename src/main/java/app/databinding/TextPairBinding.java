@@ -8,16 +8,16 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class TextPairBinding extends ViewDataBinding {
     @NonNull
-    public final TextView tvTitle;
+    public final TextView tvAssociatedOrders;
     @NonNull
-    public final TextView tvSubtitle;
+    public final TextView tvParentOrderId;
     /**
-     * tvTitle and tvSubtitle share a type, so swapping the arguments compiles but swaps the texts.
+     * tvAssociatedOrders and tvParentOrderId share a type, so swapping the arguments compiles but swaps the texts.
      */
     protected TextPairBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        TextView tvTitle, TextView tvSubtitle) {
+        TextView tvAssociatedOrders, TextView tvParentOrderId) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.tvTitle = tvTitle;
-        this.tvSubtitle = tvSubtitle;
+        this.tvAssociatedOrders = tvAssociatedOrders;
+        this.tvParentOrderId = tvParentOrderId;
     }
 }

@@ -59,6 +59,21 @@ public class TitleClickBinding extends ClickTextLayoutBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+      // 5 is the click listener, the id its setter passes to notifyPropertyChanged.
+      if (5 == variableId) {
+          setClickListener((android.view.View.OnClickListener) variable);
+          return true;
+      }
+      return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {

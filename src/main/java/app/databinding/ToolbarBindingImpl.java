@@ -33,18 +33,18 @@ public class ToolbarBindingImpl extends ToolbarBinding {
         // binding on it.
         this.toolbar.setTag(null);
         setRootTag(root);
-        x();
+        invalidateAll();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -54,14 +54,24 @@ public class ToolbarBindingImpl extends ToolbarBinding {
     }
 
     /**
-     * Sets 0x1, and w() reports pending work until j() clears it.
+     * Sets 0x1, and hasPendingBindings() reports pending work until executeBindings() clears it.
      */
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 0x1L;
         }
-        H();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

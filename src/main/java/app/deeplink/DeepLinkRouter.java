@@ -4,10 +4,10 @@ import android.content.Context;
 
 import urlscheme.IntentSchemeHandler;
 import urlscheme.MessengerSchemeHandler;
-import urlscheme.TelmeTixSchemeHandler;
+import urlscheme.AppSchemeHandler;
 import urlscheme.WebSchemeHandler;
 
-import log.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class DeepLinkRouter {
         // Clearing first keeps repeated calls from registering duplicate handlers.
         clearHandlers();
         // This order sets priority when more than one handler would accept the same link.
-        handlers.add(new TelmeTixSchemeHandler());
+        handlers.add(new AppSchemeHandler());
         handlers.add(new MessengerSchemeHandler());
         handlers.add(new WebSchemeHandler());
         handlers.add(new IntentSchemeHandler());

@@ -16,7 +16,7 @@ import app.recommend.PageRecord;
 
 import app.recommend.RecManager;
 
-import log.Logger;
+import app.logging.Logger;
 
 import java.util.Map;
 
@@ -96,7 +96,7 @@ public class UrlLauncher {
 
 			if (request.version == 3) {
 				if (!TextUtils.isEmpty(request.path)) {
-					gs.c_2.c().k(request);
+					org.greenrobot.eventbus.EventBus.getDefault().post(request);
 				}
 			}
 			else {

@@ -42,7 +42,7 @@ import app.util.StringUtils2;
 
 import app.model.holder.IntHolderA;
 
-import log.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -228,10 +228,10 @@ public class UrlRouter {
 			}
 		} else if (fullPath.contains("allcategories")) {
 			intent.setClassName("com.telmetix.client", MainTabActivity.class.getName());
-			intent.putExtra("tabPosition", 2);
+			intent.putExtra("tabPosition", 1);
 			activity = HomeTabFragment.class.getName();
 		} else if (fullPath.contains("brand.html")) {
-			// also opens the all-categories tab
+			// opens the brand tab
 			intent.setClassName("com.telmetix.client", MainTabActivity.class.getName());
 			intent.putExtra("tabPosition", 2);
 			activity = HomeTabFragment.class.getName();

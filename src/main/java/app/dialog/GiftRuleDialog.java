@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import renveno.visualanalytics.ClickTracker;
 
-import analytics.SensorsFragmentTracker;
+import sensors.SensorsFragmentTracker;
 
 /**
  * Rule dialog with a scrollable message. The close and OK buttons both dismiss it, and back or
@@ -31,15 +31,15 @@ public class GiftRuleDialog extends DialogFragment {
 
     protected View createContentView() {
         final View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_new_user_gift_rule_layout, null, false);
-        messageView = view.findViewById(R.ViewIds.tvMessage);
+        messageView = view.findViewById(R.id.tvMessage);
         // The message is read only here, when the dialog is created, so setMessage must be called
         // before the dialog is shown. A null message shows empty text.
         messageView.setText(message);
         // Lets a long rule text scroll inside the TextView without a surrounding ScrollView.
         messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        closeButton = view.findViewById(R.ViewIds.iv_close);
+        closeButton = view.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(view1 -> onCloseClick(view1));
-        okButton = view.findViewById(R.ViewIds.tv_ok);
+        okButton = view.findViewById(R.id.tv_ok);
         okButton.setOnClickListener(view1 -> onOkClick(view1));
         // This is set on the fragment and on the AlertDialog, so only the two buttons can close
         // the dialog.
@@ -83,34 +83,34 @@ public class GiftRuleDialog extends DialogFragment {
         super.onHiddenChanged(hidden);
         // Each lifecycle override calls super first and then reports the same event to the
         // analytics tracker.
-        SensorsFragmentTracker.trackHiddenChanged(this, hidden);
+        SensorsFragmentTracker.onFragmentHiddenChanged(this, hidden);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onPause() {
         super.onPause();
-        SensorsFragmentTracker.trackPause(this);
+        SensorsFragmentTracker.onFragmentPause(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        SensorsFragmentTracker.trackResume(this);
+        SensorsFragmentTracker.onFragmentResume(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SensorsFragmentTracker.trackViewCreated(this, view, savedInstanceState);
+        SensorsFragmentTracker.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     @Override
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        SensorsFragmentTracker.trackUserVisibleHint(this, isVisibleToUser);
+        SensorsFragmentTracker.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 }

@@ -42,10 +42,10 @@ public class NewUserGiftHintDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.popwindow_new_user_free_gift_hint, null, false);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setView(view);
-        messageView = view.findViewById(R.ViewIds.tvMessage);
-        okLayout = view.findViewById(R.ViewIds.llOk);
-        popLayout = view.findViewById(R.ViewIds.layoutPop);
-        closeView = view.findViewById(R.ViewIds.ivClose);
+        messageView = view.findViewById(R.id.tvMessage);
+        okLayout = view.findViewById(R.id.llOk);
+        popLayout = view.findViewById(R.id.layoutPop);
+        closeView = view.findViewById(R.id.ivClose);
 
         // Popup width is the display width minus the dp_32 dimension on each side. For example, on
         // a 1080px display where dp_32 is 96px, the width is 1080 - 192 = 888px.

@@ -27,11 +27,11 @@ import java.util.regex.Pattern;
 
 import app.feed.ProgressDialogHelper;
 import app.tracking4.GaEventTracker;
-import app.dialog3.ToastUtils;
+import app.util.ToastUtils;
 import app.api.ApiRequests;
 import apiresult.ApiResult;
 import callback.RequestCallback;
-import textwatch.TextChangeObservable;
+import rx.binding.RxTextView;
 
 /**
  * Collects a phone number and subscribes it to a WhatsApp reminder for productId. Call setupDialog
@@ -119,7 +119,8 @@ public class RemindMeDialog {
    */
   private void bindPhoneInput() {
 
-    TextChangeObservable.textChanges(phoneInput)
+    RxTextView.textChanges(phoneInput)
+
         .map(this::validatePhone)
         .subscribe(this::showPhoneValid);
   }

@@ -53,7 +53,7 @@ class CommonDialog(private val activity: Activity) {
      * Set positive button text.
      */
     fun setPositiveText(positiveText: CharSequence): CommonDialog {
-        binding.positiveText = positiveText
+        binding.messageText = positiveText
         return this
     }
 
@@ -78,7 +78,7 @@ class CommonDialog(private val activity: Activity) {
     fun setNegativeClickListener(listener: View.OnClickListener?): CommonDialog {
         // The caller's listener runs first, then the dialog closes, then the click is tracked. A
         // null listener still dismisses, and each call replaces the previous handler.
-        binding.titleClickListener = View.OnClickListener {
+        binding.subtitleClickListener = View.OnClickListener {
             listener?.onClick(it)
             dismiss()
             ClickTracker.trackClick(it)
@@ -90,7 +90,7 @@ class CommonDialog(private val activity: Activity) {
      * Set positive button click listener.
      */
     fun setPositiveClickListener(listener: View.OnClickListener?): CommonDialog {
-        binding.subtitleClickListener = View.OnClickListener {
+        binding.messageClickListener = View.OnClickListener {
             listener?.onClick(it)
             dismiss()
             ClickTracker.trackClick(it)
@@ -100,6 +100,7 @@ class CommonDialog(private val activity: Activity) {
 
     /**
      * Show dialog.
+
      */
     fun show() {
         dialog.show()

@@ -11,8 +11,8 @@ import renveno.cube.internal.exposurecollect.model.ExposureCollectData;
 
 import common.ViewUtils;
 
-import pagecontext.AppContext;
-import pagecontext.AppContextProvider;
+import page.AppContext;
+import appcontext.AppContextProvider;
 
 import exposure2.ExposureCollector;
 
@@ -24,7 +24,7 @@ import java.util.List;
 
 import listener.ExposureListener;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Runs one delayed exposure check for a view. State is 0 when fresh, 1 when queued, 2 when running

@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * Destroy and save-state callbacks do nothing, so subclasses override them only when needed.
  */
-public class ActivityLifecycleAdapter implements Application.ActivityLifecycleCallbacks {
+public abstract class ActivityLifecycleAdapter implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
     }

@@ -14,19 +14,19 @@ public class AppBarShadowUtil {
         // Moves the dp_1 size onto the app bar through both ViewCompat calls and sets the
         // toolbar's values to 0. The int cast truncates, e.g. 2.75 px → 2.
         float shadowSize = activity.getResources().getDimension(R.dimen.dp_1);
-        ViewCompat.X0(appBarLayout, (int) shadowSize);
-        ViewCompat.B0(appBarLayout, (int) shadowSize);
-        ViewCompat.X0(toolbar, 0);
-        ViewCompat.B0(toolbar, 0);
+        ViewCompat.setTranslationZ(appBarLayout, (int) shadowSize);
+        ViewCompat.setElevation(appBarLayout, (int) shadowSize);
+        ViewCompat.setTranslationZ(toolbar, 0);
+        ViewCompat.setElevation(toolbar, 0);
     }
 
     public static void resetShadow(Activity activity, AppBarLayout appBarLayout, Toolbar toolbar){
         float shadowSize = activity.getResources().getDimension(R.dimen.dp_1);
         int elevation = (int) activity.getResources().getDimension(R.dimen.dp_1);
 
-        ViewCompat.X0(appBarLayout, 0f);
-        ViewCompat.B0(appBarLayout, 0f);
-        ViewCompat.X0(appBarLayout, elevation);
-        ViewCompat.B0(toolbar, (int)shadowSize);
+        ViewCompat.setTranslationZ(appBarLayout, 0f);
+        ViewCompat.setElevation(appBarLayout, 0f);
+        ViewCompat.setTranslationZ(appBarLayout, elevation);
+        ViewCompat.setElevation(toolbar, (int)shadowSize);
     }
 }

@@ -22,7 +22,7 @@ public class BadgeUtil {
             badgeView.setTextColor(Color.WHITE);
             badgeView.setBadgeBackgroundColor(Color.parseColor("#FF165E"));
             badgeView.setCornerRadiusDip(8);
-            badgeView.i();
+            badgeView.show();
         } else {
             badgeView.setVisibility(View.GONE);
         }

@@ -63,7 +63,7 @@ public class BottomBarScrollListener extends RecyclerView.OnScrollListener {
                 return;
             }
             int[] startStaggers = new int[columns];
-            layoutManager2.Q(startStaggers);
+            layoutManager2.findLastVisibleItemPositions(startStaggers);
             boolean sholdShowTop = false;
             // The top view is shown if any column's value exceeds the threshold. With zero columns
             // it is hidden.

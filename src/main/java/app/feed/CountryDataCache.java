@@ -28,7 +28,7 @@ import callback.RequestCallback;
 import data.country.Country;
 import data.country.Region;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

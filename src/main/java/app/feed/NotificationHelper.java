@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.app.k0_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.account.UserPrefs;
 import app.api.ApiRequests;
@@ -22,7 +22,7 @@ import com.telmetix.client.App;
 import com.telmetix.client.module.account.bean.UserBean;
 import com.telmetix.client.module.settings.bean.NotificationSettings;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import settings.SettingsPreferences;
 
@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class NotificationHelper {
 
     public static boolean areNotificationsEnabled(Context context) {
-        return k0_2.d(context).a();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /**
@@ -64,11 +64,11 @@ public class NotificationHelper {
         // Below API 33 there is no runtime notification permission, so the settings screen is the
         // only route.
         if (Build.VERSION.SDK_INT >= 33
-                && androidx.core.content.b_2.a(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
-            if (androidx.core.app.b_2.y(activity, "android.permission.POST_NOTIFICATIONS")) {
+                && androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS")) {
                 openNotificationSettings(activity);
             } else {
-                androidx.core.app.b_2.v(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 2001);
+                androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 2001);
             }
         } else {
             openNotificationSettings(activity);

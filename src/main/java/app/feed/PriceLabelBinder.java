@@ -52,14 +52,14 @@ public class PriceLabelBinder {
             tvSaveLabel.setVisibility(View.GONE);
         }
         if (tvPreTax != null) {
-            tvPreTax.setTextColor(androidx.core.content.b_2.c(context, R.color.common_black_33_color));
+            tvPreTax.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.common_black_33_color));
         }
         if (actListType == 1) {
             if (tvPreTax != null) {
                 int discountInt = StringUtils2.parseIntOrDefault(discount, 0);
                 // For type 1 the pre-tax text turns pink only when the discount is above zero.
                 if (discountInt > 0) {
-                    tvPreTax.setTextColor(androidx.core.content.b_2.c(context, R.color.common_pink_color));
+                    tvPreTax.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.common_pink_color));
                 }
             }
         } else if (actListType == 2 && tvSaveLabel != null && !TextUtils.isEmpty(actDesc)) {
@@ -106,11 +106,11 @@ public class PriceLabelBinder {
             tvSaveLabel.setVisibility(View.GONE);
         }
         if (tvPreTax != null) {
-            tvPreTax.setTextColor(androidx.core.content.b_2.c(context, R.color.common_black_33_color));
+            tvPreTax.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.common_black_33_color));
         }
         if (actListType == 1) {
             if (tvPreTax != null) {
-                tvPreTax.setTextColor(androidx.core.content.b_2.c(context, R.color.common_pink_color));
+                tvPreTax.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.common_pink_color));
             }
         } else if (actListType == 2 && tvSaveLabel != null) {
             // actDesc wins over mnDesc; if both are empty the label stays hidden, but the price is

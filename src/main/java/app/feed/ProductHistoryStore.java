@@ -61,11 +61,11 @@ public class ProductHistoryStore {
         // Order matters: existing rows for the product are deleted before the new one is inserted,
         // or the product would appear twice. All entries with an empty products_id collapse to
         // one.
-        wm.b_2.n(data)
-                .j(ProductHistoryStore::removeDuplicateHistory)
-                .j(ProductHistoryStore::insertHistory)
-                .w(jn.a_2.b())
-                .r();
+        io.reactivex.Observable.just(data)
+                .doOnNext(ProductHistoryStore::removeDuplicateHistory)
+                .doOnNext(ProductHistoryStore::insertHistory)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     private static void removeDuplicateHistory(ProductHistoryBean data) throws Exception {

@@ -11,8 +11,8 @@ import app.recommend.PageRecord;
 import app.recommend.RecManager;
 import app.track.params.WishParams;
 
-import entrycontext.AppContext;
-import entrycontext.AppContextProvider;
+import page.AppContext;
+import appcontext.AppContextProvider;
 
 public class ProductTrackingHelper {
     /**

@@ -6,7 +6,7 @@ import com.telmetix.client.views.LoadingDialog;
 
 import app.util.EventTracker;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Keeps at most one LoadingDialog per helper, created on first show and dropped on dismiss.
@@ -37,7 +37,7 @@ public class ProgressDialogHelper {
             progressDialog.show();
         } catch (Exception e) {
             Logger.log(e.toString());
-            EventTracker.logEvent("DialogHelper","startProgressDialog:"+e.getMessage());
+            EventTracker.logCatchExceptionLog("DialogHelper","startProgressDialog:"+e.getMessage());
         }
     }
 
@@ -50,7 +50,7 @@ public class ProgressDialogHelper {
             }
         } catch (Exception e) {
             Logger.log(e.toString());
-            EventTracker.logEvent("DialogHelper","stopProgressDialog:"+e.getMessage());
+            EventTracker.logCatchExceptionLog("DialogHelper","stopProgressDialog:"+e.getMessage());
         }
     }
 }

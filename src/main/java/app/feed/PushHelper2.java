@@ -19,12 +19,12 @@ import app.api.ApiRequests;
 import app.config.AppState;
 import app.deeplink.UrlRouter;
 import app.pushsettings.DevicePrefs;
-import app.settings.SettingsPreferences;
+import settings.SettingsPreferences;
 import app.util.DeviceInfoUtil;
 import app.util.EventTracker;
 import app.util.LanguageUtils;
 import app.util.PushUtils;
-import util.Logger;
+import app.logging.Logger;
 
 import com.telmetix.client.App;
 import com.telmetix.client.module.account.bean.UserBean;
@@ -115,7 +115,7 @@ public class PushHelper2 {
                         }
                         // The previous token is read before it is overwritten. An empty previous
                         // value marks this as the first token ever received.
-                        String onesignPushToken = devicePrefs.getString3("device_onesignal_push_token");
+                        String onesignPushToken = devicePrefs.getString("device_onesignal_push_token");
                         devicePrefs.putString("device_onesignal_push_token", token);
                         Logger.log("onesignalToken", token);
                         uploadDeviceTags(App.getInstance().getApplicationContext());
@@ -158,7 +158,7 @@ public class PushHelper2 {
             HashMap<String, String> hashMap = new HashMap<>();
 
             SettingsPreferences languageCountrySP = new SettingsPreferences(context);
-            String languageCountry = languageCountrySP.getString3("settings_language_country");
+            String languageCountry = languageCountrySP.getString("settings_language_country");
             languageCountry = TextUtils.isEmpty(languageCountry) ? "en-GB" : languageCountry;
             languageCountry = LanguageUtils.getLanguage(languageCountry);
 
@@ -205,8 +205,8 @@ public class PushHelper2 {
         if(context != null && !AppState.getInstance().debugMode) {
             final WeakReference<Context> contextWeakReference = new WeakReference<>(context);
             // random delay of 1 to 5 seconds before the upload
-            wm.b_2.x(new Random().nextInt(5)+1, TimeUnit.SECONDS)
-                    .p(zm.a_2.a()).s(aLong -> runPlayerIdUpdate(contextWeakReference, aLong));
+            io.reactivex.Observable.timer(new Random().nextInt(5)+1, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aLong -> runPlayerIdUpdate(contextWeakReference, aLong));
         }
     }
 

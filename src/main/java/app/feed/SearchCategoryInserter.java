@@ -6,7 +6,7 @@ import com.telmetix.client.module.common.bean.BaseTypeBean;
 import com.telmetix.client.module.home.bean.HomeListBean;
 
 import app.util.StringUtils2;
-import util.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -20,10 +20,10 @@ import java.util.List;
 public class SearchDataCache extends app.base.SearchDataCache {
     @Override
     protected void init() {
-        wm.b_2.n(CacheStore.buildCacheKeyPrefix("cube_search_data_cache", ""))
-                .j(this::loadCachedSearchData)
-                .p(jn.a_2.b())
-                .t(SearchDataCache::onLoadSuccess, SearchDataCache::onLoadError);
+        io.reactivex.Observable.just(CacheStore.buildCacheKeyPrefix("cube_search_data_cache", ""))
+                .doOnNext(this::loadCachedSearchData)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(SearchDataCache::onLoadSuccess, SearchDataCache::onLoadError);
     }
 
     /**

@@ -6,8 +6,8 @@ import com.telmetix.client.database.model.SearchHistoryBean;
 
 import java.util.List;
 
-import reactive.Pipeline;
-import scheduling.ThreadSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Persists recent search terms to the local database.
@@ -53,10 +53,10 @@ public class SearchHistorySaver {
     public static void recordSearch(final String keyword) {
         // Runs the query and write on the background scheduler. No error handler is passed to
         // subscribe().
-        Pipeline
-                .of(keyword)
+        Observable
+                .just(keyword)
                 .doOnNext(kw -> saveSearchHistory(kw))
-                .subscribeOn(ThreadSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 }

@@ -18,7 +18,7 @@ import app.account.UserPrefs;
 import app.api.ApiRequests;
 import app.config.AppState;
 import app.model.holder.IntHolderD;
-import app.model.holder.LoginSuccessEvent2;
+import event.LoginSuccessEvent;
 import app.model.holder.RefreshEvent;
 import app.util.EventTracker;
 import app.util.ToastUtils;
@@ -26,13 +26,13 @@ import app.util.ToastUtils;
 import apiresult.ApiResult;
 import callback.RequestCallback;
 
-import loginsession.LoginManager2;
-import loginsession.LoginUnit;
-import loginsession.SessionInfo;
+import login.LoginManager2;
+import login.LoginUnit;
+import app.login.session.SessionInfo;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.tracking4.AnalyticsDispatcher;
 import app.tracking4.GaEventTracker;
@@ -105,7 +105,7 @@ public class ThirdPartyLoginHelper {
                     isRegister = false;
                 }
 
-                // The session info is filled and notified only when a login unit exists. save()
+                // The session info is filled and notified only when a login unit exists. reset()
                 // runs either way.
                 LoginUnit loginUnit = LoginManager2.getInstance().getLoginUnit();
                 if (loginUnit != null) {
@@ -116,10 +116,10 @@ public class ThirdPartyLoginHelper {
                     loginUnit.sessionInfo.user = user;
                     loginUnit.sessionInfo.isRegister = isRegister;
 
-                    loginUnit.notifyLogin();
+                    loginUnit.save();
                 }
 
-                LoginManager2.getInstance().save();
+                LoginManager2.getInstance().reset();
 
                 if ("facebook".equals(loginType)) {
                     GaEventTracker.trackFbSignInSuccess();
@@ -235,7 +235,7 @@ public class ThirdPartyLoginHelper {
                 prefs.saveUser(user);
 
                 if (apiResult.httpStatus == 20002) {
-                    ResetEmailActivity.startWithType(context, new UserPrefs(context).getStringValue("user_login_type"));
+                    ResetEmailActivity.startWithType(context, new UserPrefs(context).getString("user_login_type"));
                 }
                 PushHelper2.uploadDeviceTags(context);
 
@@ -262,11 +262,11 @@ public class ThirdPartyLoginHelper {
                 // the new user.
                 AppState.getInstance().loadUser();
 
-                MessageBus.getInstance().post(new LoginSuccessEvent2());
-                MessageBus.getInstance().post(new IntHolderD());
+                EventBus.getDefault().post(new LoginSuccessEvent());
+                EventBus.getDefault().post(new IntHolderD());
                 // RefreshEvent is posted only after setSendLoginEvent(true).
                 if (sendLoginEvent) {
-                    MessageBus.getInstance().post(new RefreshEvent());
+                    EventBus.getDefault().post(new RefreshEvent());
                 }
             }
 

@@ -30,11 +30,11 @@ public class ToolbarUtil {
         if (!(activity.findViewById(R.id.toolbar) instanceof Toolbar)) return;
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().y(false);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(v -> onNavigationClicked(v));
 
-        activity.getSupportActionBar().E(title);
+        activity.getSupportActionBar().setTitle(title);
     }
 
     public static void setupToolbarTitleRes(AppCompatActivity activity, int titleResId) {

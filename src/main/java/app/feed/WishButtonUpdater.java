@@ -107,7 +107,7 @@ public class WishButtonUpdater<D> {
                 // With zero columns, start stays Integer.MAX_VALUE; then i + start overflows, e.g.
                 // MAX_VALUE + 1 = MIN_VALUE, and the position < 0 check skips it.
                 int[] startStaggers = new int[columns];
-                layoutManager2.N(startStaggers);
+                layoutManager2.findFirstVisibleItemPositions(startStaggers);
                 int start = Integer.MAX_VALUE;
                 int count = layoutManager2.getChildCount();
                 if(columns > 0) {

@@ -1,25 +1,25 @@
 package app.file;
 
-import a6.c_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import x5.e_2;
-import x5.f_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Loads a File model as itself through FileDataFetcher.
  */
-public class FileModelLoader implements f_2<File, File> {
+public class FileModelLoader implements ResourceDecoder<File, File> {
     @Override
-    public c_2<File> b(@NonNull File model, int width, int height, @NonNull e_2 options) {
+    public Resource<File> decode(@NonNull File model, int width, int height, @NonNull Options options) {
         return new FileDataFetcher(model);
     }
 
     @Override
-    public boolean a(@NonNull File model, @NonNull e_2 options) {
+    public boolean handles(@NonNull File model, @NonNull Options options) {
         // Accepts every File, whatever the options.
         return true;
     }

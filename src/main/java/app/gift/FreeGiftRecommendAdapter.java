@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.core.AppContext;
+import page.AppContext;
 import app.feed.ProductTrackingHelper;
 import app.home.recommend.ProductItemViewHolder;
 import app.recommend.PageRecord;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.decoration.GridDividerDecoration;
 import app.decoration.ItemSpacing;
-import app.log.Logger;
+import app.logging.Logger;
 
 public class GiftItemDecoration extends GridDividerDecoration {
 

@@ -250,7 +250,7 @@ public class NewUserCouponAdapter2 extends BaseRecyclerAdapter<NewUserGiftBean.N
             // In bind, leftTime is not reset when left_time <= 0. The visibility check is what
             // keeps an older leftTime from being used for those items.
             if (countdownView.getVisibility() == View.VISIBLE && leftTime > 0) {
-                countdownView.g((leftTime * 1000) - elapsedMillis);
+                countdownView.start((leftTime * 1000) - elapsedMillis);
             }
         }
 
@@ -281,9 +281,9 @@ public class NewUserCouponAdapter2 extends BaseRecyclerAdapter<NewUserGiftBean.N
             if (item.left_time > 0) {
                 leftTime = item.left_time;
                 countdownView.setVisibility(View.VISIBLE);
-                countdownView.g((item.left_time * 1000) - elapsedMillis);
+                countdownView.start((item.left_time * 1000) - elapsedMillis);
             } else {
-                countdownView.h();
+                countdownView.stop();
                 countdownView.setVisibility(View.GONE);
             }
             // Statuses 1, 2, 3 and 7 get the active background. Every other status gets the

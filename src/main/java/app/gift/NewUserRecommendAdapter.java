@@ -17,7 +17,7 @@ import app.recycler.footer.ItemLayoutParams;
 import com.telmetix.client.R;
 import com.telmetix.client.module.home.bean.HomeListBean;
 
-import app.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.feed.ProductTrackingHelper;
 import app.home.recommend.ProductItemViewHolder;
 import app.tracking4.GaEventTracker;
@@ -136,7 +136,7 @@ public class NewUserRecommendAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    protected int getBackgroundColorRes() {
+    protected int getFooterBgColor() {
         return R.color.white;
     }
 

@@ -9,14 +9,15 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import n6.m_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /***
  * 请使用GlideRequestOptions而非RequestOptions
  */
 
 public class GlideRequestManager extends RequestManager {
-    public GlideRequestManager(@NonNull Glide glide, @NonNull n6.h_2 lifecycle, @NonNull m_2 treeNode, @NonNull Context context) {
+    public GlideRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
 
     }
@@ -26,14 +27,14 @@ public class GlideRequestManager extends RequestManager {
      */
     @NonNull
     @Override
-    public GlideRequestBuilder<Bitmap> d() {
-        return (GlideRequestBuilder<Bitmap>) super.d();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> k() {
-        return (GlideRequestBuilder<Drawable>) super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
@@ -47,25 +48,25 @@ public class GlideRequestManager extends RequestManager {
     }
 
     /**
-     * Always builds a GlideRequestBuilder, passing this manager and the inherited a and b.
+     * Always builds a GlideRequestBuilder, passing this manager and the inherited glide and context.
      */
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> c(@NonNull Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
      * After this, the options passed up are always a GlideRequestOptions. Plain options are copied
-     * into a new instance through a(), so casts in GlideRequestOptions chains keep working.
+     * into a new instance through apply(), so casts in GlideRequestOptions chains keep working.
      */
     @Override
-    protected void v(@NonNull q6.c_2 options) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
-            super.v(options);
+            super.setRequestOptions(options);
         } else {
-            super.v(new GlideRequestOptions().a(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 }

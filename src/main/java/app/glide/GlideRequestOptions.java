@@ -9,28 +9,28 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 
-import x5.h_2;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Define all options for images
  */
 
-public final class GlideRequestOptions extends q6.c_2 {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions {
 
     /**
-     * Starts from fresh default options and applies W with the given resource id.
+     * Starts from fresh default options and applies placeholder with the given resource id.
      */
     @NonNull
     public static GlideRequestOptions withPlaceholder(int res) {
-        return new GlideRequestOptions().W(res);
+        return new GlideRequestOptions().placeholder(res);
     }
 
     /**
-     * Applies l and narrows the result back to GlideRequestOptions.
+     * Applies lock and narrows the result back to GlideRequestOptions.
      */
     @NonNull
     public GlideRequestOptions lockOptions() {
-        return (GlideRequestOptions) super.l();
+        return (GlideRequestOptions) super.lock();
     }
 
     /**
@@ -41,104 +41,104 @@ public final class GlideRequestOptions extends q6.c_2 {
      */
     @NonNull
     @Override
-    public GlideRequestOptions m(@NonNull DecodeFormat decodeFormat) {
-        return (GlideRequestOptions) super.m(decodeFormat);
+    public GlideRequestOptions format(@NonNull DecodeFormat decodeFormat) {
+        return (GlideRequestOptions) super.format(decodeFormat);
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions P() {
-        return (GlideRequestOptions) super.P();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions Q() {
-        return (GlideRequestOptions) super.Q();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions R() {
-        return (GlideRequestOptions) super.R();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions S() {
-        return (GlideRequestOptions) super.S();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions V(int width, int height) {
-        return (GlideRequestOptions) super.V(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions W(int resourceId) {
-        return (GlideRequestOptions) super.W(resourceId);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions X(@NonNull Priority priority) {
-        return (GlideRequestOptions) super.X(priority);
+    public GlideRequestOptions priority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @NonNull
     @Override
-    public <Y> GlideRequestOptions c0(@NonNull x5.d_2<Y> option, @NonNull Y value) {
-        return (GlideRequestOptions) super.c0(option, value);
+    public <Y> GlideRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions d0(@NonNull x5.b_2 key) {
-        return (GlideRequestOptions) super.d0(key);
+    public GlideRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions e0(float sizeMultiplier) {
-        return (GlideRequestOptions) super.e0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions f0(boolean skip) {
-        return (GlideRequestOptions) super.f0(skip);
+    public GlideRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions i0(@NonNull h_2<Bitmap> transformation) {
-        return (GlideRequestOptions) super.i0(transformation);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions l0(boolean skip) {
-        return (GlideRequestOptions) super.l0(skip);
+    public GlideRequestOptions useAnimationPool(boolean skip) {
+        return (GlideRequestOptions) super.useAnimationPool(skip);
     }
 
 
     /**
-     * o may be any BaseRequestOptions; GlideRequestManager.v relies on this to turn plain options
+     * o may be any BaseRequestOptions; GlideRequestManager.setRequestOptions relies on this to turn plain options
      * into GlideRequestOptions.
      */
     @NonNull
     @Override
-    public GlideRequestOptions a(@NonNull BaseRequestOptions<?> o) {
-        return (GlideRequestOptions) super.a(o);
+    public GlideRequestOptions apply(@NonNull BaseRequestOptions<?> o) {
+        return (GlideRequestOptions) super.apply(o);
     }
 
 
     @NonNull
     @Override
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     /**
@@ -151,37 +151,37 @@ public final class GlideRequestOptions extends q6.c_2 {
 
     @NonNull
     @Override
-    public GlideRequestOptions e(@NonNull Class<?> clazz) {
-        return (GlideRequestOptions) super.e(clazz);
+    public GlideRequestOptions decode(@NonNull Class<?> clazz) {
+        return (GlideRequestOptions) super.decode(clazz);
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions f(@NonNull a6.a_2 signature) {
-        return (GlideRequestOptions) super.f(signature);
+    public GlideRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy signature) {
+        return (GlideRequestOptions) super.diskCacheStrategy(signature);
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions h() {
-        return (GlideRequestOptions) super.h();
+    public GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions i(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.i(strategy);
+    public GlideRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions j(int diskCacheStrategy) {
-        return (GlideRequestOptions) super.j(diskCacheStrategy);
+    public GlideRequestOptions fallback(int diskCacheStrategy) {
+        return (GlideRequestOptions) super.fallback(diskCacheStrategy);
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions k(int id) {
-        return (GlideRequestOptions) super.k(id);
+    public GlideRequestOptions error(int id) {
+        return (GlideRequestOptions) super.error(id);
     }
 }

@@ -10,7 +10,7 @@ import com.telmetix.client.views.CircleImageView;
 //这里注意ImageView和CircleImageView的不同
 
 
-public class ScaleTypeImageTarget extends r6.d_2 {
+public class ScaleTypeImageTarget extends com.bumptech.glide.request.target.DrawableImageViewTarget {
     /**
      * Only used until a constructor runs; both constructors overwrite it with the view's current
      * scale type.
@@ -19,7 +19,7 @@ public class ScaleTypeImageTarget extends r6.d_2 {
     private ImageView.ScaleType targetScaleType = ImageView.ScaleType.FIT_XY;
 
     /**
-     * Captures the view's scale type at construction, so b later restores that value, not one set
+     * Captures the view's scale type at construction, so onResourceReady later restores that value, not one set
      * on the view afterwards.
      */
     public ScaleTypeImageTarget(ImageView view) {
@@ -38,30 +38,30 @@ public class ScaleTypeImageTarget extends r6.d_2 {
     }
 
     @Override
-    public void e(Drawable errorDrawable) {
+    public void onLoadStarted(Drawable errorDrawable) {
         // Neither CircleImageView class gets its scale type changed here; both keep the one they
         // already have.
-        if (!(a instanceof CircleImageView || a instanceof de.hdodenhof.circleimageview.CircleImageView)) {
-            ((ImageView) a).setScaleType(targetScaleType);
+        if (!(view instanceof CircleImageView || view instanceof de.hdodenhof.circleimageview.CircleImageView)) {
+            ((ImageView) view).setScaleType(targetScaleType);
         }
-        super.e(errorDrawable);
+        super.onLoadStarted(errorDrawable);
     }
 
     @Override
-    public void h(Drawable placeholder) {
+    public void onLoadFailed(Drawable placeholder) {
         // A null placeholder leaves the scale type untouched.
         if (placeholder != null) {
-            if (!(a instanceof CircleImageView || a instanceof de.hdodenhof.circleimageview.CircleImageView)) {
-                ((ImageView) a).setScaleType(targetScaleType);
+            if (!(view instanceof CircleImageView || view instanceof de.hdodenhof.circleimageview.CircleImageView)) {
+                ((ImageView) view).setScaleType(targetScaleType);
             }
         }
-        super.h(placeholder);
+        super.onLoadFailed(placeholder);
     }
 
     @Override
-    public void b(@NonNull Drawable resource, s6.d_2<? super Drawable> transition) {
-        ((ImageView) a).setScaleType(originalScaleType);
-        super.b(resource, transition);
+    public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+        ((ImageView) view).setScaleType(originalScaleType);
+        super.onResourceReady(resource, transition);
 
     }
 }

@@ -2,7 +2,7 @@ package app.https;
 
 import android.annotation.SuppressLint;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;

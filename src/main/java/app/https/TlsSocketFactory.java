@@ -1,6 +1,6 @@
 package app.https;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.io.IOException;
 import java.net.InetAddress;

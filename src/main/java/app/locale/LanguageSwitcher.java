@@ -8,7 +8,7 @@ import com.telmetix.client.database.dao.TelmetixCacheDao;
 import com.telmetix.client.database.model.TelmeTixCacheBean;
 import com.telmetix.client.module.settings.bean.CurrencyBean;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.config.AppState;
 import app.config.ServerConfig;
@@ -149,7 +149,7 @@ public class LanguageSwitcher {
     public static void applyLanguage(Context context, String locale) {
         final PrefsHelper prefs = new SettingsPreferences(context);
         prefs.putString("settings_language_country", locale);
-        prefs.apply2();
+        prefs.apply();
 
         // Drops the cached pages, which depend on the language
         WhereCondition whereCondition = TelmetixCacheDao.Properties.TYPE.like("category%");

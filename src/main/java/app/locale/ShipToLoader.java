@@ -10,11 +10,11 @@ import com.telmetix.client.module.settings.bean.CurrencyBean;
 import com.telmetix.client.module.settings.bean.SelectCountryResultBean;
 import com.telmetix.client.module.settings.bean.SelectCurrencyBean;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.config.AppState;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.StringUtils2;
 import app.util.ToastUtils;

@@ -121,4 +121,157 @@ public class Logger {
     public static void setDebugEnabled(boolean debugEnabled) {
         Logger.debugEnabled = debugEnabled;
     }
+
+    // Short forms that callers use; each goes through the levels above.
+
+    private static final String TAG = "Logger";
+
+    public static void info(String message) {
+        info(TAG, message);
+    }
+
+    public static void debug(String message) {
+        debug(TAG, message);
+    }
+
+    public static void debug(String format, Object... args) {
+        if (debugEnabled && !loggingDisabled) {
+            debug(TAG, String.format(format, args));
+        }
+    }
+
+    public static void log(String message) {
+        info(TAG, message);
+    }
+
+    public static void log(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void log(String format, Object... args) {
+        info(TAG, String.format(format, args));
+    }
+
+    public static void logWithTag(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void logTagged(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void logMessage(String message) {
+        info(TAG, message);
+    }
+
+    public static void logInfo(String tag, Object value) {
+        info(tag, String.valueOf(value));
+    }
+
+    public static void logFormatted(String format, Object... args) {
+        info(TAG, String.format(format, args));
+    }
+
+    public static void print(String message) {
+        info(TAG, message);
+    }
+
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void verbose(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void d(Throwable throwable) {
+        debugWithThrowable(TAG, throwable);
+    }
+
+    public static void logDebug(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void logDebug(Throwable throwable) {
+        debugWithThrowable(TAG, throwable);
+    }
+
+    public static void warn(String message) {
+        warn(TAG, message);
+    }
+
+    public static void warn(String tag, String message) {
+        if ((infoEnabled || debugEnabled) && !loggingDisabled) {
+            Log.w(tag, String.valueOf(message));
+        }
+    }
+
+    public static void error(String message) {
+        error(TAG, message, null);
+    }
+
+    public static void error(String tag, String message) {
+        error(tag, message, null);
+    }
+
+    public static void error(String message, Throwable throwable) {
+        error(TAG, message, throwable);
+    }
+
+    public static void error(Throwable throwable) {
+        error(TAG, "", throwable);
+    }
+
+    private static void error(String tag, String message, Throwable throwable) {
+        if ((infoEnabled || debugEnabled) && !loggingDisabled) {
+            Log.e(tag, String.valueOf(message), throwable);
+        }
+    }
+
+    public static void e(String message) {
+        error(TAG, message, null);
+    }
+
+    public static void logError(String message) {
+        error(TAG, message, null);
+    }
+
+    public static void logError(Throwable throwable) {
+        error(TAG, "", throwable);
+    }
+
+    public static void logThrowable(Throwable throwable) {
+        error(TAG, "", throwable);
+    }
+
+    public static void logException(Throwable throwable) {
+        error(TAG, "", throwable);
+    }
+
+    public static void report(Throwable throwable) {
+        error(TAG, "", throwable);
+    }
+
+    /**
+     * A logger bound to one tag: Logger.tag("TaskQueue").log("...").
+     */
+    public static Tagged tag(String tag) {
+        return new Tagged(tag);
+    }
+
+    public static class Tagged {
+        private final String tag;
+
+        Tagged(String tag) {
+            this.tag = tag;
+        }
+
+        public void log(String message) {
+            info(tag, message);
+        }
+    }
 }

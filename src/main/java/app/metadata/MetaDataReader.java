@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.emarsys.core.util.b_2;
+import com.emarsys.core.util.Assert;
 
 public class MetaDataReader {
 
@@ -12,8 +12,8 @@ public class MetaDataReader {
      * Returns 0 when the package lookup fails, the metadata is absent, or the key is missing.
      */
     public int readInt(Context context, String key) {
-        b_2.c(context, "Context must not be null!");
-        b_2.c(key, "Key must not be null!");
+        Assert.notNull(context, "Context must not be null!");
+        Assert.notNull(key, "Key must not be null!");
 
         int value = 0;
         try {
@@ -28,8 +28,8 @@ public class MetaDataReader {
     }
 
     public int readIntOrDefault(Context context, String key, int defaultValue) {
-        b_2.c(context, "Context must not be null!");
-        b_2.c(key, "Key must not be null!");
+        Assert.notNull(context, "Context must not be null!");
+        Assert.notNull(key, "Key must not be null!");
 
         int value = readInt(context, key);
         // A stored 0 cannot be told apart from a missing key, so an explicit 0 also yields

@@ -26,27 +26,27 @@ import apiresult.ApiResult;
 
 import callback.RequestCallback;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
-import config.AppContext;
+import page.AppContext;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import cynefen.HttpDispatcher;
+import cynefen.RequestDispatcher;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import response.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import network.listener.RequestListeners;
 
 import parser.ResponseParser;
 
-import errors.ErrorMapper;
+import errormsg.ErrorMapper;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,6 +91,11 @@ public class ApiRequestTask<T> extends StringCallback{
     protected boolean enabled = true;
 
     /**
+     * When false, a failure leaves extraInfo, the text the screens show, empty.
+     */
+    protected boolean showError = true;
+
+    /**
      * Ensures only the first cached response is passed to onSuccess; it is never reset.
      */
     private boolean callbackSent = false;
@@ -111,7 +116,7 @@ public class ApiRequestTask<T> extends StringCallback{
         this(context, baseUrl, path, null);
     }
 
-    public ApiRequestTask(Context context, String baseUrl, String path, HashMap<String, String> params) {
+    public ApiRequestTask(Context context, String baseUrl, String path, Map<String, String> params) {
         this.parser = new ResponseParser<T>();
         this.context = context;
         this.path = path;
@@ -152,16 +157,16 @@ public class ApiRequestTask<T> extends StringCallback{
      * Replaces all earlier params. Values are URL-encoded with the platform default charset. If
      * encoding throws, for example on a null value, the raw value is stored.
      */
-    public ApiRequestTask<T> withParams(HashMap<String, String> params) {
+    public ApiRequestTask<T> withParams(Map<String, String> params) {
 
         this.params = new HttpParams();
         if(params != null){
             for (String key:params.keySet()){
                 String value = params.get(key);
                 try {
-                    this.params.i(key, URLEncoder.encode(value));
+                    this.params.put(key, URLEncoder.encode(value));
                 } catch (Exception e){
-                    this.params.i(key, value);
+                    this.params.put(key, value);
                 }
             }
         }
@@ -199,7 +204,7 @@ public class ApiRequestTask<T> extends StringCallback{
     }
 
     @Override
-    public void onError(HttpResponse<String> httpResponse) {
+    public void onError(Response<String> httpResponse) {
         super.onError(httpResponse);
         // Cancelled calls and closed sockets end silently, with no callback and no error
         // notification.
@@ -232,7 +237,7 @@ public class ApiRequestTask<T> extends StringCallback{
     }
 
     @Override
-    public void onCacheSuccess(HttpResponse<String> httpResponse) {
+    public void onCacheSuccess(Response<String> httpResponse) {
         super.onCacheSuccess(httpResponse);
         if(!callbackSent){
             onSuccess(httpResponse);
@@ -261,10 +266,10 @@ public class ApiRequestTask<T> extends StringCallback{
             // Any method other than POST is sent as GET.
             default:
             case GET:
-                HttpDispatcher.dispatch(HttpMethod.GET,dispatchPath,params,getContextHashCode(),this);
+                RequestDispatcher.dispatch(HttpMethod.GET,dispatchPath,params,getContextHashCode(),this);
                 break;
             case POST:
-                HttpDispatcher.dispatch(HttpMethod.POST,dispatchPath,params,getContextHashCode(),this);
+                RequestDispatcher.dispatch(HttpMethod.POST,dispatchPath,params,getContextHashCode(),this);
                 break;
         }
     }
@@ -316,18 +321,18 @@ public class ApiRequestTask<T> extends StringCallback{
         if (result.throwable != null) {
             // The mapped description is used unless the settings host is active; then the raw
             // message is used and errorMsg is prefixed with the code, e.g. "04" + message.
-            if (ErrorMapper.getInstance().find(result.throwable) != null && !App.useSettingsHost) {
-                errorInfo = ErrorMapper.getInstance().find(result.throwable).describe(context);
+            if (ErrorMapper.getInstance().getError(result.throwable) != null && !App.useSettingsHost) {
+                errorInfo = ErrorMapper.getInstance().getError(result.throwable).resolve(context);
                 errorMsg = result.throwable.getMessage();
             } else {
                 errorInfo = result.throwable.getMessage();
                 errorMsg = String.valueOf(errorCode) + result.throwable.getMessage();
             }
         }
-        result.extraInfo = errorInfo;
+        result.extraInfo = showError ? errorInfo : "";
         result.url = getFullUrl();
         result.path = this.path;
-        // describe or getMessage may return null; extraInfo is always left non-null.
+        // resolve or getMessage may return null; extraInfo is always left non-null.
         if(result.extraInfo == null){
             result.extraInfo = "";
         }
@@ -335,14 +340,14 @@ public class ApiRequestTask<T> extends StringCallback{
         reportError(result);
     }
 
-    public void handleResponse(final HttpResponse<String> response) {
+    public void handleResponse(final Response<String> response) {
         if (callback != null) {
 
             // Nothing is parsed or delivered without a callback.
             Observable.just(response)
-                    .map(new Function<HttpResponse<String>, ApiResult<T>>() {
+                    .map(new Function<Response<String>, ApiResult<T>>() {
                         @Override
-                        public ApiResult<T> apply(HttpResponse<String> response) {
+                        public ApiResult<T> apply(Response<String> response) {
                             ApiResult<T> result = new ApiResult<T>();
                             result.params = extraFields;
                             if (response.isSuccessful()) {
@@ -383,7 +388,7 @@ public class ApiRequestTask<T> extends StringCallback{
                                 // reply's failure is still delivered.
                                 if(App.useSettingsHost){
                                     if(response.getCode() == 500 && !params.urlParamsMap.containsKey("runDebug")){
-                                        params.i("runDebug", "1");
+                                        params.put("runDebug", "1");
                                         execute();
                                     }
                                 }
@@ -410,8 +415,13 @@ public class ApiRequestTask<T> extends StringCallback{
         return this;
     }
 
-    public ApiRequestTask<T> setCallback(RequestCallback<T> callback) {
-        this.callback = callback;
+    /**
+     * A callback of a narrower type is taken too (e.g. one for an ArrayList where T is a List), as
+     * the parsers deliver that type.
+     */
+    @SuppressWarnings("unchecked")
+    public ApiRequestTask<T> setCallback(RequestCallback<? extends T> callback) {
+        this.callback = (RequestCallback<T>) callback;
         return this;
     }
 
@@ -420,7 +430,7 @@ public class ApiRequestTask<T> extends StringCallback{
         return this;
     }
 
-    public ApiRequestTask<T> setMethod(HttpMethod method) {
+    public ApiRequestTask<T> setHttpMethod(HttpMethod method) {
         this.method = method;
         return this;
     }
@@ -432,13 +442,13 @@ public class ApiRequestTask<T> extends StringCallback{
     }
 
     @Override
-    public void onSuccess(HttpResponse<String> response) {
+    public void onSuccess(Response<String> response) {
         handleResponse(response);
     }
 
     @Override
     public void onStart(Request<String, ? extends Request> request) {
-        call = request.v();
+        call = request.getRawCall();
     }
 
     public int getContextHashCode() {
@@ -475,6 +485,11 @@ public class ApiRequestTask<T> extends StringCallback{
 
     public ApiRequestTask<T> setEnabled(boolean enabled) {
         this.enabled = enabled;
+        return this;
+    }
+
+    public ApiRequestTask<T> setShowError(boolean showError) {
+        this.showError = showError;
         return this;
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.lzy.okgo.request.PostRequest;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import requests.RequestFactory;
+import request.RequestFactory;
 
 import okhttp3.RequestBody;
 
@@ -30,6 +30,6 @@ public class FileUploadTask<T> extends ApiRequestTask<T> {
     public void execute() {
         String url = getFullUrl();
         Logger.debug("HttpFileClientTask","postRequest url >>> " + method.toString() + ":"+ url);
-        ((PostRequest) RequestFactory.get(url).F(body)).e(this);
+        ((PostRequest) RequestFactory.post(url).upRequestBody(body)).execute(this);
     }
 }

@@ -19,6 +19,11 @@ public class ResponseKeys {
 
     public String totalKey = "total";
 
+    /**
+     * Where a list reports its total under another name (e.g. "count"); empty means totalKey.
+     */
+    public String countKey = "";
+
     public String listKey = "list";
 
     public String pageKey = "page";

@@ -14,10 +14,10 @@ import app.analytics.TrackingPageMap;
 import app.api.ApiRequests;
 import app.countdown.CountDownHelper;
 import app.decoration.GroupSpacingDecoration;
-import app.log.Logger;
+import app.logging.Logger;
 import app.model.holder.BooleanHolder;
 import app.model.holder.OrderConfirmedEvent;
-import app.model.holder.OrderStatusChangedEvent;
+import app.model.holder.EmptyModelA;
 import app.model.holder.UnpaidCountEvent;
 import app.network2.RequestDispatcher;
 import app.order.popup.CancelOrderDialog;
@@ -30,8 +30,8 @@ import app.util.DialogUtils;
 import app.util.ToastUtils;
 import apiresult.ApiResult;
 import callback.RequestCallback;
-import emptyview.EmptyViewConfig;
-import emptyview.ReconnectListener;
+import refresh.EmptyViewConfig;
+import refresh.ReconnectListener;
 import exposure2.ExposureTracker;
 import ui.fragment.LazyLoadFragment;
 
@@ -149,7 +149,7 @@ public class OrderListFragment extends LazyLoadFragment {
                 totalList.add(linkItem);
                 // Replaces the list rather than appending, so rows from an earlier load do not
                 // stay below the link item.
-                adapter.replaceItems(totalList);
+                adapter.setItems(totalList);
 
                 // Pull-to-refresh and page info are turned off because recommendations now drive
                 // paging through loadMoreListener.
@@ -249,7 +249,7 @@ public class OrderListFragment extends LazyLoadFragment {
             }
 
             // At position 0 with items already listed, the footer is reset to default.
-            if (result.position == 0 && adapter.getCount() != 0) {
+            if (result.position == 0 && adapter.getDataCount() != 0) {
                 pullToRefresh.getRecyclerView().setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_DEFAULT);
             }
 
@@ -257,7 +257,7 @@ public class OrderListFragment extends LazyLoadFragment {
             ArrayList<Object> items = new ArrayList<>();
             // The header row is added only when at least one recommendation came back.
             if (data != null && data.size() > 0) {
-                adapter.setHeader(adapter.new HeaderItem());
+                adapter.addRecommendHeader(adapter.new RecommendHeader());
                 items.addAll(data);
             }
 
@@ -279,7 +279,7 @@ public class OrderListFragment extends LazyLoadFragment {
      */
     private OrderListAdapter.OnOrderClickListener orderClickListener = new OrderListAdapter.OnOrderClickListener() {
         @Override
-        public void onClick(View view, final OrderBean bean) {
+        public void onOrderClick(View view, final OrderBean bean) {
             switch (view.getId()) {
                 case R.id.tvSnatch:
                     WebViewActivity.launchUrl(context, bean.group_detail_url);
@@ -772,7 +772,7 @@ public class OrderListFragment extends LazyLoadFragment {
                 pullToRefresh.reconnect();
             }
 
-        } else if (obj instanceof OrderStatusChangedEvent) {
+        } else if (obj instanceof EmptyModelA) {
             if (pullToRefresh != null && (orderType == 1 || orderType == 0)) {
                 pullToRefresh.reconnect();
             }

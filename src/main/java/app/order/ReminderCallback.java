@@ -1,13 +1,13 @@
 package app.order;
 
 import app.account.UserPrefs;
-import app.chat.ChatErrorHandler;
-import app.chat.ChatIntent;
-import app.login.LoginManager2;
+import chat.ChatErrorHandler;
+import chat.ChatIntent;
+import login.LoginManager2;
 import app.order.popup.ReminderCouponPopup;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
-import app.log.Logger;
+import app.logging.Logger;
 import apiresult.ApiResult;
 import callback.RequestCallback;
 

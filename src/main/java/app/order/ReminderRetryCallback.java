@@ -1,7 +1,7 @@
 package app.order;
 
-import app.login.LoginCallback;
-import app.login.LoginUnit;
+import login.LoginCallback;
+import login.LoginUnit;
 
 class ReminderRetryCallback extends LoginCallback {
     final ReminderCallback callback;

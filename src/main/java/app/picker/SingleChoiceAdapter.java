@@ -44,10 +44,10 @@ public class SingleChoiceAdapter extends BaseAdapter {
         // mark.
         if (position == selectedIndex) {
             ivItem.setVisibility(View.VISIBLE);
-            tvName.setTextColor(ContextCompat.c(context, R.color.common_pink_color));
+            tvName.setTextColor(ContextCompat.getColor(context, R.color.common_pink_color));
         } else {
             ivItem.setVisibility(View.GONE);
-            tvName.setTextColor(ContextCompat.c(context, R.color.common_black_33_color));
+            tvName.setTextColor(ContextCompat.getColor(context, R.color.common_black_33_color));
         }
 
         // Only the text view is clickable, not the whole row. The listener is rebuilt on every

@@ -126,7 +126,7 @@ class PopupWindowHelper(
      * Unchecked cast to the caller's type; null when the id is not in the content layout.
      */
     fun <T : View?> findView(id: Int): T {
-        return contentView.findViewById(id)
+        return contentView.findViewById<View>(id) as T
     }
 
     private fun slideOutWithFade(rootView: View, listener: Animator.AnimatorListener) {

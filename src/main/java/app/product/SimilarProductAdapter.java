@@ -19,7 +19,7 @@ import com.telmetix.client.module.home.bean.HomeListBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.feed.PriceLabelBinder;
-import list.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.util.ImageUtils;
 import renveno.visualanalytics.ClickTracker;
 import exposure2.ExposureTracker;
@@ -40,7 +40,7 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductViewHolder) {
             ProductViewHolder viewHolder = (ProductViewHolder) holder;
             // The cast holds because only type 3 creates a ProductViewHolder, and
@@ -81,7 +81,7 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than 3 gets the "more" layout with an empty holder.
         if (viewType != 3) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_product_similar_more, parent, false);
@@ -106,12 +106,12 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    protected int getBackgroundColor() {
+    protected int getFooterBgColor() {
         return R.color.white;
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         return items.size();
     }
 
@@ -132,7 +132,7 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
     };
 
     @Override
-    public int getDataItemViewType(int position) {
+    public int getDataViewType(int position) {
         // These numbers must match the check in onCreateItemViewHolder.
         if (items.get(position) instanceof HomeListBean) {
             return 3;

@@ -19,7 +19,7 @@ import com.telmetix.client.module.detail.activity.ProductDetailActivity;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import list.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.tracking4.GaEventTracker;
 import app.util.StringUtils2;
 import renveno.visualanalytics.ClickTracker;
@@ -63,7 +63,7 @@ public class WishlistAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof WishlistViewHolder) {
             WishlistViewHolder viewHolder = (WishlistViewHolder) holder;
             HomeListBean product = items.get(position);
@@ -178,7 +178,7 @@ public class WishlistAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_wishlist, parent, false);
         RecyclerView.LayoutParams layoutParams = new
                 RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
@@ -200,12 +200,12 @@ public class WishlistAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    protected int getBackgroundColor() {
+    protected int getFooterBgColor() {
         return R.color.white;
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         return items.size();
     }
 

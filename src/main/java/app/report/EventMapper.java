@@ -1,6 +1,6 @@
 package app.report;
 
-import com.emarsys.core.util.l_2;
+import com.emarsys.core.util.TimestampUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,13 +13,13 @@ import ua.InAppMessageModel;
 public class EventMapper {
 
     /**
-     * One map per click, holding campaignId, buttonId and the timestamp passed through l_2.a.
+     * One map per click, holding campaignId, buttonId and the timestamp passed through TimestampUtils.formatTimestampWithUTC.
      */
     public static Map<String, Object> toEventMap(ButtonClickedModel buttonClickedModel) {
         Map<String, Object> eventMap = new HashMap<>();
         eventMap.put("campaignId", buttonClickedModel.getCampaignId());
         eventMap.put("buttonId", buttonClickedModel.getButtonId());
-        eventMap.put("timestamp", l_2.a(buttonClickedModel.getTimestamp()));
+        eventMap.put("timestamp", TimestampUtils.formatTimestampWithUTC(buttonClickedModel.getTimestamp()));
         return eventMap;
     }
 
@@ -41,7 +41,7 @@ public class EventMapper {
     public static Map<String, Object> toOutcomeMap(InAppMessageModel inAppMessageModel) {
         Map<String, Object> eventMap = new HashMap<>();
         eventMap.put("campaignId", inAppMessageModel.getCampaignId());
-        eventMap.put("timestamp", l_2.a(inAppMessageModel.getTimestamp()));
+        eventMap.put("timestamp", TimestampUtils.formatTimestampWithUTC(inAppMessageModel.getTimestamp()));
         return eventMap;
     }
 

@@ -9,9 +9,9 @@ import app.repository.Specification
 import app.requestutils.EventsMerger
 import app.requestutils.RequestModelHelper
 import app.specification.EventTransformer
-import app.timestamp.TimestampProvider
+import com.emarsys.core.provider.timestamp.TimestampProvider
 import app.tracking6.SessionConfig
-import app.uuid.UuidProvider
+import com.emarsys.core.provider.uuid.UuidProvider
 import com.emarsys.core.request.model.CompositeRequestModel
 import com.emarsys.core.request.model.RequestModel
 
@@ -73,23 +73,23 @@ class CompositeRequestRepository(
         // Fields other than events and ids come from the first request alone.
         val base = remainingCompositeRequests[0]
 
-        return CompositeRequestModel.a_2(
+        return CompositeRequestModel.Builder(
             timestampProvider,
             uuidProvider,
         )
-            .p(base.i().toString())
-            .k(base.d())
-            .l(mergeEvents(remainingCompositeRequests))
-            .j(base.b())
-            .w(Long.MAX_VALUE)
-            .t(collectIds(remainingCompositeRequests))
-            .a()
+            .url(base.url.toString())
+            .method(base.method)
+            .payload(mergeEvents(remainingCompositeRequests))
+            .headers(base.headers)
+            .ttl(Long.MAX_VALUE)
+            .originalRequestIds(collectIds(remainingCompositeRequests))
+            .build()
     }
 
     private fun collectIds(
         remainingCompositeRequests: List<RequestModel>,
     ): Array<String> {
-        return remainingCompositeRequests.map { it.c() }.toTypedArray()
+        return remainingCompositeRequests.map { it.id }.toTypedArray()
     }
 
     private fun mergeEvents(
@@ -98,7 +98,7 @@ class CompositeRequestRepository(
         val combinedEventList: MutableList<Any?> = mutableListOf()
         for (requestModel in remainingCompositeRequests) {
             // Throws when a request has no payload; a payload without an events list adds nothing.
-            val events = requestModel.e()!!["events"]
+            val events = requestModel.payload!!["events"]
             if (events != null && events is List<*>) {
                 combinedEventList.addAll(events)
             }

@@ -251,22 +251,22 @@ public class ReviewAdapter extends BaseRecyclerAdapter<ReviewsBean.ReviewItem> {
         public View lineView;
         public ReviewViewHolder(View view) {
             super(view);
-            contentText = (TextView) view.findViewById(R.ViewIds.tvContent);
-            timeText = (TextView) view.findViewById(R.ViewIds.tvTime);
-            nameText = (TextView) view.findViewById(R.ViewIds.tvCustomerName);
-            attrText = (TextView) view.findViewById(R.ViewIds.tvItemAttr);
-            fitText = (TextView) view.findViewById(R.ViewIds.tvFit);
-            praiseButton = (PraiseLoadingButton) view.findViewById(R.ViewIds.btnPraiseLoading);
-            photoLayout = view.findViewById(R.ViewIds.layoutPhoto);
-            ratingBar = view.findViewById(R.ViewIds.rbReviewRating);
-            avatarImage = view.findViewById(R.ViewIds.ivCustomer);
-            ratingLayout = view.findViewById(R.ViewIds.layoutRating);
-            replyLayout = view.findViewById(R.ViewIds.layoutReply);
-            replyContentText = view.findViewById(R.ViewIds.tvReplyContent);
-            replyTimeText = view.findViewById(R.ViewIds.tvReplyTime);
-            lineView = view.findViewById(R.ViewIds.line);
-            topLineView = view.findViewById(R.ViewIds.topLine);
-            photoList = view.findViewById(R.ViewIds.rvReviewPhoto);
+            contentText = (TextView) view.findViewById(R.id.tvContent);
+            timeText = (TextView) view.findViewById(R.id.tvTime);
+            nameText = (TextView) view.findViewById(R.id.tvCustomerName);
+            attrText = (TextView) view.findViewById(R.id.tvItemAttr);
+            fitText = (TextView) view.findViewById(R.id.tvFit);
+            praiseButton = (PraiseLoadingButton) view.findViewById(R.id.btnPraiseLoading);
+            photoLayout = view.findViewById(R.id.layoutPhoto);
+            ratingBar = view.findViewById(R.id.rbReviewRating);
+            avatarImage = view.findViewById(R.id.ivCustomer);
+            ratingLayout = view.findViewById(R.id.layoutRating);
+            replyLayout = view.findViewById(R.id.layoutReply);
+            replyContentText = view.findViewById(R.id.tvReplyContent);
+            replyTimeText = view.findViewById(R.id.tvReplyTime);
+            lineView = view.findViewById(R.id.line);
+            topLineView = view.findViewById(R.id.topLine);
+            photoList = view.findViewById(R.id.rvReviewPhoto);
             // Each row holder creates its own image adapter and three-column grid once, then
             // reuses them across binds.
             photoAdapter = new ReviewImageAdapter(activity);

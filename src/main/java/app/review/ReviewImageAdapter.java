@@ -42,7 +42,7 @@ public class ReviewImageAdapter extends BaseListAdapter<String> {
             // holds the position, which is parsed back from its string form.
             Object object = v.getTag();
             String url = object.toString();
-            object = v.getTag(R.ViewIds.ivItem);
+            object = v.getTag(R.id.ivItem);
             int index = Integer.parseInt(object.toString());
             // Every item is added, so the gallery list keeps the adapter's order and the index
             // points at the tapped image. Each URL has "/wap/" rewritten to "/view/".
@@ -97,7 +97,7 @@ public class ReviewImageAdapter extends BaseListAdapter<String> {
             ImageLoader2.loadWithSize(imageViewHolder.itemView.getContext(), accountName, imageViewHolder.image, R.drawable.bg_skeleton);
             // These tags are what itemClickListener reads back on tap.
             imageViewHolder.itemView.setTag(accountName);
-            imageViewHolder.itemView.setTag(R.ViewIds.ivItem, position);
+            imageViewHolder.itemView.setTag(R.id.ivItem, position);
             imageViewHolder.itemView.setOnClickListener(itemClickListener);
         }
     }
@@ -111,7 +111,7 @@ public class ReviewImageAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public boolean isLoadMoreDisabled() {
+    public boolean useStableIds() {
         // The full image list is set at once, so no load-more footer is shown.
         return true;
     }
@@ -122,8 +122,8 @@ public class ReviewImageAdapter extends BaseListAdapter<String> {
 
         ImageViewHolder(View itemView) {
             super(itemView);
-            itemLayout = itemView.findViewById(R.ViewIds.layoutItem);
-            image = (ImageView) itemView.findViewById(R.ViewIds.ivItem);
+            itemLayout = itemView.findViewById(R.id.layoutItem);
+            image = (ImageView) itemView.findViewById(R.id.ivItem);
         }
     }
 }

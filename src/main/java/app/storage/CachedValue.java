@@ -5,7 +5,7 @@ public abstract class CachedValue<T, S> implements ValueStore<T, S> {
     private final S store;
 
     public CachedValue(S store) {
-        com.emarsys.core.util.b_2.c(store, "Store must not be null!");
+        com.emarsys.core.util.Assert.notNull(store, "Store must not be null!");
         this.store = store;
     }
 

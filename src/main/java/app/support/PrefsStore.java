@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 
-import logging.Logger;
-import storage.PrefsAccess;
+import app.logging.Logger;
+import prefs.PrefsAccess;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -25,6 +25,19 @@ class PrefsStore implements PrefsAccess
 	PrefsStore(Context context)
 	{
 		this.context = context;
+	}
+
+	/** One read in the default shared preferences, for callers that keep no store. */
+	public static
+	String getString(Context context, String key, String defaultVal)
+	{
+		return new PrefsStore(context).getString(key, defaultVal);
+	}
+
+	public static
+	void putString(Context context, String key, String value)
+	{
+		new PrefsStore(context).putString(key, value);
 	}
 
 	/**

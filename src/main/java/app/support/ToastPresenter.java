@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import diagnostics.ErrorLogger;
+import tools.ErrorLogger;
 import callbacks.ToastListener;
 
 import org.apache.commons.lang3.StringUtils;

@@ -65,7 +65,7 @@ public class RecyclerSyncHelper {
                 } else if (lm instanceof LinearLayoutManager) {
                     position = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
                 } else if (lm instanceof StaggeredGridLayoutManager) {
-                    int[] lastPos = ((StaggeredGridLayoutManager) lm).Q(null);
+                    int[] lastPos = ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null);
                     // Only the first entry of the returned array is used.
                     position = lastPos[0];
                 }
@@ -75,7 +75,7 @@ public class RecyclerSyncHelper {
                 } else if (lm instanceof LinearLayoutManager) {
                     position = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
                 } else if (lm instanceof StaggeredGridLayoutManager) {
-                    int[] firstPos = ((StaggeredGridLayoutManager) lm).N(null);
+                    int[] firstPos = ((StaggeredGridLayoutManager) lm).findFirstVisibleItemPositions(null);
                     position = firstPos[0];
                 }
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.telmetix.client.App;
 
 import app.api.ApiRequests;
-import app.log.Logger;
+import app.logging.Logger;
 import app.util.CookieUtils;
 
 /**

@@ -7,7 +7,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import app.device.FeatureFlags;
-import app.report.Logger;
+import app.logging.Logger;
 
 import org.apache.commons.lang3.StringUtils;
 

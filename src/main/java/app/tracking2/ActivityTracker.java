@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import d2.AppContext;
-import d2.AppContextProvider;
+import page.AppContext;
+import appcontext.AppContextProvider;
 
 import exposure2.ExposureCollector;
 

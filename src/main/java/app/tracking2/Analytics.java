@@ -5,10 +5,10 @@ import android.content.Context;
 
 import renveno.cube.open.ActionTracker;
 
-import d2.AppContext;
+import page.AppContext;
 import d2.EventDispatcher;
 
-import f2.UrlParams;
+import url.UrlParams;
 
 import h2.AppConfig;
 
@@ -33,7 +33,7 @@ import v2.SessionIdProvider;
 import w2.TrackEvent;
 
 import x2.AlertService;
-import x2.MessageListener;
+import callback.DeepLinkListener;
 import x2.SearchReporter;
 import x2.TrackingService;
 
@@ -56,7 +56,7 @@ public class Analytics {
      * Collecting starts on, debug mode off and the user id empty until the setters are called.
      */
     private boolean collecting = true;
-    private MessageListener listener;
+    private DeepLinkListener listener;
     private AlertService apiService;
     private ActionTracker actionTracker;
 
@@ -113,7 +113,7 @@ public class Analytics {
     public static void dispatchMessage(String message) {
         // Messages are dropped when no listener is set.
         if (instance.listener != null) {
-            instance.listener.onMessage(message);
+            instance.listener.onDeepLink(message);
         }
     }
 
@@ -180,7 +180,7 @@ public class Analytics {
         instance.userId = userId;
     }
 
-    public static void setListener(MessageListener instanceListener) {
+    public static void setListener(DeepLinkListener instanceListener) {
         instance.listener = instanceListener;
     }
 

@@ -18,7 +18,7 @@ import retrofit2.Response;
 import service.AlertService;
 
 import util.FeatureFlags;
-import util.UrlParams;
+import url.UrlParams;
 
 /**
  * Sends user tag parameters. It can skip the request when every value matches what the last

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 
 import config.AppConfig;
 
-import cookiejar.CookieJar2;
+import cookie.CookieJar2;
 
 import cookie.jar.CookieStore;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.tracking.UtmParams;
 
@@ -45,9 +45,9 @@ import retrofit2.Response;
 
 import service.TrackingService;
 
-import util.ErrorLogger;
-import util.NetworkUtils;
-import util.UrlParams;
+import tools.ErrorLogger;
+import app.support.NetworkUtils;
+import url.UrlParams;
 
 /**
  * Sends page-visit and attribution requests. It also restores the user number, user token and UTM

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import cookiefilter.CookieFilter;
 
-import cookiejar.CookieJar2;
+import cookie.CookieJar2;
 
 import app.context.LibKit;
 
@@ -19,7 +19,7 @@ import java.util.List;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-import util.ErrorLogger;
+import tools.ErrorLogger;
 
 /**
  * Cookie filter that keeps a growing list of allowed cookie names, stored under
@@ -78,7 +78,7 @@ public class CookieNameStore implements CookieFilter {
     }
 
     @Override
-    public List<Cookie> filterCookies(HttpUrl url, List<Cookie> cookies) {
+    public List<Cookie> filterSaved(HttpUrl url, List<Cookie> cookies) {
         // Names are recorded before the domain checks, so they are kept even when the method then
         // returns null.
         saveNewCookieNames(cookies);
@@ -122,12 +122,12 @@ public class CookieNameStore implements CookieFilter {
     }
 
     @Override
-    public boolean isExcludedUrl(String url) {
+    public boolean matches(String url) {
         return TrackingClient.getInstance().isKnownHost(url);
     }
 
     @Override
-    public List<Cookie> passThroughCookies(List<Cookie> cookies) {
+    public List<Cookie> filterLoaded(List<Cookie> cookies) {
         return cookies;
     }
 }

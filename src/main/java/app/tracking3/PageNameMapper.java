@@ -16,14 +16,14 @@ import java.util.Map;
 import java.util.Random;
 import java.util.regex.Pattern;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.AssetLoader;
-import util.ErrorLogger;
+import tools.ErrorLogger;
 
 /**
  * Lazily created singleton, held by InstanceHolder. It maps screen names to DC page names from the

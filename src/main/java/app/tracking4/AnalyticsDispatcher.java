@@ -14,8 +14,8 @@ import app.config.ServerConfig;
 import app.util.CookieUtils;
 import app.util.EventTracker;
 import util.ParseUtils;
-import logging.Logger;
-import reporting.ErrorLogger;
+import app.logging.Logger;
+import tools.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

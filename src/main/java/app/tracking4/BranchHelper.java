@@ -6,7 +6,7 @@ import app.util.CrashReporter;
 
 import app.tracking2.Analytics;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import io.branch.referral.Branch;
 import io.branch.referral.util.CommerceEvent;

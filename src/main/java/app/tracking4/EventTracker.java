@@ -7,7 +7,7 @@ import app.config.AppState;
 
 import app.tracking2.Analytics;
 
-import pagecontext.AppContext;
+import page.AppContext;
 
 import event.TrackEvent;
 

@@ -15,7 +15,7 @@ import app.config.AppState;
 import app.util.CrashReporter;
 import app.util.EventTracker;
 import app.util.ToastUtils;
-import util.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 

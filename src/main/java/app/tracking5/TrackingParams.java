@@ -6,7 +6,7 @@ import app.config.AppConfig;
 import app.context.LibKit;
 import app.session.SessionIdProvider;
 import app.tracking2.Analytics;
-import cookie.jar.CookieJar2;
+import cookie.CookieJar2;
 import net.talmetec.TrackingClient;
 
 import java.util.HashMap;

@@ -23,7 +23,7 @@ public class EventTracker implements Tracking {
 
     @Override
     public String sendEvent(String eventName, Map<String, String> attributes, TrackCallback callback) {
-        com.emarsys.core.util.b_2.c(eventName, "EventName must not be null!");
+        com.emarsys.core.util.Assert.notNull(eventName, "EventName must not be null!");
 
         return tracker.sendEvent(eventName, attributes,callback);
     }
@@ -31,7 +31,7 @@ public class EventTracker implements Tracking {
 
     @Override
     public String queueEvent(String eventName, Map<String, String> attributes, TrackCallback callback) {
-        com.emarsys.core.util.b_2.c(eventName, "EventName must not be null!");
+        com.emarsys.core.util.Assert.notNull(eventName, "EventName must not be null!");
         return tracker.queueEvent(eventName, attributes, callback);
     }
 

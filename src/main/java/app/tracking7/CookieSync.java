@@ -6,7 +6,7 @@ import android.webkit.CookieManager;
 
 import java.util.List;
 
-import f5.CookieJar2;
+import cookie.CookieJar2;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 

@@ -2,8 +2,8 @@ package app.tracking7;
 
 import android.text.TextUtils;
 
-import d2.AppContext;
-import f2.UrlParams;
+import page.AppContext;
+import url.UrlParams;
 import app.tracking3.PageNameMapper;
 
 import org.apache.commons.lang3.StringUtils;

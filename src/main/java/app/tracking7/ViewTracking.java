@@ -8,9 +8,9 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f2.HashUtils;
+import hash.HashUtils;
 import app.tracking2.ExposureTags;
-import q3.TrackedClassRegistry;
+import tracking.TrackedClassRegistry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,7 +114,7 @@ public class ViewTracking {
         }
         // A manual path is returned as is. A computed log path is hashed.
         String viewPath = getViewPath(view, true);
-        return HashUtils.hash(viewPath);
+        return HashUtils.md5(viewPath);
     }
 
     public static String getManualPath(View view) {
@@ -253,7 +253,7 @@ public class ViewTracking {
     }
 
     public static String getSafeViewKey(View view) {
-        return HashUtils.hash(getViewKey(view));
+        return HashUtils.md5(getViewKey(view));
     }
 
     public static boolean hasClassInHierarchy(Object obj, String className) {

@@ -1,5 +1,8 @@
 package app.transition;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;

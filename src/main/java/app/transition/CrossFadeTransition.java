@@ -1,5 +1,8 @@
 package app.transition;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.Transition.ViewAdapter;
+
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,9 @@
 package app.transition;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.Transition.ViewAdapter;
+import com.bumptech.glide.request.transition.TransitionFactory;
+
 import com.bumptech.glide.load.DataSource;
 
 public class NoTransition<R> implements Transition<R> {

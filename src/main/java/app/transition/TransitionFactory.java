@@ -1,5 +1,7 @@
 package app.transition;
 
+import com.bumptech.glide.request.transition.Transition;
+
 import com.bumptech.glide.load.DataSource;
 
 public interface TransitionFactory<R> {

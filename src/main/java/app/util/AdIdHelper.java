@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import logging.Logger;
+import app.logging.Logger;
+import util.AppExecutor;
 
 public class AdIdHelper {
 
@@ -13,7 +14,7 @@ public class AdIdHelper {
      */
     public static void fetchAdvertisingId(final Context context, final AdIdCallback callback) {
 
-        FacebookTracker.runAsync(new Runnable() {
+        AppExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -20,9 +20,9 @@ public class CacheStore {
     }
 
     public static void saveCacheAsync(final String type, final String json) {
-        wm.b_2.n(json)
-                .j(s -> replaceCache(type, s))
-                .w(jn.a_2.d()).r();
+        io.reactivex.Observable.just(json)
+                .doOnNext(s -> replaceCache(type, s))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.single()).subscribe();
     }
 
     public static String buildCacheKey(String prefix, String accountId, String toAdd) {

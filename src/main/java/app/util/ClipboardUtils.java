@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class ClipboardUtils {
 

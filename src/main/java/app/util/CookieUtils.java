@@ -12,11 +12,10 @@ import app.context.LibKit;
 import com.telmetix.client.App;
 
 import cookie.CookieJar2;
-import cookiestore.AppCookieJar;
-import cookiestore.CookieStore;
-import cookiestore.PersistentCookieStore;
-import logging.Logger;
-import net.UrlParams;
+import app.cookie.AppCookieJar;
+import app.cookie.PersistentCookieStore;
+import app.logging.Logger;
+import url.UrlParams;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -74,7 +73,7 @@ public class CookieUtils {
     public static Cookie getCookieFromJar(HttpUrl httpUrl, String cookieName) {
         CookieJar cookieJar = App.getInstance().getHttpClient().cookieJar();
         if (cookieJar instanceof AppCookieJar) {
-            return ((AppCookieJar) cookieJar).getCookie(httpUrl, cookieName);
+            return ((AppCookieJar) cookieJar).findCookie(httpUrl, cookieName);
         }
         return null;
     }
@@ -272,8 +271,8 @@ public class CookieUtils {
         if (!hadTransferOldCookies) {
             try {
                 List<Cookie> oldCookies;
-                CookieStore oldCookieJar = new PersistentCookieStore(context);
-                oldCookies = oldCookieJar.loadAll();
+                PersistentCookieStore oldCookieJar = new PersistentCookieStore(context);
+                oldCookies = oldCookieJar.getAllCookies();
                 if (oldCookies != null && oldCookies.size() > 0) {
                     for (int i = oldCookies.size() - 1; i >= 0; i--) {
                         Cookie cookie = oldCookies.get(i);
@@ -282,10 +281,10 @@ public class CookieUtils {
                         }
                     }
                     CookieJar2.getInstance().addCookies(oldCookies);
-                    oldCookieJar.clear();
+                    oldCookieJar.clearAll();
                 }
             } catch (Exception e) {
-                CrashReporter.recordException(e);
+                CrashReporter.recordException2(e);
             }
             
             LibKit.getAnalytics().putBoolean("had_transfer_old_cookies", true);

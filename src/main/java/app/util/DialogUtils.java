@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AlertDialog.Builder;
 
-import renveno.visualanalytics.DialogInjector;
+import renveno.visualanalytics.ClickTracker;
 import cat.ereza.customactivityoncrash.TrackLogManager;
 
 import com.telmetix.client.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public final class DialogUtils {
 
@@ -52,7 +52,7 @@ public final class DialogUtils {
                 if (onOk != null) {
                     onOk.run();
                 }
-                DialogInjector.onClick(dialog, which);
+                ClickTracker.trackDialog(dialog, which);
             }
         });
         builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
@@ -62,7 +62,7 @@ public final class DialogUtils {
                 if (onCancel != null) {
                     onCancel.run();
                 }
-                DialogInjector.onClick(dialog, which);
+                ClickTracker.trackDialog(dialog, which);
             }
         });
         try {
@@ -105,7 +105,7 @@ public final class DialogUtils {
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialog, int which) {
                     onCancel.run();
-                    DialogInjector.onClick(dialog, which);
+                    ClickTracker.trackDialog(dialog, which);
                 }
             });
         }else{
@@ -130,7 +130,7 @@ public final class DialogUtils {
                     } else {
                         dialog.dismiss();
                     }
-                    DialogInjector.onClick(v);
+                    ClickTracker.trackViewOnClick(v);
                 }
             });
             TrackLogManager.getInstance().addTrack("editDialog show");
@@ -141,7 +141,7 @@ public final class DialogUtils {
 
     @SensorsDataInstrumented
     private static void onInfoDialogOk(DialogInterface dialog, int which) {
-        DialogInjector.onClick(dialog, which);
+        ClickTracker.trackDialog(dialog, which);
     }
 
     public static void showInfoDialogCharSequence(Context context, String str, CharSequence msg, String positiveText, Runnable onOk) {

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class DisplayUtils {
     /**

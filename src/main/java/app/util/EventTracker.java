@@ -15,7 +15,7 @@ import app.context.LibKit;
 import app.pushsettings.DevicePrefs;
 import device.DeviceUtils;
 import log.RemoteLogger;
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -69,7 +69,7 @@ public class FirebaseInitializer {
                 ApiExceptionCollector.getInstance().addAllowedStatus(status);
             }
         } catch (Exception e) {
-            app.reporting.Logger.logException(e);
+            app.logging.Logger.logException(e);
         }
     }
 

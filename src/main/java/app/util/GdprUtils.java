@@ -6,7 +6,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.config.AppState;
 import app.tracking4.AppsFlyerHelper;
-import logging.Logger;
+import app.logging.Logger;
 
 public class GdprUtils {
 

@@ -16,7 +16,7 @@ import android.provider.MediaStore;
 
 import com.telmetix.client.App;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.config.AppState;
 import app.pushsettings.DevicePrefs;
 import com.telmetix.client.module.settings.bean.HostBean;
-import logging.Logger;
+import app.logging.Logger;
 import settings.SettingsPreferences;
 import prefs.PrefsHelper;
 
@@ -91,7 +91,7 @@ public class LanguageUtils {
 			conf.locale = newLocale;
 			context.getResources().updateConfiguration(conf, context.getResources().getDisplayMetrics());
 		} catch (Exception e) {
-			CrashReporter.recordException(e);
+			CrashReporter.recordException2(e);
 		}
 	}
 

@@ -6,8 +6,8 @@ public class PushUtils {
 
     public static String getPushUserId(){
         String onesignalUserId = "";
-        if(OneSignal.a0()!=null){
-            onesignalUserId =  OneSignal.a0().a();
+        if(OneSignal.getDeviceState()!=null){
+            onesignalUserId =  OneSignal.getDeviceState().getUserId();
         }
         return onesignalUserId;
     }

@@ -7,7 +7,7 @@ import com.telmetix.client.module.home.fragment.HomeTabFragment;
 
 import java.util.HashSet;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class PushUtils2 {
 

@@ -2,7 +2,7 @@ package app.util;
 
 import android.text.TextUtils;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -15,7 +15,7 @@ import app.account.UserPrefs;
 import app.context.LibKit;
 import app.tracking4.GaEventTracker;
 import renveno.visualanalytics.ClickTracker;
-import logging.Logger;
+import app.logging.Logger;
 import prefs.PrefsHelper;
 import settings.PreferenceHelper;
 

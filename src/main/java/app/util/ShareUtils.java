@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.telmetix.client.R;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

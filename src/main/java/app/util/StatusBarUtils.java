@@ -133,14 +133,14 @@ public class StatusBarUtils {
     public static void setToolbarShadow(AppBarLayout appBarLayout, Toolbar toolbar, boolean enable) {
         if (toolbar == null) return;
         if (enable) {
-            ViewCompat.B0(toolbar, 0);
+            ViewCompat.setElevation(toolbar, 0);
             toolbar.setStateListAnimator(null);
-            ViewCompat.X0(appBarLayout, ResourceUtils.getDimensionPixelSize2(R.dimen.dp_2));
+            ViewCompat.setTranslationZ(appBarLayout, ResourceUtils.getDimensionPixelSize2(R.dimen.dp_2));
             setAppBarShadow(appBarLayout, R.animator.bg_appbar_shadow);
         } else {
             if (toolbar.getStateListAnimator() == null) {
-                ViewCompat.B0(appBarLayout, 0);
-                ViewCompat.X0(appBarLayout, 0);
+                ViewCompat.setElevation(appBarLayout, 0);
+                ViewCompat.setTranslationZ(appBarLayout, 0);
                 toolbar.setStateListAnimator(android.animation.AnimatorInflater.loadStateListAnimator(LibKit.getContext(), R.animator.bg_appbar_shadow));
                 appBarLayout.setStateListAnimator(null);
             }

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Iterator;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class StringUtils2 {
 

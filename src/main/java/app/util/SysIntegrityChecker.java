@@ -6,7 +6,7 @@ import renveno.ghms.kit.safetydetect.listener.SysIntegrityCallback;
 
 import app.model.holder.SysIntegrityEvent;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public class SysIntegrityChecker {
             public void onSuccess(boolean result, JSONObject extraInfo) {
                 // An event is dispatched only when the check completes with a negative result.
                 if (!result) {
-                    EventDispatcher.getInstance().dispatch(new SysIntegrityEvent());
+                    EventBus.getDefault().post(new SysIntegrityEvent());
                 }
             }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.util.regex.Pattern;
 
-import errors.ErrorLogger;
+import tools.ErrorLogger;
 
 public class YoutubeUtils {
 

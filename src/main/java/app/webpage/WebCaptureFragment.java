@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import renveno.visualanalytics.ClickTracker;
 
-import log.Logger;
+import app.logging.Logger;
 
 import app.util.DialogUtils;
 import app.util.FileNameUtils;

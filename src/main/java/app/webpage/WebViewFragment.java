@@ -61,22 +61,22 @@ import app.account.UserPrefs;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.LinkCallback;
 import app.deeplink.UrlLauncher;
-import app.eventbus.AppEventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.feed.LiveChatLauncher;
 import app.feed.TrackedPageCounter;
-import app.log.Logger;
-import app.login.LoginCallback;
-import app.login.LoginManager2;
-import app.login.LoginUnit;
-import app.loginunit.ChatErrorHandler;
-import app.loginunit.ChatIntent;
+import app.logging.Logger;
+import login.LoginCallback;
+import login.LoginManager2;
+import login.LoginUnit;
+import chat.ChatErrorHandler;
+import chat.ChatIntent;
 import app.loginunit.TargetRequest;
 import app.model.holder.CartCountRefreshEvent;
-import app.model.holder.CartRefreshEvent;
-import app.model.holder.LoginSuccessEvent;
+import events.CartRefreshEvent;
+import event.LoginSuccessEvent;
 import app.model.holder.WebReloadEvent;
-import app.prefs.SettingsPreferences;
+import settings.SettingsPreferences;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
 import app.tracking4.GaEventTracker;
@@ -500,7 +500,7 @@ public class WebViewFragment extends ShareFragment {
                     UserPrefs userPrefs = new UserPrefs(context);
                     userPrefs.setLoggedIn(false);
                     if (!TextUtils.isEmpty(target) && !"_blank".equals(target)) {
-                        LoginManager2.getInstance().execute(new TargetRequest(context, target), new LoginCallback() {
+                        LoginManager2.getInstance().login(new TargetRequest(context, target), new LoginCallback() {
                             @Override
                             public void onFailure(LoginUnit loginUnit) {
                                 if (redirectedFlag) {
@@ -509,7 +509,7 @@ public class WebViewFragment extends ShareFragment {
                             }
                         }, new HashMap<String, String>(), new ChatErrorHandler(context));
                     } else {
-                        LoginManager2.getInstance().execute(new ChatIntent(context), new LoginCallback() {
+                        LoginManager2.getInstance().login(new ChatIntent(context), new LoginCallback() {
                             @Override
                             public void onSuccess(LoginUnit loginUnit) {
                                 reloadOrGoBack();
@@ -533,8 +533,8 @@ public class WebViewFragment extends ShareFragment {
                         public void onDispatched(DeepLinkRequest deeplink) {
                             String refreshCartUrl = deeplink.uri.toString();
                             if (refreshCartUrl.startsWith("shopsite://refreshappshopcart")) {
-                                AppEventBus.getInstance().post(new CartRefreshEvent());
-                                AppEventBus.getInstance().post(new CartCountRefreshEvent());
+                                EventBus.getDefault().post(new CartRefreshEvent());
+                                EventBus.getDefault().post(new CartCountRefreshEvent());
                             }
                         }
                     });

@@ -43,7 +43,7 @@ public class CookieStore {
      */
     public void saveCookies(List<Cookie> cookies) {
         // Keep this order: persist first, then refresh the jar, in every write method.
-        getPersistor().a(cookies);
+        getPersistor().saveAll(cookies);
         getCookieJar().refresh();
     }
 
@@ -79,7 +79,7 @@ public class CookieStore {
                 }
             }
         }
-        getPersistor().a(cookies);
+        getPersistor().saveAll(cookies);
         getCookieJar().refresh();
     }
 

@@ -1,7 +1,7 @@
 package crypto.rainbow;
 
-import signature.RainbowPrivateKeyStructure;
-import signature.RainbowPublicKeyStructure;
+import org.bouncycastle.pqc.asn1.RainbowPrivateKey;
+import org.bouncycastle.pqc.asn1.RainbowPublicKey;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -14,17 +14,17 @@ import java.security.spec.KeySpec;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
-import pkcs.QTeslaPrivateKeyParams;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.jcajce.provider.util.AsymmetricKeyInfoConverter;
 import org.bouncycastle.pqc.jcajce.provider.rainbow.BCRainbowPrivateKey;
 import org.bouncycastle.pqc.jcajce.provider.rainbow.BCRainbowPublicKey;
 
-import x509.QTeslaPublicKeyParams;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
-import spec.RainbowPrivateKeySpec;
-import spec.RainbowPublicKeySpec;
+import org.bouncycastle.pqc.jcajce.spec.RainbowPrivateKeySpec;
+import org.bouncycastle.pqc.jcajce.spec.RainbowPublicKeySpec;
 
 /**
  * Key factory for Rainbow signature keys.
@@ -47,7 +47,7 @@ public class RainbowKeyFactory extends KeyFactorySpi
         else if (keySpec instanceof PKCS8EncodedKeySpec) {
             byte[] b = ((PKCS8EncodedKeySpec) keySpec).getEncoded();
             try {
-                return generatePrivate(QTeslaPrivateKeyParams
+                return generatePrivate(PrivateKeyInfo
                         .getInstance(ASN1Primitive.fromByteArray(b)));
             } catch (Exception e) {
                 // Any parsing or construction failure surfaces to KeyFactory callers only as
@@ -71,9 +71,9 @@ public class RainbowKeyFactory extends KeyFactorySpi
             byte[] b = ((X509EncodedKeySpec) keySpec).getEncoded();
             try {
                 // Unlike the private path, the raw bytes go straight to
-                // QTeslaPublicKeyParams.getInstance without first being parsed into an
+                // SubjectPublicKeyInfo.getInstance without first being parsed into an
                 // ASN1Primitive.
-                return generatePublic(QTeslaPublicKeyParams.getInstance(b));
+                return generatePublic(SubjectPublicKeyInfo.getInstance(b));
             } catch (Exception e) {
                 throw new InvalidKeySpecException(e.toString());
             }
@@ -99,10 +99,11 @@ public class RainbowKeyFactory extends KeyFactorySpi
             } else if (RainbowPrivateKeySpec.class
                     .isAssignableFrom(keySpec)) {
                 BCRainbowPrivateKey mceKey = (BCRainbowPrivateKey) key;
-                // The accessors are passed in the order d, b, e, c, g, f. This order must stay
+                // The accessors are passed in the order getInvA1, getB1, getInvA2, getB2, getVi,
+                // getLayers. This order must stay
                 // aligned with the RainbowPrivateKeySpec constructor.
-                return new RainbowPrivateKeySpec(mceKey.d(), mceKey.b(), mceKey.e(),
-                        mceKey.c(), mceKey.g(), mceKey.f());
+                return new RainbowPrivateKeySpec(mceKey.getInvA1(), mceKey.getB1(), mceKey.getInvA2(),
+                        mceKey.getB2(), mceKey.getVi(), mceKey.getLayers());
             }
         } else if (key instanceof BCRainbowPublicKey) {
             if (X509EncodedKeySpec.class
@@ -111,8 +112,8 @@ public class RainbowKeyFactory extends KeyFactorySpi
             } else if (RainbowPublicKeySpec.class
                     .isAssignableFrom(keySpec)) {
                 BCRainbowPublicKey mcePub = (BCRainbowPublicKey) key;
-                return new RainbowPublicKeySpec(mcePub.e(), mcePub.b(), mcePub.d(),
-                        mcePub.c());
+                return new RainbowPublicKeySpec(mcePub.getDocLength(), mcePub.getCoeffQuadratic(), mcePub.getCoeffSingular(),
+                        mcePub.getCoeffScalar());
             }
         } else {
             throw new InvalidKeySpecException(
@@ -140,13 +141,13 @@ public class RainbowKeyFactory extends KeyFactorySpi
     }
 
     /**
-     * Parses the inner private key octets as RainbowPrivateKeyStructure. The constructor arguments
+     * Parses the inner private key octets as RainbowPrivateKey. The constructor arguments
      * follow the structure getters in this exact order.
      */
     @Override
-    public PrivateKey generatePrivate(QTeslaPrivateKeyParams keyInfo)
+    public PrivateKey generatePrivate(PrivateKeyInfo keyInfo)
             throws IOException {
-        RainbowPrivateKeyStructure qTParams = RainbowPrivateKeyStructure
+        RainbowPrivateKey qTParams = RainbowPrivateKey
                 .getInstance(
                         keyInfo.parsePrivateKey());
         return new BCRainbowPrivateKey(
@@ -160,12 +161,12 @@ public class RainbowKeyFactory extends KeyFactorySpi
     }
 
     @Override
-    public PublicKey generatePublic(QTeslaPublicKeyParams keyInfo)
+    public PublicKey generatePublic(SubjectPublicKeyInfo keyInfo)
             throws IOException {
 
-        // Parses the inner public key bits as RainbowPublicKeyStructure. The constructor takes the
+        // Parses the inner public key bits as RainbowPublicKey. The constructor takes the
         // document length followed by the three coefficient sets.
-        RainbowPublicKeyStructure qTParams = RainbowPublicKeyStructure
+        RainbowPublicKey qTParams = RainbowPublicKey
                 .getInstance(
                         keyInfo.parsePublicKey());
         return new BCRainbowPublicKey(

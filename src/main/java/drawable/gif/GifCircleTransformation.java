@@ -41,7 +41,7 @@ public class GifCircleTransformation implements Transformation<GifDrawable> {
                                     int outWidth, int outHeight) {
         gif.GifDrawable GifDrawable = resource.get();
 
-        BitmapPool bitmapPool = com.bumptech.glide.c_2.c(context).f();
+        BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
         Bitmap firstFrame = GifDrawable.getFirstFrame();
         DataFetcher<Bitmap> bitmapResource = new BitmapResource(firstFrame, bitmapPool);
 

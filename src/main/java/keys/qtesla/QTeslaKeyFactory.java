@@ -11,14 +11,14 @@ import java.security.spec.KeySpec;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
-import mp.QTeslaPrivateKeyParams;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.jcajce.provider.util.AsymmetricKeyInfoConverter;
 import org.bouncycastle.pqc.jcajce.provider.qtesla.BCqTESLAPrivateKey;
 import org.bouncycastle.pqc.jcajce.provider.qtesla.BCqTESLAPublicKey;
 
-import up.QTeslaPublicKeyParams;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 /**
  * Key factory for qTESLA keys. It accepts only PKCS#8 and X.509 DER encodings and wraps the parsed
@@ -41,7 +41,7 @@ public class QTeslaKeyFactory
 
                 // The PKCS#8 bytes are parsed into an ASN.1 primitive first, while the public path
                 // passes raw bytes to getInstance.
-                return generatePrivate(QTeslaPrivateKeyParams.getInstance(ASN1Primitive.fromByteArray(derEncoding)));
+                return generatePrivate(PrivateKeyInfo.getInstance(ASN1Primitive.fromByteArray(derEncoding)));
             }
             catch (Exception e)
             {
@@ -64,7 +64,7 @@ public class QTeslaKeyFactory
             byte[] derEncoding = ((X509EncodedKeySpec) keySpec).getEncoded();
             try
             {
-                return generatePublic(QTeslaPublicKeyParams.getInstance(derEncoding));
+                return generatePublic(SubjectPublicKeyInfo.getInstance(derEncoding));
             }
             catch (Exception e)
             {
@@ -132,7 +132,7 @@ public class QTeslaKeyFactory
     }
 
     @Override
-    public PrivateKey generatePrivate(QTeslaPrivateKeyParams keyParameters)
+    public PrivateKey generatePrivate(PrivateKeyInfo keyParameters)
         throws IOException
     {
         // This converter method is also the final step of engineGeneratePrivate.
@@ -140,7 +140,7 @@ public class QTeslaKeyFactory
     }
 
     @Override
-    public PublicKey generatePublic(QTeslaPublicKeyParams keyParameters)
+    public PublicKey generatePublic(SubjectPublicKeyInfo keyParameters)
         throws IOException
     {
         return new BCqTESLAPublicKey(keyParameters);

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import stats.RequestMetrics;
-import logging.Logger;
+import app.logging.Logger;
 import okhttp3.Call;
 import okhttp3.Connection;
 import okhttp3.EventListener;

@@ -8,7 +8,7 @@ import stats.RequestMetrics;
 import com.google.gson.Gson;
 import lifecycle.LifecycleRegistry;
 import callbacks.ActivityListener;
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package net.talmetec;
 import android.text.TextUtils;
 
 import app.context.LibKit;
-import logging.Logger;
-import http.CookieJar2;
+import app.logging.Logger;
+import cookie.CookieJar2;
 import taskqueue.PrioritizedTask;
 import taskqueue.TaskExecutor;
 
@@ -132,9 +132,9 @@ class TrackingClient
 				// Once 10 synchronous sends are spent, later sends use enqueue and no longer block
 				// the queue worker.
 				if (retryCount <= 0) {
-					CookieJar2.getService().post(url, params).enqueue(responseCallback);
+					CookieJar2.getService().postFormUrlEncoded(url, params).enqueue(responseCallback);
 				} else {
-					Call<String> call = CookieJar2.getService().post(url, params);
+					Call<String> call = CookieJar2.getService().postFormUrlEncoded(url, params);
 					try {
 						Response<String> resp = call.execute();
 						if (responseCallback != null) {

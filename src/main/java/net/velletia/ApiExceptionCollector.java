@@ -9,14 +9,14 @@ import renveno.common.internal.log.bgsyslog.ApiExceptionInfo;
 
 import com.google.gson.Gson;
 
-import app.support.AppLifecycleMonitor;
+import lifecycle.LifecycleRegistry;
 import app.support.NetworkUtils;
 
-import app.api.CookieJar2;
+import cookie.CookieJar2;
 
-import app.listener.ActivityListener;
+import callbacks.ActivityListener;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.callback.StringCallback;
 
@@ -75,14 +75,14 @@ public class ApiExceptionCollector {
         initConfig();
         startFlushTimer();
 
-        AppLifecycleMonitor.addListener(new ActivityListener() {
+        LifecycleRegistry.addListener(new ActivityListener() {
             @Override
-            public void onActivityStarted() {
+            public void onForeground() {
             }
 
-            // Flushes whenever an activity stops, not only on the timer tick.
+            // Flushes whenever the app goes to the background, not only on the timer tick.
             @Override
-            public void onActivityStopped() {
+            public void onBackground() {
                 onAppResume();
             }
         });
@@ -393,7 +393,7 @@ public class ApiExceptionCollector {
         params.put("info", gson.toJson(list));
         params.put("tp", this.tag);
 
-        CookieJar2.getInstance().post(url, params).enqueue(new StringCallback() {
+        CookieJar2.getService().postFormUrlEncoded(url, params).enqueue(new StringCallback() {
             @Override
             public void onSuccess(String body) {
                 Logger.logMessage(body);

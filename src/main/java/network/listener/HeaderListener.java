@@ -36,7 +36,7 @@ public class HeaderListener extends RequestListener {
 
         // Servers whose base URL contains one of these markers also get zmkm=1.
         if (ServerConfig.apiBaseUrl.contains("androidbeta5") || ServerConfig.apiBaseUrl.contains("androidbeta6") || ServerConfig.apiBaseUrl.contains("iosbeta5") || ServerConfig.apiBaseUrl.contains("preandroidbeta4")) {
-            params.i("zmkm", "1");
+            params.put("zmkm", "1");
         }
         String path = request.getPath();
         // Exact string comparison, so a trailing slash or a query string such as ?is_new=2 must
@@ -60,18 +60,18 @@ public class HeaderListener extends RequestListener {
             String currency = AppState.getInstance().getCurrency();
             // An empty or null stored currency falls back to the value looked up for the current
             // locale.
-            params.i("currency_cdn", TextUtils.isEmpty(currency) ?
+            params.put("currency_cdn", TextUtils.isEmpty(currency) ?
                     LocaleConfig.currencyByLocale.get(AppState.getInstance().locale) : currency);
             // The rule-country parameter is sent only when a country is set and the cookie exists
             // for the API base URL.
             if (AppState.getInstance().country != null) {
                 Cookie ruleCountryCookie = CookieUtils.getCookie(ServerConfig.apiBaseUrl, "default_rule_country");
                 if (ruleCountryCookie != null) {
-                    params.i("default_rule_country_cdn", ruleCountryCookie.value());
+                    params.put("default_rule_country_cdn", ruleCountryCookie.value());
                 }
             }
         }
-        params.i("api-version", AppState.getInstance().pageSize);
+        params.put("api-version", AppState.getInstance().pageSize);
 
         String appChannel = AppState.getInstance().getChannel();
         // appChannel is added only for the AppGallery channel on these exact paths; equals on the
@@ -89,16 +89,16 @@ public class HeaderListener extends RequestListener {
                         || "/api/newarrival/solrDisplay/?zmkm=1".equals(path))
         ) {
 
-            params.i("appChannel", appChannel);
+            params.put("appChannel", appChannel);
         }
         String appLocale = AppState.getInstance().locale;
         // Locale overrides: en-SEA is sent as en-GB, and any other locale is sent unchanged.
         HashMap<String, String> map = new HashMap<>();
         map.put("en-SEA", "en-GB");
         if (map.containsKey(appLocale)) {
-            params.i("lang", map.get(appLocale));
+            params.put("lang", map.get(appLocale));
         } else {
-            params.i("lang", AppState.getInstance().locale);
+            params.put("lang", AppState.getInstance().locale);
         }
     }
 

@@ -2,7 +2,7 @@ package network.listener;
 
 import app.network2.ApiRequestTask;
 import apiresult.ApiResult;
-import logging.Logger;
+import app.logging.Logger;
 
 public class LoggingListener extends RequestListener {
 

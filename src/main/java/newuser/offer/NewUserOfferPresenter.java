@@ -76,7 +76,7 @@ public class NewUserOfferPresenter {
                     // status the server returns for the logged-in user.
                     LoginManager2.getInstance().login(new ChatIntent(context), new LoginCallback() {
                         @Override
-                        public void onLogin(LoginUnit loginUnit) {
+                        public void onSuccess(LoginUnit loginUnit) {
                             refreshOffer();
                         }
                     }, new ChatErrorHandler(context));
@@ -259,7 +259,7 @@ public class NewUserOfferPresenter {
         couponAdapter.setStatus(result.button_status);
         if (result.couponsInfo != null) {
             couponAdapter.setShowStatus(result.is_received == 1);
-            couponAdapter.setData(result.couponsInfo);
+            couponAdapter.setItems(result.couponsInfo);
         }
         // With no gifts, the gift section is hidden and the gift adapter keeps its old data.
         if (result.freeGiftList == null || result.freeGiftList.size() <= 0) {
@@ -284,7 +284,7 @@ public class NewUserOfferPresenter {
         }
         binding.freeGiftHeader.thirdLayout.setVisibility(View.VISIBLE);
         List<List<HomeListBean>> listList = ListPager.paginate(result.freeGiftList, 3, column);
-        freeGiftAdapter.setData(listList);
+        freeGiftAdapter.setItems(listList);
         binding.freeGiftHeader.pageIndicator.invalidate();
     }
 

@@ -567,13 +567,13 @@ public class PaySuccessAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         return items.size();
     }
 
 
     @Override
-    protected int getPlaceholderColor() {
+    protected int getFooterBgColor() {
         return android.R.color.transparent;
     }
 
@@ -603,14 +603,14 @@ public class PaySuccessAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public ItemLayoutParams getSpanInsets(int position, int spanCount, int spaceWidth, Rect outRect, int columnWidth) {
+    public ItemLayoutParams newItemLayout(int position, int spanCount, int spaceWidth, Rect outRect, int columnWidth) {
 
-        ItemLayoutParams itemLayoutParams = super.getSpanInsets(position, spanCount, spaceWidth, outRect, columnWidth);
+        ItemLayoutParams itemLayoutParams = super.newItemLayout(position, spanCount, spaceWidth, outRect, columnWidth);
 
         // Positions past the data list, such as rows the base adapter adds, keep the insets from
         // super untouched.
         if (position < items.size()) {
-            int viewType = getDataItemViewType(position);
+            int viewType = getDataViewType(position);
             switch (viewType){
                 // Product cards keep the grid's own bounds and a span of 2, with the card-view
                 // inset as offset.
@@ -634,7 +634,7 @@ public class PaySuccessAdapter extends BaseListAdapter<Object> {
 
 
     @Override
-    public int getDataItemViewType(int position) {
+    public int getDataViewType(int position) {
         if (items.get(position) instanceof OrderItem)
             return 1;
         else if (items.get(position) instanceof PayCouponRecMixBean) {

@@ -82,7 +82,7 @@ public class PaySuccessRecommendAdapter extends BaseRecyclerAdapter<HomeListBean
                 View view1 = (View) view.getTag(R.id.ivItem);
                 ProductDetailActivity.startWithIntent(view.getContext(), intent, view1);
                 GaEventTracker.trackCouponProductItemsClick();
-                renveno.visualanalytics.VisualTracker.trackViewClick(view);
+                renveno.visualanalytics.ClickTracker.trackViewClick(view);
             }
         });
 

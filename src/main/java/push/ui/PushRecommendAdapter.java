@@ -33,7 +33,7 @@ import renveno.visualanalytics.ClickTracker;
 
 import image.ImageLoader2;
 
-import nd.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 /**
  * Mixes TitleItem headers (view type 2) with product rows (view type 1) in one Object list. Each
@@ -221,9 +221,9 @@ public class PushRecommendAdapter extends BaseListAdapter<Object> {
         public void onClick(View v) {
             HomeListBean item = (HomeListBean) v.getTag();
             ProductHistoryBean his = ProductHistoryBean.fromHomeList(item);
-            ProductDetailActivity.buildIntent(v.getContext(), item.products_id, his, "PushRecommend");
+            ProductDetailActivity.createIntent(v.getContext(), item.products_id, his, "PushRecommend");
             UrlLauncher.openUrlAndTrack(context, item.url);
-            GaEventTracker.trackRecommendSourceClick("PushRecommend", item.products_model);
+            GaEventTracker.trackSupportSource("PushRecommend", item.products_model);
             ClickTracker.trackViewClick(v);
         }
     };

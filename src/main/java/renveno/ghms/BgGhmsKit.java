@@ -14,7 +14,7 @@ import renveno.ghms.kit.location.PlacesKit;
 import renveno.ghms.kit.push.PushKit;
 import renveno.ghms.kit.safetydetect.SafetyDetectKit;
 
-import ks.Logger;
+import app.logging.Logger;
 
 /**
  * Singleton that chooses between the GMS and HMS implementations through a KitPolicy.

@@ -32,7 +32,7 @@ import social.login.HuaweiLogin;
 
 import listener.DefaultLoginListener;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * 负责第三方登录相关操作
@@ -58,7 +58,7 @@ public class DallatixLogin implements SocialLoginListener, LifecycleObserver {
         // Only an AppCompatActivity delivers the lifecycle events below. For other activities the
         // owner must call destroy and the start/stop handlers itself.
         if (activity instanceof AppCompatActivity) {
-            ((AppCompatActivity)activity).getLifecycle().a(this);
+            ((AppCompatActivity)activity).getLifecycle().addObserver(this);
         }
         // Runs last because registerLoginImpl reads callback and activityRef.
         initLoginImpls();
@@ -230,6 +230,16 @@ public class DallatixLogin implements SocialLoginListener, LifecycleObserver {
     public void signOutImpl(ActivityBridge bridge) {
         if (bridge != null) {
             bridge.release();
+        }
+    }
+
+    /**
+     * Starts the Huawei sign-in; its result comes back through dispatchActivityResult.
+     */
+    public void signInHuawei() {
+        HuaweiBridge huawei = getHuaweiLoginImpl();
+        if (huawei != null) {
+            huawei.release();
         }
     }
 

@@ -212,12 +212,12 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return nestedHelper.k();
+        return nestedHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return this.nestedHelper.m();
+        return this.nestedHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -227,12 +227,12 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return this.nestedHelper.p(axes);
+        return this.nestedHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        this.nestedHelper.r();
+        this.nestedHelper.stopNestedScroll();
     }
  interface PageListener {
         void onPageStarted2(View webView);

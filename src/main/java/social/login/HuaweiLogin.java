@@ -16,12 +16,12 @@ import com.huawei.hms.support.account.request.AccountAuthParamsHelper;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.account.service.AccountAuthService;
 
-import connection.SocialLogin;
+import connection.HuaweiBridge;
 
 /**
  * 华为登录
  */
-public class HuaweiLogin extends SocialLoginBase implements SocialLogin {
+public class HuaweiLogin extends SocialLoginBase implements HuaweiBridge {
 
     /**
      * Passed unchanged to AccountAuthManager.getService on both the activity and fragment paths.
@@ -45,9 +45,9 @@ public class HuaweiLogin extends SocialLoginBase implements SocialLogin {
             activity.startActivityForResult(authService.getSignInIntent(), 1002);
         } else if (getFragment() != null) {
             Fragment fragment = getFragment();
-            // Without fragment.z() the service cannot be built, so listeners get error 40 instead.
-            if (fragment.z() != null) {
-                AccountAuthService authService = AccountAuthManager.getService(fragment.z(), authParams, loginMode);
+            // Without fragment.getActivity() the service cannot be built, so listeners get error 40 instead.
+            if (fragment.getActivity() != null) {
+                AccountAuthService authService = AccountAuthManager.getService(fragment.getActivity(), authParams, loginMode);
                 fragment.startActivityForResult(
                         authService.getSignInIntent(),
                         1002

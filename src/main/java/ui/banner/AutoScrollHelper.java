@@ -12,7 +12,7 @@ import com.telmetix.client.App;
 import com.telmetix.client.module.account.bean.AccountBean;
 import com.telmetix.client.module.account.bean.UserBean;
 
-import diagnostics.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class AutoScrollHelper {
             try {
                 int columnCount = layoutManager.getColumnCountForAccessibility(null, null);
                 int[] positions = new int[columnCount];
-                layoutManager.N(positions);
+                layoutManager.findFirstVisibleItemPositions(positions);
                 int childCount2 = layoutManager.getChildCount();
                 // With no columns, minPosition stays MAX_VALUE. Every realPosition then fails the
                 // range check below; for i above 0 it wraps negative.

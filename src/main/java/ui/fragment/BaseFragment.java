@@ -17,13 +17,13 @@ import app.feed.ProgressDialogHelper;
 import app.tracking4.GaEventTracker;
 import app.util.ActivityTitles;
 import app.util.CrashReporter;
-import appcontext.AppContext;
+import page.AppContext;
 import appcontext.AppContextProvider;
 import renveno.visualanalytics.ClickTracker;
-import composite.DisposableContainer;
-import eventbus.EventBus;
-import eventbus.Subscribe;
-import logging.AppLog;
+import io.reactivex.disposables.CompositeDisposable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import app.logging.Logger;
 import sensors.SensorsFragmentTracker;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected View rootView;
     protected ProgressDialogHelper loader;
     protected boolean paused;
-    protected DisposableContainer disposables = new DisposableContainer();
+    protected CompositeDisposable disposables = new CompositeDisposable();
     protected boolean clickEnabled = true;
     protected long lastClickTime;
 
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             String pageKey = this.getClass().getSimpleName();
             FirebaseCrashlytics.getInstance().setCustomKey("current_page", pageKey);
         } catch (Exception ex) {
-            AppLog.error(ex.getMessage() + "");
+            Logger.error(ex.getMessage() + "");
         }
     }
 

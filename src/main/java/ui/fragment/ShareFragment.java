@@ -21,7 +21,7 @@ import app.util.EventTracker;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
 import callback.RequestCallback;
-import logger.Logger;
+import app.logging.Logger;
 import listener.RequestListener;
 import listener.ShareCallback;
 

@@ -2,20 +2,20 @@ package ui.livedata;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
-public class SingleLiveEvent<T> extends r_2<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     private final AtomicBoolean pending=new AtomicBoolean(false);//是否有尚未分发的新值
     @Override
     public void observe(@NotNull LifecycleOwner owner, @NotNull Observer<? super T> observer) {
-        if (h()) {//已有观察者时给出提示，只有一个会收到通知
+        if (hasActiveObservers()) {//已有观察者时给出提示，只有一个会收到通知
             Logger.warn(
                     "Multiple observers registered but only one will be notified of changes.");
         }
@@ -38,9 +38,9 @@ public class SingleLiveEvent<T> extends r_2<T> {
     }
 
     @Override
-    public void p(T t) {
+    public void setValue(T t) {
         // Raised first, so the wrapper finds it set when called.
         pending.set(true);//改变原子并打开开关
-        super.p(t);
+        super.setValue(t);
     }
 }

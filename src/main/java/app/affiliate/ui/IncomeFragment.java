@@ -10,7 +10,7 @@ import com.telmetix.client.R;
 import com.telmetix.client.module.affiliate.bean.CommissionDetailBean;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 
-import log.Logger;
+import app.logging.Logger;
 
 import adapters.CommissionAdapter;
 

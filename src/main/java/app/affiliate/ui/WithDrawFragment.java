@@ -14,7 +14,7 @@ import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 import app.decoration.GridDividerDecoration;
 import app.decoration.HalfSpacingDecoration;
 
-import log.Logger;
+import app.logging.Logger;
 
 import adapters.WithDrawAdapter;
 

@@ -92,6 +92,17 @@ public class ContactUsBindingImpl2 extends ContactUsBinding2  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        // This layout has no variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Nothing to bind, so clearing the flags ends the pass.
         synchronized(this) {

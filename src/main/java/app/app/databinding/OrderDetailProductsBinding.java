@@ -14,19 +14,19 @@ import androidx.databinding.ViewDataBinding;
 public abstract class OrderDetailProductsBinding extends ViewDataBinding {
 
     @NonNull
-    public final LinearLayout productsLayout;
+    public final LinearLayout layoutProductList;
     @NonNull
-    public final TextView productNameText;
+    public final TextView tvProductCount;
 
     /**
      * Both views must be non-null. The subclass passes them from its binding slots.
      */
     protected OrderDetailProductsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        LinearLayout productsLayout,
-        TextView productNameText
+        LinearLayout layoutProductList,
+        TextView tvProductCount
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.productsLayout = productsLayout;
-        this.productNameText = productNameText;
+        this.layoutProductList = layoutProductList;
+        this.tvProductCount = tvProductCount;
     }
 }

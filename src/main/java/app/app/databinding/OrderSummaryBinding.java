@@ -14,32 +14,32 @@ import androidx.databinding.ViewDataBinding;
 public abstract class OrderSummaryBinding extends ViewDataBinding {
 
     @NonNull
-    public final LinearLayout summaryLayout;
+    public final LinearLayout layoutTotalItems;
     @NonNull
-    public final LinearLayout detailLayout;
+    public final LinearLayout layoutResendNote;
     @NonNull
-    public final TextView orderIdText;
+    public final TextView tvGrandTotal;
     @NonNull
-    public final TextView statusText;
+    public final TextView tvResendNote;
     @NonNull
-    public final TextView totalText;
+    public final TextView tvTotalText;
 
     /**
      * The two layouts and the three text views share types. Swapping them at the call site
      * compiles but shows values in the wrong view.
      */
     protected OrderSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        LinearLayout summaryLayout,
-        LinearLayout detailLayout,
-        TextView orderIdText,
-        TextView statusText,
-        TextView totalText
+        LinearLayout layoutTotalItems,
+        LinearLayout layoutResendNote,
+        TextView tvGrandTotal,
+        TextView tvResendNote,
+        TextView tvTotalText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.summaryLayout = summaryLayout;
-        this.detailLayout = detailLayout;
-        this.orderIdText = orderIdText;
-        this.statusText = statusText;
-        this.totalText = totalText;
+        this.layoutTotalItems = layoutTotalItems;
+        this.layoutResendNote = layoutResendNote;
+        this.tvGrandTotal = tvGrandTotal;
+        this.tvResendNote = tvResendNote;
+        this.tvTotalText = tvTotalText;
     }
 }

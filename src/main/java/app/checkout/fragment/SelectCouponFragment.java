@@ -15,7 +15,7 @@ import app.util.ToastUtils;
 import app.api.ApiRequests;
 import apiresult.ApiResult;
 import callback.RequestCallback;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import ui.fragment.BaseFragment;
 
 import com.telmetix.client.R;
@@ -109,7 +109,7 @@ public class SelectCouponFragment extends BaseFragment {
       public void onSuccess(String data, ApiResult apiResult) {
         // The event is posted before finishing, so listeners get the update before the screen
         // closes.
-        EventDispatcher.getInstance().post(new CouponUpdatedEvent());
+        EventBus.getDefault().post(new CouponUpdatedEvent());
         getHostActivity().finish();
       }
 
@@ -187,14 +187,15 @@ public class SelectCouponFragment extends BaseFragment {
         // The title goes only before the first coupon and only if that coupon is available, so
         // type 1 gets one header and other types get none.
         if (i == 0 && coupon.is_available == 1) {
-          data.add(adapter.new AvailableTitle());
+          data.add(adapter.new PlaceholderItem());
         }
         data.add(coupon);
       }
     } else {
-      // With nothing left after filtering, EmptyState is shown. For type 1 it appears under the
-      // apply row.
-      data.add(adapter.new EmptyState());
+      // With nothing left after filtering, the empty-coupon row is shown. For type 1 it appears
+      // under the apply row.
+      data.add(adapter.new DividerItem());
+
     }
     adapter.appendItems(data);
     listView.setState(PullToRefreshResultType.LOAD_SUCCESS);

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapters.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 /**
  * Shows groups and their children as one flat list. Each parent wrapper is directly followed by
@@ -173,7 +173,7 @@ extends BaseListAdapter<ExpandableWrapper<P, C>> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getDataViewType(int position) {
         if (flatList.get(position).isParent()) {
             int parentIndex = getParentIndex(position);
             return getParentViewType(parentIndex);
@@ -186,7 +186,7 @@ extends BaseListAdapter<ExpandableWrapper<P, C>> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         ExpandableWrapper<P, C> listItem = flatList.get(position);
 
         if (listItem.isParent()) {
@@ -210,7 +210,7 @@ extends BaseListAdapter<ExpandableWrapper<P, C>> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         // Only view type 0 counts as a parent. Overriding getParentViewType or getChildViewType
         // needs a matching isParentViewType.
         if (isParentViewType(viewType)) {

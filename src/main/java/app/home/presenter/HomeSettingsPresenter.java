@@ -16,7 +16,7 @@ import app.config.ServerConfig;
 import app.util.ClipboardUtils;
 import app.util.CollectionUtils2;
 import app.util.DeviceInfoUtil;
-import app.util.PrefsStore;
+import app.support.PrefsStore;
 import app.util.StringUtils2;
 import app.tracking4.GaEventTracker;
 import app.feed.NotificationHelper;
@@ -30,11 +30,11 @@ import app.api.ApiRequests;
 import callback.RequestCallback;
 import apiresult.ApiResult;
 import settings.SettingsPreferences;
-import log.Logger;
+import app.logging.Logger;
 import renveno.ui.AnnouncementManager;
 import home.CookieDialogListener;
-import imagerequest.GlideRequestListener;
-import imagetarget.GlideTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -91,7 +91,7 @@ public class HomeSettingsPresenter {
         Logger.logInfo("couponBannerDates", couponBannerDates);
         // Debug builds ignore the once-per-day rule.
         boolean hadTodayCount = containsToday(couponBannerDatesSplit);
-        if (App.DEBUG) {
+        if (App.debugLogging) {
             hadTodayCount = false;
         }
 
@@ -103,11 +103,11 @@ public class HomeSettingsPresenter {
 
             // The image is preloaded; the banner shows and today is recorded only once the load
             // succeeds.
-            GlideAccess.with(context)
+            GlideAccess.withContext(context)
                     .load(homeBaseSettingsBean.newCustomerGift.banners_image)
-                    .addListener(new GlideRequestListener<Drawable>() {
+                    .addListener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, GlideTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (listener != null) {
                                 listener.showNewCustomerBanner(homeBaseSettingsBean);
                             }
@@ -124,7 +124,7 @@ public class HomeSettingsPresenter {
                         }
 
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, GlideTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                             // A failed load shows nothing and records nothing, so the banner can
                             // be tried again.
@@ -153,7 +153,7 @@ public class HomeSettingsPresenter {
 
                 boolean timeIsMoreThan72Hours;
                 // At least 72 hours (10 seconds in debug) since the dialog was last shown.
-                timeIsMoreThan72Hours = (System.currentTimeMillis() - lastRefuseTime) >= (App.DEBUG ? 10 * 1000L : 72 * 60 * 60 * 1000L);
+                timeIsMoreThan72Hours = (System.currentTimeMillis() - lastRefuseTime) >= (App.debugLogging ? 10 * 1000L : 72 * 60 * 60 * 1000L);
 
                 boolean needUpdate = StringUtils2.isVersionLower(AppState.getInstance().appVersion, homeBaseSettingsBean.updateVersion.version);
                 boolean refuseBeforeVersionIsLower = StringUtils2.isVersionLower(prefs.getString("settings_version_name", "0\\.0\\.0"), homeBaseSettingsBean.updateVersion.version);
@@ -192,14 +192,14 @@ public class HomeSettingsPresenter {
         PushSettingsStore pushSettingsStore = new PushSettingsStore(context);
         // True only when notifications are enabled, the flag is not "1", a listener exists and the
         // store allows it.
-        return isNotEnabled && !"1".equals(isOpenLatestNewNotify) && listener != null && pushSettingsStore.shouldShowOpenNcNotify();
+        return isNotEnabled && !"1".equals(isOpenLatestNewNotify) && listener != null && pushSettingsStore.getShouldShowOpenNcNotify();
     }
 
     private boolean handleGuestCartPrompt() {
         boolean isNotEnabled = NotificationHelper.areNotificationsEnabled(context);
         PushSettingsStore pushSettingsStore = new PushSettingsStore(context);
         // Only when notifications are not enabled.
-        return !isNotEnabled && listener != null && pushSettingsStore.shouldShowOpenSystemNotify();
+        return !isNotEnabled && listener != null && pushSettingsStore.getShouldShowOpenSystemNotify();
     }
 
     /**
@@ -277,7 +277,7 @@ public class HomeSettingsPresenter {
                         public void onFailure(ApiResult apiResult, Throwable t) {
                             Logger.logError(apiResult.subTitle);
                         }
-                    }).enqueue();
+                    }).submit();
             return true;
         }
     }

@@ -23,16 +23,16 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.auto.AutoAdapter;
 import app.config.AppState;
-import app.core.AppContext;
+import page.AppContext;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.UrlLauncher;
 import app.feed.ProductTrackingHelper;
-import app.log.Logger;
+import app.logging.Logger;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
 import app.recycler.footer.ItemLayoutParams;
 import app.tracking4.GaEventTracker;
-import app.url.UrlParams;
+import url.UrlParams;
 import app.util.DisplayUtils;
 import renveno.visualanalytics.ClickTracker;
 import exposure2.ExposureTracker;
@@ -133,8 +133,8 @@ public class HomeRecommendAdapter extends AutoAdapter {
     itemParams.bounds = new Rect(0, spaceSmall, 0, spaceSmall);
     itemParams.span = 2;
     itemParams.column = ContextCompat.getColor(context, com.jph.takephoto.R.color.activity_bg_color);
-    if (position < dataList.size()) {
-      int type = getItemType(position);
+    if (position < items.size()) {
+      int type = getDataViewType(position);
       switch (type) {
         case 4:
         case 7:
@@ -170,7 +170,7 @@ public class HomeRecommendAdapter extends AutoAdapter {
   }
 
   @Override
-  protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+  protected RecyclerView.ViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
       if (viewType == 7) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_index_regular_promotion, parent, false);
         return new PromotionViewHolder(view);
@@ -210,15 +210,15 @@ public class HomeRecommendAdapter extends AutoAdapter {
     List<Object> skeletons = new ArrayList<>();
     // A single skeleton of type 0, which shows all three skeleton blocks.
     skeletons.add(new HomeSkeletonBean(0));
-    setData(skeletons);
+    setItems(skeletons);
   }
 
   public void clearFunctionTip() {
-    for (int i = 0; i < dataList.size(); i++) {
+    for (int i = 0; i < items.size(); i++) {
       // Only the first item showing its function tip is cleared and refreshed.
-      if (dataList.get(i) instanceof HomeListBean && ((HomeListBean) dataList.get(i)).isShowFunction) {
-        ((HomeListBean) dataList.get(i)).isShowFunction = false;
-        refreshData(i);
+      if (items.get(i) instanceof HomeListBean && ((HomeListBean) items.get(i)).isShowFunction) {
+        ((HomeListBean) items.get(i)).isShowFunction = false;
+        refreshItem(i);
         break;
       }
     }
@@ -227,7 +227,7 @@ public class HomeRecommendAdapter extends AutoAdapter {
   protected void bindItem(RecyclerView.ViewHolder holder, int listPosition) {
     if (holder instanceof PromotionViewHolder) {
       PromotionViewHolder viewHolder = (PromotionViewHolder) holder;
-      PromotionItem item = (PromotionItem) dataList.get(listPosition);
+      PromotionItem item = (PromotionItem) items.get(listPosition);
       int space = (int) viewHolder.itemView.getContext().getResources().getDimension(R.dimen.dp_8);
       BannerPromotionBean gift = item.banner;
       // Hidden first so a recycled holder does not keep a gift from an earlier item.
@@ -274,10 +274,10 @@ public class HomeRecommendAdapter extends AutoAdapter {
       ProductItemViewHolder viewHolder = (ProductItemViewHolder) holder;
       // firstProductPosition may already be set from this position even when the item turns out
       // not to be a HomeListBean.
-      if (!(dataList.get(listPosition) instanceof HomeListBean)) {
+      if (!(items.get(listPosition) instanceof HomeListBean)) {
         return;
       }
-      HomeListBean bean = (HomeListBean) dataList.get(listPosition);
+      HomeListBean bean = (HomeListBean) items.get(listPosition);
       Logger.debug("HomeListBean","position:"+listPosition+":"+bean.showType);
       viewHolder.setClickCallback(exposureCallback);
       viewHolder.setWishCallback(productCallback);
@@ -307,10 +307,10 @@ public class HomeRecommendAdapter extends AutoAdapter {
         ViewHelper.applyStyle(viewHolder.wishButton.getBtnWish(), position);
       }
     } else if (holder instanceof FeedViewHolder) {
-      if (!(dataList.get(listPosition) instanceof HomeListBean)) {
+      if (!(items.get(listPosition) instanceof HomeListBean)) {
         return;
       }
-      HomeListBean bean = (HomeListBean) dataList.get(listPosition);
+      HomeListBean bean = (HomeListBean) items.get(listPosition);
       FeedViewHolder viewHolder = (FeedViewHolder) holder;
       viewHolder.setTotalPadding(context.getResources().getDimensionPixelOffset(R.dimen.dp_12) * 2
               + context.getResources().getDimensionPixelOffset(R.dimen.dp_8));
@@ -328,8 +328,8 @@ public class HomeRecommendAdapter extends AutoAdapter {
       ViewHelper.setTrackedTextIndexed(viewHolder.itemView, brandTag, true, position);
     } else if (holder instanceof SkeletonViewHolder) {
       SkeletonViewHolder viewHolder = (SkeletonViewHolder) holder;
-      if (dataList.get(listPosition) instanceof HomeSkeletonBean) {
-        HomeSkeletonBean bean = (HomeSkeletonBean) dataList.get(listPosition);
+      if (items.get(listPosition) instanceof HomeSkeletonBean) {
+        HomeSkeletonBean bean = (HomeSkeletonBean) items.get(listPosition);
         // All blocks are hidden first so a recycled holder shows only the ones for this type. Type
         // 3 and any unknown type show the third block.
         viewHolder.skeleton1.setVisibility(View.GONE);
@@ -357,13 +357,13 @@ public class HomeRecommendAdapter extends AutoAdapter {
   }
 
   public void refreshItem(HomeListBean detailBean) {
-    for (int i = 0; i < dataList.size(); i++) {
-      if (dataList.get(i) instanceof HomeListBean) {
-        HomeListBean productDetailBean = (HomeListBean) dataList.get(i);
+    for (int i = 0; i < items.size(); i++) {
+      if (items.get(i) instanceof HomeListBean) {
+        HomeListBean productDetailBean = (HomeListBean) items.get(i);
         // Only the first item with a matching products_id is removed. Every HomeListBean checked
         // before the match needs a non-null products_id.
         if (productDetailBean.products_id.equals(detailBean.products_id)) {
-          removeData(i);
+          removeItem(i);
           // The position is shifted by the header count to turn a list index into an adapter
           // position. The range of 6 rebinds the cards that moved up into the removed slot.
           notifyItemRangeChanged(i + getHeaderCount(), 6);
@@ -377,10 +377,10 @@ public class HomeRecommendAdapter extends AutoAdapter {
     // Walks backwards so removals do not shift the indexes still to visit. It stops at the "also
     // like" header, so only products after it go and the header stays. With no header, every
     // HomeListBean is removed.
-    for (int i = dataList.size() - 1; i >= 0; i--) {
-      if (dataList.get(i) instanceof HomeListBean) {
-        removeData(i);
-      } else if (dataList.get(i) instanceof AlsoLikeHeader) {
+    for (int i = items.size() - 1; i >= 0; i--) {
+      if (items.get(i) instanceof HomeListBean) {
+        removeItem(i);
+      } else if (items.get(i) instanceof AlsoLikeHeader) {
         return;
       }
     }
@@ -388,31 +388,31 @@ public class HomeRecommendAdapter extends AutoAdapter {
 
   public void addAlsoLikeHeader(AlsoLikeHeader header) {
     boolean hasAlsoLike = false;
-    for (int i = 0; i < dataList.size(); i++) {
-      if (dataList.get(i) instanceof AlsoLikeHeader) {
+    for (int i = 0; i < items.size(); i++) {
+      if (items.get(i) instanceof AlsoLikeHeader) {
         hasAlsoLike = true;
         break;
       }
     }
     // Keeps at most one "also like" header, always appended at the end.
     if (!hasAlsoLike) {
-      addData(dataList.size(), header);
+      addData(items.size(), header);
     }
   }
 
   @Override
-  public void clearData() {
+  public void clearItems() {
     // Notifies even when there is no list, so the view always redraws empty.
-    if (dataList != null) {
-      dataList.clear();
+    if (items != null) {
+      items.clear();
     }
     notifyDataSetChanged();
   }
 
   @Override
-  public ItemLayoutParams getEmptyItemSpec(int position, int tabIndex, int itemWidth, Rect oldParams, int lastEnd) {
+  public ItemLayoutParams newSpanLayout(int position, int tabIndex, int itemWidth, Rect oldParams, int lastEnd) {
     // Empty rows span both columns, with a transparent color and no gaps.
-    ItemLayoutParams params = super.getItemSpec(position, tabIndex, itemWidth, oldParams, lastEnd);
+    ItemLayoutParams params = super.newSpanLayout(position, tabIndex, itemWidth, oldParams, lastEnd);
     params.span = 2;
     params.column = ContextCompat.getColor(context, android.R.color.transparent);
     params.bounds = new Rect(0, 0, 0, 0);
@@ -420,14 +420,14 @@ public class HomeRecommendAdapter extends AutoAdapter {
   }
 
   @Override
-  public int getItemType(int position) {
-    Object item = dataList.get(position);
+  public int getDataViewType(int position) {
+    Object item = items.get(position);
     // Feed cards share the HomeListBean class with product cards, which the class map would give
     // type 5. So they are picked out here as type 6 before falling back to the map.
     if (item instanceof HomeListBean && ((HomeListBean) item).isFeedCard) {
         return 6;
     }
-    return super.getItemType(position);
+    return super.getDataViewType(position);
   }
 
   @Override
@@ -450,7 +450,7 @@ public class HomeRecommendAdapter extends AutoAdapter {
   public void setProductList(List<HomeListBean> products) {
     // Copies into a fresh Object list because setData takes mixed item types.
     List<Object> data = new ArrayList<>(products);
-    setData(data);
+    setItems(data);
   }
 
   public void setFunctionListener(FunctionListener listener) {
@@ -465,13 +465,13 @@ public class HomeRecommendAdapter extends AutoAdapter {
   }
 
   @Override
-  protected int getBackgroundColor() {
+  protected int getFooterBgColor() {
     return R.color.white;
   }
 
   @Override
   public int getDataCount() {
-    return dataList.size();
+    return items.size();
   }
 
   @Override

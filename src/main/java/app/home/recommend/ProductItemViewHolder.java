@@ -213,7 +213,7 @@ public class ProductItemViewHolder extends RecyclerView.ViewHolder {
             coverImage.setLayoutParams(layoutParams);
         }
 
-        ImageLoader2.loadWithSkeleton(context, ImageUtils.toViewUrl(bean.image_url), itemImage, R.drawable.bg_skeleton);
+        ImageLoader2.loadWithSize(context, ImageUtils.toViewUrl(bean.image_url), itemImage, R.drawable.bg_skeleton);
 
         finalPriceView.setText(bean.format_final_price);
         origPriceView.setText(bean.format_products_price);
@@ -453,7 +453,7 @@ public class ProductItemViewHolder extends RecyclerView.ViewHolder {
             bean.addWish();
 
             updateWishState(pid, true);
-            gs.c_2.c().k(bean);
+            org.greenrobot.eventbus.EventBus.getDefault().post(bean);
 
             // The application context is passed instead of the view's context.
             AnalyticsDispatcher.trackAddToWishlist(wishView.getContext().getApplicationContext(),
@@ -468,7 +468,7 @@ public class ProductItemViewHolder extends RecyclerView.ViewHolder {
             bean.removeWish();
 
             updateWishState(pid, false);
-            gs.c_2.c().k(bean);
+            org.greenrobot.eventbus.EventBus.getDefault().post(bean);
 
             if (wishCallback != null) wishCallback.onUnwish(wishView, pid);
         }

@@ -32,7 +32,7 @@ import com.telmetix.client.module.home.bean.HomeListBean;
 import com.telmetix.client.module.home.bean.HomeSimilarHeadBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import image.ImageLoader2;
 
@@ -103,7 +103,7 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    protected int getBackgroundColorRes() {
+    protected int getFooterBgColor() {
         return R.color.white;
     }
 
@@ -115,14 +115,14 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public ItemLayoutParams createItemDecoration(int position, int section, int listSize, Rect parentDividerBackups, int itemOffset) {
+    public ItemLayoutParams newItemLayout(int position, int section, int listSize, Rect parentDividerBackups, int itemOffset) {
         ItemLayoutParams offsets = new ItemLayoutParams();
         offsets.bounds = new Rect(0, itemSpacing, 0, itemSpacing);
         offsets.span = 2;
         offsets.color = ContextCompat.getColor(context, com.jph.takephoto.R.color.activity_bg_color);
 
         if (position < items.size()) {
-            int viewType = getViewType(position);
+            int viewType = getDataViewType(position);
             if (viewType == 3) {
                 offsets.bounds = new Rect(headSpacing, headSpacing, headSpacing, headSpacing);
                 offsets.span = 2;
@@ -136,7 +136,7 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getDataViewType(int position) {
         if (items.get(position) instanceof HomeSimilarHeadBean) {
             return 1;
         } else if (items.get(position) instanceof HomeListBean) {
@@ -146,7 +146,7 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         // Everything except product cards spans the full width. Product cards keep the params set
         // in ProductItemViewHolder.create().
         if (!(holder instanceof ProductItemViewHolder)) {
@@ -194,7 +194,7 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_product_similar_head, parent, false);
             return new SimilarHeadViewHolder(view);

@@ -62,11 +62,11 @@ import app.tracking4.GaEventTracker;
 import app.login.SocialLoginListener;
 
 import app.model.holder.LoginEmailEvent;
-import app.model.holder.LoginSuccessEvent;
-import app.model.holder.UserInfoRefreshEvent;
+import event.LoginSuccessEvent;
+import event.UserInfoChangedEvent;
 
-import app.feed.DevicePushHelper;
 import app.feed.NotificationHelper;
+import app.feed.PushHelper2;
 
 import app.config.AppState;
 import app.account.UserPrefs;
@@ -75,11 +75,11 @@ import app.api.ApiRequests;
 import apiresult.ApiResult;
 import callback.RequestCallback;
 
-import app.login.session.LoginSessionManager;
+import login.LoginManager2;
 import app.login.session.SessionInfo;
-import app.login.session.LoginUnit;
+import login.LoginUnit;
 
-import app.log.Logger;
+import app.logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,7 +101,7 @@ import java.util.Arrays;
 public abstract class BaseLoginFragment extends BaseFragment implements SocialLoginListener {
 
     private CallbackManager callbackManager;
-    private String toActivity = "";
+    protected String toActivity = "";
     private AccessTokenTracker accessTokenTracker;
 
     private RelativeLayout facebookLayout, googleLayout, vkLayout, huaweiLayout;
@@ -183,6 +183,18 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
             huaweiLayout.setVisibility(View.GONE);
             googleLayout.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * The screen to open after signing in, as the intent that opened the login screen names it,
+     * or the one already known.
+     */
+    protected String resolveToActivity() {
+        Intent intent = activity.getIntent();
+        if (intent != null && intent.hasExtra("toActivity")) {
+            return intent.getStringExtra("toActivity");
+        }
+        return toActivity;
     }
 
     @Override
@@ -369,7 +381,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
             Account account = new Account(email, GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE);
             return GoogleAuthUtil.getToken(activity, account, "oauth2:profile email");
         } catch (Exception e) {
-            CrashReporter.recordException(e);
+            CrashReporter.recordException2(e);
             Observable.error(e);
             return "";
         }
@@ -432,7 +444,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
                 } catch (JSONException e) {
                     Logger.error(e.toString());
                 }
-                LoginUnit loginUnit = LoginSessionManager.getInstance().getLoginUnit();
+                LoginUnit loginUnit = LoginManager2.getInstance().getLoginUnit();
                 if (loginUnit != null) {
                     if (loginUnit.sessionInfo == null) {
                         loginUnit.sessionInfo = new SessionInfo();
@@ -441,7 +453,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
                     loginUnit.sessionInfo.user = user;
                     loginUnit.save();
                 }
-                LoginSessionManager.getInstance().reset();
+                LoginManager2.getInstance().reset();
                 loadAccountInfo(true);
                 credentialsHelper.saveCredentials(email, pwd);
                 NotificationHelper.fetchNotificationSettings(false);
@@ -481,7 +493,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
                     }
                     GaEventTracker.trackSignInFail();
                     EventTracker.logLoginEvent("SignInFail", result.extraInfo, "email");
-                    loader.hide();
+                    loader.dismiss();
                 }
             }
         });
@@ -534,17 +546,17 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
                         } catch (Exception e) {
                             Logger.error(e.toString());
                         }
-                        LoginUnit loginUnit = LoginSessionManager.getInstance().getLoginUnit();
+                        LoginUnit loginUnit = LoginManager2.getInstance().getLoginUnit();
                         if (loginUnit != null) {
                             if (loginUnit.sessionInfo == null) {
                                 loginUnit.sessionInfo = new SessionInfo();
                             }
                             loginUnit.sessionInfo.response = result.tip;
                             loginUnit.sessionInfo.user = user;
-                            loginUnit.sessionInfo.registered = registered;
+                            loginUnit.sessionInfo.isRegister = registered;
                             loginUnit.save();
                         }
-                        LoginSessionManager.getInstance().reset();
+                        LoginManager2.getInstance().reset();
                         if ("facebook".equals(loginType)) {
                             GaEventTracker.trackFbSignInSuccess();
                         } else if ("google".equals(loginType)) {
@@ -611,7 +623,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
                             EventTracker.logLoginEvent("ThirdPartSignInFail", result.extraInfo, loginType);
                         }
                         ToastUtils.showLongToastApp(result.extraInfo);
-                        loader.hide();
+                        loader.dismiss();
                     }
                 });
     }
@@ -621,7 +633,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
         ApiRequests.getAccountCenterDefault(context, new RequestCallback<AccountBean>() {
             @Override
             public void onStart(ApiResult result) {
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override
@@ -645,9 +657,9 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
                     ResetEmailActivity.startWithType(context, account_type);
                 }
                 Analytics.flush();
-                DevicePushHelper.uploadDeviceTags(context);
+                PushHelper2.uploadDeviceTags(context);
                 NotificationHelper.fetchNotificationSettings(false);
-                DevicePushHelper.updateOnesignalPlayerId(context);
+                PushHelper2.updateOnesignalPlayerId(context);
                 if (!TextUtils.isEmpty(toActivity)) {
                     Intent intent = new Intent();
                     intent.setClassName(context, toActivity);
@@ -660,7 +672,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
 
                 AppState.getInstance().loadUser();
                 EventBus.getDefault().post(new LoginSuccessEvent());
-                EventBus.getDefault().post(new UserInfoRefreshEvent());
+                EventBus.getDefault().post(new UserInfoChangedEvent());
 
                 Intent intent = new Intent();
                 activity.setResult(Activity.RESULT_OK, intent);
@@ -691,7 +703,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
         accessTokenTracker.stopTracking();
         UserPrefs userPrefs = new UserPrefs(context);
         UserBean userBean = userPrefs.loadUser();
-        LoginUnit loginUnit = LoginSessionManager.getInstance().getLoginUnit();
+        LoginUnit loginUnit = LoginManager2.getInstance().getLoginUnit();
         if (!userBean.isLoginIn() && loginUnit != null) {
             loginUnit.clear();
         }

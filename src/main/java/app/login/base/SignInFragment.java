@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.account.UserPrefs;
 
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
@@ -379,7 +379,7 @@ public class SignInFragment extends BaseLoginFragment {
     }
 
     @Override
-    protected ViewGroup createContentView(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewGroup createChildView(LayoutInflater inflater, ViewGroup parent) {
         return (ViewGroup) inflater.inflate(R.layout.fragment_sign_in, parent, false);
     }
 

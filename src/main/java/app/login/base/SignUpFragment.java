@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.config.AppState;
 import app.config.ServerConfig;
 
-import gs.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.HtmlTextUtils;
 import app.util.ToastUtils;
@@ -66,16 +66,16 @@ import apiresult.ApiResult;
 import span.TextSegment;
 import span.PlainTextSegment;
 import span.SpanBuilder;
-import linkspan.LinkSpan;
-import linkspan.LinkSpanBuilder;
+import link.LinkSpan;
+import link.LinkSpanBuilder;
 import app.picker.MailSuggestAdapter;
 import app.account.UserPrefs;
 import app.tracking2.Analytics;
 import renveno.visualanalytics.ClickTracker;
-import logging.Logger;
-import loginflow.LoginManager2;
-import loginflow.LoginUnit;
-import loginflow.SessionInfo;
+import app.logging.Logger;
+import login.LoginManager2;
+import login.LoginUnit;
+import app.login.session.SessionInfo;
 
 public class SignUpFragment extends BaseLoginFragment {
 
@@ -119,7 +119,7 @@ public class SignUpFragment extends BaseLoginFragment {
             accountErrorText.setVisibility(View.VISIBLE);
             accountInput.requestFocus();
             accountLine.setEnabled(true);
-            ToastUtils.show(getString(R.string.sign_email_address_empty));
+            ToastUtils.showShortToast(getString(R.string.sign_email_address_empty));
             return false;
         }else if(isInvalidEmail(account)){
             accountErrorText.setText(getString(R.string.sign_emial_invalid_address));
@@ -134,7 +134,7 @@ public class SignUpFragment extends BaseLoginFragment {
             passwordErrorText.setVisibility(View.VISIBLE);
             passwordInput.requestFocus();
             passwordLine.setEnabled(true);
-            ToastUtils.show(getString(R.string.sign_email_password_empty));
+            ToastUtils.showShortToast(getString(R.string.sign_email_password_empty));
             return false;
         }
 
@@ -145,7 +145,7 @@ public class SignUpFragment extends BaseLoginFragment {
             verifyCodeErrorText.setVisibility(View.VISIBLE);
             verifyCodeInput.requestFocus();
             verifyCodeLine.setEnabled(true);
-            ToastUtils.show(getString(R.string.forget_pwd_verification_code_empty));
+            ToastUtils.showShortToast(getString(R.string.forget_pwd_verification_code_empty));
             return false;
         }
 
@@ -155,10 +155,10 @@ public class SignUpFragment extends BaseLoginFragment {
             // The terms and policy hints share one flag. While either toast is in its 3500 ms
             // window, neither hint is shown again, but the sign-up is still refused.
             if (!termsHintShowing) {
-                ToastUtils.show(getString(R.string.gdpr_register_terms_and_conditions_hint));
+                ToastUtils.showShortToast(getString(R.string.gdpr_register_terms_and_conditions_hint));
                 termsHintShowing = true;
-                wm.b_2.x(3500, TimeUnit.MILLISECONDS).p(zm.a_2.a())
-                        .s(this::onTermsHintTimeout);
+                io.reactivex.Observable.timer(3500, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onTermsHintTimeout);
             }
             return false;
         }
@@ -166,10 +166,10 @@ public class SignUpFragment extends BaseLoginFragment {
         isCheck = policyCheckBox.getTag() != null && "1".equals(policyCheckBox.getTag().toString());
         if (!isCheck) {
             if (!termsHintShowing) {
-                ToastUtils.show(getString(R.string.gdpr_register_hint));
+                ToastUtils.showShortToast(getString(R.string.gdpr_register_hint));
                 termsHintShowing = true;
-                wm.b_2.x(3500, TimeUnit.MILLISECONDS).p(zm.a_2.a())
-                        .s(this::onPolicyHintTimeout);
+                io.reactivex.Observable.timer(3500, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onPolicyHintTimeout);
             }
             return false;
         }
@@ -178,11 +178,11 @@ public class SignUpFragment extends BaseLoginFragment {
     }
 
     /**
-     * Returns true for addresses to reject. Relies on StringUtils2.isEmail passing only strings
+     * Returns true for addresses to reject. Relies on StringUtils2.isValidEmail passing only strings
      * containing '@', so emailArr[1] exists.
      */
     private boolean isInvalidEmail(String account){
-        if (!StringUtils2.isEmail(account))
+        if (!StringUtils2.isValidEmail(account))
             return true;
 
         String[] emailArr = account.split("@");
@@ -217,7 +217,7 @@ public class SignUpFragment extends BaseLoginFragment {
                 return !Pattern.matches("^[a-zA-Z0-9]+([\\.][a-zA-Z0-9]+)*$", emailArr[0]);
 
             default:
-                // Any other domain is accepted once isEmail passes.
+                // Any other domain is accepted once isValidEmail passes.
                 return false;
         }
     }
@@ -288,7 +288,7 @@ public class SignUpFragment extends BaseLoginFragment {
 
     private void submitSignUp(){
         // 执行注册
-        loader.showLoading();
+        loader.show();
         GaEventTracker.trackSignUpClick();
         String account = accountInput.getText().toString().trim();
         String pw = passwordInput.getText().toString().trim();
@@ -297,12 +297,12 @@ public class SignUpFragment extends BaseLoginFragment {
         String policy = followCheckBox.getTag().toString();
         ApiRequests.register(context, account, pw, "", vc, policy, new RequestCallback<String>() {
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
 
             }
 
             @Override
-            public void onError(ApiResult result, Throwable e) {
+            public void onFailure(ApiResult result, Throwable e) {
                 boolean needToastError = true;
                 // 40000: the server wants a verification code. The flag is stored so later screens
                 // also ask for it.
@@ -313,7 +313,7 @@ public class SignUpFragment extends BaseLoginFragment {
                     verifyCodeImage.performClick();
                     needToastError = false;
                     AppState.getInstance().needVerifyCode = true;
-                    ToastUtils.show(result.extraInfo);
+                    ToastUtils.showShortToast(result.extraInfo);
                     verifyCodeErrorText.setText(result.extraInfo);
                     verifyCodeErrorText.setVisibility(View.VISIBLE);
                 } else if (40001 == result.httpStatus) {
@@ -334,14 +334,14 @@ public class SignUpFragment extends BaseLoginFragment {
 
                 // Any other error is shown as a toast and under the password field.
                 if (needToastError) {
-                    ToastUtils.show(result.extraInfo);
+                    ToastUtils.showShortToast(result.extraInfo);
                     passwordErrorText.setText(result.extraInfo);
                     passwordErrorText.setVisibility(View.VISIBLE);
                 }
                 GaEventTracker.trackSignUpFail();
-                EventTracker.trackLoginEvent("SignUpFail", result.extraInfo, "email");
+                EventTracker.logLoginEvent("SignUpFail", result.extraInfo, "email");
                 // The loader is hidden on every error path.
-                loader.hideLoading();
+                loader.dismiss();
             }
 
             @Override
@@ -371,24 +371,24 @@ public class SignUpFragment extends BaseLoginFragment {
                     Logger.error(e.toString());
                 }
 
-                LoginUnit currentLoginUnit = LoginManager2.getInstance().getCurrentUnit();
-                // The session is created if absent and filled before commit(). complete() runs
+                LoginUnit currentLoginUnit = LoginManager2.getInstance().getLoginUnit();
+                // The session is created if absent and filled before save(). reset() runs
                 // even when there is no current unit.
                 if(null != currentLoginUnit){
-                    if(null == currentLoginUnit.session){
-                        currentLoginUnit.session = new SessionInfo();
+                    if(null == currentLoginUnit.sessionInfo){
+                        currentLoginUnit.sessionInfo = new SessionInfo();
                     }
-                    currentLoginUnit.session.response = result.tip;
-                    currentLoginUnit.session.user = userBean;
-                    currentLoginUnit.session.isSignUp = true;
-                    currentLoginUnit.commit();
+                    currentLoginUnit.sessionInfo.response = result.tip;
+                    currentLoginUnit.sessionInfo.user = userBean;
+                    currentLoginUnit.sessionInfo.isRegister = true;
+                    currentLoginUnit.save();
                 }
-                LoginManager2.getInstance().complete();
+                LoginManager2.getInstance().reset();
                 // Stores the trimmed password, the same string that was sent to the server.
                 credentialsHelper.saveCredentials(account, pw);
-                onLoginSuccess(false);
+                loadAccountInfo(false);
                 GaEventTracker.trackSignUpSuccess();
-                EventTracker.trackLoginEvent("SignUpSuccess", "", "email");
+                EventTracker.logLoginEvent("SignUpSuccess", "", "email");
                 AnalyticsDispatcher.trackSignUp(context, "email");
             }
         });
@@ -487,7 +487,7 @@ public class SignUpFragment extends BaseLoginFragment {
         SpannableString spannable2 = SpanBuilder.buildSpannable(policySegments);
 
         if (!AppState.getInstance().isLoggedIn() && "AppGallery".toLowerCase().equals("playstore")) {
-            wm.b_2.x(500, TimeUnit.MILLISECONDS).p(zm.a_2.a()).s(this::onDelayedPresenterCheck);
+            io.reactivex.Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onDelayedPresenterCheck);
         }
 
         termsText.setText(spannable1);
@@ -506,8 +506,8 @@ public class SignUpFragment extends BaseLoginFragment {
         }
         // When pushToken is non-empty, it is rendered as HTML and replaces the layout's follow
         // text.
-        if(StringUtils2.isNotEmpty(AppState.getInstance().pushToken)){
-            followText.setText(HtmlTextUtils.fromHtml(AppState.getInstance().pushToken));
+        if(!StringUtils2.isNullOrEmpty(AppState.getInstance().pushToken)){
+            followText.setText(HtmlTextUtils.fromHtmlSafe(AppState.getInstance().pushToken));
         }
         followText.setMovementMethod(LinkMovementMethod.getInstance());
         followText.setOnClickListener(this::onFollowTextClick);
@@ -664,7 +664,7 @@ public class SignUpFragment extends BaseLoginFragment {
             credentialsHelper.requestCredentials();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
         if (event instanceof LoginPageSelectEvent) {
             hideErrors();
@@ -685,7 +685,7 @@ public class SignUpFragment extends BaseLoginFragment {
         String url = ServerConfig.apiHost + "/api/account/code/?scene=regimgcode&rand=" + System.currentTimeMillis();
         // The placeholder stays if the request fails.
         verifyCodeImage.setImageResource(R.drawable.bg_skeleton);
-        OkHttpClient client = com.telmetix.client.App.getInstance().getOkHttpClient();
+        OkHttpClient client = com.telmetix.client.App.getInstance().getHttpClient();
         Request request = new Request.Builder().url(url).build();
         FirebasePerfOkHttpClient.enqueue(client.newCall(request), new Callback() {
             @Override
@@ -740,7 +740,7 @@ public class SignUpFragment extends BaseLoginFragment {
     private void loadPrivacyPolicy(){
         // Passes the current list, which may be null, so the dialog can reuse items loaded before.
         PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(requireContext(), privacyPolicyItems, true);
-        dialog.showDialog();
+        dialog.show();
         dialog.setResultListener(
                 new PrivacyPolicyDialog.ResultListener(){
 
@@ -767,7 +767,7 @@ public class SignUpFragment extends BaseLoginFragment {
     }
 
     @Override
-    protected ViewGroup createContentView2(LayoutInflater inflater, ViewGroup container) {
+    protected ViewGroup createChildView(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false, so the caller decides where the view is added.
         return (ViewGroup) inflater.inflate(R.layout.fragment_sign_up,container,false);
     }

@@ -1,6 +1,6 @@
 package app.net.interceptor;
 
-import log.Logger;
+import app.logging.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.tracking2.Analytics;
-import appdata.AppContext;
+import page.AppContext;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;

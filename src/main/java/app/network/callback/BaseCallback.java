@@ -2,7 +2,7 @@ package app.network.callback;
 
 import com.lzy.okgo.model.Progress;
 
-import app.network.model.NetResponse;
+import com.lzy.okgo.model.Response;
 import app.network.util.NetLogger;
 
 /**
@@ -11,7 +11,7 @@ import app.network.util.NetLogger;
 public abstract class BaseCallback<T> implements ResponseCallback<T> {
 
   @Override
-  public void onSuccess(NetResponse<T> response) {
+  public void onSuccess(Response<T> response) {
       // Overriding onSuccess without calling super drops this exception logging.
       NetLogger.printStackTrace(response.getException());
   }
@@ -22,7 +22,7 @@ public abstract class BaseCallback<T> implements ResponseCallback<T> {
   }
 
   @Override
-  public void onError(NetResponse<T> response) {
+  public void onError(Response<T> response) {
 
   }
 

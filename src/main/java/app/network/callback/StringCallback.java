@@ -1,5 +1,7 @@
 package app.network.callback;
 
+import com.lzy.okgo.request.base.Request;
+
 import app.response.StringConverter;
 
 import okhttp3.Response;
@@ -17,5 +19,13 @@ public class StringCallback extends BaseCallback<String> {
     // Closed only after conversion succeeds; if convert throws, the response is not closed here.
     response.close();
     return resultJson;
+  }
+
+  @Override
+  public void onStart(Request<String, ? extends Request> request) {
+  }
+
+  @Override
+  public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
   }
 }

@@ -25,7 +25,7 @@ import renveno.visualanalytics.ClickTracker;
 
 import app.api.ApiRequests;
 import apiresult.ApiResult;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util.DisplayUtils;
 import app.util.StringUtils2;
 import app.util.ToastUtils;
@@ -123,7 +123,7 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener {
                             listener.onOrderUpdated(bean.orders_id, bean.orders_status + "", bean.orders_status_name, bean.showRepurchase);
                         }
                     }
-                    EventDispatcher.getDefault().post(new UpdateShipToEvent());
+                    EventBus.getDefault().post(new UpdateShipToEvent());
                 }
             }
 
@@ -150,7 +150,7 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (firstSelection) {
                     firstSelection = false;
-                    ClickTracker.j(parent, view, position);
+                    ClickTracker.trackListView(parent, view, position);
                     return;
                 }
 
@@ -158,7 +158,7 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener {
                 reasonInput.setVisibility(CancelOrderDialog.this.options.get(position).showInput == 1 ? View.VISIBLE : View.GONE);
                 selectedIndex = position;
                 reasonText.setText(CancelOrderDialog.this.options.get(position).text);
-                ClickTracker.j(parent, view, position);
+                ClickTracker.trackListView(parent, view, position);
             }
 
             @Override
@@ -190,7 +190,7 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener {
             }
 
         }
-        ClickTracker.o(v);
+        ClickTracker.trackViewOnClick(v);
     }
 
     public interface CancelOrderListener {

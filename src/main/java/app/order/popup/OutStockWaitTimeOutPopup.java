@@ -75,11 +75,11 @@ public class OutStockWaitTimeOutPopup extends BasePopup {
                 public void onClick(@NonNull View widget) {
                     // A link with an empty URL is only tracked.
                     if (TextUtils.isEmpty(span.getURL())) {
-                        ClickTracker.o(widget);
+                        ClickTracker.trackViewOnClick(widget);
                         return;
                     }
                     clickListener.onLinkClicked(widget, span.getURL());
-                    ClickTracker.o(widget);
+                    ClickTracker.trackViewOnClick(widget);
                 }
 
                 @Override
@@ -129,7 +129,7 @@ public class OutStockWaitTimeOutPopup extends BasePopup {
             dismiss();
         }
 
-        ClickTracker.o(v);
+        ClickTracker.trackViewOnClick(v);
     }
 
     private void dismissIfShowing() {

@@ -36,7 +36,7 @@ public class ReminderCouponPopup extends BasePopup {
     @SensorsDataInstrumented
     private void onCloseClicked(View v) {
         dismiss();
-        ClickTracker.o(v);
+        ClickTracker.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
@@ -47,7 +47,7 @@ public class ReminderCouponPopup extends BasePopup {
             UrlLauncher.openUrlSilently(v.getContext(), coupon.url);
         }
         dismiss();
-        ClickTracker.o(v);
+        ClickTracker.trackViewOnClick(v);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class TextListPopup {
                     // The listener runs first, then the popup closes, whether or not a listener is
                     // set.
                     popup.dismiss();
-                    ClickTracker.o(v);
+                    ClickTracker.trackViewOnClick(v);
 
                 }
             });

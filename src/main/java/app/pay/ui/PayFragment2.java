@@ -47,13 +47,13 @@ import com.telmetix.client.utils.permission.PermissionResult;
 import com.telmetix.client.utils.permission.PermissionUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import widget.ReconnectListener;
+import refresh.ReconnectListener;
 
 /**
  * WV支付页面 添加了 截图功能的
@@ -296,7 +296,7 @@ public class PayFragment2 extends PayFragment {
                 GaEventTracker.trackWebpageViewOrderClick(payParams.orderStatus);
             }
         }
-        z().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class PayFragment2 extends PayFragment {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ArrayList<PermissionResult> results=PermissionUtils.toPermissionResults(permissions,grantResults);
-        PermissionUtils.showPermissionTips(z(),results,permissionCallback);
+        PermissionUtils.showPermissionTips(getActivity(),results,permissionCallback);
     }
 
     @Override

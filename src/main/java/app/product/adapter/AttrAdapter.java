@@ -16,7 +16,7 @@ import com.telmetix.client.module.detail.bean.AttrItemValue;
 import com.telmetix.client.module.detail.bean.ProductInfoBean;
 import com.telmetix.client.module.detail.bean.ProductInfoBean.ProductDetailBean.Attribute.AttrItem;
 import com.telmetix.client.views.flowlayout.FlowLayout;
-import com.telmetix.client.views.flowlayout.FlowLayoutAdapter;
+import com.telmetix.client.views.flowlayout.FlowAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.config.AppState;
@@ -32,7 +32,7 @@ import java.util.List;
  * Lays out attribute values in a flow layout as image cards (DM_PHOTO_MULTIPLE) or text chips
  * (DM_TEXT), and tracks one selected position.
  */
-public class AttrAdapter extends FlowLayoutAdapter<AttrItemValue> {
+public class AttrAdapter extends FlowAdapter<AttrItemValue> {
     private static final int DM_PHOTO_MULTIPLE = 1;
     private static final int DM_TEXT = 2;
 

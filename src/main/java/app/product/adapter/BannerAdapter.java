@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.SharedTransitionHelper;
-import app.list.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.recycler.footer.ItemLayoutParams;
 import app.util.DisplayUtils;
 import renveno.visualanalytics.ClickTracker;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.BaseListAdapter;
+import adapter.BaseListAdapter;
 import views.ViewHelper;
 import com.telmetix.client.R;
 import com.telmetix.client.module.detail.adapterbean.BundleData;

@@ -78,23 +78,23 @@ import java.util.List;
 import app.analytics.TrackingPageMap;
 import app.recycler.footer.ItemLayoutParams;
 import app.config.AppState;
-import app.context.AppContext;
-import app.context.AppContextProvider;
+import page.AppContext;
+import appcontext.AppContextProvider;
 import app.deeplink.UrlLauncher;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.feed.PriceLabelBinder;
 import app.feed.ProductTrackingHelper;
 import app.linkspan.LinkSpan;
 import app.linkspan.LinkSpanBuilder;
-import app.list.BaseListAdapter;
-import app.log.Logger;
+import adapter.BaseListAdapter;
+import app.logging.Logger;
 import paging.ListPager;
 import app.recommend.RecManager;
 import app.textspan.RoundedTagSpan;
 import app.textspan.SpanStyle;
 import app.tracking4.AnalyticsDispatcher;
 import app.tracking4.GaEventTracker;
-import app.url.UrlParams;
+import url.UrlParams;
 import app.util.CollectionUtils2;
 import app.util.DialogUtils;
 import app.util.DisplayUtils;
@@ -251,7 +251,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    protected int getBackgroundColorRes() {
+    protected int getFooterBgColor() {
         return android.R.color.transparent;
     }
 
@@ -424,7 +424,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
         // Paired with the call in onViewDetachedFromWindow, so each countdown view gets one call
         // when it comes on screen and its counterpart when it leaves.
         if (holder instanceof EventViewHolder) {
-            ((EventViewHolder) holder).countdownView.f();//开始倒计时
+            ((EventViewHolder) holder).countdownView.restart();//开始倒计时
         }
     }
 
@@ -432,7 +432,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof EventViewHolder) {
-            ((EventViewHolder) holder).countdownView.h();//停止倒计时
+            ((EventViewHolder) holder).countdownView.stop();//停止倒计时
         }
     }
 
@@ -495,7 +495,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public boolean isSkeletonEnabled() {
+    public boolean useStableIds() {
         return true;
     }
 
@@ -623,7 +623,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
                 LiveChatViewHolder vh = (LiveChatViewHolder) holder;
                 vh.title.setText(((LiveChatItem) itemObj).title);
                 vh.content.setText(((LiveChatItem) itemObj).content);
-                ImageLoader2.loadIcon(context, ((LiveChatItem) itemObj).iconUrl, vh.icon);
+                ImageLoader2.load(context, ((LiveChatItem) itemObj).iconUrl, vh.icon);
                 vh.itemView.setTag(itemObj);
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -841,7 +841,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
                 // time.
                 long offset = System.currentTimeMillis() - bean.responseTimeMillis;
                 countdownView.setTag("start");
-                countdownView.g(bean.startTimeplace * 1000L - offset);
+                countdownView.start(bean.startTimeplace * 1000L - offset);
             } else if (bean.endTimeplace > 0) {
                 status.setText(HtmlTextUtils.fromHtmlSafe(bean.timeText));
                 long offset = System.currentTimeMillis() - bean.responseTimeMillis;
@@ -849,7 +849,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
                 // and "end" while it runs. When both times are zero or less, neither the status
                 // text nor the countdown is touched on this bind.
                 countdownView.setTag("end");
-                countdownView.g(bean.endTimeplace * 1000L - offset);
+                countdownView.start(bean.endTimeplace * 1000L - offset);
             }
             eventLayout.setTag(bean);
             // Without an activity URL, no click handler is attached and the arrow is hidden.

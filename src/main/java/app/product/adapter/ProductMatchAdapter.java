@@ -23,7 +23,7 @@ import exposure2.ExposureTracker;
 import image.ImageLoader2;
 import views.ViewHelper;
 
-import listadapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 /**
  * Full-width list of matching products. Each cell shows a price and an image and opens that
@@ -85,7 +85,7 @@ public class ProductMatchAdapter extends BaseListAdapter<ProductDetailMatch.Coll
      * Always reports full width to the base list adapter.
      */
     @Override
-    public boolean isFullWidth() {
+    public boolean useStableIds() {
         return true;
     }
 

@@ -25,7 +25,7 @@ import image.ImageLoader2;
 
 import com.telmetix.client.views.CircleImageView;
 
-import e5.Logger;
+import app.logging.Logger;
 
 import app.util.DisplayUtils;
 import app.util.ScreenUtils;

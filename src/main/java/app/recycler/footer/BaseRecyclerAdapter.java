@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.category.viewholder.SkeletonItem;
-import app.log.Logger;
+import app.logging.Logger;
 import app.util.CollectionUtils2;
 import com.telmetix.client.R;
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFooterStatus;
@@ -241,7 +241,7 @@ public abstract class BaseRecyclerAdapter<D> extends RecyclerView.Adapter<Recycl
         }
     }
 
-    public ItemLayoutParams getItemLayoutParams(int position, int span, int column, Rect bounds, int totalSpan) {
+    public ItemLayoutParams newItemLayout(int position, int span, int column, Rect bounds, int totalSpan) {
         ItemLayoutParams params = new ItemLayoutParams();
         params.bounds = bounds;
         params.span = span;
@@ -249,7 +249,7 @@ public abstract class BaseRecyclerAdapter<D> extends RecyclerView.Adapter<Recycl
         return params;
     }
 
-    public ItemLayoutParams getSpecialItemLayoutParams(int position, int span, int column, Rect bounds, int totalSpan) {
+    public ItemLayoutParams newSpanLayout(int position, int span, int column, Rect bounds, int totalSpan) {
         ItemLayoutParams params = new ItemLayoutParams();
         params.bounds = bounds;
         params.span = span;

@@ -32,9 +32,9 @@ public class HotKeyAdapter extends BaseListAdapter<SearchHotKeyBean> {
     }
 
     @Override
-    public void clear() {
-        if (dataList != null)
-            dataList.clear();
+    public void clearItems() {
+        if (items != null)
+            items.clear();
         notifyDataSetChanged();
     }
 
@@ -42,7 +42,7 @@ public class HotKeyAdapter extends BaseListAdapter<SearchHotKeyBean> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HotKeyHolder) {
             HotKeyHolder vh = (HotKeyHolder) holder;
-            SearchHotKeyBean item = dataList.get(position);
+            SearchHotKeyBean item = items.get(position);
             vh.nameView.setText(item.keyword);
             // Icon and jump arrow are both shown or both hidden, so a recycled row never keeps the
             // other key's icon state.
@@ -67,7 +67,7 @@ public class HotKeyAdapter extends BaseListAdapter<SearchHotKeyBean> {
                     }
                 }
             });
-            // Exposure uses the adapter-wide keyword set by SearchAdapter (the hot-keys title),
+            // Exposure uses the adapter-wide keyword set by SearchAdapter (the hot-keys bid),
             // not the item's own keyword. It is skipped when that keyword is empty.
             if (!TextUtils.isEmpty(keyword)) {
                 ExposureTracker.setTrackInfo(vh.itemLayout, keyword, "");
@@ -99,7 +99,7 @@ public class HotKeyAdapter extends BaseListAdapter<SearchHotKeyBean> {
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return items.size();
     }
 
     class HotKeyHolder extends RecyclerView.ViewHolder {

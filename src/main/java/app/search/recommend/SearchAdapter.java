@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Mixed search list: hot keys, history, smart fill, recommendations, subtitles, categories and
- * dividers. The class of each item in dataList picks its view type.
+ * dividers. The class of each item in items picks its view type.
  */
 public class SearchAdapter extends BaseListAdapter<Object> {
 
@@ -110,11 +110,11 @@ public class SearchAdapter extends BaseListAdapter<Object> {
         // Walks backwards so that removing an item does not shift the indices still to visit.
         // Position 0 is never visited, so the first item always stays. Subtitles are removed only
         // when they are of the history type.
-        for (int i = dataList.size() - 1; i > 0; i--) {
-            if (dataList.get(i) instanceof KeywordItem) {
+        for (int i = items.size() - 1; i > 0; i--) {
+            if (items.get(i) instanceof KeywordItem) {
                 removeItem(i);
-            } else if (dataList.get(i) instanceof SubtitleItem) {
-                SubtitleItem subtitleItem = (SubtitleItem) dataList.get(i);
+            } else if (items.get(i) instanceof SubtitleItem) {
+                SubtitleItem subtitleItem = (SubtitleItem) items.get(i);
                 if (SubtitleItem.TYPE_HISTORY == subtitleItem.type) {
                     removeItem(i);
                 }
@@ -128,9 +128,9 @@ public class SearchAdapter extends BaseListAdapter<Object> {
      */
     public void setHotKeys(HotKeysItem item) {
         boolean inserted = false;
-        for (int i = 0; i < dataList.size(); ++i) {
-            if (dataList.get(i) instanceof HotKeysItem) {
-                replaceItem(i, item);
+        for (int i = 0; i < items.size(); ++i) {
+            if (items.get(i) instanceof HotKeysItem) {
+                setItem(i, item);
                 inserted = true;
                 break;
             }
@@ -141,16 +141,16 @@ public class SearchAdapter extends BaseListAdapter<Object> {
             boolean refresh = getDataCount() > 0;
 
             addData(0, item);
-            if (refresh && dataList != null && dataList.size() >= 2) {
+            if (refresh && items != null && items.size() >= 2) {
                 addData(1, new DividerItem());
             }
         }
     }
 
     @Override
-    public void clear() {
-        if (dataList != null) {
-            dataList.clear();
+    public void clearItems() {
+        if (items != null) {
+            items.clear();
         }
         notifyDataSetChanged();
     }
@@ -159,20 +159,20 @@ public class SearchAdapter extends BaseListAdapter<Object> {
      * Any item class not listed here falls back to the history type.
      */
     @Override
-    public int getItemViewType(int position) {
-        if (dataList.get(position) instanceof HotKeysItem) {
+    public int getDataViewType(int position) {
+        if (items.get(position) instanceof HotKeysItem) {
             return TYPE_HOT_KEYS;
-        } else if (dataList.get(position) instanceof KeywordItem) {
+        } else if (items.get(position) instanceof KeywordItem) {
             return TYPE_HISTORY;
-        } else if (dataList.get(position) instanceof RecommendItem) {
+        } else if (items.get(position) instanceof RecommendItem) {
             return TYPE_RECOMMEND;
-        } else if (dataList.get(position) instanceof FillItem) {
+        } else if (items.get(position) instanceof FillItem) {
             return TYPE_FILL;
-        } else if (dataList.get(position) instanceof SubtitleItem) {
+        } else if (items.get(position) instanceof SubtitleItem) {
             return TYPE_SUBTITLE;
-        } else if (dataList.get(position) instanceof SearchRecommendBean.AssociateCat) {
+        } else if (items.get(position) instanceof SearchRecommendBean.AssociateCat) {
             return TYPE_CATEGORY;
-        } else if (dataList.get(position) instanceof DividerItem) {
+        } else if (items.get(position) instanceof DividerItem) {
             return TYPE_DIVIDER;
         }
         return TYPE_HISTORY;
@@ -182,41 +182,41 @@ public class SearchAdapter extends BaseListAdapter<Object> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HotKeysHolder) {
             HotKeysHolder vh = (HotKeysHolder) holder;
-            HotKeysItem item = (HotKeysItem) dataList.get(position);
-            if (!TextUtils.isEmpty(item.title)) {
-                // Exposure data is set only when the hot-keys item has a title. The exposure text
-                // joins the title and subtitle.
+            HotKeysItem item = (HotKeysItem) items.get(position);
+            if (!TextUtils.isEmpty(item.bid)) {
+                // Exposure data is set only when the hot-keys item has a bid. The exposure text
+                // joins the bid and timestamp.
                 ViewTracking.setViewOrder(vh.itemView, VALUE_ORDER_HOT_KEYS);
-                String exposureJson = item.title + item.subtitle;
+                String exposureJson = item.bid + item.timestamp;
                 ViewHelper.setSafeText(vh.itemView, exposureJson);
-                ExposureTracker.setExposureInfo(vh.itemView, item.title, "", false);
+                ExposureTracker.setExposureInfo(vh.itemView, item.bid, "", false);
             }
             vh.titleView.setText(context.getString(R.string.search_hot));
-            vh.hotKeyAdapter.setKeyword(item.title);
-            vh.hotKeyAdapter.setData(item.hotKeys);
+            vh.hotKeyAdapter.setKeyword(item.bid);
+            vh.hotKeyAdapter.setItems(item.hotKeys);
         } else if (holder instanceof FillHolder) {
             FillHolder vh = (FillHolder) holder;
-            FillItem item = (FillItem) dataList.get(position);
-            // Server-provided highlightText wins. Otherwise the local keyword highlight is applied
+            FillItem item = (FillItem) items.get(position);
+            // The server-formatted categoryName wins. Otherwise the local keyword highlight is applied
             // to the plain text.
-            if (!TextUtils.isEmpty(item.highlightText)) {
-                vh.textView.setText(item.highlightText);
+            if (!TextUtils.isEmpty(item.categoryName)) {
+                vh.textView.setText(item.categoryName);
             } else {
                 vh.textView.setText(highlightKeyword(item.text));
             }
-            if (!TextUtils.isEmpty(item.icon)) {
-                ExposureTracker.setTrackInfo(vh.itemView, item.icon, "");
+            if (!TextUtils.isEmpty(item.bid)) {
+                ExposureTracker.setTrackInfo(vh.itemView, item.bid, "");
             }
             vh.itemView.setTag(item);
             vh.itemView.setOnClickListener(itemClickHandler);
         } else if (holder instanceof SubtitleHolder) {
             SubtitleHolder vh = (SubtitleHolder) holder;
-            SubtitleItem item = (SubtitleItem) dataList.get(position);
+            SubtitleItem item = (SubtitleItem) items.get(position);
             vh.titleView.setText(item.title);
-            if (!TextUtils.isEmpty(item.icon)) {
+            if (!TextUtils.isEmpty(item.bid)) {
                 ViewTracking.setViewIndex(vh.itemView, item.type);
-                ViewHelper.setSafeText(vh.itemView, item.icon + item.suffix);
-                ExposureTracker.setExposureInfo(vh.itemView, item.icon, "", false);
+                ViewHelper.setSafeText(vh.itemView, item.bid + item.timestamp);
+                ExposureTracker.setExposureInfo(vh.itemView, item.bid, "", false);
             }
             // Only history subtitles show the delete icon. Its tag is the subtitle itself, so the
             // click listener can tell a delete from an item click.
@@ -229,23 +229,23 @@ public class SearchAdapter extends BaseListAdapter<Object> {
             }
         } else if (holder instanceof RecommendHolder) {
             RecommendHolder vh = (RecommendHolder) holder;
-            RecommendItem item = (RecommendItem) dataList.get(position);
+            RecommendItem item = (RecommendItem) items.get(position);
             String title = TextUtils.isEmpty(item.title) ? context.getString(R.string.search_recommend) : item.title;
             vh.titleView.setText(title);
             // The adapter is attached again on every bind. The spacing decoration is added once in
             // the holder constructor, so it does not pile up on rebinds.
             vh.recommendView.setAdapter(vh.recommendAdapter);
-            vh.recommendAdapter.setData(item.categories);
+            vh.recommendAdapter.setItems(item.categories);
         } else if (holder instanceof HistoryHolder) {
             HistoryHolder vh = (HistoryHolder) holder;
-            KeywordItem item = (KeywordItem) dataList.get(position);
-            vh.historyView.setText(item.title);
+            KeywordItem item = (KeywordItem) items.get(position);
+            vh.historyView.setText(item.keyword);
             vh.itemView.setTag(item);
             vh.itemView.setOnClickListener(itemClickHandler);
-            ExposureTracker.setTrackInfo(vh.itemView, item.keyword, "");
+            ExposureTracker.setTrackInfo(vh.itemView, item.bid, "");
         } else if (holder instanceof CategoryHolder) {
             CategoryHolder vh = (CategoryHolder) holder;
-            SearchRecommendBean.AssociateCat item = (SearchRecommendBean.AssociateCat) dataList.get(position);
+            SearchRecommendBean.AssociateCat item = (SearchRecommendBean.AssociateCat) items.get(position);
             vh.textView.setText(highlightKeyword(item.name));
             vh.itemView.setTag(item);
             vh.itemView.setOnClickListener(itemClickHandler);
@@ -319,7 +319,7 @@ public class SearchAdapter extends BaseListAdapter<Object> {
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return items.size();
     }
 
     /**
@@ -327,8 +327,8 @@ public class SearchAdapter extends BaseListAdapter<Object> {
      */
     public class HotKeysItem {
         public List<SearchHotKeyBean> hotKeys = new ArrayList<>();
-        public String title;
-        public String subtitle;
+        public String bid;
+        public String timestamp;
     }
 
     public class DividerItem {
@@ -344,18 +344,18 @@ public class SearchAdapter extends BaseListAdapter<Object> {
      */
     public class FillItem {
         public String link;
-        public String icon;
+        public String bid;
         public String text;
-        public String highlightText;
+        public String categoryName;
     }
 
     public class SubtitleItem {
         public static final int TYPE_HISTORY = 2;
         public int type = 1;//2 历史
-        public boolean deletable = false;
+        public boolean visible = false;
         public String title;
-        public String icon;
-        public String suffix;
+        public String bid;
+        public String timestamp;
     }
 
     /**
@@ -363,7 +363,7 @@ public class SearchAdapter extends BaseListAdapter<Object> {
      */
     public class KeywordItem {
         public String keyword;
-        public String title;
+        public String bid;
     }
 
     class HotKeysHolder extends RecyclerView.ViewHolder {

@@ -232,12 +232,12 @@ public class ChooseAndBuyAdapter extends BaseListAdapter<SelectItem> {
     }
 
     @Override
-    protected int getBackgroundColor() {
+    protected int getFooterBgColor() {
         return R.color.white;
     }
 
     @Override
-    public boolean isDividerEnabled() {
+    public boolean useStableIds() {
         return true;
     }
 
@@ -246,7 +246,7 @@ public class ChooseAndBuyAdapter extends BaseListAdapter<SelectItem> {
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         return items.size();
     }
 

@@ -142,7 +142,7 @@ public class HomeProductAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    protected int getBackgroundColor() {
+    protected int getFooterBgColor() {
         return com.telmetix.client.R.color.white;
     }
 
@@ -182,7 +182,7 @@ public class HomeProductAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         return items.size();
     }
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import adapters.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import app.analytics.TrackingPageMap;
 import app.config.AppState;
@@ -472,7 +472,8 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
         AddPurchaseView view;
 
         public AddPurchaseViewHolder(AddPurchaseView view) {
-            super(view.getRoot2());
+            super(view.getRootView());
+
             this.view = view;
         }
 
@@ -1006,7 +1007,8 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
             selectHolder.quantityView.bindItem(selectItem);
             // A new listener is set on each bind. It reads the adapter's mode field when called,
             // so tracking uses the mode at click time.
-            selectHolder.quantityView.setGoodsCountChangeListener(new ShopCartSubPlusTextView.GoodsCountChangeListener() {
+            selectHolder.quantityView.setGoodsCountChangeListener(new ShopCartSubPlusTextView.GoodsCountListener() {
+
                 @Override
                 public void onCountChanged(String cartId, int quantity, ShopcartBean responseBean) {
                     if (goodsCountListener != null) {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.tracking2.Analytics;
 import detail.DetailInfo;
 import app.tracking3.PageNameMapper;
-import request.AppContext;
+import page.AppContext;
 import app.tracking5.TrackingParams;
 
 public class BaseParams extends TrackingParams {

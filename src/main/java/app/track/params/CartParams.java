@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import request.AppContext;
+import page.AppContext;
 
 public class CartParams extends BaseParams {
     public CartParams(@NonNull AppContext context) {

@@ -8,7 +8,7 @@ import app.context.LibKit;
 import app.database2.SpmDao;
 import app.tracking7.TrackingIds;
 import app.tracking3.PageNameMapper;
-import request.AppContext;
+import page.AppContext;
 import app.tracking5.TrackingParams;
 import url.UrlParams;
 

@@ -3,7 +3,7 @@ package app.track.params;
 import app.tracking2.Analytics;
 import config.AppConfig;
 import app.context.LibKit;
-import request.AppContext;
+import page.AppContext;
 import session.SessionIdProvider;
 
 import java.util.Map;

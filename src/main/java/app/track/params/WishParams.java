@@ -2,7 +2,7 @@ package app.track.params;
 
 import androidx.annotation.NonNull;
 
-import request.AppContext;
+import page.AppContext;
 
 public class WishParams extends BaseParams {
     public WishParams(@NonNull AppContext context) {

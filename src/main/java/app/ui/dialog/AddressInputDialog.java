@@ -16,7 +16,7 @@ import renveno.visualanalytics.ClickTracker;
 import com.telmetix.client.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.analytics.FragmentTracker;
+import sensors.SensorsFragmentTracker;
 import app.util.HtmlTextUtils;
 
 import app.databinding.PromiseTextsBinding;
@@ -82,7 +82,7 @@ public class AddressInputDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Reported after super, so the tracker sees the created view.
-        FragmentTracker.onFragmentViewCreated(this, view, savedInstanceState);
+        SensorsFragmentTracker.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     private void bindCloseButton() {
@@ -106,28 +106,28 @@ public class AddressInputDialog extends DialogFragment {
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Each lifecycle hook calls super first, then reports the change to FragmentTracker.
-        FragmentTracker.onFragmentHiddenChanged(this, hidden);
+        // Each lifecycle hook calls super first, then reports the change to SensorsFragmentTracker.
+        SensorsFragmentTracker.onFragmentHiddenChanged(this, hidden);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onPause() {
         super.onPause();
-        FragmentTracker.onFragmentPause(this);
+        SensorsFragmentTracker.onFragmentPause(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        FragmentTracker.onFragmentResume(this);
+        SensorsFragmentTracker.onFragmentResume(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        FragmentTracker.setFragmentUserVisibleHint(this, isVisibleToUser);
+        SensorsFragmentTracker.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 }

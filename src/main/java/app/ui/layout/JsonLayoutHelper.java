@@ -1,10 +1,10 @@
 package app.ui.layout;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import org.json.JSONObject;
 
-import c5.o_2;
+import com.alibaba.android.vlayout.layout.ScrollFixLayoutHelper;
 
 public class JsonLayoutHelper extends CardLayoutHelper {
 
@@ -25,25 +25,25 @@ public class JsonLayoutHelper extends CardLayoutHelper {
     }
 
     @Override
-    public b_2 applyLayoutParams(b_2 layoutParams) {
+    public LayoutHelper applyLayoutParams(LayoutHelper layoutParams) {
 
-        final o_2 lp;
-        if (layoutParams instanceof o_2) {
-            lp = (o_2) layoutParams;
+        final ScrollFixLayoutHelper lp;
+        if (layoutParams instanceof ScrollFixLayoutHelper) {
+            lp = (ScrollFixLayoutHelper) layoutParams;
         } else {
             // Params of any other type are dropped and a new instance is used, so their values are
             // not carried over.
-            lp = new o_2(0, 0);
+            lp = new ScrollFixLayoutHelper(0, 0);
         }
 
         if (spec != null) {
-            lp.S(spec.backgroundColor);
+            lp.setBgColor(spec.backgroundColor);
         }
-        lp.g0(spec.sketchMeasure);
-        lp.l0(spec.alignType);
-        lp.h0(spec.showType);
-        lp.i0(spec.offsetX);
-        lp.j0(spec.offsetY);
+        lp.setSketchMeasure(spec.sketchMeasure);
+        lp.setAlignType(spec.alignType);
+        lp.setShowType(spec.showType);
+        lp.setX(spec.offsetX);
+        lp.setY(spec.offsetY);
 
         return lp;
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.ui.paging.PagerItem;
+import com.ogaclejapan.smarttablayout.utils.PagerItem;
 
 /**
  * Pager item that builds its Fragment from a class name and a stored arguments Bundle.

@@ -2,36 +2,37 @@ package app.ui.pager;
 
 import android.view.ViewGroup;
 
-import androidx.collection.h_2;
+import androidx.collection.SparseArrayCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.lang.ref.WeakReference;
 
-public class FragmentStatePagerItemAdapter extends q_2 {
+public class FragmentStatePagerItemAdapter extends FragmentStatePagerAdapter {
 
     private final FragmentPagerItems items;
     /**
      * Weak references mean this map never keeps a fragment alive after the fragment manager lets
      * it go. Initial capacity is the item count.
      */
-    private final h_2<WeakReference<Fragment>> fragmentRefs;
+    private final SparseArrayCompat<WeakReference<Fragment>> fragmentRefs;
 
     public FragmentStatePagerItemAdapter(FragmentManager manager,
                                          FragmentPagerItems items) {
         super(manager);
         this.items = items;
-        this.fragmentRefs = new h_2<>(items.size());
+        this.fragmentRefs = new SparseArrayCompat<>(items.size());
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The cached reference for this position is handled before the superclass destroys the
         // page.
-        fragmentRefs.k(position);
+        fragmentRefs.remove(position);
         super.destroyItem(container, position, object);
     }
 
@@ -40,15 +41,15 @@ public class FragmentStatePagerItemAdapter extends q_2 {
         Object fragment = super.instantiateItem(container, position);
         // Only Fragment results are recorded; any other object is returned without recording.
         if (fragment instanceof Fragment) {
-            fragmentRefs.j(position, new WeakReference<>((Fragment) fragment));
+            fragmentRefs.put(position, new WeakReference<>((Fragment) fragment));
         }
         return fragment;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The position is passed on so it is stored in the new fragment's arguments.
-        return getPagerItem(position).createFragment(items.b(), position);
+        return getPagerItem(position).instantiate(items.getContext(), position);
     }
 
     protected FragmentPagerItem getPagerItem(int position) {

@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import data.country.Country;
 import data.country.Region;
 
-import sidebar.SideBarTouchListener;
+import com.bigkoo.quicksidebar.listener.OnQuickSideBarTouchListener;
 
 import sorting.ImageIds;
 import sorting.LayoutRes;
@@ -559,7 +559,7 @@ public class AreaSelectView extends LinearLayout {
             }
         });
 
-        sideBar.setOnQuickSideBarTouchListener(new SideBarTouchListener()
+        sideBar.setOnQuickSideBarTouchListener(new OnQuickSideBarTouchListener()
         {
             @Override
             public void onLetterChanged(String letter, int position, float y)

@@ -3,7 +3,7 @@ package com.solretix.challenge;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Five runtime permission flags, read once in the constructor; getters return these stored flags
@@ -27,7 +27,7 @@ public final class DevicePermissions {
     private void checkPermissions(Context context) {
         sResult = (sIndex + 55) % 128;
         // A check result of 0 counts as granted; any other value stores false.
-        if (b_2.a(context, "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
             int i = sIndex;
             sResult = (i + 95) % 128;
             sResult = (i + 13) % 128;
@@ -42,7 +42,7 @@ public final class DevicePermissions {
         if (Build.VERSION.SDK_INT >= 31) {
             sResult = (sIndex + 63) % 128;
             boolean bluetoothConnect;
-            if (b_2.a(context, "android.permission.BLUETOOTH_CONNECT") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == 0) {
                 int i6 = sResult;
                 int i11 = i6 + 49;
                 sIndex = i11 % 128;
@@ -55,7 +55,7 @@ public final class DevicePermissions {
             setBluetoothGranted(bluetoothConnect);
             i7 = sResult + 21;
         } else {
-            if (b_2.a(context, "android.permission.BLUETOOTH") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH") == 0) {
                 int i10 = (sResult + 69) % 128;
                 sIndex = i10;
                 sResult = (i10 + 61) % 128;
@@ -68,7 +68,7 @@ public final class DevicePermissions {
         }
         sIndex = i7 % 128;
         // Coarse and fine location are checked on their own, so one flag never implies the other.
-        if (b_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             sResult = (sIndex + 19) % 128;
             setCoarseLocationGranted(false);
         } else {
@@ -77,7 +77,7 @@ public final class DevicePermissions {
             sResult = (i8 + 55) % 128;
             setCoarseLocationGranted(true);
         }
-        if (b_2.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             int i11 = sResult;
             sIndex = (i11 + 73) % 128;
             sIndex = (i11 + 77) % 128;
@@ -86,7 +86,7 @@ public final class DevicePermissions {
             sResult = (sIndex + 79) % 128;
             setFineLocationGranted(false);
         }
-        if (b_2.a(context, "android.permission.ACCESS_WIFI_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_WIFI_STATE") != 0) {
             sIndex = (sResult + 69) % 128;
             setWifiStateGranted(false);
         } else {

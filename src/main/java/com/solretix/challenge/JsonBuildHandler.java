@@ -9,7 +9,7 @@ import java.util.Map;
  * Builds containers for the JSON parser. Arrays become JSONArray, objects become insertion-ordered
  * maps, and nested values use registry.orderedConverter.
  */
-public final class JsonBuildHandler extends TypeConverter<com.solretix.dependencies.internal.minidev.json.b_2> {
+public final class JsonBuildHandler extends TypeConverter<com.solretix.dependencies.internal.minidev.json.JSONAwareEx> {
     protected JsonBuildHandler(ConverterRegistry registry) {
         super(registry);
     }
@@ -28,7 +28,7 @@ public final class JsonBuildHandler extends TypeConverter<com.solretix.dependenc
     }
 
     @Override
-    public final TypeConverter<com.solretix.dependencies.internal.minidev.json.b_2> getArrayChild(String str) {
+    public final TypeConverter<com.solretix.dependencies.internal.minidev.json.JSONAwareEx> getArrayChild(String str) {
         return registry.orderedConverter;
     }
 
@@ -45,7 +45,7 @@ public final class JsonBuildHandler extends TypeConverter<com.solretix.dependenc
     }
 
     @Override
-    public final TypeConverter<com.solretix.dependencies.internal.minidev.json.b_2> getObjectChild(String str) {
+    public final TypeConverter<com.solretix.dependencies.internal.minidev.json.JSONAwareEx> getObjectChild(String str) {
         return registry.orderedConverter;
     }
 }

@@ -16,9 +16,8 @@ import androidx.multidex.MultiDexApplication;
 import app.account.CookiePermissionPrefs;
 import app.account.UserPrefs;
 import app.analytics.TrackingPageMap;
-import appconfig.AppConfig;
+import api.AppConfig;
 import app.tracking4.AppsFlyerHelper;
-import base.BaseConfigProvider;
 import renveno.ghms.BgGhmsKit;
 import renveno.ghms.util.PushHelper;
 import renveno.ui.AnnouncementManager;
@@ -56,14 +55,14 @@ import app.context.LibKit;
 import app.tracking2.Analytics;
 import app.database.DatabaseMaster;
 import app.database.DatabaseSession;
-import debug.LogUtil;
 import deeplink.RuntimeConfigProviderHolder;
+import app.deeplink.DeepLinkRouter;
 import app.deeplink.UrlLauncher;
 import engine.DefaultHttpEngine;
 import app.feed.ActivityTimeTracker;
 import feed.ModuleEntryPoint;
 import app.feed.PushHelper2;
-import feed.SearchDataCache;
+import app.feed.SearchDataCache;
 import http.HttpModule;
 import imageloader.ImageLoaderRegistry;
 import app.net.interceptor.AbtestCookieInterceptor;
@@ -78,7 +77,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import log.Logger;
+import app.logging.Logger;
 import net.ixredor.MetricsEventListener;
 import module.ModuleRegistry;
 import network.listener.HeaderListener;
@@ -95,20 +94,20 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.json.JSONObject;
 
 import params.CommonParamsInterceptor;
-import persistence.PersistentCookieJar;
+import app.cookie.AppCookieJar;
 import app.pushsettings.DevicePrefs;
-import recommend.RecInfoProvider;
+import app.recommend.RecConfig;
 import app.recommend.RecManager;
-import report.ErrorLogger;
+import tools.ErrorLogger;
 import request.RequestFactory;
-import scheduling.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import session.SessionManager;
 import sessions.SessionCallbacks;
 import settings.SettingsPreferences;
 import spm.SpmConfig;
 import app.startup.AppInitializer;
 import prefs.PrefsHelper;
-import stream.EventStream;
+import io.reactivex.Observable;
 import tracking.TrackedClassRegistry;
 import util.AppExecutor;
 import util.ContextUtils;
@@ -215,6 +214,7 @@ public class App extends MultiDexApplication {
         TrackedClassRegistry.getInstance().registerProvider(new ScrollableViewProvider());
         DeepLinkRegistry.registerDeepLinks();
         RouteTable.registerDefaultRoutes();
+        DeepLinkRouter.getInstance().registerDefaultHandlers();
 
         RuntimeConfigProvider runtimeConfigProvider = new RuntimeConfigProvider();
         LibKit.init(this, runtimeConfigProvider);
@@ -232,7 +232,7 @@ public class App extends MultiDexApplication {
         Analytics.setListener(new DeepLinkListener() {
             @Override
             public void onDeepLink(String deepLink) {
-                LogUtil.log("DallatixCube", "deepLink:" + deepLink);
+                Logger.log("DallatixCube", "deepLink:" + deepLink);
                 // Empty links return early so they never overwrite a pending link in
                 // languageSetting.
                 if (TextUtils.isEmpty(deepLink)) {
@@ -246,7 +246,7 @@ public class App extends MultiDexApplication {
                 }
             }
         });
-        AppInitializer.init(this);
+        AppInitializer.getInstance().init(this);
 
         initEventAnalytics();
         StorageHelper.createCacheDirs(this);
@@ -323,9 +323,9 @@ public class App extends MultiDexApplication {
         RecManager.debug = useSettingsHost;
         // httpClient must already be built; initAppCore runs initNetwork before this.
         RecManager.setHttpClient(httpClient);
-        RecManager.init(this, new TrackingPageMap(), new RecInfoProvider() {
+        RecManager.init(this, new TrackingPageMap(), new RecConfig() {
             @Override
-            public String getLocale() {
+            public String getLang() {
                 return AppState.getInstance().locale;
             }
 
@@ -335,17 +335,17 @@ public class App extends MultiDexApplication {
             }
 
             @Override
-            public String getDeviceDpi() {
+            public String getAppToken() {
                 return AppState.getInstance().deviceDpi;
             }
 
             @Override
-            public String getDeviceModel() {
+            public String getAppAgent() {
                 return Build.MODEL;
             }
 
             @Override
-            public String getBaseUrl() {
+            public String getSiteUrl() {
                 return AppState.getInstance().getBaseUrl();
             }
 
@@ -412,7 +412,7 @@ public class App extends MultiDexApplication {
                 // yields an empty string.
                 hostName = Uri.parse(getBaseUrl()).getHost();
             } catch (Exception e) {
-                LogUtil.error(e.toString());
+                Logger.error(e.toString());
                 hostName = "";
             }
             return hostName;
@@ -469,7 +469,7 @@ public class App extends MultiDexApplication {
     protected void initAppCore() {
         // The static flags are read here and in the steps below, so a subclass must set them
         // before calling this.
-        LogUtil.debugFlag = debugLogging;
+        Logger.setDebugEnabled(debugLogging);
         onAppContext(getApplicationContext());
         AppState.getInstance().setContext(getApplicationContext());
         initModules();
@@ -505,7 +505,7 @@ public class App extends MultiDexApplication {
 
         // The host comes from RuntimeConfigProvider.getHostName, which is empty if reading the
         // base URL throws.
-        SpmConfig.getInstance().init(LibKit.getAppConfig().getHostName(), "6.31.8");
+        SpmConfig.getInstance().init(LibKit.getConfig().getHostName(), "6.31.8");
     }
 
 
@@ -521,7 +521,7 @@ public class App extends MultiDexApplication {
                         // A null map is handled as empty so the lookups and the final report still
                         // run.
                         if (data == null) data = new HashMap<>();
-                        LogUtil.log("AppsFlyerTest", "onInstallConversionDataLoaded: " + data.toString());
+                        Logger.log("AppsFlyerTest", "onInstallConversionDataLoaded: " + data.toString());
                         boolean isFirstLaunch;
                         // A missing is_first_launch counts as a first launch; the value is
                         // compared as text, so Boolean true, "true" and "1" all match.
@@ -564,7 +564,7 @@ public class App extends MultiDexApplication {
                                 params.put("api_priority", String.valueOf(2));
                                 Analytics.getTracker().trackAttribution("", params, null);
                             } catch (Exception e) {
-                                LogUtil.error(e.toString());
+                                Logger.error(e.toString());
                             }
 
 
@@ -585,13 +585,13 @@ public class App extends MultiDexApplication {
 
                     @Override
                     public void onConversionDataFail(String errorMessage) {
-                        LogUtil.error(errorMessage);
+                        Logger.error(errorMessage);
                         reportAfData("onInstallConversionFailure", "afError", errorMessage);
                     }
 
                     @Override
                     public void onAppOpenAttribution(Map<String, String> attributionData) {
-                        LogUtil.log("AppsFlyerTest", "onAppOpenAttribution: " + attributionData.toString());
+                        Logger.log("AppsFlyerTest", "onAppOpenAttribution: " + attributionData.toString());
                         String deepLink;
                         String scheme = "";
                         if (attributionData.containsKey("scheme")) {
@@ -617,8 +617,8 @@ public class App extends MultiDexApplication {
                             // When links can be opened now, any pending link is cleared and this
                             // one opens on the main thread after a 2 second delay.
                             AppState.getInstance().languageSetting = "";
-                            EventStream.timer(2L, TimeUnit.SECONDS)
-                                    .observeOn(UiSchedulers.mainThread())
+                            Observable.timer(2L, TimeUnit.SECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(aLong -> UrlLauncher.openUrl(App.this.getApplicationContext(), deepLink));
                         } else {
                             // Otherwise the link is kept in languageSetting, replacing any pending
@@ -639,7 +639,7 @@ public class App extends MultiDexApplication {
                             params.put("api_priority", String.valueOf(2));
                             Analytics.getTracker().trackAttribution(deepLink, params, null);
                         } catch (Exception e) {
-                            LogUtil.error(e.toString());
+                            Logger.error(e.toString());
                         }
 
                         reportAfData("attributionData", "afData", JsonUtils.toJson(attributionData));
@@ -648,7 +648,7 @@ public class App extends MultiDexApplication {
 
                     @Override
                     public void onAttributionFailure(String errorMessage) {
-                        LogUtil.error(errorMessage);
+                        Logger.error(errorMessage);
                         reportAfData("onAttributionFailure", "afError", errorMessage);
                     }
 
@@ -656,7 +656,7 @@ public class App extends MultiDexApplication {
                         HashMap<String, String> attrs = new HashMap<>();
                         attrs.put(key, value);
                         attrs.put("afDataType", type);
-                        attrs.put("afDeviceId", LibKit.getDeviceInfo().deviceId);
+                        attrs.put("afDeviceId", LibKit.getPrefs().deviceId);
                         attrs.put("afUid", AppsFlyerHelper.getAppsFlyerUid());
                         ErrorLogger.logEvent("NCA_AppsFlyerData", "NCA_AppsFlyerData", attrs);
                     }
@@ -704,9 +704,9 @@ public class App extends MultiDexApplication {
         RequestListeners.getListeners().add(new PerformanceListener());
 
         PrefsHelper preferences = new SettingsPreferences(getApplicationContext());
-        String languageCountry = preferences.getString2("settings_language_country", "en-GB");
+        String languageCountry = preferences.getString("settings_language_country", "en-GB");
         // With useSettingsHost off the host is fixed to "pro"; the language defaults to en-GB.
-        String host = useSettingsHost ? preferences.getString3("settings_host") : "pro";
+        String host = useSettingsHost ? preferences.getString("settings_host") : "pro";
         ServerConfig.applyHost(getApplicationContext(), host, languageCountry);
 
 
@@ -730,7 +730,7 @@ public class App extends MultiDexApplication {
         // Timeouts are in milliseconds: 60000 gives 60 seconds each.
         RequestFactory.getInstance()
                 .connectTimeout(60000L)
-                .setCommonParams(BaseConfigProvider.getInstance().getBaseUrl())
+                .setCommonParams(RuntimeConfigProviderHolder.getInstance().getBaseUrl())
                 .writeTimeout(60000L)
                 .readTimeout(60000L)                                     //全局的读取超时时间
                 .setCacheMode(CacheMode.NO_CACHE)                    //全局的缓存模式
@@ -744,7 +744,7 @@ public class App extends MultiDexApplication {
 
         RequestFactory.getInstance().setup();
 
-        PersistentCookieJar cookieJar = new PersistentCookieJar(getApplicationContext());
+        AppCookieJar cookieJar = new AppCookieJar(getApplicationContext());
         RequestFactory.getInstance().getOkHttpBuilder().cookieJar(cookieJar);
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
@@ -808,10 +808,10 @@ public class App extends MultiDexApplication {
     public void initGhmsLog() {
         // had_log_ghms makes this report run only while the flag is unset; the flag is written
         // before reporting, so a failure below is not retried.
-        if (LibKit.getPrefs().getBoolean("had_log_ghms"))
+        if (LibKit.getAnalytics().getBoolean("had_log_ghms"))
             return;
 
-        LibKit.getPrefs().putBoolean("had_log_ghms", true);
+        LibKit.getAnalytics().putBoolean("had_log_ghms", true);
 
         // Type 1 is reported as GMS; any other type as HMS.
         String eventType = BgGhmsKit.getInstance().getGhms().getType() == 1 ? "GMS" : "HMS";

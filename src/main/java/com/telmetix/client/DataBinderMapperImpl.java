@@ -36,7 +36,7 @@ import app.databinding.OrderNoBinding;
 import app.databinding.VatTipBinding;
 import app.databinding.TitleClickBinding;
 import app.databinding.ProductDetailBinding2;
-import app.databinding.ShopcartBinding;
+import app.databinding.ShopCartBindingImpl;
 import app.databinding.TabItemBinding;
 import app.databinding.StatusHistoryBinding;
 import app.databinding.LicenseBinding;
@@ -88,6 +88,10 @@ import app.databinding.RefreshPageBinding;
  * Maps the layouts of this module to their ViewDataBinding classes in both directions. It goes
  * from an R.layout id plus a tagged root view to a new binding, and from a tag string back to an
  * R.layout id. Layouts it does not know are left to the mappers returned by collectDependencies.
+ * DataBindingUtil reaches it through androidx.databinding.DataBinderMapperImpl. To wire one more
+ * hand-written binding: put its tag in LayoutTagLookup, give its layout the next code in the
+ * static block, and add that code's case (tag check, then new XxxBindingImpl) to the group method
+ * that (code - 1) / 50 picks.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
@@ -527,7 +531,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case  31: {
                 if("layout/fragment_shopping_cart_0".equals(tag)) {
-                    return new ShopcartBinding(bindingComponent, view);
+                    return new ShopCartBindingImpl(bindingComponent, view);
+
                 }
                 throw new IllegalArgumentException("The tag for fragment_shopping_cart is invalid. Received: " + tag);
             }

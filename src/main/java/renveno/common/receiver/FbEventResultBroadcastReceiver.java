@@ -10,7 +10,7 @@ import com.facebook.appevents.FlushResult;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import logkit.Logger;
+import app.logging.Logger;
 
 import log.RemoteLogger;
 

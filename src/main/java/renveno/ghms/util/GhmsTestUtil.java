@@ -11,7 +11,7 @@ import renveno.ghms.kit.safetydetect.model.UrlCheckThreat;
 
 import java.util.List;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 

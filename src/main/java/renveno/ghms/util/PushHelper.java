@@ -12,7 +12,7 @@ import config.PushConfig;
 
 import callback.CompletionCallback;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * push相关的

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.view.ContextThemeWrapper;
 
 
 import org.junit.Test;
@@ -24,8 +24,9 @@ public class BuildTest {
     public void appResourcesAndAppCompatThemeResolve() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("Telmetix", context.getString(R.string.app_name));
-        Context themed = new ContextThemeWrapper(context, R.style.AppTheme);
-        TypedArray a = themed.obtainStyledAttributes(new int[] {androidx.appcompat.R.attr.colorAccent,
+        Resources.Theme theme = context.getResources().newTheme();
+        theme.applyStyle(R.style.AppTheme, true);
+        TypedArray a = theme.obtainStyledAttributes(new int[] {androidx.appcompat.R.attr.colorAccent,
                 androidx.appcompat.R.attr.windowActionBar});
         assertEquals(Color.parseColor("#E8364B"), a.getColor(0, 0));
         assertTrue(a.getBoolean(1, false));

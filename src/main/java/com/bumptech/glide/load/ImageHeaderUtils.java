@@ -2,7 +2,7 @@ package com.bumptech.glide.load;
 
 import androidx.annotation.NonNull;
 
-import pool.ByteArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class ImageHeaderUtils {
 
-	public static int getOrientation(@NonNull List<ImageHeaderParser> parsers, InputStream is, @NonNull final ByteArrayPool byteArrayPool) throws IOException {
+	public static int getOrientation(@NonNull List<ImageHeaderParser> parsers, InputStream is, @NonNull final ArrayPool byteArrayPool) throws IOException {
 		if (is == null) {
 			return -1;
 		}
@@ -50,7 +50,7 @@ public final class ImageHeaderUtils {
 	}
 
 	@NonNull
-	public static ImageHeaderParser.ImageType getImageType(@NonNull List<ImageHeaderParser> parsers, InputStream is, @NonNull final ByteArrayPool byteArrayPool) throws IOException {
+	public static ImageHeaderParser.ImageType getImageType(@NonNull List<ImageHeaderParser> parsers, InputStream is, @NonNull final ArrayPool byteArrayPool) throws IOException {
 		if (is == null) {
 			return ImageHeaderParser.ImageType.UNKNOWN;
 		}

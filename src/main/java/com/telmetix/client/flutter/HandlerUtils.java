@@ -12,6 +12,8 @@ import com.telmetix.client.flutter.model.ChannelResult;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import app.util.JsonUtils;
+
 /**
  * Routes Flutter method calls. A caller-supplied HandlerListener gets first look, then the shared
  * BaseHandler.

@@ -14,8 +14,8 @@ import com.telmetix.client.flutter.utils.ResultUtils;
 import com.telmetix.client.network.callback.HttpCallback;
 import com.telmetix.client.network.client.HttpClient;
 import com.telmetix.client.network.response.HttpResponse;
-import com.telmetix.client.util.ErrorReporter;
-import com.telmetix.client.util.GsonHelper;
+import app.util.EventTracker;
+import app.util.JsonUtils;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -35,14 +35,14 @@ public class NcHandler extends BaseHandler {
         // name to HttpArguments or ActionArguments.
         String json = "";
         if (arguments != null) {
-            json = GsonHelper.toJson(arguments);
+            json = JsonUtils.toJson(arguments);
         }
         // call.method must not be null, because a switch on a null String throws
         // NullPointerException.
         switch (call.method) {
             //http
             case Constant.ChannelMethod.HTTP: {
-                HttpArguments httpArguments = GsonHelper.fromJson(json, HttpArguments.class);
+                HttpArguments httpArguments = JsonUtils.fromJson(json, HttpArguments.class);
                 // The dialog is shown only when the context is a BaseActivity. onFinish dismisses
                 // it under the same test, so show and dismiss stay paired.
                 if (httpArguments.showLoading && context instanceof BaseActivity) {
@@ -87,7 +87,7 @@ public class NcHandler extends BaseHandler {
             break;
             //action
             case Constant.ChannelMethod.ACTION: {
-                ActionArguments actionArguments = GsonHelper.fromJson(json, ActionArguments.class);
+                ActionArguments actionArguments = JsonUtils.fromJson(json, ActionArguments.class);
                 String event = actionArguments.event;
                 // A null event throws here, and events other than ACTION_ERROR are ignored.
                 switch (event) {
@@ -98,7 +98,7 @@ public class NcHandler extends BaseHandler {
                             Map map = (Map) actionArguments.data;
                             String errorStack = (String) map.get("errorStack");
                             String errorMessage = (String) map.get("errorMessage");
-                            ErrorReporter.report(errorMessage,errorStack);
+                            EventTracker.logCrashLog(errorMessage,errorStack);
                         }
                     }
                     break;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import data.uri.GlideUrl;
 
@@ -167,7 +167,7 @@ public class TelmeTixGlideModule extends AppGlideModule {
                 .build();
 
         //让Glide通过okhttp3加载GlideUrl
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.OkHttpLoaderFactory(mOkHttpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.OkHttpLoaderFactory(mOkHttpClient));
     }
 
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 
-import applog.Logger;
+import app.logging.Logger;
 
 import app.util.EventTracker;
 import app.util.CrashReporter;

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import applog.Logger;
+import app.logging.Logger;
 
 import app.util.DownloadUtils;
 

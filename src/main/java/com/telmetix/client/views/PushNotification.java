@@ -100,7 +100,7 @@ public class PushNotification {
         if (StringUtils2.isNotBlank(imageUrl)) {
             ImageView ivImage = (ImageView) view.findViewById(R.id.ivImage);
             GlideAccess.with(activityRef.get()).load(imageUrl)
-                    .T0()
+                    .centerCrop()
                     .placeholder(R.drawable.bg_skeleton)
                     .into(ivImage);
             ivImage.setVisibility(View.VISIBLE);

@@ -26,13 +26,13 @@ abstract class SwipeDismissListener implements View.OnTouchListener {
      */
     private ViewPropertyAnimatorListener slideOutEndListener = new ViewPropertyAnimatorListenerAdapter() {
         @Override
-        public void a(View view) {
+        public void onAnimationCancel(View view) {
             // Both callbacks route to onDismiss.
             onDismiss(view);
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             onDismiss(view);
         }
     };
@@ -42,14 +42,14 @@ abstract class SwipeDismissListener implements View.OnTouchListener {
      */
     private ViewPropertyAnimatorListener slideInEndListener = new ViewPropertyAnimatorListenerAdapter() {
         @Override
-        public void a(View view) {
+        public void onAnimationCancel(View view) {
             // Re-enables touch handling before onSwipeEnd runs.
             swiping = false;
             onSwipeEnd(view);
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             swiping = false;
             onSwipeEnd(view);
         }
@@ -57,7 +57,7 @@ abstract class SwipeDismissListener implements View.OnTouchListener {
 
     private void slideBack(View view) {
         ViewCompat.animate(view)
-                .m(0)
+                .translationX(0)
                 .setDuration(500)
                 .setInterpolator(new DecelerateInterpolator())
                 .setListener(slideInEndListener)
@@ -67,7 +67,7 @@ abstract class SwipeDismissListener implements View.OnTouchListener {
     private void slideOutLeft(View view) {
         int screenWidth = view.getContext().getResources().getDisplayMetrics().widthPixels;
         ViewCompat.animate(view)
-                .o(-screenWidth)
+                .x(-screenWidth)
                 .setDuration(200)
                 .setInterpolator(null)
                 .setListener(slideOutEndListener)
@@ -77,7 +77,7 @@ abstract class SwipeDismissListener implements View.OnTouchListener {
     private void slideOutRight(View view) {
         int screenWidth = view.getContext().getResources().getDisplayMetrics().widthPixels;
         ViewCompat.animate(view)
-                .o(screenWidth)
+                .x(screenWidth)
                 .setDuration(200)
                 .setInterpolator(null)
                 .setListener(slideOutEndListener)

@@ -10,7 +10,7 @@ import com.telmetix.client.App;
 
 import app.util.ToastUtils;
 
-import applog.Logger;
+import app.logging.Logger;
 
 /**
  * Wraps ViewPager touch handling so an exception thrown by the superclass is logged instead of

@@ -48,9 +48,9 @@ public class DefaultCrashActivity extends AppCompatActivity {
         setSupportActionBar(findViewById(ViewIds.toolbar));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().y(false);
-            getSupportActionBar().w(false);
-            getSupportActionBar().E(getString(StringIds.crashTitle));
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setTitle(getString(StringIds.crashTitle));
         }
 
         AppCompatButton restartButton = findViewById(ViewIds.restartButton);

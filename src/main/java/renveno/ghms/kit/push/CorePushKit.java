@@ -16,7 +16,7 @@ import renveno.ghms.kit.push.listener.SubscribeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 

@@ -18,12 +18,12 @@ import renveno.ghms.kit.push.model.OneSignalNotification;
 
 import com.onesignal.OSInAppMessageAction;
 import com.onesignal.OneSignal;
-import com.onesignal.d1;
-import com.onesignal.e0;
-import com.onesignal.e1;
-import com.onesignal.x0;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OSDeviceState;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OSNotification;
 
-import common.log.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * callback fires, so setting them after init still takes effect.
  */
 public class OneSignalPushKit extends BaseKit implements PushKit,
-        OneSignal.c0, OneSignal.a0 {
+        OneSignal.OSNotificationOpenedHandler, OneSignal.OSInAppMessageClickHandler {
 
     private String mUserId = null;
 
@@ -70,14 +70,14 @@ public class OneSignalPushKit extends BaseKit implements PushKit,
 
             // Only in debug mode.
             if (BgGhmsKit.getInstance().isDebug()) {
-                OneSignal.C1(com.onesignal.OneSignal.LOG_LEVEL.VERBOSE, com.onesignal.OneSignal.LOG_LEVEL.NONE);
+                OneSignal.setLogLevel(com.onesignal.OneSignal.LOG_LEVEL.VERBOSE, com.onesignal.OneSignal.LOG_LEVEL.NONE);
             }
 
 
-            OneSignal.K0(context);
-            OneSignal.D1(this);
-            OneSignal.z1(this);
-            OneSignal.Q1(true);
+            OneSignal.initWithContext(context);
+            OneSignal.setNotificationOpenedHandler(this);
+            OneSignal.setInAppMessageClickHandler(this);
+            OneSignal.unsubscribeWhenNotificationsAreDisabled(true);
 
             String appId = pushId;
             if (TextUtils.isEmpty(pushId)) {
@@ -95,7 +95,7 @@ public class OneSignalPushKit extends BaseKit implements PushKit,
 
             // With no id from the argument or the manifest, only a warning is logged.
             if (!TextUtils.isEmpty(appId))
-                OneSignal.y1(appId);
+                OneSignal.setAppId(appId);
             else
                 Logger.warn("OneSignal appId is null");
 
@@ -114,9 +114,9 @@ public class OneSignalPushKit extends BaseKit implements PushKit,
     @Override
     public OneSignalPushKit idsAvailable(IdsAvailableHandler idsAvailableHandler) {
         if (TextUtils.isEmpty(mUserId)) {
-            e0 deviceState = OneSignal.a0();
-            if (deviceState != null && !TextUtils.isEmpty(deviceState.a()))
-                mUserId = deviceState.a();
+            OSDeviceState deviceState = OneSignal.getDeviceState();
+            if (deviceState != null && !TextUtils.isEmpty(deviceState.getUserId()))
+                mUserId = deviceState.getUserId();
         }
 
         if (TextUtils.isEmpty(mUserId) || idsAvailableHandler == null) {
@@ -163,9 +163,9 @@ public class OneSignalPushKit extends BaseKit implements PushKit,
      * Returns null when the device state or its id is missing, so callers test with isEmpty.
      */
     private String getUserIdFormDeviceState() {
-        e0 deviceState = OneSignal.a0();
-        if (deviceState != null && !TextUtils.isEmpty(deviceState.a()))
-            return deviceState.a();
+        OSDeviceState deviceState = OneSignal.getDeviceState();
+        if (deviceState != null && !TextUtils.isEmpty(deviceState.getUserId()))
+            return deviceState.getUserId();
         else
             return null;
     }
@@ -193,13 +193,13 @@ public class OneSignalPushKit extends BaseKit implements PushKit,
 
     @Override
     public PushKit sendTag(String key, String value) {
-        OneSignal.v1(key, value);
+        OneSignal.sendTag(key, value);
         return this;
     }
 
     @Override
     public PushKit deleteTag(String key) {
-        OneSignal.F(key);
+        OneSignal.deleteTag(key);
         return this;
     }
 
@@ -208,7 +208,7 @@ public class OneSignalPushKit extends BaseKit implements PushKit,
         // Only root id 1 is forwarded; any other id does nothing.
         switch (rootId) {
             case 1:
-                OneSignal.v1(key, value);
+                OneSignal.sendTag(key, value);
                 break;
         }
 
@@ -217,7 +217,7 @@ public class OneSignalPushKit extends BaseKit implements PushKit,
 
     @Override
     public OneSignalPushKit sendTags(JSONObject tags) {
-        OneSignal.w1(tags);
+        OneSignal.sendTags(tags);
         return this;
     }
 
@@ -226,7 +226,7 @@ public class OneSignalPushKit extends BaseKit implements PushKit,
         // Only root id 1 is forwarded; any other id does nothing.
         switch (rootId) {
             case 1:
-                OneSignal.w1(tags);
+                OneSignal.sendTags(tags);
         }
 
         return this;
@@ -248,7 +248,7 @@ public class OneSignalPushKit extends BaseKit implements PushKit,
      * Root id 1 is the id sendTag(int, ...) maps to this kit; it marks the event's source.
      */
     @Override
-    public void notificationOpened(d1 result) {
+    public void notificationOpened(OSNotificationOpenedResult result) {
         if (mGhmsNotificationHandler != null)
             mGhmsNotificationHandler.notificationOpened(1, new OneSignalNotification(result));
     }
@@ -257,17 +257,17 @@ public class OneSignalPushKit extends BaseKit implements PushKit,
      * Without a handler, the notification is always passed back to the event. With one, its return
      * value chooses between the notification and null.
      */
-    public void remoteNotificationReceived(Context context, e1 notificationReceivedEvent) {
+    public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notificationReceivedEvent) {
         Logger.debug("remoteNotificationReceived");
-        x0 notification = notificationReceivedEvent.c();
+        OSNotification notification = notificationReceivedEvent.getNotification();
         if (mGhmsNotificationHandler != null) {
             // the handler decides whether the notification is shown
             if (mGhmsNotificationHandler.remoteNotificationReceived(1, new OneSignalNotification(notification)))
-                notificationReceivedEvent.b(notification);
+                notificationReceivedEvent.complete(notification);
             else
-                notificationReceivedEvent.b(null);
+                notificationReceivedEvent.complete(null);
         } else
-            notificationReceivedEvent.b(notification);
+            notificationReceivedEvent.complete(notification);
     }
 
     @Override

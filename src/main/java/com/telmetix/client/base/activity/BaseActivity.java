@@ -1,6 +1,6 @@
 package com.telmetix.client.base.activity;
 
-import rx.DisposableBag;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,30 +32,30 @@ import app.tracking4.GaEventTracker;
 
 import app.context.LibKit;
 
-import display.DisplayUtils;
 
-import events.EventBus;
-import events.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import exposure.CompositeDisposable;
 
 import app.feed.ProgressDialogHelper;
-import helpers.PushHelper;
+import app.feed.PushHelper2;
 
 import java.util.HashMap;
 
-import log.Logger;
+import app.logging.Logger;
 
-import logging.AppLog;
+
 
 import app.model.holder.PushNotificationWrapper;
 
-import network.RequestFactory;
+import request.RequestFactory;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pagecontext.AppContext;
-import pagecontext.AppContextProvider;
+import page.AppContext;
+import appcontext.AppContextProvider;
 
 import resources.ResourceRegistry;
 
@@ -63,7 +63,7 @@ import app.util.ActivityTitles;
 import app.util.ClipboardUtils;
 import app.util.CrashReporter;
 import app.util.LanguageUtils;
-import util.PushUtils;
+import app.util.PushUtils2;
 import app.util.ScreenUtils;
 import app.util.StatusBarUtils;
 
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * into outgoing params in onParamsReady and cleared in onParamsUpdated.
      */
     private final HashMap<String, String> mActivityOneParams = new HashMap<>();
-    protected DisposableBag mCompositeDisposable = new DisposableBag();
+    protected io.reactivex.disposables.CompositeDisposable mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     protected CompositeDisposable mExposureClickCollect;
 
     @Override
@@ -108,13 +108,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         try {
             FirebaseCrashlytics.getInstance().setCustomKey("current_page", getClass().getSimpleName());
         } catch (Exception e) {
-            AppLog.error("" + e.getMessage());
+            Logger.error("" + e.getMessage());
         }
     }
 
     private void addPageNameView() {
         try {
-            if (!LibKit.isRelease()) {
+            if (!LibKit.isDebugMode()) {
                 // This overlay exists only in non-release builds. It is added to the decor view so
                 // it sits above the content. Any failure is swallowed so it never breaks the page.
                 ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 mCurPageName.setBackgroundColor(Color.parseColor("#40000000")); // semi-transparent black background
                 mCurPageName.setOnClickListener(BaseActivity::trackPageNameClick);
                 ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(0, DisplayUtils.getStatusBarHeight(this), 0, 0); // positioned below the status bar
+                layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeight(this), 0, 0); // positioned below the status bar
                 rootView.addView(mCurPageName, layoutParams);
             }
         } catch (Exception ignore) {
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setPageNameText(String pageName) {
-        if (!LibKit.isRelease() && mCurPageName != null) {
+        if (!LibKit.isDebugMode() && mCurPageName != null) {
             mCurPageName.setText(pageName);
         }
     }
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             StatusBarUtils.setTransparentStatusBar(this, true, ContextCompat.getColor(this, R.color.white));
         } catch (Exception e) {
             Logger.error(e.toString());
-            CrashReporter.recordException(e);
+            CrashReporter.recordException2(e);
         }
     }
 
@@ -225,7 +225,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (mActivityOneParams != null && mActivityOneParams.size() > 0 && pararms != null) {
             for (String key : mActivityOneParams.keySet()) {
                 if (mActivityOneParams.get(key) != null) {
-                    pararms.i(key, mActivityOneParams.get(key));
+                    pararms.put(key, mActivityOneParams.get(key));
                 }
             }
         }
@@ -278,7 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initListeners();
         init();
         initData();
-        PushUtils.handlePushIntent(this, this.getIntent());
+        PushUtils2.handlePushIntent(this, this.getIntent());
         isStateSaved = false;
         CrashReporter.logMessage("BaseActivity-Create-" + this.getClass().getName());
         addPageNameView();
@@ -312,7 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         @SensorsDataInstrumented
                         @Override
                         public void onClick(View v) {
-                            PushHelper.openNotification(notificationWrapper.getNotification());
+                            PushHelper2.openNotification(notificationWrapper.getNotification());
                             ClickTracker.track(v);
                         }
 

@@ -8,10 +8,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.telmetix.client.R;
-import com.telmetix.client.config.AppConfig;
 import com.telmetix.client.flutter.NcConstant;
 import com.telmetix.client.flutter.model.RouteParams;
-import com.telmetix.client.util.GsonHelper;
 
 import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -19,7 +17,10 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import logging.core.Logger;
+import app.config.AppState;
+import app.logging.Logger;
+import app.util.JsonUtils;
+import app.util.LanguageUtils;
 
 /**
  * Hosts one FlutterFragment and forwards activity callbacks to it. It also answers the method and
@@ -57,15 +58,15 @@ public abstract class CustomFlutterActivity extends BaseActivity implements Meth
      */
     protected String buildFlutterUrl() {
         RouteParams routeParams = new RouteParams();
-        AppConfig appConfig = AppConfig.getInstance();
-        routeParams.client_lang = appConfig.getCountryCode();
-        routeParams.device_number = appConfig.deviceNumber;
+        AppState appConfig = AppState.getInstance();
+        routeParams.client_lang = LanguageUtils.getCountry(appConfig.locale);
+        routeParams.device_number = appConfig.deviceDpi;
         routeParams.dvt = RouteParams.PLATFORM_ANDROID;
-        routeParams.cn = appConfig.getCountryCode();
+        routeParams.cn = LanguageUtils.getCountry(appConfig.locale);
         routeParams.lang = appConfig.languageCode;
-        routeParams.ver = appConfig.versionName;
+        routeParams.ver = appConfig.appVersion;
         Logger.log("hostServer", routeParams.toString());
-        String params = GsonHelper.toJson(routeParams);
+        String params = JsonUtils.toJson(routeParams);
         String url = String.format("%s/%s?common_params=%s", "https://android.store.example", getRoutePath(), params);
         Logger.log("hostServer", url);
         return url;
@@ -95,11 +96,11 @@ public abstract class CustomFlutterActivity extends BaseActivity implements Meth
         flutterFragment = (FlutterFragment) fragmentManager.findFragmentByTag("flutter_fragment");
         if (flutterFragment == null) {
             FlutterFragment.NewEngineFragmentBuilder builder = FlutterFragment.withNewEngine();
-            builder.f(buildFlutterUrl());
+            builder.initialRoute(buildFlutterUrl());
             flutterFragment = builder.build();
-            FragmentTransaction fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.c(R.id.fragment, flutterFragment, "flutter_fragment");
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment, flutterFragment, "flutter_fragment");
+            fragmentTransaction.commit();
         }
     }
 

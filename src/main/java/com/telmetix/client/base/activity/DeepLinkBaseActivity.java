@@ -19,7 +19,7 @@ import app.deeplink.DeepLinkRequest;
 import app.deeplink.DeepLinkRouter;
 import app.deeplink.UrlLauncher;
 import app.api.ApiRequests;
-import app.log.Logger;
+import app.logging.Logger;
 import app.pushsettings.DevicePrefs;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
@@ -36,7 +36,7 @@ import app.util.DisplayUtils;
 import app.util.EventTracker;
 import app.util.HardwareUtils;
 import app.util.KernelUtils;
-import app.util.PrefsStore;
+import app.support.PrefsStore;
 import app.util.PushUtils2;
 import app.util.StringUtils2;
 import app.util.ToastUtils;
@@ -145,7 +145,7 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
                 Logger.debug("BranchConfigTest", "deeplink_path--" + deepLinkPath);
                 if (StringUtils2.isNotBlank(deepLinkPath)) {
                     // Stored only when non-blank, so an empty path never overwrites a saved one.
-                    PrefsStore.saveString(this, "deeplink_path", deepLinkPath);
+                    PrefsStore.putString(this, "deeplink_path", deepLinkPath);
                 }
             }
             Iterator<String> iterator = referringParams.keys();
@@ -268,7 +268,7 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
 
     /**
      * Runs 1 second after onCreate or onNewIntent. The intent is handled first, then a non-empty
-     * languageSetting URL is opened. initialIntentHandled is set last.
+     * languageSetting URL is opened. deepLinkReady is set last.
      */
     private void handleInitialIntent(Long aLong) throws Exception {
         this.handleIntent(getIntent());
@@ -276,7 +276,7 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
         if (!TextUtils.isEmpty(languageSetting)) {
             UrlLauncher.openUrl(this.getApplicationContext(), languageSetting);
         }
-        AppConstants.initialIntentHandled = true;
+        AppConstants.deepLinkReady = true;
     }
 
     private static void sendTrackingMap(HashMap map) throws Exception {
@@ -347,7 +347,7 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
             Logger.error(error.toString());
         }
         DevicePrefs prefs = new DevicePrefs(context);
-        eventDetail.put("locale", prefs.getString3("device_system_language"));
+        eventDetail.put("locale", prefs.getString("device_system_language"));
         eventDetail.put("device_model", Build.MODEL);
         eventDetail.put("build_id", Build.ID);
         eventDetail.put("ad_name", context.getPackageName());

@@ -40,16 +40,16 @@ class ChangePasswordActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun getEncryptKey(): String {
+        fun getEncryptKeyName(): String {
             return "encrypt"
         }
     }
 
     override fun init() {
         setSupportActionBar(toolbar)
-        supportActionBar!!.y(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
 
-        // This is read under the same name that getEncryptKey returns.
+        // This is read under the same name that getEncryptKeyName returns.
         encryptParam = intent.getStringExtra("encrypt")
 
         // The expired panel stays hidden unless the key check in loadPersonInfo fails.
@@ -58,10 +58,10 @@ class ChangePasswordActivity : BaseActivity() {
         // password. Otherwise it is a reset by key, so the old password field is hidden.
         if (TextUtils.isEmpty(encryptParam)) {
             layoutOldPwd!!.visibility = View.VISIBLE
-            supportActionBar!!.E(getString(R.string.title_change_password))
+            supportActionBar!!.setTitle(getString(R.string.title_change_password))
         } else {
             layoutOldPwd!!.visibility = View.GONE
-            supportActionBar!!.E(getString(R.string.title_reset_password))
+            supportActionBar!!.setTitle(getString(R.string.title_reset_password))
             encryptParam?.let { loadPersonInfo(it) }
         }
 
@@ -75,12 +75,12 @@ class ChangePasswordActivity : BaseActivity() {
 
     private fun loadPersonInfo(encryptParam: String) {
         mDialogHelper.show()
-        ApiRequests.checkEncryptKey(mContext, encryptParam, object : RequestCallback<PersonInfoBean?>() {
+        ApiRequests.checkEncryptKey(mContext, encryptParam, object : RequestCallback<String> {
             override fun onStart(apiResult: ApiResult<*>) {
                 mDialogHelper.dismiss()
             }
 
-            override fun onFailure(apiResponse: ApiResult<*>, t: Throwable) {
+            override fun onFailure(apiResponse: ApiResult<*>, t: Throwable?) {
                 ToastUtils.showLongToastApp(apiResponse.extraInfo)
                 // An invalid key hides the form and shows the expired panel, so Save cannot be
                 // reached.
@@ -88,7 +88,7 @@ class ChangePasswordActivity : BaseActivity() {
                 expiredLayout!!.visibility = View.VISIBLE
             }
 
-            override fun onSuccess(bean: PersonInfoBean?, apiResponse: ApiResult<*>) {
+            override fun onSuccess(bean: String?, apiResponse: ApiResult<*>) {
                 passwordLayout!!.visibility = View.VISIBLE
                 expiredLayout!!.visibility = View.GONE
             }
@@ -167,16 +167,16 @@ class ChangePasswordActivity : BaseActivity() {
         val newPwd = trimmedNewPwd
         val newPwdAgain = trimmedNewPwdAgain
         // Both new values are sent, even though validateInputs has already required them to match.
-        ApiRequests.updatePassword(mContext, oldPwd, newPwd, newPwdAgain, object : RequestCallback<PersonInfoBean>() {
+        ApiRequests.updatePassword(mContext, oldPwd, newPwd, newPwdAgain, object : RequestCallback<String> {
             override fun onStart(apiResult: ApiResult<*>) {
                 mDialogHelper.dismiss()
             }
 
-            override fun onFailure(apiResponse: ApiResult<*>, t: Throwable) {
+            override fun onFailure(apiResponse: ApiResult<*>, t: Throwable?) {
                 ToastUtils.showLongToastApp(apiResponse.extraInfo)
             }
 
-            override fun onSuccess(bean: PersonInfoBean?, apiResponse: ApiResult<*>) {
+            override fun onSuccess(bean: String?, apiResponse: ApiResult<*>) {
                 // finish this Activity.
                 finish()
             }
@@ -189,16 +189,16 @@ class ChangePasswordActivity : BaseActivity() {
         val trimmedNewPwdAgain = newPwdAgainInput!!.text.toString().trim { it <= ' ' }
         val newPwd = trimmedNewPwd
         val newPwdAgain = trimmedNewPwdAgain
-        ApiRequests.resetPassword(mContext, encryptKey, newPwd, newPwdAgain, object : RequestCallback<PersonInfoBean>() {
+        ApiRequests.resetPassword(mContext, encryptKey, newPwd, newPwdAgain, object : RequestCallback<String> {
             override fun onStart(apiResult: ApiResult<*>) {
                 mDialogHelper.dismiss()
             }
 
-            override fun onFailure(apiResponse: ApiResult<*>, t: Throwable) {
+            override fun onFailure(apiResponse: ApiResult<*>, t: Throwable?) {
                 ToastUtils.showLongToastApp(apiResponse.extraInfo)
             }
 
-            override fun onSuccess(bean: PersonInfoBean?, apiResponse: ApiResult<*>) {
+            override fun onSuccess(bean: String?, apiResponse: ApiResult<*>) {
                 // A reset sends the user to log in before closing, while a plain change only
                 // closes this screen.
                 ToastUtils.showLongToastApp(getString(R.string.update_password_success))

@@ -4,10 +4,6 @@ import android.os.Bundle;
 
 import com.telmetix.client.R;
 import com.telmetix.client.base.activity.CustomFlutterActivity;
-import com.telmetix.client.config.AppConfig;
-import com.telmetix.client.eventbus.UserInfoChangedEvent;
-import com.telmetix.client.eventbus.UserLogoutEvent;
-import com.telmetix.client.feature.user.data.UserStore;
 import com.telmetix.client.flutter.HandlerUtils;
 import com.telmetix.client.flutter.handler.HandlerListener;
 import com.telmetix.client.flutter.listener.HttpResultListener;
@@ -15,12 +11,17 @@ import com.telmetix.client.flutter.model.ChannelResult;
 import com.telmetix.client.flutter.model.HttpArguments;
 import com.telmetix.client.module.account.bean.UserBean;
 import com.telmetix.client.module.login.activity.LoginActivity;
-import com.telmetix.client.session.SessionManager;
-import com.telmetix.client.utils.ToastUtils;
 import com.vk.sdk.VKSdk;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+
+import app.account.UserPrefs;
+import app.config.AppState;
+import app.model.holder.LogoutEvent;
+import app.util.ToastUtils;
+import event.UserInfoChangedEvent;
+import login.LoginManager2;
 
 /**
  * Flutter screen opened on the "change-password" route. Its requests go through HandlerUtils, and
@@ -55,7 +56,7 @@ public class ChangePasswordActivity2 extends CustomFlutterActivity {
         }, new HttpResultListener() {
             @Override
             public void success(HttpArguments arguments, Object result) {
-                ToastUtils.show(getString(R.string.update_password_success));
+                ToastUtils.showShortToast(getString(R.string.update_password_success));
                 logout();
             }
 
@@ -71,21 +72,21 @@ public class ChangePasswordActivity2 extends CustomFlutterActivity {
      * getUser() must return a non-null user.
      */
     private void logout() {
-        UserStore userStore = new UserStore(mContext);
-        UserBean user = userStore.getUser();
+        UserPrefs userStore = new UserPrefs(mContext);
+        UserBean user = userStore.loadUser();
         user.isLogin = false;
         // The user is marked logged out and the token is emptied in the same save.
         user.loginUserToken = "";
         userStore.saveUser(user);
-        SessionManager.getInstance().clear();
+        LoginManager2.getInstance().logout();
 
-        if (VKSdk.r()) {
-            VKSdk.t();
+        if (VKSdk.isLoggedIn()) {
+            VKSdk.logout();
         }
-        AppConfig.getInstance().setLoginStatus(0);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new UserLogoutEvent());
+        AppState.getInstance().loadUser();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LogoutEvent());
         org.greenrobot.eventbus.EventBus.getDefault().post(new UserInfoChangedEvent());
-        LoginActivity.start(mContext);
+        LoginActivity.launch(mContext);
         finish();
     }
 }

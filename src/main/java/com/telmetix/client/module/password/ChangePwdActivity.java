@@ -50,27 +50,27 @@ public class ChangePwdActivity extends BaseActivity {
 
     /**
      * On failure the form is swapped for the expired view, so a dead link never reaches
-     * submitResetPassword. onFinish dismisses the dialog on both outcomes.
+     * submitResetPassword. onStart, which comes last, dismisses the dialog on both outcomes.
      */
     private void checkResetLink(String encrypt) {
         mDialogHelper.show();
-        ApiRequests.checkResetPasswordLink(mContext, encrypt, new RequestCallback<PersonInfoBean>() {
+        ApiRequests.checkEncryptKey(mContext, encrypt, new RequestCallback<String>() {
 
             @Override
             public void onFailure(ApiResult result, Throwable error) {
-                ToastUtils.show(result.extraInfo);
+                ToastUtils.showShortToast(result.extraInfo);
                 layoutPassword.setVisibility(View.GONE);
                 layoutExpired.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onSuccess(PersonInfoBean info, ApiResult result) {
+            public void onSuccess(String info, ApiResult result) {
                 layoutPassword.setVisibility(View.VISIBLE);
                 layoutExpired.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
                 mDialogHelper.dismiss();
             }
         });
@@ -155,20 +155,20 @@ public class ChangePwdActivity extends BaseActivity {
         String newPwd = etNewPwd.getText().toString().trim();
         String newPwdAgain = etNewPwdAgain.getText().toString().trim();
 
-        ApiRequests.changePassword(mContext, oldPwd, newPwd, newPwdAgain, new RequestCallback<PersonInfoBean>() {
+        ApiRequests.updatePassword(mContext, oldPwd, newPwd, newPwdAgain, new RequestCallback<String>() {
 
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
                 mDialogHelper.dismiss();
             }
 
             @Override
             public void onFailure(ApiResult result, Throwable error) {
-                ToastUtils.show(result.extraInfo);
+                ToastUtils.showShortToast(result.extraInfo);
             }
 
             @Override
-            public void onSuccess(PersonInfoBean info, ApiResult result) {
+            public void onSuccess(String info, ApiResult result) {
                 finish();
             }
         });
@@ -182,25 +182,25 @@ public class ChangePwdActivity extends BaseActivity {
         String newPwd = etNewPwd.getText().toString().trim();
         String newPwdAgain = etNewPwdAgain.getText().toString().trim();
 
-        ApiRequests.resetPassword(mContext, encrypt, newPwd, newPwdAgain, new RequestCallback<PersonInfoBean>() {
+        ApiRequests.resetPassword(mContext, encrypt, newPwd, newPwdAgain, new RequestCallback<String>() {
 
             @Override
-            public void onSuccess(PersonInfoBean info, ApiResult result) {
+            public void onSuccess(String info, ApiResult result) {
                 // After a reset the user must sign in again, so the login screen opens before this
                 // one closes.
-                ToastUtils.show(getString(R.string.update_password_success));
+                ToastUtils.showShortToast(getString(R.string.update_password_success));
                 LoginActivity.launch(mContext);
                 finish();
             }
 
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
                 mDialogHelper.dismiss();
             }
 
             @Override
             public void onFailure(ApiResult result, Throwable error) {
-                ToastUtils.show(result.extraInfo);
+                ToastUtils.showShortToast(result.extraInfo);
             }
         });
     }
@@ -241,16 +241,16 @@ public class ChangePwdActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         encrypt = getIntent().getStringExtra("encrypt");
         // Stays hidden until checkResetLink reports a failure.
         layoutExpired.setVisibility(View.GONE);
         if (TextUtils.isEmpty(encrypt)) {
             layoutOldPwd.setVisibility(View.VISIBLE);
-            getSupportActionBar().E(getString(R.string.title_change_password));
+            getSupportActionBar().setTitle(getString(R.string.title_change_password));
         } else {
             layoutOldPwd.setVisibility(View.GONE);
-            getSupportActionBar().E(getString(R.string.title_reset_password));
+            getSupportActionBar().setTitle(getString(R.string.title_reset_password));
             checkResetLink(encrypt);
         }
 

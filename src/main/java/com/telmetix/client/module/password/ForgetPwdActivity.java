@@ -1,6 +1,6 @@
 package com.telmetix.client.module.password;
 
-import a6.a_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.content.Intent;
@@ -38,11 +38,11 @@ import apiresult.ApiResult;
 
 import callback.RequestCallback;
 
-import log.Logger;
+import app.logging.Logger;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
@@ -73,10 +73,10 @@ public class ForgetPwdActivity extends BaseActivity {
 
         // 验证邮箱为空
         if (TextUtils.isEmpty(email)) {
-            ToastUtils.show(getString(R.string.sign_email_address_empty));
+            ToastUtils.showShortToast(getString(R.string.sign_email_address_empty));
             return false;
         } else if (!StringUtils2.isValidEmail(email)) {
-            ToastUtils.show(getString(R.string.sign_email_address_format_wrong));
+            ToastUtils.showShortToast(getString(R.string.sign_email_address_format_wrong));
             return false;
         }
 
@@ -103,11 +103,11 @@ public class ForgetPwdActivity extends BaseActivity {
         // request is checked against.
         String url = ServerConfig.apiBaseUrl + "/api/account/code/?device_id="
                 + AppState.getInstance().deviceDpi + "&zmkm=1";
-        GlideAccess.with(mContext).D(url).U0(new RequestListener<Drawable>() {
+        GlideAccess.withContext(mContext).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 mDialogHelper.dismiss();
-                ToastUtils.show(getString(R.string.settings_net_error));
+                ToastUtils.showShortToast(getString(R.string.settings_net_error));
                 return false;
             }
 
@@ -116,9 +116,9 @@ public class ForgetPwdActivity extends BaseActivity {
                 mDialogHelper.dismiss();
                 return false;
             }
-        }).W(R.drawable.bg_skeleton).f(a_2.b)
-                .f0(true)
-                .x0(ivVerifyCode);
+        }).placeholder(R.drawable.bg_skeleton).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(ivVerifyCode);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     // The message comes from the JSON in result.tip, not from the callback's
                     // string. optString gives "" when "result" is missing.
                     JSONObject jo = new JSONObject(result.tip);
-                    ToastUtils.show(jo.optString("result"));
+                    ToastUtils.showShortToast(jo.optString("result"));
                     finish();
                 } catch (JSONException e) {
                     // A malformed tip is only logged, and the screen stays open.
@@ -151,13 +151,13 @@ public class ForgetPwdActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
                 mDialogHelper.dismiss();
             }
 
             @Override
             public void onFailure(ApiResult result, Throwable error) {
-                ToastUtils.show(result.extraInfo);
+                ToastUtils.showShortToast(result.extraInfo);
             }
         });
     }
@@ -220,7 +220,7 @@ public class ForgetPwdActivity extends BaseActivity {
     protected void initListeners() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -229,7 +229,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 ClickTracker.trackClick(v);
             }
         });
-        getSupportActionBar().E(getString(R.string.title_forgot_password));
+        getSupportActionBar().setTitle(getString(R.string.title_forgot_password));
         tvSend = findViewById(R.id.tvSend);
         etEmail = findViewById(R.id.et_forget_emial);
         etVerifyCode = findViewById(R.id.et_verify_code);

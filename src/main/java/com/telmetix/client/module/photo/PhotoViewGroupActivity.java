@@ -22,7 +22,7 @@ import com.telmetix.client.module.detail.activity.VideoActivity;
 import com.telmetix.client.views.ViewPagerFixed;
 
 import image.ImageLoader2;
-import logging.Logger;
+import app.logging.Logger;
 import app.util.CrashReporter;
 import app.util.StatusBarUtils;
 import app.util.StringUtils2;

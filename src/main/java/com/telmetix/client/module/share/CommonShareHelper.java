@@ -29,7 +29,7 @@ import com.telmetix.client.module.share.bean.SharePenddingBean;
 import com.telmetix.client.module.share.bean.SharePlatformBean;
 import com.vk.sdk.api.photo.VKImageParameters;
 import com.vk.sdk.api.photo.VKUploadImage;
-import com.vk.sdk.dialogs.d_2;
+import com.vk.sdk.dialogs.VKShareDialogBuilder;
 
 import app.api.ApiRequests;
 import app.glide.GlideAccess;
@@ -45,7 +45,7 @@ import app.util.ToastUtils;
 
 import apiresult.ApiResult;
 import callback.RequestCallback;
-import logging.Logger;
+import app.logging.Logger;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
@@ -377,7 +377,7 @@ public class CommonShareHelper extends BaseLifecycleObserver {
         shareBitmap = shareMenu.getShareImageBitmap();
         // When this call returns null, sharing goes through ShareUtils.shareToVk with the
         // description only, using an empty string for null. Otherwise the dialog below is shown.
-        if (com.vk.sdk.a_2.b() == null) {
+        if (com.vk.sdk.VKAccessToken.currentToken() == null) {
             String shareText = desc == null ? "" : desc;
             {
                 if (activity != null) {
@@ -394,12 +394,12 @@ public class CommonShareHelper extends BaseLifecycleObserver {
             shareMenu.dismiss();
         } else {
             try {
-                d_2 dialog = new d_2();
-                dialog.d(shareContent)
-                        .b(shareTitle, shareUrl);
-                dialog.c(new d_2.a_2() {
+                VKShareDialogBuilder dialog = new VKShareDialogBuilder();
+                dialog.setText(shareContent)
+                        .setAttachmentLink(shareTitle, shareUrl);
+                dialog.setShareDialogListener(new VKShareDialogBuilder.VKShareDialogListener() {
                     @Override
-                    public void a(int i) {
+                    public void onVkShareComplete(int i) {
                         if (shareBean != null && !TextUtils.isEmpty(shareBean.getPageName())) {
                             GaEventTracker.trackVkShareSuccess(shareBean.getPageName());
                         }
@@ -410,24 +410,24 @@ public class CommonShareHelper extends BaseLifecycleObserver {
                     }
 
                     @Override
-                    public void b() {
+                    public void onVkShareCancel() {
                         pendingShares.add(new SharePenddingBean().onShareFail("share_vk", null, progressListener));
                         shareMenu.dismiss();
                     }
 
                     @Override
-                    public void c(hm.c_2 error) {
-                        pendingShares.add(new SharePenddingBean().onShareFail("share_vk", error.c, progressListener));
+                    public void onVkShareError(com.vk.sdk.api.VKError error) {
+                        pendingShares.add(new SharePenddingBean().onShareFail("share_vk", error.httpError, progressListener));
                         shareMenu.dismiss();
                     }
                 });
                 // The menu's bitmap is wrapped as a single upload image. Without a bitmap, the
                 // dialog shares only text and the link.
                 if (shareBitmap != null) {
-                    vkUploadImages[0] = new VKUploadImage[]{new VKUploadImage(shareBitmap, VKImageParameters.e())};
-                    dialog.a(vkUploadImages[0]);
+                    vkUploadImages[0] = new VKUploadImage[]{new VKUploadImage(shareBitmap, VKImageParameters.pngImage())};
+                    dialog.setAttachmentImages(vkUploadImages[0]);
                 }
-                dialog.e(activity.getSupportFragmentManager(), "VK_SHARE_DIALOG");
+                dialog.show(activity.getSupportFragmentManager(), "VK_SHARE_DIALOG");
             } catch (Exception e) {
                 Logger.error(e.getMessage());
                 pendingShares.add(new SharePenddingBean().onShareFail("share_vk", e, progressListener));
@@ -532,9 +532,9 @@ public class CommonShareHelper extends BaseLifecycleObserver {
             return;
         Activity activity = activityRef.get();
 
-        GlideAccess.with(activity).d().D0(imgUrl).u0(new r6.c_2<Bitmap>() {
+        GlideAccess.with(activity).asBitmap().load(imgUrl).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void b(@NonNull Bitmap bitmap, s6.d_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 try {
                     String shareImagePath = TakePhotoAndroidQStoreUtils.getPrivateStoreFolder(activity);
                     // A fixed file name is used, so each email share overwrites the previous image
@@ -552,15 +552,15 @@ public class CommonShareHelper extends BaseLifecycleObserver {
             }
 
             @Override
-            public void h(Drawable errorDrawable) {
-                super.h(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 // When the image fails to load, the email is still sent, just without an
                 // attachment.
                 CommonShareHelper.this.shareEmail(shareTitle, shareContent, "", false);
             }
 
             @Override
-            public void g(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });

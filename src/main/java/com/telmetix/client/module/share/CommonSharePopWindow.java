@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import renveno.visualanalytics.ClickTracker;
 
 import app.decoration.HalfSpacingDecoration;
-import image.ImageLoader;
+import app.glide.GlideAccess;
 import app.popup.BasePopup;
 import app.popup.PopupWindowHelper;
 import app.util.HtmlTextUtils;
@@ -228,7 +228,7 @@ public class CommonSharePopWindow extends BasePopup implements View.OnClickListe
             topImage.setLayoutParams(layoutParams);
 
             if(!TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.with(getContext()).load(imageUrl).into(topImage);
+                GlideAccess.withContext(getContext()).load(imageUrl).into(topImage);
             }
 
             if(!TextUtils.isEmpty(contentUrl)) {

@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 import rom.RomPermissionHelper;
 import rom.VersionChecker;
 import crash.ExceptionLogger;
-import monitor.ErrorLogger;
+import tools.ErrorLogger;
 
 public class OverlayPermissionManager {
 

@@ -18,7 +18,7 @@ public class PermissionHost {
     private PermissionHost(Fragment fragment) {
         this.fragment = fragment;
         // For a fragment host the activity is taken once here, at construction.
-        this.activity = fragment.z();
+        this.activity = fragment.getActivity();
     }
 
     public static PermissionHost forActivity(Activity activity) {

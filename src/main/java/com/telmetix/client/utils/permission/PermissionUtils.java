@@ -51,11 +51,11 @@ public class PermissionUtils {
     public static boolean hasPermissions(PermissionHost host, String... permissions) {
         for(String permission : permissions ){
             if(host.getFragment() != null){
-                if(androidx.core.content.b_2.a(host.getFragment().z(), permission) != PackageManager.PERMISSION_GRANTED){
+                if(androidx.core.content.ContextCompat.checkSelfPermission(host.getFragment().getActivity(), permission) != PackageManager.PERMISSION_GRANTED){
                     return false;
                 }
             }else {
-                if(androidx.core.content.b_2.a(host.getActivity(), permission) != PackageManager.PERMISSION_GRANTED){
+                if(androidx.core.content.ContextCompat.checkSelfPermission(host.getActivity(), permission) != PackageManager.PERMISSION_GRANTED){
                     return false;
                 }
             }

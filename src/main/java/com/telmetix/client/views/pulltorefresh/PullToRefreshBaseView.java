@@ -19,12 +19,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import pagestate.EmptyViewConfig;
-import pagestate.FailureStateConfig;
-import pagestate.LoadMoreListener;
-import pagestate.LoadingStatusProvider;
-import pagestate.ReconnectListener;
-import pagestate.RefreshListener;
+import refresh.EmptyViewConfig;
+import refresh.FailureStateConfig;
+import refresh.LoadMoreListener;
+import refresh.LoadingStatusProvider;
+import refresh.ReconnectListener;
+import refresh.RefreshListener;
 
 /**
  * Stacks full-size loading, failure and empty overlays over a success view that a subclass

@@ -21,7 +21,7 @@ import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
 
 import java.util.HashMap;
 
-import pagestate.ReconnectListener;
+import refresh.ReconnectListener;
 
 /**
  * Binds a RequestDispatcher to a swipe-refresh RecyclerView. Pages are counted in pageIndex, and

@@ -2,7 +2,7 @@ package renveno.cube.internal.exposurecollect.model;
 
 import android.view.View;
 
-import logkit.Logger;
+import app.logging.Logger;
 
 /**
  * 要曝光的View封装

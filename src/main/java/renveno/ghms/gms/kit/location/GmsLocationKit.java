@@ -8,7 +8,7 @@ import android.location.Geocoder;
 import android.location.Location;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import renveno.ghms.kit.BaseKit;
 import renveno.ghms.kit.location.LocationKit;
@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.Task;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import ks.Logger;
+import app.logging.Logger;
 
 public class GmsLocationKit extends BaseKit implements LocationKit {
 
@@ -109,7 +109,7 @@ public class GmsLocationKit extends BaseKit implements LocationKit {
         final Activity activity = mActivity.get();
         // Unless the result equals PERMISSION_GRANTED for ACCESS_FINE_LOCATION, this returns and
         // neither callback fires.
-        if (b_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ks.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 

@@ -18,7 +18,7 @@ import tracking.AppsFlyerTracker;
 import notifications.ConversionTracker;
 import notifications.NotificationInformation;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import messaging.MessagingSdk;
 

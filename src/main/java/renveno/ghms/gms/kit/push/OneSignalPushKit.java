@@ -27,7 +27,7 @@ import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 
@@ -61,8 +61,8 @@ public class OneSignalPushKit extends BaseKit
      */
     private String getUserIdFormDeviceState(){
         OSDeviceState status = OneSignal.getDeviceState();
-        if (status != null && !TextUtils.isEmpty(status.a())){
-            return status.a();
+        if (status != null && !TextUtils.isEmpty(status.getUserId())){
+            return status.getUserId();
         }
         return null;
     }
@@ -74,10 +74,10 @@ public class OneSignalPushKit extends BaseKit
             if (BgGhmsKit.getInstance().isDebug()){
                 OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
             }
-            OneSignal.O0(context);
+            OneSignal.initWithContext(context);
             OneSignal.setNotificationOpenedHandler(this);
             OneSignal.setInAppMessageClickHandler(this);
-            OneSignal.S1(true);
+            OneSignal.unsubscribeWhenNotificationsAreDisabled(true);
             // Receives notifications through the static extension list, which ignores a second
             // registration of this instance.
             NotificationServiceExtension.addOSRemoteNotificationReceive(this);
@@ -95,7 +95,7 @@ public class OneSignalPushKit extends BaseKit
             }
             // Without an app id, B1 is never called and only an error is logged.
             if (!TextUtils.isEmpty(applicationId)){
-                OneSignal.B1(applicationId);
+                OneSignal.setAppId(applicationId);
             }else {
                 Logger.error(new Exception("OneSignal appId is null"));
             }
@@ -140,8 +140,8 @@ public class OneSignalPushKit extends BaseKit
         // A cached id is reused. The device state is read only while no id is cached.
         if (TextUtils.isEmpty(mUserId)){
             OSDeviceState status = OneSignal.getDeviceState();
-            if (status != null && !TextUtils.isEmpty(status.a())){
-                mUserId = status.a();
+            if (status != null && !TextUtils.isEmpty(status.getUserId())){
+                mUserId = status.getUserId();
             }
         }
         // A null handler also takes the polling path. In that case polling only fills mUserId.
@@ -187,7 +187,7 @@ public class OneSignalPushKit extends BaseKit
 
     @Override
     public OneSignalPushKit sendTags(JSONObject keyValues) {
-        OneSignal.z1(keyValues);
+        OneSignal.sendTags(keyValues);
         return this;
     }
 
@@ -195,27 +195,27 @@ public class OneSignalPushKit extends BaseKit
     public PushKit sendTags(int kitCode, JSONObject keyValues) {
         // Only kit code 1 is forwarded. Tags for other codes do not reach OneSignal.
         if (kitCode == 1){
-            OneSignal.z1(keyValues);
+            OneSignal.sendTags(keyValues);
         }
         return this;
     }
 
     @Override
     public PushKit deleteTag(String key) {
-        OneSignal.E(key);
+        OneSignal.deleteTag(key);
         return this;
     }
 
     @Override
     public PushKit sendTag(String key, String value) {
-        OneSignal.y1(key, value);
+        OneSignal.sendTag(key, value);
         return this;
     }
 
     @Override
     public PushKit sendTag(int kitCode, String key, String value) {
         if (kitCode == 1){
-            OneSignal.y1(key, value);
+            OneSignal.sendTag(key, value);
         }
         return this;
     }

@@ -1,7 +1,7 @@
 package renveno.ghms.kit.push.model;
 
-import com.onesignal.d1;
-import com.onesignal.x0;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OSNotification;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class OneSignalNotification implements GhmsNotification {
 
-    private x0 mOsNotification;
+    private OSNotification mOsNotification;
     private HashMap<String, String> mDataMap = new HashMap<>();
 
     /**
@@ -23,18 +23,18 @@ public class OneSignalNotification implements GhmsNotification {
      */
     private boolean isAppInFocus;
 
-    public OneSignalNotification(d1 result) {
-        init(result.d());
+    public OneSignalNotification(OSNotificationOpenedResult result) {
+        init(result.getNotification());
     }
 
-    public OneSignalNotification(x0 notification) {
+    public OneSignalNotification(OSNotification notification) {
         init(notification);
     }
 
-    private void init(x0 notification) {
+    private void init(OSNotification notification) {
         mOsNotification = notification;
-        if (mOsNotification.b() != null) {
-            JSONObject customJSON = mOsNotification.b();
+        if (mOsNotification.getAdditionalData() != null) {
+            JSONObject customJSON = mOsNotification.getAdditionalData();
             // 将additionalData拆分成map
 
             Iterator<String> itr = customJSON.keys();
@@ -45,9 +45,9 @@ public class OneSignalNotification implements GhmsNotification {
             }
         }
 
-        mDataMap.put("title", mOsNotification.j());
-        mDataMap.put("body", mOsNotification.e());
-        mDataMap.put("bigPicture", mOsNotification.d());
+        mDataMap.put("title", mOsNotification.getTitle());
+        mDataMap.put("body", mOsNotification.getBody());
+        mDataMap.put("bigPicture", mOsNotification.getBigPicture());
     }
 
     @Override
@@ -62,19 +62,19 @@ public class OneSignalNotification implements GhmsNotification {
     @Override
     public String toString() {
         if (mOsNotification != null)
-            return mOsNotification.N().toString();
+            return mOsNotification.toJSONObject().toString();
 
         return mDataMap.toString();
     }
 
     @Override
     public String getNotificationId() {
-        return mOsNotification.g();
+        return mOsNotification.getNotificationId();
     }
 
     @Override
     public int getAndroidNotificationId() {
-        return mOsNotification.c();
+        return mOsNotification.getAndroidNotificationId();
     }
 
     @Override

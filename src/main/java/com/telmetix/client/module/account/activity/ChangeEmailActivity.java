@@ -26,7 +26,7 @@ import renveno.visualanalytics.ClickTracker;
 
 import callback.RequestCallback;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 
@@ -37,14 +37,14 @@ public class ChangeEmailActivity extends BaseActivity {
 
     private void submitEmail(){
         mDialogHelper.showLoading();
-        ApiRequests.sendChangeEmail(mContext, new RequestCallback<PersonInfoBean>() {
+        ApiRequests.sendChangeEmail(mContext, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult result) {
                 mDialogHelper.dismissLoading();
             }
 
             @Override
-            public void onSuccess(PersonInfoBean data, ApiResult apiResult) {
+            public void onSuccess(String data, ApiResult apiResult) {
                 try{
                     // tip is expected to be JSON carrying a "result" message. A parse failure is
                     // only logged, and success is still tracked below.
@@ -78,7 +78,7 @@ public class ChangeEmailActivity extends BaseActivity {
     protected void initListeners() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().E(getString(R.string.title_change_email));
+        getSupportActionBar().setTitle(getString(R.string.title_change_email));
 
         emailView = findViewById(R.id.tvEmail);
     }

@@ -121,8 +121,8 @@ public class CouponsHistoryActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_coupon_history));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_coupon_history));
 
         // The first request is built from a fresh map. Later pages get their params through
         // paramsProvider.

@@ -38,7 +38,7 @@ import app.util.StringUtils2;
 import app.util.ToastUtils;
 import app.util.DeviceInfoUtil;
 
-import account.UserPrefs;
+import app.account.UserPrefs;
 import app.api.ApiRequests;
 import app.api.ImageUploader;
 import renveno.visualanalytics.ClickTracker;
@@ -50,15 +50,15 @@ import app.dialog3.ChoiceDialog;
 import app.dialog3.InputDialog;
 import dialog.DialogItem;
 import app.dialog3.ListDialog;
-import event.ProfileChangedEvent;
-import event.AvatarChangedEvent;
+import event.UserInfoChangedEvent;
+import event.AvatarUpdateEvent;
 import app.tracking4.GaEventTracker;
 import apiresult.ApiResult;
 import callback.RequestCallback;
-import image.ImageLoaderUtils;
-import logging.Logger;
-import gs.EventBus;
-import gs.Subscribe;
+import image.ImageLoader2;
+import app.logging.Logger;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
         // The toolbar is assigned inside the call, so the field is set before the navigation
         // listener is attached below.
         setSupportActionBar(toolbar = findViewById(R.id.toolbar));
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -139,7 +139,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                 ClickTracker.trackClick(v);
             }
         });
-        getSupportActionBar().E(getString(R.string.title_edit_profile));
+        getSupportActionBar().setTitle(getString(R.string.title_edit_profile));
 
         statusView = findViewById(R.id.ptrStatus);
 
@@ -311,7 +311,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                     }
 
                     @Override
-                    public void onFinish(ApiResult apiResult) {
+                    public void onStart(ApiResult apiResult) {
                         mDialogHelper.dismiss();
                     }
 
@@ -367,7 +367,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                     }
 
                     @Override
-                    public void onFinish(ApiResult apiResult) {
+                    public void onStart(ApiResult apiResult) {
 
                     }
 
@@ -492,7 +492,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
             public void onSuccess(String data, ApiResult apiResult) {
                 // The local username is updated only after the server accepted the change.
                 new UserPrefs(mContext).putString("user_username", nickname);
-                EventBus.c().k(new ProfileChangedEvent());
+                EventBus.getDefault().post(new UserInfoChangedEvent());
                 try {
                     // The tip is parsed as JSON and its "result" text is shown when it is not
                     // empty. A parse error is logged and does not undo the save.
@@ -507,7 +507,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
             }
 
             @Override
-            public void onFinish(ApiResult apiResult) {
+            public void onStart(ApiResult apiResult) {
 
             }
 
@@ -598,7 +598,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
         }
 
         // The same default drawable is used for the placeholder, the error and the fallback image.
-        ImageLoaderUtils.loadWithPlaceholders(this, data.avatar_url, avatarView
+        ImageLoader2.loadWithPlaceholders(this, data.avatar_url, avatarView
                 , R.drawable.ico_avatar_default, R.drawable.ico_avatar_default, R.drawable.ico_avatar_default);
     }
 
@@ -792,7 +792,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                                 if (result) {
                                     String newAvatarUrl = resultJsonObject.optString("avatar_url");
                                     UserPrefs userPrefs = new UserPrefs(mContext);
-                                    UserBean userBean = userPrefs.getUser();
+                                    UserBean userBean = userPrefs.loadUser();
                                     // The saved user record, the avatarUrl field, the event
                                     // listeners and the image view all receive the same new URL.
                                     userBean.avatar_url = newAvatarUrl;
@@ -802,10 +802,10 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                                     // one even if no other field changed.
                                     avatarUrl = userBean.avatar_url;
 
-                                    AvatarChangedEvent avatarChangedEvent = new AvatarChangedEvent();
-                                    avatarChangedEvent.avatarUrl = userBean.avatar_url;
-                                    EventBus.c().k(avatarChangedEvent);
-                                    ImageLoaderUtils.loadWithPlaceholders(EditProfileActivity.this, userBean.avatar_url, avatarView
+                                    AvatarUpdateEvent avatarChangedEvent = new AvatarUpdateEvent();
+                                    avatarChangedEvent.value = userBean.avatar_url;
+                                    EventBus.getDefault().post(avatarChangedEvent);
+                                    ImageLoader2.loadWithPlaceholders(EditProfileActivity.this, userBean.avatar_url, avatarView
                                             , R.drawable.ico_avatar_default, R.drawable.ico_avatar_default, R.drawable.ico_avatar_default);
                                     // The avatar cache directory is cleared after a successful
                                     // upload.
@@ -827,7 +827,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                     }
 
                     @Override
-                    public void onFinish(ApiResult apiResult) {
+                    public void onStart(ApiResult apiResult) {
                         // The progress dialog shown at the start is dismissed here, whether the
                         // upload succeeded or failed.
                         mDialogHelper.dismiss();

@@ -18,8 +18,8 @@ import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
 import exposure2.ExposureTracker;
-import zi.EmptyViewConfig;
-import zi.ReconnectListener;
+import refresh.EmptyViewConfig;
+import refresh.ReconnectListener;
 
 import com.telmetix.client.App;
 import com.telmetix.client.R;
@@ -59,7 +59,7 @@ public class HistoryBrowsingActivity extends BaseActivity {
     protected void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -68,7 +68,7 @@ public class HistoryBrowsingActivity extends BaseActivity {
                 ClickTracker.trackClick(view);
             }
         });
-        getSupportActionBar().E(getString(R.string.title_browsing_history));
+        getSupportActionBar().setTitle(getString(R.string.title_browsing_history));
         historyList = (PullToRefreshRecyclerPageView) findViewById(R.id.ptrrHistory);
         adapter = new HistoryAdapter(this);
         historyList.getRecyclerView().setAdapter(adapter);

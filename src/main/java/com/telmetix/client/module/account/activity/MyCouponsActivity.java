@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.config.ServerConfig;
 import app.tabs.TabViewCreator;
 import app.tracking4.GaEventTracker;
-import app.ui.pager.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import app.ui.pager.FragmentPagerItemAdapter;
 import renveno.visualanalytics.ClickTracker;
 
@@ -48,13 +48,13 @@ public class MyCouponsActivity extends BaseActivity {
         FragmentPagerItems pages = new FragmentPagerItems(this);
         Bundle unusedCdts = new Bundle();
         unusedCdts.putInt("type", 0);
-        pages.add(FragmentPagerItem.create(tabs.get(0).getName(), CouponFragment.class, unusedCdts));
+        pages.add(FragmentPagerItem.of(tabs.get(0).getName(), CouponFragment.class, unusedCdts));
         Bundle expiredCdts = new Bundle();
         expiredCdts.putInt("type", 3);
-        pages.add(FragmentPagerItem.create(tabs.get(1).getName(), CouponFragment.class, expiredCdts));
+        pages.add(FragmentPagerItem.of(tabs.get(1).getName(), CouponFragment.class, expiredCdts));
         Bundle unuserdCdts = new Bundle();
         unuserdCdts.putInt("type", 1);
-        pages.add(FragmentPagerItem.create(tabs.get(2).getName(), CouponFragment.class, unuserdCdts));
+        pages.add(FragmentPagerItem.of(tabs.get(2).getName(), CouponFragment.class, unuserdCdts));
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), pages);
         TabViewCreator vc = new TabViewCreator(mContext);
@@ -115,8 +115,8 @@ public class MyCouponsActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_my_coupons));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_my_coupons));
         initTabs();
         setupPager();
 

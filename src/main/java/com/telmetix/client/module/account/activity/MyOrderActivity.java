@@ -21,10 +21,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.account.UserPrefs;
 import app.api.ApiRequests;
-import app.model.holder.IntHolderC;
+import app.model.holder.UnpaidCountEvent;
 import app.order.OrderListFragment;
 import app.order.popup.OutStockWaitTimeOutPopup;
-import app.ui.pager.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import app.ui.pager.FragmentPagerItemAdapter;
 import app.util.StringUtils2;
 import apiresult.ApiResult;
@@ -32,7 +32,7 @@ import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
 import exposure2.ExposureConfig;
 import exposure3.RecyclerExposureTracker;
-import gs.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.telmetix.client.R;
 import com.telmetix.client.base.activity.BaseActivity;
@@ -112,7 +112,7 @@ public class MyOrderActivity extends BaseActivity {
             OrderCountBean bean = counts.get(i);
             Bundle cdts = new Bundle();
             cdts.putInt("orderType", bean.status_id);
-            pages.add(FragmentPagerItem.create(bean.status_name, OrderListFragment.class, cdts));
+            pages.add(FragmentPagerItem.of(bean.status_name, OrderListFragment.class, cdts));
             if (bean.status_id == orderType)
                 currentPager = i;
             i++;
@@ -139,8 +139,8 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_my_orders));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_my_orders));
 
         // Read before setupPager, because it decides the start tab.
         orderType = getIntent().getIntExtra("orderType", 0);
@@ -148,7 +148,7 @@ public class MyOrderActivity extends BaseActivity {
         // it is cleared in onDestroy.
         requestHolder = new RecyclerExposureTracker(new ExposureConfig() {
             @Override
-            public boolean shouldExpose() {
+            public boolean isEnabled() {
                 return true;
             }
         });
@@ -197,13 +197,13 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     /**
-     * Receives any bus event but acts only on IntHolderC. Its number toggles the unpaid badge on
+     * Receives any bus event but acts only on UnpaidCountEvent. Its number toggles the unpaid badge on
      * tab 1. The null checks cover tabs or badge views that have not been created yet.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
-        if (event instanceof IntHolderC) {
-            int count = ((IntHolderC) event).number;
+        if (event instanceof UnpaidCountEvent) {
+            int count = ((UnpaidCountEvent) event).number;
             if (null != tabLayout.getTabAt(1) && null != tabLayout.getTabAt(1).findViewById(R.id.ivCount)) {
                 if (count > 0) {
                     tabLayout.getTabAt(1).findViewById(R.id.ivCount).setVisibility(View.VISIBLE);

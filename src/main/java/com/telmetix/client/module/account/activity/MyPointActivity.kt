@@ -21,13 +21,13 @@ import app.util.StringUtils2
 import app.util.ToastUtils
 import apiresult.ApiResult
 import renveno.visualanalytics.ClickTracker
-import bi.LoginCallback
-import bi.LoginManager2
-import bi.LoginUnit
+import login.LoginCallback
+import login.LoginManager2
+import login.LoginUnit
 import callback.RequestCallback
-import ci.ChatErrorHandler
-import ci.ChatIntent
-import ci.ContactIntent
+import chat.ChatErrorHandler
+import chat.ChatIntent
+import chat.ContactIntent
 import com.telmetix.client.R
 import com.telmetix.client.base.activity.BaseActivity
 import com.telmetix.client.module.account.adapter.MyPointAdapter
@@ -43,11 +43,11 @@ import com.telmetix.client.views.pulltorefresh.PullToRefreshResultType
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFooterStatus
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import e5.Logger
+import app.logging.Logger
 import exposure2.ExposureTracker
-import gs.EventBus
-import gs.Subscribe
-import kh.SettingsPreferences
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import settings.SettingsPreferences
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
@@ -90,8 +90,8 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
 
     override fun init() {
         setSupportActionBar(toolbar)
-        supportActionBar?.y(false)
-        supportActionBar?.E(getString(R.string.title_my_point))
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setTitle(getString(R.string.title_my_point))
         toolbar?.setNavigationOnClickListener { v -> onBackClicked(v) }
         requestCheckInBoard()
     }
@@ -204,8 +204,8 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
             requestCheckIn()
         } else {
             // After a login from here, the board is reloaded; the check-in itself is not sent.
-            LoginManager2.getInstance().login(ChatIntent(mContext), object : LoginCallback {
-                override fun onLoginSuccess(loginUnit: LoginUnit) {
+            LoginManager2.getInstance().login(ChatIntent(mContext), object : LoginCallback() {
+                override fun onSuccess(loginUnit: LoginUnit) {
                     requestCheckInBoard()
                 }
             }, ChatErrorHandler(mContext))
@@ -275,8 +275,8 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
                 ToastUtils.showLongToastApp(getString(R.string.person_check_notification_disabled))
             }
         } else {
-            LoginManager2.getInstance().login(ChatIntent(mContext), object : LoginCallback {
-                override fun onLoginSuccess(loginUnit: LoginUnit) {
+            LoginManager2.getInstance().login(ChatIntent(mContext), object : LoginCallback() {
+                override fun onSuccess(loginUnit: LoginUnit) {
                     requestCheckInBoard()
                 }
             }, ChatErrorHandler(mContext))
@@ -293,8 +293,8 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
             // reloaded and the click is tracked, but the records screen is not opened here.
             LoginManager2.getInstance().login(ContactIntent(
                     mContext, CouponsHistoryActivity::class.java.canonicalName),
-                    object : LoginCallback {
-                        override fun onLoginSuccess(loginUnit: LoginUnit) {
+                    object : LoginCallback() {
+                        override fun onSuccess(loginUnit: LoginUnit) {
                             requestCheckInBoard()
                             GaEventTracker.trackRecordsButtonClick()
                         }

@@ -14,10 +14,10 @@ import app.util.ToastUtils;
 import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
-import e5.Logger;
+import app.logging.Logger;
 import exposure2.ExposureTracker;
-import zi.EmptyViewConfig;
-import zi.ReconnectListener;
+import refresh.EmptyViewConfig;
+import refresh.ReconnectListener;
 
 import com.telmetix.client.R;
 import com.telmetix.client.base.activity.BaseActivity;
@@ -64,7 +64,7 @@ public class MyQuestionsActivity extends BaseActivity implements PullToRefreshBa
         backgroundColor = getResources().getColor(R.color.activity_bg_color);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -73,7 +73,7 @@ public class MyQuestionsActivity extends BaseActivity implements PullToRefreshBa
                 ClickTracker.trackClick(view);
             }
         });
-        getSupportActionBar().D(R.string.title_my_questions);
+        getSupportActionBar().setTitle(R.string.title_my_questions);
 
         recyclerPageView = (PullToRefreshRecyclerPageView) findViewById(R.id.ptrrQuestion);
         recyclerPageView.applyEmptyView(new EmptyViewConfig() {
@@ -175,7 +175,7 @@ public class MyQuestionsActivity extends BaseActivity implements PullToRefreshBa
 
             }
             // Appends, so each loaded page extends the list.
-            questionAdapter.addItems(data);
+            questionAdapter.appendItems(data);
 
             RecManager.forActivity(MyQuestionsActivity.this).logEvent("view");
         }

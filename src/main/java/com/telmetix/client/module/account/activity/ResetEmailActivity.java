@@ -24,9 +24,9 @@ import app.util.ToastUtils;
 import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
-import logging.Logger;
-import gs.EventBus;
-import gs.Subscribe;
+import app.logging.Logger;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.telmetix.client.R;
@@ -148,7 +148,7 @@ public class ResetEmailActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -157,7 +157,7 @@ public class ResetEmailActivity extends BaseActivity {
                 ClickTracker.trackViewClick(v);
             }
         });
-        getSupportActionBar().E(getString(R.string.title_set_email));
+        getSupportActionBar().setTitle(getString(R.string.title_set_email));
 
         passwordLayout = findViewById(R.id.tilPassword);
         // The password field and forgot-password link start hidden and only bindCallback reveals
@@ -271,9 +271,9 @@ public class ResetEmailActivity extends BaseActivity {
         // On success the new address is saved to local prefs before the toast and the EmptyModelV
         // event, and then the screen closes. On failure the server's extraInfo is shown and the
         // screen stays open.
-        ApiRequests.editEmail(mContext, type, email, new RequestCallback<PersonInfoBean>() {
+        ApiRequests.editEmail(mContext, type, email, new RequestCallback<String>() {
             @Override
-            public void onSuccess(PersonInfoBean result, ApiResult original) {
+            public void onSuccess(String result, ApiResult original) {
                 // save local user
                 new UserPrefs(mContext).putString("user_email", email);
 
@@ -281,7 +281,7 @@ public class ResetEmailActivity extends BaseActivity {
 
                 GaEventTracker.trackSetEmailSuccess();
 
-                EventBus.c().k(new EmptyModelV());
+                EventBus.getDefault().post(new EmptyModelV());
 
                 finish();
             }

@@ -20,7 +20,7 @@ import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
 import data.country.Country;
 import data.country.Region;
-import gs.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import image.ImageLoader2;
 
 import com.library.areaselectview.AreaSelectView;
@@ -55,7 +55,7 @@ public class SelectAreaActivity extends BaseActivity {
         SlotArrayHolder events = new SlotArrayHolder();
         // Slot i receives level i. This throws if areas is longer than events.slots.
         System.arraycopy(areas, 0, events.slots, 0, areas.length);
-        EventBus.c().k(events);
+        EventBus.getDefault().post(events);
         finish();
         setResult(RESULT_OK);
     }
@@ -190,7 +190,7 @@ public class SelectAreaActivity extends BaseActivity {
         Drawable backbutton = ContextCompat.getDrawable(this, R.drawable.ico_back).mutate();
         backbutton.setColorFilter(ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(backbutton);
-        getSupportActionBar().E(getString(R.string.address_please_select));
+        getSupportActionBar().setTitle(getString(R.string.address_please_select));
     }
 
     void loadBlocks(final int level, final AreaSelectView.LevelDataListener listener) {

@@ -23,8 +23,8 @@ import app.model.holder.PaymentResultEvent;
 import renveno.visualanalytics.ClickTracker;
 import data.country.Country;
 import data.country.Region;
-import e5.Logger;
-import gs.EventBus;
+import app.logging.Logger;
+import org.greenrobot.eventbus.EventBus;
 import image.ImageLoader2;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class SelectCountryPhoneActivity extends BaseActivity {
                 ClickTracker.trackViewOnClick(v);
             }
         });
-        getSupportActionBar().E(getString(R.string.title_select_country_phone));
+        getSupportActionBar().setTitle(getString(R.string.title_select_country_phone));
     }
 
     private void loadCountries() {

@@ -86,7 +86,7 @@ public class SelectShipToActivity extends BaseActivity {
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ico_back).mutate();
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(drawable);
-        getSupportActionBar().E(getString(R.string.title_select_country));
+        getSupportActionBar().setTitle(getString(R.string.title_select_country));
     }
 
 

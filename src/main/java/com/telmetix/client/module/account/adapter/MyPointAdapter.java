@@ -34,8 +34,8 @@ import adapters.PointCouponAdapter;
 import adapters.PointTaskAdapter;
 import renveno.visualanalytics.ClickTracker;
 import image.ImageLoader2;
-import kh.SettingsPreferences;
-import nd.BaseListAdapter;
+import settings.SettingsPreferences;
+import adapter.BaseListAdapter;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.account.bean.CheckInBean;
@@ -224,7 +224,7 @@ public class MyPointAdapter extends BaseListAdapter<Object> {
             PointBean.Checkin checkin = (PointBean.Checkin) items.get(position);
             UserBean userBean = new UserPrefs(context).loadUser();
 
-            viewHolder.dateAdapter.setData(checkin.checkinTimeAxis);
+            viewHolder.dateAdapter.setItems(checkin.checkinTimeAxis);
             if (userBean.isLoginIn() && !TextUtils.isEmpty(userBean.avatar_url)) {
                 ImageLoader2.loadWithPlaceholders(context, userBean.avatar_url, viewHolder.avatarImage, R.drawable.ico_avatar_default, R.drawable.ico_avatar_default, R.drawable.ico_avatar_default);
             } else {
@@ -300,17 +300,17 @@ public class MyPointAdapter extends BaseListAdapter<Object> {
             MoreOfferViewHolder viewHolder = (MoreOfferViewHolder) holder;
             PointBean.PointMoreOffer moreOffer = (PointBean.PointMoreOffer) getItems().get(position);
             viewHolder.titleText.setText(moreOffer.title);
-            viewHolder.offersAdapter.setData(moreOffer.banners);
+            viewHolder.offersAdapter.setItems(moreOffer.banners);
         } else if (holder instanceof CouponViewHolder) {
             CouponViewHolder viewHolder = (CouponViewHolder) holder;
             PointBean.PointCoupons pointCoupons = (PointBean.PointCoupons) getItems().get(position);
             viewHolder.titleText.setText(pointCoupons.title);
-            viewHolder.couponsAdapter.setData(pointCoupons.coupons);
+            viewHolder.couponsAdapter.setItems(pointCoupons.coupons);
         } else if (holder instanceof TasksViewHolder) {
             TasksViewHolder viewHolder = (TasksViewHolder) holder;
             PointBean.PointTasks pointCoupons = (PointBean.PointTasks) getItems().get(position);
             viewHolder.titleText.setText(pointCoupons.title);
-            viewHolder.tasksAdapter.setData(pointCoupons.banners);
+            viewHolder.tasksAdapter.setItems(pointCoupons.banners);
         }
     }
 

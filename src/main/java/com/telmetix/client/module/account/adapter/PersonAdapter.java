@@ -54,7 +54,7 @@ import app.util.StatusBarUtils;
 import app.util.StringUtils2;
 
 import app.feed.ProductTrackingHelper;
-import databinding.NewUserBenefitsBaseBinding;
+import app.databinding.NewUserBenefitsBaseBinding;
 import app.config.AppState;
 import app.config.ServerConfig;
 import app.account.UserPrefs;
@@ -65,22 +65,22 @@ import app.recycler.footer.ItemLayoutParams;
 import adapters.OrderShortMessageAdapter;
 import ui.banner.AutoScrollHelper;
 import exposure2.ExposureTracker;
-import urls.UrlParams;
+import url.UrlParams;
 import decoration.SpacingItemDecoration;
 import snap.SnapScroller;
 
 import login.LoginManager2;
 import login.LoginCallback;
 import login.LoginUnit;
-import route.ContactIntent;
-import route.ChatErrorHandler;
+import chat.ContactIntent;
+import chat.ChatErrorHandler;
 import renveno.visualanalytics.ClickTracker;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import base.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 /**
  * Backs the account page: one list mixes the user header, new-user benefits, spacers, grids,
@@ -147,18 +147,18 @@ public class PersonAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public ItemLayoutParams getItemDecoration(int itemPosition, int itemIndex,
+    public ItemLayoutParams newItemLayout(int itemPosition, int itemIndex,
                                               int itemCount, Rect bounds, int spanCount) {
         // Defaults for every row: no insets, span 2, and the page background color in column.
         // Positions at or past data.size() keep these defaults.
-        ItemLayoutParams itemLayoutParams = super.getItemDecoration(itemPosition, itemIndex, itemCount, bounds, spanCount);
+        ItemLayoutParams itemLayoutParams = super.newItemLayout(itemPosition, itemIndex, itemCount, bounds, spanCount);
         itemLayoutParams.bounds = new Rect(0, 0, 0, 0);
         itemLayoutParams.span = 2;
         itemLayoutParams.column = ContextCompat.getColor(context, R.color.activity_bg_color);
 
         if (itemPosition < data.size()) {
 
-            switch (getViewType(itemPosition)) {
+            switch (getDataViewType(itemPosition)) {
                 // The placeholder row stays flush with no insets.
                 case 9:
                     itemLayoutParams.bounds = new Rect(0, 0, 0, 0);
@@ -181,7 +181,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getDataViewType(int position) {
         // The order of these checks matters only if a class matches more than one of them. The
         // first match wins, and anything unmatched falls through to type 10.
         if (data.get(position) instanceof UserBean) {
@@ -204,7 +204,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         boolean isProduct = holder instanceof ProductItemViewHolder;
         // Every row except a product card spans the full width of the staggered grid. Product
         // cards keep a single column so two sit side by side.
@@ -301,7 +301,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
                     preferenceHolder.badge.setTextColor(Color.WHITE);
                     preferenceHolder.badge.setBadgeBackgroundColor(Color.parseColor("#FF165E"));
                     preferenceHolder.badge.setCornerRadiusDip(9);
-                    preferenceHolder.badge.i();
+                    preferenceHolder.badge.show();
                 }
 
                 // Reset for the same reason as the badge: a holder reused from a row with a
@@ -327,14 +327,14 @@ public class PersonAdapter extends BaseListAdapter<Object> {
                 }
             } else if (holder instanceof GridHolder) {
                 GridHolder gridHolder = (GridHolder) holder;
-                GridItem gridItem = (GridItem) getData().get(position);
+                GridItem gridItem = (GridItem) getItems().get(position);
                 gridHolder.titleText.setText(gridItem.title);
                 gridHolder.gridAdapter.setImageSize(gridItem.gridType);
                 gridHolder.gridAdapter.setProducts(gridItem.products);
                 gridHolder.gridAdapter.setItemClickListener(itemClickListener);
             } else if (holder instanceof AffiliateHolder) {
                 AffiliateHolder affiliateHolder = (AffiliateHolder) holder;
-                AccountBean.CustomersInfo.AffliateData affiliateData = (AccountBean.CustomersInfo.AffliateData) getData().get(position);
+                AccountBean.CustomersInfo.AffliateData affiliateData = (AccountBean.CustomersInfo.AffliateData) getItems().get(position);
                 affiliateHolder.commissionAmountText.setText(affiliateData.currentAmountFormat);
                 affiliateHolder.orderDayText.setText(affiliateData.aff_order_num);
                 // The same AffliateData is tagged on all three clickable views, so the static
@@ -346,7 +346,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
                 affiliateHolder.affiliateOrderLayout.setOnClickListener(affiliateClickListener);
                 affiliateHolder.commissionLayout.setOnClickListener(affiliateClickListener);
             } else if (holder instanceof NewUserBenefitsHolder) {
-                NewUserBenefitsBean bean = (NewUserBenefitsBean) getData().get(position);
+                NewUserBenefitsBean bean = (NewUserBenefitsBean) getItems().get(position);
                 NewUserBenefitsHolder newUserBenefitsHolder = (NewUserBenefitsHolder) holder;
                 newUserBenefitsHolder.bind(bean);
             }
@@ -354,7 +354,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_person_index, parent, false);
             // These rows get staggered-grid layout params up front. That is what lets
@@ -641,9 +641,9 @@ public class PersonAdapter extends BaseListAdapter<Object> {
                 }
                 unpaidBadge.setTextColor(Color.WHITE);
                 unpaidBadge.setCornerRadiusDip(12);
-                unpaidBadge.i();
+                unpaidBadge.show();
             } else {
-                unpaidBadge.e();
+                unpaidBadge.hide();
             }
 
             if (processing != 0) {
@@ -655,9 +655,9 @@ public class PersonAdapter extends BaseListAdapter<Object> {
                 processingBadge.setBadgeBackgroundColor(ContextCompat.getColor(context, R.color.common_pink_color));
                 processingBadge.setTextColor(Color.WHITE);
                 processingBadge.setCornerRadiusDip(12);
-                processingBadge.i();
+                processingBadge.show();
             } else {
-                processingBadge.e();
+                processingBadge.hide();
             }
 
             if (shipped != 0) {
@@ -669,9 +669,9 @@ public class PersonAdapter extends BaseListAdapter<Object> {
                 shippedBadge.setBadgeBackgroundColor(ContextCompat.getColor(context, R.color.common_pink_color));
                 shippedBadge.setTextColor(Color.WHITE);
                 shippedBadge.setCornerRadiusDip(12);
-                shippedBadge.i();
+                shippedBadge.show();
             } else {
-                shippedBadge.e();
+                shippedBadge.hide();
             }
 
             // These tags become the type passed to itemClickListener.onItemClick: 1 for all
@@ -1019,7 +1019,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
     };
 
     @Override
-    protected int getBackgroundColorRes() {
+    protected int getFooterBgColor() {
         return R.color.white;
     }
 

@@ -14,16 +14,16 @@ import chat.ChatErrorHandler
 import chat.ChatIntent
 import com.telmetix.client.R
 import com.telmetix.client.module.account.bean.PersonGridBannerBean
-import core.AppContext
-import urlutil.UrlParams
+import page.AppContext
+import url.UrlParams
 import app.deeplink.DeepLinkRequest
 import app.deeplink.UrlLauncher
 import app.tracking2.Analytics
-import kotlin.collections.z_2
+import kotlin.collections.toMap
 import renveno.visualanalytics.ClickTracker
 import image.ImageLoader2
 import exposure2.ExposureTracker
-import baseadapter.BaseListAdapter
+import adapter.BaseListAdapter
 
 /**
  * Shows banner tiles. A tile with a URL opens that link after a login check; otherwise the click
@@ -52,7 +52,7 @@ class PersonGridBannerAdapter(private val context: Context) : BaseListAdapter<Pe
     /**
      * Item ids are positions, so an id stays stable only while the list order does not change.
      */
-    override fun hasStableItemIds(): Boolean {
+    override fun useStableIds(): Boolean {
         return true
     }
 
@@ -112,14 +112,14 @@ class PersonGridBannerAdapter(private val context: Context) : BaseListAdapter<Pe
                 handleBannerType(bannerBean.type)
                 if (!bannerBean.bannersUrl.isNullOrEmpty()) {
                     // The banner link is opened only after the login check passes
-                    LoginManager2.getInstance().requireLogin(ChatIntent(context), object : LoginCallback() {
-                        override fun onLogin(loginUnit: LoginUnit) {
+                    LoginManager2.getInstance().login(ChatIntent(context), object : LoginCallback() {
+                        override fun onSuccess(loginUnit: LoginUnit) {
                             val params = mutableMapOf<String, String>().apply {
                                 // A missing title becomes an empty string, because the map holds
                                 // only non-null values.
                                 put("webTitle", bannerBean.bannersTitle ?: "")
                             }
-                            UrlLauncher.open(context, bannerBean.bannersUrl, z_2.o(params)) { request ->
+                            UrlLauncher.openUrlWithParams(context, bannerBean.bannersUrl, params.toMap()) { request ->
                                 ignoreResult(request)
                             }
                         }

@@ -34,16 +34,15 @@ import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFoo
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import analytics.ClickReport;
+import app.tracking2.Analytics;
 import app.api.ApiRequests;
 import apiresult.ApiResult;
-import appcontext.AppContext;
+import page.AppContext;
 import ui.fragment.BaseFragment;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
 import app.config.AppState;
 import app.config.ServerConfig;
-import debuglog.DebugLog;
 import app.decoration.GroupSpacingDecoration;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.LinkCallback;
@@ -60,7 +59,7 @@ import ui.banner.StatusBarHelper;
 import app.home.presenter.HomeView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import logging.Logger;
+import app.logging.Logger;
 import app.feed.NotificationHelper;
 import app.popup.DismissListener;
 import app.popup.OutsideClickListener;
@@ -68,18 +67,18 @@ import app.account.SatisfactionPrefs;
 import app.account.UserPrefs;
 import app.pushsettings.PushSettingsStore;
 import app.recommend.RecManager;
-import router.LoginCallback;
-import router.LoginRouter;
-import router.LoginUnit;
-import routing.ChatErrorHandler;
-import routing.ContactIntent;
+import login.LoginCallback;
+import login.LoginManager2;
+import login.LoginUnit;
+import chat.ChatErrorHandler;
+import chat.ContactIntent;
 import app.context.LibKit;
 import app.tracking4.GaEventTracker;
-import urlutil.UrlParams;
-import util.CollectionHelper;
+import url.UrlParams;
+import app.util.CollectionUtils2;
 import app.util.CookieUtils;
 import app.util.DialogUtils;
-import util.StringHelper;
+import app.util.StringUtils2;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -125,7 +124,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
             if (id == R.id.ivVipLevel) {
                 WebViewActivity.launchWithType(
                         mContext, "", ServerConfig.buildMobileUrl("/account/vip-center.html?showRules=1"), "", WebType.WEB);
-                ClickReport.create("21361024744", getRequestManager())
+                Analytics.createRequest("21361024744", getRequestManager())
                         .put("category", "accountSettings")
                         .put("is_jump", "2")
                         .put("site", "Android")
@@ -147,7 +146,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
                             return;
                         }
                         try {
-                            JSONObject rootJson = new JSONObject(apiResult.rawResponse);
+                            JSONObject rootJson = new JSONObject(apiResult.tip);
                             // optString does not throw when "result" is missing, so the dialog is
                             // still shown.
                             final String data = rootJson.optString("result");
@@ -177,31 +176,31 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
         public void onItemClick(View view, int index) {
             switch (index) {
                 case 1:
-                    LoginRouter.getInstance()
-                            .navigate(new ContactIntent(mContext, MyOrderActivity.class.getCanonicalName()),
+                    LoginManager2.getInstance()
+                            .login(new ContactIntent(mContext, MyOrderActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
-                                        public void onComplete(LoginUnit unit) {
+                                        public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackMyOrdersMenuClick();
                                         }
                                     }, new ChatErrorHandler(mContext));
                     break;
                 case 3:
-                    LoginRouter.getInstance()
-                            .navigate(new ContactIntent(mContext, MyQuestionsActivity.class.getCanonicalName()),
+                    LoginManager2.getInstance()
+                            .login(new ContactIntent(mContext, MyQuestionsActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
-                                        public void onComplete(LoginUnit unit) {
+                                        public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackMyQuestionMenuClick();
                                         }
                                     }, new ChatErrorHandler(mContext));
                     break;
                 case 4:
-                    LoginRouter.getInstance()
-                            .navigate(new ContactIntent(mContext, AddressListActivity.class.getCanonicalName()),
+                    LoginManager2.getInstance()
+                            .login(new ContactIntent(mContext, AddressListActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
-                                        public void onComplete(LoginUnit unit) {
+                                        public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackShippingAddressMenuClick();
                                         }
                                     }, new ChatErrorHandler(mContext));
@@ -217,11 +216,11 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
                 case 8:
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("webUrl",ServerConfig.buildMobileUrl("/lottery/flip_to_win.html?app=1"));
-                    LoginRouter.getInstance()
-                            .navigateWithParams(new ContactIntent(mContext, WebViewActivity.class.getCanonicalName()),
+                    LoginManager2.getInstance()
+                            .loginWithParams(new ContactIntent(mContext, WebViewActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
-                                        public void onComplete(LoginUnit unit) {
+                                        public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackLotteryActivityMenuClick();
                                         }
                                     }, params, new ChatErrorHandler(mContext));
@@ -235,11 +234,11 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
                     // orderType 1, 2 and 3 open MyOrderActivity together with the unpaid,
                     // processing and shipped tracking events.
                     unpaidParams.put("orderType", 1);
-                    LoginRouter.getInstance()
-                            .navigateWithParams(new ContactIntent(mContext, MyOrderActivity.class.getCanonicalName()),
+                    LoginManager2.getInstance()
+                            .loginWithParams(new ContactIntent(mContext, MyOrderActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
-                                        public void onComplete(LoginUnit unit) {
+                                        public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackUnpaidMenuClick();
                                         }
                                     }, unpaidParams, new ChatErrorHandler(mContext));
@@ -247,11 +246,11 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
                 case 12:
                     HashMap<String, Object> paymentReviewParams = new HashMap<>();
                     paymentReviewParams.put("orderType", 2);
-                    LoginRouter.getInstance()
-                            .navigateWithParams(new ContactIntent(mContext, MyOrderActivity.class.getCanonicalName()),
+                    LoginManager2.getInstance()
+                            .loginWithParams(new ContactIntent(mContext, MyOrderActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
-                                        public void onComplete(LoginUnit unit) {
+                                        public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackProcessingMenuClick();
                                         }
                                     }, paymentReviewParams, new ChatErrorHandler(mContext));
@@ -259,11 +258,11 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
                 case 13:
                     HashMap<String, Object> shippedParams = new HashMap<>();
                     shippedParams.put("orderType", 3);
-                    LoginRouter.getInstance()
-                            .navigateWithParams(new ContactIntent(mContext, MyOrderActivity.class.getCanonicalName()),
+                    LoginManager2.getInstance()
+                            .loginWithParams(new ContactIntent(mContext, MyOrderActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
-                                        public void onComplete(LoginUnit unit) {
+                                        public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackShippedMenuClick();
                                         }
                                     }, shippedParams, new ChatErrorHandler(mContext));
@@ -290,7 +289,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
         if (accountBean != null && accountBean.customersInfo != null && accountBean.customersInfo.affliateData != null) {
             items.add(accountBean.customersInfo.affliateData);
         }
-        if (accountBean != null && CollectionHelper.isNotEmpty(accountBean.funWays)) {
+        if (accountBean != null && CollectionUtils2.isNotEmpty(accountBean.funWays)) {
             PersonAdapter.GridItem funGroup = personAdapter.new GridItem();
             funGroup.title = getString(R.string.person_banner);
             funGroup.products = new ArrayList<>(accountBean.funWays);
@@ -496,10 +495,10 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
         // while hidden.
         if (npsPending && accountBean != null) {
             npsPending = false;
-            Disposable disposable = wm.b_2.x(300, TimeUnit.MILLISECONDS)
-                    .p(AndroidSchedulers.mainThread())
-                    .s(aLong -> { showNps(); });
-            disposables.a(disposable);
+            Disposable disposable = io.reactivex.Observable.timer(300, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> { showNps(); });
+            disposables.add(disposable);
         }
     }
 
@@ -522,7 +521,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
             hideNotifyTip();
             trackBottomClose();
         } else if (R.id.open_notify_tip_layout == id) {
-            DebugLog.log("click open notify tip layout");
+            Logger.log("click open notify tip layout");
         } else if (R.id.constraint_layout_nps == id) {
             openQuestionnaire();
         } else if (R.id.iv_nps_close == id) {
@@ -635,7 +634,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onStartHide() {
+    public void onDismiss2() {
         Logger.debug("PersonInfoFragment", "startHide");
     }
 
@@ -648,7 +647,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     }
 
     private void trackBottomClose() {
-        ClickReport.create("2224215924", getRequestManager())
+        Analytics.createRequest("2224215924", getRequestManager())
                 .put("category", "Account")
                 .put("is_jump", "0")
                 .put("site", "Android")
@@ -657,7 +656,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     }
 
     private void trackBottomOpen() {
-        ClickReport.create("2224215923", getRequestManager())
+        Analytics.createRequest("2224215923", getRequestManager())
                 .put("category", "Account")
                 .put("is_jump", "0")
                 .put("site", "Android")
@@ -720,8 +719,8 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
                     AppState.getInstance().loadUser();
                     // Passing 1 sets the bit that onEventMainThread tests, so this page does not
                     // rebuild a second time for this AccountUpdateEvent.
-                    EventBus.getDefault().k(new AccountUpdateEvent(1));
-                    EventBus.getDefault().k(new LoginSuccessEvent());
+                    EventBus.getDefault().post(new AccountUpdateEvent(1));
+                    EventBus.getDefault().post(new LoginSuccessEvent());
                 }
 
                 if (!isAdded()) {
@@ -783,7 +782,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     private boolean shouldHideSurvey(long now, int closeTimes) {
         // && binds tighter than ||, so the expiry check counts only when existDays is non-zero.
         // Two or more closes, or a blank questionnaireUrl, hide the survey on their own.
-        return accountBean.existDays != 0 && isSurveyExpired(now) || closeTimes >= 2 || StringHelper.isBlank(accountBean.questionnaireUrl);
+        return accountBean.existDays != 0 && isSurveyExpired(now) || closeTimes >= 2 || StringUtils2.isBlank(accountBean.questionnaireUrl);
     }
 
     private boolean isSurveyExpired(long now) {
@@ -802,7 +801,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
                     return;
                 }
                 try {
-                    JSONObject rootJson = new JSONObject(apiResult.rawResponse);
+                    JSONObject rootJson = new JSONObject(apiResult.tip);
                     // optJSONObject returns null when "result" is absent or not an object. The
                     // NullPointerException from has() is then caught below, privacyPolicyUrl keeps
                     // its previous value, and showPrivacyDialog shows nothing if it is still
@@ -864,7 +863,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     }
 
     private void trackJoinNow() {
-        ClickReport.create("21311000626", getRequestManager())
+        Analytics.createRequest("21311000626", getRequestManager())
                 .put("category", "AccountPageEvent")
                 .put("is_jump", "1")
                 .put("site", "Android")
@@ -910,7 +909,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     }
 
     private void trackCloseButton() {
-        ClickReport.create("21311000628", getRequestManager())
+        Analytics.createRequest("21311000628", getRequestManager())
                 .put("category", "AccountPageEvent")
                 .put("is_jump", "0")
                 .put("site", "Android")
@@ -947,7 +946,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
             if (apiResult.errorInfo == null) {
                 personRecyclerView.setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_DEFAULT);
             } else {
-                productSize = apiResult.errorInfo.b();
+                productSize = apiResult.errorInfo.getItemCount();
             }
             // 10 is the pageSize that loadHomeList sends; a count below it is taken as the last
             // page.
@@ -956,7 +955,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
             } else {
                 personRecyclerView.setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_LOADING_FINISH);
             }
-            if (apiResult.position == 0 && personAdapter.getContentCount() != 0) {
+            if (apiResult.position == 0 && personAdapter.getDataCount() != 0) {
                 personRecyclerView.setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_DEFAULT);
             }
 
@@ -977,7 +976,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
 
     private UltimateRecyclerView.LoadMoreListener loadMoreListener = new UltimateRecyclerView.LoadMoreListener() {
         @Override
-        public void loadMore() {
+        public void onLoadMore() {
             // The page number is raised before the request and read again when the task runs 400
             // ms later.
             pageIndex.set(pageIndex.get() + 1);
@@ -1010,7 +1009,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
         if(list!=null && list.size()>0){
             // The header is set only when the list has products; an empty or null list refreshes
             // the adapter with no items.
-            personAdapter.setHeader(personAdapter.new HeaderItem());
+            personAdapter.addPlaceholder(personAdapter.new PlaceholderItem());
             items.addAll(list);
         }
         personAdapter.refreshItems(items);

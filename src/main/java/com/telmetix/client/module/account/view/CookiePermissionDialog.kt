@@ -91,7 +91,7 @@ class CookiePermissionDialog(private val activity: Activity,private val cookiePe
         consentManager.saveCookiePermissionId(getChosenPermissionIds())
         applyPermissionConsents()
         // AppsFlyer is initialized only after the consent values have been applied.
-        AppsFlyerHelper.initialize(activity.application)
+        AppsFlyerHelper.init2(activity.application)
         dismiss()
     }
 
@@ -107,7 +107,7 @@ class CookiePermissionDialog(private val activity: Activity,private val cookiePe
 
     private fun applyTrackingFlags() {
         consentManager.saveConsent(1, 1)
-        AppsFlyerHelper.initialize(activity.application)
+        AppsFlyerHelper.init2(activity.application)
     }
 
     private fun applyPermissionConsents() {
@@ -140,7 +140,7 @@ class CookiePermissionDialog(private val activity: Activity,private val cookiePe
                 }
             }
             FirebaseAnalytics.getInstance(activity).setConsent(consent)
-            consentManager.apply(afKeyMap)
+            consentManager.applyAppsFlyerConsent(afKeyMap)
             }
     }
 

@@ -110,7 +110,7 @@ public class GdprPolicyDialog extends BaseDialog {
 
                 // gdprOptedOut true gives "0", false gives "1".
                 String gdprAccepted = AppState.getInstance().gdprOptedOut ? "0" : "1";
-                OneSignal.y1("gdpr_accepted", gdprAccepted);
+                OneSignal.sendTag("gdpr_accepted", gdprAccepted);
 
                 GdprUtils.initGdprAnalytics(App.getInstance());
 

@@ -87,9 +87,9 @@ import renveno.visualanalytics.ClickTracker;
 import maskformat.MaskFormatter;
 import maskformat.PatternMaskFormatter;
 import maskpattern.AlternativePatternMask;
-import bus.EventBus;
-import bus.Subscribe;
-import logging.Logger;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import app.logging.Logger;
 
 public class AddAddressActivity extends KeyBoardBaseActivity {
     protected PayParams payParams;
@@ -1223,7 +1223,7 @@ public class AddAddressActivity extends KeyBoardBaseActivity {
         binding.termsText.setVisibility(View.GONE);
         binding.topLayout.setVisibility(View.GONE);
 
-        getSupportActionBar().E(getString(isEditing ? R.string.title_edit_address : R.string.title_add_address));
+        getSupportActionBar().setTitle(getString(isEditing ? R.string.title_edit_address : R.string.title_add_address));
         binding.footerText.setText(getString(R.string.dialog_save));
         binding.bottomLayout.setVisibility(View.GONE);
 
@@ -1750,7 +1750,7 @@ public class AddAddressActivity extends KeyBoardBaseActivity {
     protected void initListeners() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         noAddress = getIntent().getBooleanExtra("no_address", false);
         isFromPlaceOrder = getIntent().getBooleanExtra("IsFromPlaceOrder", false);
 

@@ -29,7 +29,7 @@ import chat.ChatIntent;
 import app.config.AppState;
 import app.decoration.GridEdgeDecoration;
 import login.LoginCallback;
-import login.LoginManager;
+import login.LoginManager2;
 import login.LoginUnit;
 import event.CloseEvent;
 import app.model.holder.CouponUpdatedEvent;
@@ -41,7 +41,7 @@ import app.util.DialogUtils;
 import app.util.EventTracker;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
-import empty.EmptyViewConfig;
+import refresh.EmptyViewConfig;
 
 import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
@@ -51,8 +51,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -103,17 +103,17 @@ public class AddressListActivity extends BaseActivity {
                 // A null defaultCountry keeps the current country and posts no UpdateShipToEvent.
                 if (selectAddressBean.defaultCountry != null) {
                     AppState.getInstance().country = selectAddressBean.defaultCountry;
-                    EventBus.c().k(new UpdateShipToEvent());
+                    EventBus.getDefault().post(new UpdateShipToEvent());
                 }
                 if (isFromShop) {
-                    EventBus.c().k(new CouponUpdatedEvent());
+                    EventBus.getDefault().post(new CouponUpdatedEvent());
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else {
                     mDialogHelper.hideLoading();
                     // number 1 does not trigger this activity's own reload, since
                     // onEventMainThread reloads only on 0.
-                    EventBus.c().k(new IntHolderE(1));
+                    EventBus.getDefault().post(new IntHolderE(1));
                     Intent intent = new Intent();
                     intent.putExtra("address", addressBook);
                     setResult(Activity.RESULT_OK, intent);
@@ -138,7 +138,7 @@ public class AddressListActivity extends BaseActivity {
                 if (setDefaultSuccessBean != null && setDefaultSuccessBean.defaultCountry != null) {
                     AppState.getInstance().country = setDefaultSuccessBean.defaultCountry;
                     AppState.getInstance().loadShipIsEu();
-                    EventBus.c().k(new UpdateShipToEvent());
+                    EventBus.getDefault().post(new UpdateShipToEvent());
                 }
                 addressPageView.onPullRefresh();
             }
@@ -258,7 +258,7 @@ public class AddressListActivity extends BaseActivity {
             // here.
             if (result.httpStatus == 20001) {
                 new UserPrefs(mContext).setLoggedIn(false);
-                LoginManager.getInstance().login(new ChatIntent(mContext), new LoginCallback() {
+                LoginManager2.getInstance().login(new ChatIntent(mContext), new LoginCallback() {
                     @Override
                     public void onSuccess(LoginUnit unit) {
                         addressPageView.reconnect();
@@ -314,7 +314,7 @@ public class AddressListActivity extends BaseActivity {
             public void onSuccess(String msg, ApiResult result) {
                 // The item is removed locally by id rather than reloading the whole list.
                 addressAdapter.removeByAddressBookId(addressBook.address_book_id);
-                EventBus.c().k(new IntHolderE());
+                EventBus.getDefault().post(new IntHolderE());
             }
 
             @Override
@@ -339,7 +339,7 @@ public class AddressListActivity extends BaseActivity {
     protected void initListeners() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -348,7 +348,7 @@ public class AddressListActivity extends BaseActivity {
                 ClickTracker.trackClick(v);
             }
         });
-        getSupportActionBar().E(getString(R.string.title_address_list));
+        getSupportActionBar().setTitle(getString(R.string.title_address_list));
         addressPageView = (PullToRefreshRecyclerPageView) findViewById(R.id.ptrrAddress);
     }
 
@@ -367,7 +367,7 @@ public class AddressListActivity extends BaseActivity {
         addressAdapter.setSelectedAddress(currentAddress);
         addressPageView.getRecyclerView().setAdapter(addressAdapter);
 
-        GridEdgeDecoration decor = new GridEdgeDecoration(mContext, ContextCompat.c(mContext, android.R.color.transparent), ScreenUtils.dipToPxWithContext(mContext, 8.0F));
+        GridEdgeDecoration decor = new GridEdgeDecoration(mContext, ContextCompat.getColor(mContext, android.R.color.transparent), ScreenUtils.dipToPxWithContext(mContext, 8.0F));
         addressPageView.getRecyclerView().addItemDecoration(decor);
 
         addressPageView.applyEmptyView(new EmptyViewConfig() {

@@ -47,7 +47,7 @@ import com.telmetix.client.utils.permission.PermissionName;
 import com.telmetix.client.utils.permission.PermissionUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -127,11 +127,11 @@ public class AddressMapActivity  extends BaseActivity {
     protected void initListeners() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
 
-        getSupportActionBar().E(getString(R.string.title_address_list));
+        getSupportActionBar().setTitle(getString(R.string.title_address_list));
         locationIcon = findViewById(R.id.ivLocation);
         searchText = findViewById(R.id.tvSearch);
         searchLayout = findViewById(R.id.layoutSearch);
@@ -394,7 +394,7 @@ public class AddressMapActivity  extends BaseActivity {
             if (item.getItemId() == R.id.actionLocation) {
                 DialogUtils.showEditDialog(mContext, "Info", "输入经纬度（逗号分割）xxx,xxx", "", "Set", "Cancel", new DialogUtils.EditDialogListener() {
                     @Override
-                    public void onEditConfirm(androidx.appcompat.app.b_2 dialog, View dialogView, String input) {
+                    public void onEditConfirm(androidx.appcompat.app.AlertDialog dialog, View dialogView, String input) {
                         String[] latlng = input.split(",");
                         if (latlng.length >= 2) {
                             double lat = StringUtils2.toDouble(latlng[0]);
@@ -567,7 +567,7 @@ public class AddressMapActivity  extends BaseActivity {
         PermissionUtils.showPermissionTips(this, PermissionUtils.toPermissionResults(permissions, grantResults), permissionCallback);
     }
 
-    @gs.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
     }
 

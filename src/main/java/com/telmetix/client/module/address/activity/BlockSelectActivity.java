@@ -1,6 +1,6 @@
 package com.telmetix.client.module.address.activity;
 
-import an.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.view.View;
 
@@ -72,9 +72,9 @@ public class BlockSelectActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        getSupportActionBar().E(getString(R.string.address_select_block));
+        getSupportActionBar().setTitle(getString(R.string.address_select_block));
 
         // Country, zone and city extras are all required. A missing one shows a no-data toast and
         // closes the screen before any list setup.
@@ -129,17 +129,17 @@ public class BlockSelectActivity extends BaseActivity {
         blockListView.setState(PullToRefreshResultType.LOADING);
 
         // read cached blocks off the main thread, fall back to the network when none are cached
-        b_2 disposable = wm.b_2.n(1)
-                .o(integer -> {
+        Disposable disposable = io.reactivex.Observable.just(1)
+                .map(integer -> {
                     Optional<List<BlockBean>> optional = queryCachedBlocks(integer);
                     return optional;
                 })
-                .w(jn.a_2.b())
-                .p(zm.a_2.a())
-                .s(optional -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(optional -> {
                     onCachedBlocksLoaded(optional);
                 });
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
 

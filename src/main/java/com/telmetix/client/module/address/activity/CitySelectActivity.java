@@ -2,7 +2,7 @@ package com.telmetix.client.module.address.activity;
 
 import address.ui.CityAdapter;
 
-import an.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.view.View;
 
@@ -65,8 +65,8 @@ public class CitySelectActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_select_city));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_select_city));
 
         // A missing or null "select_city" only means no row is marked as selected.
         if (getIntent().hasExtra("select_city")) {
@@ -92,7 +92,7 @@ public class CitySelectActivity extends BaseActivity {
         // Swipe-to-refresh stays off, so the list is loaded once per launch.
         cityList.getLayoutSwipeRefresh().setEnabled(false);
 
-        GridEdgeDecoration gridEdgeDecoration = new GridEdgeDecoration(this.mContext, androidx.core.content.b_2.c(this.mContext, android.R.color.transparent), 1);
+        GridEdgeDecoration gridEdgeDecoration = new GridEdgeDecoration(this.mContext, androidx.core.content.ContextCompat.getColor(this.mContext, android.R.color.transparent), 1);
         cityList.getRecyclerView().addItemDecoration(gridEdgeDecoration);
 
         loadCities();
@@ -101,12 +101,12 @@ public class CitySelectActivity extends BaseActivity {
     private void loadCities() {
         // The list stays in LOADING until a cached or fetched list is shown.
         cityList.setState(PullToRefreshResultType.LOADING);
-        b_2 disposable = wm.b_2.n(1)
-                .o(integer -> queryCachedCities(integer))
-                .w(jn.a_2.b())
-                .p(zm.a_2.a())
-                .s(optional -> onCitiesLoaded(optional));
-        mCompositeDisposable.a(disposable);
+        Disposable disposable = io.reactivex.Observable.just(1)
+                .map(integer -> queryCachedCities(integer))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(optional -> onCitiesLoaded(optional));
+        mCompositeDisposable.add(disposable);
     }
 
     // Reads the newest cached city list of the zone; without one, stale entries of the zone are removed.
@@ -131,7 +131,7 @@ public class CitySelectActivity extends BaseActivity {
                 return new Optional(null);
             }
         } catch (Exception e) {
-            CrashReporter.recordException(e);
+            CrashReporter.recordException2(e);
         }
         return new Optional(null);
     }
@@ -210,7 +210,7 @@ public class CitySelectActivity extends BaseActivity {
             if (data == null) {
                 return;
             }
-            cityAdapter.addItems(data);
+            cityAdapter.appendItems(data);
         }
     };
 

@@ -41,8 +41,8 @@ public class ContactTimeSelectActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(this.mContext.getResources().getString(R.string.address_contact_time));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(this.mContext.getResources().getString(R.string.address_contact_time));
 
         if (getIntent().hasExtra("select_contact_time")) {
             selectedContactTime = (ContactTimeBean) getIntent().getSerializableExtra("select_contact_time");
@@ -59,7 +59,7 @@ public class ContactTimeSelectActivity extends BaseActivity {
         contactTimeList.getRecyclerView().setAdapter(contactTimeAdapter);
         contactTimeList.getLayoutSwipeRefresh().setEnabled(false);
 
-        GridEdgeDecoration gridEdgeDecoration = new GridEdgeDecoration(this.mContext, androidx.core.content.b_2.c(this.mContext, android.R.color.transparent), 0);
+        GridEdgeDecoration gridEdgeDecoration = new GridEdgeDecoration(this.mContext, androidx.core.content.ContextCompat.getColor(this.mContext, android.R.color.transparent), 0);
         contactTimeList.getRecyclerView().addItemDecoration(gridEdgeDecoration);
 
         // The list is built locally, so it never waits on the network and goes straight to

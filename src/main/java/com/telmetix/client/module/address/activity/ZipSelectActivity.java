@@ -46,8 +46,8 @@ public class ZipSelectActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_select_zip));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_select_zip));
 
         // Both a missing extra and a null value close the screen, since every zip code shown comes
         // from that city.
@@ -94,7 +94,7 @@ public class ZipSelectActivity extends BaseActivity {
         this.zipList.getRecyclerView().setAdapter(zipAdapter);
         this.zipList.getLayoutSwipeRefresh().setEnabled(false);
 
-        GridEdgeDecoration gridEdgeDecoration = new GridEdgeDecoration(this.mContext, androidx.core.content.b_2.c(this.mContext, android.R.color.transparent), 0);
+        GridEdgeDecoration gridEdgeDecoration = new GridEdgeDecoration(this.mContext, androidx.core.content.ContextCompat.getColor(this.mContext, android.R.color.transparent), 0);
         this.zipList.getRecyclerView().addItemDecoration(gridEdgeDecoration);
     }
 

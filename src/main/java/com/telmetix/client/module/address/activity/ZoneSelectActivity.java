@@ -2,7 +2,7 @@ package com.telmetix.client.module.address.activity;
 
 import address.ui.ZoneAdapter;
 
-import an.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.view.View;
 
@@ -66,8 +66,8 @@ public class ZoneSelectActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_select_zone));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_select_zone));
 
         // A missing extra gives null here, which only leaves no zone marked.
         String selectedId = getIntent().getStringExtra("select_zone_id");
@@ -88,7 +88,7 @@ public class ZoneSelectActivity extends BaseActivity {
         zoneList.getRecyclerView().setAdapter(zoneAdapter);
         zoneList.getLayoutSwipeRefresh().setEnabled(false);
 
-        GridEdgeDecoration gridEdgeDecoration = new GridEdgeDecoration(this.mContext, androidx.core.content.b_2.c(this.mContext, android.R.color.transparent), 0);
+        GridEdgeDecoration gridEdgeDecoration = new GridEdgeDecoration(this.mContext, androidx.core.content.ContextCompat.getColor(this.mContext, android.R.color.transparent), 0);
         zoneList.getRecyclerView().addItemDecoration(gridEdgeDecoration);
 
         loadZones();
@@ -141,12 +141,12 @@ public class ZoneSelectActivity extends BaseActivity {
 
     private void loadZones() {
         zoneList.setState(PullToRefreshResultType.LOADING);
-        b_2 disposable = wm.b_2.n(1)
-                .o(integer -> queryCachedZones(integer))
-                .w(jn.a_2.b())
-                .p(zm.a_2.a())
-                .s(optional -> onZonesLoaded(optional));
-        mCompositeDisposable.a(disposable);
+        Disposable disposable = io.reactivex.Observable.just(1)
+                .map(integer -> queryCachedZones(integer))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(optional -> onZonesLoaded(optional));
+        mCompositeDisposable.add(disposable);
     }
 
     // Reads the newest cached zone list of the country; without one, stale entries of the country are removed.
@@ -172,7 +172,7 @@ public class ZoneSelectActivity extends BaseActivity {
                 return new Optional(null);
             }
         } catch (Exception e) {
-            CrashReporter.recordException(e);
+            CrashReporter.recordException2(e);
         }
         return new Optional(null);
     }

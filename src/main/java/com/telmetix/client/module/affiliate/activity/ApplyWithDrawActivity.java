@@ -23,7 +23,7 @@ import app.api.ApiRequests;
 import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
-import logging.Logger;
+import app.logging.Logger;
 import popup2.TaxComplianceDialog;
 import app.util.DialogUtils;
 import app.util.HtmlTextUtils;
@@ -59,21 +59,21 @@ public class ApplyWithDrawActivity extends KeyBoardBaseActivity {
     @Override
     protected void initListeners() {
         // init() and initData() dereference these fields, so they must run after this lookup.
-        layoutApplyWithdraw = findViewById(R.ViewIds.layout_apply_withdraw);
-        toolbar = findViewById(R.ViewIds.toolbar);
-        accountLayout = findViewById(R.ViewIds.tl_withdraw_account);
-        accountInput = findViewById(R.ViewIds.et_withdraw_account);
-        amountInput = findViewById(R.ViewIds.et_withdraw_amount);
-        amountLine = findViewById(R.ViewIds.line_withdraw_amount);
-        amountError = findViewById(R.ViewIds.tv_withdraw_amount_error);
-        balanceTips = findViewById(R.ViewIds.tv_balance_tips);
-        submitButton = findViewById(R.ViewIds.tv_submit);
-        emailTips = findViewById(R.ViewIds.tv_email_tips);
+        layoutApplyWithdraw = findViewById(R.id.layout_apply_withdraw);
+        toolbar = findViewById(R.id.toolbar);
+        accountLayout = findViewById(R.id.tl_withdraw_account);
+        accountInput = findViewById(R.id.et_withdraw_account);
+        amountInput = findViewById(R.id.et_withdraw_amount);
+        amountLine = findViewById(R.id.line_withdraw_amount);
+        amountError = findViewById(R.id.tv_withdraw_amount_error);
+        balanceTips = findViewById(R.id.tv_balance_tips);
+        submitButton = findViewById(R.id.tv_submit);
+        emailTips = findViewById(R.id.tv_email_tips);
     }
 
     @Override
     public int[] getExcludedViewIds() {
-        return new int[]{R.ViewIds.et_withdraw_account, R.ViewIds.et_withdraw_amount};
+        return new int[]{R.id.et_withdraw_account, R.id.et_withdraw_amount};
     }
 
     @Override
@@ -82,8 +82,8 @@ public class ApplyWithDrawActivity extends KeyBoardBaseActivity {
         // is shown and disabled otherwise. It starts with no error.
         amountLine.setEnabled(false);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getResources().getString(R.string.apply_with_draw_title));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getResources().getString(R.string.apply_with_draw_title));
         loadWithdrawInfo();
     }
 
@@ -272,7 +272,7 @@ public class ApplyWithDrawActivity extends KeyBoardBaseActivity {
     @SensorsDataInstrumented
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.tv_email_tips) {
+        if (id == R.id.tv_email_tips) {
             // startActivity throws when no app handles the mailto intent. The catch shows a
             // warning dialog instead.
             try {
@@ -285,7 +285,7 @@ public class ApplyWithDrawActivity extends KeyBoardBaseActivity {
                 String message = getResources().getString(R.string.contact_us_connect_open_email_error);
                 DialogUtils.showInfoDialogString(mContext, getString(R.string.dialog_warn), message, getString(R.string.dialog_ok), null);
             }
-        } else if (id == R.ViewIds.tv_submit) {
+        } else if (id == R.id.tv_submit) {
             // Submit only after every local check passes; failing fields already show their
             // errors.
             if (validateInput()) {

@@ -44,16 +44,16 @@ public class CommissionDetailActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        toolbar = findViewById(R.ViewIds.toolbar);
-        tabLayout = findViewById(R.ViewIds.stl_commission_detail);
-        viewPager = findViewById(R.ViewIds.vp_commission_detail);
+        toolbar = findViewById(R.id.toolbar);
+        tabLayout = findViewById(R.id.stl_commission_detail);
+        viewPager = findViewById(R.id.vp_commission_detail);
     }
 
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getResources().getString(R.string.commission_title));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getResources().getString(R.string.commission_title));
         // The exposure tracker is always enabled. It is created only here and cleared in
         // onDestroy.
         subscriptions = new RecyclerExposureTracker(new ExposureConfig() {
@@ -100,8 +100,8 @@ public class CommissionDetailActivity extends BaseActivity {
         @Override
         public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
             View parentVie = LayoutInflater.from(mContext).inflate(R.layout.item_commission_detail_tab, container, false);
-            TextView titleTv = parentVie.findViewById(R.ViewIds.tv_title);
-            View layoutTab=parentVie.findViewById(R.ViewIds.layout_tab);
+            TextView titleTv = parentVie.findViewById(R.id.tv_title);
+            View layoutTab=parentVie.findViewById(R.id.layout_tab);
             int width= DisplayUtils.getDisplayWidth(mContext);
             layoutTab.getLayoutParams().width=width/3;
             if (titleTv != null) {

@@ -9,7 +9,7 @@ import com.telmetix.client.R;
 import com.telmetix.client.base.activity.BaseActivity;
 
 import renveno.visualanalytics.ClickTracker;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.model.holder.WebReloadEvent;
 
 /**
@@ -26,15 +26,15 @@ public class WithDrawSuccessActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        toolbar = findViewById(R.ViewIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
     }
 
 
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getResources().getString(R.string.apply_with_draw_Success));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getResources().getString(R.string.apply_with_draw_Success));
 
     }
 
@@ -43,7 +43,7 @@ public class WithDrawSuccessActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(v -> {
             // The event is posted before finishing, so subscribers can reload their web content
             // when the user leaves this screen.
-            EventDispatcher.getInstance().post(new WebReloadEvent());
+            EventBus.getDefault().post(new WebReloadEvent());
             finish();
             ClickTracker.trackClick(v);
         });

@@ -23,7 +23,7 @@ import app.databinding.MainTabsBinding;
 import app.feed.BadgeUtil;
 import listing.AppOnlyViewModel;
 import listing.LoadingStateViewModel;
-import app.ui.pager.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import app.ui.pager.FragmentPagerItemAdapter;
 import tabselect.TabSelectListener;
 import tabview.CategoryTabView;
@@ -65,7 +65,7 @@ public class AppOnlyActivity extends BaseActivity {
     @Override
     protected void initData() {
         setSupportActionBar(binding.layoutToolbar.toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -83,22 +83,22 @@ public class AppOnlyActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        getSupportActionBar().E(getString(R.string.title_app_only)); //页面标题
+        getSupportActionBar().setTitle(getString(R.string.title_app_only)); //页面标题
         // The badge is read once here; onResume refreshes the bottom bar but not this badge.
         BadgeUtil.updateBadgeCount(binding.badge, AppState.getInstance().getPendingCount()); //购物车数量刷新
         binding.layoutShopcartBar.setOnClickListener(this::onCartButtonClick);
 
         // 分类LiveData监听
-        appOnlyViewModel.getCategories().j(this, AppOnlyBeans -> {
+        appOnlyViewModel.getCategories().observe(this, AppOnlyBeans -> {
             // Each emission rebuilds all tabs from the new list.
             setupCategoryTabs(AppOnlyBeans); //动态生成Tab
         });
         // 外部请求加载接口loading
-        appOnlyViewModel.getLoading().j(this, aBoolean -> {
+        appOnlyViewModel.getLoading().observe(this, aBoolean -> {
             setLoadingVisible(aBoolean);
         });
         // 结束时间 倒计时
-        appOnlyViewModel.getEndTime().j(this, timeLong -> {
+        appOnlyViewModel.getEndTime().observe(this, timeLong -> {
             startCountDown(timeLong);
         });
 
@@ -106,7 +106,7 @@ public class AppOnlyActivity extends BaseActivity {
         appOnlyViewModel.loadData();
 
         // AppBarLayout展开
-        appBarViewModel.getLoading().j(this, aBoolean -> {
+        appBarViewModel.getLoading().observe(this, aBoolean -> {
             setAppBarExpanded(aBoolean);
         });
     }
@@ -129,7 +129,7 @@ public class AppOnlyActivity extends BaseActivity {
     }
 
     private void startCountDown(long miliSeconds) {
-        binding.countdown.g(miliSeconds);
+        binding.countdown.start(miliSeconds);
         // The label is shown at every start, so restarting after the end listener hid the timer
         // brings the label back.
         binding.appOnlyTime.setVisibility(View.VISIBLE); //显示上方文字
@@ -149,10 +149,10 @@ public class AppOnlyActivity extends BaseActivity {
             if (category.categories_id == appOnlyViewModel.getCategoryId()) {
                 // The cast needs the held list to be Serializable; a null value passes through as
                 // null.
-                bundle.putSerializable("product_list", (Serializable) appOnlyViewModel.getHomeList().f());
-                bundle.putSerializable("sort_list", (Serializable) appOnlyViewModel.getSortList().f());
+                bundle.putSerializable("product_list", (Serializable) appOnlyViewModel.getHomeList().getValue());
+                bundle.putSerializable("sort_list", (Serializable) appOnlyViewModel.getSortList().getValue());
             }
-            pages.add(FragmentPagerItem.create(category.categories_name, AppOnlyFragment.class, bundle));
+            pages.add(FragmentPagerItem.of(category.categories_name, AppOnlyFragment.class, bundle));
         }
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         // A new adapter replaces the previous one on every category emission.
@@ -162,7 +162,7 @@ public class AppOnlyActivity extends BaseActivity {
 
         CategoryTabView smartTabLayout = new CategoryTabView(this, AppOnlyBeans);
         // Set before setViewPager, which builds the tabs using this view and listener.
-        binding.smartTabs.setTabSelect(new TabSelectListener(this));
+        binding.smartTabs.setOnPageChangeListener(new TabSelectListener(this));
         binding.smartTabs.setCustomTabView(smartTabLayout);
         binding.smartTabs.setViewPager(binding.viewPager);
     }
@@ -191,7 +191,7 @@ public class AppOnlyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.countdown.h();
+        binding.countdown.stop();
         // Guarded because the collector may be null at this point.
         if (mExposureClickCollect != null) {
             mExposureClickCollect.clear();
@@ -201,7 +201,7 @@ public class AppOnlyActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        binding.bottomBar.refresh();
+        binding.bottomBar.refreshCartBadge();
     }
 
 }

@@ -18,7 +18,7 @@ import com.telmetix.client.R
 import com.telmetix.client.module.common.view.BottomBarLayout
 import com.telmetix.client.views.pulltorefresh.PullToRefreshResultType
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFooterStatus
-import logging.Logger
+import app.logging.Logger
 import exposure2.ExposureTracker
 import listing.CategoryViewModel
 import listing.LoadingStateViewModel
@@ -27,9 +27,9 @@ import productlist.SortItemListener
 import sortbar.SortPopup
 import ui.fragment.BaseFragment
 import factory.ViewModelFactory
-import refreshview.EmptyViewConfig
-import refreshview.LoadMoreListener
-import refreshview.RefreshListener
+import refresh.EmptyViewConfig
+import refresh.LoadMoreListener
+import refresh.RefreshListener
 
 /**
  * App only 商品列表 Fragment，带排序头部和底部工具栏 BottomBarLayout。
@@ -104,7 +104,7 @@ class AppOnlyFragment : BaseFragment(), RefreshListener, LoadMoreListener,
     }
 
     private fun initBottomBar() {
-        _binding.bottomBarLayout.mode = 3
+        _binding.bottomBarLayout.setMode(3)
         _binding.bottomBarLayout.setBottomBarListener(object : BottomBarLayout.BottomBarListener {
             override fun onGotoHome() {
             }
@@ -135,9 +135,9 @@ class AppOnlyFragment : BaseFragment(), RefreshListener, LoadMoreListener,
         appOnlyAdapter = AppOnlyAdapter(requireActivity())
         _binding.ptrRecycler.recyclerView.adapter = appOnlyAdapter
 
-        val bgColor = ContextCompat.getColor(mContext, R.color.white)
-        val spacing = mContext.resources.getDimensionPixelSize(R.dimen.dp_12)
-        val decor = HalfSpacingDecoration(mContext, bgColor, spacing)
+        val bgColor = ContextCompat.getColor(requireContext(), R.color.white)
+        val spacing = requireContext().resources.getDimensionPixelSize(R.dimen.dp_12)
+        val decor = HalfSpacingDecoration(requireContext(), bgColor, spacing)
         _binding.ptrRecycler.recyclerView.addItemDecoration(decor)
 
         _binding.ptrRecycler.recyclerView.addOnScrollListener(scrollListener)
@@ -191,7 +191,7 @@ class AppOnlyFragment : BaseFragment(), RefreshListener, LoadMoreListener,
     }
 
     override fun initListeners() {
-        Logger.i("baseFragment", "init  ${appOnlyFragViewModel.categoryType}")
+        Logger.i("baseFragment", "init  ${appOnlyFragViewModel.getCategoryId()}")
         initProductListObserver()
         initRefreshingObserver()
         initPageStatusObserver()
@@ -217,7 +217,7 @@ class AppOnlyFragment : BaseFragment(), RefreshListener, LoadMoreListener,
     }
 
     override fun refresh() {
-        Logger.i("baseFragment", "refresh list ${appOnlyFragViewModel.categoryType}")
+        Logger.i("baseFragment", "refresh list ${appOnlyFragViewModel.getCategoryId()}")
         appOnlyFragViewModel.refresh()
     }
 
@@ -226,7 +226,7 @@ class AppOnlyFragment : BaseFragment(), RefreshListener, LoadMoreListener,
     }
 
     private fun viewModelFooterObserve() {
-        appOnlyFragViewModel.pageTypeLive.observe(viewLifecycleOwner) { loadMoreState ->
+        appOnlyFragViewModel.dataState.observe(viewLifecycleOwner) { loadMoreState ->
             // 将 ViewModel 的状态码映射为列表底部状态
             val pageType = when (loadMoreState) {
                 1 -> UltimateRecyclerAdapterFooterStatus.FOOTER_LOADING_FINISH
@@ -240,26 +240,26 @@ class AppOnlyFragment : BaseFragment(), RefreshListener, LoadMoreListener,
     }
 
     private fun initPageStatusObserver() {
-        appOnlyFragViewModel.loadMoreStateLive.observe(viewLifecycleOwner) { loadState ->
+        appOnlyFragViewModel.loadingState.observe(viewLifecycleOwner) { loadState ->
             val state = when (loadState) {
                 0 -> PullToRefreshResultType.LOADING
                 3 -> PullToRefreshResultType.EMPTY
                 else -> PullToRefreshResultType.LOAD_SUCCESS
             }
-            _binding.ptrRecycler.state = state
+            _binding.ptrRecycler.setState(state)
         }
     }
 
     private fun initProductListObserver() {
-        appOnlyFragViewModel.productsLive.observe(viewLifecycleOwner) { products ->
-            Logger.i("AppOnlyFragment", "product list observer : ${products.size}  current category type ${appOnlyFragViewModel.categoryType}  isFirstPage : ${appOnlyFragViewModel.hasProducts()}")
+        appOnlyFragViewModel.homeList.observe(viewLifecycleOwner) { products ->
+            Logger.i("AppOnlyFragment", "product list observer : ${products.size}  current category type ${appOnlyFragViewModel.getCategoryId()}  isFirstPage : ${appOnlyFragViewModel.isFirstData}")
             // When hasProducts() is true this is treated as the first page: the adapter is cleared
             // and a new sort header is built from the current sortList before the products are
             // appended. Otherwise products are only appended after the existing ones.
-            if (appOnlyFragViewModel.hasProducts()) {
+            if (appOnlyFragViewModel.isFirstData) {
                 appOnlyAdapter.resetAll()
                 appOnlyAdapter.notifyDataSetChanged()
-                sortPopup = SortPopup(mContext, appOnlyFragViewModel.sortList)
+                sortPopup = SortPopup(requireContext(), appOnlyFragViewModel.sortList)
                 sortPopup?.setOnSortItemClickListener(this)
                 appOnlyAdapter.addHeaderView(sortPopup)
             }
@@ -269,12 +269,12 @@ class AppOnlyFragment : BaseFragment(), RefreshListener, LoadMoreListener,
 
     private fun initRefreshingObserver() {
         // A null value throws here, because of the non-null assertion.
-        appOnlyFragViewModel.endFlagLive.observe(viewLifecycleOwner) { isRefreshing ->
+        appOnlyFragViewModel.isEnd.observe(viewLifecycleOwner) { isRefreshing ->
             _binding.ptrRecycler.setRefreshStatus(isRefreshing!!)
         }
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         appOnlyFragViewModel.loadMore()
     }
 
@@ -287,11 +287,11 @@ class AppOnlyFragment : BaseFragment(), RefreshListener, LoadMoreListener,
             return R.layout.layout_app_only_empty
         }
 
-        override fun getMessageViewId(): Int {
+        override fun getMessageId(): Int {
             return R.id.tvMessage
         }
 
-        override fun getRefreshButtonId(): Int {
+        override fun getButtonId(): Int {
             return R.id.btnRefresh
         }
     }

@@ -17,7 +17,7 @@ import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
 
 import app.auto.AutoAdapter;
 import app.auto.CategoryBannerAdapter;
-import autodelegate.AutoDelegateAdapter;
+import delegate.AutoDelegateAdapter;
 import app.decoration.GridEdgeDecoration;
 import app.util.ScreenUtils;
 
@@ -48,7 +48,7 @@ public class AutoBannerCategoryAdapter extends AutoDelegateAdapter {
                 }
                 viewHolder.adapter.setGroupPosition(position);
                 viewHolder.adapter.setAutoBean(bean);
-                viewHolder.adapter.setData(bean.list);
+                viewHolder.adapter.setItems(bean.list);
             }
             // bean.spacing is in dp. It is reapplied on every bind so a reused holder never keeps
             // an older height.

@@ -42,7 +42,7 @@ public class AutoBannerSlidesAdapter extends AutoDelegateAdapter {
             if (bean.list != null && bean.list.size() > 0) {
                 // The outer adapter position is set before the data is set.
                 holder.slidesAdapter.setPosition(position);
-                holder.slidesAdapter.setData(bean.list);
+                holder.slidesAdapter.setItems(bean.list);
             }
         }
     }

@@ -43,7 +43,7 @@ public class AutoFiveItemsAdapter extends AutoDelegateAdapter {
                 // The group position is this row's position in the outer adapter, set before the
                 // data.
                 holder.fiveItemsAdapter.setGroupPosition(position);
-                holder.fiveItemsAdapter.setData(bean.list);
+                holder.fiveItemsAdapter.setItems(bean.list);
             }
         }
     }

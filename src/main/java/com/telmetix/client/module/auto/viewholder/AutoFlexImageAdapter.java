@@ -23,10 +23,10 @@ import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
 
 import app.auto.AutoAdapter;
 import app.auto.OneLineTwoImageAdapter;
-import autodelegate.AutoDelegateAdapter;
+import delegate.AutoDelegateAdapter;
 import exposure2.ExposureTracker;
 import image.ImageLoader2;
-import pagecontext.AppContext;
+import page.AppContext;
 import app.util.ScreenUtils;
 
 /**
@@ -52,7 +52,7 @@ public class AutoFlexImageAdapter extends AutoDelegateAdapter {
                 // CENTER_INSIDE shrinks each image to fit whole inside its cell and never enlarges
                 // or crops it.
                 viewHolder.adapter.setImageScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                viewHolder.adapter.setData(bean.list);
+                viewHolder.adapter.setItems(bean.list);
                 FlexboxLayoutManager flexboxLayoutManager = (FlexboxLayoutManager) viewHolder.recyclerView.getLayoutManager();
                 // Example: 4 items fill two rows of two and are centered. With 5 items, one is
                 // left alone on the last row, so all rows start at the left and the columns stay
@@ -74,15 +74,15 @@ public class AutoFlexImageAdapter extends AutoDelegateAdapter {
             // With no image the background is cleared, so a reused holder does not show the
             // previous item's background.
             if (!TextUtils.isEmpty(bean.bgImage)) {
-                ImageLoader2.loadIntoTarget(context, bean.bgImage, new r6.c_2<Drawable>() {
+                ImageLoader2.loadIntoTarget(context, bean.bgImage, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
 
                     @Override
-                    public void b(@NonNull Drawable resource, s6.d_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         viewHolder.itemView.setBackground(resource);
                     }
 
                     @Override
-                    public void g(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });

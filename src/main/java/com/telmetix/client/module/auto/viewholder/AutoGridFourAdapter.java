@@ -16,10 +16,10 @@ import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
 
 import app.auto.AutoAdapter;
 import app.auto.AutoOneLineFourAdapter;
-import autodelegate.AutoDelegateAdapter;
+import delegate.AutoDelegateAdapter;
 import exposure2.ExposureTracker;
 import image.ImageLoader2;
-import pagecontext.AppContext;
+import page.AppContext;
 import app.util.ScreenUtils;
 
 /**
@@ -41,17 +41,17 @@ public class AutoGridFourAdapter extends AutoDelegateAdapter {
             if (bean.list != null && bean.list.size() > 0) {
                 viewHolder.adapter.setGroupPosition(position);
                 viewHolder.adapter.setAutoBean(bean);
-                viewHolder.adapter.setData(bean.list);
+                viewHolder.adapter.setItems(bean.list);
                 if (!TextUtils.isEmpty(bean.bgImage)) {
-                    ImageLoader2.loadIntoTarget(context, bean.bgImage, new r6.c_2<Drawable>() {
+                    ImageLoader2.loadIntoTarget(context, bean.bgImage, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
 
                         @Override
-                        public void b(@NonNull Drawable resource, s6.d_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             viewHolder.itemView.setBackground(resource);
                         }
 
                         @Override
-                        public void g(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
 
                         }
                     });

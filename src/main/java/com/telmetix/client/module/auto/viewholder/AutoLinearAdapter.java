@@ -17,10 +17,10 @@ import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
 
 import app.auto.AutoAdapter;
 import app.auto.AutoOneLineImageAdapter;
-import autodelegate.AutoDelegateAdapter;
+import delegate.AutoDelegateAdapter;
 import app.decoration.GridEdgeDecoration;
 import exposure2.ExposureTracker;
-import pagecontext.AppContext;
+import page.AppContext;
 import app.util.ScreenUtils;
 
 /**
@@ -59,7 +59,7 @@ public class AutoLinearAdapter extends AutoDelegateAdapter {
                 }
                 viewHolder.adapter.setGroupPosition(position);
                 viewHolder.adapter.setAutoBean(bean);
-                viewHolder.adapter.setData(bean.list);
+                viewHolder.adapter.setItems(bean.list);
             }
             // bean.spacing is in dp. The spacer height is set on every bind so a reused holder
             // never keeps an older height.

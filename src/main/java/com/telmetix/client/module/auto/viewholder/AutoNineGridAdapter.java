@@ -47,7 +47,7 @@ public class AutoNineGridAdapter extends AutoDelegateAdapter {
         if (bean.type == 1006) {
             // With a null or empty list, the grid keeps the data from the previous bind.
             if (bean.list != null && bean.list.size() > 0) {
-                holder.gridAdapter.setData(bean.list);
+                holder.gridAdapter.setItems(bean.list);
             }
         }
         // An empty moreUrl hides only the layout. The click listener below is still set.

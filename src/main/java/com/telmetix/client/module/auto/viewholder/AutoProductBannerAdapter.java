@@ -24,7 +24,7 @@ import java.util.List;
 import app.auto.AutoAdapter;
 import app.auto.AutoGridBannerAdapter;
 import app.auto.AutoNewProductAdapter;
-import autodelegate.AutoDelegateAdapter;
+import delegate.AutoDelegateAdapter;
 import renveno.visualanalytics.ClickTracker;
 import app.decoration.GridEdgeDecoration;
 import app.deeplink.UrlLauncher;
@@ -84,7 +84,7 @@ public class AutoProductBannerAdapter extends AutoDelegateAdapter {
 
                 viewHolder.bannerAdapter.setAutoData(bean);
                 viewHolder.bannerAdapter.setBannerType(bean.bannerType);
-                viewHolder.bannerAdapter.setData(productBannerBean.bannerBeans);
+                viewHolder.bannerAdapter.setItems(productBannerBean.bannerBeans);
                 if (productBannerBean.bannerBeans.isEmpty()) {
                     viewHolder.bannerRecyclerView.setVisibility(View.GONE);
                 } else {
@@ -95,7 +95,7 @@ public class AutoProductBannerAdapter extends AutoDelegateAdapter {
                 List pros = ListPager.paginate(productBannerBean.products, 3, bean.showRows);
                 viewHolder.productAdapter.setGroupIndex(position);
                 viewHolder.productAdapter.setAutoBean(bean);
-                viewHolder.productAdapter.setData(pros);
+                viewHolder.productAdapter.setItems(pros);
                 if (pros.isEmpty()) {
                     viewHolder.productRecyclerView.setVisibility(View.GONE);
                 } else {
@@ -137,7 +137,7 @@ public class AutoProductBannerAdapter extends AutoDelegateAdapter {
                             @SensorsDataInstrumented
                             public void onClick(View v) {
                                 UrlLauncher.openUrl(context, bean.moreUrl);
-                                GaEventTracker.trackProductMoreModuleClick();
+                                GaEventTracker.trackModuleProductMoreClick();
                                 ClickTracker.trackViewClick(v);
                             }
                         });

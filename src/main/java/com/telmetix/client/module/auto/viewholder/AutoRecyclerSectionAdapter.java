@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.auto.AutoAdapter;
 import app.auto.AutoBannerAdapter;
-import target.ImageTarget;
-import app.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.util.ScreenUtils;
 
 import com.telmetix.client.R;
@@ -56,7 +56,7 @@ public class AutoRecyclerSectionAdapter extends AutoDelegateAdapter {
                 holder.itemAdapter.setGroupIndex(position);
                 holder.itemAdapter.setSpacing(bean.bannerType);
                 holder.itemAdapter.setAutoBean(bean);
-                holder.itemAdapter.setData(bean.list);
+                holder.itemAdapter.setItems(bean.list);
             }
 
             // An empty or null title removes the title row with GONE, so it takes no space.
@@ -70,14 +70,14 @@ public class AutoRecyclerSectionAdapter extends AutoDelegateAdapter {
             // The image loads asynchronously, and the background is set only when the callback
             // delivers the drawable.
             if (!TextUtils.isEmpty(bean.bgImage)) {
-                ImageLoader2.loadIntoTarget(context, bean.bgImage, new ImageTarget<Drawable>() {
+                ImageLoader2.loadIntoTarget(context, bean.bgImage, new CustomTarget<Drawable>() {
                     @Override
-                    public void onResourceLoaded(@NonNull Drawable resource, Transition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
                         holder.itemView.setBackground(resource);
                     }
 
                     @Override
-                    public void onCleared(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
             } else {

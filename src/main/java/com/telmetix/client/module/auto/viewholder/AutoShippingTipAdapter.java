@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.auto.AutoAdapter;
 import app.deeplink.UrlLauncher;
 import app.tracking4.GaEventTracker;
-import target.ImageTarget;
-import app.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.util.HtmlTextUtils;
 import app.util.ScreenUtils;
 import app.util.StringUtils2;
@@ -29,7 +29,7 @@ import com.telmetix.client.module.home.bean.RecommendBannerBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import renveno.visualanalytics.ClickTracker;
-import logging.Logger;
+import app.logging.Logger;
 import image.ImageLoader2;
 import delegate.AutoDelegateAdapter;
 import views.ViewHelper;
@@ -77,7 +77,7 @@ public class AutoShippingTipAdapter extends AutoDelegateAdapter {
                     holder.countDownView.setVisibility(View.VISIBLE);
                     // textInfo.time is multiplied by 1000L, which keeps the product in long: 90
                     // becomes 90000.
-                    holder.countDownView.g(textInfo.time * 1000L);
+                    holder.countDownView.start(textInfo.time * 1000L);
                     // When the countdown ends it hides itself and the icon takes its place.
                     holder.countDownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                         @Override
@@ -105,14 +105,14 @@ public class AutoShippingTipAdapter extends AutoDelegateAdapter {
                 // If there is no background image, the background is cleared so a recycled holder
                 // does not show a previous item's image.
                 if (!TextUtils.isEmpty(bean.bgImage)) {
-                    ImageLoader2.loadIntoTarget(context, bean.bgImage, new ImageTarget<Drawable>() {
+                    ImageLoader2.loadIntoTarget(context, bean.bgImage, new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceLoaded(@NonNull Drawable resource, Transition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
                             holder.itemView.setBackground(resource);
                         }
 
                         @Override
-                        public void onCleared(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
                 } else {
@@ -131,7 +131,7 @@ public class AutoShippingTipAdapter extends AutoDelegateAdapter {
                             RecommendBannerBean.BannerTextInfo tag = (RecommendBannerBean.BannerTextInfo) v.getTag();
                             UrlLauncher.openUrlWithCallback(context, tag.url, null);
 
-                            GaEventTracker.trackFreeShippingTipsHomeClick();
+                            GaEventTracker.trackHomeFreeShippingTipsClick();
                         }
                         ClickTracker.trackClick(v);
                     }

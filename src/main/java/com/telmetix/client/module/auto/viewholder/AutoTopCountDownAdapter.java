@@ -32,8 +32,8 @@ import app.util.StringUtils2;
 
 import renveno.visualanalytics.ClickTracker;
 import page.AppContext;
-import logging.Logger;
-import urls.UrlParams;
+import app.logging.Logger;
+import url.UrlParams;
 import image.ImageLoader2;
 import delegate.AutoDelegateAdapter;
 import views.ViewHelper;
@@ -216,12 +216,12 @@ public class AutoTopCountDownAdapter extends AutoDelegateAdapter {
             String bid = UrlParams.getParam(url, "bid");
 
             if (!TextUtils.isEmpty(url)) {
-                PageRecord pageRecord = RecManager.getCurrentRecord();
+                PageRecord pageRecord = RecManager.getCurrentInfo();
                 if (pageRecord != null) {
                     position++;
                     String groupName = "ProductGroup_" + position + "_" + AppState.getInstance().utmSource;
                     String trackKey = pageRecord.currentPage + "_" + groupName;
-                    RecManager.getFactory().record(trackKey, groupName);
+                    RecManager.getFactory().putValue(trackKey, groupName);
                     pageRecord.getNext().withPreviousPage(trackKey);
                 }
                 final HashMap<String, String> paramMap = new HashMap<>();

@@ -42,7 +42,7 @@ public class BannerSlidesDelegate extends AutoDelegateAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SlidesViewHolder slidesViewHolder = (SlidesViewHolder) holder;
-        final AutoBean autoBean = (AutoBean) adapter.getData().get(position);
+        final AutoBean autoBean = (AutoBean) adapter.getItems().get(position);
 
         // Items are replaced only for type 1007 with a non-empty list. Otherwise the slide adapter
         // keeps whatever this holder showed before.

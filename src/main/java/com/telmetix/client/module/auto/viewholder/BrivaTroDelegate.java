@@ -48,7 +48,7 @@ public class BrivaTroDelegate extends AutoDelegateAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         BrivaTroViewHolder viewHolder = (BrivaTroViewHolder) holder;
-        final AutoBean flashDealsBean = (AutoBean) adapter.getData().get(position);
+        final AutoBean flashDealsBean = (AutoBean) adapter.getItems().get(position);
 
         if (flashDealsBean.type == 2008) {
             if (flashDealsBean.list != null && flashDealsBean.list.size() > 0) {
@@ -80,7 +80,7 @@ public class BrivaTroDelegate extends AutoDelegateAdapter {
             long countTime = flashDealsBean.countDown * 1000L - (System.currentTimeMillis() - flashDealsBean.responseTimeMillis);
             // An already expired deal starts the countdown at zero rather than a negative time.
             if (countTime < 0) countTime = 0;
-            viewHolder.countdown.i(countTime);
+            viewHolder.countdown.updateShow(countTime);
         } else {
             viewHolder.countdown.setVisibility(View.GONE);
         }

@@ -24,7 +24,7 @@ import com.telmetix.client.module.auto.bean.AutoBean;
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import delegate.AutoDelegateAdapter;
-import pagecontext.AppContext;
+import page.AppContext;
 import exposure2.ExposureTracker;
 
 /**
@@ -99,7 +99,7 @@ public class CountdownBannerSlidesDelegate extends AutoDelegateAdapter {
             long timeLeft = bean.countDown * 1000L - responseTime;
             // Clamped so an expired deadline passes 0 rather than a negative value.
             if (timeLeft < 0) timeLeft = 0;
-            viewHolder.countdownView.i(timeLeft);
+            viewHolder.countdownView.updateShow(timeLeft);
         } else {
             viewHolder.countdownView.setVisibility(View.GONE);
         }

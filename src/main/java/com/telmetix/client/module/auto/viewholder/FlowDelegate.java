@@ -25,8 +25,8 @@ import delegate.AutoDelegateAdapter;
 import exposure2.ExposureTracker;
 import image.ImageLoader2;
 import page.AppContext;
-import r6.c_2;
-import app.transition.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.util.ScreenUtils;
 
 /**
@@ -42,14 +42,14 @@ public class FlowDelegate extends AutoDelegateAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         FlowViewHolder flowViewHolder = (FlowViewHolder) holder;
-        final AutoBean autoBean = (AutoBean) adapter.getData().get(position);
+        final AutoBean autoBean = (AutoBean) adapter.getItems().get(position);
         // Everything here applies only to type 2012. Other types leave the holder exactly as it
         // was last bound.
         if (autoBean.type == 2012) {
             if (autoBean.list != null && autoBean.list.size() > 0) {
                 // The row passed to the adapter is this module's adapter position.
-                flowViewHolder.flowAdapter.setRow(position);
-                flowViewHolder.flowAdapter.setModule(autoBean);
+                flowViewHolder.flowAdapter.setGroupPosition(position);
+                flowViewHolder.flowAdapter.setAutoBean(autoBean);
                 flowViewHolder.flowAdapter.setItems(autoBean.list);
             }
             if (TextUtils.isEmpty(autoBean.title)) {
@@ -61,14 +61,14 @@ public class FlowDelegate extends AutoDelegateAdapter {
             if (!TextUtils.isEmpty(autoBean.bgImage)) {
                 // The background loads asynchronously and is applied when the image arrives. The
                 // second callback does nothing.
-                ImageLoader2.loadIntoTarget(context, autoBean.bgImage, new c_2<Drawable>() {
+                ImageLoader2.loadIntoTarget(context, autoBean.bgImage, new CustomTarget<Drawable>() {
                     @Override
-                    public void b(@NonNull Drawable resource, d_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
                         flowViewHolder.itemView.setBackground(resource);
                     }
 
                     @Override
-                    public void g(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
             } else {

@@ -34,7 +34,7 @@ public class FourGridsDelegate extends AutoDelegateAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         FourGridsViewHolder fourGridsViewHolder = (FourGridsViewHolder) holder;
-        final AutoBean autoBean = (AutoBean) adapter.getData().get(position);
+        final AutoBean autoBean = (AutoBean) adapter.getItems().get(position);
 
         fourGridsViewHolder.title.setText(autoBean.title);
         // Items are replaced only for type 1004 with a non-empty list. Otherwise the grid keeps

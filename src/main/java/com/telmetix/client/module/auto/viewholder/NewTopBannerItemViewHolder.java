@@ -88,7 +88,7 @@ public class NewTopBannerItemViewHolder extends AutoDelegateAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
-        final AutoBean autoBean = (AutoBean) adapter.getData().get(position);
+        final AutoBean autoBean = (AutoBean) adapter.getItems().get(position);
         // The exposure listener below reads this field when it fires, so it sees the id of the
         // most recent bind.
         bannerId = autoBean.id;
@@ -178,7 +178,7 @@ public class NewTopBannerItemViewHolder extends AutoDelegateAdapter {
                     View view = bannerViewHolder.banner.getImageView(autoBannerPosition);
                     RecyclerExposureTracker exposureTracker = adapter.getExposureTracker();
                     if (view != null && exposureTracker != null && exposureTracker.isExposeEnabled()) {
-                        exposureTracker.expose(view);
+                        exposureTracker.exposeView(null, view, false);
                     }
                 } catch (Exception e) {
                     CrashReporter.recordException2(e);

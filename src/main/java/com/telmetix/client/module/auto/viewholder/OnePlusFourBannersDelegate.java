@@ -21,9 +21,9 @@ import com.telmetix.client.R;
 import com.telmetix.client.module.auto.bean.AutoBannerBean;
 import com.telmetix.client.module.auto.bean.AutoBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import pagecontext.AppContext;
+import page.AppContext;
 import exposure2.ExposureTracker;
-import urlutil.UrlParams;
+import url.UrlParams;
 import image.ImageLoader2;
 import delegate.AutoDelegateAdapter;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.core.text.r_2;
+import androidx.core.text.TextUtilsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +34,7 @@ import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshResultType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.JsonUtils;
 import app.util.ToastUtils;
@@ -58,15 +58,16 @@ import app.api.ApiRequests;
 import app.config.AppState;
 import app.decoration.GridEdgeDecoration;
 import app.network2.RequestDispatcher;
+import app.recommend.PageRecord;
 import app.recommend.RecManager;
 import app.tracking4.GaEventTracker;
 import apiresult.ApiResult;
 import callback.RequestCallback;
 import renveno.visualanalytics.ClickTracker;
-import logging.Logger;
+import app.logging.Logger;
 import exposure2.ExposureTracker;
 import image.ImageLoader2;
-import dropdown.ArrowAnimator;
+import app.anim.ArrowAnimator;
 import dropdown.CloseMenuListener;
 
 public class BrandFlashDealsActivity extends BaseActivity {
@@ -100,13 +101,13 @@ public class BrandFlashDealsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initViews() {
         setContentView(R.layout.activity_flash_deals);
     }
 
     @Override
     protected void initData() {
-        // The listeners here use views bound in initViews, so that method must have run first.
+        // The listeners here use views bound in initListeners, so that method must have run first.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -130,11 +131,11 @@ public class BrandFlashDealsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // pass the remaining app bar scroll range to the list
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -172,7 +173,7 @@ public class BrandFlashDealsActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        getSupportActionBar().E(getString(R.string.brand_brand_deals));
+        getSupportActionBar().setTitle(getString(R.string.brand_brand_deals));
         ViewGroup.LayoutParams params = currentDealsImage.getLayoutParams();
         params.width = DisplayUtils.getDisplayWidth(mContext);
         // Integer division runs before the multiply, so the height is a 180:31 ratio rounded down
@@ -203,7 +204,7 @@ public class BrandFlashDealsActivity extends BaseActivity {
             }
         });
 
-        r_2.a(Locale.getDefault());
+        TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
 
         initCategoryMenu();
 
@@ -234,7 +235,7 @@ public class BrandFlashDealsActivity extends BaseActivity {
             if (categoryMenuOpen) {
                 categoryMenu.switchMenu(-1);
             } else {
-                ArrowAnimator.rotateUp(mContext, arrowImage);
+                ArrowAnimator.animateUp(mContext, arrowImage);
                 categoryMenu.switchMenu(0);
                 categoryMenuOpen = true;
             }
@@ -276,7 +277,7 @@ public class BrandFlashDealsActivity extends BaseActivity {
             @Override
             public void onClose() {
                 categoryMenuOpen = false;
-                ArrowAnimator.rotateDown(mContext, arrowImage);
+                ArrowAnimator.animateDown(mContext, arrowImage);
             }
         });
 
@@ -345,7 +346,7 @@ public class BrandFlashDealsActivity extends BaseActivity {
             if (refreshView.getPageIndex() == 1) {
                 adapter.setItems(list);
             } else {
-                adapter.addItems(list);
+                adapter.appendItems(list);
             }
 
             // A first page with no items shows the empty state. If the response carries tmp_msg,
@@ -413,8 +414,8 @@ public class BrandFlashDealsActivity extends BaseActivity {
             }
 
             // This is reported after every successful response, whether the page was empty or not.
-            RecManager recManager = RecManager.forActivity(BrandFlashDealsActivity.this);
-            recManager.report("view");
+            PageRecord recManager = RecManager.forActivity(BrandFlashDealsActivity.this);
+            recManager.track("view");
 
         }
 
@@ -434,7 +435,7 @@ public class BrandFlashDealsActivity extends BaseActivity {
         dealsLayout.setVisibility(View.VISIBLE);
         // the countdown is only started with the first page
         if(refreshView.getPageIndex() == 1) {
-            countdownView.g(dealsBean.timeplace);
+            countdownView.start(dealsBean.timeplace);
 
             // For it-IT the "current deals" text stays hidden while counting; the end listener
             // shows it again with the "over" message.
@@ -453,7 +454,7 @@ public class BrandFlashDealsActivity extends BaseActivity {
         }
 
         if (dealsBean.bannerInfo != null && !TextUtils.isEmpty(dealsBean.bannerInfo.banners_image)) {
-            ImageLoader2.load(currentDealsImage.getContext(), dealsBean.bannerInfo.banners_image, currentDealsImage, R.drawable.bg_flash_deals_current, R.drawable.bg_flash_deals_current, R.drawable.bg_flash_deals_current);
+            ImageLoader2.loadWithPlaceholders(currentDealsImage.getContext(), dealsBean.bannerInfo.banners_image, currentDealsImage, R.drawable.bg_flash_deals_current, R.drawable.bg_flash_deals_current, R.drawable.bg_flash_deals_current);
             currentDealsImage.setVisibility(View.VISIBLE);
         }
 
@@ -486,7 +487,7 @@ public class BrandFlashDealsActivity extends BaseActivity {
         // This stops the countdown when the activity is destroyed. The null check covers a destroy
         // that happens before the views were bound.
         if (countdownView != null) {
-            countdownView.h();
+            countdownView.stop();
         }
     }
 
@@ -508,7 +509,7 @@ public class BrandFlashDealsActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 // Back closes an open category menu first and only leaves the screen when no menu
                 // is showing.
-                if (categoryMenu.getChildAt(1) != null && categoryMenu.isShowing()) {
+                if (categoryMenu.getChildAt(1) != null && categoryMenu.isMenuShowing()) {
                     categoryMenu.closeMenu();
                     return true;
                 }

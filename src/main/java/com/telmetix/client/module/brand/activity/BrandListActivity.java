@@ -335,7 +335,7 @@ public class BrandListActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(v->{
             onBackClick(v);
@@ -359,9 +359,9 @@ public class BrandListActivity extends BaseActivity {
             getRouter().setPageId(brandId);
         }
         if (!TextUtils.isEmpty(brandTitle)) {
-            getSupportActionBar().E(brandTitle);
+            getSupportActionBar().setTitle(brandTitle);
         } else {
-            getSupportActionBar().E("");
+            getSupportActionBar().setTitle("");
         }
 
         CategoryIntentRouter.routeCategoryIntent(mContext, getIntent(), RecManager.forActivity(this));
@@ -378,14 +378,14 @@ public class BrandListActivity extends BaseActivity {
         productListView.getRecyclerView().addItemDecoration(itemDecoration);
         setupProductList();
 
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void d(@NonNull View drawerView, float slideOffset) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
             }
 
             @Override
             @SensorsDataInstrumented
-            public void a(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
                 // Drawer is fully opened
                 ClickTracker.trackDrawerOpened(drawerView);
             }
@@ -394,7 +394,7 @@ public class BrandListActivity extends BaseActivity {
             // selectMenu(0) so menuState does not stay at 3.
             @Override
             @SensorsDataInstrumented
-            public void b(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 // Drawer is fully closed
                 selectMenu(0);
                 KeyboardUtils.hideKeyboard(BrandListActivity.this);
@@ -403,7 +403,7 @@ public class BrandListActivity extends BaseActivity {
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
         });
 
@@ -463,7 +463,7 @@ public class BrandListActivity extends BaseActivity {
     }
 
     public void closeDrawer() {
-        if (drawerLayout.C(tabFilterView)) {
+        if (drawerLayout.isDrawerOpen(tabFilterView)) {
             drawerLayout.closeDrawer(Gravity.END);
         }
     }
@@ -487,9 +487,9 @@ public class BrandListActivity extends BaseActivity {
      * The dispatcher asks for its params through this callback, so sort, category, filter and page
      * changes made before the next request are picked up without building a new dispatcher.
      */
-    public RequestDispatcher.ParamsCallback paramsCallback = new RequestDispatcher.ParamsCallback() {
+    public RequestDispatcher.ParamsProcessor paramsCallback = new RequestDispatcher.ParamsProcessor() {
         @Override
-        public HashMap<String, String> callback(HashMap<String, String> params) {
+        public HashMap<String, String> process(HashMap<String, String> params) {
             buildParams(params);
             return params;
         }
@@ -642,17 +642,17 @@ public class BrandListActivity extends BaseActivity {
         if (TextUtils.isEmpty(goodsNumber)) {
             return;
         }
-        an.b_2 disposable = wm.b_2.n(goodsNumber)
-            .o(v -> {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.just(goodsNumber)
+            .map(v -> {
                 return updateWishlistItem(wishlist, goodsNumber);
             })
-            .w(jn.a_2.b())
-            .p(zm.a_2.a())
-            .s(v -> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(v -> {
                 notifyWishItem(v);
             });
 
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     /**
@@ -676,7 +676,7 @@ public class BrandListActivity extends BaseActivity {
         // The wish buttons are refreshed only when a matching item was found.
         if (k >= 0) {
             wishHelper.setItems(productAdapter.getItems());
-            wishHelper.refresh();
+            wishHelper.updateWishButtons();
         }
     }
 
@@ -692,7 +692,7 @@ public class BrandListActivity extends BaseActivity {
 
         if (result.single_brand_info != null) {
             if (!TextUtils.isEmpty(result.single_brand_info.brand_name)) {
-                getSupportActionBar().E(result.single_brand_info.brand_name);
+                getSupportActionBar().setTitle(result.single_brand_info.brand_name);
             }
 
             brandLayout.setVisibility(View.VISIBLE);
@@ -767,7 +767,7 @@ public class BrandListActivity extends BaseActivity {
                 // buildCategoryTree replaces the treeLayout field with a new container. It must
                 // run before this line so that the new container, not the placeholder from
                 // initDropDownMenu, goes into slot 0 of the drop-down.
-                this.dropDownMenu.replaceView(treeLayout, 0);
+                this.dropDownMenu.setMenuView(treeLayout, 0);
             }
         }
 
@@ -1132,7 +1132,7 @@ public class BrandListActivity extends BaseActivity {
 
 
     // 商品关注状态变化
-    @gs.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
         //处理列表内商品触发的关注状态变化
         if (event instanceof HomeListBean) {
@@ -1430,14 +1430,14 @@ public class BrandListActivity extends BaseActivity {
         // the toolbar animator is restored only while it is null, so repeated offset changes do
         // not reload it.
         if (state == AppBarStateChangeListener.State.COLLAPSED) {
-            ViewCompat.B0(toolbar, 0);
+            ViewCompat.setElevation(toolbar, 0);
             toolbar.setStateListAnimator(null);
-            ViewCompat.X0(appBarLayout, (int) getResources().getDimension(R.dimen.dp_1));
+            ViewCompat.setTranslationZ(appBarLayout, (int) getResources().getDimension(R.dimen.dp_1));
             StatusBarUtils.setAppBarShadow(appBarLayout,R.animator.bg_appbar_shadow);
         } else {
             if (toolbar.getStateListAnimator() == null) {
-                ViewCompat.B0(appBarLayout, 0);
-                ViewCompat.X0(appBarLayout, 0);
+                ViewCompat.setElevation(appBarLayout, 0);
+                ViewCompat.setTranslationZ(appBarLayout, 0);
                 toolbar.setStateListAnimator(AnimatorInflater.loadStateListAnimator(mContext, R.animator.bg_appbar_shadow));
                 appBarLayout.setStateListAnimator(null);
             }

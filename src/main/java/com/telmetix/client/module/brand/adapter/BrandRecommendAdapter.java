@@ -19,7 +19,7 @@ import com.telmetix.client.module.home.bean.HomeListBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import renveno.visualanalytics.ClickTracker;
-import base.BaseListAdapter;
+import adapter.BaseListAdapter;
 import image.ImageLoader2;
 import app.feed.PriceLabelBinder;
 import app.tracking4.GaEventTracker;
@@ -97,7 +97,7 @@ public class BrandRecommendAdapter extends BaseListAdapter<HomeListBean> {
                 public void onClick(View v) {
                     HomeListBean bean = (HomeListBean) v.getTag();
                     ProductHistoryBean productHistoryBean = ProductHistoryBean.fromHomeList(bean);
-                    Intent intent = ProductDetailActivity.buildIntent(v.getContext(), bean.products_id, productHistoryBean, "FromBrand");
+                    Intent intent = ProductDetailActivity.createIntent(v.getContext(), bean.products_id, productHistoryBean, "FromBrand");
                     v.getContext().startActivity(intent);
                     GaEventTracker.trackBrandTopProductClick();
                     ClickTracker.onViewClicked(v);
@@ -116,7 +116,7 @@ public class BrandRecommendAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    public boolean hasFooter() {
+    public boolean useStableIds() {
         return true;
     }
 

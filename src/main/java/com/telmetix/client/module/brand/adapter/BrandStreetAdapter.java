@@ -33,9 +33,9 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.BannerListener;
 import com.youth.banner.loader.ImageLoaderInterface;
 
-import appcontext.AppContext;
+import page.AppContext;
 import appcontext.AppContextProvider;
-import base.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.decoration.GridDividerDecoration;
 import app.decoration.HalfSpacingDecoration;
 import app.feed.ImageSizeHelper;
@@ -89,7 +89,7 @@ public class BrandStreetAdapter extends BaseListAdapter<Object> {
                 ImageLoader2.loadWithSize(context, bean.wap_image_url, ivItem, R.drawable.bg_skeleton);
                 // The exposure id is the "bid" query parameter of the banner url. Banners whose
                 // url has no bid are shown but not tracked.
-                String bid = urls.UrlParams.getQueryParam(bean.url,"bid");
+                String bid = url.UrlParams.getQueryParam(bean.url,"bid");
                 if (!TextUtils.isEmpty(bid)){
                     exposure2.ExposureTracker.trackExposure(ivItem,bid,"");
                 }
@@ -149,7 +149,7 @@ public class BrandStreetAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataViewType(int position) {
         Object obj = items.get(position);
         if(obj instanceof TopBannerItem){
             return 1;
@@ -165,12 +165,12 @@ public class BrandStreetAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public boolean hasStableItemIds() {
+    public boolean useStableIds() {
         return true;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         if(1 == viewType){
             View v = LayoutInflater.from(context).inflate(R.layout.item_brand_header, parent, false);
             return new BannerViewHolder(v);
@@ -197,7 +197,7 @@ public class BrandStreetAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof BannerViewHolder){
             TopBannerItem topBannerItem = (TopBannerItem)items.get(position);
             BannerViewHolder bannerViewHolder = (BannerViewHolder)holder;
@@ -230,8 +230,8 @@ public class BrandStreetAdapter extends BaseListAdapter<Object> {
                     try {
                         View view = bannerViewHolder.banner.getImageView(position);
                         if(view!= null){
-                            if(getExposureListener()!= null){
-                                getExposureListener().onViewVisible(null,view,false);
+                            if(getExposureTracker()!= null){
+                                getExposureTracker().exposeView(null,view,false);
                             }
                         }
                     } catch (Exception e) {
@@ -281,10 +281,10 @@ public class BrandStreetAdapter extends BaseListAdapter<Object> {
 
             // Exposure is keyed by the "bid" query parameter. The left tile is always tracked; the
             // right one only when a second recommendation exists.
-            String bid = urls.UrlParams.getQueryParam(recommendBeansList.get(0).url,"bid");
+            String bid = url.UrlParams.getQueryParam(recommendBeansList.get(0).url,"bid");
             exposure2.ExposureTracker.trackExposure(smallBannerViewHolder.leftImage,bid,"");
             if(recommendBeansList.size() > 1){
-                bid = urls.UrlParams.getQueryParam(recommendBeansList.get(1).url,"bid");
+                bid = url.UrlParams.getQueryParam(recommendBeansList.get(1).url,"bid");
                 exposure2.ExposureTracker.trackExposure(smallBannerViewHolder.rightImage,bid,"");
             }
         } else if(holder instanceof CategoryViewHolder){
@@ -358,7 +358,7 @@ public class BrandStreetAdapter extends BaseListAdapter<Object> {
             productViewHolder.bannerLogoLayout.setLayoutParams(layoutParams);
             ImageLoader2.load(context, brandInfoBean.logourl, productViewHolder.brandLogo);
 
-            String bid = urls.UrlParams.getQueryParam(brandInfoBean.url,"bid");
+            String bid = url.UrlParams.getQueryParam(brandInfoBean.url,"bid");
             exposure2.ExposureTracker.trackExposure(productViewHolder.bannerLayout,bid,"");
 
             List<HomeListBean> recommendSkuList = brandInfoBean.recommend_sku_info;
@@ -404,10 +404,10 @@ public class BrandStreetAdapter extends BaseListAdapter<Object> {
                             public void onClick(View v) {
                                 final HomeListBean product = (HomeListBean)v.getTag();
                                 ProductHistoryBean history = ProductHistoryBean.fromHomeList(product);
-                                Intent intent = com.telmetix.client.module.detail.activity.ProductDetailActivity.buildIntent(v.getContext(), product.products_id,history,"FromBrand");
+                                Intent intent = com.telmetix.client.module.detail.activity.ProductDetailActivity.createIntent(v.getContext(), product.products_id,history,"FromBrand");
 
                                 View imageView = (View) v.getTag(R.id.iv_product_first);
-                                com.telmetix.client.module.detail.activity.ProductDetailActivity.startWithIntent(v.getContext(), intent, imageView);
+                                com.telmetix.client.module.detail.activity.ProductDetailActivity.startWithTransition(v.getContext(), intent, imageView);
 
                                 app.tracking4.GaEventTracker.trackBrandProductClick();
 
@@ -435,10 +435,10 @@ public class BrandStreetAdapter extends BaseListAdapter<Object> {
                             public void onClick(View v) {
                                 final HomeListBean product = (HomeListBean)v.getTag();
                                 ProductHistoryBean history = ProductHistoryBean.fromHomeList(product);
-                                Intent intent = com.telmetix.client.module.detail.activity.ProductDetailActivity.buildIntent(v.getContext(), product.products_id,history,"FromBrand");
+                                Intent intent = com.telmetix.client.module.detail.activity.ProductDetailActivity.createIntent(v.getContext(), product.products_id,history,"FromBrand");
 
                                 View imageView = (View) v.getTag(R.id.iv_product_second);
-                                com.telmetix.client.module.detail.activity.ProductDetailActivity.startWithIntent(v.getContext(), intent, imageView);
+                                com.telmetix.client.module.detail.activity.ProductDetailActivity.startWithTransition(v.getContext(), intent, imageView);
 
                                 app.tracking4.GaEventTracker.trackBrandProductClick();
 
@@ -467,10 +467,10 @@ public class BrandStreetAdapter extends BaseListAdapter<Object> {
                             public void onClick(View v) {
                                 final HomeListBean product = (HomeListBean)v.getTag();
                                 ProductHistoryBean history = ProductHistoryBean.fromHomeList(product);
-                                Intent intent = com.telmetix.client.module.detail.activity.ProductDetailActivity.buildIntent(v.getContext(), product.products_id,history,"FromBrand");
+                                Intent intent = com.telmetix.client.module.detail.activity.ProductDetailActivity.createIntent(v.getContext(), product.products_id,history,"FromBrand");
 
                                 View imageView = (View) v.getTag(R.id.iv_product_third);
-                                com.telmetix.client.module.detail.activity.ProductDetailActivity.startWithIntent(v.getContext(), intent, imageView);
+                                com.telmetix.client.module.detail.activity.ProductDetailActivity.startWithTransition(v.getContext(), intent, imageView);
 
                                 app.tracking4.GaEventTracker.trackBrandProductClick();
 

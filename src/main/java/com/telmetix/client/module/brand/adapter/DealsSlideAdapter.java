@@ -18,7 +18,7 @@ import com.telmetix.client.database.model.ProductHistoryBean;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.util.ImageUtils;
 import app.util.StringUtils2;
 import app.feed.ImageSizeHelper;
@@ -38,15 +38,15 @@ public class DealsSlideAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    public void clear() {
+    public void clearItems() {
         // Tolerates a null list and still refreshes the view.
         if (items != null) items.clear();
         notifyDataSetChanged();
     }
 
     @Override
-    public ItemLayoutParams calculateOffset(int pos, int spanSize, int columnIndex, Rect bounds, int customSpacingPx) {
-        ItemLayoutParams layoutParams = super.calculateOffset(pos, spanSize, columnIndex, bounds, customSpacingPx);
+    public ItemLayoutParams newItemLayout(int pos, int spanSize, int columnIndex, Rect bounds, int customSpacingPx) {
+        ItemLayoutParams layoutParams = super.newItemLayout(pos, spanSize, columnIndex, bounds, customSpacingPx);
         layoutParams.bounds = new Rect(2 * bounds.left, bounds.top, 2 * bounds.right, bounds.bottom);
         if(pos == 0)
             layoutParams.bounds = new Rect(itemSpacing/2 * 3, 0, itemSpacing, 0);
@@ -59,7 +59,7 @@ public class DealsSlideAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    public boolean hasStableItemIds() {
+    public boolean useStableIds() {
         return true;
     }
 
@@ -69,7 +69,7 @@ public class DealsSlideAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_brand_deals_slide_item, parent, false);
         // Wrap-content in both directions lets the item width follow the image container width set
         // during binding.
@@ -78,7 +78,7 @@ public class DealsSlideAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof DealsSlideViewHolder) {
             DealsSlideViewHolder dealsSlideViewHolder = (DealsSlideViewHolder) holder;
             final HomeListBean product = items.get(position);
@@ -122,10 +122,10 @@ public class DealsSlideAdapter extends BaseListAdapter<HomeListBean> {
                     product.format_products_price = tmpBean.format_products_price;
 
                     ProductHistoryBean history = ProductHistoryBean.fromHomeList(product);
-                    Intent intent = com.telmetix.client.module.detail.activity.ProductDetailActivity.buildIntent(v.getContext(), product.products_id, history,"FromBrand");
+                    Intent intent = com.telmetix.client.module.detail.activity.ProductDetailActivity.createIntent(v.getContext(), product.products_id, history,"FromBrand");
 
                     View imageView = (View) v.getTag(R.id.ivItem);
-                    com.telmetix.client.module.detail.activity.ProductDetailActivity.startWithIntent(v.getContext(),intent,imageView);
+                    com.telmetix.client.module.detail.activity.ProductDetailActivity.startWithTransition(v.getContext(),intent,imageView);
 
                     app.tracking4.GaEventTracker.trackBrandFdProductClick();
 

@@ -41,7 +41,7 @@ import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFoo
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import exposure2.ExposureCollector;
 import exposure2.ExposureTracker;
@@ -49,16 +49,16 @@ import exposure2.ExposureTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.ReconnectListener;
-import listeners.RefreshListener;
+import refresh.ReconnectListener;
+import refresh.RefreshListener;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import ui.fragment.BaseFragment;
 
-import urls.UrlParams;
+import url.UrlParams;
 
 public class BrandStreetFragment extends BaseFragment implements HomeView {
 
@@ -373,7 +373,7 @@ public class BrandStreetFragment extends BaseFragment implements HomeView {
         recyclerView.addOnScrollListener(new BottomBarScrollListener(bottomBarLayout));
 
         // Must be called before the first reload() fills the adapter.
-        adapter.init();
+        adapter.enableFooter();
         reload(PullToRefreshResultType.LOADING);
         trackPageView();
         ExposureTracker.track(recyclerView,getRequestManager(),"");

@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.skydoves.powermenu.MenuAnimation;
 import com.skydoves.powermenu.PowerMenu;
 
-import anim.ArrowAnimations;
+import app.anim.ArrowAnimator;
 
 import app.api.ApiRequests;
 
@@ -52,7 +52,7 @@ import app.config.AppState;
 
 import app.decoration.GridEdgeDecoration;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import exposure2.ExposureTracker;
 
@@ -60,9 +60,9 @@ import app.feed.BottomBarScrollListener;
 
 import image.ImageLoader2;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import menu.PowerMenuItem;
+import com.skydoves.powermenu.PowerMenuItem;
 
 import app.model.holder.IntHolderB;
 
@@ -125,7 +125,7 @@ public class FlashDealsActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             // verticalOffset runs from 0 when the bar is fully expanded down to minus the total
             // range when it is collapsed. The sum is the scroll distance still left: a range of
@@ -165,12 +165,12 @@ public class FlashDealsActivity extends BaseActivity {
         });
         categoryLayout.setOnClickListener(this);
         countdownView.setOnCountdownEndListener(countdownListener);
-        powerMenu.N((this::onSortSelected));
+        powerMenu.setOnMenuItemClickListener((this::onSortSelected));
     }
 
     @Override
     protected void init() {
-        getSupportActionBar().E(getString(R.string.title_flash_deals));
+        getSupportActionBar().setTitle(getString(R.string.title_flash_deals));
 
         ViewGroup.LayoutParams layoutParams = bannerImage.getLayoutParams();
         layoutParams.width = DisplayUtils.getDisplayWidth(this.mContext);
@@ -202,14 +202,14 @@ public class FlashDealsActivity extends BaseActivity {
 
         MenuAnimation menuAnimation = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == LayoutDirection.LTR ? MenuAnimation.SHOWUP_TOP_RIGHT : MenuAnimation.SHOWUP_TOP_LEFT;
         setupCategoryMenu();
-        powerMenu = new PowerMenu.Builder(this.mContext).B(menuAnimation)
-                .E(4f)
-                .F(4f)
-                .I(ContextCompat.getColor(this.mContext, R.color.common_black_33_color))
-                .H(ContextCompat.getColor(this.mContext, R.color.common_pink_color))
-                .D(-1).G(-1).C(260)
-                .z();
-        powerMenu.z(ContextCompat.getColor(this.mContext, android.R.color.transparent));
+        powerMenu = new PowerMenu.Builder(this.mContext).setAnimation(menuAnimation)
+                .setMenuRadius(4f)
+                .setMenuShadow(4f)
+                .setTextColor(ContextCompat.getColor(this.mContext, R.color.common_black_33_color))
+                .setSelectedTextColor(ContextCompat.getColor(this.mContext, R.color.common_pink_color))
+                .setMenuColor(-1).setSelectedMenuColor(-1).setHeight(260)
+                .build();
+        powerMenu.setBackgroundColor(ContextCompat.getColor(this.mContext, android.R.color.transparent));
         refreshView.getRecyclerView().addOnScrollListener(scrollListener);
         HashMap<String, String> params = buildParams(null);
         RequestDispatcher requestDispatcher = ApiRequests.getDealsDisplay(mContext, params, dealsCallback, paramsProcessor);
@@ -251,7 +251,7 @@ public class FlashDealsActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back closes an open sort popup first, then an open category drop-down, and consumes
             // the key in either case. It leaves the screen only when neither is showing.
-            if (this.powerMenu != null && this.powerMenu.v()) {
+            if (this.powerMenu != null && this.powerMenu.isShowing()) {
                 dismissPowerMenu();
                 return true;
             } else if (categoryMenu.getChildAt(1) != null && categoryMenu.isMenuShowing()) {
@@ -313,34 +313,34 @@ public class FlashDealsActivity extends BaseActivity {
             dismissPowerMenu();
             // menuOpen is cleared only by onMenuClosed through the close listener, not here.
             if (menuOpen) {
-                categoryMenu.setSelectedTab(-1);
+                categoryMenu.switchMenu(-1);
             } else {
                 int start = 0;
-                ArrowAnimations.animateOpen(this.mContext, arrowImage);
-                categoryMenu.setSelectedTab(start);
+                ArrowAnimator.animateUp(this.mContext, arrowImage);
+                categoryMenu.switchMenu(start);
                 menuOpen = true;
             }
 
         } else if (action == 2) {
             // Showing the sort popup closes an open category drop-down first.
             if (menuOpen) {
-                categoryMenu.setSelectedTab(-1);
+                categoryMenu.switchMenu(-1);
             }
             int widthMargin;
             if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == LayoutDirection.LTR) {
                 // LTR and RTL give offsets of equal size and opposite sign. With a display width
-                // of 1080 and p() at 400, LTR gives 680 and RTL gives -680.
-                widthMargin = DisplayUtils.getDisplayWidth(this.mContext) - powerMenu.p();
+                // of 1080 and getContentViewWidth() at 400, LTR gives 680 and RTL gives -680.
+                widthMargin = DisplayUtils.getDisplayWidth(this.mContext) - powerMenu.getContentViewWidth();
             } else {
-                widthMargin = powerMenu.p() - DisplayUtils.getDisplayWidth(this.mContext);
+                widthMargin = powerMenu.getContentViewWidth() - DisplayUtils.getDisplayWidth(this.mContext);
             }
-            powerMenu.W(toolbar, widthMargin, -toolbar.getHeight());
+            powerMenu.showAsDropDown(toolbar, widthMargin, -toolbar.getHeight());
         }
     }
 
     private void dismissPowerMenu() {
         if (this.powerMenu != null) {
-            this.powerMenu.l();
+            this.powerMenu.dismiss();
         }
     }
 
@@ -370,7 +370,7 @@ public class FlashDealsActivity extends BaseActivity {
         RecyclerView categoryRecyclerView = (RecyclerView) LayoutInflater.from(this.mContext).inflate(R.layout.layout_recycler_view_limit, (ViewGroup) categoryMenu.getChildAt(1), false);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
         this.categoryAdapter = new CategoryAdapter(this.mContext, this.mCategories);
-        this.categoryAdapter.setListener(new CategoryClickListener() {
+        this.categoryAdapter.setOnCategoryClickListener(new CategoryClickListener() {
             @Override
             public void onCategoryClick(FlashDealsBean.Category category) {
                 // The index is found by category id, so setCategories can keep the same row
@@ -390,7 +390,7 @@ public class FlashDealsActivity extends BaseActivity {
                 //clear data and reload data
                 refreshView.clearAndRefresh();
                 //close cate menu
-                categoryMenu.setSelectedTab(-1);
+                categoryMenu.switchMenu(-1);
 
 
             }
@@ -414,12 +414,12 @@ public class FlashDealsActivity extends BaseActivity {
         }
 
         refreshView.clearAndRefresh();
-        powerMenu.l();
+        powerMenu.dismiss();
     }
 
     private void onMenuClosed() {
         menuOpen = false;
-        ArrowAnimations.animateClose(this.mContext, arrowImage);
+        ArrowAnimator.animateDown(this.mContext, arrowImage);
     }
 
     RequestCallback<List<HomeListBean>> dealsCallback = new RequestCallback<List<HomeListBean>>() {
@@ -429,11 +429,11 @@ public class FlashDealsActivity extends BaseActivity {
             if (data == null)
                 data = new ArrayList<>();
 
-            adapter.setData(data);
+            adapter.setItems(data);
 
             // An empty list switches to the empty state. If the response carries "tmp_msg", both
             // header parts are hidden and that text becomes the empty message.
-            if (adapter.getData().size() == 0) {
+            if (adapter.getItems().size() == 0) {
                 refreshView.setState(PullToRefreshResultType.EMPTY);
                 //load empty data
                 try {
@@ -484,12 +484,12 @@ public class FlashDealsActivity extends BaseActivity {
                                 items.add(new PowerMenuItem(item.sortName, false));
                             }
 
-                            powerMenu.k();
-                            powerMenu.j(items);
+                            powerMenu.clearItems();
+                            powerMenu.addItemList(items);
 
                             int wi = LanguageUtils.scaleByLanguage(mContext, 160);
-                            if (powerMenu.p() < wi) {
-                                powerMenu.V(wi);
+                            if (powerMenu.getContentViewWidth() < wi) {
+                                powerMenu.setWidth(wi);
                             }
                             // The sort list may have been replaced by a shorter one, so an index
                             // that no longer fits falls back to the first entry before it is
@@ -497,7 +497,7 @@ public class FlashDealsActivity extends BaseActivity {
                             if (sortIndex < 0 || sortIndex >= mSortLists.size()) {
                                 sortIndex = 0;
                             }
-                            powerMenu.Q(sortIndex);
+                            powerMenu.setSelectedPosition(sortIndex);
 
                             // Passing false makes the sort item visible, because the item's
                             // visibility is set to the opposite of the argument.
@@ -526,7 +526,7 @@ public class FlashDealsActivity extends BaseActivity {
                 }
             }
             // 埋点
-            RecManager.forActivity(FlashDealsActivity.this).record("view");
+            RecManager.forActivity(FlashDealsActivity.this).track("view");
         }
 
         @Override
@@ -592,7 +592,7 @@ public class FlashDealsActivity extends BaseActivity {
             super.onScrollStateChanged(recyclerView, newState);
             // The top button is toggled only when the list holds more than 10 items. With 10 or
             // fewer, it stays in whatever state it was last set to.
-            if (adapter.getData().size() > 10) {
+            if (adapter.getItems().size() > 10) {
                 if (layoutManager.findLastVisibleItemPosition() > 8) {
                     bottomBar.showTopView();
                 } else {

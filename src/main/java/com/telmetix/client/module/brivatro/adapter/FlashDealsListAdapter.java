@@ -23,7 +23,7 @@ import com.telmetix.client.module.detail.activity.ProductDetailActivity;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.util.ImageUtils;
 import app.util.StringUtils2;
@@ -186,7 +186,7 @@ public class FlashDealsListAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    protected int getEmptyColor() {
+    protected int getFooterBgColor() {
         return R.color.white;
     }
 
@@ -239,9 +239,9 @@ public class FlashDealsListAdapter extends BaseListAdapter<HomeListBean> {
         public void onClick(View view) {
             HomeListBean item = (HomeListBean) view.getTag();
             ProductHistoryBean bean = ProductHistoryBean.fromHomeList(item);
-            Intent intent = ProductDetailActivity.buildIntent(view.getContext(), item.products_id, bean, "FromBrivaTro");
+            Intent intent = ProductDetailActivity.createIntent(view.getContext(), item.products_id, bean, "FromBrivaTro");
             View productImage = (View) view.getTag(R.id.ivItem);
-            ProductDetailActivity.startWithIntent(view.getContext(), intent, productImage);
+            ProductDetailActivity.startWithTransition(view.getContext(), intent, productImage);
 
             switch (dealType) {
                 case FLASH_DEAL:

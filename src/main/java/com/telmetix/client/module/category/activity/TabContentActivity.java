@@ -77,14 +77,14 @@ import app.api.ApiRequests;
 import apiresult.ApiResult;
 import badge.CartBadgeBinder;
 import renveno.visualanalytics.ClickTracker;
-import bus.EventCenter;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import callback.RequestCallback;
 import app.config.AppState;
 import app.decoration.GroupSpacingDecoration;
 import app.deeplink.UrlLauncher;
-import disposable.TaskHandle;
-import event.CartChangeEvent;
+import io.reactivex.disposables.Disposable;
+import event.CartChangedEvent;
 import event.SearchResultEvent;
 import exposure2.ExposureTracker;
 import app.feed.AppBarShadowUtil;
@@ -94,26 +94,25 @@ import app.feed.SearchHistorySaver;
 import app.feed.WishButtonUpdater;
 import app.glide.GlideAccess;
 import image.ImageLoader2;
-import loading.LoadingStatusProvider;
-import logging.Logger;
-import mainthread.UiThread;
-import page.PageNames;
+import refresh.LoadingStatusProvider;
+import app.logging.Logger;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.analytics.TrackingPageMap;
 import app.popup.DismissListener;
-import reactive.Stream;
+import io.reactivex.Observable;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
-import report.ErrorReporter;
 import app.network2.RequestDispatcher;
 import app.category.intent.CategoryIntentRouter;
-import schedulers.WorkerThreads;
-import scroll.ScrollExposureListener;
+import io.reactivex.schedulers.Schedulers;
+import exposure.ExposureScrollListener;
 import listener.RequestListener;
 import listener.ShareCallback;
-import span.LinkSpanBuilder;
+import link.LinkSpanBuilder;
 import app.tracking4.EventTracker;
 import app.tracking4.GaEventTracker;
-import transform.CenterCropTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import url.UrlParams;
 import app.util.ActivityTitles;
 import app.util.CollectionUtils2;
@@ -284,7 +283,7 @@ public class TabContentActivity extends BaseActivity {
     }
 
     private void initExternalFilter() {
-        externalFilterView.setFilterData(outsideFilter, selectedFilterValues);
+        externalFilterView.setExternalFilterBean(outsideFilter, selectedFilterValues);
         externalFilterView.setOnExternalFilterViewClickListener(new ExternalFilterView.ExternalFilterListener() {
             @Override
             public void onPanelVisibilityChanged(int visibility) {
@@ -410,7 +409,7 @@ public class TabContentActivity extends BaseActivity {
                 correctTipsLayout.setVisibility(View.VISIBLE);
                 LinkSpanBuilder.LinkClickListener listener = new LinkSpanBuilder.LinkClickListener() {
                     @Override
-                    public void onClick(String url) {
+                    public void onLinkClick(String url) {
                         if (!TextUtils.isEmpty(url)) {
                             // Tapping a link in the correction tips reloads with raw=1 and a full
                             // rebuild. An empty url is ignored.
@@ -611,13 +610,13 @@ public class TabContentActivity extends BaseActivity {
                 ImageView bg = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.item_cate_filter_image, filterOperatingLayout, false);
                 content = bg;
                 int round = getResources().getDimensionPixelOffset(R.dimen.dp_2);
-                GlideAccess.with(mContext)
-                        .D(rankFilter.getIcon())
-                        .W(R.drawable.bg_skeleton)
-                        .k(R.drawable.bg_skeleton)
-                        .j(R.drawable.bg_skeleton)
-                        .k1(new CenterCropTransform(), new RoundedCornersTransform(round))
-                        .x0(bg);
+                GlideAccess.with(TabContentActivity.this)
+                        .load(rankFilter.getIcon())
+                        .placeholder(R.drawable.bg_skeleton)
+                        .error(R.drawable.bg_skeleton)
+                        .fallback(R.drawable.bg_skeleton)
+                        .transform(new CenterCrop(), new RoundedCorners(round))
+                        .into(bg);
                 // Image chips keep the icon's aspect ratio at a fixed 32dp height. For example, a
                 // 300x100 icon becomes 3 x 32dp = 96dp wide.
                 content.getLayoutParams().width = (int) (rankFilter.getWidth() * 1.0f / rankFilter.getHeight() * contentHeight);
@@ -663,16 +662,16 @@ public class TabContentActivity extends BaseActivity {
 
     private void trackHotFilterClick(int position, HotFilterBean rankFilter) {
         trackEvent("2252022811", "top_IS_20220221", "0");
-        if (getSupportActionBar() != null && getSupportActionBar().l() != null) {
-            String catName = getSupportActionBar().l().toString();
+        if (getSupportActionBar() != null && getSupportActionBar().getTitle() != null) {
+            String catName = getSupportActionBar().getTitle().toString();
             // The position is sent 1-based, so the first chip is logged as "1".
             GaEventTracker.logHotFilterClick(String.valueOf(position + 1), rankFilter.getTitle(), catName);
         }
         if (type == 117) {
-            EventTracker.trackOperationClick(categoryListBean.categoryOperation, rankFilter.title, getRouter());
-            EventTracker.trackDynamicOperation(categoryListBean.catName, rankFilter, getRouter());
+            EventTracker.trackDynamicPage(categoryListBean.categoryOperation, rankFilter.title, getRouter());
+            EventTracker.trackHotFilterPage(categoryListBean.catName, rankFilter, getRouter());
         } else {
-            EventTracker.trackCategoryOperation(categoryListBean.categoryOperation, rankFilter.title, getRouter());
+            EventTracker.trackCategoryAZ(categoryListBean.categoryOperation, rankFilter.title, getRouter());
         }
     }
 
@@ -783,7 +782,7 @@ public class TabContentActivity extends BaseActivity {
     private void configureTrendLoading() {
         pullToRefreshView.applyLoadingView(new LoadingStatusProvider() {
             @Override
-            public int getMessageViewId() {
+            public int getMessageId() {
                 return R.id.tvMessage;
             }
 
@@ -840,7 +839,7 @@ public class TabContentActivity extends BaseActivity {
     private void showTrendList(List<TrendResult.Trend> trendList) {
         if (CollectionUtils2.isEmpty(trendList)) {
             if (trendRecyclerView != null) {
-                trendAdapter.clear();
+                trendAdapter.clearItems();
                 trendAdapter.notifyDataSetChanged();
                 trendRecyclerView.setVisibility(View.GONE);
             }
@@ -854,13 +853,13 @@ public class TabContentActivity extends BaseActivity {
         }
 
         trendAdapter = new TrendAdapter(this, trendClickListener);
-        trendAdapter.setData(trendList);
+        trendAdapter.setItems(trendList);
         trendRecyclerView.setAdapter(trendAdapter);
         trendRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         trendRecyclerView.setVisibility(View.VISIBLE);
 
         // Scrolls the selected trend into view. A negative position means nothing is selected.
-        int position = trendAdapter.getSelectedPosition();
+        int position = trendAdapter.selectedIndex();
         if (position >= 0) {
             trendRecyclerView.scrollToPosition(position);
         }
@@ -940,37 +939,37 @@ public class TabContentActivity extends BaseActivity {
             case 0:
                 setDynamicVisibility(View.GONE);
                 setCategoryListVisibility(View.GONE);
-                dropDownMenu.showMenu(-1);
+                dropDownMenu.switchMenu(-1);
                 break;
 
             case 1: // 分类树
-                dropDownMenu.showMenu(0);
+                dropDownMenu.switchMenu(0);
                 rotateArrowUp(categoryArrow);
                 categoryMenuOpen = true;
                 break;
 
             case 2: // 排序
-                dropDownMenu.showMenu(1);
+                dropDownMenu.switchMenu(1);
                 rotateArrowUp(sortArrow);
                 sortMenuOpen = true;
                 break;
 
             case 3: // 筛选
-                dropDownMenu.showMenu(-1);
+                dropDownMenu.switchMenu(-1);
                 openFilterDrawer();
                 break;
             case 4:
-                dropDownMenu.showMenu(2);
+                dropDownMenu.switchMenu(2);
                 rotateArrowUp(dynamicArrow);
                 dynamicMenuOpen = true;
                 break;
             case 5: // 分类列表
             case 7:
-                dropDownMenu.showMenu(-1);
+                dropDownMenu.switchMenu(-1);
                 setCategoryListVisibility(View.VISIBLE);
                 break;
             case 6: //专题筛选列表
-                dropDownMenu.showMenu(-1);
+                dropDownMenu.switchMenu(-1);
                 setDynamicVisibility(View.VISIBLE);
                 break;
             default:
@@ -1028,7 +1027,7 @@ public class TabContentActivity extends BaseActivity {
         // of the same resource.
         Drawable arrowUp = getResources().getDrawable(R.drawable.ico_arrow_solid).mutate();
 
-        if (selectedTreeNode == null && !filterCategoryView.isFirstPage()) {
+        if (selectedTreeNode == null && !filterCategoryView.isCategoryChanged()) {
             Drawable wrapped = tintDrawable(arrowUp, ColorStateList.valueOf(iconColor));
             categoryArrow.setImageDrawable(wrapped);
             categoryText.setSelected(false);
@@ -1057,13 +1056,13 @@ public class TabContentActivity extends BaseActivity {
     }
 
     private void closeMenu() {
-        dropDownMenu.showMenu(-1);
+        dropDownMenu.switchMenu(-1);
         hideFilterDrawer();
     }
 
     private void updateDynamicArrow(int iconColor) {
         Drawable arrowUp = getResources().getDrawable(R.drawable.ico_arrow_solid).mutate();
-        if ((filterTagAdapter != null && filterTagAdapter.hasSelection()) || externalFilterView.hasSelectedValue()) {
+        if ((filterTagAdapter != null && filterTagAdapter.hasSelectedValue()) || externalFilterView.hasSelection()) {
             dynamicArrow.setImageDrawable(arrowUp);
             dynamicText.setSelected(true);
             setTextStyle(dynamicText, Typeface.BOLD);
@@ -1341,7 +1340,7 @@ public class TabContentActivity extends BaseActivity {
             if (result == null) {
                 return;
             }
-            productAdapter.removeSkeletons();
+            productAdapter.removeSkeletonItems();
             categoryListBean = result;
             isCategoryTypeOne = (result.type == 1);
             isCategoryTypeTwo = (result.type == 2);
@@ -1350,7 +1349,7 @@ public class TabContentActivity extends BaseActivity {
                 result.list = new ArrayList<>();
             }
             if (TextUtils.isEmpty(searchKey) && TextUtils.isEmpty(title)) { //无搜索词且无标题时，使用服务端分类名称为页面标题
-                getSupportActionBar().E(result.catName);
+                getSupportActionBar().setTitle(result.catName);
             }
             if (!TextUtils.isEmpty(result.catId)) {
                 catId = result.catId;
@@ -1437,7 +1436,7 @@ public class TabContentActivity extends BaseActivity {
                 productListHelper.reset();
 
                 if (result.hotCategories != null) {
-                    productListHelper.setHotCategories(new LinkedList<>(result.hotCategories));
+                    productListHelper.setPendingQueue(new LinkedList<>(result.hotCategories));
                 }
                 filterReset = false;
             }
@@ -1477,7 +1476,7 @@ public class TabContentActivity extends BaseActivity {
                 // The helper mixes hot categories into the products, using the current item count
                 // as the starting offset. It is reset on page 1, so page 1 starts again from
                 // offset 0.
-                ArrayList<Object> items = productListHelper.insert(productAdapter.getDataCount(), result.list);
+                ArrayList<Object> items = productListHelper.insertSearchCategories(productAdapter.getDataCount(), result.list);
                 productAdapter.appendItems(items);
                 if (pullToRefreshView.getPageIndex() == 1) { //第一页
                     pullToRefreshView.getRecyclerView().scrollToPosition(0);
@@ -1489,7 +1488,7 @@ public class TabContentActivity extends BaseActivity {
                 //关键词有结果才记录
                 if (productAdapter.getItems().size() != 0) {
                     SearchHistorySaver.recordSearch(searchKey);
-                    EventCenter.getDefault().post(new SearchResultEvent());
+                    EventBus.getDefault().post(new SearchResultEvent());
                 }
                 pullToRefreshView.setState(PullToRefreshResultType.LOAD_SUCCESS);
 
@@ -1516,7 +1515,7 @@ public class TabContentActivity extends BaseActivity {
             updateFilterCount(selectedFilterValues);
             // 设置刷选数据
             tabFilterContentView.setDataSource(filterList);
-            tabFilterContentView.bindSelectedFilters(selectedFilterValues, selectedParamNames, priceFilter, result.totalSize);
+            tabFilterContentView.updateSelectedFilters(selectedFilterValues, selectedParamNames, priceFilter, result.totalSize);
 
             // 外部筛选
             if (result.cateFilters != null && result.list.size() > 0) {
@@ -1526,7 +1525,7 @@ public class TabContentActivity extends BaseActivity {
                         dynamicText.setText(outsideFilter.filter_name);
                         if (filterTagLayout != null && filterTagAdapter != null) {
                             filterTagLayout.setVisibility(View.VISIBLE);
-                            tabFilterContentView.bindOutsideFilter(filterTagAdapter, categoryFilterBean);
+                            tabFilterContentView.bindFilterAdapter(filterTagAdapter, categoryFilterBean);
                             if (isDynamicMode) {
                                 initExternalFilter();
                             }
@@ -1569,7 +1568,7 @@ public class TabContentActivity extends BaseActivity {
             PageRecord pageRecord = RecManager.forActivity(TabContentActivity.this);
             pageRecord.withCurrentApiUrl(ai.path);
             if (result.list.size() == 0 && !TextUtils.isEmpty(searchKey)) {
-                String noResultPage = PageNames.SEARCH_NO_RESULT;
+                String noResultPage = TrackingPageMap.tabContentSearchNoResultKey;
                 pageRecord.withCurrentPage(noResultPage);
                 pageRecord.pageName = RecManager.getFactory().getPageName(noResultPage);
                 exposureListName = "SearchAlsoLike";
@@ -1636,16 +1635,16 @@ public class TabContentActivity extends BaseActivity {
 
             @Override
             public void onGotoTop() {
-                if (bottomBarLayout.canGoTop()) {
+                if (bottomBarLayout.isTopVisible()) {
                     pullToRefreshView.getRecyclerView().scrollToPosition(0);
-                    bottomBarLayout.hideGoTop();
+                    bottomBarLayout.hideTopView();
                 }
-                bottomBarLayout.expandAppBar((AppBarLayout) findViewById(R.id.appbar));
+                bottomBarLayout.resetAppBarOffset((AppBarLayout) findViewById(R.id.appbar));
             }
 
             @Override
             public void onShopcart() {
-                GaEventTracker.logShopcartClick();
+                GaEventTracker.trackListShoppingCartClick();
             }
         });
         categoryLayout.setOnClickListener(this);
@@ -1689,7 +1688,7 @@ public class TabContentActivity extends BaseActivity {
             scrollListeners.add(bottomBarScrollListener);
         }
 
-        ScrollExposureListener exposureListener = new ScrollExposureListener(getRouter());
+        ExposureScrollListener exposureListener = new ExposureScrollListener(getRouter());
         pullToRefreshView.getRecyclerView().addOnScrollListener(exposureListener);
         scrollListeners.add(exposureListener);
     }
@@ -1711,7 +1710,7 @@ public class TabContentActivity extends BaseActivity {
         AppBarShadowUtil.applyShadow(this, appBarLayout, toolbar);
 
         bottomBarLayout = (BottomBarLayout) findViewById(R.id.layoutBottomBar);
-        bottomBarLayout.setSelectedTab(3);
+        bottomBarLayout.setMode(3);
 
         filterScrollView = (HorizontalScrollView) findViewById(R.id.hsvFilter);
         filterOperatingLayout = (LinearLayout) findViewById(R.id.layoutFiltersOperating);
@@ -1744,8 +1743,8 @@ public class TabContentActivity extends BaseActivity {
     }
 
     public void applyFilterValues(List<CategoryFilterBean.FilterValueBean> selectData) {
-        externalFilterView.updateSelection(selectData);
-        tabFilterContentView.bindOutsideFilter(filterTagAdapter, outsideFilter);
+        externalFilterView.updateFilterItems(selectData);
+        tabFilterContentView.bindFilterAdapter(filterTagAdapter, outsideFilter);
         updateFilterCount(selectData);
     }
 
@@ -1758,7 +1757,7 @@ public class TabContentActivity extends BaseActivity {
 
     @Override
     protected void trackScreenName() {
-        GaEventTracker.logScreen(ActivityTitles.lookupTitle(TabContentActivity.class.getSimpleName() + type));
+        GaEventTracker.trackScreenView(ActivityTitles.lookupTitle(TabContentActivity.class.getSimpleName() + type));
     }
 
     @Override
@@ -1779,7 +1778,7 @@ public class TabContentActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -1820,7 +1819,7 @@ public class TabContentActivity extends BaseActivity {
             getRouter().setPageName("SearchResultPage");
             getRouter().setKeyword(searchKey);
             exposureListName = "SearchResultProductList";//搜索结果
-            getSupportActionBar().E(searchKey);
+            getSupportActionBar().setTitle(searchKey);
             searchLayout.setVisibility(View.VISIBLE);
             clearSearchView.setVisibility(View.VISIBLE);
             searchTextView.setText(searchKey);
@@ -1883,9 +1882,9 @@ public class TabContentActivity extends BaseActivity {
                 getRouter().setCategoryId(catId);
             }
             if (!TextUtils.isEmpty(title)) {
-                getSupportActionBar().E(title);
+                getSupportActionBar().setTitle(title);
             } else {
-                getSupportActionBar().E("");
+                getSupportActionBar().setTitle("");
             }
         }
 
@@ -1911,7 +1910,7 @@ public class TabContentActivity extends BaseActivity {
 
         wishlistHelper = new WishButtonUpdater<>();
         wishlistHelper.setWishButtonId(R.id.btnWish);
-        wishlistHelper.attachTo(pullToRefreshView.getRecyclerView());
+        wishlistHelper.setRecyclerView(pullToRefreshView.getRecyclerView());
 
         RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
             @Override
@@ -1921,7 +1920,7 @@ public class TabContentActivity extends BaseActivity {
                 // state change so the spacing is redrawn.
                 if (pullToRefreshView.getRecyclerView().getLayoutManager() instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) pullToRefreshView.getRecyclerView().getLayoutManager();
-                    staggeredGridLayoutManager.d0();
+                    staggeredGridLayoutManager.invalidateSpanAssignments();
                     pullToRefreshView.getRecyclerView().invalidateItemDecorations();
                 }
                 // 检查是否到达顶部
@@ -1930,9 +1929,9 @@ public class TabContentActivity extends BaseActivity {
                 // off-top only while the list is scrolling, so an idle stop part way down leaves
                 // the last state.
                 if (isAtTop) {
-                    fabLayout.setAtTop(true); // 到达顶部
+                    fabLayout.showProductNumMode(true); // 到达顶部
                 } else if (newState != RecyclerView.SCROLL_STATE_IDLE) {
-                    fabLayout.setAtTop(false); // 离开顶部且正在滚动
+                    fabLayout.showProductNumMode(false); // 离开顶部且正在滚动
                 }
             }
         };
@@ -1942,10 +1941,10 @@ public class TabContentActivity extends BaseActivity {
         /*
          * 设置DrawerLayout的抽屉监听器
          */
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             @SensorsDataInstrumented
-            public void b(@NonNull View drawerView) {
+            public void onDrawerClosed(@NonNull View drawerView) {
                 // Closes any open menu, hides the keyboard and refreshes the tab highlights.
                 switchMenu(0);
                 KeyboardUtils.hideKeyboard(TabContentActivity.this);
@@ -1955,17 +1954,17 @@ public class TabContentActivity extends BaseActivity {
 
             @Override
             @SensorsDataInstrumented
-            public void a(@NonNull View drawerView) {
+            public void onDrawerOpened(@NonNull View drawerView) {
 
                 ClickTracker.trackDrawerOpen(drawerView);
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void d(@NonNull View drawerView, float slideOffset) {
+            public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
             }
         });
@@ -2010,13 +2009,13 @@ public class TabContentActivity extends BaseActivity {
             if (sortAdapter != null && sortAdapter.getItemCount() > 0) {
                 switchMenu(2);
                 trackEvent("2252022808", "top_Sort_20220221", "0");
-                GaEventTracker.logSortTabClick(dynamicSource);
+                GaEventTracker.trackSortButtonClick(dynamicSource);
             }
         } else if (id == R.id.layoutFilter) {
             if (filterTagAdapter != null && filterList != null && filterList.size() > 0) {
                 switchMenu(3);
                 trackEvent("2252022810", "top_filter_20220221", "0");
-                GaEventTracker.logFilterTabClick(dynamicSource);
+                GaEventTracker.trackFilterButtonClick(dynamicSource);
             }
         } else if (id == R.id.layoutSearch) {
             // From a search result page, this returns to search with the keyword and closes the
@@ -2037,7 +2036,7 @@ public class TabContentActivity extends BaseActivity {
             } else {
                 switchMenu(4);
             }
-            GaEventTracker.logSortTabClick(dynamicSource);
+            GaEventTracker.trackSortButtonClick(dynamicSource);
         } else if (id == R.id.fab_layout) {
             pullToRefreshView.getRecyclerView().smoothScrollToPosition(0);
         }
@@ -2051,7 +2050,7 @@ public class TabContentActivity extends BaseActivity {
         MenuItem shopCart = menu.findItem(R.id.actionShopcart);
         if (null != shopCart) {
             cartBadge = new CartBadgeBinder(shopCart.getActionView());
-            cartBadge.show();
+            cartBadge.bind();
         }
         return true;
     }
@@ -2078,7 +2077,7 @@ public class TabContentActivity extends BaseActivity {
         Analytics.getSessionInfo().clear();
         super.onDestroy();
         if (shareHelper != null) {
-            getLifecycle().c(shareHelper);
+            getLifecycle().removeObserver(shareHelper);
         }
     }
 
@@ -2128,14 +2127,14 @@ public class TabContentActivity extends BaseActivity {
 
     private void hideTrendList() {
         if (trendRecyclerView != null) {
-            trendAdapter.clear();
+            trendAdapter.clearItems();
             trendAdapter.notifyDataSetChanged();
             trendRecyclerView.setVisibility(View.GONE);
-            pullToRefreshView.resetStateViews();
+            pullToRefreshView.setAllHeights(pullToRefreshView.getHeight());
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
         // Wishlist changes from list or detail pages update the matching product. A currency
         // change reloads prices. A cart change refreshes both badges.
@@ -2147,8 +2146,8 @@ public class TabContentActivity extends BaseActivity {
             subscribeWishlist(detailBean.products_id, detailBean.wishlist);
         } else if (event instanceof CurrencyBean) {
             reloadProducts();
-        } else if (event instanceof CartChangeEvent) {
-            bottomBarLayout.refreshCartCount();
+        } else if (event instanceof CartChangedEvent) {
+            bottomBarLayout.refreshCartBadge();
             if (cartBadge != null) {
                 cartBadge.refresh();
             }
@@ -2180,7 +2179,7 @@ public class TabContentActivity extends BaseActivity {
                 break;
             case R.id.actionShare:
                 shareCategory();
-                GaEventTracker.logShareClick(dynamicSource);
+                GaEventTracker.trackShareButtonClick(dynamicSource);
                 break;
             default:
                 break;
@@ -2193,7 +2192,7 @@ public class TabContentActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        bottomBarLayout.refreshCartCount();
+        bottomBarLayout.refreshCartBadge();
     }
 
     private void shareCategory() {
@@ -2231,15 +2230,15 @@ public class TabContentActivity extends BaseActivity {
         categoryShareBean = new CategoryShareBean(info, title, link, img, title, selectedCat);
         shareHelper = new CommonShareHelper(this, shareDialogHelperPopup);
         shareHelper.setShareBean(categoryShareBean);
-        shareHelper.setShareListener(shareCallback);
-        shareHelper.setShareEnabled(true);
-        shareHelper.prepare();
-        getLifecycle().a(shareHelper);
+        shareHelper.setProgressListener(shareCallback);
+        shareHelper.setLogEnabled(true);
+        shareHelper.prefetchShortUrls();
+        getLifecycle().addObserver(shareHelper);
     }
 
     public void hideFilterDrawer() {
-        if (drawerLayout.C(tabFilterContentView)) {
-            drawerLayout.d(Gravity.END);
+        if (drawerLayout.isDrawerOpen(tabFilterContentView)) {
+            drawerLayout.closeDrawer(Gravity.END);
         }
     }
 
@@ -2296,12 +2295,12 @@ public class TabContentActivity extends BaseActivity {
         }
         if (filterList != null && filterList.size() != 0) {
             tabFilterContentView.setDataSource(filterList);
-            tabFilterContentView.bindSelectedFilters(selectedFilterValues, selectedParamNames, priceFilter, categoryListBean.totalSize);
+            tabFilterContentView.updateSelectedFilters(selectedFilterValues, selectedParamNames, priceFilter, categoryListBean.totalSize);
             if (drawerLocked) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 drawerLocked = false;
             }
-            drawerLayout.I(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
             return;
         }
         String filterText = filterTextView.getText().toString();
@@ -2318,7 +2317,7 @@ public class TabContentActivity extends BaseActivity {
     private RequestListener shareCallback = new RequestListener() {
         @Override
         public void onStart() {
-            mDialogHelper.showLoading();
+            mDialogHelper.show();
         }
 
         @Override
@@ -2332,7 +2331,7 @@ public class TabContentActivity extends BaseActivity {
 
         @Override
         public void onComplete() {
-            mDialogHelper.hideLoading();
+            mDialogHelper.dismiss();
         }
     };
 
@@ -2564,7 +2563,7 @@ public class TabContentActivity extends BaseActivity {
                     String result = Long.toString(longValue % 2);
                     requestParams.put("is_new", result);
                 } catch (Exception e) {
-                    ErrorReporter.logException(e);
+                    Logger.logException(e);
                 }
             }
         }
@@ -2583,7 +2582,7 @@ public class TabContentActivity extends BaseActivity {
         // The filter drawer's parameters go in last and win over any earlier key of the same name.
         // searchtag is sent directly only when that view is absent.
         if (tabFilterContentView != null) {
-            requestParams.putAll(tabFilterContentView.getFilterParams(searchTag));
+            requestParams.putAll(tabFilterContentView.buildRequestParams(searchTag));
         } else {
             if (!TextUtils.isEmpty(searchTag)) {
                 requestParams.put("searchtag", searchTag);
@@ -3021,7 +3020,7 @@ public class TabContentActivity extends BaseActivity {
             loadTrending();
         }
 
-        pullToRefreshView.reload();
+        pullToRefreshView.reconnect();
     }
 
     private boolean isTrendHeaderVisible() {
@@ -3035,7 +3034,7 @@ public class TabContentActivity extends BaseActivity {
     private void refreshWishlist(Integer integer) throws Exception {
         if (integer >= 0) {
             wishlistHelper.setItems(productAdapter.getItems());
-            wishlistHelper.refresh();
+            wishlistHelper.updateWishButtons();
         }
     }
 
@@ -3066,13 +3065,13 @@ public class TabContentActivity extends BaseActivity {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        TaskHandle chain = Stream.just(id)
+        Disposable chain = Observable.just(id)
                 .map(pid -> markWishlistState(status, pid))
-                .subscribeOn(WorkerThreads.io())
-                .observeOn(UiThread.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(idx -> refreshWishlist(idx));
 
-        mCompositeDisposable.a(chain);
+        mCompositeDisposable.add(chain);
     }
 
     /**

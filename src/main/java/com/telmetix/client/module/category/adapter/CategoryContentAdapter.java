@@ -32,12 +32,12 @@ import app.util.DialogUtils;
 import app.util.DisplayUtils;
 import app.util.ScreenUtils;
 import renveno.visualanalytics.ClickTracker;
-import appstate.AppContext;
-import appstate.AppContextProvider;
+import page.AppContext;
+import appcontext.AppContextProvider;
 import exposure2.ExposureTracker;
-import urls.UrlParams;
-import events.EventDispatcher;
-import adapters.BaseListAdapter;
+import url.UrlParams;
+import org.greenrobot.eventbus.EventBus;
+import adapter.BaseListAdapter;
 
 /**
  * Mixed list. CategoryBean items render as piece sections (view type 1), and every other item is
@@ -211,7 +211,7 @@ public class CategoryContentAdapter extends BaseListAdapter<Object> {
                             // On confirm, all stored recommended categories are removed and
                             // CategoryDeleteEvent is posted. Cancel has no action.
                             App.getInstance().daoSession.getCategoryRecommendDao().deleteAll();
-                            EventDispatcher.getDefault().post(new CategoryDeleteEvent());
+                            EventBus.getDefault().post(new CategoryDeleteEvent());
                         }
                     }, null);
             ClickTracker.trackViewClick(v);

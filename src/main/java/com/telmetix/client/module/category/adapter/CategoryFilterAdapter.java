@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import anim.ArrowAnimator;
+import app.anim.ArrowAnimator;
 import app.util.StringUtils2;
 import app.tracking4.GaEventTracker;
 import image.ImageLoader2;
@@ -268,9 +268,9 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedAd
                     // arrow toward collapsed. Without a listener, neither the click nor the
                     // animation happens.
                     if (b) {
-                        ArrowAnimator.animateCollapse(context, ivFold);
+                        ArrowAnimator.animateDown(context, ivFold);
                     } else {
-                        ArrowAnimator.animateExpand(context, ivFold);
+                        ArrowAnimator.animateUp(context, ivFold);
                     }
                 }
             }

@@ -148,7 +148,7 @@ public class CategoryPieceAdapter extends BaseRecyclerAdapter<CategoryBean> {
                     GaEventTracker.trackCategoryEntryClick(midCategory.categoryName + "-" + categoryBean.categoryName);
                 }
             } else if (!TextUtils.isEmpty(categoryBean.url)) {
-                UrlLauncher.open(view.getContext(), categoryBean.url, new LinkCallback() {
+                UrlLauncher.openUrlWithCallback(view.getContext(), categoryBean.url, new LinkCallback() {
                     @Override
                     public void onLinkResolved(DeepLinkRequest source) {
 

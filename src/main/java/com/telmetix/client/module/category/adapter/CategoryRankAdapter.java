@@ -28,7 +28,7 @@ import com.telmetix.client.module.common.view.LikeLoadingButton;
 import com.telmetix.client.module.detail.activity.ProductDetailActivity;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import image.ImageLoader2;
 import app.config.AppState;
 
@@ -37,7 +37,7 @@ import java.util.HashMap;
 /**
  * Category list that shows each product with its rank number and a wishlist button. It swaps the
  * item and skeleton view holders of ProductCategoryAdapter for rank layouts and reads items from
- * the inherited dataList.
+ * the inherited items.
  */
 public class CategoryRankAdapter extends ProductCategoryAdapter {
     private Context context3;
@@ -48,7 +48,7 @@ public class CategoryRankAdapter extends ProductCategoryAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateSkeletonViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder createSkeletonViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context3).inflate(R.layout.dynamic_select_rank_skeleton_item, viewGroup, false);
         // The inflated params are replaced with StaggeredGridLayoutManager's own params type,
         // wrap_content both ways, so the placeholder can be laid out by that manager.
@@ -57,10 +57,10 @@ public class CategoryRankAdapter extends ProductCategoryAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         // Other holder types, such as the shimmer skeleton, are skipped here.
         if(holder instanceof RankViewHolder) {
-            HomeListBean bean = dataList.get(position);
+            HomeListBean bean = (HomeListBean) items.get(position);
             RankViewHolder viewHolder = (RankViewHolder)holder;
             ImageLoader2.load(context3, bean.image_url, viewHolder.productImage);
             bindRankView(position, viewHolder.rankNumText);
@@ -119,7 +119,7 @@ public class CategoryRankAdapter extends ProductCategoryAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context3).inflate(R.layout.dynamic_select_rank_item_layout, parent, false);
         return new RankViewHolder(rootView);
     }
@@ -142,7 +142,7 @@ public class CategoryRankAdapter extends ProductCategoryAdapter {
             }
             Intent intent = ProductDetailActivity.createIntent(v.getContext(), bean.products_id, historyBean, "FromCategory", "", attrs);
             View view = (View) v.getTag(R.id.product_iv);
-            ProductDetailActivity.startWithIntent(v.getContext(), intent, view);
+            ProductDetailActivity.startWithTransition(v.getContext(), intent, view);
             GaEventTracker.trackCategoryEvent("ViewDetailClick", bean.products_model);
             ClickTracker.trackClick(v);
         }
@@ -182,21 +182,21 @@ public class CategoryRankAdapter extends ProductCategoryAdapter {
             // wish state.
             HomeListBean bean = (HomeListBean) view.getTag();
             bean.addWish();
-            EventDispatcher.getInstance().post(bean);
+            EventBus.getDefault().post(bean);
             // The wish is reported on a copy of the current page record, leaving the original as
             // it was. Nothing is reported when there is no current record.
-            PageRecord record = RecManager.getCurrentRecord();
+            PageRecord record = RecManager.getCurrentInfo();
             if (record != null) {
                 PageRecord detailRecord = new PageRecord();
                 detailRecord.copyFrom(record);
-                detailRecord.previousPosition = RecManager.getInstance().getPosition(context3, record.currentPage);
-                detailRecord.setProductId(productId);
-                detailRecord.report("wish");
+                detailRecord.previousPosition = RecManager.getFactory().getValueWithContext(context3, record.currentPage);
+                detailRecord.withProductId(productId);
+                detailRecord.track("wish");
             }
-            AnalyticsDispatcher.trackAddToWishlist(context3.getApplicationContext(),
+            AnalyticsDispatcher.trackWishlistAdd(context3.getApplicationContext(),
+                    bean.botCat,
                     bean.products_id,
                     bean.products_name,
-                    bean.botCat,
                     bean.products_model);
         }
 
@@ -204,7 +204,7 @@ public class CategoryRankAdapter extends ProductCategoryAdapter {
         public void onUnlike(View view, String productId, boolean isCustomer) {
             HomeListBean bean = (HomeListBean) view.getTag();
             bean.removeWish();
-            EventDispatcher.getInstance().post(bean);
+            EventBus.getDefault().post(bean);
         }
     };
 }

@@ -32,13 +32,13 @@ import renveno.visualanalytics.ClickTracker;
 import app.clearance.ClearanceTabFragment;
 import app.config.AppState;
 import app.decoration.HalfSpacingDecoration;
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import exposure2.ExposureTracker;
 import app.feed.ImageSizeHelper;
 import app.feed.PriceLabelBinder;
 import app.feed.ProductTrackingHelper;
 import image.ImageLoader2;
-import listadapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
 import app.recycler.footer.ItemLayoutParams;
@@ -50,7 +50,7 @@ import app.util.ImageUtils;
 import app.util.ResourceUtils;
 import app.util.StringUtils2;
 import app.category.viewholder.ShimmerViewHolder;
-import viewholder.SkeletonItem;
+import app.category.viewholder.SkeletonItem;
 import views.ViewHelper;
 
 import java.util.ArrayList;
@@ -196,27 +196,27 @@ public class ProductCategoryAdapter extends BaseListAdapter<Object> {
         public void onLike(View view, String sku, boolean addWishSuccessful) {
             HomeListBean product = (HomeListBean) view.getTag();
             product.addWish();
-            AppEventBus.getDefault().post(product);
+            EventBus.getDefault().post(product);
 
-            PageRecord pageRecord = RecManager.getCurrentPage();
+            PageRecord pageRecord = RecManager.getCurrentInfo();
             if (pageRecord != null) {
-                String trackSource = RecManager.getInstance().getSource(context, pageRecord.pageName);
+                String trackSource = RecManager.getFactory().getValueWithContext(context, pageRecord.pageName);
                 // For pageType 109 the source is looked up under pageName + context.hashCode(),
                 // the same key the click listener stores positions under.
                 if (pageType == 109) {
                     String currentPageKey = pageRecord.pageName + context.hashCode();
-                    trackSource = RecManager.getInstance().getSource(context, currentPageKey);
+                    trackSource = RecManager.getFactory().getValueWithContext(context, currentPageKey);
                 }
 
                 ProductTrackingHelper.trackProductClickWithSource(context, product, trackSource);
             }
 
-            AnalyticsDispatcher.trackAddToWishlist(context.getApplicationContext(), product.products_id, product.products_name, product.botCat, product.products_model);
+            AnalyticsDispatcher.trackWishlistAdd(context.getApplicationContext(), product.botCat, product.products_id, product.products_name, product.products_model);
             // On pageType 5 the wish event is logged only when the add succeeded; the event bus
             // post and the other tracking run either way.
             if (pageType == 5) {
                 if (addWishSuccessful) {
-                    Analytics.getInstance().trackWishAdded(sku);
+                    Analytics.getSessionInfo().reportWish(sku);
                 }
             }
         }
@@ -226,7 +226,7 @@ public class ProductCategoryAdapter extends BaseListAdapter<Object> {
             HomeListBean product = (HomeListBean) view.getTag();
             product.removeWish();
 
-            AppEventBus.getDefault().post(product);
+            EventBus.getDefault().post(product);
         }
     };
 
@@ -247,25 +247,25 @@ public class ProductCategoryAdapter extends BaseListAdapter<Object> {
                 // instead of throwing. Example: position 35 gives 35 / 16 + 1 = 3 and 35 % 16 = 3.
                 if (pos instanceof Integer) {
                     int pos_int = (int) pos;
-                    Analytics.getInstance().trackProductClick(homeListBean.products_id, productHistoryBean.categoryId, pos_int / 16 + 1, pos_int % 16);
+                    Analytics.getSessionInfo().reportClick(homeListBean.products_id, productHistoryBean.categoryId, pos_int / 16 + 1, pos_int % 16);
                 }
             } else if (pageType == 116) {
                 // 清仓更新跳转来源
-                PageRecord pageRecord = RecManager.getCurrentPage();
+                PageRecord pageRecord = RecManager.getCurrentInfo();
                 if (pageRecord != null) {
-                    pageRecord.source = RecManager.getInstance().getSource(context, ClearanceTabFragment.class.getSimpleName());
+                    pageRecord.sourceType = RecManager.getFactory().getValueWithContext(context, ClearanceTabFragment.class.getSimpleName());
                 }
             } else {
                 // A non-empty per-product position wins over the adapter-wide pxPosition, the same
                 // fallback used for exposure in bindProductItem.
                 String _pxPositon = !TextUtils.isEmpty(homeListBean.getPxProductRPosition()) ? homeListBean.getPxProductRPosition() : pxPosition;
-                PageRecord pageRecord = RecManager.getCurrentPage();
+                PageRecord pageRecord = RecManager.getCurrentInfo();
                 if (pageRecord != null) {
                     // Links the next page to this one under pageName + context.hashCode(), so two
                     // screens with the same page name keep separate entries.
                     String currentPageKey = pageRecord.pageName + context.hashCode();
                     pageRecord.getNext().withPreviousPage(currentPageKey);
-                    RecManager.getInstance().savePosition(currentPageKey, _pxPositon);
+                    RecManager.getFactory().putValue(currentPageKey, _pxPositon);
                 }
             }
 
@@ -278,7 +278,7 @@ public class ProductCategoryAdapter extends BaseListAdapter<Object> {
 
             Intent productIntent = ProductDetailActivity.createIntent(view.getContext(), homeListBean.products_id, productHistoryBean, "FromCategory", "", injectParams);
             View imageView = (View) view.getTag(R.id.ivItem);
-            ProductDetailActivity.startWithIntent(view.getContext(), productIntent, imageView);
+            ProductDetailActivity.startWithTransition(view.getContext(), productIntent, imageView);
 
             String categoryName = "";
             // Only 109 and 111 send an extra product-id event; every pageType not listed logs
@@ -381,7 +381,7 @@ public class ProductCategoryAdapter extends BaseListAdapter<Object> {
         ItemLayoutParams itemLayoutParams = super.newItemLayout(position, parts, column, bounds, itemType);
         itemLayoutParams.bounds = new Rect(0, 0, 0, verticalSpacing);
         itemLayoutParams.span = 2;
-        itemLayoutParams.color = androidx.core.content.ContextCompat.getColor(context, android.R.color.transparent);
+        itemLayoutParams.column = androidx.core.content.ContextCompat.getColor(context, android.R.color.transparent);
 
         if (position < items.size()) {
             int dataViewType = getDataViewType(position);
@@ -393,7 +393,7 @@ public class ProductCategoryAdapter extends BaseListAdapter<Object> {
                     itemLayoutParams.bounds = new Rect(horizontalSpacing, horizontalSpacing, sidePadding, horizontalSpacing);
                 }
                 itemLayoutParams.span = 2;
-                itemLayoutParams.color = androidx.core.content.ContextCompat.getColor(context, android.R.color.transparent);
+                itemLayoutParams.column = androidx.core.content.ContextCompat.getColor(context, android.R.color.transparent);
             }
         }
 
@@ -404,7 +404,7 @@ public class ProductCategoryAdapter extends BaseListAdapter<Object> {
     public ItemLayoutParams newSpanLayout(int position, int parts, int column, Rect bounds, int itemType) {
         ItemLayoutParams itemLayoutParams = super.newItemLayout(position, parts, column, bounds, itemType);
         itemLayoutParams.span = 2;
-        itemLayoutParams.color = androidx.core.content.ContextCompat.getColor(context, android.R.color.transparent);
+        itemLayoutParams.column = androidx.core.content.ContextCompat.getColor(context, android.R.color.transparent);
         if (itemType == 0) {
             itemLayoutParams.bounds = new Rect(sidePadding, horizontalSpacing, horizontalSpacing, horizontalSpacing);
         } else {

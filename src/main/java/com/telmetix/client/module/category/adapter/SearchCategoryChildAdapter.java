@@ -15,8 +15,8 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.telmetix.client.R;
 import com.telmetix.client.module.category.bean.SearchCategoryChildBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import provider.AppContextProvider;
-import base.BaseListAdapter;
+import appcontext.AppContextProvider;
+import adapter.BaseListAdapter;
 
 /**
  * Child categories laid out in a flexbox. A click passes the item and its position to
@@ -26,9 +26,9 @@ public class SearchCategoryChildAdapter extends BaseListAdapter<SearchCategoryCh
     private Context context;
     private int itemHeight = 0;
     @Override
-    public void clearData() {
-        if(dataList != null) {
-            dataList.clear();
+    public void clearItems() {
+        if(items != null) {
+            items.clear();
         }
         notifyDataSetChanged();
     }
@@ -42,10 +42,10 @@ public class SearchCategoryChildAdapter extends BaseListAdapter<SearchCategoryCh
     private int spacing;
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof ChildViewHolder) {
             ChildViewHolder childViewHolder = (ChildViewHolder) holder;
-            SearchCategoryChildBean bean = dataList.get(position);
+            SearchCategoryChildBean bean = items.get(position);
             childViewHolder.nameText.setText(bean.categoryName);
             // A height of 0 or less keeps the layout's wrap_content height; a positive value, in
             // pixels, fixes each row's height.
@@ -76,7 +76,7 @@ public class SearchCategoryChildAdapter extends BaseListAdapter<SearchCategoryCh
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(context).inflate(R.layout.item_search_category_child, parent, false);
         // Each item is full width in the flexbox, with wrap_content height.
         item.setLayoutParams(new FlexboxLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -109,7 +109,7 @@ public class SearchCategoryChildAdapter extends BaseListAdapter<SearchCategoryCh
     }
 
     @Override
-    public boolean isFixedList() {
+    public boolean useStableIds() {
         return true;
     }
 
@@ -121,6 +121,6 @@ public class SearchCategoryChildAdapter extends BaseListAdapter<SearchCategoryCh
 
     @Override
     public int getDataCount() {
-        return dataList.size();
+        return items.size();
     }
 }

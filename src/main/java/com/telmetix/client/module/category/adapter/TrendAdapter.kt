@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.telmetix.client.R
 import com.telmetix.client.module.home.bean.TrendResult
-import nd.BaseListAdapter
+import adapter.BaseListAdapter
 
 class TrendAdapter(private val context: Context, private val onTrendItemClickListener: TrendClickListener) : BaseListAdapter<TrendResult.Trend>() {
     /**
@@ -39,20 +39,20 @@ class TrendAdapter(private val context: Context, private val onTrendItemClickLis
     }
 
     /**
-     * Returns the last flagged index, or -1 if none; mDatas must have been set.
+     * Returns the last flagged index, or -1 if none; items must have been set.
      */
     fun selectedIndex(): Int {
         var index = -1
-        for (i in mDatas!!.indices) {
-            if (mDatas!![i].mSelected) {
+        for (i in items!!.indices) {
+            if (items!![i].mSelected) {
                 index = i
             }
         }
         return index
     }
 
-    override fun setData(datas: MutableList<TrendResult.Trend>?) {
-        super.setData(datas)
+    override fun setItems(datas: MutableList<TrendResult.Trend>?) {
+        super.setItems(datas)
         // If several items are flagged, the last one becomes selectedTrend.
         datas?.let {
             for (trend in it) {
@@ -63,27 +63,27 @@ class TrendAdapter(private val context: Context, private val onTrendItemClickLis
         }
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (viewHolder is TrendViewHolder) {
-            viewHolder.bind(mDatas!![position])
+            viewHolder.bind(items!![position])
             // Every holder gets the internal listener, so the selection changes before the outer
             // listener is called.
             viewHolder.setClickListener(internalListener)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(context).inflate(R.layout.item_trend, parent, false)
         return TrendViewHolder(context, view)
     }
 
     /**
      * Items match on both trend id and product id; TextUtils.equals counts two nulls as equal. The
-     * last match wins, and the result is -1 when nothing matches or mDatas is null.
+     * last match wins, and the result is -1 when nothing matches or items is null.
      */
     private fun indexOfTrend(trend: TrendResult.Trend?): Int {
         var index = -1
-        mDatas?.mapIndexed { i, freeProduct->
+        items?.mapIndexed { i, freeProduct->
                 if(TextUtils.equals(freeProduct.mTrendId, trend?.mTrendId) && TextUtils.equals(freeProduct.mProductId, trend?.mProductId)) {
                     index = i
                 }

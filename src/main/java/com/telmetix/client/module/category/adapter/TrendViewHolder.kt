@@ -15,10 +15,10 @@ import com.telmetix.client.module.home.bean.TrendResult
 
 class TrendViewHolder(val context: Context, itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val mTrendIv: ImageView by lazy {
-        itemView.findViewById(R.id.iv_trend)
+        itemView.findViewById<ImageView>(R.id.iv_trend)!!
     }
     private val mTrendTv: TextView by lazy {
-        itemView.findViewById(R.id.tv_trend)
+        itemView.findViewById<TextView>(R.id.tv_trend)!!
     }
     private val selectTextFont: Typeface? by lazy {
         ResourcesCompat.getFont(context, R.font.avenir_heavy)

@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import appcontext.AppContextProvider;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.CacheStore;
 import app.util.CrashReporter;
@@ -38,7 +38,7 @@ import app.util.StringUtils2;
 import app.api.ApiRequests;
 import app.db.util.QueryDeleter;
 import app.decoration.HalfSpacingDecoration;
-import app.model.holder.HolderEvent;
+import messages.CategoryDeleteEvent;
 import app.network2.RequestDispatcher;
 import app.recommend.RecManager;
 import app.tracking2.Analytics;
@@ -51,16 +51,16 @@ import exposure2.ExposureTracker;
 
 import renveno.visualanalytics.ClickTracker;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import disposables.RxChain;
-import schedulers.Schedulers;
-import reactive.Observable;
-import common.Clearable;
-import mainthread.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import listeners.ReconnectListener;
-import listeners.RefreshListener;
+import refresh.ReconnectListener;
+import refresh.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class CategoryFragment extends BaseFragment {
     private PullToRefreshRecyclerView ptrrCategoryChild;
     public String tabId;
     public String gender;
-    private Clearable disposables2;
+    private CompositeDisposable disposables2;
 
     private CategoryMenuAdapter navAdapter;
     private CategoryContentAdapter childAdapter;
@@ -152,7 +152,7 @@ public class CategoryFragment extends BaseFragment {
         //请求接口
         loadNavigation();
         trackPageView();
-        RecManager.forFragment(this).record("view");
+        RecManager.forFragment(this).track("view");
 
         ExposureTracker.bindExposure(ptrrCategoryChild.getRecyclerView(), getRequestManager(), "");
     }
@@ -177,7 +177,7 @@ public class CategoryFragment extends BaseFragment {
             ptrStatus.updateState(PullToRefreshResultType.LOADING);
 
             final CategoryFragment self = this;
-            RxChain n = Observable.just(1)
+            Disposable n = Observable.just(1)
                     .map((v) -> loadNavigationFromCache(v))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -312,7 +312,7 @@ public class CategoryFragment extends BaseFragment {
         final CategoryFragment self = this;
         // Both arguments of loadChildFromCache are the same selected category, so its "tab"
         // parameter is this category, not tabCategory.
-        RxChain n = Observable.just(category)
+        Disposable n = Observable.just(category)
                 .map((data) -> loadChildFromCache(category, data))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -517,7 +517,7 @@ public class CategoryFragment extends BaseFragment {
     public void onEventMainThread(Object holderEvent) {
         if (holderEvent instanceof CurrencyBean) {
             loadNavigation();
-        } else if (holderEvent instanceof HolderEvent) {
+        } else if (holderEvent instanceof CategoryDeleteEvent) {
             // The history ids are cleared, and the refreshed "42" request then carries an empty
             // history until the category is selected again.
             recentCategoryIds = "";

@@ -12,7 +12,7 @@ import com.telmetix.client.R;
 import com.telmetix.client.module.category.adapter.FilterFlowAdapter;
 import com.telmetix.client.module.category.bean.CategoryFilterBean;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.HashMap;
 import java.util.List;

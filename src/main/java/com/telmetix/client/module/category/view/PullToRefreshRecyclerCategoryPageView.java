@@ -104,7 +104,7 @@ public class PullToRefreshRecyclerCategoryPageView extends PullToRefreshRecycler
             this.setState(PullToRefreshResultType.LOAD_SUCCESS);
         }
         // The page callback runs after the state has been set.
-        this.pageCallback.onLoaded(responseObject,res);
+        this.pageCallback.onSuccess(responseObject,res);
     }
 
 

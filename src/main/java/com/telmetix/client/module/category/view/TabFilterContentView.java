@@ -154,7 +154,7 @@ public class TabFilterContentView extends RelativeLayout implements View.OnClick
         adapter.setFilterData(categoryBean, selectedValues);
         adapter.setOnFilterClickListener(new FilterFlowAdapter.OnFilterClickListener() {
             @Override
-            public void onFilterClick(String category, CategoryFilterBean.FilterValueBean filter) {
+            public void onFilterSelected(String category, CategoryFilterBean.FilterValueBean filter) {
                 if (filter != null) {
                     toggleFilterValue(filter.filter_value_id, filter, true);
                 }
@@ -206,7 +206,7 @@ public class TabFilterContentView extends RelativeLayout implements View.OnClick
 
     private CategoryFilterAdapter.OnFilterActionListener adapterListener = new CategoryFilterAdapter.OnFilterActionListener() {
         @Override
-        public void onChildClick(View view, int groupPosition, int childPosition) {
+        public void onFilterValueClick(View view, int groupPosition, int childPosition) {
             // Positions index straight into filterCategories and its filter_values.
             List<CategoryFilterBean.FilterValueBean> children = filterCategories.get(groupPosition).filter_values;
             CategoryFilterBean.FilterValueBean filter = children.get(childPosition);
@@ -216,7 +216,7 @@ public class TabFilterContentView extends RelativeLayout implements View.OnClick
         }
 
         @Override
-        public void onClearGroup(String filterId, CategoryFilterBean.FilterValueBean filter) {
+        public void onFilterRemove(String filterId, CategoryFilterBean.FilterValueBean filter) {
             // Removes every option of the matching group from both the map and the list.
             for (CategoryFilterBean category : filterCategories) {
                 if (TextUtils.equals(filterId, category.filter_id)) {
@@ -246,13 +246,13 @@ public class TabFilterContentView extends RelativeLayout implements View.OnClick
                 return;
             }
             boolean isExpanded = expandableList.isGroupExpanded(groupPosition);
-            // Only type 1 groups react to a header tap, with b or c chosen by whether the group is
+            // Only type 1 groups react to a header tap, collapsing or expanding by whether the group is
             // expanded.
             if (filterCategories.get(groupPosition).type == 1) {
                 if (isExpanded) {
-                    expandableList.b(groupPosition);
+                    expandableList.collapseGroupAnimated(groupPosition);
                 } else {
-                    expandableList.c(groupPosition);
+                    expandableList.expandGroupAnimated(groupPosition);
                 }
             }
         }
@@ -298,13 +298,13 @@ public class TabFilterContentView extends RelativeLayout implements View.OnClick
             if (filterListener != null) {
                 filterListener.onFiltersApplied(selectedValues, filterAdapter.priceFilter, filterAdapter.selectedParamNames);
             }
-            GaEventTracker.trackFilterApply();
+            GaEventTracker.trackFilterApplyClick();
         } else if (viewId == R.id.btnReset) {
             filterAdapter.resetFilters();
             if (filterListener != null) {
                 filterListener.reset();
             }
-            GaEventTracker.trackFilterReset();
+            GaEventTracker.trackFilterResetClick();
         }
         // The keyboard is hidden after any click handled here, not just the three buttons.
         KeyboardUtils.hideKeyboardForToken(getContext(), this.getWindowToken());

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.clearance.ClearanceTabFragment;
 import app.databinding.ViewPagerBaseBinding;
@@ -22,7 +22,7 @@ import com.telmetix.client.R;
 import com.telmetix.client.base.activity.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -41,7 +41,7 @@ public class ClearanceActivity extends BaseActivity {
 
     private void trackPageView() {
         new ClearanceTabFragment().setToolbar(binding.appBarBinding.toolbar);
-        RecManager.forActivity(this).trackView("view");
+        RecManager.forActivity(this).track("view");
     }
 
 
@@ -51,9 +51,9 @@ public class ClearanceActivity extends BaseActivity {
         final ClearanceTabFragment tabFragment = ClearanceTabFragment.newInstance(topPid);
         tabFragment.setToolbar(binding.appBarBinding.toolbar);
         fragments[0] = tabFragment;
-        binding.viewPager.setAdapter(new n_2(getSupportFragmentManager()) {
+        binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(final int position) {
+            public Fragment getItem(final int position) {
                 // position must stay below fragments.length; the pager only asks for indexes up to
                 // getCount().
                 return fragments[position];
@@ -77,8 +77,8 @@ public class ClearanceActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(binding.appBarBinding.toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.clearance_big_sales));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.clearance_big_sales));
 
         // getStringExtra returns null when "toppid" is absent, which replaces the empty default.
         topPid = getIntent().getStringExtra("toppid");

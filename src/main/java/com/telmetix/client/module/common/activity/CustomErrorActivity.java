@@ -31,8 +31,8 @@ public final class CustomErrorActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().w(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // Closing the toolbar just finishes this screen; the app is not restarted.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public final class CustomErrorActivity extends AppCompatActivity {
                 ClickTracker.trackClick(v);
             }
         });
-        getSupportActionBar().E(getString(R.string.app_name));
+        getSupportActionBar().setTitle(getString(R.string.app_name));
 
 
         final TextView btnRestart = findViewById(R.id.btnRestart);

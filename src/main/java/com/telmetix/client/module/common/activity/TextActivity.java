@@ -12,7 +12,7 @@ import com.telmetix.client.R;
 import com.telmetix.client.base.activity.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import renveno.visualanalytics.ClickTracker;
 

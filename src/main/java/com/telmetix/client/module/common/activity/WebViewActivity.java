@@ -24,7 +24,7 @@ import com.telmetix.client.module.webview.utils.WebType;
 import com.telmetix.client.module.webview.view.BaseWebView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import renveno.visualanalytics.ClickTracker;
 
@@ -171,9 +171,9 @@ public class WebViewActivity extends BaseActivity {
             finish();
         } else {
             createFragment(bundle, webType);
-            getSupportFragmentManager().m()
-                    .t(R.id.layoutContent, webFragment, "WebViewFragment")
-                    .k();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.layoutContent, webFragment, "WebViewFragment")
+                    .commitNowAllowingStateLoss();
         }
         routeUrl(url);
     }
@@ -227,7 +227,7 @@ public class WebViewActivity extends BaseActivity {
                 return super.onKeyDown(keyCode, event);
             }
         } catch (IllegalStateException ise) {
-            CrashReporter.recordException(ise);
+            CrashReporter.recordException2(ise);
             return false;
         }
     }

@@ -101,7 +101,7 @@ public class PreferenceAdapter extends BaseRecyclerAdapter<Object> {
                 itemViewHolder.badgeView.setTextColor(Color.WHITE);
                 itemViewHolder.badgeView.setBadgeBackgroundColor(Color.parseColor("#FF165E"));
                 itemViewHolder.badgeView.setCornerRadiusDip(9);
-                itemViewHolder.badgeView.i();
+                itemViewHolder.badgeView.show();
             }
 
             itemViewHolder.desView.setVisibility(View.GONE);

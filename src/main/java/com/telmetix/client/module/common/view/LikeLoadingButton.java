@@ -25,7 +25,7 @@ import apiresult.ApiResult;
 import com.telmetix.client.R;
 import com.telmetix.client.views.ProgressWheel;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 
@@ -187,7 +187,7 @@ public class LikeLoadingButton extends FrameLayout {
             try {
                 // The server message is optional. A parse failure is only logged, and the callback
                 // below still runs.
-                String result_msg = new JSONObject(result.data).optJSONObject("result").optString("message");
+                String result_msg = new JSONObject(result.tip).optJSONObject("result").optString("message");
                 if (!TextUtils.isEmpty(result_msg)) {
                     ToastUtils.showLongToastApp(result_msg);
                 }

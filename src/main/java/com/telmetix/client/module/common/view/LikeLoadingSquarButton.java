@@ -23,7 +23,7 @@ import app.util.ToastUtils;
 import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
-import logging.Logger;
+import app.logging.Logger;
 import org.json.JSONObject;
 import views.ViewHelper;
 

@@ -36,9 +36,9 @@ public class PhotoSelectPopup extends BasePopup
     @Override
     protected void setupPopup(PopupWindowHelper popupWindowHelper)
     {
-        galleryView = (TextView) popupWindowHelper.findView(R.ViewIds.tvGallery);
-        cameraView = (TextView) popupWindowHelper.findView(R.ViewIds.tvCamera);
-        cancelView = (TextView) popupWindowHelper.findView(R.ViewIds.tvCancel);
+        galleryView = (TextView) popupWindowHelper.findView(R.id.tvGallery);
+        cameraView = (TextView) popupWindowHelper.findView(R.id.tvCamera);
+        cancelView = (TextView) popupWindowHelper.findView(R.id.tvCancel);
 
         galleryView.setText(getContext().getString(R.string.contact_us_choose));
         cameraView.setText(getContext().getString(R.string.contact_us_take_photo));

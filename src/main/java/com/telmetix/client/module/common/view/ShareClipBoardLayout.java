@@ -108,7 +108,7 @@ public class ShareClipBoardLayout extends LinearLayout{
                 keyword,
                 1,
                 searchCallback)
-                .execute();
+                .submit();
     }
 
     @Override

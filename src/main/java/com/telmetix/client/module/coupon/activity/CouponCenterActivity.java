@@ -30,7 +30,7 @@ import app.config.ServerConfig;
 import app.databinding.HomeBinding2;
 import app.feed.ToolbarUtil;
 import event.PointsChangedEvent;
-import event.RefreshEvent;
+import app.model.holder.RefreshEvent;
 import app.recommend.RecManager;
 import app.tracking4.GaEventTracker;
 import pager.TabPagerItem;
@@ -41,9 +41,9 @@ import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
 import coupon.CouponCenterPresenter;
-import logging.Logger;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import app.logging.Logger;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import prefs.PrefsHelper;
@@ -68,7 +68,7 @@ public class CouponCenterActivity extends BaseActivity
     public void onClick(View v)
     {
         super.onClick(v);
-        if (v.getId() == R.ViewIds.layoutShopcart)
+        if (v.getId() == R.id.layoutShopcart)
         {
             ShopCartActivity.start(mContext);
         }
@@ -94,7 +94,7 @@ public class CouponCenterActivity extends BaseActivity
     {
         boolean value;
 
-        if (item.getItemId() == R.ViewIds.action_question)
+        if (item.getItemId() == R.id.action_question)
         {
             GaEventTracker.trackCouponGuideMyClick();
 

@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import bi.LoginCallback
-import bi.LoginManager2
-import bi.LoginUnit
+import login.LoginCallback
+import login.LoginManager2
+import login.LoginUnit
 import renveno.visualanalytics.ClickTracker
-import ci.ChatErrorHandler
-import ci.ChatIntent
+import chat.ChatErrorHandler
+import chat.ChatIntent
 import app.recycler.footer.BaseRecyclerAdapter
 import com.telmetix.client.R
 import com.telmetix.client.module.category.activity.TabContentActivity
@@ -64,11 +64,11 @@ class CouponAdapter(private val viewModel: CouponViewModel) : BaseRecyclerAdapte
             val status = viewModel.getStatus()
             // The code text gets a click listener only while the status is 0.
             if (status != null && status == 0) {
-                // Login runs first; the coupon action happens only inside onLoggedIn.
+                // Login runs first; the coupon action happens only inside onSuccess.
                 itemViewBinding.codeText.setOnClickListener { view ->
                     LoginManager2.getInstance().login(ChatIntent(itemViewBinding.getRoot().getContext()),
                             object : LoginCallback() {
-                                override fun onLoggedIn(loginUnit: LoginUnit) {
+                                override fun onSuccess(loginUnit: LoginUnit) {
                                     // Only a coupon the user has received (1) leads anywhere;
                                     // otherwise login finishes with no further action.
                                     if (couponBean.user_has_received == 1) {

@@ -47,9 +47,9 @@ import apiresult.ApiResult;
 
 import event.CouponReceivedEvent;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import log.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 
@@ -272,7 +272,7 @@ public class CouponCenterAdapter extends BaseRecyclerAdapter<CouponCenterBean.Co
                     object.optString("show_expired_date");
                     markCouponReceived(couponCode);
                     CouponReceivedEvent event = new CouponReceivedEvent();
-                    EventDispatcher.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                 } catch (Exception e) {
                     Logger.error(e.toString());
                 }

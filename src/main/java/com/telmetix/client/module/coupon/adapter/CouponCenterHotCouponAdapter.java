@@ -32,10 +32,10 @@ import app.util.ToastUtils;
 import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
-import log.Logger;
-import gs.c_2;
+import app.logging.Logger;
+import org.greenrobot.eventbus.EventBus;
 import image.ImageLoader2;
-import base.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -69,7 +69,7 @@ public class CouponCenterHotCouponAdapter extends BaseListAdapter<CouponCenterBe
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_coupon_center_hot_coupon_item, parent, false);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         HotCouponViewHolder hotCouponViewHolder = new HotCouponViewHolder(view);
@@ -77,7 +77,7 @@ public class CouponCenterHotCouponAdapter extends BaseListAdapter<CouponCenterBe
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof HotCouponViewHolder) {
             HotCouponViewHolder holder = (HotCouponViewHolder) viewHolder;
             CouponCenterBean.CouponBean item = items.get(position);
@@ -212,7 +212,7 @@ public class CouponCenterHotCouponAdapter extends BaseListAdapter<CouponCenterBe
                     ToastUtils.showLongToastApp(res.optString("message"));
                     String expiredDate = res.optString("show_expired_date");
                     markCouponReceived(couponCode);
-                    c_2.c().k(new CouponChangedEvent());
+                    EventBus.getDefault().post(new CouponChangedEvent());
                 } catch (Exception e) {
                     Logger.error(e.toString());
                 }
@@ -286,7 +286,7 @@ public class CouponCenterHotCouponAdapter extends BaseListAdapter<CouponCenterBe
     };
 
     @Override
-    public void clear() {
+    public void clearItems() {
         // items may be null here, yet the list is still refreshed.
         if (items != null) {
             items.clear();

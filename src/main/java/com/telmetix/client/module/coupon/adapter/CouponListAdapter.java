@@ -24,7 +24,7 @@ import login.LoginUnit;
 import callback.RequestCallback;
 import chat.ChatErrorHandler;
 import chat.ChatIntent;
-import log.Logger;
+import app.logging.Logger;
 
 import com.telmetix.client.R;
 import com.telmetix.client.base.activity.BaseActivity;
@@ -303,9 +303,9 @@ public class CouponListAdapter extends BaseRecyclerAdapter<Object> {
         @Override
         public void onClick(View v) {
             final CouponBean coupon = (CouponBean) v.getTag();
-            LoginManager2.getInstance().requireLogin(new ChatIntent(context), new LoginCallback() {
+            LoginManager2.getInstance().login(new ChatIntent(context), new LoginCallback() {
                 @Override
-                public void onLoginSuccess(LoginUnit loginUnit) {
+                public void onSuccess(LoginUnit loginUnit) {
                     // 0 claims the coupon, 1 opens its URL or falls back to new arrivals, and any
                     // other value does nothing.
                     if (coupon.user_has_received == 0) {

@@ -32,7 +32,7 @@ import renveno.visualanalytics.ClickTracker;
 
 import app.tracking4.GaEventTracker;
 
-import listadapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 /**
  * Horizontal strip of hot-coupon products. Each cell shows a fixed-height image and the final
@@ -60,8 +60,8 @@ public class HotCouponProductAdapter extends BaseListAdapter<HomeListBean> {
     }
 
     @Override
-    public ItemLayoutParams getItemOffsets(int position, int itemCount, int childCount, Rect outRect, int spacing) {
-        ItemLayoutParams itemLayoutParams = super.getItemOffsets(position, itemCount, childCount, outRect, spacing);
+    public ItemLayoutParams newItemLayout(int position, int itemCount, int childCount, Rect outRect, int spacing) {
+        ItemLayoutParams itemLayoutParams = super.newItemLayout(position, itemCount, childCount, outRect, spacing);
         // Only the first item gets half the top offset the base class computed. Integer division
         // truncates, so 16 becomes 8 and 15 becomes 7.
         if (position == 0) {

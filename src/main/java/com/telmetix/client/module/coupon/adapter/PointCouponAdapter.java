@@ -15,7 +15,7 @@ import com.telmetix.client.R;
 import com.telmetix.client.module.coupon.bean.CouponCenterBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.HtmlTextUtils;
 
@@ -68,7 +68,7 @@ public class PointCouponAdapter extends BaseRecyclerAdapter<CouponCenterBean.Cou
         CouponCenterBean.CouponCenterPoint couponPoint = (CouponCenterBean.CouponCenterPoint) view.getTag();
         // The bean object itself is the event. Subscribers of CouponCenterPoint do the exchange,
         // so this adapter never calls the API.
-        EventDispatcher.getDefault().post(couponPoint);
+        EventBus.getDefault().post(couponPoint);
         GaEventTracker.trackRedeemCouponClick();
         ClickTracker.trackClick(view);
     }

@@ -29,7 +29,7 @@ import renveno.visualanalytics.ClickTracker;
 
 import app.tracking4.GaEventTracker;
 
-import listadapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 /**
  * Horizontal product strip nested inside each coupon card of CouponCenterAdapter. It differs from

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import auth.LoginCallback;
-import auth.LoginManager2;
-import auth.LoginUnit;
-import login.ChatIntent;
-import login.ChatErrorHandler;
+import login.LoginCallback;
+import login.LoginManager2;
+import login.LoginUnit;
+import chat.ChatIntent;
+import chat.ChatErrorHandler;
 import app.api.ApiRequests;
 import app.decoration.GridEdgeDecoration;
 import app.model.holder.IntHolderD;
@@ -26,10 +26,10 @@ import com.telmetix.client.module.coupon.bean.CouponBean;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFooterStatus;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import ui.fragment.BaseFragment;
-import status.EmptyViewConfig;
-import status.ReconnectListener;
+import refresh.EmptyViewConfig;
+import refresh.ReconnectListener;
 import app.network2.RequestDispatcher;
 import renveno.visualanalytics.ClickTracker;
 
@@ -64,7 +64,7 @@ public class CouponFragment extends BaseFragment {
         if (apiResult.httpStatus == 20001) {
             LoginManager2.getInstance().login(new ChatIntent(context), new LoginCallback() {
                 @Override
-                public void onLoginSuccess(LoginUnit loginUnit) {
+                public void onSuccess(LoginUnit loginUnit) {
                     pageView.reconnect();
                 }
             },new ChatErrorHandler(context));
@@ -113,7 +113,7 @@ public class CouponFragment extends BaseFragment {
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
     pageView.getRecyclerView().setLayoutManager(linearLayoutManager);
     GridEdgeDecoration gridEdgeDecoration = new GridEdgeDecoration(context,
-        ContextCompat.c(context, android.R.color.transparent), 1);
+        ContextCompat.getColor(context, android.R.color.transparent), 1);
     pageView.getRecyclerView().addItemDecoration(gridEdgeDecoration);
   }
 
@@ -132,12 +132,12 @@ public class CouponFragment extends BaseFragment {
               }
 
               @Override
-              public int getMessageViewId() {
+              public int getMessageId() {
                   return R.id.tvMessage;
               }
 
               @Override
-              public int getButtonViewId() {
+              public int getButtonId() {
                   return R.id.btnRefresh;
               }
           }, getString(R.string.coupon_empty), new ReconnectListener() {
@@ -154,12 +154,12 @@ public class CouponFragment extends BaseFragment {
               }
 
               @Override
-              public int getMessageViewId() {
+              public int getMessageId() {
                   return R.id.tvMessage;
               }
 
               @Override
-              public int getButtonViewId() {
+              public int getButtonId() {
                   return R.id.btnRefresh;
               }
           }, getString(R.string.coupon_empty), new ReconnectListener() {

@@ -21,9 +21,9 @@ import com.telmetix.client.module.coupon.bean.CouponCenterBean;
 import com.telmetix.client.module.login.activity.LoginActivity;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import ui.fragment.LazyLoadFragment;
-import status.LoadingStatusProvider;
+import refresh.LoadingStatusProvider;
 import app.network2.RequestDispatcher;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class CouponListFragment extends LazyLoadFragment {
             }
 
             @Override
-            public int getMessageViewId() {
+            public int getMessageId() {
                 return R.id.tvMessage;
             }
         },context.getString(R.string.telmetix_loading));
@@ -95,7 +95,7 @@ public class CouponListFragment extends LazyLoadFragment {
         pageView.getRecyclerView().setLayoutManager(linearLayoutManager);
         int space = (int) context.getResources().getDimension(R.dimen.dp_16);
         HalfSpacingDecoration halfSpacingDecoration = new HalfSpacingDecoration(context,
-                ContextCompat.c(context, android.R.color.transparent), space);
+                ContextCompat.getColor(context, android.R.color.transparent), space);
         pageView.getRecyclerView().addItemDecoration(halfSpacingDecoration);
         // Pull-to-refresh is off. Reloads come only through reconnect() from the bus event below.
         pageView.getLayoutSwipeRefresh().setEnabled(false);

@@ -44,18 +44,18 @@ class MyCouponsFragment : BaseFragment(), RefreshListener, LoadMoreListener {
 
     private lateinit var couponAdapter: CouponAdapter
 
-    private val emptyViewConfig = object : EmptyViewConfig {
+    private val emptyViewConfig = object : EmptyViewConfig() {
         // Coupon type 0 is the unused-coupon list, which has its own empty layout
-        override fun layoutId(): Int {
+        override fun getLayoutId(): Int {
             return if (viewModel.couponType == 0) R.layout.layout_coupon_unuse_empty
             else R.layout.layout_coupon_empty
         }
 
-        override fun refreshButtonId(): Int {
+        override fun getButtonId(): Int {
             return R.id.btnRefresh
         }
 
-        override fun messageViewId(): Int {
+        override fun getMessageId(): Int {
             return R.id.tvMessage
         }
 
@@ -146,7 +146,7 @@ class MyCouponsFragment : BaseFragment(), RefreshListener, LoadMoreListener {
         viewModel.refresh()
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         viewModel.loadMore()
     }
 

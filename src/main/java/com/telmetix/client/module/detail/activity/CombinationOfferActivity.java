@@ -77,12 +77,12 @@ public class CombinationOfferActivity extends BaseActivity implements BundleAdap
     protected void initListeners() {
         // init() uses the toolbar and the views found here, so this lookup has to run before
         // init().
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
-        recyclerView = (UltimateRecyclerView) findViewById(R.ViewIds.combination_rv);
-        tv_total_num = (TextView) findViewById(R.ViewIds.tv_total_num);
-        tv_total_price = (TextView) findViewById(R.ViewIds.tv_total_price);
-        tv_save_price = (TextView) findViewById(R.ViewIds.tv_save_price);
-        tvProductAddBag = (TextView) findViewById(R.ViewIds.tvProductAddBag);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = (UltimateRecyclerView) findViewById(R.id.combination_rv);
+        tv_total_num = (TextView) findViewById(R.id.tv_total_num);
+        tv_total_price = (TextView) findViewById(R.id.tv_total_price);
+        tv_save_price = (TextView) findViewById(R.id.tv_save_price);
+        tvProductAddBag = (TextView) findViewById(R.id.tvProductAddBag);
         tvProductAddBag.setOnClickListener(this);
     }
 
@@ -157,7 +157,7 @@ public class CombinationOfferActivity extends BaseActivity implements BundleAdap
         // The cast is unchecked, so the adapter must pass a BundleProduct as obj.
         BundleData.BundleProduct bundleProduct = (BundleData.BundleProduct) obj;
         int id = view.getId();
-        if (id == R.ViewIds.tvAttrs) {
+        if (id == R.id.tvAttrs) {
             // The main product opens the picker with empty belong and bundle id. Sub products are
             // tagged "bundle" with this page's bundle id. Request code 1011 is matched in
             // onActivityResult.
@@ -168,7 +168,7 @@ public class CombinationOfferActivity extends BaseActivity implements BundleAdap
                 bundleId = this.bundleId;
             }
             ProductAttributionActivity.launchWithSelectItemBundle(this, buildSelectItem(bundleProduct), belong, bundleId, 1011);
-        } else if (id == R.ViewIds.cbSelectBuy) {
+        } else if (id == R.id.cbSelectBuy) {
             CheckBox checkBox = (CheckBox) view;
             // The checkbox state is copied onto the item first, so the saved bundle, count and
             // button all see the new state.
@@ -177,7 +177,7 @@ public class CombinationOfferActivity extends BaseActivity implements BundleAdap
             presenter.trackChildItemsClick(checkBox.isChecked());
             updateTotalText();
             updateBottomButton();
-        } else if (id == R.ViewIds.layoutSelectItem) {
+        } else if (id == R.id.layoutSelectItem) {
             // Only sub products with an id open a detail page. The main product row does nothing.
             if (bundleProduct != null && !TextUtils.isEmpty(bundleProduct.mProductId) && !presenter.isMainProduct(bundleProduct.mProductId)) {
                 ProductDetailActivity.startWithId(getContext(), bundleProduct.mProductId);
@@ -256,7 +256,7 @@ public class CombinationOfferActivity extends BaseActivity implements BundleAdap
         super.onClick(v);
         // Click tracking below runs whether or not the click is acted on.
         if (isClickable) {
-            if (v.getId() == R.ViewIds.tvProductAddBag) {
+            if (v.getId() == R.id.tvProductAddBag) {
                 if (presenter.hasNoSubProducts()) {
                     ToastUtils.showLongToastApp(getResources().getString(R.string.please_select_your_items));
                 } else {

@@ -54,7 +54,7 @@ import events.CartRefreshEvent;
 import events.PoaConvertEvent;
 import exposure.ExposureTracker;
 import app.feed.ImageSizeHelper;
-import logging.Logger;
+import app.logging.Logger;
 import app.track.params.CartParams;
 import app.product.util.AttrSelectionUtils;
 import app.recommend.PageRecord;

@@ -87,8 +87,8 @@ public class ProductDescriptionActivity extends BaseActivity implements DialogHo
 
     @Override
     protected void initListeners() {
-        title_tv = (TextView) findViewById(R.ViewIds.title_tv);
-        close_iv = (ImageView) findViewById(R.ViewIds.close_iv);
+        title_tv = (TextView) findViewById(R.id.title_tv);
+        close_iv = (ImageView) findViewById(R.id.close_iv);
         close_iv.setOnClickListener(this);
         // start() sets no "title" extra, so pages opened through it show the default description
         // title.
@@ -98,10 +98,10 @@ public class ProductDescriptionActivity extends BaseActivity implements DialogHo
         } else {
             title_tv.setText(getString(R.string.product_description));
         }
-        rootLayout = (FrameLayout) findViewById(R.ViewIds.rlRootLayout);
+        rootLayout = (FrameLayout) findViewById(R.id.rlRootLayout);
         rootLayout.setOnClickListener(this);
-        rootContent = (LinearLayout) findViewById(R.ViewIds.llRoot);
-        containerLayout = (FrameLayout) findViewById(R.ViewIds.container_layout);
+        rootContent = (LinearLayout) findViewById(R.id.llRoot);
+        containerLayout = (FrameLayout) findViewById(R.id.container_layout);
         // The list is created in code with full width and wrap-content height inside the
         // container.
         recyclerView = new UltimateRecyclerView(this);
@@ -114,7 +114,7 @@ public class ProductDescriptionActivity extends BaseActivity implements DialogHo
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
-        HalfSpacingDecoration decor = new HalfSpacingDecoration(mContext, ContextCompat.c(mContext, android.R.color.transparent), 0);
+        HalfSpacingDecoration decor = new HalfSpacingDecoration(mContext, ContextCompat.getColor(mContext, android.R.color.transparent), 0);
         recyclerView.addItemDecoration(decor);
     }
 
@@ -160,8 +160,8 @@ public class ProductDescriptionActivity extends BaseActivity implements DialogHo
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.ViewIds.close_iv
-                || id == R.ViewIds.rlRootLayout) {
+        if (id == R.id.close_iv
+                || id == R.id.rlRootLayout) {
             hideContent();
         }
         ClickTracker.track(v);

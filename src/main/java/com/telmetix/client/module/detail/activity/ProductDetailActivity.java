@@ -98,7 +98,7 @@ import banner.BannerPagerHelper;
 import banner.BannerSnapHelper;
 import renveno.visualanalytics.ClickTracker;
 import app.track.params.CartParams;
-import bireport.PoaBiReporter;
+import tracking.Dispatcher;
 import callback.RequestCallback;
 import app.config.AppState;
 import app.config.ServerConfig;
@@ -106,7 +106,6 @@ import app.decoration.GridDividerDecoration;
 import app.decoration.HalfSpacingDecoration;
 import app.deeplink.UrlLauncher;
 import event.BundleChangedEvent;
-import event.CartAddedEvent;
 import event.CartCountEvent;
 import event.RefreshListEvent;
 import event.ShareTaskEvent;
@@ -123,12 +122,12 @@ import io.branch.referral.Branch;
 import listener.DialogListener;
 import listener.RequestListener;
 import listener.ShareCallback;
-import log.Logger;
+import app.logging.Logger;
 import login.LoginCallback;
 import login.LoginManager2;
 import login.LoginUnit;
-import loginui.ChatErrorHandler;
-import loginui.ChatIntent;
+import chat.ChatErrorHandler;
+import chat.ChatIntent;
 import app.popup.DismissListener;
 import popwindow.CartTipPopup;
 import popwindow.GiftBoxPopup;
@@ -141,7 +140,7 @@ import shareui.ShareLoginPopup;
 import shareui.ThemeConfig;
 import app.tracking4.AnalyticsDispatcher;
 import app.tracking4.GaEventTracker;
-import urlparse.UrlParams;
+import url.UrlParams;
 import app.util.ActivityTitles;
 import app.util.CollectionUtils2;
 import app.util.CrashReporter;
@@ -274,14 +273,14 @@ public class ProductDetailActivity extends BaseActivity {
     private DismissListener shareDismissListener = new DismissListener() {
         @Override
         public void onDismiss() {
-            toolbarScrollHelper.setPopupShowing(false);
+            toolbarScrollHelper.setStatusBarDark(false);
         }
     };
 
     private ProductDetailBottom.BottomActionListener bottomActionListener = new ProductDetailBottom.BottomActionListener() {
         @Override
         public void onAddToBag() {
-            GaEventTracker.trackAddToBag();
+            GaEventTracker.trackAddToBagClick();
             trackClick("2262000189", "addToBag_button_220214", "0");
             if (checkAttrsSelected()) {
                 addToCart(selectedAttrs, getSelectedQuantity(), "");
@@ -289,20 +288,20 @@ public class ProductDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onScrollToSection() {
+        public void onLoaded() {
             // 找不到类型为10的条目时默认滚动到第1项
             int position = 1;
             // Defaults to position 1 when no view type 10 is in the list. The scroll uses the
             // custom smooth scroller set up in findViews.
-            for (int i = 0; i < productAdapter.getDataList().size(); i++) {
-                if (productAdapter.getViewType(i) == 10) {
+            for (int i = 0; i < productAdapter.getItems().size(); i++) {
+                if (productAdapter.getDataViewType(i) == 10) {
                     position = i;
                     break;
                 }
             }
 
-            int[] positions = new int[staggeredLayoutManager.a0()];
-            if (position - 1 < staggeredLayoutManager.I(positions)[0]) {
+            int[] positions = new int[staggeredLayoutManager.getSpanCount()];
+            if (position - 1 < staggeredLayoutManager.findFirstCompletelyVisibleItemPositions(positions)[0]) {
                 return;
             }
 
@@ -310,28 +309,28 @@ public class ProductDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onBuyNow() {
+        public void onDirectPay() {
             if (checkSeckillAvailable()) {
                 requestSeckillCartId(selectedAttrs);
-                GaEventTracker.trackSeckillBuy();
+                GaEventTracker.trackSnapUpCheckoutClick();
             }
         }
 
         @Override
-        public void onCartClick() {
+        public void onShopcart() {
             trackClick("2262000188", "ShoppingBag_icon_220214", "1");
         }
 
         @Override
-        public void onWishClick(boolean added) {
+        public void onWishToggle(boolean added) {
             if (added) {
                 trackClick("2262000187", "AddWishList_icon_220214", "0");
             }
         }
 
         @Override
-        public void onLinkClick(String link) {
-            UrlLauncher.handleLink(mContext, link);
+        public void onDirectBuy(String link) {
+            UrlLauncher.openUrl(mContext, link);
         }
     };
 
@@ -365,30 +364,30 @@ public class ProductDetailActivity extends BaseActivity {
 
     private RequestListener shareResultListener = new RequestListener() {
         @Override
-        public void onShareError(String type, Throwable t) {
+        public void onError(String type, Throwable t) {
         }
 
         @Override
-        public void onRequestStart() {
+        public void onStart() {
             mDialogHelper.show();
         }
 
         @Override
-        public void onShareResult(String type) {
+        public void onSuccess(String type) {
             if (ShareLoginSuccessBean.isCannotShowShareResult(type)) {
                 return;
             }
 
             // Copy-link only confirms with a toast. Every other channel requests the share coupon.
             if ("share_copylink".equals(type)) {
-                ToastUtils.showToast(mContext.getResources().getString(R.string.product_share_content_copy));
+                ToastUtils.showShortToast(mContext.getResources().getString(R.string.product_share_content_copy));
             } else { // 其他渠道
                 requestShareCoupon(type);
             }
         }
 
         @Override
-        public void onRequestEnd() {
+        public void onComplete() {
             mDialogHelper.dismiss();
         }
     };
@@ -415,18 +414,18 @@ public class ProductDetailActivity extends BaseActivity {
     RequestCallback<ProductInfoBean> productInfoCallback = new RequestCallback<ProductInfoBean>() {
 
         @Override
-        public void onFinish(ApiResult result) {
+        public void onStart(ApiResult result) {
         }
 
         @Override
         public void onFailure(ApiResult result, Throwable e) {
-            if (App.isDebug) {
+            if (App.debugLogging) {
                 loadingView.setFailureMessage(result.path + "\n Error:" + result.subTitle);
             } else {
                 loadingView.setFailureMessage(result.extraInfo);
             }
 
-            loadingView.b(PullToRefreshResultType.LOAD_FAILURE);
+            loadingView.updateState(PullToRefreshResultType.LOAD_FAILURE);
         }
 
         @Override
@@ -443,19 +442,19 @@ public class ProductDetailActivity extends BaseActivity {
     };
     RequestCallback<ProductRealInfoBean> productRealInfoCallback = new RequestCallback<ProductRealInfoBean>() {
         @Override
-        public void onFinish(ApiResult result) {
+        public void onStart(ApiResult result) {
 
         }
 
         @Override
         public void onFailure(ApiResult result, Throwable e) {
-            if (App.isDebug) {
+            if (App.debugLogging) {
                 loadingView.setFailureMessage(result.path + "\n Error:" + result.extraInfo);
             } else {
                 loadingView.setFailureMessage(result.extraInfo);
             }
 
-            loadingView.b(PullToRefreshResultType.LOAD_FAILURE);
+            loadingView.updateState(PullToRefreshResultType.LOAD_FAILURE);
         }
 
         @Override
@@ -472,7 +471,7 @@ public class ProductDetailActivity extends BaseActivity {
                 // The new-user tip takes precedence. When it is shown, a pending add-to-bag retry
                 // is not run and the flag stays set.
                 if (!TextUtils.isEmpty(newProductInfo.noFgNewUserTip)) {
-                    DialogUtils.showAlertDialog(mContext, "", newProductInfo.noFgNewUserTip,
+                    DialogUtils.showInfoDialog(mContext, "", newProductInfo.noFgNewUserTip,
                             mContext.getString(R.string.dialog_ok), () -> goHome(), false);
                 } else if (pendingAddToBag) {
                     // 重新登录后自动重新加购
@@ -483,24 +482,24 @@ public class ProductDetailActivity extends BaseActivity {
         }
 
         private void goHome() {
-            MainTabActivity.startHome(mContext);
+            MainTabActivity.start(mContext);
         }
     };
     RequestCallback<ProductRealInfoBean> productPriceCallback = new RequestCallback<ProductRealInfoBean>() {
         @Override
-        public void onFinish(ApiResult result) {
+        public void onStart(ApiResult result) {
 
         }
 
         @Override
         public void onFailure(ApiResult result, Throwable e) {
-            if (App.isDebug) {
+            if (App.debugLogging) {
                 loadingView.setFailureMessage(result.path + "\n Error:" + result.extraInfo);
             } else {
                 loadingView.setFailureMessage(result.extraInfo);
             }
 
-            loadingView.b(PullToRefreshResultType.LOAD_FAILURE);
+            loadingView.updateState(PullToRefreshResultType.LOAD_FAILURE);
         }
 
         @Override
@@ -518,7 +517,7 @@ public class ProductDetailActivity extends BaseActivity {
     };
     RequestCallback<ArrayList<HomeListBean>> recommendCallback = new RequestCallback<ArrayList<HomeListBean>>() {
         @Override
-        public void onFinish(ApiResult result) {
+        public void onStart(ApiResult result) {
 
         }
 
@@ -539,9 +538,9 @@ public class ProductDetailActivity extends BaseActivity {
             // duplicate, the footer ends paging, just as an empty page does.
             for (HomeListBean recommend : bean) {
                 boolean exist = false;
-                for (int i = 0; i < productAdapter.getDataList().size(); i++) {
-                    if (productAdapter.getDataList().get(i) instanceof HomeListBean) {
-                        HomeListBean listBean = (HomeListBean) productAdapter.getDataList().get(i);
+                for (int i = 0; i < productAdapter.getItems().size(); i++) {
+                    if (productAdapter.getItems().get(i) instanceof HomeListBean) {
+                        HomeListBean listBean = (HomeListBean) productAdapter.getItems().get(i);
                         if (recommend.products_id.equals(listBean.products_id)) {
                             exist = true;
                             break;
@@ -557,14 +556,14 @@ public class ProductDetailActivity extends BaseActivity {
             if (recommendList.size() == 0) {
                 contentRecycler.setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_END_EMPTY);
             } else {
-                productAdapter.addItems(new ArrayList<>(recommendList));
+                productAdapter.appendItems(new ArrayList<>(recommendList));
                 contentRecycler.setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_LOADING_FINISH);
             }
         }
     };
     private ProductDetailAdapter.ItemClickListener itemClickListener = new ProductDetailAdapter.ItemClickListener() {
         @Override
-        public void b(View view, Object object) {
+        public void onItemClick(View view, Object object) {
             if (object instanceof SelectionState) {
                 SelectionState selectionState = (SelectionState) object;
 
@@ -572,68 +571,68 @@ public class ProductDetailActivity extends BaseActivity {
                 switch (selectionState.count) {
                     case 1: // POA选择
                         openAttrSelector();
-                        GaEventTracker.trackSelectOptions();
+                        GaEventTracker.trackSelectPoaButtonClick();
                         break;
                     case 2: // Size chart
                         url = ServerConfig.mobileBaseUrl + "/index.php?com=product&t=getDesc&products_id=" + productId + "&is_new=1";
                         if (!"pro".equals(ServerConfig.host)) {
                             url = url + "&zmkm=1";
                         }
-                        WebViewActivity.start(mContext, getString(R.string.product_size_chart), url, "");
-                        GaEventTracker.trackSizeChart();
+                        WebViewActivity.launchWeb(mContext, getString(R.string.product_size_chart), url, "");
+                        GaEventTracker.trackSizeChartClick();
                         trackClick("2262000186", "SizeChart_frame_220214", "1");
                         break;
                     case 3: // Seckill tips
                         url = ServerConfig.buildMobileUrl("/snapupprocess.html");
-                        WebViewActivity.start(mContext, getString(R.string.product_seckill_des), url, "");
-                        GaEventTracker.trackSeckillDescription();
+                        WebViewActivity.launchWeb(mContext, getString(R.string.product_seckill_des), url, "");
+                        GaEventTracker.trackSnapUpProcessClick();
                         break;
                     case 5: // Ask a Question
                         QuestionsActivity.start(mContext, productInfo.productInfo.products_id);
-                        GaEventTracker.trackAskQuestion(productInfo.productInfo.products_model);
+                        GaEventTracker.trackAskQuestionClick(productInfo.productInfo.products_model);
                         break;
                     case 6: // Shipping & Delivery
                         url = ServerConfig.buildMobileUrl("/index.php?com=help&t=help_shipping");
-                        WebViewActivity.start(mContext, getString(R.string.product_shipping_method), url, "");
-                        GaEventTracker.trackShippingMethod();
+                        WebViewActivity.launchWeb(mContext, getString(R.string.product_shipping_method), url, "");
+                        GaEventTracker.trackShippingInfoClick();
                         break;
                     case 7: // Return & Refund Policy
                         url = ServerConfig.buildMobileUrl("/index.php?com=help&t=help_retpolicy");
-                        WebViewActivity.start(mContext, getString(R.string.settings_return_policy), url, "");
-                        GaEventTracker.trackReturnPolicy();
+                        WebViewActivity.launchWeb(mContext, getString(R.string.settings_return_policy), url, "");
+                        GaEventTracker.trackReturnPolicyDetailClick();
                         break;
                     default:
                         break;
                 }
             } else if (object instanceof ProductReviewsGroup) {// 点击"Reviews"列表
                 ReviewListActivity.start(ProductDetailActivity.this, 3, productInfo, selectedAttribution);
-                GaEventTracker.trackReviews();
+                GaEventTracker.trackTopReviewsClick();
             } else if (object instanceof ProductDetailDescription) {// 点击Description查看详细
                 ProductDescriptionActivity.start(view.getContext(), productId, productInfo.descriptionList);
-                GaEventTracker.trackDescription();
+                GaEventTracker.trackDescriptionClick();
                 trackClick("2262000185", "Description_frame_220214", "1");
             } else if (object instanceof NewCustomerCouponsBean) {// 点击新人优惠券领取按钮
                 onNewCustomerCouponClick((NewCustomerCouponsBean) object);
             } else if (object instanceof ProductInfoBean) {// 点击"Reviews"的View All
                 ReviewListActivity.start(ProductDetailActivity.this, 3, productInfo, selectedAttribution);
-                GaEventTracker.trackReviewsViewAll();
+                GaEventTracker.trackReviewViewAllClick();
             } else if (object instanceof ProductInfoBean.ProductDetailBean.BrandInfo) {//点击品牌模块
                 ProductInfoBean.ProductDetailBean.BrandInfo brandInfo = (ProductInfoBean.ProductDetailBean.BrandInfo) object;
-                BrandListActivity.start(mContext, brandInfo.brandId, brandInfo.brandName);
+                BrandListActivity.launch(mContext, brandInfo.brandId, brandInfo.brandName);
             } else if (object instanceof AttrItemValue) {// POA属性值点击
                 toggleAttrValue((AttrItemValue) object);
                 onAttrChanged();
             } else if (object instanceof BundleData) {
                 CombinationOfferActivity.start(ProductDetailActivity.this, bundleData, productInfo);
-                GaEventTracker.trackBundleClick();
-                Analytics.event("2198093158", getRouter())
-                        .param("category", "DetailPages")
-                        .action("middle_FrequentlyTogetherClick_button_210409")
+                GaEventTracker.trackFrequentlyTogetherClick();
+                Analytics.createEvent("2198093158", getRouter())
+                        .put("category", "DetailPages")
+                        .setEventKey("middle_FrequentlyTogetherClick_button_210409")
                         .send();
             } else if (object instanceof LiveChatItem) {
                 // 点击live chat
                 openLiveChat();
-                GaEventTracker.trackLiveChat();
+                GaEventTracker.trackLiveChatDetailClick();
                 trackClick("2262000182", "LiveChat_frame_220214", "1");
             } else if (object instanceof ProductDiscountBean) {
                 ProductDiscountBean productDiscountBean = (ProductDiscountBean) object;
@@ -668,7 +667,7 @@ public class ProductDetailActivity extends BaseActivity {
 
         // The loading row appears only when the list is empty. A history preview already fills it.
         if (productAdapter.getDataCount() == 0 && productAdapter.getHeaderCount() == 0) {
-            productAdapter.showLoadingItem();
+            productAdapter.showInitialSkeleton();
         }
 
         // Both halves are cleared before the two requests go out. Without this, stale data from
@@ -684,7 +683,7 @@ public class ProductDetailActivity extends BaseActivity {
             extraParamsMap.put("utm_medium", utmMedium);
         }
         if (!TextUtils.isEmpty(visitPage)) {
-            extraParamsMap.put("visit_page", StringUtils2.encode(visitPage));
+            extraParamsMap.put("visit_page", StringUtils2.urlEncode(visitPage));
         }
 
         if (!TextUtils.isEmpty(specialType)) {
@@ -712,21 +711,21 @@ public class ProductDetailActivity extends BaseActivity {
         mDialogHelper.show();
         ApiRequests.openGiftBox(mContext, productId, new RequestCallback<GiftBoxBean>() {
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
                 mDialogHelper.dismiss();
             }
 
             @Override
             public void onFailure(ApiResult result, Throwable e) {
-                ToastUtils.showMessage(result.extraInfo);
+                ToastUtils.showLongToastApp(result.extraInfo);
                 // 20001 is handled as an expired session: the user is marked logged out and must
                 // log in again. The box is opened again after login completes.
                 if (result.httpStatus == 20001) {
                     // token 失效，切换到非登录用户
                     new UserPrefs(mContext).setLoggedIn(false);
-                    LoginManager2.getInstance().startLogin(new ChatIntent(mContext), new LoginCallback() {
+                    LoginManager2.getInstance().login(new ChatIntent(mContext), new LoginCallback() {
                         @Override
-                        public void onLoginCompleted(LoginUnit unit) {
+                        public void onSuccess(LoginUnit unit) {
                             // 重新登录后再次开盒
                             openGiftBox();
                         }
@@ -772,21 +771,21 @@ public class ProductDetailActivity extends BaseActivity {
      */
     private void requestShareDiscount() {
         mDialogHelper.show();
-        ApiRequests.getShareAffUrl(mContext, new RequestCallback<SetAffBean>() {
+        ApiRequests.flagAffiliate(mContext, new RequestCallback<SetAffBean>() {
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
                 mDialogHelper.dismiss();
             }
 
             @Override
             public void onFailure(ApiResult result, Throwable e) {
-                ToastUtils.showToast(mContext.getResources().getString(R.string.settings_net_error));
+                ToastUtils.showShortToast(mContext.getResources().getString(R.string.settings_net_error));
             }
 
             @Override
             public void onSuccess(SetAffBean bean, ApiResult result) {
                 if (bean != null && !TextUtils.isEmpty(bean.url)) {
-                    WebViewActivity.startWithUrl(mContext, bean.url);
+                    WebViewActivity.launchUrl(mContext, bean.url);
                 }
 
                 shareLoginPopup.dismiss();
@@ -841,14 +840,14 @@ public class ProductDetailActivity extends BaseActivity {
      */
     private void openLiveChat() {
         if (!AppState.getInstance().isLoggedIn()) {
-            LoginManager2.getInstance().startLogin(new ChatIntent(mContext), new LoginCallback() {
+            LoginManager2.getInstance().login(new ChatIntent(mContext), new LoginCallback() {
                 @Override
-                public void onLoginSuccess(LoginUnit unit) {
-                    LiveChatLauncher.open(mContext);
+                public void onSuccess(LoginUnit unit) {
+                    LiveChatLauncher.openLiveChat(mContext);
                 }
             }, new ChatErrorHandler(mContext));
         } else {
-            LiveChatLauncher.open(mContext);
+            LiveChatLauncher.openLiveChat(mContext);
         }
     }
 
@@ -858,7 +857,7 @@ public class ProductDetailActivity extends BaseActivity {
      * @param format_tip
      */
     private void updateAfterPay(String format_tip) {
-        List<Object> prodList = productAdapter.getDataList();
+        List<Object> prodList = productAdapter.getItems();
         for (int i = 0; i < prodList.size(); i++) {
             Object obj = prodList.get(i);
             if (obj instanceof ProductDiscountBean) {
@@ -891,13 +890,13 @@ public class ProductDetailActivity extends BaseActivity {
 
         ApiRequests.getShareCoupon(mContext, productId, type, isWsDs, new RequestCallback<ShareLoginSuccessBean>() {
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
                 mDialogHelper.dismiss();
             }
 
             @Override
             public void onFailure(ApiResult result, Throwable e) {
-                ToastUtils.showToast(result.extraInfo);
+                ToastUtils.showShortToast(result.extraInfo);
             }
 
             @Override
@@ -938,31 +937,31 @@ public class ProductDetailActivity extends BaseActivity {
             return;
         }
 
-        an.b_2 chain = wm.b_2
-                .n(id)
-                .o(id1 -> findWishPosition(wishList, id1))
-                .w(jn.a_2.b())
-                .p(zm.a_2.a())
-                .s(position -> onWishUpdated(position));
-        mCompositeDisposable.a(chain);
+        io.reactivex.disposables.Disposable chain = io.reactivex.Observable
+                .just(id)
+                .map(id1 -> findWishPosition(wishList, id1))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(position -> onWishUpdated(position));
+        mCompositeDisposable.add(chain);
     }
 
     private void refreshAttrState() {
-        if (productAdapter == null || productAdapter.getDataList() == null) {
+        if (productAdapter == null || productAdapter.getItems() == null) {
             return;
         }
 
         preselectImageAttrs();
-        HashSet<String> availableValueIds = AttrSelectionUtils.getAvailableValueIds(selectedAttrs, poaOptions, attrOptionIds);
+        HashSet<String> availableValueIds = AttrSelectionUtils.getAvailableOptionIds(selectedAttrs, poaOptions, attrOptionIds);
 
-        List<Object> list = productAdapter.getDataList();
+        List<Object> list = productAdapter.getItems();
 
         boolean isActiveHasOption = poaOptions != null && poaOptions.size() > 0 && availableValueIds != null && availableValueIds.size() > 0;
 
         String sizeTip;
 
-        String currSizeState = AttrSelectionUtils.getSizeState(productInfo.productInfo.attributes.ncStateSizeTipsSort, selectedAttrs);
-        sizeTip = AttrSelectionUtils.getSizeTip(currSizeState, productInfo.productInfo.attributes.ncStateSizeTips);
+        String currSizeState = AttrSelectionUtils.joinAttrValueIds(productInfo.productInfo.attributes.ncStateSizeTipsSort, selectedAttrs);
+        sizeTip = AttrSelectionUtils.getSizeTipText(currSizeState, productInfo.productInfo.attributes.ncStateSizeTips);
 
         for (int i = 0, size = list.size(); i < size; i++) {
             Object object = list.get(i);
@@ -1021,25 +1020,25 @@ public class ProductDetailActivity extends BaseActivity {
                 }
 
                 String finalCartId = cartId;
-                DialogUtils.showConfirmDialog(mContext, mContext.getString(R.string.dialog_info), result.extraInfo,
+                DialogUtils.showConfirmDialogWithButtons(mContext, mContext.getString(R.string.dialog_info), result.extraInfo,
                         mContext.getString(R.string.dialog_yes), mContext.getString(R.string.dialog_no),
                         () -> addToCartWithCartId(finalCartId), null);
             }// token 失效
             else if (result.httpStatus == 20001) {
-                ToastUtils.showMessage(result.extraInfo);
+                ToastUtils.showLongToastApp(result.extraInfo);
                 new UserPrefs(mContext).setLoggedIn(false);
-                LoginActivity.start(mContext);
+                LoginActivity.launch(mContext);
                 // Both flags are set together. pendingLoginRefresh triggers a real-info request on
                 // resume, but only for free-gift pages. pendingAddToBag is consumed by the next
                 // successful real-info response, which then repeats the add.
                 pendingLoginRefresh = true;
                 pendingAddToBag = true;
             } else {
-                DialogUtils.showInfoDialog(mContext, mContext.getString(R.string.dialog_info), result.extraInfo,
+                DialogUtils.showInfoDialogString(mContext, mContext.getString(R.string.dialog_info), result.extraInfo,
                         mContext.getString(R.string.dialog_got_it), null);
             }
         } else {
-            ToastUtils.showMessage(result.extraInfo);
+            ToastUtils.showLongToastApp(result.extraInfo);
         }
     }
 
@@ -1054,7 +1053,7 @@ public class ProductDetailActivity extends BaseActivity {
         }
         ApiRequests.getRealInfo(mContext, productId, extraParamsMap, new RequestCallback<ProductRealInfoBean>() {
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
                 // The loading flag is cleared whatever the outcome.
                 isLoadingCoupon = false;
             }
@@ -1070,7 +1069,7 @@ public class ProductDetailActivity extends BaseActivity {
                     return;
                 }
                 if (bean != null && bean.productsInfo != null) {
-                    productAdapter.setNewCustomerCoupon(bean.productsInfo.newCustomerCoupon);
+                    productAdapter.updateNewCustomerCoupon(bean.productsInfo.newCustomerCoupon);
                     if (showSuccessDialog) {
                         showNewUserCouponToast(bean.productsInfo.newCustomerCoupon);
                     }
@@ -1104,7 +1103,7 @@ public class ProductDetailActivity extends BaseActivity {
         errorBean.errorCode = result.httpStatus;
         errorBean.errorMsg = result.extraInfo;
 
-        AddAddressActivity.start(mContext, 0, addressBean, false, true, null, errorBean);
+        AddAddressActivity.launch(mContext, 0, addressBean, false, true, null, errorBean);
     }
 
     /**
@@ -1157,11 +1156,11 @@ public class ProductDetailActivity extends BaseActivity {
      * @param pointsInfo 积分信息
      */
     private void updatePrice(String price, String pointsInfo) {
-        if (productAdapter == null || productAdapter.getDataList() == null) {
+        if (productAdapter == null || productAdapter.getItems() == null) {
             return;
         }
 
-        if (productAdapter.getDataList().size() <= 0 || productInfo == null || productInfo.productInfo == null) {
+        if (productAdapter.getItems().size() <= 0 || productInfo == null || productInfo.productInfo == null) {
             return;
         }
 
@@ -1171,8 +1170,8 @@ public class ProductDetailActivity extends BaseActivity {
         }
 
         boolean isModify = false;
-        for (int i = 0, size = productAdapter.getDataList().size(); i < size; i++) {
-            Object object = productAdapter.getDataList().get(i);
+        for (int i = 0, size = productAdapter.getItems().size(); i < size; i++) {
+            Object object = productAdapter.getItems().get(i);
             // Only the first ProductInfoBean entry in the list holds the displayed price. The
             // toolbar price is kept in step with it.
             if (object instanceof ProductInfoBean) {
@@ -1208,7 +1207,7 @@ public class ProductDetailActivity extends BaseActivity {
 
         ApiRequests.getAllPoa(mContext, productId, extraParamsMap, new RequestCallback<AllPoaBean>() {
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
             }
 
             @Override
@@ -1219,7 +1218,7 @@ public class ProductDetailActivity extends BaseActivity {
             public void onSuccess(AllPoaBean bean, ApiResult result) {
                 if (bean != null && productInfo != null) {
                     // 更改数据源，以适应后续选择逻辑
-                    poaOptions = AttrSelectionUtils.parsePoaOptions(bean.options_poa);
+                    poaOptions = AttrSelectionUtils.buildOptionGraph(bean.options_poa);
                     // The ids are pruned against the POA options first. onAttrChanged then
                     // recomputes availability from the pruned sets.
                     if (attrOptionIds != null) {
@@ -1264,11 +1263,11 @@ public class ProductDetailActivity extends BaseActivity {
         }
 
         String sizeLimitHint = " (" + mContext.getString(R.string.product_poa_max) + maxNum + ")";
-        if (productAdapter == null || productAdapter.getDataList() == null) {
+        if (productAdapter == null || productAdapter.getItems() == null) {
             return;
         }
 
-        for (Object object : productAdapter.getDataList()) {
+        for (Object object : productAdapter.getItems()) {
             if (object instanceof ProductQtyItem) {
                 ProductQtyItem productQtyItem = (ProductQtyItem) object;
 
@@ -1307,7 +1306,7 @@ public class ProductDetailActivity extends BaseActivity {
 
 
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
             }
 
             @Override
@@ -1338,7 +1337,7 @@ public class ProductDetailActivity extends BaseActivity {
             return;
         }
 
-        CrashReporter.log("ProductDetailActivity-Product-" + productInfo.productInfo.products_id);
+        CrashReporter.logMessage("ProductDetailActivity-Product-" + productInfo.productInfo.products_id);
         ArrayList<Object> allData = new ArrayList<>();
 
         //往数据源中添加Header data
@@ -1414,12 +1413,12 @@ public class ProductDetailActivity extends BaseActivity {
 
                 @Override
                 public void add(int number) {
-                    GaEventTracker.trackQuantityAdd(1000);
+                    GaEventTracker.trackItemAddByType(1000);
                 }
 
                 @Override
                 public void subtract(int number) {
-                    GaEventTracker.trackQuantitySubtract(1000);
+                    GaEventTracker.trackItemMinusByType(1000);
                 }
             });
         }
@@ -1581,13 +1580,13 @@ public class ProductDetailActivity extends BaseActivity {
         toolbarProductName.setText(productInfo.productInfo.products_name);
         toolbarProductPrice.setText(productInfo.productInfo.format_final_price);
         // 添加浏览历史
-        ProductHistoryBean b = ProductHistoryBean.fromProductInfo(productInfo.productInfo);
-        ProductHistoryStore.save(b);
-        gs.c_2.c().k(b);
+        ProductHistoryBean b = ProductHistoryBean.fromProductDetail(productInfo.productInfo);
+        ProductHistoryStore.saveProductHistory(b);
+        org.greenrobot.eventbus.EventBus.getDefault().post(b);
         // 浏览商品
-        AnalyticsDispatcher.logProductView(mContext,
+        AnalyticsDispatcher.trackValue(mContext,
                 productInfo.productInfo.products_id, productInfo.statistics);
-        GaEventTracker.trackProductView(productSource, productInfo.productInfo.products_model);
+        GaEventTracker.trackSupportSource(productSource, productInfo.productInfo.products_model);
     }
 
     /**
@@ -1621,11 +1620,11 @@ public class ProductDetailActivity extends BaseActivity {
                 productInfo.productInfo.discount = productInfo.limitTimeActivity.discount;
             }
 
-            productAdapter.setLimitTimeActivity(productInfo.limitTimeActivity);
+            productAdapter.updateEventBean(productInfo.limitTimeActivity);
         }
 
         //更新商品状态
-        productAdapter.setProductInfo(productInfo);
+        productAdapter.updateProductInfo(productInfo);
 
         //设置倒计时，可能是开始时间或是结束时间
         startCountDown(productInfo.limitTimeActivity);
@@ -1649,7 +1648,7 @@ public class ProductDetailActivity extends BaseActivity {
         } else {
             setSelectedImage(value.listGridImage);
             selectedAttrs.put(value.options_id, value);
-            GaEventTracker.trackAttrSelected();
+            GaEventTracker.trackPoaBarClick();
         }
     }
 
@@ -1659,20 +1658,20 @@ public class ProductDetailActivity extends BaseActivity {
     private void onSeckillOrderCreated(AddShopCartResult result) {
         String oid = result.orderId;
         OrderDetailActivity.start(mContext, oid, "");
-        GaEventTracker.trackAddToCartSuccess();
+        GaEventTracker.trackAddToBagSuccess();
 
         double price = productInfo.productInfo.final_price;
         if (productInfo.limitTimeActivity != null) {
             price = productInfo.limitTimeActivity.final_price;
         }
-        AnalyticsDispatcher.logPurchase(mContext,
+        AnalyticsDispatcher.trackProductEvent(mContext,
                 productInfo.productInfo.botCat, productInfo.productInfo.products_id,
                 productInfo.productInfo.products_name, productInfo.productInfo.products_model,
                 price, 1, result.statistics);
     }
 
     private void updateShareIcon() {
-        int state = toolbarScrollHelper.getStyle();
+        int state = toolbarScrollHelper.getState();
 
         MenuItem actionShare = toolbar.getMenu().findItem(R.id.actionShare);
         View view = actionShare.getActionView();
@@ -1714,7 +1713,7 @@ public class ProductDetailActivity extends BaseActivity {
     private void handleSeckillError(ApiResult result) {
         final int code = result.httpStatus;
         String message = result.extraInfo;
-        DialogUtils.showInfoDialog(mContext, mContext.getString(R.string.dialog_warn), message, mContext.getString(R.string.dialog_ok), new Runnable() {
+        DialogUtils.showInfoDialogString(mContext, mContext.getString(R.string.dialog_warn), message, mContext.getString(R.string.dialog_ok), new Runnable() {
             @Override
             public void run() {
                 // The follow-up runs only after the user dismisses the dialog. 101 marks the
@@ -1740,7 +1739,7 @@ public class ProductDetailActivity extends BaseActivity {
      * @param timeText
      */
     private void updateShippingTime(String timeText) {
-        List<Object> prodList = productAdapter.getDataList();
+        List<Object> prodList = productAdapter.getItems();
         for (int i = 0; i < prodList.size(); i++) {
             Object obj = prodList.get(i);
 
@@ -1820,13 +1819,13 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private void preselectImageAttrs() {
-        if (productAdapter == null || productAdapter.getDataList() == null) {
+        if (productAdapter == null || productAdapter.getItems() == null) {
             return;
         }
 
-        HashSet<String> availableValueIds = AttrSelectionUtils.getAvailableValueIds(selectedAttrs, poaOptions, attrOptionIds);
+        HashSet<String> availableValueIds = AttrSelectionUtils.getAvailableOptionIds(selectedAttrs, poaOptions, attrOptionIds);
 
-        List<Object> list = productAdapter.getDataList();
+        List<Object> list = productAdapter.getItems();
 
         boolean isActiveHasOption = poaOptions != null && poaOptions.size() > 0 && availableValueIds != null && availableValueIds.size() > 0;
         // The flag makes preselection happen once per render. bindProductData clears it, so each
@@ -1912,7 +1911,7 @@ public class ProductDetailActivity extends BaseActivity {
         // The aspect ratio is width divided by height. For example, "600"/"800" gives 0.75.
         // Float.compare is needed because NaN never equals itself with ==. A 0/0 parse gives NaN
         // and falls back to 1, as does a zero or negative ratio.
-        float ratio = StringUtils2.parseFloat(productOptionGroup.message) / StringUtils2.parseFloat(productOptionGroup.url);
+        float ratio = StringUtils2.toFloat(productOptionGroup.message) / StringUtils2.toFloat(productOptionGroup.url);
         if (Float.compare(ratio, Float.NaN) == 0) {
             ratio = 1.0f;
         }
@@ -1920,28 +1919,28 @@ public class ProductDetailActivity extends BaseActivity {
             ratio = 1.0f;
         }
 
-        bannerAdapter.setRatio(ratio);
-        bannerAdapter.setLargeImages(videoImages);
+        bannerAdapter.setScale(ratio);
+        bannerAdapter.setImageUrls(videoImages);
 
         boolean isHaveVideo = productInfo != null && productInfo.productInfo != null && !TextUtils.isEmpty(productInfo.productInfo.video_url);
         if (isHaveVideo) {
             bannerAdapter.setProductId(productInfo.productInfo.products_id);
             bannerAdapter.setVideoUrl(productInfo.productInfo.video_url);
-            bannerAdapter.addVideoItem(bannerItems, productInfo.productInfo.video_url, productInfo.productInfo.products_id);
+            bannerAdapter.markFirstVideo(bannerItems, productInfo.productInfo.video_url, productInfo.productInfo.products_id);
         }
 
-        if (bannerAdapter.getDataList().size() > 0) {
+        if (bannerAdapter.getItems().size() > 0) {
             // The loop runs backward so removals do not shift indices still to be checked. Entries
             // without an image, such as the empty preview placeholder, are removed before the full
             // image list is appended.
-            for (int i = bannerAdapter.getDataList().size() - 1; i >= 0; i--) {
-                BannerAdapter.BannerItem item = (BannerAdapter.BannerItem) bannerAdapter.getDataList().get(i);
+            for (int i = bannerAdapter.getItems().size() - 1; i >= 0; i--) {
+                BannerAdapter.BannerItem item = (BannerAdapter.BannerItem) bannerAdapter.getItems().get(i);
                 if (item == null || TextUtils.isEmpty(item.imageUrl)) {
                     bannerAdapter.removeItem(i);
                 }
             }
 
-            int start = bannerAdapter.getDataList().size();
+            int start = bannerAdapter.getItems().size();
             bannerAdapter.appendItems(bannerItems);
             bannerAdapter.notifyItemRangeInserted(start, bannerItems.size() - start);
             if (isHaveVideo) {
@@ -1984,7 +1983,7 @@ public class ProductDetailActivity extends BaseActivity {
 
         ProductOptionGroup productOptionGroup = new ProductOptionGroup();
         List<String> urls = new ArrayList<>();
-        urls.add(ImageUtils.getThumbUrl(prodInfo.image_url));
+        urls.add(ImageUtils.toViewUrl(prodInfo.image_url));
         // The empty second entry is a placeholder. buildLargeImages skips it, and bindHeaderBanner
         // removes it once the full images arrive.
         urls.add("");
@@ -2064,7 +2063,7 @@ public class ProductDetailActivity extends BaseActivity {
         // 分享弹窗
         if (shareDialog == null) {
             shareDialog = new CommonSharePopWindow(mContext, rootLayout, shareCallbackItem);
-            shareDialog.setDismissListener(shareDismissListener);
+            shareDialog.setOnDismissListener(shareDismissListener);
         }
 
         String url = productInfo.productInfo.url == null ? "" : productInfo.productInfo.url;
@@ -2079,12 +2078,12 @@ public class ProductDetailActivity extends BaseActivity {
         shareBean.setPageName("ProductDetailPageEvent");
         shareHelper = new CommonShareHelper(this, shareDialog);
         shareHelper.setShareBean(shareBean);// data
-        shareHelper.setShareListener(shareResultListener);// result
-        shareHelper.setTrackEnabled(true);
+        shareHelper.setProgressListener(shareResultListener);// result
+        shareHelper.setLogEnabled(true);
 
         shareDialog.setPlatforms(SharePlatformBean.createProductDetailSharePlatform(mContext, shareBean, productInfo.pmArray));
         shareHelper.register();
-        getLifecycle().a(shareHelper);
+        getLifecycle().addObserver(shareHelper);
     }
 
     /**
@@ -2113,9 +2112,9 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private Integer findWishPosition(String wishList, String id1) throws Exception {
-        for (int i = 0; productAdapter != null && productAdapter.getDataList() != null && i < productAdapter.getDataList().size(); i++) {
-            if (productAdapter.getDataList().get(i) instanceof HomeListBean) {
-                HomeListBean listBean = (HomeListBean) productAdapter.getDataList().get(i);
+        for (int i = 0; productAdapter != null && productAdapter.getItems() != null && i < productAdapter.getItems().size(); i++) {
+            if (productAdapter.getItems().get(i) instanceof HomeListBean) {
+                HomeListBean listBean = (HomeListBean) productAdapter.getItems().get(i);
                 if (!TextUtils.isEmpty(listBean.products_id) && listBean.products_id.equals(id1)) {
                     // This mutates the matching recommendation's wish flag while searching. It
                     // returns -1 when no item matches.
@@ -2132,8 +2131,8 @@ public class ProductDetailActivity extends BaseActivity {
         int pos = position.intValue();
         // Buttons are refreshed only when a matching recommendation was found.
         if (pos >= 0) {
-            wishButtonHelper.setData(productAdapter.getDataList());
-            wishButtonHelper.refresh();
+            wishButtonHelper.setItems(productAdapter.getItems());
+            wishButtonHelper.updateWishButtons();
         }
     }
 
@@ -2141,7 +2140,7 @@ public class ProductDetailActivity extends BaseActivity {
     private void onNavigationClick(View view) {
         trackClick("2262000176", "Return_icon_220214", "1");
         onBackPressed();
-        GaEventTracker.trackBackClick();
+        GaEventTracker.trackReturnButtonClick();
         ClickTracker.onViewClicked(view);
     }
 
@@ -2149,7 +2148,7 @@ public class ProductDetailActivity extends BaseActivity {
      * 重新加载
      */
     private void reload() {
-        loadingView.b(PullToRefreshResultType.LOADING);
+        loadingView.updateState(PullToRefreshResultType.LOADING);
         loadProductData();
     }
 
@@ -2170,9 +2169,9 @@ public class ProductDetailActivity extends BaseActivity {
         // Logged-in users go to the attribute page with code 1010.
         if (!AppState.getInstance().isLoggedIn()) {
 
-            LoginManager2.getInstance().startLogin(new ChatIntent(mContext), new LoginCallback() {
+            LoginManager2.getInstance().login(new ChatIntent(mContext), new LoginCallback() {
                 @Override
-                public void onLoginSuccess(LoginUnit unit) {
+                public void onSuccess(LoginUnit unit) {
                     requestNewUserCoupon(unit.result.isNewUser);
                 }
             }, new ChatErrorHandler(mContext));
@@ -2180,32 +2179,32 @@ public class ProductDetailActivity extends BaseActivity {
             openAttributionPage(1010);
         }
 
-        GaEventTracker.trackNewUserCoupon();
+        GaEventTracker.trackReceiveCouponClick();
     }
 
     private void showMoreMenu(View view) {
         trackClick("2262000178", "More_button_220214", "0");
-        GaEventTracker.trackMoreMenu();
+        GaEventTracker.trackTopMoreClick();
         if (moreMenu == null) {
             moreMenu = new ProductMorePopup(this, new ProductMorePopup.MoreMenuListener() {
                 @Override
-                public void onWishlistClick() {
+                public void onWishListClick() {
                     WishListActivity.start(mContext);
-                    GaEventTracker.trackMoreWishlist();
+                    GaEventTracker.trackWishlistClick();
                     trackClick("2262000180", "TopWishlist_button_220214", "1");
                 }
 
                 @Override
                 public void onAccountClick() {
-                    MainTabActivity.startTab(mContext, 4);
-                    GaEventTracker.trackMoreAccount();
+                    MainTabActivity.startWithTab(mContext, 4);
+                    GaEventTracker.trackUserAccountClick();
                     trackClick("2262000181", "TopAccount_button_220214", "1");
                 }
 
                 @Override
                 public void onHomeClick() {
-                    MainTabActivity.startHome(mContext);
-                    GaEventTracker.trackMoreHome();
+                    MainTabActivity.start(mContext);
+                    GaEventTracker.trackBackHomeClick();
                     trackClick("2262000179", "TopHome_button_220214", "1");
                 }
             });
@@ -2222,9 +2221,9 @@ public class ProductDetailActivity extends BaseActivity {
             final int h = StatusBarUtils.getStatusBarHeight(mContext);
             final int m = (int) mContext.getResources().getDimension(R.dimen.dp_4);
             final int oy = x + y - h - m;
-            moreMenu.setOffsetY(oy);
+            moreMenu.setArrowMargin(oy);
         }
-        moreMenu.showAt(rootLayout, Gravity.TOP, 0, 0);
+        moreMenu.showAtLocation(rootLayout, Gravity.TOP, 0, 0);
     }
 
     private void showShareDialog() {
@@ -2237,9 +2236,9 @@ public class ProductDetailActivity extends BaseActivity {
             String height = productInfo.productInfo.image_height;
             initShare();
 
-            shareDialog.setShareInfo(productInfo.share_title, productInfo.share_tips, width, height, img, productInfo.productInfo.products_name);
+            shareDialog.setTopContent(productInfo.share_title, productInfo.share_tips, width, height, img, productInfo.productInfo.products_name);
             //单独处理弹窗弹出的暗度修改
-            toolbarScrollHelper.setPopupShowing(true);
+            toolbarScrollHelper.setStatusBarDark(true);
             String discountMsg = "";
             int defaultDiscountIcon = R.drawable.ico_share_discount_coupon;
             if (productInfo.share_data != null) {
@@ -2247,7 +2246,7 @@ public class ProductDetailActivity extends BaseActivity {
                 defaultDiscountIcon = productInfo.share_data.getDiscountTypeRes();
             }
             // 展示底部活动信息(discountMsg)
-            shareDialog.setDiscountTips(discountMsg, defaultDiscountIcon, R.drawable.bg_common_share_tips);
+            shareDialog.setGiftInfo(discountMsg, defaultDiscountIcon, R.drawable.bg_common_share_tips);
             shareDialog.show();
             RecManager.forActivity(this).track("share");
             // The dot is cleared before the icon refresh, so the plain icon appears at once.
@@ -2277,12 +2276,12 @@ public class ProductDetailActivity extends BaseActivity {
         PoaLevelBiInfo poaLevelBiInfo = productInfo != null && productInfo.productInfo != null
                 ? productInfo.productInfo.poa_level_bi_info : null;
 
-        PoaBiReporter.report((CartParams) new CartParams(getRouter())
+        Dispatcher.dispatch((CartParams) new CartParams(getRouter())
                 .setQuantity(quantity)
                 .setFastMode(false)
                 .setProductsId(productId)
-                .setPoaLevelInfo(poaLevelBiInfo)
-                .setPagePosition(biPageName)
+                .applyDetails(poaLevelBiInfo)
+                .setRPosition(biPageName)
         );
     }
 
@@ -2303,20 +2302,20 @@ public class ProductDetailActivity extends BaseActivity {
             }
 
             if ("snapup".equals(specialType)) {
-                QueryParamUtils.putExtraParams(extraParamsMap, extraParams);
+                QueryParamUtils.parseWhitelistParams(extraParamsMap, extraParams);
             }
 
             extraParamsMap.put("special_type", specialType);
         }
 
-        ApiRequests.getStock(mContext, productInfo.productInfo.products_id, productInfo.productInfo.sku, warehouse, selectedAttrs, extraParamsMap, new RequestCallback<StockBean>() {
+        ApiRequests.getStockMessage(mContext, productInfo.productInfo.products_id, productInfo.productInfo.sku, warehouse, selectedAttrs, extraParamsMap, new RequestCallback<StockBean>() {
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
             }
 
             @Override
             public void onFailure(ApiResult result, Throwable e) {
-                ToastUtils.showMessage(result.extraInfo);
+                ToastUtils.showLongToastApp(result.extraInfo);
             }
 
             @Override
@@ -2344,7 +2343,7 @@ public class ProductDetailActivity extends BaseActivity {
      */
     private void addToCart(HashMap<String, AttrItemValue> selectedAttrs, int quantity, String from) {
         if (productInfo == null || productInfo.productInfo == null) {
-            ToastUtils.showMessage(getString(R.string.settings_net_error));
+            ToastUtils.showLongToastApp(getString(R.string.settings_net_error));
             return;
         }
 
@@ -2405,7 +2404,7 @@ public class ProductDetailActivity extends BaseActivity {
             }
 
             if ("snapup".equals(specialType)) {
-                QueryParamUtils.putExtraParams(extraParamsMap2, extraParams);
+                QueryParamUtils.parseWhitelistParams(extraParamsMap2, extraParams);
             }
 
             extraParamsMap2.put("special_type", specialType);
@@ -2414,9 +2413,9 @@ public class ProductDetailActivity extends BaseActivity {
         // The BI add-to-cart report is sent before the request. It is sent even if the add later
         // fails.
         reportAddCart(quantity);
-        ApiRequests.addToCart(mContext, productsId, productInfo.productInfo.attributes.warehouse, quantity, extraParamsMap, extraParamsMap2, new RequestCallback<AddShopCartResult>() {
+        ApiRequests.addProductToCart(mContext, productsId, productInfo.productInfo.attributes.warehouse, quantity, extraParamsMap, extraParamsMap2, new RequestCallback<AddShopCartResult>() {
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
                 mDialogHelper.dismiss();
             }
 
@@ -2433,7 +2432,7 @@ public class ProductDetailActivity extends BaseActivity {
                     // A free-gift message ends the success handling early. The cart tip,
                     // analytics, cart event and recommendation tracking are all skipped.
                     if (!TextUtils.isEmpty(bean.freegiftMessage)) {
-                        ToastUtils.showMessage(bean.freegiftMessage);
+                        ToastUtils.showLongToastApp(bean.freegiftMessage);
                         return;
                     }
                 }
@@ -2448,14 +2447,14 @@ public class ProductDetailActivity extends BaseActivity {
                     }
                 });
 
-                GaEventTracker.trackAddToCartSuccess();
+                GaEventTracker.trackAddToBagSuccess();
                 if (productInfo != null && productInfo.productInfo != null) {
                     LinkedHashMap statistics = null;
                     if (bean != null) {
                         statistics = bean.statistics;
                     }
 
-                    AnalyticsDispatcher.logAddToCart(mContext, productInfo.productInfo, quantity, statistics);
+                    AnalyticsDispatcher.trackProductDetail(mContext, productInfo.productInfo, quantity, statistics);
                 }
 
                 // For free gifts the server's message is read from result.message in the raw
@@ -2463,22 +2462,22 @@ public class ProductDetailActivity extends BaseActivity {
                 if (result.headers.containsKey("special_type") && "freegift".equals(result.headers.get("special_type").toString())) {
                     try {
                         JSONObject obj = new JSONObject(result.tip);
-                        ToastUtils.showMessage(obj.optJSONObject("result").optString("message"));
+                        ToastUtils.showLongToastApp(obj.optJSONObject("result").optString("message"));
                     } catch (Exception e) {
                         Logger.error(e.toString());
                     }
                 }
                 // 加入购物车
-                gs.c_2.c().k(new CartAddedEvent(1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CartCountEvent(1));
 
-                PageRecord pageRecord = RecManager.getCurrent();
+                PageRecord pageRecord = RecManager.getCurrentInfo();
                 if (pageRecord != null) {
-                    pageRecord.bindProduct(productId);
+                    pageRecord.withProductId(productId);
                     pageRecord.enabled = true;
                     pageRecord.track("cart");
                 }
                 if (fromSearch) {
-                    Analytics.getSearchTracker().record(productId, "cart");
+                    Analytics.getSessionInfo().recordProducts(productId, "cart");
                 }
             }
 
@@ -2547,7 +2546,7 @@ public class ProductDetailActivity extends BaseActivity {
                     // When the end time is reached, the page reloads only after the user confirms
                     // the dialog.
                     String msg = getString(R.string.product_activity_over);
-                    DialogUtils.showInfoDialog(mContext, getString(R.string.dialog_info), msg, getString(R.string.dialog_got_it), new Runnable() {
+                    DialogUtils.showInfoDialogString(mContext, getString(R.string.dialog_info), msg, getString(R.string.dialog_got_it), new Runnable() {
                         @Override
                         public void run() {
 
@@ -2590,10 +2589,10 @@ public class ProductDetailActivity extends BaseActivity {
             }
         }
 
-        ApiRequests.addSeckillCart(mContext, productInfo.productInfo.products_id, productInfo.productInfo.otherInfo.activityId,
+        ApiRequests.seckillPurchase(mContext, productInfo.productInfo.products_id, productInfo.productInfo.otherInfo.activityId,
                 params, cartId, new RequestCallback<AddShopCartResult>() {
                     @Override
-                    public void onFinish(ApiResult result) {
+                    public void onStart(ApiResult result) {
 
                         mDialogHelper.dismiss();
                     }
@@ -2622,7 +2621,7 @@ public class ProductDetailActivity extends BaseActivity {
             if (getIntent().hasExtra("attr_value_id")) {
                 attrValueIds.add(getIntent().getStringExtra("attr_value_id"));
             }
-            String desc = AttrSelectionUtils.buildDescription(productInfo, attrs, attrValueIds);
+            String desc = AttrSelectionUtils.buildSelectedNames(productInfo, attrs, attrValueIds);
 
             // This is built only once per activity. Values from the attribute page replace it
             // later. attr_value_id from the intent seeds the description.
@@ -2636,9 +2635,9 @@ public class ProductDetailActivity extends BaseActivity {
     private void requestSeckillCartId(final HashMap<String, AttrItemValue> selectedAttrs) {
         mDialogHelper.show();
         //获取购物车ID
-        ApiRequests.getSeckillCartId(mContext, productInfo.productInfo.otherInfo.activityId, new RequestCallback<String>() {
+        ApiRequests.snapUp(mContext, productInfo.productInfo.otherInfo.activityId, new RequestCallback<String>() {
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
             }
 
             @Override
@@ -2701,7 +2700,7 @@ public class ProductDetailActivity extends BaseActivity {
                     bannerImage,
                     AppState.getInstance().getBanner().getBannerId(),
                     "");
-            bannerExposureTracker.track(bannerImage);
+            bannerExposureTracker.exposeView(null, bannerImage, false);
 
         }
     }
@@ -2721,7 +2720,7 @@ public class ProductDetailActivity extends BaseActivity {
                     optionsMissing += item.name;
                 }
             }
-            ToastUtils.showMessage(mContext.getString(R.string.shopping_cart_select_product_poa_option, optionsMissing));
+            ToastUtils.showLongToastApp(mContext.getString(R.string.shopping_cart_select_product_poa_option, optionsMissing));
             return false;
         }
         return true;
@@ -2731,7 +2730,7 @@ public class ProductDetailActivity extends BaseActivity {
         mDialogHelper.show();
         ApiRequests.shareLogin(mContext, new RequestCallback<ShareLoginSuccessBean>() {
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
                 mDialogHelper.dismiss();
             }
 
@@ -2743,7 +2742,7 @@ public class ProductDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(ShareLoginSuccessBean bean, ApiResult result) {
                 if (bean == null) {
-                    ToastUtils.showToast(mContext.getResources().getString(R.string.network_cannot_connection));
+                    ToastUtils.showShortToast(mContext.getResources().getString(R.string.network_cannot_connection));
                 } else {
                     refreshRealInfoSilently();
                     showShareLoginPopup(bean);
@@ -2757,16 +2756,16 @@ public class ProductDetailActivity extends BaseActivity {
             ProductEventExtraInfo exInfo = productInfo.productInfo.otherInfo;
             // Checks run in order: activity started, user logged in, then all attributes chosen.
             if (exInfo.activityStatus == 0) {// 秒杀没有开始
-                ToastUtils.showMessage(mContext.getString(R.string.shopping_cart_seckill_unstart));
-                GaEventTracker.trackSeckillNotStarted();
+                ToastUtils.showLongToastApp(mContext.getString(R.string.shopping_cart_seckill_unstart));
+                GaEventTracker.trackSnapUpUnStartCheckoutClick();
 
                 return false;
             }
         }
 
         if (!new UserPrefs(mContext).loadUser().isLoginIn()) {
-            ToastUtils.showMessage(mContext.getString(R.string.shopping_cart_seckill_no_login));
-            LoginActivity.start(mContext);
+            ToastUtils.showLongToastApp(mContext.getString(R.string.shopping_cart_seckill_no_login));
+            LoginActivity.launch(mContext);
             return false;
         }
 
@@ -2811,14 +2810,14 @@ public class ProductDetailActivity extends BaseActivity {
             cartTipPopup.setFreeGift(isFreeGift());
         }
 
-        cartTipPopup.showAt(rootLayout, Gravity.BOTTOM, 0, 0);
+        cartTipPopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
 
-        an.b_2 chain = wm.b_2
-                .x(3L, TimeUnit.SECONDS)
-                .w(jn.a_2.b())
-                .p(zm.a_2.a())
-                .s(tick -> dismissCartTip(tick));
-        mCompositeDisposable.a(chain);
+        io.reactivex.disposables.Disposable chain = io.reactivex.Observable
+                .timer(3L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tick -> dismissCartTip(tick));
+        mCompositeDisposable.add(chain);
     }
 
     private void mergeRealInfo() {
@@ -2896,9 +2895,9 @@ public class ProductDetailActivity extends BaseActivity {
         }
 
         // 加载数据成功
-        productAdapter.hideLoadingItem();
+        productAdapter.removeSkeletonItems();
         loaded = true;
-        loadingView.b(PullToRefreshResultType.LOAD_SUCCESS);
+        loadingView.updateState(PullToRefreshResultType.LOAD_SUCCESS);
 
         // The merge has to run before bindProductData. The list, price, countdown and bottom bar
         // all read fields that only the real-info response supplies.
@@ -2927,17 +2926,17 @@ public class ProductDetailActivity extends BaseActivity {
 
         PageRecord pageRecord = RecManager.forActivity(this);
         pageRecord.enabled = true;
-        pageRecord.apiPath = "/api/product/appIndex?is_new=2";
+        pageRecord.currentApiUrl = "/api/product/appIndex?is_new=2";
         pageRecord.productId = productId;
-        pageRecord.categoryId = productInfo.productInfo.botCat;
-        pageRecord.getParams().setProductId(productId);
-        pageRecord.getParams().setCategoryId(productInfo.productInfo.botCat);
+        pageRecord.catId = productInfo.productInfo.botCat;
+        pageRecord.getNext().withProductId(productId);
+        pageRecord.getNext().catId = productInfo.productInfo.botCat;
         pageRecord.track("view");
 
-        String screenName = ActivityTitles.getScreenName(getClass());
+        String screenName = ActivityTitles.getTitle(getClass());
         String id = productId;
         ProductInfoBean.ProductDetailBean detailBean = productInfo.productInfo;
-        GaEventTracker.trackViewItem(screenName, id, detailBean.products_name, detailBean.botCat);
+        GaEventTracker.trackProductScreenView(screenName, id, detailBean.products_name, detailBean.botCat);
     }
 
     /**
@@ -2954,7 +2953,7 @@ public class ProductDetailActivity extends BaseActivity {
 
         // 加载数据成功
         loaded = true;
-        loadingView.b(PullToRefreshResultType.LOAD_SUCCESS);
+        loadingView.updateState(PullToRefreshResultType.LOAD_SUCCESS);
 
         mergeRealInfo();
         // The merge still runs when the activity is gone. Only the UI update is skipped.
@@ -2973,17 +2972,17 @@ public class ProductDetailActivity extends BaseActivity {
         }
         shareLoginPopup = new ShareLoginPopup(mContext, rootLayout, bean, new DialogListener() {
             @Override
-            public void onConfirm() {
+            public void onShow() {
                 mDialogHelper.show();
                 requestShareDiscount();
             }
 
             @Override
-            public void onLogin() {
-                LoginManager2.getInstance().startLogin(new ChatIntent(mContext), new LoginCallback() {
+            public void onCancel() {
+                LoginManager2.getInstance().login(new ChatIntent(mContext), new LoginCallback() {
                     @Override
-                    public void onLoginSuccess(LoginUnit unit) {
-                        super.onLoginSuccess(unit);
+                    public void onSuccess(LoginUnit unit) {
+                        super.onSuccess(unit);
                         if (shareLoginPopup != null) {
                             shareLoginPopup.dismiss();
                         }
@@ -2994,21 +2993,21 @@ public class ProductDetailActivity extends BaseActivity {
 
             @Override
             public void onDismiss() {
-                toolbarScrollHelper.setPopupShowing(false);
+                toolbarScrollHelper.setStatusBarDark(false);
             }
         });
 
         // This marks a popup as open so the toolbar controller can adjust its dimming. Dismissing
         // the popup clears it.
-        toolbarScrollHelper.setPopupShowing(true);
+        toolbarScrollHelper.setStatusBarDark(true);
         shareLoginPopup.show();
     }
 
     public void trackClick(String bi, String action, String param) {
-        Analytics.event(bi, getRouter())
-                .param("category", "product")
-                .action(action)
-                .param("is jump", param)
+        Analytics.createEvent(bi, getRouter())
+                .put("category", "product")
+                .setEventKey(action)
+                .put("is jump", param)
                 .send();
     }
 
@@ -3022,7 +3021,7 @@ public class ProductDetailActivity extends BaseActivity {
         }
         //增加秒杀参数
         if ("snapup".equals(specialType)) {
-            QueryParamUtils.putExtraParams(extraParamsMap, extraParams);
+            QueryParamUtils.parseWhitelistParams(extraParamsMap, extraParams);
         }
 
         if (!TextUtils.isEmpty(specialType)) {
@@ -3030,7 +3029,7 @@ public class ProductDetailActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(visitPage)) {
-            extraParamsMap.put("visit_page", StringUtils2.encode(visitPage));
+            extraParamsMap.put("visit_page", StringUtils2.urlEncode(visitPage));
         }
         if (isBundleRequest) {
             ApiRequests.getRealInfo(mContext, productId, extraParamsMap, productPriceCallback);
@@ -3052,11 +3051,11 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private void showDataNotExist() {
-        ToastUtils.showMessage(getString(R.string.product_data_not_exist));
+        ToastUtils.showLongToastApp(getString(R.string.product_data_not_exist));
     }
 
     private void showNewUserCouponToast(NewCustomerCouponsBean couponBean) {
-        ToastUtils.showSuccess(mContext, getString(R.string.product_new_user_gift_congratulation));
+        ToastUtils.showLongToast(mContext, getString(R.string.product_new_user_gift_congratulation));
     }
 
     private int getSelectedQuantity() {
@@ -3094,8 +3093,8 @@ public class ProductDetailActivity extends BaseActivity {
                 protected void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
                     // The offset is the toolbar height plus the status bar height minus 6dp. For
                     // example, 56 + 24 − 6 gives 74 px at density 1.
-                    int offset = toolbar.getHeight() + DisplayUtils.getStatusBarHeight(getWindow())
-                            - DisplayUtils.dpToPx(ProductDetailActivity.this.mContext, 6.0F);
+                    int offset = toolbar.getHeight() + ScreenUtils.getStatusBarHeight(getWindow())
+                            - ScreenUtils.dipToPxWithContext(ProductDetailActivity.this.mContext, 6.0F);
                     int dx = calculateDxToMakeVisible(targetView, getHorizontalSnapPreference());
                     // A preference of -1 snaps the target's top edge to the list top. Adding the
                     // offset pushes it down below the toolbar.
@@ -3131,7 +3130,7 @@ public class ProductDetailActivity extends BaseActivity {
         int bannerHeight = (int) getResources().getDimension(R.dimen.product_info_banner);
         // The banner height is capped at the screen width, so the gallery never exceeds a square
         // on narrow screens.
-        int height = bannerHeight > ScreenUtils.getScreenWidth(mContext) ? ScreenUtils.getScreenWidth(mContext) : bannerHeight;
+        int height = bannerHeight > DisplayUtils.getDisplayWidth(mContext) ? DisplayUtils.getDisplayWidth(mContext) : bannerHeight;
         bannerRecycler.getLayoutParams().height = height;
         // Orientation 0 is horizontal, so the banner images page sideways.
         LinearLayoutManager manager = new LinearLayoutManager(mContext, 0, false);
@@ -3155,9 +3154,9 @@ public class ProductDetailActivity extends BaseActivity {
         // status bar below.
         showGlobalBanner = shouldShowGlobalBanner();
         toolbarScrollHelper = new ToolbarScrollController();
-        toolbarScrollHelper.setup(this, toolbar, topToolbarLayout, height, toolbarBottomShadow);
-        toolbarScrollHelper.bindRecycler(contentRecycler);
-        toolbarScrollHelper.bindStatusBar(statusBarView, showGlobalBanner);
+        toolbarScrollHelper.init(this, toolbar, topToolbarLayout, height, toolbarBottomShadow);
+        toolbarScrollHelper.attachScrollListener(contentRecycler);
+        toolbarScrollHelper.applyTransparentHeader(statusBarView, showGlobalBanner);
         itemSpacingPx = (int) mContext.getResources().getDimension(R.dimen.dp_8);
     }
 
@@ -3179,7 +3178,7 @@ public class ProductDetailActivity extends BaseActivity {
         //把title设置空
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
 
         Bundle bundle = getIntent().getExtras();
@@ -3199,21 +3198,21 @@ public class ProductDetailActivity extends BaseActivity {
         bottomBar.setMode(2);
         bottomBar.setBottomBarListener(new BottomBarLayout.BottomBarListener() {
             @Override
-            public void onBackTop() {
+            public void onGotoTop() {
                 //返回顶部
-                if (bottomBar.isBackTopShowing()) {
+                if (bottomBar.isTopVisible()) {
                     contentRecycler.scrollToPosition(0);
                     toolbarScrollHelper.setScrollY(0);
-                    bottomBar.hideBackTop();
+                    bottomBar.hideTopView();
                 }
             }
 
             @Override
-            public void onShow() {
+            public void onGotoHome() {
             }
 
             @Override
-            public void onHide() {
+            public void onShopcart() {
 
             }
         });
@@ -3230,8 +3229,8 @@ public class ProductDetailActivity extends BaseActivity {
         // 注册收藏
         productAdapter.registerWishEvent();
         wishButtonHelper = new WishButtonUpdater<>();
-        wishButtonHelper.setButtonId(R.id.btnWish);
-        wishButtonHelper.attach(contentRecycler);
+        wishButtonHelper.setWishButtonId(R.id.btnWish);
+        wishButtonHelper.setRecyclerView(contentRecycler);
         //补充间隙
         int space = (int) mContext.getResources().getDimension(R.dimen.dp_10);
         HalfSpacingDecoration halfSpacingDecoration = new HalfSpacingDecoration(
@@ -3288,14 +3287,14 @@ public class ProductDetailActivity extends BaseActivity {
         Logger.debug("ProductDetailActivity", visitPage);
         String transitionName = getString(R.string.transition_product) + "_" + productId;
         sharedElementHelper = new SharedTransitionHelper(mContext, transitionName);
-        bannerAdapter.setTransitionHelper(sharedElementHelper);
+        bannerAdapter.setLoadCallback(sharedElementHelper);
         bannerPager.setPageListener(new BannerPageListener() {
             @Override
             public void onPageSelected(int true_pos, int actual_pos, int real_num) {
                 bannerIndicator.setText(StringUtils2.concat(String.valueOf(actual_pos), "/", String.valueOf(real_num)));
                 View view = headerView.findViewWithTag(true_pos);
                 if (view != null) {
-                    sharedElementHelper.hideOthers(view);
+                    sharedElementHelper.setTransitionView(view);
                 }
             }
 
@@ -3316,7 +3315,7 @@ public class ProductDetailActivity extends BaseActivity {
 
         // The status view is reset to success here. The list shows its own loading row or the
         // preview.
-        loadingView.b(PullToRefreshResultType.LOAD_SUCCESS);
+        loadingView.updateState(PullToRefreshResultType.LOAD_SUCCESS);
 
         loadProductData();
 
@@ -3370,8 +3369,8 @@ public class ProductDetailActivity extends BaseActivity {
                 if (!userBean.isWholesale() && !userBean.isDropship()) {
                     // 引导进入VIP页
                     String vipUrl = ServerConfig.buildMobileUrl("/account/vip-center.html?showRules=1");
-                    WebViewActivity.start(mContext, mContext.getResources().getString(R.string.title_vip), vipUrl, "");
-                    GaEventTracker.trackVipCenter();
+                    WebViewActivity.launchWeb(mContext, mContext.getResources().getString(R.string.title_vip), vipUrl, "");
+                    GaEventTracker.trackVipLevelMenuClick();
                 }
 
                 // 刷新商品详情数据
@@ -3403,14 +3402,14 @@ public class ProductDetailActivity extends BaseActivity {
                     // Request code 1010 comes from the new-customer coupon flow and 1000 from the
                     // option selector. Only the tracked event differs.
                     if (requestCode == 1010) {
-                        GaEventTracker.trackCouponAddToCart();
+                        GaEventTracker.trackNewUserAddCartClick();
                     } else {
 
-                        GaEventTracker.trackAddToCartSuccess();
+                        GaEventTracker.trackAddToBagSuccess();
                     }
                     if (data.hasExtra("product_poa_result_info")) {
                         ProductInfoBean.ProductDetailBean product = (ProductInfoBean.ProductDetailBean) data.getSerializableExtra("product_poa_result_info");
-                        AnalyticsDispatcher.logAddToCart(mContext, product, num, result.statistics);
+                        AnalyticsDispatcher.trackProductDetail(mContext, product, num, result.statistics);
                     }
 
                 } else if (resultCode == 101) {// Seckill
@@ -3424,8 +3423,8 @@ public class ProductDetailActivity extends BaseActivity {
                 }
                 break;
             case 10086:
-                if (shareHelper != null && shareHelper.getResultHandler() != null) {
-                    shareHelper.getResultHandler().onActivityResult(requestCode, resultCode, data);
+                if (shareHelper != null && shareHelper.getCallbackManager() != null) {
+                    shareHelper.getCallbackManager().onActivityResult(requestCode, resultCode, data);
                 }
                 break;
             default:
@@ -3465,7 +3464,7 @@ public class ProductDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        Analytics.getPageTracker().enterPage(getClass().getSimpleName());
+        Analytics.getTracker().onPageCreate(getClass().getSimpleName());
         getRouter().setPageType("ProdDetailPage");
         getRouter().setContentId(productId);
     }
@@ -3486,7 +3485,7 @@ public class ProductDetailActivity extends BaseActivity {
         LottieAnimationView ivShare = (LottieAnimationView) view.findViewById(R.id.iv_share);
         // The menu has to be marked as created before updateShareIcon, which looks up the share
         // item in the toolbar menu.
-        toolbarScrollHelper.setMenuCreated(true);
+        toolbarScrollHelper.setShowShare(true);
         updateShareIcon();
 
         MenuItem itemMore = menu.findItem(R.id.actionMore);
@@ -3503,11 +3502,11 @@ public class ProductDetailActivity extends BaseActivity {
         // Any running timer is stopped so it cannot fire after the activity is destroyed.
         cancelCountDown();
         if (shareHelper != null) {
-            getLifecycle().c(shareHelper);
+            getLifecycle().removeObserver(shareHelper);
         }
     }
 
-    @gs.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object msg) {
         if (msg instanceof CartCountEvent) {
             CartCountEvent iMessage = (CartCountEvent) msg;
@@ -3515,7 +3514,7 @@ public class ProductDetailActivity extends BaseActivity {
             // stored pending count.
             if (iMessage.number != 1) {
                 //用于非商品详情页面的加入购物车后刷新购物车数量
-                BadgeUtil.setCount(bottomView.shopcartBadge,
+                BadgeUtil.updateBadgeCount(bottomView.shopcartBadge,
                         AppState.getInstance().getPendingCount());
             }
         } else if (msg instanceof ShareTaskEvent) {
@@ -3527,7 +3526,7 @@ public class ProductDetailActivity extends BaseActivity {
             // The silent refresh always runs. A true flag only shows a notice. Otherwise the
             // discount link is requested.
             if (((ShareTaskEvent) msg).flag) {
-                ToastUtils.showToast(mContext.getResources().getString(R.string.share_ws_ds_not_participate));
+                ToastUtils.showShortToast(mContext.getResources().getString(R.string.share_ws_ds_not_participate));
             } else {
                 //2.获取分享链接
                 requestShareDiscount();

@@ -55,11 +55,11 @@ public class ShareDuplicateActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
-        commissionView = (TextView) findViewById(R.ViewIds.tv_commission);
-        checkNowButton = (TextView) findViewById(R.ViewIds.tv_check_now);
-        thirdStepTitleView = (TextView) findViewById(R.ViewIds.tvThirdStepTitle);
-        thirdStepContentView = (TextView) findViewById(R.ViewIds.tvThirdStepContent);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        commissionView = (TextView) findViewById(R.id.tv_commission);
+        checkNowButton = (TextView) findViewById(R.id.tv_check_now);
+        thirdStepTitleView = (TextView) findViewById(R.id.tvThirdStepTitle);
+        thirdStepContentView = (TextView) findViewById(R.id.tvThirdStepContent);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ShareDuplicateActivity extends BaseActivity {
         }
         toolbar.setTitle(getResources().getString(R.string.share_success));
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @SensorsDataInstrumented

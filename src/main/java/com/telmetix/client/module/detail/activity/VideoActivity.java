@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.util.DisplayUtils;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.tracking4.EventTracker;
 
@@ -129,7 +129,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             // The controller is wired only once prepared, so its controls never act on an
             // unprepared player.
             controllerLayout.setMediaPlayer(VideoActivity.this);
-            controllerLayout.setAnchorView((ViewGroup) findViewById(R.ViewIds.layoutVideoSurface));
+            controllerLayout.setAnchorView((ViewGroup) findViewById(R.id.layoutVideoSurface));
 
 
             VideoActivity.this.mediaPlayer.start();

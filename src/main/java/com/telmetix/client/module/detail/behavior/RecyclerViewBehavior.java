@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class RecyclerViewBehavior extends CoordinatorLayout.Behavior<View> {
 

@@ -29,7 +29,7 @@ import com.telmetix.client.module.shopcart.activity.ShopCartActivity;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import appcontext.AppContext;
+import page.AppContext;
 import appcontext.AppContextProvider;
 
 import app.track.params.WishParams;
@@ -232,8 +232,8 @@ public class ProductDetailBottom extends LinearLayout {
      * The subscriber passes the emitted value to requestCart, which does not use it.
      */
     public void scheduleRequest(final String products_url) {
-        wm.b_2.x(100, TimeUnit.MILLISECONDS).w(jn.a_2.b())
-                .p(zm.a_2.a()).s(aLong -> {
+        io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aLong -> {
                     requestCart(products_url, aLong);
                 });
     }
@@ -380,7 +380,7 @@ public class ProductDetailBottom extends LinearLayout {
             listBean.addWish();
             listBean.products_id = bean.products_id;
             listBean.products_model = bean.products_model;
-            gs.c_2.c().k(listBean);
+            org.greenrobot.eventbus.EventBus.getDefault().post(listBean);
             AnalyticsDispatcher.trackWishlistAdd(view.getContext().getApplicationContext(), listBean.products_id, listBean.products_name, listBean.botCat, bean.products_model);
             GaEventTracker.trackAddToWishClick(listBean.products_model);
             RecManager.forActivity(activity).sendEvent("wish");
@@ -415,7 +415,7 @@ public class ProductDetailBottom extends LinearLayout {
             listBean.removeWish();
             listBean.products_id = bean.products_id;
             listBean.products_model = bean.products_model;
-            gs.c_2.c().k(listBean);
+            org.greenrobot.eventbus.EventBus.getDefault().post(listBean);
 
             GaEventTracker.trackCancelAddToWishClick(listBean.products_model);
         }

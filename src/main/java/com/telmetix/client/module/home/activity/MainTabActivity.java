@@ -33,8 +33,8 @@ import com.telmetix.client.module.home.bean.VipUpgradeInfoBean;
 import com.telmetix.client.module.home.fragment.HomeTabFragment;
 import com.telmetix.client.module.shopcart.fragment.ShoppingCartFragment;
 
-import eventbus.Subscribe;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.EventTracker;
 import app.util.RateUtils;
@@ -87,19 +87,19 @@ import apiresult.ApiResult;
 
 import views.ViewHelper;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import renveno.visualanalytics.ClickTracker;
 
 import app.deeplink.DeepLinkRequest;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import reactivex.Observable;
+import io.reactivex.Observable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Main screen with five bottom tabs (0 home, 1 categories, 2 brand, 3 cart, 4 account). Tab
@@ -232,7 +232,7 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
                 if (categoryFragment == null) {
                     categoryFragment = CategoryTabFragment.newInstance();
                 } else if (categoryFragment instanceof CategoryTabFragment) {
-                    ((CategoryTabFragment) categoryFragment).refresh();
+                    ((CategoryTabFragment) categoryFragment).trackPageViewIfAdded();
                 }
                 fragment = categoryFragment;
                 tabName = "CategoryTabFragment";
@@ -242,7 +242,7 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
                 if (brandFragment == null) {
                     brandFragment = BrandStreetFragment.newInstance();
                 } else if (brandFragment instanceof BrandStreetFragment) {
-                    ((BrandStreetFragment) brandFragment).refresh();
+                    ((BrandStreetFragment) brandFragment).refreshIfAdded();
                 }
                 fragment = brandFragment;
                 tabName = "BrandHomePage";
@@ -250,9 +250,9 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
             case 3:
 
                 if (cartFragment == null) {
-                    cartFragment = ShoppingCartFragment.newInstance(true);
+                    cartFragment = ShoppingCartFragment.newTabInstance(true);
                 } else if (cartFragment instanceof ShoppingCartFragment) {
-                    ((ShoppingCartFragment) cartFragment).refresh();
+                    ((ShoppingCartFragment) cartFragment).refreshIfAdded();
                 }
                 fragment = cartFragment;
                 tabName = "ShopCartPage";
@@ -262,7 +262,7 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
                 if (accountFragment == null) {
                     accountFragment = PersonInfoFragment.newInstance(true);
                 } else if (accountFragment instanceof PersonInfoFragment) {
-                    ((PersonInfoFragment) accountFragment).refresh();
+                    ((PersonInfoFragment) accountFragment).refreshOnVisible();
                 }
                 fragment = accountFragment;
                 tabName = "MyAccountPage";
@@ -272,8 +272,8 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
                 if (homeFragment == null) {
                     homeFragment = HomeTabFragment.newInstance();
                 } else if (homeFragment instanceof HomeTabFragment) {
-                    ((HomeTabFragment) homeFragment).refresh();
-                    ((HomeTabFragment) homeFragment).onTabShown();
+                    ((HomeTabFragment) homeFragment).initTabsIfNeeded();
+                    ((HomeTabFragment) homeFragment).refreshCurrentTab();
                 }
                 fragment = homeFragment;
                 break;
@@ -288,7 +288,7 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
         // update tracker
         if (position != 0) {
             RecManager.resumeActivity(fragment.hashCode());
-            RecManager.forFragment(fragment).recordView("view");
+            RecManager.forFragment(fragment).track("view");
             if (!TextUtils.equals(getRouter().getCurrentPage(), fragment.getClass().getSimpleName())) {
                 getRouter().attach(fragment).setTabIndex(1);
                 getRouter().setPageName(tabName);
@@ -303,7 +303,7 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
             if (position == 4) {
                 setStatusBarHeight(0);
                 if (accountFragment instanceof PersonInfoFragment) {
-                    ((PersonInfoFragment) accountFragment).applyStatusBar();
+                    ((PersonInfoFragment) accountFragment).pauseStatusHelper();
                 }
             } else {
                 setStatusBarHeight(StatusBarUtils.getStatusBarHeight(mContext));

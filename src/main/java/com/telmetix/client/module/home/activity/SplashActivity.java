@@ -29,7 +29,7 @@ import com.telmetix.client.base.activity.BaseActivity;
 import com.telmetix.client.module.account.bean.UserBean;
 import com.telmetix.client.module.home.bean.HomeAdvertisingBean;
 
-import urls.UrlParams;
+import url.UrlParams;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -58,7 +58,7 @@ import app.account.UserPrefs;
 
 import app.api.ApiRequests;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.deeplink.UrlLauncher;
 
@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity {
                         Uri deepLink = androidAppUri.getDeepLinkUri();
                         String adKey = deepLink.getHost();
                     } else if ("com.google.appcrawler".equals(appName)) {
-                        Analytics.setCrawlerMode(true);
+                        Analytics.setDebugMode(true);
                         RecManager.enabled = false;
                     }
 
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity {
     // 按钮点击事件
     // ----------------------------
     @Override
-    protected void initClickListeners() {
+    protected void initListeners() {
         binding.iconImage.setOnClickListener(view -> onAdClick(view));
         binding.progressBar.setOnClickListener(view -> onSkipClick(view));
         binding.tvMan.setOnClickListener(genderClickListener);
@@ -257,7 +257,7 @@ public class SplashActivity extends BaseActivity {
         AppConstants.isTracked = false;
 
         PrefsHelper settingsPrefs = new DevicePrefs(getApplicationContext());
-        String adId = settingsPrefs.getString3("device_adid");
+        String adId = settingsPrefs.getString("device_adid");
         initAnalytics(adId);
 
         adTracker = new AdTracker();
@@ -279,7 +279,7 @@ public class SplashActivity extends BaseActivity {
         binding.headerLayout.setVisibility(View.GONE);
         boolean needGender = false;
         PrefsHelper settingsPref = new SettingsPreferences(mContext);
-        String gender = settingsPref.getString3("settingsGender");
+        String gender = settingsPref.getString("settingsGender");
         if ("1".equals(gender) || "2".equals(gender)) {
             needGender = false;
         } else {
@@ -368,7 +368,7 @@ public class SplashActivity extends BaseActivity {
                 mContext,
                 imageUrl,
                 binding.iconImage,
-                DrawableRequestOptions.withResourceId2(2000),
+                DrawableRequestOptions.withCrossFade(2000),
                 0, 0, 0,
                 new RequestListener<Drawable>() {
                     @Override

@@ -1,8 +1,8 @@
 package com.telmetix.client.module.home.bean;
 
-import app.category.viewholder.ConversionTracker;
+import app.category.viewholder.SkeletonItem;
 
-public class HomeSkeletonBean extends ConversionTracker {
+public class HomeSkeletonBean extends SkeletonItem {
     /**
      * Values for type. The constructor stores whatever is passed without checking the range.
      */

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import e5.Logger;
+import app.logging.Logger;
 
 import java.io.Serializable;
 

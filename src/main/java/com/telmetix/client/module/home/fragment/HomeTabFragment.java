@@ -78,7 +78,7 @@ import app.model.holder.IntHolderD;
 import events.ProfileSession;
 import events.RefreshSettingsEvent;
 import app.model.holder.VipUpgradeHolder;
-import popup.DismissListener;
+import app.popup.DismissListener;
 import app.pushsettings.AdvertisingPrefs;
 import app.pushsettings.TipPrefs;
 import app.recommend.PageRecord;
@@ -95,7 +95,7 @@ import app.util.JsonUtils;
 import app.util.LayoutListenerUtils;
 import app.util.RateUtils;
 import app.util.StatusBarUtils;
-import utils.StringUtils;
+import app.util.StringUtils2;
 import app.util.ToastUtils;
 import app.account.UserPrefs;
 import app.api.ApiRequests;
@@ -103,7 +103,6 @@ import app.locale2.CountrySelectDialog;
 import app.locale2.IndiaLanguageSwitcher;
 import app.deeplink.UrlLauncher;
 import timer.SugarTimer;
-import crash.ErrorReporter;
 import debug.DebugSettings;
 import views.ViewHelper;
 import views.TrackedPages;
@@ -126,7 +125,7 @@ import url.UrlParams;
 import chat.ChatErrorHandler;
 import chat.ChatIntent;
 import settings.SettingsPreferences;
-import log.Logger;
+import app.logging.Logger;
 import renveno.visualanalytics.ClickTracker;
 
 import java.util.ArrayList;
@@ -171,7 +170,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
     private ImageView visionCameraIcon;
 
     /**
-     * Set when a show request arrives while the fragment is not visible. onStartVisible replays
+     * Set when a show request arrives while the fragment is not visible. onRefresh replays
      * them, and each is cleared once its popup actually shows.
      */
     private boolean settingsPending = false;
@@ -191,7 +190,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
 
     @Override
     public void showVipUpgrade(VipUpgradeInfoBean info) {
-        gs.c_2.c().k(new VipUpgradeHolder(info));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new VipUpgradeHolder(info));
     }
 
     private  ExposureTracker getExposureTracker() {
@@ -250,25 +249,25 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
      */
     private void scheduleSettingsLoad() {
         if (settingsPending && settingsBean != null) {
-            an.b_2 disposable = wm.b_2.x(300, TimeUnit.MILLISECONDS).p(zm.a_2.a())
-                    .s(this::onSettingsDelay);
-            disposables.a(disposable);
+            io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onSettingsDelay);
+            disposables.add(disposable);
         }
     }
 
     private void scheduleFloatLoad() {
         if (floatPending) {
-            an.b_2 disposable = wm.b_2.x(300, TimeUnit.MILLISECONDS).p(zm.a_2.a())
-                    .s(this::onFloatDelay);
-            disposables.a(disposable);
+            io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onFloatDelay);
+            disposables.add(disposable);
         }
     }
 
     private void scheduleBannerLoad() {
         if (bannerPending) {
-            an.b_2 disposable = wm.b_2.x(300, TimeUnit.MILLISECONDS).p(zm.a_2.a())
-                    .s(this::onBannerDelay);
-            disposables.a(disposable);
+            io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onBannerDelay);
+            disposables.add(disposable);
         }
     }
 
@@ -280,9 +279,9 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
     public void startLoadingTabs() {
         tabSkeleton.setVisibility(View.VISIBLE);
         skeletonView.setVisibility(View.VISIBLE);
-        wm.b_2.n(0)
-                .o(HomeTabFragment::loadCachedTabs).w(jn.a_2.c())
-                .p(zm.a_2.a()).s(this::onTabsLoaded);
+        io.reactivex.Observable.just(0)
+                .map(HomeTabFragment::loadCachedTabs).subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onTabsLoaded);
     }
 
     /**
@@ -312,7 +311,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 }
                 showLoadedTabs();
                 String cacheKey = CacheStore.buildCacheKeyPrefix("tab", "");
-                CacheStore.save(cacheKey, JsonUtils.toJson(homeTabBean));
+                CacheStore.saveCacheAsync(cacheKey, JsonUtils.toJson(homeTabBean));
             }
         });
     }
@@ -373,7 +372,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
         } else {
           AppState.getInstance().setSecondaryBanner(null);
         }
-        gs.c_2.c().k(new EmptyModelW());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyModelW());
     }
 
     /**
@@ -387,7 +386,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
         }
         NewCustomerCouponsBean coupon = settings.newCustomerCoupon;
         if (coupon == null) return;
-        couponDialog.setCoupon(coupon, this::openWebLink);
+        couponDialog.bind(coupon, this::openWebLink);
     }
 
     /**
@@ -413,15 +412,15 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
 
                 @Override
                 public void onImageClick(ImageView ivGift) {
-                    LoginManager2.getInstance().check(new ChatIntent(context), new LoginCallback() {
+                    LoginManager2.getInstance().login(new ChatIntent(context), new LoginCallback() {
                         @Override
                         public void onResult(LoginUnit loginUnit) {
                             if (loginUnit.result.success) {
                                 if (!TextUtils.isEmpty(settings.newCustomerGift.banners_url)) {
-                                    UrlLauncher.openWithExtras(context, settings.newCustomerGift.banners_url, null);
+                                    UrlLauncher.openUrlWithParams(context, settings.newCustomerGift.banners_url, null, null);
                                 }
                             } else {
-                                ToastUtils.show(context.getString(R.string.new_user_coupon_pop_got_coupon_title));
+                                ToastUtils.showShortToast(context.getString(R.string.new_user_coupon_pop_got_coupon_title));
                             }
                         }
                     }, new ChatErrorHandler(context));
@@ -442,9 +441,9 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
         if (productHistoryDialog == null) {
             productHistoryDialog = new ShareClipboardPopup(context, new ShareClipboardPopup.ShareCallback() {
                 @Override
-                public void onConfirm() {
+                public void onView() {
                     if (pendingProduct != null) {
-                        ProductHistoryBean productHistoryBean = ProductHistoryBean.from(pendingProduct);
+                        ProductHistoryBean productHistoryBean = ProductHistoryBean.fromHomeList(pendingProduct);
                         ProductDetailActivity.start(getContext(), pendingProduct.products_id, productHistoryBean);
                         pendingProduct = null;
                         productHistoryDialog.dismiss();
@@ -452,8 +451,8 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 }
 
                 @Override
-                public void onCancel() {
-                    ClipboardUtils.clear(context);
+                public void onClear() {
+                    ClipboardUtils.clearClipboard(context);
                     productHistoryDialog.dismiss();
                     pendingProduct = null;
                 }
@@ -491,9 +490,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
             int padding = getResources().getDimensionPixelOffset(R.dimen.dp_4);
             smartTabLayout.setPadding(padding, padding, padding, padding);
             //隐藏indicator下划线
-            smartTabLayout.getTabStrip().setIndicatorThickness(0);
-            smartTabLayout.getTabStrip().setIndicatorWithoutPadding(anniversaryBean.indicatorWithoutPadding);
-            smartTabLayout.getTabStrip().invalidate();
+            smartTabLayout.setSelectedIndicatorColors(android.graphics.Color.TRANSPARENT);
         }
     }
 
@@ -576,9 +573,9 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 .where(TelmetixCacheDao.Properties.TYPE.eq(cacheKey)).limit(1).build().list();
         if (homeCache != null && homeCache.size() > 0) {
             try {
-                tabBean = JsonUtils.fromJson(homeCache.get(0).getContent(), HomeTabBean.class);
+                tabBean = JsonUtils.fromJson(homeCache.get(0).getData(), HomeTabBean.class);
             } catch (Exception e) {
-                CrashReporter.recordException(e);
+                CrashReporter.recordException2(e);
             }
         }
         return tabBean;
@@ -625,7 +622,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
         String pageViewName = "Tab" + (position + 1) + "HomePage";
         PageRecord record = RecManager.forFragment(this);
         record.pageName = pageViewName;
-        record.record("view");
+        record.track("view");
 
         if (!TextUtils.equals(getRequestManager().getPageName(), pageViewName)) {
             getRequestManager().setPageName(pageViewName).setPageLevel(1);
@@ -664,7 +661,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
         try {
             double ratio = Double.parseDouble(width) / Double.parseDouble(height);
             if (Double.isNaN(ratio)) return -1;
-            int viewWidth = DisplayUtils.getScreenWidth(context);
+            int viewWidth = DisplayUtils.getDisplayWidth(context);
             return (int) (viewWidth / ratio);
         } catch (NumberFormatException e) {
             Logger.info("HomeFragment", e.getMessage());
@@ -685,7 +682,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
             globalBanner.setBannerImageUrl(banner.banners_image);
             globalBanner.setBannerId(banner.banner_id);
             globalBanner.setBannerHeight(computeBannerHeight(banner.image_width, banner.image_height));
-            globalBanner.setBannerWidth(DisplayUtils.getScreenWidth(context));
+            globalBanner.setBannerWidth(DisplayUtils.getDisplayWidth(context));
         }
         return globalBanner;
     }
@@ -741,13 +738,13 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 textWidthSum += tabPaint.measureText(bean.tabNme);
             }
             totalWidth = textWidthSum + mediumPadding * tabCount * 2 + smallPadding;
-            screenWidth = DisplayUtils.getScreenWidth(context);
+            screenWidth = DisplayUtils.getDisplayWidth(context);
             //anniversaryConfig
             if (anniversaryConfig != null) {
                 int colorSelected = HomeTabConfigBean.getColor(anniversaryConfig.tabSelectColor, "#00ffffff");
-                GradientDrawable gradientDrawable1 = DrawableUtils.createRoundDrawable(context.getResources().getDimensionPixelOffset(R.dimen.dp_4), 0, colorSelected, colorSelected);
+                GradientDrawable gradientDrawable1 = DrawableUtils.createRoundedDrawable(context.getResources().getDimensionPixelOffset(R.dimen.dp_4), 0, colorSelected, colorSelected);
                 int colorNotSelected = HomeTabConfigBean.getColor(anniversaryConfig.tabUnSelectColor, "#00ffffff");
-                GradientDrawable gradientDrawable2 = DrawableUtils.createRoundDrawable(context.getResources().getDimensionPixelOffset(R.dimen.dp_4), 0, 0, colorNotSelected);
+                GradientDrawable gradientDrawable2 = DrawableUtils.createRoundedDrawable(context.getResources().getDimensionPixelOffset(R.dimen.dp_4), 0, 0, colorNotSelected);
                 int textColorSelected = HomeTabConfigBean.getColor(anniversaryConfig.tabTextSelectColor, "#333333");
                 int textColorNotSelected = HomeTabConfigBean.getColor(anniversaryConfig.tabTextUnSelectColor, "#666666");
                 textColors = DrawableUtils.createColorStateList(context, textColorSelected, textColorNotSelected, textColorNotSelected);
@@ -791,19 +788,20 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
                 view.setBackgroundResource(outValue.resourceId);
             }
-            ViewHelper.setTrackName(view, "TabView");
-            ViewHelper.setTrackable(view, true);
+            ViewHelper.setPlainText(view, "TabView");
+            ViewHelper.setVisibleIf(view, true);
             return view;
         }
     }
 
-    private class TabTypefaceStyler implements SmartTabLayout.i_2 {
+    private class TabTypefaceStyler extends ViewPager.SimpleOnPageChangeListener {
 
         Typeface boldFont = ResourcesCompat.getFont(context, R.font.avenir_heavy);
         Typeface mediumFont = ResourcesCompat.getFont(context, R.font.avenir_medium);
 
         @Override
-        public View a(com.ogaclejapan.smarttablayout.c_2 container, int position) {
+        public void onPageSelected(int position) {
+            ViewGroup container = (ViewGroup) smartTabLayout.getChildAt(0);
             int count = container.getChildCount();
             for (int i = 0; i < count; i++) {
                 View child = container.getChildAt(i);
@@ -813,7 +811,6 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                     textView.setTypeface(typeface);
                 }
             }
-            return null;
         }
     }
 
@@ -828,7 +825,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
         bean.startTimeplace = bean.startTimeplace * 1000;
         bean.endTimeplace = bean.endTimeplace * 1000;
         if (bean.showTime == 0) bean.showTime = 2;
-        prefs.save(bean);
+        prefs.saveAdvertisingBean(bean);
         ImageLoader2.preload(context, bean.bannersImage);
     }
 
@@ -862,7 +859,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
         HomeBaseSettingsBean.OrderTip tips = settings.bottomTips;
         if (tips == null || TextUtils.isEmpty(tips.describe)) return;
         TipPrefs prefs = new TipPrefs(context);
-        int tipsStatus = prefs.getStatus(settings.bottomTips.unique_key);
+        int tipsStatus = prefs.getInt(settings.bottomTips.unique_key);
         if (tipsStatus != 1) {
             orderTipLayout.setTag(settings.bottomTips);
             orderTipCloseIcon.setTag(settings.bottomTips);
@@ -877,7 +874,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
     private void refreshAppState() {
         if (context != null) {
             ++RateUtils.showCount;
-            RateUtils.checkShow(context, false);
+            RateUtils.showRateDialog(context, false);
         }
     }
 
@@ -920,11 +917,11 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
             bundle.putInt("bundle_tab_position", position);
             bundle.putString("bundle_tab_name", hb.tabNme);
             bundle.putString("bundle_tab_gender", hb.gender);
-            pagerItems.add(rj.a_2.e(hb.tabNme, HomeFragment.class, bundle));
+            pagerItems.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of(hb.tabNme, HomeFragment.class, bundle));
             TrackedPages.getInstance().addPage("HomePage-" + hb.tabId);
         }
 
-        final rj.b_2 adapter = new rj.b_2(getChildFragmentManager(), pagerItems);
+        final com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter adapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getChildFragmentManager(), pagerItems);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
 
@@ -991,7 +988,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
             @Override
             public void onGlobalLayout() {
                 loadAndApplySettings();
-                LayoutListenerUtils.removeOnGlobalLayoutListener(coordinatorLayout.getViewTreeObserver(), this);
+                LayoutListenerUtils.removeLayoutListener(coordinatorLayout.getViewTreeObserver(), this);
             }
         });
 
@@ -1010,7 +1007,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
 
         smartTabLayout = view.findViewById(R.id.stlHome);
         viewPager = view.findViewById(R.id.vpHome);
-        smartTabLayout.setTabSelect(new TabTypefaceStyler());
+        smartTabLayout.setOnPageChangeListener(new TabTypefaceStyler());
 
         orderTipCloseIcon = view.findViewById(R.id.ivOrderClose);
         orderTipLayout = view.findViewById(R.id.layoutOrderTip);
@@ -1037,7 +1034,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
      * Dismissing the language switcher continues the presenter's dialog sequence.
      */
     @Override
-    public void onHomeRefresh() {
+    public void showAreaNotice() {
         new IndiaLanguageSwitcher(getHostActivity()).setDismissListener(new BaseDialog.DismissListener() {
             @Override
             public void onDismiss() {
@@ -1051,7 +1048,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
 
     @Override
     public void showAreaBanner() {
-        new CountrySelectDialog(getHostActivity(), settingsBean.areaCountry).setDismissListener(new DialogInterface.OnDismissListener() {
+        new CountrySelectDialog(getHostActivity(), settingsBean.areaCountry).withDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (getHostActivity() != null) {
@@ -1065,7 +1062,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
     }
 
     @Override
-    public void onStartVisible() {
+    public void onRefresh() {
         Logger.debug("HomeFragment", "startVisible");
         refreshAppState();
         scheduleSettingsLoad();
@@ -1081,7 +1078,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
             try {
                 trackTabPage(viewPager.getCurrentItem());
             } catch (Exception e) {
-                ErrorReporter.report(e);
+                CrashReporter.recordException2(e);
             }
         } else {
             trackTabPage(0);
@@ -1108,16 +1105,16 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 TipPrefs prefs = new TipPrefs(context);
                 // Persisting status 1 under unique_key is what keeps showOrderTip from showing
                 // this tip again.
-                prefs.setStatus(tip.unique_key, 1);
+                prefs.putInt(tip.unique_key, 1);
                 GaEventTracker.trackOrderTipClose();
             }
         } else if (id == R.id.layoutSearch) {
-            SearchActivity.start(getHostActivity(), 1001, "", true);
-            GaEventTracker.trackSearchClick();
+            SearchActivity.startForResult(getHostActivity(), 1001, "", true);
+            GaEventTracker.trackSearchButtonClick();
         } else if (id == R.id.layoutOrderTip) {
             if (v.getTag() instanceof HomeBaseSettingsBean.OrderTip) {
                 HomeBaseSettingsBean.OrderTip tip = (HomeBaseSettingsBean.OrderTip) v.getTag();
-                UrlLauncher.open(context, tip.url);
+                UrlLauncher.openUrl(context, tip.url);
                 GaEventTracker.trackOrderTipClick();
             }
         }
@@ -1155,7 +1152,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
      * IntBooleanHolder is accepted but ignored. IntHolderD with number 1 takes the after-change
      * path; any other number takes the home-page path.
      */
-    @gs.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
         if (event instanceof IntBooleanHolder) {
 
@@ -1220,7 +1217,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
         }
         if (isAdded()) {
             if (homeSettingsPresenter != null) {
-                boolean should = homeSettingsPresenter.shouldShowCoupon(settings);
+                boolean should = homeSettingsPresenter.shouldShowNewCoupon(settings);
                 if (should) {
                     showCoupons(settings);
                     if (couponDialog != null) {
@@ -1254,7 +1251,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
         super.setUserVisibleHint(isVisibleToUser);
         // Records a view when shown and drops this fragment's record entry when hidden.
         if (getUserVisibleHint()) {
-            RecManager.forFragment(this).record("view");
+            RecManager.forFragment(this).track("view");
         } else {
             RecManager.removeActivity(hashCode());
         }
@@ -1278,7 +1275,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
         initProductHistoryDialog();
         productHistoryDialog.setProduct(pendingProduct);
         if (pendingProduct != null) {
-            productHistoryDialog.display();
+            productHistoryDialog.show();
         }
     }
 
@@ -1318,7 +1315,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
     }
 
     private void openWebLink(View v, String url) {
-        WebViewActivity.start(context, url);
+        WebViewActivity.launchUrl(context, url);
     }
 
     /**
@@ -1326,7 +1323,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
      * that replaces the previous reference.
      */
     private void loadHomeSettings(boolean isFromHomePage) {
-        ApiRequests.getHomeSettings(App.getInstance(), new RequestCallback<HomeBaseSettingsBean>() {
+        ApiRequests.getBaseSettings(App.getInstance(), new RequestCallback<HomeBaseSettingsBean>() {
             @Override
             public void onFailure(ApiResult result, Throwable e) {
             }
@@ -1347,12 +1344,12 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 AppState.getInstance().pushToken = settings.subscribe_reward_tip;
 
                 showOrderTip(settings);
-                gs.c_2.c().k(new ProfileSession(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileSession(true));
                 homeSettingsPresenter = new HomeSettingsPresenter(getHostActivity(), HomeTabFragment.this);
                 if (isFromHomePage) {
-                    homeSettingsPresenter.processSettings(settings, viewModel);
+                    homeSettingsPresenter.handleSettings(settings, viewModel);
                 }else{
-                    homeSettingsPresenter.processSettingsAfterChange(settings, viewModel);
+                    homeSettingsPresenter.handleSettings(settings, viewModel);
                 }
             }
         });
@@ -1363,7 +1360,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
      * runs last, after all shared state is written.
      */
     private void loadAndApplySettings() {
-        ApiRequests.getHomeSettings(App.getInstance(), new RequestCallback<HomeBaseSettingsBean>() {
+        ApiRequests.getBaseSettings(App.getInstance(), new RequestCallback<HomeBaseSettingsBean>() {
             @Override
             public void onFailure(ApiResult result, Throwable e) {
             }
@@ -1379,7 +1376,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 applyHeadBanners(settings);
                 settingsBean = settings;
 
-                gs.c_2.c().k(new ProfileSession(1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileSession(1));
                 SugarTimer.reset();
                 AppState.getInstance().refreshConfig();
 
@@ -1395,7 +1392,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 // A new default country also posts UpdateShipToEvent so ship-to displays refresh.
                 if (settings.defaultCountry != null) {
                     AppState.getInstance().country = settings.defaultCountry;
-                    gs.c_2.c().k(new UpdateShipToEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateShipToEvent());
                 }
 
                 // Currency prefs are written and broadcast only when the server currency differs
@@ -1410,7 +1407,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                         prefs.putString("user_currency_sign", currencyBean.symbols);
                         prefs.putString("user_currency", currencyBean.key);
                         prefs.putLong("user_currency_time", System.currentTimeMillis());
-                        gs.c_2.c().k(currencyBean);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(currencyBean);
                     }
                 }
                 AppState.getInstance().flagK = true;
@@ -1419,15 +1416,15 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                     Logger.info("app_myos_config", settings.app_myos_config.toString());
                     if (settings.app_myos_config.containsKey("disableElkPushLog")) {
                         String isOpenPushLog = settings.app_myos_config.get("disableElkPushLog");
-                        AppState.getInstance().pendingSync = StringUtils.toBoolean(isOpenPushLog);
+                        AppState.getInstance().pendingSync = StringUtils2.toBoolean(isOpenPushLog);
                     }
 
                     if (settings.app_myos_config.containsKey("disableUpdatePlayerId")) {
                         String mDisableUpdatePlayerId = settings.app_myos_config.get("disableUpdatePlayerId");
-                        AppState.getInstance().debugMode = StringUtils.toBoolean(mDisableUpdatePlayerId);
+                        AppState.getInstance().debugMode = StringUtils2.toBoolean(mDisableUpdatePlayerId);
                     }
                 }
-                PushHelper2.register(context);
+                PushHelper2.scheduleOnesignalPlayerUpdate(context);
                 String countrySharedVersion = LibKit.getAnalytics().getString("settings_country_last_update_time_v2");
                 // A changed countriesCacheCode stores the new code and resets the "last update"
                 // flag, so the country list is fetched again.
@@ -1436,7 +1433,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                     //刷新缓存国家
                     LibKit.getAnalytics().putBoolean("settings_country_last_update", false);
                 }
-                CountryDataCache.refresh();
+                CountryDataCache.refreshCountryCache();
                 HomeAdvertisingBean flashBanner = settings.flashBanner;
                 // A missing flash banner clears the stored one, so an old ad is not shown.
                 if (flashBanner != null) {
@@ -1465,7 +1462,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 showOrderTip(settings);
                 homeSettingsPresenter = new HomeSettingsPresenter(getHostActivity(), HomeTabFragment.this);
                 homeSettingsPresenter.setSettings(settingsBean, false);
-                homeSettingsPresenter.processSettings(settings, viewModel);
+                homeSettingsPresenter.handleSettings(settings, viewModel);
             }
         });
     }

@@ -45,7 +45,7 @@ import java.util.List;
 
 import app.tracking4.GaEventTracker;
 
-import events.LoginSuccessEvent;
+import event.LoginSuccessEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -58,11 +58,11 @@ import app.tabs.TabViewCreator;
 
 import analytics.PageTracker;
 
-import auth.LoginHelper;
+import login.LoginManager2;
 
 import renveno.visualanalytics.ClickTracker;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Login screen with sign-up and sign-in tabs, Google and VK third-party login, and Smart Lock
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity {
      */
     public void connectGoogle() {
         try {
-            mDialogHelper.showLoading();
+            mDialogHelper.show();
             if (googleApiClient == null) {
                 GoogleSignInOptions gso = new GoogleSignInOptions
                         .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity {
                                 GaEventTracker.trackThirdPartAuthorizeFail("google");
                                 EventTracker.logLoginEvent("ThirdPartAuthorizeFail", "google" + connectionResult.getErrorMessage(), "google");
                                 ToastUtils.showLongToastApp(getResources().getString(R.string.login_google_fail));
-                                mDialogHelper.hideLoading();
+                                mDialogHelper.dismiss();
                             }
                         })
                         .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
@@ -228,8 +228,8 @@ public class LoginActivity extends BaseActivity {
             }
         } catch (Exception e) {
             Logger.logException(e);
-            CrashReporter.recordException(e);
-            mDialogHelper.hideLoading();
+            CrashReporter.recordException2(e);
+            mDialogHelper.dismiss();
         }
     }
 
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity {
         // Releases the Google client and its auto-manage slot when the activity is destroyed.
         disconnectGoogle();
 
-        LoginHelper.getInstance().release();
+        LoginManager2.getInstance().logout();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -27,20 +27,20 @@ import app.feed.ImageSizeHelper;
 import app.model.holder.IntHolderB;
 import app.recommend.RecManager;
 import app.tracking4.GaEventTracker;
-import app.ui.pager.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import app.ui.pager.FragmentPagerItemAdapter;
 import app.util.DisplayUtils;
 import app.util.StatusBarUtils;
 
-import appcontext.AppContext;
+import page.AppContext;
 import appcontext.AppContextProvider;
 
 import badge.CartBadgeBinder;
 
 import renveno.visualanalytics.ClickTracker;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import callback.RequestCallback;
 
@@ -60,14 +60,14 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import dropdown.ArrowAnimator;
-import dropdown.MenuCloseListener;
+import app.anim.ArrowAnimator;
+import dropdown.CloseMenuListener;
 
 import exposure2.ExposureTracker;
 
 import image.ImageLoader2;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import newarrival.NewArrivalCategoryAdapter;
 import newarrival.NewArrivalSlideAdapter;
@@ -117,17 +117,17 @@ public class NewArrivalActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        toolbar = findViewById(R.ViewIds.toolbar);
-        appBar = findViewById(R.ViewIds.appbar);
-        slideLayout = findViewById(R.ViewIds.layout_slide);
-        bannerImage = findViewById(R.ViewIds.iv_banner);
-        arrowImage = findViewById(R.ViewIds.iv_arrow);
-        slideRecyclerView = findViewById(R.ViewIds.rv_slide);
-        categoryTabLayout = findViewById(R.ViewIds.stl_new_arrival_category);
-        viewPager = findViewById(R.ViewIds.vp_new_arrival);
-        dropDownMenu = findViewById(R.ViewIds.dd_new_arrival);
-        bottomBar = findViewById(R.ViewIds.layout_bottom_bar);
-        refreshStatusView = findViewById(R.ViewIds.ptrStatus);
+        toolbar = findViewById(R.id.toolbar);
+        appBar = findViewById(R.id.appbar);
+        slideLayout = findViewById(R.id.layout_slide);
+        bannerImage = findViewById(R.id.iv_banner);
+        arrowImage = findViewById(R.id.iv_arrow);
+        slideRecyclerView = findViewById(R.id.rv_slide);
+        categoryTabLayout = findViewById(R.id.stl_new_arrival_category);
+        viewPager = findViewById(R.id.vp_new_arrival);
+        dropDownMenu = findViewById(R.id.dd_new_arrival);
+        bottomBar = findViewById(R.id.layout_bottom_bar);
+        refreshStatusView = findViewById(R.id.ptrStatus);
         
     }
     /**
@@ -153,9 +153,9 @@ public class NewArrivalActivity extends BaseActivity {
                 // back, rather than reset halfway through an animation.
                 if (offsetState == State.COLLAPSED && state == State.IDLE) {
                     if ("animEnd".equals(arrowImage.getTag())) {
-                        dropDownMenu.selectTab(-1);
+                        dropDownMenu.switchMenu(-1);
                         menuState = 0;
-                        ArrowAnimator.resetArrow(mContext, arrowImage);
+                        ArrowAnimator.animateDown(mContext, arrowImage);
                     }
                 }
 
@@ -205,7 +205,7 @@ public class NewArrivalActivity extends BaseActivity {
         // Runs after initDropDownMenu, so menuAdapter already exists when a response reaches
         // bindData.
         reloadData(PullToRefreshResultType.LOADING);
-        RecManager.forActivity(this).record("view");
+        RecManager.forActivity(this).track("view");
     }
 
     @Override
@@ -233,7 +233,7 @@ public class NewArrivalActivity extends BaseActivity {
                 if(bottomBar.isTopVisible()) {
                     bottomBar.resetAppBarOffset(appBar);
                     bottomBar.setVisibility(View.GONE);
-                    EventBus.getInstance().post(new NewArrivalToTopEvent());
+                    EventBus.getDefault().post(new NewArrivalToTopEvent());
                 }
             }
 
@@ -261,22 +261,22 @@ public class NewArrivalActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.iv_banner:
+            case R.id.iv_banner:
                 // The tag is set only when the banner URL is non-empty. The instanceof check also
                 // covers a missing tag.
-                if(bannerImage.getTag(R.ViewIds.iv_banner) instanceof String) {
-                    String url = bannerImage.getTag(R.ViewIds.iv_banner).toString();
+                if(bannerImage.getTag(R.id.iv_banner) instanceof String) {
+                    String url = bannerImage.getTag(R.id.iv_banner).toString();
                     UrlLauncher.openUrl(mContext, url);
                     GaEventTracker.trackNewArrivalTopBannerClick();
                 }
                 break;
-            case R.ViewIds.iv_arrow:
+            case R.id.iv_arrow:
                 if(menuState == 0) {
-                    dropDownMenu.selectTab(0);
+                    dropDownMenu.switchMenu(0);
                     menuState = 1;
                     animateArrow(true);
                 } else {
-                    dropDownMenu.selectTab(-1);
+                    dropDownMenu.switchMenu(-1);
                     menuState = 0;
                 }
                 // Opening or closing the menu collapses the app bar and hides the bottom bar. The
@@ -292,7 +292,7 @@ public class NewArrivalActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_new_arrival, menu);
-        MenuItem menuItemCart = menu.findItem(R.ViewIds.actionShopcart);
+        MenuItem menuItemCart = menu.findItem(R.id.actionShopcart);
         // The cart badge is bound only when the inflated menu contains the cart item. cartView
         // stays null otherwise, which the event handler checks.
         if (null != menuItemCart) {
@@ -323,7 +323,7 @@ public class NewArrivalActivity extends BaseActivity {
             // default handling.
             if(menuState != 0) {
                 menuState = 0;
-                dropDownMenu.close();
+                dropDownMenu.closeMenu();
                 return true;
             } else {
                 return super.onKeyDown(keyCode, event);
@@ -394,7 +394,7 @@ public class NewArrivalActivity extends BaseActivity {
         // The tag marks an animation in progress. The completion callback switches it to
         // "animEnd", which the app bar state listener reads before resetting the arrow.
         arrowImage.setTag("animStart");
-        ArrowAnimator.animate(open, arrowImage, new Runnable() {
+        ArrowAnimator.animateToggle(open, arrowImage, new Runnable() {
             @Override
             public void run() {
                 arrowImage.setTag("animEnd");
@@ -415,7 +415,7 @@ public class NewArrivalActivity extends BaseActivity {
         popupViews.add(menuRecyclerView);
         dropDownMenu.setViewList(popupViews);
 
-        dropDownMenu.setCloseMenuListener(new MenuCloseListener() {
+        dropDownMenu.setCloseMenuListener(new CloseMenuListener() {
             @Override
             public void onClose() {
                 // Any close of the drop-down, from outside as well, resets menuState and turns the
@@ -446,13 +446,13 @@ public class NewArrivalActivity extends BaseActivity {
             if(TextUtils.isEmpty(this.data.topBanner.banners_url)) {
                 bannerImage.setOnClickListener(null);
             } else {
-                bannerImage.setTag(R.ViewIds.iv_banner, this.data.topBanner.banners_url);
+                bannerImage.setTag(R.id.iv_banner, this.data.topBanner.banners_url);
                 bannerImage.setOnClickListener(this);
                 // Exposure is bound only when the banner URL carries a non-empty bid parameter.
                 String bid = UrlParams.getQueryParameter(this.data.topBanner.banners_url, "bid");
                 if(!TextUtils.isEmpty(bid)) {
                     ExposureTracker.bindExposure(bannerImage, bid, null);
-                    slideAdapter.getExposure().track(null, bannerImage, false);
+                    slideAdapter.getExposureTracker().exposeView(null, bannerImage, false);
                 }
             }
             hasData = true;
@@ -464,7 +464,7 @@ public class NewArrivalActivity extends BaseActivity {
         if (data.categories != null && data.categories.size() > 0) {
             setupCategoryPages(data.categories);
             if(menuRecyclerView != null) {
-                menuAdapter.setCategories(data.categories);
+                menuAdapter.setItems(data.categories);
             }
             int dp2 = (int) getResources().getDimension(R.dimen.dp_2);
             if(toolbar != null) {
@@ -499,7 +499,7 @@ public class NewArrivalActivity extends BaseActivity {
             NewArrivalBean.CategoryBean category = categories.get(i);
             Bundle bundle = new Bundle();
             bundle.putInt("category_type", category.cat_id);
-            pages.add(FragmentPagerItem.create(category.name, NewArrivalFragment.class, bundle));
+            pages.add(FragmentPagerItem.of(category.name, NewArrivalFragment.class, bundle));
         }
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         viewPager.setAdapter(adapter);
@@ -517,7 +517,7 @@ public class NewArrivalActivity extends BaseActivity {
                 // in step with the page.
                 if(menuState == 1) {
                     menuState = 0;
-                    dropDownMenu.close();
+                    dropDownMenu.closeMenu();
                     animateArrow(false);
                 }
 
@@ -547,7 +547,7 @@ public class NewArrivalActivity extends BaseActivity {
 
                     menuAdapter.setSelectedPosition(i);
                     menuAdapter.notifyDataSetChanged();
-                    dropDownMenu.close();
+                    dropDownMenu.closeMenu();
                     break;
                 }
             }

@@ -17,13 +17,13 @@ class ApplyLoginCallback extends LoginCallback {
     }
 
     @Override
-    public void onLoginResult(LoginUnit loginUnit) {
+    public void onResult(LoginUnit loginUnit) {
         // After this login result, the gift data reloads instead of applying.
         activity.loadData();
     }
 
     @Override
-    public void onLoggedIn(LoginUnit loginUnit) {
+    public void onSuccess(LoginUnit loginUnit) {
         // Already logged in, so the apply request goes straight out.
         activity.requestApply(productId);
     }

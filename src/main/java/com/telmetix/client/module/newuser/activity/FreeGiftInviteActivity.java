@@ -57,9 +57,9 @@ import listener.ShareCallback;
 import login.LoginCallback;
 import login.LoginManager2;
 import login.LoginUnit;
-import guard.ChatIntent;
-import guard.ChatErrorHandler;
-import events.Subscribe;
+import chat.ChatIntent;
+import chat.ChatErrorHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class FreeGiftInviteActivity extends BaseActivity {
     protected void initListeners() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         appBar = findViewById(R.id.appbar);
 
         scrollContent = findViewById(R.id.svContent);
@@ -196,7 +196,7 @@ public class FreeGiftInviteActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        getSupportActionBar().D(R.string.free_gift_invite_Friends);
+        getSupportActionBar().setTitle(R.string.free_gift_invite_Friends);
 
         loadingView.updateState(PullToRefreshResultType.LOADING);
         ApiRequests.getFreeGiftBaseData(mContext, giftCallback);
@@ -249,8 +249,8 @@ public class FreeGiftInviteActivity extends BaseActivity {
     private void onApplyClick(View v, HomeListBean item) {
         final String productId = item.products_id;
         // On login, ApplyLoginCallback requests the product. The GA event below fires as soon as
-        // checkLogin returns, whatever the login outcome.
-        LoginManager2.getInstance().checkLogin(new ChatIntent(mContext), new ApplyLoginCallback(this, productId), new ChatErrorHandler(mContext)
+        // login returns, whatever the login outcome.
+        LoginManager2.getInstance().login(new ChatIntent(mContext), new ApplyLoginCallback(this, productId), new ChatErrorHandler(mContext)
         );
         GaEventTracker.trackFreeGiftEvent("ApplyButtonClick");
     }
@@ -263,14 +263,14 @@ public class FreeGiftInviteActivity extends BaseActivity {
         // page reloads on the login result; no dialog opens, so the user has to tap again.
         if (freeGift.isLogin == 0) {
             new UserPrefs(mContext).setLoggedIn(false);
-            LoginManager2.getInstance().checkLogin(new ChatIntent(mContext), new LoginCallback() {
+            LoginManager2.getInstance().login(new ChatIntent(mContext), new LoginCallback() {
                 @Override
-                public void onLoginResult(LoginUnit loginUnit) {
+                public void onResult(LoginUnit loginUnit) {
                     loadData();
                 }
 
                 @Override
-                public void onLoggedIn(LoginUnit loginUnit) {
+                public void onSuccess(LoginUnit loginUnit) {
                 }
             }, new ChatErrorHandler(mContext)
             );
@@ -512,16 +512,16 @@ public class FreeGiftInviteActivity extends BaseActivity {
                 break;
             }
             case R.id.my_share: {
-                // Only onLoggedIn opens MyShareActivity; onLoginResult does nothing here.
-                LoginManager2.getInstance().checkLogin(new ChatIntent(mContext), new LoginCallback() {
+                // Only onSuccess opens MyShareActivity; onResult does nothing here.
+                LoginManager2.getInstance().login(new ChatIntent(mContext), new LoginCallback() {
                     @Override
-                    public void onLoggedIn(LoginUnit loginUnit) {
+                    public void onSuccess(LoginUnit loginUnit) {
                         MyShareActivity.start(mContext);
                         GaEventTracker.trackFreeGiftEvent("MyShareClick");
                     }
 
                     @Override
-                    public void onLoginResult(LoginUnit loginUnit) {
+                    public void onResult(LoginUnit loginUnit) {
                     }
                 }, new ChatErrorHandler(mContext)
                 );

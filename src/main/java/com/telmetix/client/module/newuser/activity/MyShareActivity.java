@@ -22,7 +22,7 @@ import app.network2.RequestDispatcher;
 import app.api.ApiRequests;
 import apiresult.ApiResult;
 import callback.RequestCallback;
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,8 +113,8 @@ public class MyShareActivity extends BaseActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_my_share));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_my_share));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

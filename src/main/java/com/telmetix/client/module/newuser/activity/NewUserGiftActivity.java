@@ -64,8 +64,8 @@ import app.recommend.RecManager;
 import app.tracking2.Analytics;
 import newuser.popup.NewUserUsePopup;
 import renveno.visualanalytics.ClickTracker;
-import statusview.LoadingStatusProvider;
-import statusview.ReconnectListener;
+import refresh.LoadingStatusProvider;
+import refresh.ReconnectListener;
 
 public class NewUserGiftActivity extends BaseActivity {
 
@@ -172,7 +172,7 @@ public class NewUserGiftActivity extends BaseActivity {
             // The title string is added only while the adapter has no content, so it heads the
             // list once. It is added even when data is empty, so an empty first page still shows
             // the title.
-            if (recommendAdapter.getContentCount() == 0) {
+            if (recommendAdapter.getDataCount() == 0) {
                 recommedList.add(getString(R.string.new_user_gift_recommed_title));
             }
             if (!CollectionUtils2.isEmpty(data)) {
@@ -317,7 +317,7 @@ public class NewUserGiftActivity extends BaseActivity {
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().D(R.string.title_new_user_gift);
+            getSupportActionBar().setTitle(R.string.title_new_user_gift);
         }
 
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
@@ -345,7 +345,7 @@ public class NewUserGiftActivity extends BaseActivity {
         binding.refreshPageView.getLayoutSwipeRefresh().setEnabled(false);
         binding.refreshPageView.setLoadingLayout(new LoadingStatusProvider() {
             @Override
-            public int getMessageViewId() {
+            public int getMessageId() {
                 return R.id.tvMessage;
             }
 

@@ -25,7 +25,7 @@ import chat.ChatErrorHandler;
 import chat.ChatIntent;
 import app.coupons.CouponsFragment;
 import app.databinding.CouponPageBinding;
-import event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.feed.ToolbarUtil;
 import login.LoginCallback;
 import login.LoginManager2;
@@ -198,10 +198,10 @@ public class NewUserOfferActivity extends BaseActivity {
         public void onProductClick(View view, String pId) {
 
             // Picking a gift requires login; addFreeGift runs only after login succeeds.
-            LoginManager2.getInstance().requireLogin(new ChatIntent(mContext),
+            LoginManager2.getInstance().login(new ChatIntent(mContext),
                     new LoginCallback() {
                         @Override
-                        public void onLoginSuccess(LoginUnit unit) {
+                        public void onSuccess(LoginUnit unit) {
                             addFreeGift(pId);
                             GaEventTracker.trackNewUserZoneFreeGift();
                         }

@@ -10,7 +10,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.lang.reflect.Field;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class NewUserOfferBehavior extends AppBarLayout.Behavior {
 

@@ -23,8 +23,8 @@ import app.api.ApiRequests;
 import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
-import eventbus.EventBus;
-import events.OrderChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.model.holder.EmptyModelA;
 import app.util.DeviceInfoUtil;
 import app.util.DialogUtils;
 import app.util.ToastUtils;
@@ -114,7 +114,7 @@ public class ApplyRefundActivity extends BaseActivity {
 
                     ToastUtils.show(getString(R.string.refund_success));
                     // Posted before finishing so order screens listening for it can refresh.
-                    EventBus.getDefault().post(new OrderChangedEvent());
+                    EventBus.getDefault().post(new EmptyModelA());
                     finish();
                 }
 
@@ -170,8 +170,8 @@ public class ApplyRefundActivity extends BaseActivity {
         // These views are read by init() and initData(), so this lookup has to run before them.
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_apply_refund));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_apply_refund));
 
         reasonInput = findViewById(R.id.etContent);
         orderStatusView = findViewById(R.id.tvOrderStatus);

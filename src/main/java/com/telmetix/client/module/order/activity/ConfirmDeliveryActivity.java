@@ -22,8 +22,8 @@ import app.api.ApiRequests;
 import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
-import eventbus.EventBus;
-import events.OrderChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.model.holder.EmptyModelA;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
 import app.util.DialogUtils;
@@ -155,7 +155,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements DatePickerD
 
             @Override
             public void onSuccess(ConfirmResultBean confirmResultBean, ApiResult result) {
-                EventBus.getDefault().post(new OrderChangedEvent());
+                EventBus.getDefault().post(new EmptyModelA());
                 // Only a five-star rating counts toward the five-star total, while the flag below
                 // is set for four stars or more.
                 if (rating >= 5) {
@@ -191,7 +191,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements DatePickerD
     protected void initListeners() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -200,7 +200,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements DatePickerD
                 ClickTracker.trackViewClick(v);
             }
         });
-        getSupportActionBar().E(getString(R.string.title_confirm_delivery));
+        getSupportActionBar().setTitle(getString(R.string.title_confirm_delivery));
         deliveryDateView = findViewById(R.id.tvDeliveryDate);
         serviceRating = findViewById(R.id.rbService);
         evaluationInput = findViewById(R.id.etEvaluation);

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.account.UserPrefs;
 import app.api.ApiRequests;
 import app.decoration.GroupSpacingDecoration;
-import app.listener.ReconnectListener;
+import refresh.ReconnectListener;
 import app.model.holder.BooleanHolder;
 import app.network2.RequestDispatcher;
 import app.recommend.RecManager;
@@ -34,7 +34,7 @@ import apiresult.ApiResult;
 import apiresult.PageInfo;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
-import event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import exposure2.ExposureTracker;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class ConfirmSuccessActivity extends BaseActivity {
         datas.add(content.upgrade);
       } else {
         // Without an upgrade from the server, an empty UpgradeItem still takes the first slot.
-        ConfirmSuccessAdapter.UpgradeItem upgradeItem = adapter.new UpgradeItem();
+        ConfirmSuccessAdapter.TitleItem upgradeItem = adapter.new TitleItem();
         datas.add(upgradeItem);
       }
       if (CollectionUtils2.isNotEmpty(content.rewards)) {
@@ -215,11 +215,11 @@ public class ConfirmSuccessActivity extends BaseActivity {
       if (content != null && content.size() > 0) {
         // The section header is added only for a non-empty page. An empty page adds nothing but
         // still updates the footer.
-        adapter.addAlsoLikeSection(adapter.new AlsoLikeSection());
+        adapter.addAlsoLikeSection(adapter.new AlsoLikeItem());
         items.addAll(content);
       }
 
-      adapter.addItems(items);
+      adapter.appendItems(items);
 
       int current = pullToRefreshView.getPageIndex();
       // The "view" report fires only for page 1, so later pages do not repeat it.
@@ -270,12 +270,12 @@ public class ConfirmSuccessActivity extends BaseActivity {
   protected void initViews() {
     toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().y(false);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     fromType = getIntent().getIntExtra("from", 101);
     int titleResId =
         fromType == 100 ? R.string.review_success : R.string.confirm_success_title;
-    getSupportActionBar().E(getString(titleResId));
+    getSupportActionBar().setTitle(getString(titleResId));
 
     pullToRefreshView = findViewById(R.id.ptrList);
 

@@ -96,17 +96,16 @@ import app.tracking7.UrlAttribution;
 import apiresult.ApiResult;
 import callback.RequestCallback;
 
-import exposure.ExposureCollector;
+import exposure.ExposureTracker;
 
-import image.ImageLoader;
+import image.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import logutil.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -135,7 +134,7 @@ import textspan.TextSpan;
 public class OrderDetailActivity extends BaseActivity implements PaypalUnbindListener {
 
     HomeFragmentBinding binding;
-    private ExposureCollector exposureTracker;
+    private ExposureTracker exposureTracker;
     private TextLineCounter inputHelper;
     private SaveAccountPopWindow installmentPanel;
     private DeleteAccountPopWindow bankPanel;
@@ -356,9 +355,9 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
         // Each reload starts with loading false. After that the flag follows the expand arrow.
         binding.setCount(count);
         binding.setLoading(false);
-        binding.layoutAddress.ivExpand.setExpandClickListener(new ExpandImageView.OnExpandClickListener() {
+        binding.layoutAddress.ivExpand.setExpandClickListener(new ExpandImageView.OnExpandChangeListener() {
             @Override
-            public void onExpandClick(boolean isExpand) {
+            public void onExpandChanged(boolean isExpand) {
                 binding.setLoading(isExpand);
             }
         });
@@ -623,7 +622,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
                 try {
                     EventBus.getDefault().post(new EmptyModelA());
                 } catch (Exception e) {
-                    LogUtils.error(e.toString());
+                    Logger.error(e.toString());
                 }
                 AppsFlyerHelper.logPurchaseCancelled(mContext);
             }
@@ -642,7 +641,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
         // An option must be chosen only when the radio group has buttons. With none,
         // selectedCodOptionId is sent as it is, possibly null.
         if (binding.layoutCodOptions.rgCodOptions.getChildCount() > 0 && TextUtils.isEmpty(selectedCodOptionId)) {
-            binding.scrollView.p(View.FOCUS_DOWN);
+            binding.scrollView.fullScroll(View.FOCUS_DOWN);
             ToastUtils.showLongToastApp(orderDetail.outstockInfo.selectOptionTip);
             return;
         }
@@ -707,7 +706,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
             public void onFailure(ApiResult error, Throwable exception) {
                 ToastUtils.showLongToastApp(error.extraInfo);
                 // exception may carry no message, in which case a null message is logged.
-                LogUtils.error(exception.getMessage());
+                Logger.error(exception.getMessage());
             }
 
             @Override
@@ -1125,7 +1124,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
         if (orderDetail.orderHeadTip != null) {
             binding.layoutHeadTip.getRoot().setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(orderDetail.orderHeadTip.image)) {
-                ImageLoader.load(mContext, orderDetail.orderHeadTip.image, binding.layoutHeadTip.ivHeadTip);
+                ImageLoader2.load(mContext, orderDetail.orderHeadTip.image, binding.layoutHeadTip.ivHeadTip);
             }
             binding.layoutHeadTip.tvHeadTipTitle.setText(orderDetail.orderHeadTip.title);
             binding.layoutHeadTip.tvHeadTipDesc.setText(orderDetail.orderHeadTip.describe);
@@ -1140,7 +1139,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
                 binding.layoutHeadTip.countdownView.setVisibility(View.VISIBLE);
                 // Multiplying by 1000L makes this long arithmetic, so large values do not overflow
                 // int: 3600 gives 3600000.
-                binding.layoutHeadTip.countdownView.g(orderDetail.orderHeadTip.left_time * 1000L);
+                binding.layoutHeadTip.countdownView.start(orderDetail.orderHeadTip.left_time * 1000L);
             } else {
                 binding.layoutHeadTip.countdownView.setVisibility(View.GONE);
             }
@@ -1399,7 +1398,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
                 OrderDetailBean.ProductItem productInfo = detailBlock.productList.get(i);
                 View productView = View.inflate(mContext, R.layout.item_order_detail_products, null);
                 ImageView ivItem = (ImageView) productView.findViewById(R.id.ivItem);
-                ImageLoader.loadWithSkeleton(ivItem.getContext(), productInfo.products_image, ivItem);
+                ImageLoader2.loadWithSkeleton(ivItem.getContext(), productInfo.products_image, ivItem);
                 TextView tvName = (TextView) productView.findViewById(R.id.tvName);
                 TextView tvAttrs = (TextView) productView.findViewById(R.id.tvAttrs);
                 TextView tvProductNum = (TextView) productView.findViewById(R.id.tvItemNum);
@@ -1503,7 +1502,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
                     try {
                         EventBus.getDefault().post(new EmptyModelA());
                     } catch (Exception e) {
-                        LogUtils.error(e.toString());
+                        Logger.error(e.toString());
                     }
                     AppsFlyerHelper.logPurchaseCancelled(mContext);
                 }
@@ -1676,7 +1675,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
 
         // Must be set before a response binds products, because addProductBlock and message 1 use
         // it.
-        exposureTracker = new ExposureCollector();
+        exposureTracker = new ExposureTracker();
     }
 
     /**
@@ -1734,7 +1733,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
         if (object instanceof StringHolderC) {
             loadOrderDetail();
         } else if (object instanceof StringHolderB) {
-            LogUtils.debug("PayCancel", "paycancel");
+            Logger.debug("PayCancel", "paycancel");
         } else if (object instanceof EmptyModelA) {
             loadOrderDetail();
         } else if (object instanceof BooleanHolder) {
@@ -1867,7 +1866,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
         }
         CountdownView cv = binding.layoutHeadTip.countdownView;
         if (cv != null) {
-            cv.h();
+            cv.stop();
         }
     }
 }

@@ -17,7 +17,7 @@ import callback.RequestCallback;
 
 import login.LoginManager2;
 
-import logutil.LogUtils;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 
@@ -35,18 +35,18 @@ class ReminderCallback implements RequestCallback<String> {
     // 20001: login expired, log in again and retry the reminder
     if (error.httpStatus == 20001) {
       // The stored login flag is cleared before login starts.
-      UserPrefs prefs = new UserPrefs(this.activity.mContext);
+      UserPrefs prefs = new UserPrefs(this.activity);
       prefs.setLoggedIn(false);
 
-      LoginManager2.getInstance().startLogin(new ChatIntent(this.activity.mContext), new ReminderRetryCallback(this), new ChatErrorHandler(this
-              .activity.mContext));
+      LoginManager2.getInstance().login(new ChatIntent(this.activity), new ReminderRetryCallback(this), new ChatErrorHandler(this
+              .activity));
     }
   }
 
   @Override
   public void onSuccess(String data, ApiResult httpResultModel) {
     if (this.activity.reminderCouponDialog == null) {
-      this.activity.reminderCouponDialog = new ReminderCouponPopup(this.activity.mContext, this.activity.binding.rootLayout);
+      this.activity.reminderCouponDialog = new ReminderCouponPopup(this.activity, this.activity.binding.rootLayout);
     }
 
     try {
@@ -63,7 +63,7 @@ class ReminderCallback implements RequestCallback<String> {
         ToastUtils.showLongToastApp(message);
       }
     } catch (Exception e) {
-      LogUtils.error(e.toString());
+      Logger.error(e.toString());
     }
   }
 

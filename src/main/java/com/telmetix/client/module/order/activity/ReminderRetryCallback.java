@@ -14,7 +14,7 @@ class ReminderRetryCallback extends LoginCallback {
   }
 
   @Override
-  public void onLoginSuccess(LoginUnit loginUnit) {
+  public void onSuccess(LoginUnit loginUnit) {
     this.callback.activity.remindOrder(this.callback.orderId);
   }
 }

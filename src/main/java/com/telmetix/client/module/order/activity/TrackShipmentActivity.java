@@ -133,9 +133,9 @@ public class TrackShipmentActivity extends BaseActivity {
   protected void initViews() {
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().y(false);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     toolbar.setNavigationOnClickListener(this::onBackClick);
-    getSupportActionBar().E(getString(R.string.title_track_shipment));
+    getSupportActionBar().setTitle(getString(R.string.title_track_shipment));
     statusText = findViewById(R.id.tvTrackStatus);
     trackNumberText = findViewById(R.id.tvTrackNumber);
     shippingMethodText = findViewById(R.id.tvTrackMethod);

@@ -35,14 +35,14 @@ import app.recommend.RecManager;
 import app.recycler.footer.ItemLayoutParams;
 import app.tracking4.GaEventTracker;
 import app.util.ResourceUtils;
-import renveno.visualanalytics.ViewClickTracker;
+import renveno.visualanalytics.ClickTracker;
 import image.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 /**
  * Adapter for the success page, built from a mixed list of objects. Each item's runtime class
@@ -108,7 +108,7 @@ public class ConfirmSuccessAdapter extends BaseListAdapter<Object> {
             ConfirmSuccessBean.Upgrade upgrade = (ConfirmSuccessBean.Upgrade) view.getTag();
             UrlLauncher.openUrlSilently(context,upgrade.url);
             GaEventTracker.trackDeliverySuccess("SeeAllVIPBenefitsButtonClick");
-            ViewClickTracker.onViewClicked(view);
+            ClickTracker.onViewClicked(view);
         }
     };
 
@@ -185,7 +185,7 @@ public class ConfirmSuccessAdapter extends BaseListAdapter<Object> {
 
     }
     @Override
-    public void clearData() {
+    public void clearItems() {
         // The list may be null here. The adapter is notified either way.
         if(items != null){
             items.clear();
@@ -246,7 +246,7 @@ public class ConfirmSuccessAdapter extends BaseListAdapter<Object> {
         itemLayoutParams.span = 2;
         // The colour value is stored in the field named column.
         itemLayoutParams.column = ContextCompat.getColor(context, R.color.activity_bg_color);
-        if(position < items.size() && getDataItemViewType(position) == 7) {
+        if(position < items.size() && getDataViewType(position) == 7) {
             itemLayoutParams.bounds = rect;
             itemLayoutParams.span = 2;
             itemLayoutParams.column = ContextCompat.getColor(context, R.color.white);
@@ -256,7 +256,7 @@ public class ConfirmSuccessAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    public boolean isDecorationEnabled() {
+    public boolean useStableIds() {
         return true;
     }
 
@@ -365,7 +365,7 @@ public class ConfirmSuccessAdapter extends BaseListAdapter<Object> {
                     String url = (String) view.getTag();
                     UrlLauncher.openUrlSilently(context, url);
                     trackButtonClick(url);
-                    ViewClickTracker.onViewClicked(view);
+                    ClickTracker.onViewClicked(view);
                 }
             });
             // show the divider line when a tips item or another reward follows
@@ -405,7 +405,7 @@ public class ConfirmSuccessAdapter extends BaseListAdapter<Object> {
                     // first two arguments.
                     UnReviewListActivity.start(v.getContext(),"","",reviewItem.orderId);
                     trackButtonClick("ReviewNowButtonClick");
-                    ViewClickTracker.onViewClicked(v);
+                    ClickTracker.onViewClicked(v);
                 }
             });
         }
@@ -442,7 +442,7 @@ public class ConfirmSuccessAdapter extends BaseListAdapter<Object> {
      * HomeListBean, returns 7.
      */
     @Override
-    public int getDataItemViewType(int position) {
+    public int getDataViewType(int position) {
         if(items.get(position) instanceof ConfirmSuccessBean.Upgrade){
             return 2;
         }else if(items.get(position) instanceof ConfirmSuccessBean.Reward) {
@@ -471,12 +471,12 @@ public class ConfirmSuccessAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    protected int getBackgroundColor() {
+    protected int getFooterBgColor() {
         return R.color.white;
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         return items.size();
     }
 

@@ -20,14 +20,14 @@ import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.adapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.UrlLauncher;
 import app.feed.ProductTrackingHelper;
 import app.home.recommend.ProductItemViewHolder;
 import app.recycler.footer.ItemLayoutParams;
 import app.tracking4.GaEventTracker;
-import app.url.UrlParams;
+import url.UrlParams;
 import app.util.DialogUtils;
 import app.util.DisplayUtils;
 import app.util.HtmlTextUtils;

@@ -27,7 +27,7 @@ import app.recommend.RecManager;
 import app.tracking4.GaEventTracker;
 import app.util.ImageUtils;
 import app.util.ResourceUtils;
-import renveno.visualanalytics.ViewClickTracker;
+import renveno.visualanalytics.ClickTracker;
 import image.ImageLoader2;
 
 /**
@@ -81,7 +81,7 @@ public class ReviewProductAdapter extends BaseRecyclerAdapter<ConfirmSuccessBean
                     record.getNext().withPreviousPage(TrackingPageMap.confirmSuccessRecKey);
                 }
                 view.getContext().startActivity(intent);
-                ViewClickTracker.onViewClicked(view);
+                ClickTracker.onViewClicked(view);
             }
         });
 
@@ -92,7 +92,7 @@ public class ReviewProductAdapter extends BaseRecyclerAdapter<ConfirmSuccessBean
                 UnReviewListActivity.start(context,item.products_id,"",item.getOrderId());
                 // Always reported as a review-success event, whatever pageType is.
                 GaEventTracker.trackReviewSuccess("ReviewNowButtonClick");
-                ViewClickTracker.onViewClicked(v);
+                ClickTracker.onViewClicked(v);
             }
         });
 

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import event.CodConfirmEvent;
 
-import gs.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.StringUtils2;
 
@@ -61,7 +61,7 @@ public class CodConfirmActivity extends BaseActivity {
         setContentView(R.layout.activity_cod_confirm);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class CodConfirmActivity extends BaseActivity {
                 ClickTracker.trackClick(v);
             }
         });
-        getSupportActionBar().E(getString(R.string.title_cod_order_confirm));
+        getSupportActionBar().setTitle(getString(R.string.title_cod_order_confirm));
 
         tvNext = (TextView) findViewById(R.id.tvNext);
         tvOrderList = (TextView) findViewById(R.id.tvOrderList);
@@ -108,7 +108,7 @@ public class CodConfirmActivity extends BaseActivity {
         }
         codOrder = (CodOrderConfrim) getIntent().getSerializableExtra("codConfirm");
 
-        EventBus.c().k(new CodConfirmEvent());
+        EventBus.getDefault().post(new CodConfirmEvent());
         refreshViews();
 
     }

@@ -13,7 +13,7 @@ import com.telmetix.client.module.pay.bean.PayParams;
 
 import event.OrderPaidEvent;
 
-import gs.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -84,7 +84,7 @@ public class PayActivity extends BaseActivity   {
             getRouter().setPageType("cube");
         }
 
-        getSupportFragmentManager().m().t(R.id.layoutContent,paymentFragment,"pay").k();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layoutContent,paymentFragment,"pay").commitNowAllowingStateLoss();
 
 
     }

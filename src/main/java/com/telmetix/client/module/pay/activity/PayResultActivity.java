@@ -51,8 +51,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import renveno.visualanalytics.ClickTracker;
 
-import gs.EventBus;
-import gs.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,8 +87,8 @@ public class PayResultActivity extends BaseActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_check_success));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_check_success));
         pullRefreshView = (PullToRefreshRecyclerDetailPageView) findViewById(R.id.ptrPaySuccess);
         statusImage = (ImageView) findViewById(R.id.ivPaySuccess);
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.colltoolbar);
@@ -132,7 +132,7 @@ public class PayResultActivity extends BaseActivity {
         orderItem.hasLottery = payParams.secondPay;
         orderItem.payStatus = payParams.successTips;
         list.add(orderItem);
-        resultAdapter.setData(list);
+        resultAdapter.setItems(list);
         // Swipe refresh is off, so rows are added only through the request made in
         // loadRecommendations.
         pullRefreshView.getLayoutSwipeRefresh().setEnabled(false);
@@ -166,7 +166,7 @@ public class PayResultActivity extends BaseActivity {
             }
             GaEventTracker.trackPaymentResultShow(payParams.orderStatus);
             // This event is what closes PayActivity.
-            EventBus.c().k(new OrderPaidEvent(payParams.orderIds));
+            EventBus.getDefault().post(new OrderPaidEvent(payParams.orderIds));
             if (payParams.secondPay){
                 // "21" and "1" are the statuses updateStatusView shows as declined. secondPay
                 // switches to the repay page names.
@@ -192,7 +192,7 @@ public class PayResultActivity extends BaseActivity {
 
         }
         AppState.getInstance().setPendingCount(0);
-        EventBus.c().k(new CountRefreshEvent());
+        EventBus.getDefault().post(new CountRefreshEvent());
         initAdapter();
         updateStatusView();
         loadRecommendations();
@@ -312,7 +312,7 @@ public class PayResultActivity extends BaseActivity {
                     if (bean == null) {
                         return;
                     }
-                    List<Object> data = resultAdapter.getData();
+                    List<Object> data = resultAdapter.getItems();
                     // The lottery result is attached to the first PayCouponRecMixBean only. With
                     // none in the list, the data is set back unchanged.
                     for (Object objItem : data) {
@@ -322,7 +322,7 @@ public class PayResultActivity extends BaseActivity {
                             break;
                         }
                     }
-                    resultAdapter.setData(data);
+                    resultAdapter.setItems(data);
                     GaEventTracker.trackLotteryDrawResultShow();
                 }
 
@@ -426,7 +426,7 @@ public class PayResultActivity extends BaseActivity {
      */
     private void bindResultData(PaySuccessExtraBean data) {
 
-        List<Object> existList = resultAdapter.getData();
+        List<Object> existList = resultAdapter.getItems();
         if (data.banner != null && !TextUtils.isEmpty(data.banner.banners_image)) {
             existList.add(data.banner);
         }
@@ -484,7 +484,7 @@ public class PayResultActivity extends BaseActivity {
             }
 
         }
-        resultAdapter.setData(existList);
+        resultAdapter.setItems(existList);
     }
 
 

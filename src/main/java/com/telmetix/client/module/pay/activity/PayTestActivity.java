@@ -12,15 +12,16 @@ import com.braintreepayments.api.exceptions.BraintreeError;
 import com.braintreepayments.api.exceptions.ErrorWithResponse;
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
 import com.braintreepayments.api.models.PaymentMethodNonce;
-import com.braintreepayments.api.r.b;
-import com.braintreepayments.api.r.l_2;
+import com.braintreepayments.api.interfaces.BraintreeErrorListener;
+import com.braintreepayments.api.interfaces.BraintreeCancelListener;
 import com.telmetix.client.R;
 import com.telmetix.client.base.activity.BaseActivity;
 import com.telmetix.client.http.core.HttpRequest;
 import com.telmetix.client.network.callback.HttpCallback;
 import com.telmetix.client.network.parser.ResponseParser;
 import com.telmetix.client.network.response.HttpResponse;
-import com.telmetix.client.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
+
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,10 +32,17 @@ import org.json.JSONObject;
  * Test screen for Braintree Drop-in. It fetches a client token, launches Drop-in with it, and
  * posts the returned nonce to the checkout endpoint.
  */
-public class PayTestActivity extends BaseActivity implements l_2, b, com.braintreepayments.api.r.c_2 {
+public class PayTestActivity extends BaseActivity implements BraintreeCancelListener, BraintreeErrorListener, com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener {
 
+
+    /**
+     * The test payment server. A setting (the system property "telmetix.paytest.base") names it;
+     * it is this machine unless the setting says otherwise.
+     */
+    static final String PAY_TEST_HOST = System.getProperty("telmetix.paytest.base", "http://127.0.0.1:8080");
 
     private TextView clientTokenButton;
+
     private TextView clientTokenText;
     private String clientToken;
     private TextView payButton;
@@ -45,7 +53,8 @@ public class PayTestActivity extends BaseActivity implements l_2, b, com.braintr
     }
 
     @Override
-    protected void initContentView() {
+    protected void initViews() {
+
         setContentView(R.layout.activity_pay_test);
 
         try {
@@ -70,7 +79,7 @@ public class PayTestActivity extends BaseActivity implements l_2, b, com.braintr
                 // Pay does nothing until a non-empty client token has been fetched.
                 if (StringUtils.isNotEmpty(clientToken)) {
                     DropInRequest request = new DropInRequest();
-                    request.b(clientToken);
+                    request.clientToken(clientToken);
 
                     // Request code 1 must match the case handled in onActivityResult.
                     startActivityForResult(request.getIntent(PayTestActivity.this), 1);
@@ -82,12 +91,12 @@ public class PayTestActivity extends BaseActivity implements l_2, b, com.braintr
     public void fetchClientToken() {
         Map<String, String> body = new HashMap<>();
         // Sent with an empty body. The token comes back in the "data" field of the JSON response.
-        HttpRequest<String> request = new HttpRequest<>(this, "http://203.0.113.10:8080", "/pay/getClientToken", body);
+        HttpRequest<String> request = new HttpRequest<>(this, PAY_TEST_HOST, "/pay/getClientToken", body);
         request.setParser(new ResponseParser<>());
         request.setCallback(new HttpCallback<String>() {
             @Override
             public void onResponse(String data, HttpResponse response) {
-                g.a.a.c_2.b("getClientToken", response.body);
+                app.logging.Logger.log("getClientToken", response.body);
                 // If parsing fails, clientToken keeps its previous value.
                 try {
                     JSONObject result = new JSONObject(response.body);
@@ -117,12 +126,12 @@ public class PayTestActivity extends BaseActivity implements l_2, b, com.braintr
         Map<String, String> body = new HashMap<>();
         // The nonce is sent under the key "payment_method_nonce".
         body.put("payment_method_nonce", nonce);
-        HttpRequest<String> request = new HttpRequest<>(this, "http://203.0.113.10:8080", "/pay/checkout", body);
+        HttpRequest<String> request = new HttpRequest<>(this, PAY_TEST_HOST, "/pay/checkout", body);
         request.setParser(new ResponseParser<>());
         request.setCallback(new HttpCallback<String>() {
             @Override
             public void onResponse(String data, HttpResponse response) {
-                g.a.a.c_2.b("sendNonce", response.body);
+                app.logging.Logger.log("sendNonce", response.body);
                 try {
                     JSONObject result = new JSONObject(response.body);
                 } catch (Exception e) {
@@ -144,7 +153,7 @@ public class PayTestActivity extends BaseActivity implements l_2, b, com.braintr
     }
 
     @Override
-    public void i(int requestCode) {
+    public void onCancel(int requestCode) {
         Toast.makeText(this, "3DS canceled", Toast.LENGTH_LONG).show();
     }
 
@@ -156,15 +165,15 @@ public class PayTestActivity extends BaseActivity implements l_2, b, com.braintr
                 // Only RESULT_OK sends a nonce to the server. A cancel just logs.
                 if (resultCode == RESULT_OK) {
                     DropInResult result = data.getParcelableExtra("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT");
-                    g.a.a.c_2.b("onActivityResult", "ok, " + result.b() + " nonce:"+result.c().c()+" desc: " + result.c().getDescription());
-                    sendNonce(result.c().c());
+                    app.logging.Logger.log("onActivityResult", "ok, " + result.getDeviceData() + " nonce:"+result.getPaymentMethodNonce().getNonce()+" desc: " + result.getPaymentMethodNonce().getDescription());
+                    sendNonce(result.getPaymentMethodNonce().getNonce());
                 } else if (resultCode == RESULT_CANCELED) {
-                    g.a.a.c_2.b("onActivityResult", "cancel");
+                    app.logging.Logger.log("onActivityResult", "cancel");
                 } else {
                     // Any other result code is read as an error carried in the EXTRA_ERROR extra,
                     // so data must be non-null here.
                     Exception error = (Exception) data.getSerializableExtra("com.braintreepayments.api.dropin.EXTRA_ERROR");
-                    g.a.a.c_2.b("onActivityResult", error.toString());
+                    app.logging.Logger.log("onActivityResult", error.toString());
                 }
                 break;
         }
@@ -183,7 +192,7 @@ public class PayTestActivity extends BaseActivity implements l_2, b, com.braintr
     }
 
     @Override
-    public void t(PaymentMethodNonce paymentMethodNonce) {
-        Toast.makeText(this, "nonce:"+paymentMethodNonce.c(), Toast.LENGTH_LONG).show();
+    public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
+        Toast.makeText(this, "nonce:"+paymentMethodNonce.getNonce(), Toast.LENGTH_LONG).show();
     }
 }

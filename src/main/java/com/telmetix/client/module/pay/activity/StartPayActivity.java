@@ -15,7 +15,7 @@ import com.braintreepayments.api.DropInResult;
 import com.braintreepayments.api.PayPalAccountNonce;
 import com.braintreepayments.api.PaymentMethodNonce;
 import com.braintreepayments.api.UserCanceledException;
-import com.braintreepayments.api.d4_2;
+import com.braintreepayments.api.DropInListener;
 import com.telmetix.client.App;
 import com.telmetix.client.R;
 import com.telmetix.client.base.activity.BaseActivity;
@@ -51,14 +51,14 @@ import app.tracking4.GaEventTracker;
 import app.api.ApiRequests;
 import renveno.visualanalytics.ClickTracker;
 import braintreepay.BraintreePayHelper;
-import bus.EventDispatcher;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.config.AppState;
 import app.config.ServerConfig;
-import connection.RequestTimeout;
+import com.dalsalio.TrustDefender.RL.RequestTimeout;
 import customtab.CustomTabActivityHelper;
 import app.dialog3.CommonDialog;
-import domain.DomainUtils;
+import app.feed.LocaleConfig;
 import event.ClosePayEvent;
 import event.CreditLimitEvent;
 import event.FinishPayEvent;
@@ -66,20 +66,20 @@ import event.OrderDetailOpenedEvent;
 import event.PayDialogCloseEvent;
 import event.RefreshOrderCountEvent;
 import event.StripePayFailedEvent;
-import logging.Logger;
+import app.logging.Logger;
 import apiresult.ApiResult;
 import callback.RequestCallback;
 import app.tracking3.PageNameMapper;
 import app.payment.errors.ErrorMessages;
-import paytime.PayTimeRecorder;
+import app.timing.ServerClock;
 import account.UserPrefs;
-import profiling.ProfileConfig;
+import com.dalsalio.TrustDefender.RL.ProfileConfig;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
 import app.tracking2.Analytics;
 import stripepay.PaymentHelper;
 import app.track.params.CheckoutParams;
-import tracking.TrackerProvider;
+import tracker.TrackingHub;
 import app.util.CrashReporter;
 import app.util.CustomTabUtils;
 import app.util.DialogUtils;
@@ -104,7 +104,7 @@ import org.json.JSONObject;
 /**
  * 开始支付
  */
-public class StartPayActivity extends BaseActivity implements d4_2 {
+public class StartPayActivity extends BaseActivity implements DropInListener {
 
     /**
      * Root view the limit-product dialog is anchored to when a submit fails with limitProductInfo.
@@ -143,7 +143,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
     /**
      * Handle returned when profiling starts, kept so onStop can cancel it.
      */
-    private com.dalsalio.TrustDefender.RL.d_2 deviceFingerprint;
+    private com.dalsalio.TrustDefender.RL.TMXProfilingHandle deviceFingerprint;
     private BraintreePayHelper brainTreeClient;
     /**
      * Taken from the Stripe submit response. It chooses between paymentHelper.launchBinding and
@@ -169,17 +169,18 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
      * Shown when submitOrder fails with limited products. Back-to-bag closes with an empty order
      * id; edit opens the address screens.
      */
-    private LimitProductDialog.OnActionListener limitProductListener = new LimitProductDialog.OnActionListener() {
+    private LimitProductDialog.LimitProductListener limitProductListener = new LimitProductDialog.LimitProductListener() {
         @Override
-        public void onClose() {}
+        public void onChanged() {}
 
         @Override
-        public void onBackToBag() {
+        public void onRemoved() {
             closeWithResult("");
         }
 
         @Override
-        public void onEditAddress(View view) {
+        public void onChange(View view) {
+
             editAddress();
         }
     };
@@ -522,12 +523,12 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
      * Only logs profiling results whose status is not TMX_OK. The result never changes the payment
      * flow.
      */
-    private class FingerprintListener implements com.dalsalio.TrustDefender.RL.b_2 {
+    private class FingerprintListener implements com.dalsalio.TrustDefender.RL.TMXEndNotifier {
 
         @Override
-        public void a(com.dalsalio.TrustDefender.RL.d_2.a_2 profileResult) {
-            if (TMXStatusCode.TMX_OK != profileResult.a()) {
-                Logger.debug("StartPayActivity", "tmx status : " + profileResult.a().toString());
+        public void complete(com.dalsalio.TrustDefender.RL.TMXProfilingHandle.Result profileResult) {
+            if (TMXStatusCode.TMX_OK != profileResult.getStatus()) {
+                Logger.debug("StartPayActivity", "tmx status : " + profileResult.getStatus().toString());
             }
         }
     }
@@ -680,11 +681,11 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
 
     private void startDeviceProfile()
     {
-        com.dalsalio.TrustDefender.RL.e_2 profileRequest = new com.dalsalio.TrustDefender.RL.e_2().d(null);
+        com.dalsalio.TrustDefender.RL.TMXProfilingOptions profileRequest = new com.dalsalio.TrustDefender.RL.TMXProfilingOptions().setCustomAttributes(null);
         // The profiling session id is merchantId and sessionId joined with no separator; "m1" +
         // "s1" gives "m1s1".
-        profileRequest.e(paymentMethod.deviceFingerParam.merchantId + paymentMethod.deviceFingerParam.sessionId);
-        deviceFingerprint = com.dalsalio.TrustDefender.RL.c_2.M().H(profileRequest,
+        profileRequest.setSessionID(paymentMethod.deviceFingerParam.merchantId + paymentMethod.deviceFingerParam.sessionId);
+        deviceFingerprint = com.dalsalio.TrustDefender.RL.TMXProfiling.getInstance().profile(profileRequest,
                 new FingerprintListener());
     }
 
@@ -714,7 +715,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
 
         // Configuration is applied before startDeviceProfile so the request uses the org id and
         // timeout above.
-        com.dalsalio.TrustDefender.RL.c_2.M().G(profileConfig);
+        com.dalsalio.TrustDefender.RL.TMXProfiling.getInstance().init(profileConfig);
 
         startDeviceProfile();
     }
@@ -796,7 +797,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
                         @Override
                         public void run() {
 
-                            EventDispatcher.getDefault().post(new CreditLimitEvent());
+                            EventBus.getDefault().post(new CreditLimitEvent());
                         }
                     });
         } else if (TextUtils.isEmpty(errorMessage)) {
@@ -824,10 +825,10 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
 
         // deviceData is stored for every drop-in result. The nonce is stored only for second pay
         // or a card ("braintree") result.
-        requestParams.put("deviceData", dropInResult.a());
+        requestParams.put("deviceData", dropInResult.getDeviceData());
 
         if(startPayBean.isSecondPay || Objects.equals(code, "braintree")){
-            String nonce = dropInResult.c().a();
+            String nonce = dropInResult.getPaymentMethodNonce().getString();
             requestParams.put("payment_method_nonce", nonce);
         }
 
@@ -839,9 +840,9 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
     private void onPayPalNonce(PayPalAccountNonce paypalNonce) {
 
         String paymentType = "braintree_paypal";
-        String nonce = paypalNonce.a();
-        String email = paypalNonce.f();
-        String deviceData = paypalNonce.e();
+        String nonce = paypalNonce.getString();
+        String email = paypalNonce.getEmail();
+        String deviceData = paypalNonce.getClientMetadataId();
 
         submitBraintreeNonce(paymentType, nonce, email, deviceData);
     }
@@ -904,7 +905,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
     private String getPaymentMethodCode(DropInResult dropInResult) {
         // Only the PAYPAL drop-in type maps to "braintree_paypal". Every other type counts as a
         // card ("braintree").
-        return dropInResult.d() == DropInPaymentMethod.PAYPAL ? "braintree_paypal" : "braintree";
+        return dropInResult.getPaymentMethodType() == DropInPaymentMethod.PAYPAL ? "braintree_paypal" : "braintree";
     }
 
     private boolean isPayPalMethod() {
@@ -956,9 +957,9 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
             }
         }
 
-        TrackerProvider.getInstance()
+        TrackingHub.getInstance()
                 .getTracker()
-                .trackCheckout(checkoutParams);
+                .addPaypalOrder(checkoutParams);
     }
 
     private void recordCheckout(String mPayType) {
@@ -1014,7 +1015,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
      * ClosePayEvent is posted before finishing. An empty order id means no order to show.
      */
     public void closeWithResult(String orderId) {
-        EventDispatcher.getDefault().post(new ClosePayEvent(orderId));
+        EventBus.getDefault().post(new ClosePayEvent(orderId));
         finish();
     }
 
@@ -1022,11 +1023,11 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
         // The pending-order count is reset to 0 and a refresh is posted before the order detail
         // opens.
         AppState.getInstance().setPendingCount(0);
-        EventDispatcher.getDefault().post(new RefreshOrderCountEvent());
+        EventBus.getDefault().post(new RefreshOrderCountEvent());
 
         OrderDetailActivity.start(mContext, orderId, "");
         // This screen's own event handler also finishes on this event.
-        EventDispatcher.getDefault().post(new OrderDetailOpenedEvent(orderId));
+        EventBus.getDefault().post(new OrderDetailOpenedEvent(orderId));
 
         closeWithResult(orderId);
     }
@@ -1194,7 +1195,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
         ClickTracker.trackViewOnClick(v);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object object){
         if (object instanceof OrderDetailOpenedEvent) {
             finish();
@@ -1273,15 +1274,15 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
     }
 
     @Override
-    public void t(@NonNull DropInResult dropInResult) {
+    public void onDropInSuccess(@NonNull DropInResult dropInResult) {
 
         // Results with no nonce object, or an empty value from it, are ignored and the screen
         // stays as it is.
-        if (dropInResult.c() == null || TextUtils.isEmpty(dropInResult.c().a())) {
+        if (dropInResult.getPaymentMethodNonce() == null || TextUtils.isEmpty(dropInResult.getPaymentMethodNonce().getString())) {
             return;
         }
 
-        PaymentMethodNonce paymentNonce = dropInResult.c();
+        PaymentMethodNonce paymentNonce = dropInResult.getPaymentMethodNonce();
         // PayPal nonces go straight to the PayPal return endpoints. Any other nonce goes back
         // through the normal submit via onBraintreeSuccess.
         if (paymentNonce instanceof PayPalAccountNonce) {
@@ -1293,7 +1294,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
     }
 
     @Override
-    public void u(@NonNull Exception exception) {
+    public void onDropInFailure(@NonNull Exception exception) {
 
         // A user cancel takes the cancel path. Other errors show a dialog for card ("braintree")
         // payments and take the PayPal error path for everything else.
@@ -1332,7 +1333,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
 
             String orderId = payParams.orderIds;
             String payWay = payParams.payWay;
-            ApiRequests.cancelPay(mContext, payWay, orderId, null);
+            ApiRequests.cancelAppPayment(mContext, payWay, orderId, null);
         }
 
         if(payParams != null && !TextUtils.isEmpty(payParams.orderIds)){
@@ -1393,7 +1394,8 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
                 HttpUrl url = HttpUrl.parse(ServerConfig.BASE_URL);
                 if (url != null) {
                     List<Cookie> cookies = new ArrayList<>();
-                    String domain = "store." + DomainUtils.getDomainSuffix(AppState.getInstance().siteCode);
+                    String domain = "store." + LocaleConfig.getDomainSuffix(AppState.getInstance().siteCode);
+
                     cookies.add(new Cookie.Builder().name("rec_bid").value(bid).domain(domain).build());
                     App.getInstance().getOkHttpClient().cookieJar().saveFromResponse(url, cookies);
                 }
@@ -1407,7 +1409,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
         // Merge order matters: params, then pay_microtime, then extraData, then
         // payParams.extraParams. Each later map replaces earlier keys. rtu_code, issuer and device
         // are put last and win over all of them.
-        long payTime = PayTimeRecorder.getPayMicrotime();
+        long payTime = ServerClock.currentServerTime();
         params.put("pay_microtime", "" + payTime);
         if (extraData != null) {
             params.putAll(extraData);
@@ -1437,14 +1439,14 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
         addDeviceParam(params);
         initTrackingParams();
 
-        ApiRequests.submitOrder(mContext, path, payId, params, new RequestCallback<String>() {
+        ApiRequests.postWithPayCode(mContext, path, payId, params, new RequestCallback<String>() {
             @Override
             public void onFailure(ApiResult apiResult, Throwable throwable) {
 
                 String orderStr = "";
                 String payCode;
-                if (apiResult.extras.containsKey("payCode")) {
-                    payCode = apiResult.extras.get("payCode").toString();
+                if (apiResult.params.containsKey("payCode")) {
+                    payCode = apiResult.params.get("payCode").toString();
                 } else {
                     payCode = "";
                 }
@@ -1526,13 +1528,13 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
             @Override
             public void onSuccess(String data, ApiResult apiResult) {
 
-                String payCode = apiResult.extras.containsKey("payCode") ? apiResult.extras.get("payCode").toString() : "";
+                String payCode = apiResult.params.containsKey("payCode") ? apiResult.params.get("payCode").toString() : "";
                 // When the response extras carry is_3d, that value is used as payWay in place of
                 // payCode.
-                String payWay = apiResult.extras.containsKey("is_3d") ? apiResult.extras.get("is_3d").toString() : payCode;
+                String payWay = apiResult.params.containsKey("is_3d") ? apiResult.params.get("is_3d").toString() : payCode;
                 String orderId;
-                if (apiResult.extras.containsKey("orderId")) {
-                    orderId = apiResult.extras.get("orderId").toString();
+                if (apiResult.params.containsKey("orderId")) {
+                    orderId = apiResult.params.get("orderId").toString();
                 } else {
                     orderId = "";
                 }
@@ -1547,7 +1549,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
                     payResultBean = null;
                 }
 
-                EventDispatcher.getDefault().post(new UpdateShipToEvent());
+                EventBus.getDefault().post(new UpdateShipToEvent());
 
                 boolean record = true;
                 if (payResultBean != null) {
@@ -1633,7 +1635,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
                                     });
                                 } else {
                                     PayActivity.start(mContext, payParams, payWay, paymentUrl, offline);
-                                    PayTimeRecorder.recordPayWay(payWay);
+                                    ServerClock.reportStep9(payWay);
                                 }
                             }
                         } else if (!TextUtils.isEmpty(orderId)) {
@@ -1717,7 +1719,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
                     payParams.paySuccessPoint = points;
                     payParams.orderStatus = orderStatus;
                     payParams.businessDays = businessDays;
-                    EventDispatcher.getDefault().post(new UpdateShipToEvent());
+                    EventBus.getDefault().post(new UpdateShipToEvent());
                     PayResultActivity.start(mContext, payParams);
                 } catch (Exception e) {
                     Logger.error(e.toString());
@@ -1755,8 +1757,8 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
             public void onFailure(ApiResult apiResult, Throwable throwable) {
 
                 String payCode;
-                if (apiResult.extras.containsKey("payCode")) {
-                    payCode = apiResult.extras.get("payCode").toString();
+                if (apiResult.params.containsKey("payCode")) {
+                    payCode = apiResult.params.get("payCode").toString();
                 } else {
                     payCode = "";
                 }
@@ -1770,7 +1772,7 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
                     finish();
                 } else if ("stripe".equals(payCode)) {
                     handleStripeError(apiResult);
-                    EventDispatcher.getDefault().post(new StripePayFailedEvent());
+                    EventBus.getDefault().post(new StripePayFailedEvent());
                     finish();
                 } else {
                     ToastUtils.show(apiResult.extraInfo);
@@ -1782,8 +1784,8 @@ public class StartPayActivity extends BaseActivity implements d4_2 {
             public void onSuccess(String data, ApiResult apiResult) {
 
                 String payCode;
-                if (apiResult.extras.containsKey("payCode")) {
-                    payCode = apiResult.extras.get("payCode").toString();
+                if (apiResult.params.containsKey("payCode")) {
+                    payCode = apiResult.params.get("payCode").toString();
                 } else {
                     payCode = "";
                 }

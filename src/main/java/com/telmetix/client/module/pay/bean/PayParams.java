@@ -102,14 +102,15 @@ public class PayParams implements Serializable {
         // The set drops repeated ids. isFirst keeps a comma off the front.
         HashSet<String> hashSet = new HashSet();
         for (PlaceOrderBean.SelectItem item : selectItems) {
-            if (!hashSet.contains(item.products_id)) {
+            if (!hashSet.contains(item.products_id + "")) {
                 if (isFirst) {
                     isFirst = false;
                 } else {
                     sb.append(",");
                 }
                 sb.append(item.products_id);
-                hashSet.add(item.products_id);
+                hashSet.add(item.products_id + "");
+
             }
         }
         return sb.toString();

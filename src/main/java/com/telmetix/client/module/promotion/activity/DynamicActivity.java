@@ -29,7 +29,7 @@ import com.telmetix.client.module.promotion.view.TangramTabView;
 import com.telmetix.client.module.promotion.view.TangramTitleView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import engine.AnalyticsHelper;
 import engine.TangramEngine;
@@ -276,8 +276,8 @@ public class DynamicActivity extends BaseActivity {
     protected void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_promotion));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_promotion));
         recyclerView = (RecyclerView) findViewById(R.id.rvList);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.layoutSwipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

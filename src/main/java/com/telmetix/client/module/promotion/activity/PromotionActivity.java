@@ -25,22 +25,22 @@ public class PromotionActivity extends BaseActivity {
     protected void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // A non-empty "title" extra sets the toolbar title. A missing or empty one falls back to
         // title_promotion.
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
-            getSupportActionBar().E(title);
+            getSupportActionBar().setTitle(title);
         } else {
-            getSupportActionBar().E(getString(R.string.title_promotion));
+            getSupportActionBar().setTitle(getString(R.string.title_promotion));
         }
 
         // getExtras() returns null when the intent carries no extras. The fragment is added under
         // the tag "promotion".
         promotionFragment = ActivityListFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().m()
-                .t(R.id.fgPromotion, promotionFragment, "promotion")
-                .k();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fgPromotion, promotionFragment, "promotion")
+                .commitNowAllowingStateLoss();
     }
 
     @Override

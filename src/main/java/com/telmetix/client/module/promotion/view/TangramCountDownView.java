@@ -85,6 +85,6 @@ public class TangramCountDownView extends LinearLayout implements CellRenderer, 
         long remainTimeMillis = durationSeconds * 1000 - (System.currentTimeMillis() - startTimeMillis);
         // For example, 60 seconds with 5000 ms elapsed gives 55000 ms. After the deadline the
         // value is negative and is passed on as it is.
-        countdownView.i(remainTimeMillis);
+        countdownView.updateShow(remainTimeMillis);
     }
 }

@@ -31,7 +31,7 @@ import renderer.CellRenderer;
 
 import common.IndexResult;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Renderer for "Tab" cells. It builds tabs from the "tabs" JSON, and a tab click adds that tab's

@@ -31,7 +31,7 @@ import app.tracking2.Analytics;
 import app.util.ToastUtils;
 import apiresult.ApiResult;
 import callback.RequestCallback;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import push.ui.PushCategoryAdapter;
 import push.ui.PushRecommendAdapter;
 
@@ -91,7 +91,7 @@ public class PushPromotionActivity extends BaseActivity {
      */
     private void bindPromotion(PushPromotionBean promotion) {
         if(!TextUtils.isEmpty(promotion.title)){
-            getSupportActionBar().E(promotion.title);
+            getSupportActionBar().setTitle(promotion.title);
         }
 
         List<PushCategoryBean> categories = promotion.modelList;
@@ -114,7 +114,7 @@ public class PushPromotionActivity extends BaseActivity {
                 if (dataMap.get(category.code) != null) {
                     sectionOffsets.put(i, category.position);
                 }
-                gridItems.add(adapter.new CategoryHeader(category.name));
+                gridItems.add(adapter.new TitleItem(category.name));
                 List<HomeListBean> items = dataMap.get(category.code);
                 // The 3 matches the span count of the grid layout manager set in initListeners.
                 ImageSizeHelper.normalizeListRows(items, 3);
@@ -163,7 +163,7 @@ public class PushPromotionActivity extends BaseActivity {
         PushPromotionActivity self = PushPromotionActivity.this;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         statusView = (PullToRefreshStatusView) findViewById(R.id.ptrLoading);
         pageView = (PullToRefreshRecyclerPageView) findViewById(R.id.ptrList);
         adapter = new PushRecommendAdapter(self);
@@ -178,7 +178,7 @@ public class PushPromotionActivity extends BaseActivity {
             public int getSpanSize(int position) {
                 // items of view type 1 take one column, every other row spans the whole grid
                 int itemType = adapter.getItemViewType(position);
-                return itemType != 1 ? layoutManager.G() : 1;
+                return itemType != 1 ? layoutManager.getSpanCount() : 1;
             }
         });
         pageView.getRecyclerView().setLayoutManager(layoutManager);

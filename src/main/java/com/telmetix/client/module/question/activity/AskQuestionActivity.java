@@ -37,8 +37,8 @@ import app.util.DeviceInfoUtil;
 import app.util.ToastUtils;
 import apiresult.ApiResult;
 import callback.RequestCallback;
-import log.Logger;
-import eventbus.EventBus;
+import app.logging.Logger;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -238,9 +238,9 @@ public class AskQuestionActivity extends BaseActivity {
     protected void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        getSupportActionBar().E(getString(R.string.title_ask_question));
+        getSupportActionBar().setTitle(getString(R.string.title_ask_question));
 
         contentInput = (EditText) findViewById(R.id.etContent);
         topicText = (TextView) findViewById(R.id.tvTopic);

@@ -26,8 +26,8 @@ import app.util.ToastUtils;
 import apiresult.ApiResult;
 import questions.QuestionAdapter;
 import callback.RequestCallback;
-import log.Logger;
-import eventbus.Subscribe;
+import app.logging.Logger;
+import org.greenrobot.eventbus.Subscribe;
 import refresh.RefreshListener;
 
 import java.util.ArrayList;
@@ -138,9 +138,9 @@ public class QuestionsActivity extends BaseActivity {
     protected void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        getSupportActionBar().E(getString(R.string.title_questions));
+        getSupportActionBar().setTitle(getString(R.string.title_questions));
 
         pageView = (PullToRefreshRecyclerPageView) findViewById(R.id.rpvQuestion);
 

@@ -52,7 +52,7 @@ import com.telmetix.client.module.settings.activity.CustomerServiceActivity;
 import com.telmetix.client.views.SpannableTextBuilder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,9 +104,9 @@ public class AppSuggestionActivity extends BaseUploadActivity {
         ToolbarUtil.setupToolbarTitleRes(this, R.string.title_app_suggest);
         binding.setClickListener(this);
 
-        binding.imageCountText.setText(StringUtils2.concat(String.valueOf(0), "/", "5"));
+        binding.errorText.setText(StringUtils2.concat(String.valueOf(0), "/", "5"));
 
-        binding.wordCountText.setText(String.format(mContext.getString(R.string.review_text_count_holder), String.valueOf(0)));
+        binding.hintText.setText(String.format(mContext.getString(R.string.review_text_count_holder), String.valueOf(0)));
         binding.firstInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1,
@@ -122,7 +122,7 @@ public class AppSuggestionActivity extends BaseUploadActivity {
             public void afterTextChanged(Editable editable) {
                 // This counts the raw length, spaces included, while validateForm checks the
                 // trimmed length.
-                binding.wordCountText.setText(String.format(mContext.getString(R.string.review_text_count_holder), String.valueOf(editable.length())));
+                binding.hintText.setText(String.format(mContext.getString(R.string.review_text_count_holder), String.valueOf(editable.length())));
             }
 
 
@@ -211,7 +211,7 @@ public class AppSuggestionActivity extends BaseUploadActivity {
                         // This is set before any upload starts, so each callback compares against
                         // the full batch size.
                         uploadTotal = temp.size();
-                        mDialogHelper.b();
+                        mDialogHelper.show();
                         for (PostImageBean postImage : temp) {
                             uploadImage(postImage);
                         }
@@ -267,11 +267,11 @@ public class AppSuggestionActivity extends BaseUploadActivity {
                 // The batch counter advances here rather than in onSuccess. Progress reads "2/3"
                 // at the second of three.
                 uploadedCount++;
-                mDialogHelper.a(uploadedCount + "/" + uploadTotal);
+                mDialogHelper.updateMessage(uploadedCount + "/" + uploadTotal);
 
                 // 所有图片上传完成之后提交表单
                 if (uploadedCount >= uploadTotal) {
-                    mDialogHelper.c();
+                    mDialogHelper.dismiss();
                     submitReview();
                 }
             }
@@ -416,7 +416,7 @@ public class AppSuggestionActivity extends BaseUploadActivity {
             final ImagePreviewBaseBinding previewBinding = DataBindingUtil
                     .inflate(LayoutInflater.from(mContext), R.layout.item_review_post_image, tagFlexbox, false);
 
-            GlideAccess.with(mContext)
+            GlideAccess.withContext(mContext)
                     .load(Uri.fromFile(new File(image.local_image_uri)).toString()).skipMemoryCache(true)
                     .into(previewBinding.ivPic);
 
@@ -430,8 +430,8 @@ public class AppSuggestionActivity extends BaseUploadActivity {
                     tagFlexbox.removeView(previewBinding.getRoot());
                     postImages.remove(image);
 
-                    binding.imageCountText.setText(StringUtils2.concat(String.valueOf(tagFlexbox.getChildCount() - 1), "/", "5"));
-                    binding.addImageButton.setVisibility(View.VISIBLE);
+                    binding.errorText.setText(StringUtils2.concat(String.valueOf(tagFlexbox.getChildCount() - 1), "/", "5"));
+                    binding.containerLayout.setVisibility(View.VISIBLE);
                     ClickTracker.trackViewClick(v);
                 }
             });
@@ -442,13 +442,13 @@ public class AppSuggestionActivity extends BaseUploadActivity {
 
         // The count excludes the kept child, so 3 previews read "3/5". The add button shows only
         // while the container holds fewer than 5 children.
-        binding.imageCountText.setText(StringUtils2.concat(String.valueOf(tagFlexbox.getChildCount() - 1), "/", "5"));
-        ResourceUtils.setVisible(binding.addImageButton, tagFlexbox.getChildCount() < 5);
+        binding.errorText.setText(StringUtils2.concat(String.valueOf(tagFlexbox.getChildCount() - 1), "/", "5"));
+        ResourceUtils.setVisible(binding.containerLayout, tagFlexbox.getChildCount() < 5);
     }
 
     // 表单提交
     private void submitReview() {
-        mDialogHelper.b();
+        mDialogHelper.show();
         String first = binding.firstInput.getText().toString().trim();
         String second = binding.secondInput.getText().toString().trim();
         List<String> imgNames = new ArrayList<>();
@@ -462,7 +462,7 @@ public class AppSuggestionActivity extends BaseUploadActivity {
         ApiRequests.submitAppSuggestion(mContext, first, second, imgNames, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult result) {
-                mDialogHelper.c();
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -470,11 +470,11 @@ public class AppSuggestionActivity extends BaseUploadActivity {
 
                 // On success the screen is finished from the callback chain below. On failure a
                 // toast shows and the form stays open for another submit.
-                ProgressUtils.dismiss(mContext);
+                ProgressUtils.showSubmitSuccess(mContext);
 
-                wm.b_2.x(4L, TimeUnit.SECONDS)
-                        .p(zm.a_2.a())
-                        .s(aLong -> finish());
+                io.reactivex.Observable.timer(4L, TimeUnit.SECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> finish());
             }
 
             @Override

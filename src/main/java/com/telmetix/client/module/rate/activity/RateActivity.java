@@ -3,7 +3,7 @@ package com.telmetix.client.module.rate.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import prefs.PreferenceHelper;
+import settings.PreferenceHelper;
 
 import app.tracking4.GaEventTracker;
 import app.util.RateUtils;

@@ -38,15 +38,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.account.UserPrefs;
 import app.api.ApiRequests;
 import apiresult.ApiResult;
-import renveno.visualanalytics.VisualAnalyticsTracker;
+import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
 import app.config.AppState;
 import app.decoration.GridEdgeDecoration;
 import app.deeplink.UrlLauncher;
 import display.DensityUtils;
 import event.ReviewRefreshEvent;
-import eventbus.Subscribe;
-import logging.Logger;
+import org.greenrobot.eventbus.Subscribe;
+import app.logging.Logger;
 import app.network2.RequestDispatcher;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
@@ -126,8 +126,8 @@ public class ReviewListActivity extends BaseActivity {
     protected void initListeners() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_reviews));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_reviews));
         appBar = findViewById(R.id.appbar);
         appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) ->
                 onAppBarOffsetChanged(appBarLayout, verticalOffset));
@@ -192,7 +192,7 @@ public class ReviewListActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(v -> {
             saveResultAttributes();
             finish();
-            VisualAnalyticsTracker.trackViewClick(v);
+            ClickTracker.trackViewClick(v);
         });
     }
 
@@ -480,9 +480,9 @@ public class ReviewListActivity extends BaseActivity {
             ratingNum.setText(StringUtils2.concat(currentRate, "/5.0"));
             ratingContainer.setVisibility(View.VISIBLE);
             if (reviewCount > 0) {
-                getSupportActionBar().E(getString(R.string.title_reviews) + StringUtils2.concat("(", String.valueOf(reviewCount), ")"));
+                getSupportActionBar().setTitle(getString(R.string.title_reviews) + StringUtils2.concat("(", String.valueOf(reviewCount), ")"));
             } else {
-                getSupportActionBar().E(getString(R.string.title_reviews));
+                getSupportActionBar().setTitle(getString(R.string.title_reviews));
             }
         }
 
@@ -535,7 +535,7 @@ public class ReviewListActivity extends BaseActivity {
                             // filter is appended.
                             loadingView.setVisibility(View.VISIBLE);
                         }
-                        VisualAnalyticsTracker.trackViewClick(v);
+                        ClickTracker.trackViewClick(v);
                     }
                 });
 
@@ -585,11 +585,11 @@ public class ReviewListActivity extends BaseActivity {
             } else {
                 LoginActivity.launch(mContext);
             }
-            VisualAnalyticsTracker.trackMenuItemClick(this, item);
+            ClickTracker.trackMenuItemClick(this, item);
             return true;
         }
         boolean handled = super.onOptionsItemSelected(item);
-        VisualAnalyticsTracker.trackMenuItemClick(this, item);
+        ClickTracker.trackMenuItemClick(this, item);
         return handled;
     }
 
@@ -597,6 +597,6 @@ public class ReviewListActivity extends BaseActivity {
     @SensorsDataInstrumented
     public void onClick(View v) {
         super.onClick(v);
-        VisualAnalyticsTracker.trackViewClick(v);
+        ClickTracker.trackViewClick(v);
     }
 }

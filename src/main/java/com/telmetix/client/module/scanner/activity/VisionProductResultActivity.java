@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -21,22 +22,23 @@ import com.huawei.hms.mlsdk.productvisionsearch.cloud.MLRemoteProductVisionSearc
 import com.huawei.hms.mlsdk.productvisionsearch.cloud.MLRemoteProductVisionSearchAnalyzerSetting;
 import com.telmetix.client.R;
 import com.telmetix.client.base.activity.BaseActivity;
-import com.telmetix.client.databinding.ActivityProductVisionBinding;
+import app.databinding.PhotoPreviewBaseBinding;
 import com.telmetix.client.feature.vision.adapter.VisionProductAdapter;
-import com.telmetix.client.imageloader.glide.ImageLoader;
+import image.ImageLoader2;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import com.telmetix.client.network.api.HttpClient;
 import com.telmetix.client.network.callback.HttpCallback;
 import com.telmetix.client.network.response.HttpResponse;
-import com.telmetix.client.utils.StatusBarUtils;
-import com.telmetix.client.views.pulltorefresh.EmptyViewProvider;
+import app.util.StatusBarUtils;
+import refresh.EmptyViewConfig;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshResultType;
-import com.telmetix.client.views.pulltorefresh.RetryListener;
-import com.telmetix.client.views.ultimaterecyclerview.decoration.GridDividerDecoration;
+import refresh.ReconnectListener;
+import app.decoration.GridDividerDecoration;
+import app.decoration.HalfSpacingDecoration;
 
-import g.e.e.a.d_2;
-import g.e.e.a.e_2;
-import g.e.e.a.f_2;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,15 +53,15 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class VisionProductResultActivity extends BaseActivity {
 
-    private ActivityProductVisionBinding binding;
+    private PhotoPreviewBaseBinding binding;
     private MLRemoteProductVisionSearchAnalyzer analyzer;
     private Uri imageUri;
 
     private VisionProductAdapter adapter;
 
     @Override
-    protected void setStatusBar() {
-        StatusBarUtils.setLightStatusBar(this, false);
+    protected void applyStatusBarStyle() {
+        StatusBarUtils.setLightStatusBar(getWindow(), false);
     }
 
     @Override
@@ -73,29 +75,29 @@ public class VisionProductResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         adapter = new VisionProductAdapter(mContext);
         // Two columns, scrolling vertically.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         int margin = (int) mContext.getResources().getDimension(R.dimen.dp_12);
         // The divider color is transparent, so the decoration only adds dp_12 spacing between
         // cards.
-        GridDividerDecoration decoration = new GridDividerDecoration(mContext, androidx.core.content.ContextCompat.getColor(mContext, android.R.color.transparent), margin);
-        binding.refreshView.getRecyclerView().addItemDecoration(decoration);
-        binding.refreshView.getRecyclerView().setLayoutManager(manager);
-        binding.refreshView.getRecyclerView().setAdapter(adapter);
+        GridDividerDecoration decoration = new HalfSpacingDecoration(mContext, androidx.core.content.ContextCompat.getColor(mContext, android.R.color.transparent), margin);
+        binding.ptrrProduct.getRecyclerView().addItemDecoration(decoration);
+        binding.ptrrProduct.getRecyclerView().setLayoutManager(manager);
+        binding.ptrrProduct.getRecyclerView().setAdapter(adapter);
         // Swipe refresh is off. Retrying from the empty or failure view closes the screen instead
         // of reloading, since the image is analyzed only once.
-        binding.refreshView.getLayoutSwipeRefresh().setEnabled(false);
-        binding.refreshView.setEmptyView(new EmptyViewProvider() {
+        binding.ptrrProduct.getLayoutSwipeRefresh().setEnabled(false);
+        binding.ptrrProduct.applyEmptyView(new EmptyViewConfig() {
 
             @Override
-            public int getMessageViewId() {
+            public int getMessageId() {
                 return R.id.tvMessage;
             }
 
             @Override
-            public int getRetryButtonId() {
+            public int getButtonId() {
                 return R.id.btnRefresh;
             }
 
@@ -103,25 +105,33 @@ public class VisionProductResultActivity extends BaseActivity {
             public int getLayoutId() {
                 return R.layout.layout_vision_product_empty;
             }
-        }, getString(R.string.vision_result_empty), new RetryListener() {
+        }, getString(R.string.vision_result_empty), new ReconnectListener() {
             @Override
-            public void onRetry() {
+            public void onReconnect() {
                 finish();
             }
         });
-        binding.refreshView.setReconnectOnListener(new RetryListener() {
+        binding.ptrrProduct.setReconnectOnListener(new ReconnectListener() {
             @Override
-            public void onRetry() {
+            public void onReconnect() {
                 finish();
             }
         });
-        f.b.d.g.b.o(binding.refreshView.getRecyclerView(),getPageName(),"photosimilar_products");
+        exposure2.ExposureTracker.track(binding.ptrrProduct.getRecyclerView(),getRouter(),"photosimilar_products");
     }
 
     @Override
-    protected void initContentView() {
+    protected void initViews() {
         initToolbar();
-        binding = (ActivityProductVisionBinding) DataBindingUtil.setContentView(this, R.layout.activity_product_vision);
+        binding = (PhotoPreviewBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_product_vision);
+    }
+
+    /**
+     * The photo fills the top of the screen and the close button sits on it, so the screen has
+     * no action bar. This has to run before the content view is set.
+     */
+    private void initToolbar() {
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -140,18 +150,18 @@ public class VisionProductResultActivity extends BaseActivity {
             }
             if (list.size() == 0) {
                 binding.tvTitle.setText(getString(R.string.title_vision_no_result));
-                binding.refreshView.setResultType(PullToRefreshResultType.EMPTY);
+                binding.ptrrProduct.setState(PullToRefreshResultType.EMPTY);
             } else {
                 adapter.setData(list);
-                binding.refreshView.setResultType(PullToRefreshResultType.LOAD_SUCCESS);
+                binding.ptrrProduct.setState(PullToRefreshResultType.LOAD_SUCCESS);
             }
         }
 
         @Override
         public void onError(HttpResponse response, Throwable throwable) {
             // response must be non-null; its message becomes the failure text.
-            binding.refreshView.setFailureMessage(response.message);
-            binding.refreshView.setResultType(PullToRefreshResultType.LOAD_FAILURE);
+            binding.ptrrProduct.setFailureMessage(response.message);
+            binding.ptrrProduct.setState(PullToRefreshResultType.LOAD_FAILURE);
         }
 
         @Override
@@ -163,15 +173,15 @@ public class VisionProductResultActivity extends BaseActivity {
     public void requestSearch(String result) {
 
         // Switches from the scanning message to the loading message while the catalog search runs.
-        binding.refreshView.setResultType(PullToRefreshResultType.LOADING);
-        binding.refreshView.setLoadingMessage(getString(R.string.telmetix_loading));
+        binding.ptrrProduct.setState(PullToRefreshResultType.LOADING);
+        binding.ptrrProduct.setLoadingMessage(getString(R.string.telmetix_loading));
         HttpClient.search(mContext, result, searchCallback);
     }
 
     protected void analyzeBitmap(Bitmap bitmap) {
         // Used only to log how long recognition took.
         long startTime = System.currentTimeMillis();
-        binding.refreshView.setResultType(PullToRefreshResultType.LOADING);
+        binding.ptrrProduct.setState(PullToRefreshResultType.LOADING);
 
         // The analyzer is created once and reused, returning at most 20 matches per frame.
         if (analyzer == null) {
@@ -186,26 +196,26 @@ public class VisionProductResultActivity extends BaseActivity {
         analyzer.stop();
 
         MLFrame frame = MLFrame.fromBitmap(bitmap);
-        f_2<List<MLProductVisionSearch>> task = analyzer.asyncAnalyseFrame(frame);
-        task.c(new e_2<List<MLProductVisionSearch>>() {
+        Task<List<MLProductVisionSearch>> task = analyzer.asyncAnalyseFrame(frame);
+        task.addOnSuccessListener(new OnSuccessListener<List<MLProductVisionSearch>>() {
             @Override
             public void onSuccess(List<MLProductVisionSearch> productVisionSearches) {
                 // Recognition success.
-                o.a.a_2.e("ProductVisionSearch Success Time : " + (System.currentTimeMillis() - startTime));
-                String result = f.g.d.b.a(productVisionSearches);
-                g.a.a.c_2.b("VisionProductResult", result);
+                app.logging.Logger.log("ProductVisionSearch Success Time : " + (System.currentTimeMillis() - startTime));
+                String result = com.alibaba.fastjson.JSON.toJSONString(productVisionSearches);
+                app.logging.Logger.log("VisionProductResult", result);
                 // The recognition result is passed on as a single string to the catalog search.
                 requestSearch(result);
             }
         });
-        task.b(new d_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                g.a.a.c_2.b("VisionProductResult", Log.getStackTraceString(e));
+                app.logging.Logger.log("VisionProductResult", Log.getStackTraceString(e));
                 // A recognition failure shows the exception message and stops at LOAD_FAILURE; no
                 // catalog search runs.
-                binding.refreshView.setFailureMessage(e.getMessage());
-                binding.refreshView.setResultType(PullToRefreshResultType.LOAD_FAILURE);
+                binding.ptrrProduct.setFailureMessage(e.getMessage());
+                binding.ptrrProduct.setState(PullToRefreshResultType.LOAD_FAILURE);
             }
         });
     }
@@ -233,7 +243,7 @@ public class VisionProductResultActivity extends BaseActivity {
             imageUri = getIntent().getParcelableExtra("image_uri");
         }
         if(imageUri != null){
-            ImageLoader.loadImage(this, imageUri, binding.ivImage, new RequestListener<Bitmap>() {
+            ImageLoader2.loadUri(this, imageUri, binding.ivPhoto, new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     // A load failure starts no analysis, so the loading state remains.
@@ -250,14 +260,14 @@ public class VisionProductResultActivity extends BaseActivity {
             });
         }
         f.e.a_2.b();
-        binding.refreshView.setResultType(PullToRefreshResultType.LOADING);
-        binding.refreshView.setLoadingMessage(getString(R.string.vision_scanning_recognition));
+        binding.ptrrProduct.setState(PullToRefreshResultType.LOADING);
+        binding.ptrrProduct.setLoadingMessage(getString(R.string.vision_scanning_recognition));
     }
 
     private void setResultImageHeight(int statusBarHeight) {
-        ViewGroup.LayoutParams params = binding.viewStatusBar.getLayoutParams();
+        ViewGroup.LayoutParams params = binding.layoutStatusBar.getLayoutParams();
         params.height = statusBarHeight;
-        binding.viewStatusBar.setLayoutParams(params);
-        binding.viewStatusBar.setVisibility(View.VISIBLE);
+        binding.layoutStatusBar.setLayoutParams(params);
+        binding.layoutStatusBar.setVisibility(View.VISIBLE);
     }
 }

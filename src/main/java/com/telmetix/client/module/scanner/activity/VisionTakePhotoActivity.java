@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.telmetix.client.R;
 import com.telmetix.client.base.activity.BaseActivity;
-import com.telmetix.client.utils.StatusBarUtils;
+import app.util.StatusBarUtils;
 
 /**
  * Photo screen whose UI comes entirely from activity_photo_purchase; init adds nothing.
@@ -20,8 +20,8 @@ public class VisionTakePhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void setStatusBar() {
-        StatusBarUtils.setLightStatusBar(this, false);
+    protected void applyStatusBarStyle() {
+        StatusBarUtils.setLightStatusBar(getWindow(), false);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class VisionTakePhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initViews() {
         setContentView(R.layout.activity_photo_purchase);
     }
 }

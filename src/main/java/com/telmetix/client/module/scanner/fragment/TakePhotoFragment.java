@@ -12,8 +12,8 @@ import androidx.lifecycle.LiveData;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.scanner.activity.VisionProductResultActivity;
-import com.telmetix.client.utils.PermissionUtils;
-import com.telmetix.client.utils.StatusBarUtils;
+import app.util.DialogUtils;
+import app.util.StatusBarUtils;
 
 import common.camera.base.BaseCameraFragment;
 
@@ -67,7 +67,7 @@ public class TakePhotoFragment extends BaseCameraFragment {
 
     @Override
     protected void showPermissionDialog() {
-        PermissionUtils.showPermissionDialog(getHostActivity(), getString(R.string.vision_camera_permission), getString(R.string.vision_camera_access_request),
+        DialogUtils.showConfirmDialogWithButtons(getHostActivity(), getString(R.string.vision_camera_permission), getString(R.string.vision_camera_access_request),
                 getString(R.string.dialog_ok), getString(R.string.dialog_close), new Runnable() {
                     @Override
                     public void run() {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import renveno.cube.internal.searchstatistics.model.AssSearchData;
 import renveno.ghms.util.PushHelper;
-import renveno.visualanalytics.d_2;
+import renveno.visualanalytics.ClickTracker;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.telmetix.client.App;
@@ -44,13 +44,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.search.recommend.SearchAdapter;
 
-import gs.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.DeepLinkUtils;
 import app.util.ClipboardUtils;
 import app.util.ToastUtils;
 import app.util.PushUtils;
-import app.util.PrefsStore;
+import app.support.PrefsStore;
 import app.util.ImageFileUtils;
 import app.util.DeviceInfoUtil;
 import app.util.KeyboardUtils;
@@ -63,9 +63,9 @@ import app.context.LibKit;
 import app.pushsettings.DevicePrefs;
 import app.pushsettings.PushSettingsStore;
 import app.feed.SearchHistorySaver;
-import holder.CartBadgeRefreshEvent;
-import holder.CartRefreshEvent;
-import holder.RefreshEvent;
+import events.CartBadgeEvent;
+import events.CartRefreshEvent;
+import event.SearchResultEvent;
 import app.tracking4.AppsFlyerHelper;
 import app.tracking4.EventTracker;
 import app.tracking4.GaEventTracker;
@@ -75,10 +75,8 @@ import app.deeplink.UrlLauncher;
 import app.api.ApiRequests;
 import callback.RequestCallback;
 import apiresult.ApiResult;
-import exposure.ExposureCollector;
-import flags.FeatureFlags;
-import logging.Logger;
-import debug.DebugLog;
+import exposure.ExposureTracker;
+import app.logging.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -151,7 +149,7 @@ public class SearchActivity extends BaseActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 onBackPressed();
-                d_2.o(v);
+                ClickTracker.trackViewOnClick(v);
             }
         });
 
@@ -170,11 +168,11 @@ public class SearchActivity extends BaseActivity {
     }
 
     public void loadSearchItems() {
-        an.b_2 disposable = wm.b_2.n(1).o(i -> buildSearchItems(i))
-                .w(jn.a_2.c())
-                .p(zm.a_2.a())
-                .s(items -> submitItems(items));
-        mCompositeDisposable.a(disposable);
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.just(1).map(i -> buildSearchItems(i))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(items -> submitItems(items));
+        mCompositeDisposable.add(disposable);
     }
 
     @Override
@@ -196,7 +194,7 @@ public class SearchActivity extends BaseActivity {
     protected void initListeners() {
         searchInput = findViewById(R.id.etSearch);
         searchInput.setOnClickListener(this);
-        exposureCollector = new ExposureCollector();
+        exposureCollector = new ExposureTracker();
         searchInput.setOnTouchListener((view1, motionEvent1) -> onSearchTouch(view1, motionEvent1));
         clearButton = findViewById(R.id.ivClear);
         visionCameraButton = findViewById(R.id.ivVisionCamera);
@@ -214,7 +212,7 @@ public class SearchActivity extends BaseActivity {
         searchRecyclerView.setOnTouchListener((view, motionEvent) -> onListTouch(view, motionEvent));
         searchAdapter = new SearchAdapter(this);
         searchAdapter.setOnItemClickListener(itemClickListener);
-        mExposureClickCollect = searchAdapter.getExposureCollect();
+        mExposureClickCollect = searchAdapter.getExposureTracker();
         searchRecyclerView.setAdapter(searchAdapter);
     }
 
@@ -223,12 +221,12 @@ public class SearchActivity extends BaseActivity {
     }
 
     public void loadRecommend(SearchRecommendBean recommendBean) {
-        an.b_2 disposable = wm.b_2.n(recommendBean)
-                .o(bean -> buildRecommendItems(recommendBean, bean))
-                .w(jn.a_2.c())
-                .p(zm.a_2.a())
-                .s(searchItems -> saveSearchResult(searchItems));
-        mCompositeDisposable.a(disposable);
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.just(recommendBean)
+                .map(bean -> buildRecommendItems(recommendBean, bean))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(searchItems -> saveSearchResult(searchItems));
+        mCompositeDisposable.add(disposable);
     }
 
     RequestCallback<SearchRecommendBean> recommendCallback = new RequestCallback<SearchRecommendBean>() {
@@ -428,7 +426,7 @@ public class SearchActivity extends BaseActivity {
                 item.bid = recommendBean.popularBid;
                 list.add(item);
             }
-            assSearchData.c(recommendBean.supplement);
+            assSearchData.setAssociativeWords(recommendBean.supplement);
         }
         return list;
     }
@@ -493,12 +491,12 @@ public class SearchActivity extends BaseActivity {
         boolean isHandle = handleClearCache(keyword);
 
         if (isHandle) {
-            DebugLog.print("handle clear cache");
+            Logger.print("handle clear cache");
             return;
         }
 
         if (keyword.startsWith("#deviceId")) {
-            String deviceUuid = FeatureFlags.getDeviceId(LibKit.getContext());
+            String deviceUuid = DeviceInfoUtil.getAndroidId(LibKit.getContext());
 
             if (!TextUtils.isEmpty(deviceUuid)) {
                 ClipboardUtils.copyText(mContext, "deviceId", deviceUuid);
@@ -520,7 +518,7 @@ public class SearchActivity extends BaseActivity {
             }
         } else if (keyword.startsWith("#uuid")) {
             String UUID = new DevicePrefs(mContext).getDeviceUuid();
-            String deviceId = FeatureFlags.getDeviceId(LibKit.getContext());
+            String deviceId = DeviceInfoUtil.getAndroidId(LibKit.getContext());
             String uuid = UUID + "$" + deviceId;
             ClipboardUtils.copyText(mContext, "uuid", uuid);
             ToastUtils.showLongToastApp("uuid have copy to clipboard");
@@ -565,7 +563,7 @@ public class SearchActivity extends BaseActivity {
             if (request.version == 3) {
 
                 if (!TextUtils.isEmpty(request.path)) {
-                    gs.c_2.c().k(request);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(request);
                 }
             } else if (request.intent != null && getPackageManager().resolveActivity(request.intent, 0) != null) {
                 request.attachOriginalLink();
@@ -573,8 +571,8 @@ public class SearchActivity extends BaseActivity {
                 startActivity(request.intent);
                 ToastUtils.showLongToastApp("解析完成");
             } else if (request.uri.toString().startsWith("telmetix://refreshappshopcart")) {
-                gs.c_2.c().k(new CartRefreshEvent());
-                gs.c_2.c().k(new CartBadgeRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CartRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CartBadgeEvent());
                 ToastUtils.showLongToastApp("刷新购物车");
             } else {
                 ToastUtils.showLongToastApp("无法解析");
@@ -590,9 +588,9 @@ public class SearchActivity extends BaseActivity {
         } else if (keyword.startsWith("@") && App.useSettingsHost) {
             // For example, "@123" opens the product with id "123".
             String goodsId = keyword.substring(1);
-            ProductDetailActivity.startWithId(mContext, goodsId);
+            ProductDetailActivity.start(mContext, goodsId);
         } else if ("#pushfortest".equals(keyword)) {
-            OneSignal.y1("pushForTest", "1");
+            OneSignal.sendTag("pushForTest", "1");
             FirebaseMessaging.getInstance().subscribeToTopic("pushForTest");
             ToastUtils.showLongToastApp("add test to topic");
             HashMap<String, String> attributesMap = new HashMap<>();
@@ -648,7 +646,7 @@ public class SearchActivity extends BaseActivity {
         if (view.getId() != R.id.ivVisionCamera) {
             searchInput.setText("");
         }
-        d_2.o(view);
+        ClickTracker.trackViewOnClick(view);
     }
 
     private void onSearchFocusChanged(View view, boolean isFocus) {
@@ -750,7 +748,7 @@ public class SearchActivity extends BaseActivity {
                 // Search data is stored only for rows with text. A row with null text still
                 // reaches handleSearchAction, which ignores empty keywords.
                 if (fillItem.text != null) {
-                    assSearchData.e(keyword).d(fillItem.text);
+                    assSearchData.setSearchInput(keyword).setClickedAssWord(fillItem.text);
                     getRouter().t().b("ass_search_data", assSearchData);
                 }
                 handleSearchAction(fillItem.text, fillItem.link);
@@ -765,9 +763,9 @@ public class SearchActivity extends BaseActivity {
                 // table and the adapter rows.
                 if (item.type == 2) {
                     searchHistoryDao.deleteAll();
-                    searchAdapter.resetItems();
+                    searchAdapter.clearItems();
                     searchAdapter.notifyDataSetChanged();
-                    GaEventTracker.trackDeleteRecentlyClick();
+                    GaEventTracker.trackDeleteRecentlySearchClick();
                 }
                 return;
             }
@@ -847,7 +845,7 @@ public class SearchActivity extends BaseActivity {
             public boolean onPreDraw() {
                 searchInput.getViewTreeObserver().removeOnPreDrawListener(this);
                 searchInput.requestFocus();
-                new ExposureCollector().trackExposure(searchInput, "98772", "", getRouter());
+                new ExposureTracker().trackExposure(searchInput, "98772", "", getRouter());
                 exposureCollector.trackClick(searchInput, "98772", "", getRouter());
                 return false;
             }
@@ -864,11 +862,11 @@ public class SearchActivity extends BaseActivity {
         super.onPause();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
-        // A RefreshEvent rebuilds the list from scratch: hot keys, if already loaded, and history.
-        if (event instanceof RefreshEvent) {
-            searchAdapter.resetItems();
+        // A SearchResultEvent rebuilds the list from scratch: hot keys, if already loaded, and history.
+        if (event instanceof SearchResultEvent) {
+            searchAdapter.clearItems();
             loadSearchItems();
         }
     }
@@ -918,7 +916,7 @@ public class SearchActivity extends BaseActivity {
         lastSuggestState = -1;
     }
 
-    private ExposureCollector exposureCollector = new ExposureCollector();
+    private ExposureTracker exposureCollector = new ExposureTracker();
 
     static class SearchHandler extends Handler {
         @Override

@@ -42,7 +42,7 @@ import app.util.ToastUtils;
 import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
-import logging.Logger;
+import app.logging.Logger;
 import ui.CategoryItem;
 import ui.TopicPopup;
 import ui.TopicSelectListener;
@@ -203,7 +203,7 @@ public class ContactActivity extends BaseUploadActivity {
                 break;
             case R.id.tvSeeMore:
                 if (orderAdapter != null) {
-                    orderAdapter.clearChecked();
+                    orderAdapter.refreshOrders();
                     binding.seeMoreText.setVisibility(View.GONE);
                 }
                 break;
@@ -366,7 +366,7 @@ public class ContactActivity extends BaseUploadActivity {
         uploadedCount = 0;
         uploadTotal = imagePaths.size();
         mDialogHelper.show();
-        mDialogHelper.setMessage(uploadedCount + "/" + uploadTotal);
+        mDialogHelper.updateMessage(uploadedCount + "/" + uploadTotal);
         for (int i = 0; i < imagePaths.size(); i++) {
             String path = imagePaths.get(i);
             uploadImage(path);
@@ -440,13 +440,13 @@ public class ContactActivity extends BaseUploadActivity {
         String order_id = topic.is_pre_sales == 1 ? binding.orderNumEdit.getText().toString() : orderAdapter.getCheckedOrderIds();
         // uploadedImageNames holds only the names collected by upload onSuccess callbacks before
         // this call.
-        ApiRequests.submitContactMessage(mContext, "" + topicId, content, phoneNumber, email, userName, order_id, uploadedImageNames, source,
+        ApiRequests.submitSupportArticle(mContext, "" + topicId, content, phoneNumber, email, userName, order_id, uploadedImageNames, source,
                 new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String s, ApiResult result) {
                         ProgressUtils.showSubmitSuccess(mContext);
                         // 三秒后关闭页面
-                        wm.b_2.x(3, TimeUnit.SECONDS).p(zm.a_2.a()).s(n -> {
+                        io.reactivex.Observable.timer(3, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(n -> {
                             finish();
                         });
                         String wiriteEmail = new UserPrefs(mContext).loadUser().getEmail();
@@ -472,8 +472,8 @@ public class ContactActivity extends BaseUploadActivity {
     }
 
     private void pickSingleImage() {
-        int editWidth = DisplayUtils.getScreenWidth(mContext);
-        int editHeight = DisplayUtils.getScreenHeight(mContext);
+        int editWidth = DisplayUtils.getDisplayWidth(mContext);
+        int editHeight = DisplayUtils.getDisplayHeight(mContext);
         // The crop is a square with the shorter screen side, for example 1080x2340 gives
         // 1080x1080, and only one image is allowed.
         int min = Math.min(editWidth, editHeight);
@@ -481,13 +481,13 @@ public class ContactActivity extends BaseUploadActivity {
     }
 
     private void uploadImage(String imagePath) {
-        ImageUploader.upload(mContext, imagePath, new RequestCallback<String>() {
+        ImageUploader.uploadArticleImage(mContext, imagePath, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult result) {
                 // The progress count rises in onStart, not in onSuccess. The form is submitted
                 // when this count reaches uploadTotal.
                 uploadedCount++;
-                mDialogHelper.setMessage(uploadedCount + "/" + uploadTotal);
+                mDialogHelper.updateMessage(uploadedCount + "/" + uploadTotal);
                 Logger.debug("ContactActity",uploadedCount+"/"+uploadTotal);
                 if (uploadedCount == uploadTotal) {
                     mDialogHelper.dismiss();
@@ -507,11 +507,11 @@ public class ContactActivity extends BaseUploadActivity {
                         imageBean.uploading = true;
                         uploadedImageNames.add(imageBean.imageName);
                     } else {
-                        EventTracker.reportApiError(ServerConfig.apiBaseUrl + "/api/review/uploadReviewImage/",
+                        EventTracker.logHttpError(ServerConfig.apiBaseUrl + "/api/review/uploadReviewImage/",
                                 "", getClass().getSimpleName() + ":" + "result is null");
                     }
                 } catch (Exception e) {
-                    EventTracker.reportError(getClass().getSimpleName(), e.toString());
+                    EventTracker.logCatchExceptionLog(getClass().getSimpleName(), e.toString());
                     Logger.error(e.toString());
                 }
             }
@@ -524,8 +524,8 @@ public class ContactActivity extends BaseUploadActivity {
     }
 
     private void pickMultipleImages() {
-        int editWidth = DisplayUtils.getScreenWidth(mContext);
-        int editHeight = DisplayUtils.getScreenHeight(mContext);
+        int editWidth = DisplayUtils.getDisplayWidth(mContext);
+        int editHeight = DisplayUtils.getDisplayHeight(mContext);
         // The placeholder is counted in images, so one placeholder plus one photo leaves 4 - 2 = 2
         // picks.
         int remain = 4 - images.size();

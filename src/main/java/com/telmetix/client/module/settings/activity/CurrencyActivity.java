@@ -132,7 +132,7 @@ public class CurrencyActivity extends BaseActivity {
                 prefs.commit();
                 currencyAdapter.setSelectedSymbols(AppState.getInstance().getCurrencySign());
                 currencyAdapter.notifyDataSetChanged();
-                gs.c_2.c().k(currency);
+                org.greenrobot.eventbus.EventBus.getDefault().post(currency);
                 // The screen closes right after a successful change. Failures leave it open with
                 // no message.
                 finish();

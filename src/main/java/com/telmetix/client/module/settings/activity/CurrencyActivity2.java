@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.telmetix.client.base.activity.CustomFlutterActivity;
-import com.telmetix.client.core.prefs.BasePreferences;
-import com.telmetix.client.data.account.prefs.AccountPreferences;
 import com.telmetix.client.flutter.HandlerUtils;
 import com.telmetix.client.flutter.handler.HandlerListener;
 import com.telmetix.client.flutter.listener.HttpResultListener;
@@ -15,13 +13,15 @@ import com.telmetix.client.flutter.model.ChannelResult;
 import com.telmetix.client.flutter.model.HttpArguments;
 import com.telmetix.client.flutter.utils.ResultUtils;
 import com.telmetix.client.module.settings.bean.CurrencyBean;
-import com.telmetix.client.utils.GsonHelper;
-import com.telmetix.client.utils.analytics.AnalyticsUtils;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import logging.core.Logger;
+import app.account.UserPrefs;
+import app.logging.Logger;
+import app.tracking4.GaEventTracker;
+import app.util.JsonUtils;
+import prefs.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,8 +51,8 @@ public class CurrencyActivity2 extends CustomFlutterActivity {
 
 
     @Override
-    public void onFlutterMethodCall(MethodCall call, MethodChannel.Result result) {
-        super.onFlutterMethodCall(call, result);
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        super.onMethodCall(call, result);
         HandlerUtils.handleFlutterRequest(mContext, call, result, new HandlerListener() {
             @Override
             public ChannelResult handlerMyself(String action, Object params) {
@@ -61,9 +61,9 @@ public class CurrencyActivity2 extends CustomFlutterActivity {
                     // params give an empty string, and a null parse result returns null.
                     String json = "";
                     if (params != null) {
-                        json = GsonHelper.toJson(params);
+                        json = JsonUtils.toJson(params);
                     }
-                    ActionArguments arguments = GsonHelper.fromJson(json, ActionArguments.class);
+                    ActionArguments arguments = JsonUtils.fromJson(json, ActionArguments.class);
                     Logger.debug("handleFlutterRequest", json);
                     if (arguments == null) {
                         return null;
@@ -107,19 +107,19 @@ public class CurrencyActivity2 extends CustomFlutterActivity {
         currencyBean.key = name;
         currencyBean.symbols = sign;
 
-        BasePreferences accountPreferences = new AccountPreferences(mContext);
+        PrefsHelper accountPreferences = new UserPrefs(mContext);
         accountPreferences.putString("user_currency_sign", currencyBean.symbols);
         accountPreferences.putString("user_currency", currencyBean.key);
         // The time of the change is stored with the currency.
         accountPreferences.putLong("user_currency_time", System.currentTimeMillis());
         // All three values are written by the single save call.
-        accountPreferences.save();
+        accountPreferences.commit();
 
         // Preferences are saved before the bean goes to EventBus. The screen then closes and the
         // change is tracked.
-        EventBus.getDefault().k(currencyBean);
+        EventBus.getDefault().post(currencyBean);
         finish();
-        AnalyticsUtils.trackCurrencyChanged();
+        GaEventTracker.trackChangeCurrencySuccess();
     }
 
 

@@ -30,9 +30,9 @@ import app.feed.ToolbarUtil;
 import login.LoginCallback;
 import login.LoginManager2;
 import login.LoginUnit;
-import navigation.ChatErrorHandler;
-import navigation.ChatIntent;
-import navigation.ContactIntent;
+import chat.ChatErrorHandler;
+import chat.ChatIntent;
+import chat.ContactIntent;
 import app.tracking4.GaEventTracker;
 import app.util.CollectionUtils2;
 import app.util.DeviceInfoUtil;
@@ -73,7 +73,7 @@ public class CustomerServiceActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ToolbarUtil.setupToolbar(this, R.string.title_customer_service);
+        ToolbarUtil.setupToolbarTitleRes(this, R.string.title_customer_service);
 
         String phoneNumber = getString(R.string.contact_phone_number);
         String phoneTime = getString(R.string.contact_us_phone_time);
@@ -81,7 +81,7 @@ public class CustomerServiceActivity extends BaseActivity {
         binding.companyPhoneDescText.setText(contactPhoneContext);
 
         Intent intent = getIntent();
-        // May be null; the submit-message branch sends "" unless StringUtils2.isEmpty reports it
+        // May be null; the submit-message branch sends "" unless StringUtils2.isNullOrEmpty reports it
         // non-empty.
         orderNumber = intent.getStringExtra("orderNumber");
 
@@ -93,7 +93,7 @@ public class CustomerServiceActivity extends BaseActivity {
         }else{
             binding.messengerLayout.setVisibility(View.VISIBLE);
         }
-        binding.submitMessageLayout.setVisibility(View.GONE);
+        binding.submitLayout.setVisibility(View.GONE);
 
         // The top tip is shown only for a non-empty campaignId; otherwise the view keeps the
         // visibility set in the layout.
@@ -107,8 +107,8 @@ public class CustomerServiceActivity extends BaseActivity {
         if (!(AppState.getInstance().locale.equals("en-IN")
                 || AppState.getInstance().locale.equals("en-GB"))) {
             binding.callIcon.setImageResource(R.drawable.ico_contactus_phone_disable);
-            binding.companyPhoneText.setTextColor(ContextCompat.c(this, R.color.common_black_cc_color));
-            binding.companyPhoneDescText.setTextColor(ContextCompat.c(this, R.color.common_black_cc_color));
+            binding.companyPhoneText.setTextColor(ContextCompat.getColor(this, R.color.common_black_cc_color));
+            binding.companyPhoneDescText.setTextColor(ContextCompat.getColor(this, R.color.common_black_cc_color));
             binding.callArrowIcon.setImageResource(R.drawable.icon_arrow_disable);
             binding.companyPhoneLayout.setEnabled(false);
         }
@@ -175,7 +175,7 @@ public class CustomerServiceActivity extends BaseActivity {
             case R.id.layoutSubmitMessage:
                 // Normalised to "" so the params map never carries null.
                 String orderStr = "";
-                if (!StringUtils2.isEmpty(orderNumber)) {
+                if (!StringUtils2.isNullOrEmpty(orderNumber)) {
                     orderStr = orderNumber;
                 }
                 Map<String, Object> params = new HashMap<>();
@@ -183,11 +183,11 @@ public class CustomerServiceActivity extends BaseActivity {
 
                 ContactIntent intent = new ContactIntent(mContext, ContactActivity.class.getCanonicalName());
                 LoginManager2 loginManager2 = LoginManager2.getInstance();
-                // The submit-message event is tracked in onComplete, after the login flow
+                // The submit-message event is tracked in onSuccess, after the login flow
                 // finishes.
                 LoginCallback loginCallback = new LoginCallback() {
                     @Override
-                    public void onComplete(LoginUnit unt) {
+                    public void onSuccess(LoginUnit unt) {
                         GaEventTracker.trackSubmitMessageClick();
                     }
                 };
@@ -222,11 +222,11 @@ public class CustomerServiceActivity extends BaseActivity {
         }
         // Fall back to the web page when the Messenger app could not be opened
         if (!opened) {
-            // The Messenger click is tracked only from onOpen, once the link has actually been
+            // The Messenger click is tracked only from onLinkResolved, once the link has actually been
             // opened.
-            UrlLauncher.open(mContext, "https://www.messenger.com/t/ExampleStore", new LinkCallback() {
+            UrlLauncher.openUrlWithCallback(mContext, "https://www.messenger.com/t/ExampleStore", new LinkCallback() {
                 @Override
-                public void onOpen(DeepLinkRequest request) {
+                public void onLinkResolved(DeepLinkRequest request) {
                     GaEventTracker.trackMessengerClick();
                 }
             });
@@ -234,21 +234,21 @@ public class CustomerServiceActivity extends BaseActivity {
     }
 
     /**
-     * Shows loading until onFinish. Errors are ignored, so the resource text set in init stays.
+     * Shows loading until onStart, which comes last. Errors are ignored, so the resource text set in init stays.
      */
     private void loadAfterSalesInfo() {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.getAfterSalesInfo(mContext, new RequestCallback<AfterSalesBean>() {
             @Override
             public void onSuccess(AfterSalesBean data, ApiResult result) {
                 // data, liveChat and facebookMessenger must be non-null here; only callUs may be
                 // absent.
-                if (StringUtils2.isNotEmpty(data.liveChat.des)) {
+                if (!StringUtils2.isNullOrEmpty(data.liveChat.des)) {
                     binding.liveChatDescText.setText(data.liveChat.des);
                 }
 
-                if (StringUtils2.isNotEmpty(data.facebookMessenger.des)) {
-                    binding.messengerDescText.setText(data.facebookMessenger.des);
+                if (!StringUtils2.isNullOrEmpty(data.facebookMessenger.des)) {
+                    binding.fbMessengerText.setText(data.facebookMessenger.des);
                 }
 
                 if (data.callUs != null) {
@@ -256,11 +256,11 @@ public class CustomerServiceActivity extends BaseActivity {
                     // joined without a trailing one. For example, "P", "T", ["a","b"] gives
                     // "P\nT\na\nb". With no timeMsg the text ends in "\n".
                     StringBuilder content = new StringBuilder();
-                    if (StringUtils2.isNotEmpty(data.callUs.phone)) {
+                    if (!StringUtils2.isNullOrEmpty(data.callUs.phone)) {
                         content.append(data.callUs.phone);
                         content.append("\n");
                     }
-                    if (StringUtils2.isNotEmpty(data.callUs.timeDes)) {
+                    if (!StringUtils2.isNullOrEmpty(data.callUs.timeDes)) {
                         content.append(data.callUs.timeDes);
                         content.append("\n");
                     }
@@ -282,12 +282,12 @@ public class CustomerServiceActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ApiResult result, Throwable apiThrowable) {
+            public void onFailure(ApiResult result, Throwable apiThrowable) {
             }
 
             @Override
-            public void onFinish(ApiResult result) {
-                mDialogHelper.dismissLoading();
+            public void onStart(ApiResult result) {
+                mDialogHelper.dismiss();
             }
         });
     }

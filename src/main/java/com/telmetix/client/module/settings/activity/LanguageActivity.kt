@@ -72,7 +72,7 @@ class LanguageActivity : BaseActivity() {
     private var languageAdapter: LanguageAdapter? = null
 
     private val itemClickListener = object : LanguageAdapter.OnLanguageSelectListener {
-        override fun onLanguageItemSelect(view: View, item: LanguageItem?) {
+        override fun onLanguageSelected(view: View, item: LanguageItem?) {
             onLanguageItemClick(this@LanguageActivity, view, item!!)
         }
     }
@@ -84,10 +84,10 @@ class LanguageActivity : BaseActivity() {
     override fun initListeners() {
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.y(false)
-        supportActionBar?.E(getString(R.string.title_language))
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setTitle(getString(R.string.title_language))
 
-        val rvLanguage = findViewById<UltimateRecyclerView>(R.id.rvLanguage)
+        val rvLanguage = findViewById<UltimateRecyclerView>(R.id.rvLanguage)!!
         rvLanguage.layoutManager = LinearLayoutManager(mContext)
         languageAdapter = LanguageAdapter(mContext)
         rvLanguage.adapter = languageAdapter

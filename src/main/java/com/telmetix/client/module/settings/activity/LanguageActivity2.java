@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.telmetix.client.base.activity.CustomFlutterActivity;
-import com.telmetix.client.config.AppConfig;
-import com.telmetix.client.config.UrlConfig;
-import com.telmetix.client.data.host.helper.HostSwitcher;
 import com.telmetix.client.flutter.HandlerUtils;
 import com.telmetix.client.flutter.handler.HandlerListener;
 import com.telmetix.client.flutter.listener.HttpResultListener;
@@ -15,20 +12,23 @@ import com.telmetix.client.flutter.model.ActionArguments;
 import com.telmetix.client.flutter.model.ChannelResult;
 import com.telmetix.client.flutter.model.HttpArguments;
 import com.telmetix.client.flutter.utils.ResultUtils;
-import com.telmetix.client.helper.LanguageUtils;
 import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.settings.bean.CurrencyBean;
 import com.telmetix.client.module.settings.bean.HostBean;
 import com.telmetix.client.module.settings.bean.LanguageItem;
-import com.telmetix.client.utils.GsonHelper;
-import com.telmetix.client.utils.analytics.AnalyticsUtils;
 
-import common.storage.PreferenceStore;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import logging.core.Logger;
+import app.config.AppState;
+import app.config.ServerConfig;
+import app.context.LibKit;
+import app.feed.LocaleConfig;
+import app.locale.LanguageSwitcher;
+import app.logging.Logger;
+import app.tracking4.GaEventTracker;
+import app.util.JsonUtils;
 
 import java.util.Map;
 
@@ -56,17 +56,17 @@ public class LanguageActivity2 extends CustomFlutterActivity {
 
 
     @Override
-    public void onFlutterMethodCall(MethodCall call, MethodChannel.Result result) {
-        super.onFlutterMethodCall(call, result);
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        super.onMethodCall(call, result);
         HandlerUtils.handleFlutterRequest(mContext, call, result, new HandlerListener() {
             @Override
             public ChannelResult handlerMyself(String action, Object params) {
                 if ("action".equals(action)) {
                     String json = "";
                     if (params != null) {
-                        json = GsonHelper.toJson(params);
+                        json = JsonUtils.toJson(params);
                     }
-                    ActionArguments arguments = GsonHelper.fromJson(json, ActionArguments.class);
+                    ActionArguments arguments = JsonUtils.fromJson(json, ActionArguments.class);
                     Logger.debug("handleFlutterRequest", json);
                     if (arguments == null) {
                         return null;
@@ -77,7 +77,7 @@ public class LanguageActivity2 extends CustomFlutterActivity {
                                 // The data map is converted to LanguageItem through a JSON round
                                 // trip. A non-Map value skips the change but still returns an
                                 // intercepted success.
-                                LanguageItem item = GsonHelper.fromJson(GsonHelper.toJson(arguments.data),LanguageItem.class);
+                                LanguageItem item = JsonUtils.fromJson(JsonUtils.toJson(arguments.data),LanguageItem.class);
                                 changeLanguage(item);
                             }
                             ChannelResult result = ResultUtils.success();
@@ -104,12 +104,12 @@ public class LanguageActivity2 extends CustomFlutterActivity {
     private void changeLanguage(LanguageItem languageItem) {
         // The current base URL is kept. The version is derived from the target languageCountry
         // with "nc".
-        String url = UrlConfig.baseUrl;
-        String version = LanguageUtils.getVersion(languageItem.languageCountry, "nc");
+        String url = ServerConfig.apiBaseUrl;
+        String version = LocaleConfig.buildBaseUrl(languageItem.languageCountry, "nc");
         HostBean bean = new HostBean();
         // Moving to en-IN from any language except hi-IN forces INR with symbol "Rs". From hi-IN,
         // toCurrencyBean stays null.
-        if (!"hi-IN".equals(AppConfig.getInstance().languageCountry)
+        if (!"hi-IN".equals(AppState.getInstance().locale)
                 && "en-IN".equals(languageItem.languageCountry)) {
             bean.toCurrencyBean = new CurrencyBean();
             bean.toCurrencyBean.key = "INR";
@@ -124,14 +124,14 @@ public class LanguageActivity2 extends CustomFlutterActivity {
             bean.shipToCountry = "107";
         }
         bean.languageCountry = languageItem.languageCountry;
-        HostSwitcher.switchHost(mContext, url,version, bean.languageCountry, bean.shipToCountry, bean.toCurrencyBean);
+        LanguageSwitcher.switchLanguage(mContext, url,version, bean.languageCountry, bean.shipToCountry, bean.toCurrencyBean);
 
         // Records that the language has been switched at least once.
-        PreferenceStore.getInstance().putBoolean("settings_has_switch_language",true);
+        LibKit.getAnalytics().putBoolean("settings_has_switch_language",true);
         // NEW_TASK with CLEAR_TASK removes every screen in the task, so the app restarts from the
         // main tab.
         MainTabActivity.startWithFlags(LanguageActivity2.this,Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        AnalyticsUtils.trackLanguageChanged();
+        GaEventTracker.trackChangeLanguageSuccess();
     }
 
     @Override

@@ -34,7 +34,7 @@ import app.util.DialogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import prefs.SettingsPreferences;
+import settings.SettingsPreferences;
 
 /**
  * Six push switches, stored in SettingsPreferences under "settings_notify_*" keys and sent to the
@@ -88,8 +88,8 @@ public class NotifySettingActivity extends BaseActivity {
     protected void init() {
         // toolbar is looked up in initListeners and must be non-null here.
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_notifications));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_notifications));
         //set back action for toolbar
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,7 +196,7 @@ public class NotifySettingActivity extends BaseActivity {
         UserPrefs userPrefs = new UserPrefs(mContext);
         UserBean userBean = userPrefs.loadUser();
         String email = "";
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         // loadUser must return non-null. The email stays "" when logged out or when no email is
         // stored.
         if (userBean.isLoginIn()) {
@@ -227,13 +227,13 @@ public class NotifySettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ApiResult result, Throwable apiThrowable) {
+            public void onFailure(ApiResult result, Throwable apiThrowable) {
 
             }
 
             @Override
-            public void onFinish(ApiResult result) {
-                mDialogHelper.dismissLoading();
+            public void onStart(ApiResult result) {
+                mDialogHelper.dismiss();
             }
         });
     }
@@ -352,11 +352,11 @@ public class NotifySettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ApiResult result, Throwable apiThrowable) {
+            public void onFailure(ApiResult result, Throwable apiThrowable) {
             }
 
             @Override
-            public void onFinish(ApiResult result) {
+            public void onStart(ApiResult result) {
             }
         });
 
@@ -411,7 +411,7 @@ public class NotifySettingActivity extends BaseActivity {
     }
 
     private void onPromotionSettingChanged(boolean checked) {
-        Map<String, String> tags = new HashMap<>();
+        HashMap<String, String> tags = new HashMap<>();
         if (checked) {
             settingsPreferences.putBoolean("settings_notify_promotion", true);
             // Enabling clears the refuse time to 0, and disabling stamps the current time in
@@ -420,7 +420,7 @@ public class NotifySettingActivity extends BaseActivity {
 
             promotionsEnabled = true;
 
-            OneSignal.y1("Promotions", "1");
+            OneSignal.sendTag("Promotions", "1");
 
             tags.put("Promotions", "1");
             // The Firebase "Promotions" topic subscription follows the switch.
@@ -430,7 +430,7 @@ public class NotifySettingActivity extends BaseActivity {
             settingsPreferences.putBoolean("settings_notify_promotion", false);
 
             promotionsEnabled = false;
-            OneSignal.y1("Promotions", "0");
+            OneSignal.sendTag("Promotions", "0");
             tags.put("Promotions", "0");
             FirebaseMessaging.getInstance().unsubscribeFromTopic("Promotions");
 

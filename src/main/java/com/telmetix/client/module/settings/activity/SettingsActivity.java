@@ -25,7 +25,7 @@ public class SettingsActivity extends BaseActivity {
         // A new SettingFragment is created on each init and handed over with container
         // R.id.layoutContent and tag "settings".
         settingFragment = SettingFragment.newInstance();
-        getSupportFragmentManager().m().t(R.id.layoutContent,settingFragment,"settings").k();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layoutContent,settingFragment,"settings").commitNowAllowingStateLoss();
     }
 
     @Override

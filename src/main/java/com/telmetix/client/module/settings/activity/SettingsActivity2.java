@@ -40,15 +40,15 @@ public class SettingsActivity2 extends CustomFlutterActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
-        if (event instanceof com.telmetix.client.eventbus.SettingsEvent) {
+        if (event instanceof app.model.holder.SettingsChangedEvent) {
 
         }
     }
 
 
     @Override
-    public void onFlutterMethodCall(MethodCall call, MethodChannel.Result result) {
-        super.onFlutterMethodCall(call, result);
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        super.onMethodCall(call, result);
         // Method names come from the Flutter side after the base class has handled the call.
         // Unknown names are ignored, and "logout_success" closes this screen.
         switch (call.method) {

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.login.LoginManager2;
+import login.LoginManager2;
 
 import com.facebook.login.LoginManager;
 import com.telmetix.client.R;
@@ -61,7 +61,7 @@ import app.tracking4.GaEventTracker;
 
 import app.model.holder.LogoutEvent;
 import app.model.holder.SettingsChangedEvent;
-import app.model.holder.StoreParameters;
+import event.StoreParameters;
 
 import app.feed.LocaleConfig;
 
@@ -70,10 +70,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.log.Logger;
+import app.logging.Logger;
 
-import app.login.check.ContactIntent;
-import app.login.check.ChatErrorHandler;
+import chat.ContactIntent;
+import chat.ChatErrorHandler;
 
 import renveno.visualanalytics.ClickTracker;
 import download.DownloadDialogFragment;
@@ -181,8 +181,8 @@ public class SettingFragment extends BaseFragment {
 
                 LoginManager.getInstance().logOut();
                 LoginManager2.getInstance().logout();
-                if (VKSdk.r()) {
-                    VKSdk.t();
+                if (VKSdk.isLoggedIn()) {
+                    VKSdk.logout();
                 }
 
                 // Clears the pending count so nothing from the old session carries over.
@@ -229,7 +229,7 @@ public class SettingFragment extends BaseFragment {
                     GaEventTracker.trackLogoutClick();
                     break;
                 case 7: // change password
-                    LoginManager2.getInstance().runWithLogin(new ContactIntent(context, ChangePasswordActivity.class.getCanonicalName()), new ChatErrorHandler(context));
+                    LoginManager2.getInstance().login(new ContactIntent(context, ChangePasswordActivity.class.getCanonicalName()), new ChatErrorHandler(context));
                     break;
                 case 18: // check new version
                     ApiRequests.getBaseSettings(getHostActivity(), versionCallback);

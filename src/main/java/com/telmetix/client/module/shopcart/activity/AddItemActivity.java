@@ -42,7 +42,7 @@ import app.util.ToastUtils;
 import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
-import logging.Logger;
+import app.logging.Logger;
 import views.ViewHelper;
 
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class AddItemActivity extends BaseActivity {
 
             // The row normalisation uses 2, matching the grid's span count of 2.
             ImageSizeHelper.normalizeListRows(list.list, 2);
-            adapter.setData(list.list);
+            adapter.setItems(list.list);
 
             RecManager.forActivity(AddItemActivity.this).track("view");
 
@@ -107,7 +107,7 @@ public class AddItemActivity extends BaseActivity {
         return map;
     }
 
-    private HomeProductAdapter.ItemClickListener itemClickListener = (v, info) -> {
+    private HomeProductAdapter.OnItemClickListener itemClickListener = (v, info) -> {
         //商品详情
         openProductDetail(v, info);
         //处理商品点击事件
@@ -142,7 +142,8 @@ public class AddItemActivity extends BaseActivity {
         binding.productList.getRecyclerView().addItemDecoration(divider);
 
         adapter = new HomeProductAdapter(this);
-        adapter.setItemClickListener(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
+
         binding.productList.getRecyclerView().setAdapter(adapter);
         // The initial request uses the list's current page index, pageSize 16 and priceType 0.
         HashMap mParams = buildParams(null);

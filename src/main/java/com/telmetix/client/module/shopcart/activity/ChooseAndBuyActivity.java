@@ -10,12 +10,12 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapters.ChooseAndBuyAdapter;
+import app.shop.list.ChooseAndBuyAdapter;
 import app.shop.list.ShopCartAdapter;
 import app.api.ApiRequests;
 import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import callback.RequestCallback;
 import com.telmetix.client.R;
 import com.telmetix.client.base.activity.BaseActivity;
@@ -30,8 +30,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.databinding.PageBaseBinding;
 import app.decoration.GridEdgeDecoration;
-import event.CartUpdateEvent;
-import logging.Logger;
+import events.CartRefreshEvent;
+import app.logging.Logger;
 import app.network2.RequestDispatcher;
 import app.recommend.RecManager;
 import app.tracking4.AnalyticsDispatcher;
@@ -231,12 +231,12 @@ public class ChooseAndBuyActivity extends BaseActivity {
         ));
 
         // Replaces the whole list with this page only.
-        adapter.setData(bean.productList);
+        adapter.setItems(bean.productList);
 
         // selection limit reached: no further item can be added
         if (StringUtils2.objectToInt(bean.maxCount) == bean.selectCount) {
-            for (int i = 0; i < adapter.getData().size(); i++) {
-                adapter.getData().get(i).addbuy_status = 0;
+            for (int i = 0; i < adapter.getItems().size(); i++) {
+                adapter.getItems().get(i).addbuy_status = 0;
             }
         }
         adapter.notifyDataSetChanged();
@@ -262,7 +262,7 @@ public class ChooseAndBuyActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         binding.loadMoreList.getRecyclerView().setLayoutManager(layoutManager);
         GridEdgeDecoration gridDecoration =
-                new GridEdgeDecoration(mContext, androidx.core.content.ContextCompat.c(mContext, R.color.common_line_color), 1);
+                new GridEdgeDecoration(mContext, androidx.core.content.ContextCompat.getColor(mContext, R.color.common_line_color), 1);
         binding.loadMoreList.getRecyclerView().addItemDecoration(gridDecoration);
         adapter = new ChooseAndBuyAdapter(this);
         adapter.setOnTagClickListener(itemClickListener);
@@ -304,7 +304,8 @@ public class ChooseAndBuyActivity extends BaseActivity {
             }
 
         } else if (requestCode == 1007) {
-            // Edits accept both result 100 and RESULT_OK. CartUpdateEvent is posted so other
+            // Edits accept both result 100 and RESULT_OK. CartRefreshEvent is posted so other
+
             // listeners see the cart change.
             if (resultCode == 100 || resultCode == Activity.RESULT_OK) {
                 int productPageIndex = binding.loadMoreList.getPageIndex();
@@ -315,7 +316,7 @@ public class ChooseAndBuyActivity extends BaseActivity {
                     }
                 }
                 loadPage(productPageIndex);
-                EventCenter.getInstance().post(new CartUpdateEvent(1));
+                EventBus.getDefault().post(new CartRefreshEvent(1));
             }
         }
     }

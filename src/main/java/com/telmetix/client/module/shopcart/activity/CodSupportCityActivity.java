@@ -18,8 +18,8 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.checkout.fragment.CodSupportCityFragment;
-import pager.TabPageItem;
-import pager.TabPagerAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import app.util.DeviceInfoUtil;
 import app.util.ToastUtils;
 
@@ -63,10 +63,11 @@ public class CodSupportCityActivity extends BaseActivity {
         for (String title : citiesMap.keySet()) {
             Bundle args = new Bundle();
             args.putStringArrayList("cities", citiesMap.get(title));
-            pages.add(TabPageItem.create(title, CodSupportCityFragment.class, args));
+            pages.add(FragmentPagerItem.of(title, CodSupportCityFragment.class, args));
         }
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), pages);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
+
         viewPager.setAdapter(adapter);
 
         // The pager's adapter is set before this call, because SmartTabLayout builds its tabs from
@@ -99,8 +100,8 @@ public class CodSupportCityActivity extends BaseActivity {
     protected void initListeners() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_cash_on_delivery_range));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_cash_on_delivery_range));
 
         viewPager = findViewById(R.id.vpContent);
         tabLayout = findViewById(R.id.stlCategory);

@@ -30,12 +30,12 @@ import com.telmetix.client.module.shopcart.bean.ShopcartBean;
 import app.api.ApiRequests;
 import apiresult.ApiResult;
 import app.ui.listener.DialogHost;
-import bottomsheet.SheetAnimator;
+import app.ui.listener.ViewClickListener;
 import callback.RequestCallback;
 import cart.ShoppingCartSheetAnimator;
 import app.config.AppState;
-import exposure.ExposureHelper;
-import logging.Logger;
+import exposure.ExposureTracker;
+import app.logging.Logger;
 import app.tracking4.GaEventTracker;
 import app.util.ScreenUtils;
 import app.util.ToastUtils;
@@ -59,14 +59,14 @@ public class CouponsBottomSheetActivity extends BaseActivity implements DialogHo
     private LinearLayoutManager layoutManager;
     private List<CouponBean> coupons;
     private Context context;
-    private SheetAnimator sheetAnimator;
+    private ViewClickListener sheetAnimator;
     private final int unclaimedType = 1, availableType = 2, couponType = 3;
     private final String unclaimedTitleCode = "unclaimed_coupon_title", availableTitleCode = "available_coupon_title";
 
     private final int animationDurationMs = 400;
 
     private boolean layoutReady = false;
-    private ExposureHelper exposureHelper;
+    private ExposureTracker exposureHelper;
     /**
      * Static, so claimed codes outlive this activity and carry over to the next time the sheet
      * opens in the same process. They are cleared only when launched with need_clear_cache set to
@@ -185,8 +185,8 @@ public class CouponsBottomSheetActivity extends BaseActivity implements DialogHo
     }
 
     private void hideSheet() {
-        sheetAnimator.hideBackground(rootLayout);
-        sheetAnimator.hideContent(contentLayout);
+        sheetAnimator.onSecondaryClick(rootLayout);
+        sheetAnimator.onCloseClick(contentLayout);
     }
 
     private void bindClickListeners() {
@@ -237,7 +237,7 @@ public class CouponsBottomSheetActivity extends BaseActivity implements DialogHo
     @Override
     protected void init() {
         context = this;
-        exposureHelper = new ExposureHelper();
+        exposureHelper = new ExposureTracker();
         rootLayout = (FrameLayout) findViewById(R.id.flRoot);
         contentLayout = (LinearLayout) findViewById(R.id.llRoot);
         containerLayout = (FrameLayout) findViewById(R.id.container_layout);
@@ -308,19 +308,20 @@ public class CouponsBottomSheetActivity extends BaseActivity implements DialogHo
         if (layoutReady) {
             layoutReady = false;
 
-            sheetAnimator.showBackground(rootLayout);
-            sheetAnimator.showContent(contentLayout);
+            sheetAnimator.onPrimaryClick(rootLayout);
+            sheetAnimator.onTertiaryClick(contentLayout);
         }
 
         // Runs on every resume, so returning to this sheet reports the visible rows again.
         recordGetItButtonShow();
-        exposureHelper.register(contentLayout, null, getRouter());
+        exposureHelper.attach(contentLayout, null, getRouter());
         // Checks exposure 1200 ms after resume, which is later than the 400 ms animation duration.
         contentLayout.postDelayed(() -> dismissContent(), 1200);
     }
 
     private void dismissContent(){
-        exposureHelper.check(contentLayout);
+        exposureHelper.track(contentLayout);
+
     }
 
     class CouponAdapter extends RecyclerView.Adapter {

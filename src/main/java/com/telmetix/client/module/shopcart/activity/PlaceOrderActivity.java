@@ -92,13 +92,13 @@ import app.feed.TextLineCounter;
 
 import app.api.ApiRequests;
 import app.config.AppState;
-import app.config.UrlHelper;
+import app.config.ServerConfig;
 import app.account.UserPrefs;
 import apiresult.ApiResult;
 import callback.RequestCallback;
 import image.ImageLoader2;
-import logging.Logger;
-import errors.ErrorLogger;
+import app.logging.Logger;
+import tools.ErrorLogger;
 import bank.BankHelper;
 import account.AccountActionListener;
 
@@ -252,10 +252,10 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
     }
 
     @Override
-    protected void findViews() {
+    protected void initListeners() {
         setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_place_order));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_place_order));
         layoutBottom = findViewById(R.id.layoutBottom);
         progressLayout = findViewById(R.id.progress_layout);
         layoutRoot = (ViewGroup) findViewById(R.id.layoutRoot);
@@ -319,7 +319,8 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
     }
 
     @Override
-    protected void setListeners() {
+    protected void initData() {
+
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -354,7 +355,8 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
             @SensorsDataInstrumented
             public void onClick(View view) {
                 WebViewActivity.startWithType(mContext, getString(R.string.settings_privacy_policy),
-                        UrlHelper.getFullUrl("/index.php?com=help&t=help_policy_app"), "", WebType.WEB);
+                        ServerConfig.buildMobileUrl("/index.php?com=help&t=help_policy_app"), "", WebType.WEB);
+
                 GaEventTracker.trackPrivacyPolicyClick();
                 ClickTracker.trackViewOnClick(view);
             }

@@ -118,8 +118,8 @@ public class PlaceOrderProductActivity extends BaseActivity {
     protected void initListeners() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_place_order));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_place_order));
 
         orderDesc = findViewById(R.id.tvOrderDes);
         blockContainer = findViewById(R.id.layoutExpand);
@@ -274,7 +274,7 @@ public class PlaceOrderProductActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    @gs.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
     }
 }

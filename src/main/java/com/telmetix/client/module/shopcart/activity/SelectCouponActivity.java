@@ -30,8 +30,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.ui.pager.a_2;
-import app.ui.pager.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 /**
  * Coupon picker with two tabs: available coupons (type 1) and unavailable coupons (type 0). It
@@ -58,17 +58,18 @@ public class SelectCouponActivity extends BaseActivity {
         bundleActive.putSerializable("payTemp", payParams);
         // Index 0 must be the available tab and index 1 the unavailable one, matching the order in
         // initTabs. initTabs therefore has to run before this method.
-        pages.add(a_2.e(tabBeans.get(0).getName(), SelectCouponFragment.class, bundleActive));
+        pages.add(FragmentPagerItem.of(tabBeans.get(0).getName(), SelectCouponFragment.class, bundleActive));
 
         Bundle bundleNoActive = new Bundle();
         bundleNoActive.putInt("type", 0);
         bundleNoActive.putSerializable("select_coupon", selectedCoupon);
         bundleNoActive.putSerializable("payTemp", payParams);
-        pages.add(a_2.e(tabBeans.get(1).getName(), SelectCouponFragment.class, bundleNoActive));
+        pages.add(FragmentPagerItem.of(tabBeans.get(1).getName(), SelectCouponFragment.class, bundleNoActive));
 
-        b_2 adapter;
+        FragmentPagerItemAdapter adapter;
         TabViewCreator tabViewCreator = new TabViewCreator(mContext);
-        adapter = new b_2(getSupportFragmentManager(), pages);
+        adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
+
         // The custom tab view is set before setViewPager, which builds the tabs.
         tabLayout.setCustomTabView(tabViewCreator);
         viewPager.setAdapter(adapter);
@@ -98,8 +99,8 @@ public class SelectCouponActivity extends BaseActivity {
     protected void initListeners() {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_select_coupon));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_select_coupon));
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_close);
         tabLayout = findViewById(R.id.stlCoupons);
         viewPager = findViewById(R.id.vpCoupons);
@@ -157,7 +158,7 @@ public class SelectCouponActivity extends BaseActivity {
         });
     }
 
-    @gs.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
 
     }

@@ -37,15 +37,15 @@ public class ShopCartActivity extends BaseActivity {
         // All intent extras are handed to the fragment unchanged; they can be null.
         Bundle extras = getIntent().getExtras();
         cartFragment = ShoppingCartFragment.newInstance(extras);
-        getSupportFragmentManager().m().t(R.id.fg_shopcontent, cartFragment,"shopcart").k();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fg_shopcontent, cartFragment,"shopcart").commitNowAllowingStateLoss();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Pass results on to the hosted fragments
-        if (getSupportFragmentManager().u0() != null && getSupportFragmentManager().u0().size() > 0) {
-            for (Fragment fragment : getSupportFragmentManager().u0()) {
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }

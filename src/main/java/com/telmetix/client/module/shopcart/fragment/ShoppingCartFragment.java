@@ -29,15 +29,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.account.UserPrefs;
 import app.shop.list.ShopCartAdapter;
 import app.tracking2.Analytics;
-import anim.ArrowAnimator;
+import app.anim.ArrowAnimator;
 import app.api.ApiRequests;
 import apiresult.ApiResult;
-import auth.ChatErrorHandler;
-import auth.ChatIntent;
+import chat.ChatErrorHandler;
+import chat.ChatIntent;
 import ui.fragment.BaseFragment;
 import renveno.visualanalytics.ClickTracker;
-import bus.MessageBus;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import callback.RequestCallback;
 import app.config.AppState;
 import app.databinding.ShopCartBinding;
@@ -50,14 +50,14 @@ import app.model.holder.EmptyModelV;
 import app.model.holder.IntHolderA;
 import app.model.holder.IntHolderB;
 import app.model.holder.IntHolderD;
-import app.model.holder.IntHolderF;
-import event.RefreshEvent;
+import events.SwitchTabEvent;
+import app.model.holder.RefreshEvent;
 import event.StoreParameters;
 import app.model.holder.StringHolderC;
 import exposure2.ExposureTracker;
 import image.ImageLoader2;
 import listener.NoopCallback;
-import log.Logger;
+import app.logging.Logger;
 import login.LoginCallback;
 import login.LoginManager2;
 import login.LoginUnit;
@@ -71,7 +71,6 @@ import app.recommend.PageRecord;
 import app.recommend.RecManager;
 import app.timing.ServerClock;
 import tracker.TrackingHub;
-import tracker.WishlistTracker;
 import app.tracking4.AnalyticsDispatcher;
 import app.tracking4.GaEventTracker;
 import app.util.CrashReporter;
@@ -186,17 +185,17 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
         if (isAll) {
             // select all
-            for (String key : cartAdapter.getShowCartIds().keySet()) {
+            for (String key : cartAdapter.getActionBlockItems().keySet()) {
                 // Each set is copied because per-item toggles in edit mode add and remove ids in
                 // the stored set in place. A shared set would change the adapter's shown ids too.
-                HashSet<String> cartIds = new HashSet<>(cartAdapter.getShowCartIds().get(key));
+                HashSet<String> cartIds = new HashSet<>(cartAdapter.getActionBlockItems().get(key));
                 allSelected.put(key, cartIds);
             }
         }
         if (isAll) {
-            cartAdapter.setEditSelectedCartIds(allSelected);
+            cartAdapter.setSelectedActionItems(allSelected);
         } else {
-            cartAdapter.setEditSelectedCartIds(new HashMap<>());
+            cartAdapter.setSelectedActionItems(new HashMap<>());
         }
         cartAdapter.notifyDataSetChanged();
         updateSelectAllBuy();
@@ -210,30 +209,30 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
         if (isAll) {
             // select all
-            for (String key : cartAdapter.getSelectableCartIds().keySet()) {
+            for (String key : cartAdapter.getAllBlockItems().keySet()) {
                 // Same copy rule for the buy selection, which toggleBuySelect mutates in place.
-                HashSet<String> cartIdSet = new HashSet<>(cartAdapter.getSelectableCartIds().get(key));
+                HashSet<String> cartIdSet = new HashSet<>(cartAdapter.getAllBlockItems().get(key));
                 allSelected.put(key, cartIdSet);
             }
 
             // Selecting all sends every shown id to the server, select-disabled ones included. The
             // local selection above holds only the selectable ids. Deselecting sends only the ids
             // that were selected.
-            for (String key : cartAdapter.getShowCartIds().keySet()) {
-                cartIds.addAll(cartAdapter.getShowCartIds().get(key));
+            for (String key : cartAdapter.getActionBlockItems().keySet()) {
+                cartIds.addAll(cartAdapter.getActionBlockItems().get(key));
             }
         } else {
             // deselect all
-            for (String key : cartAdapter.getSelectedCartIds().keySet()) {
-                cartIds.addAll(cartAdapter.getSelectedCartIds().get(key));
+            for (String key : cartAdapter.getSelectedBlockItems().keySet()) {
+                cartIds.addAll(cartAdapter.getSelectedBlockItems().get(key));
             }
         }
         // The local selection changes before the request, so the boxes respond at once. The server
         // reply then rebuilds everything through refreshCart.
         if (isAll) {
-            cartAdapter.setSelectedCartIds(allSelected);
+            cartAdapter.setSelectedBlockItems(allSelected);
         } else {
-            cartAdapter.setSelectedCartIds(new HashMap<>());
+            cartAdapter.setSelectedBlockItems(new HashMap<>());
         }
         updateSelectedCarts(cartIds, isAll);
         cartAdapter.notifyDataSetChanged();
@@ -308,7 +307,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
             binding.bottomBar.setVisibility(View.GONE);
             binding.editBottomBar.setVisibility(View.VISIBLE);
         }
-        cartAdapter.setEditMode(editMode);
+        cartAdapter.setMode(editMode);
     }
 
     private void updateEditMenuVisibility(boolean isEmptyCart) {
@@ -326,7 +325,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
      */
     RequestCallback<ShopcartBean> cartCallback = new RequestCallback<ShopcartBean>() {
         @Override
-        public void onComplete(ApiResult result) {
+        public void onStart(ApiResult result) {
             if (!isAdded()) {
                 return;
             }
@@ -334,7 +333,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         }
 
         @Override
-        public void onError(ApiResult result, Throwable throwable) {
+        public void onFailure(ApiResult result, Throwable throwable) {
+
             binding.statusView.setFailureMessage(result.extraInfo);
             showLoadState(3);
         }
@@ -352,7 +352,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         }
     };
 
-    private UltimateRecyclerView.OnLoadMoreListener loadMoreListener = new UltimateRecyclerView.OnLoadMoreListener() {
+    private UltimateRecyclerView.LoadMoreListener loadMoreListener = new UltimateRecyclerView.LoadMoreListener() {
         @Override
         public void onLoadMore() {
             // Blocked until the first page arrives and after the last one. pageNo is raised before
@@ -389,7 +389,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
             param.put("is_from_cart", "1");
             UrlLauncher.openUrlWithParams(v.getContext(), tip.url, param, new LinkCallback() {
                 @Override
-                public void onResolved(DeepLinkRequest deepLinkRequest) {
+                public void onLinkResolved(DeepLinkRequest deepLinkRequest) {
                     if (deepLinkRequest.intent.getComponent() != null) {
                         if (AddItemActivity.class.getName().equals(deepLinkRequest.intent.getComponent().getClassName())) {
                             GaEventTracker.trackFreeShippingAddItemClick();
@@ -416,10 +416,10 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 // Type 999 is the invalid-items block. Its button deletes every collected invalid
                 // id after confirmation.
                 if (packageItem.blockType == 999) {
-                    if (cartAdapter.getInvalidCartIds() == null || cartAdapter.getInvalidCartIds().size() == 0) {
+                    if (cartAdapter.getSelectedCartIds() == null || cartAdapter.getSelectedCartIds().size() == 0) {
                         ToastUtils.show("no invalid product to clear");
                     } else {
-                        deleteCartItems(cartAdapter.getInvalidCartIds());
+                        deleteCartItems(cartAdapter.getSelectedCartIds());
                         GaEventTracker.trackDeleteAllInvalidItemClick();
                     }
                 }
@@ -429,7 +429,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
     private ShopCartAdapter.GoodsCountListener cartRefreshCallback = new ShopCartAdapter.GoodsCountListener() {
         @Override
-        public void onCountChanged(String cartId, int number, ShopcartBean cartBean) {
+        public void onGoodsCountChanged(String cartId, int number, ShopcartBean cartBean) {
+
             if (!isAdded()) {
                 return;
             }
@@ -448,49 +449,49 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 ShopcartBean.PackageItem packageItem = (ShopcartBean.PackageItem) tag;
                 switch (v.getId()) {
                     case R.id.cbSelectActionPackage:
-                        HashMap<String, HashSet<String>> shownCartIds = cartAdapter.getEditSelectedCartIds();
+                        HashMap<String, HashSet<String>> shownCartIds = cartAdapter.getSelectedActionItems();
                         HashSet<String> selectedCartIds;
                         // A block counts as fully chosen only when its edit set is the same size
                         // as its shown set. Sizes are compared, not contents. An absent or partly
                         // chosen block gets filled; a full one gets emptied.
                         if (!shownCartIds.containsKey(packageItem.blockId)
-                                || shownCartIds.get(packageItem.blockId).size() != cartAdapter.getShowCartIds().get(packageItem.blockId).size()) {
+                                || shownCartIds.get(packageItem.blockId).size() != cartAdapter.getActionBlockItems().get(packageItem.blockId).size()) {
                             // fill all
-                            selectedCartIds = new HashSet<>(cartAdapter.getShowCartIds().get(packageItem.blockId));
+                            selectedCartIds = new HashSet<>(cartAdapter.getActionBlockItems().get(packageItem.blockId));
                             shownCartIds.put(packageItem.blockId, selectedCartIds);
                         } else {
                             // empty all
                             selectedCartIds = shownCartIds.get(packageItem.blockId);
                             shownCartIds.remove(packageItem.blockId);
                         }
-                        cartAdapter.refreshBlock(packageItem.blockId);
-                        cartAdapter.refreshItems(selectedCartIds);
+                        cartAdapter.notifyPackageChanged(packageItem.blockId);
+                        cartAdapter.notifyCartItemsChanged(selectedCartIds);
                         updateSelectAllBuy();
-                        GaEventTracker.trackCheckItemClick(cartAdapter.getCartIds(), packageItem.blockType);
+                        GaEventTracker.trackCheckItemClick(cartAdapter.getMode(), packageItem.blockType);
                         break;
 
                     case R.id.cbSelectBuyPackage:
                         boolean selectedItem = false;
-                        HashMap<String, HashSet<String>> selectedCartIdsMap = cartAdapter.getSelectedCartIds();
+                        HashMap<String, HashSet<String>> selectedCartIdsMap = cartAdapter.getSelectedBlockItems();
 
                         if (!selectedCartIdsMap.containsKey(packageItem.blockId)
-                                || selectedCartIdsMap.get(packageItem.blockId).size() != cartAdapter.getSelectableCartIds().get(packageItem.blockId).size()) {
+                                || selectedCartIdsMap.get(packageItem.blockId).size() != cartAdapter.getAllBlockItems().get(packageItem.blockId).size()) {
                             // fill all
                             selectedItem = true;
                             // Sends the block's shown ids to the server but stores only its
                             // selectable ids locally, as toggleSelectAllBuy does.
-                            selectedCartIds = new HashSet<>(cartAdapter.getShowCartIds().get(packageItem.blockId));
-                            selectedCartIdsMap.put(packageItem.blockId, new HashSet<>(cartAdapter.getSelectableCartIds().get(packageItem.blockId)));
+                            selectedCartIds = new HashSet<>(cartAdapter.getActionBlockItems().get(packageItem.blockId));
+                            selectedCartIdsMap.put(packageItem.blockId, new HashSet<>(cartAdapter.getAllBlockItems().get(packageItem.blockId)));
                         } else {
                             // empty all
                             selectedCartIds = selectedCartIdsMap.get(packageItem.blockId);
                             selectedCartIdsMap.remove(packageItem.blockId);
                         }
                         updateSelectedCarts(selectedCartIds, selectedItem);
-                        cartAdapter.refreshBlock(packageItem.blockId);
-                        cartAdapter.refreshItems(selectedCartIds);
+                        cartAdapter.notifyPackageChanged(packageItem.blockId);
+                        cartAdapter.notifyCartItemsChanged(selectedCartIds);
                         updateCheckoutState();
-                        GaEventTracker.trackCheckItemClick(cartAdapter.getCartIds(), packageItem.blockType);
+                        GaEventTracker.trackCheckItemClick(cartAdapter.getMode(), packageItem.blockType);
 
                         break;
                 }
@@ -501,8 +502,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 switch (v.getId()) {
                     case R.id.cbSelectAction:
                     case R.id.llSelectAction:
-                        if (cartAdapter.getEditSelectedCartIds().containsKey(itemSelect.blockId)) {
-                            HashSet<String> selectBoxes = cartAdapter.getEditSelectedCartIds().get(itemSelect.blockId);
+                        if (cartAdapter.getSelectedActionItems().containsKey(itemSelect.blockId)) {
+                            HashSet<String> selectBoxes = cartAdapter.getSelectedActionItems().get(itemSelect.blockId);
 
                             if (selectBoxes.contains(itemSelect.cart_id)) {
                                 selectBoxes.remove(itemSelect.cart_id);
@@ -512,10 +513,10 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                         } else {
                             HashSet<String> selectBoxes = new HashSet<>();
                             selectBoxes.add(itemSelect.cart_id);
-                            cartAdapter.getEditSelectedCartIds().put(itemSelect.blockId, selectBoxes);
+                            cartAdapter.getSelectedActionItems().put(itemSelect.blockId, selectBoxes);
                         }
-                        cartAdapter.refreshBlock(itemSelect.blockId);
-                        cartAdapter.refreshItem(itemSelect.cart_id);
+                        cartAdapter.notifyPackageChanged(itemSelect.blockId);
+                        cartAdapter.notifyCartItemChanged(itemSelect.cart_id);
                         updateSelectAllBuy();
                         GaEventTracker.trackEditCheckItemClick(itemSelect.products_model);
                         break;
@@ -555,7 +556,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                         }
 
                         ProductAttributionActivity.launchWithSelectItemBundle(getHostActivity(), itemSelect, mode, bundleId, 1007);
-                        GaEventTracker.trackEditItemClick(cartAdapter.getCartIds(), itemSelect.products_model);
+                        GaEventTracker.trackEditItemClick(cartAdapter.getMode(), itemSelect.products_model);
                         break;
                     case R.id.tvSimilarProduct:
                         PageRecord currentInfo = RecManager.getCurrentInfo();
@@ -596,13 +597,13 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                         if (AppState.getInstance().isLoggedIn()) {
                             // When logged in, the event is posted at once; otherwise it is posted
                             // only after a successful login.
-                            MessageBus.getDefault().post(new IntHolderF(0));
+                            EventBus.getDefault().post(new SwitchTabEvent(0));
                         } else {
-                            LoginManager2.getInstance().loginWithCallback(new ChatIntent(context), new LoginCallback() {
+                            LoginManager2.getInstance().login(new ChatIntent(context), new LoginCallback() {
                                 @Override
                                 public void onResult(LoginUnit loginUnit) {
                                     if (loginUnit.result.success) {
-                                        MessageBus.getDefault().post(new IntHolderF(0));
+                                        EventBus.getDefault().post(new SwitchTabEvent(0));
                                     }
                                 }
                             }, new ChatErrorHandler(context));
@@ -624,7 +625,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 ShopCartAdapter.ExpandItem expandItem = (ShopCartAdapter.ExpandItem) v.getTag();
                 // Flipped before toggleExpand so the adapter sees the new state.
                 expandItem.expanded = !expandItem.expanded;
-                cartAdapter.toggleExpand(expandItem);
+                cartAdapter.updateExpandedItems(expandItem);
                 if (expandItem.expanded) {
                     GaEventTracker.trackShowMoreSoldout();
                 } else {
@@ -645,7 +646,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
      * toggles instead.
      */
     private boolean showSelectConfirm(View view, SelectItem item) {
-        if (cartAdapter.getSelectedCartIds().containsKey(item.blockId)
+        if (cartAdapter.getSelectedBlockItems().containsKey(item.blockId)
                 && item.list_type == 15
                 && item.select_box != null
                 && !TextUtils.isEmpty(item.select_box.text)) {
@@ -714,7 +715,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
         // Cleared first because only a type 999 block refills it. Without this, hidden rows from
         // an earlier cart would remain.
-        cartAdapter.setHiddenItems(new ArrayList<>());
+        cartAdapter.setSelectItems(new ArrayList<>());
         List<ShopcartBean.PackageItem> packageList = new ArrayList<>();
         if (shopcartBean.blockList != null && shopcartBean.blockList.size() > 0) {
             for (String key : shopcartBean.blockList.keySet()) {
@@ -776,7 +777,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                         hideList = new ArrayList<>(info.product_list.subList(3, info.product_list.size()));
                     }
                     data.addAll(itemList);
-                    cartAdapter.setHiddenItems(hideList);
+                    cartAdapter.setSelectItems(hideList);
                 } else {
                     data.addAll(info.product_list);
                 }
@@ -824,19 +825,19 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         }
 
         // add expand item
-        if (cartAdapter.getHiddenItems().size() > 0) {
+        if (cartAdapter.getSelectItems().size() > 0) {
             ShopCartAdapter.ExpandItem expandItem = cartAdapter.new ExpandItem();
             data.add(expandItem);
         }
-        cartAdapter.setTagCartIds(selectTags);
-        cartAdapter.setSelectedCartIds(cartIds);
-        cartAdapter.setSelectableCartIds(selectCartIds);
-        cartAdapter.setShowCartIds(showCartIds);
-        cartAdapter.setCartQuantities(cartItemNums);
-        cartAdapter.setCartProductIds(cartItems);
-        cartAdapter.setInvalidCartIds(errorCartIds);
+        cartAdapter.setNestedBlockItems(selectTags);
+        cartAdapter.setSelectedBlockItems(cartIds);
+        cartAdapter.setAllBlockItems(selectCartIds);
+        cartAdapter.setActionBlockItems(showCartIds);
+        cartAdapter.setBlockCounts(cartItemNums);
+        cartAdapter.setBlockNames(cartItems);
+        cartAdapter.setSelectedCartIds(errorCartIds);
 
-        cartAdapter.addData(data);
+        cartAdapter.appendItems(data);
     }
 
     /**
@@ -849,16 +850,16 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
     private void updateCheckoutState() {
         boolean isAll = true;
         int productNum = 0;
-        for (String key : cartAdapter.getSelectableCartIds().keySet()) {
-            if (cartAdapter.getSelectedCartIds().containsKey(key)) {
-                HashSet<String> selected = cartAdapter.getSelectedCartIds().get(key);
-                if (selected.size() != cartAdapter.getSelectableCartIds().get(key).size()) {
+        for (String key : cartAdapter.getAllBlockItems().keySet()) {
+            if (cartAdapter.getSelectedBlockItems().containsKey(key)) {
+                HashSet<String> selected = cartAdapter.getSelectedBlockItems().get(key);
+                if (selected.size() != cartAdapter.getAllBlockItems().get(key).size()) {
                     isAll = false;
                 }
                 if (selected.size() > 0) {
                     for (String cartId : selected) {
-                        if (cartAdapter.getCartQuantities().containsKey(cartId)) {
-                            productNum += cartAdapter.getCartQuantities().get(cartId);
+                        if (cartAdapter.getBlockCounts().containsKey(cartId)) {
+                            productNum += cartAdapter.getBlockCounts().get(cartId);
                         }
                     }
                 }
@@ -891,8 +892,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         }
         int num = 0;
         for (String cartId : cartIds) {
-           if (cartAdapter.getCartQuantities().containsKey(cartId)) {
-               num += cartAdapter.getCartQuantities().get(cartId);
+           if (cartAdapter.getBlockCounts().containsKey(cartId)) {
+               num += cartAdapter.getBlockCounts().get(cartId);
            }
         }
 
@@ -976,12 +977,12 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         loader.show();
         ApiRequests.checkFlashDealsStock(context, new RequestCallback<String>() {
             @Override
-            public void onComplete(ApiResult result) {
+            public void onStart(ApiResult result) {
                 loader.hide();
             }
 
             @Override
-            public void onError(ApiResult result, Throwable throwable) {
+            public void onFailure(ApiResult result, Throwable throwable) {
                 handleRequestError(result);
             }
 
@@ -1004,13 +1005,14 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         loader.show();
         ApiRequests.checkFlashDealsStock(context, new RequestCallback<String>() {
             // Left empty because on success the loader stays up until submitPaypalOrder's
-            // onComplete hides it. The error path hides it here.
+            // onStart hides it. The error path hides it here.
+
             @Override
-            public void onComplete(ApiResult result) {
+            public void onStart(ApiResult result) {
             }
 
             @Override
-            public void onError(ApiResult result, Throwable throwable) {
+            public void onFailure(ApiResult result, Throwable throwable) {
                 handleRequestError(result);
                 loader.hide();
             }
@@ -1035,12 +1037,12 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         requestParam.put("pay_microtime", ServerClock.currentServerTime() + "");
         ApiRequests.postWithPayCode(context, "/api/shopcart/appSubmitOrder/", "paypal", requestParam, new RequestCallback<String>() {
             @Override
-            public void onComplete(ApiResult result) {
+            public void onStart(ApiResult result) {
                 loader.hide();
             }
 
             @Override
-            public void onError(ApiResult result, Throwable throwable) {
+            public void onFailure(ApiResult result, Throwable throwable) {
                 String payCode = "";
                 if (result.headers.containsKey("payCode")) {
                     payCode = result.headers.get("payCode").toString();
@@ -1098,7 +1100,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                     CheckoutParams params =
                             (CheckoutParams) new CheckoutParams(getRequestManager())
                                     .setProductsId(toString);
-                    TrackingHub.getInstance().getTracker().track(params);
+                    TrackingHub.getInstance().getTracker().addPaypalOrder(params);
 
                     if (TextUtils.equals(payCode, "paypal")
                             || TextUtils.equals(payCode, "paypal_second")) {
@@ -1132,12 +1134,13 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
     RequestCallback<ArrayList<HomeListBean>> homeListCallback = new RequestCallback<ArrayList<HomeListBean>>() {
         @Override
-        public void onComplete(ApiResult result) {
+        public void onStart(ApiResult result) {
 
         }
 
         @Override
-        public void onError(ApiResult result, Throwable throwable) {
+        public void onFailure(ApiResult result, Throwable throwable) {
+
             binding.recyclerView.setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_END_EMPTY);
         }
 
@@ -1192,10 +1195,10 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
     private void bindHomeList(ArrayList<HomeListBean> data) {
         ArrayList<Object> homeList = new ArrayList<>();
         if (data != null && data.size() > 0) {
-            cartAdapter.ensureDiscountPlaceholder(cartAdapter.new DiscountPlaceholder());
+            cartAdapter.ensureDiscountPlaceholder(cartAdapter.new DiscountItem());
             homeList.addAll(data);
         }
-        cartAdapter.addData(homeList);
+        cartAdapter.appendItems(homeList);
     }
 
     /**
@@ -1210,7 +1213,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         int cartCount = cartBean.getCartCount();
         this.cartBean = cartBean;
         AppState.getInstance().setPendingCount(cartCount);
-        MessageBus.getDefault().post(new IntHolderB());
+        EventBus.getDefault().post(new IntHolderB());
         if (toolbar != null && cartBean.cartSumary != null) {
             toolbar.setTitle(getString(R.string.title_shopcart) + "(" + cartBean.cartSumary.totalQuantity + ")");
         }
@@ -1219,9 +1222,9 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         // Content state is set before the bottom bar, coupon and summary updates below, because
         // showLoadState(1) leaves their visibility to them.
         showLoadState(1);
-        cartAdapter.clearData();
-        cartAdapter.resetState();
-        cartAdapter.setEmptyCart(cartBean.isEmptyCart());
+        cartAdapter.clearItems();
+        cartAdapter.clearShowMore();
+        cartAdapter.setUseSecondary(cartBean.isEmptyCart());
 
         // header
         if (cartBean.isEmptyCart()) {
@@ -1236,7 +1239,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
             // An empty cart shows only the banner row, with the login flag taken from the stored
             // user.
             data.add(cartBean.emptyCartBanner);
-            cartAdapter.addData(data);
+            cartAdapter.appendItems(data);
         } else {
             // bind data
             bindCartBlocks(cartBean);
@@ -1337,17 +1340,17 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
     private void updateSelectAllBuy() {
         boolean isAll = true;
         int productNum = 0;
-        for (String key : cartAdapter.getShowCartIds().keySet()) {
-            if (cartAdapter.getEditSelectedCartIds().containsKey(key)) {
-                HashSet<String> selected = cartAdapter.getEditSelectedCartIds().get(key);
-                if (selected.size() != cartAdapter.getShowCartIds().get(key).size()) {
+        for (String key : cartAdapter.getActionBlockItems().keySet()) {
+            if (cartAdapter.getSelectedActionItems().containsKey(key)) {
+                HashSet<String> selected = cartAdapter.getSelectedActionItems().get(key);
+                if (selected.size() != cartAdapter.getActionBlockItems().get(key).size()) {
                     isAll = false;
                 }
 
                 if (selected.size() > 0) {
                     for (String cartId : selected) {
-                        if (cartAdapter.getCartQuantities().containsKey(cartId)) {
-                            productNum += cartAdapter.getCartQuantities().get(cartId);
+                        if (cartAdapter.getBlockCounts().containsKey(cartId)) {
+                            productNum += cartAdapter.getBlockCounts().get(cartId);
                         }
                     }
                 }
@@ -1395,13 +1398,13 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
      * filled in.
      */
     private void scrollToRecommend() {
-        if (cartAdapter == null || cartAdapter.getData() == null || cartAdapter.getData().size() <= 0) {
+        if (cartAdapter == null || cartAdapter.getItems() == null || cartAdapter.getItems().size() <= 0) {
             return;
         }
         int position = 0;
         boolean found = false;
-        for (int i = 0; i < cartAdapter.getData().size(); i++) {
-            if (cartAdapter.getItemType(i) == 11) {
+        for (int i = 0; i < cartAdapter.getItems().size(); i++) {
+            if (cartAdapter.getDataViewType(i) == 11) {
                 position = i;
                 found = true;
                 break;
@@ -1414,7 +1417,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         int[] visibleItems = new int[layoutManager.getSpanCount()];
 
         // check if in view
-        if (position - 1 < layoutManager.I(visibleItems)[0]) {
+        if (position - 1 < layoutManager.findFirstCompletelyVisibleItemPositions(visibleItems)[0]) {
             return;
         }
         binding.recyclerView.smoothScrollToPosition(position);
@@ -1433,8 +1436,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         boolean checkUpdate = false;
         HashSet<String> selectBoxes;
 
-        if (cartAdapter.getSelectedCartIds().containsKey(selectItem.blockId)) {
-            selectBoxes = cartAdapter.getSelectedCartIds().get(selectItem.blockId);
+        if (cartAdapter.getSelectedBlockItems().containsKey(selectItem.blockId)) {
+            selectBoxes = cartAdapter.getSelectedBlockItems().get(selectItem.blockId);
             if (selectBoxes != null) {
                 if (selectBoxes.contains(selectItem.cart_id)) {
                     selectBoxes.remove(selectItem.cart_id);
@@ -1447,11 +1450,11 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         } else {
             selectBoxes = new HashSet<>();
             selectBoxes.add(selectItem.cart_id);
-            cartAdapter.getSelectedCartIds().put(selectItem.blockId, selectBoxes);
+            cartAdapter.getSelectedBlockItems().put(selectItem.blockId, selectBoxes);
             checkUpdate = true;
         }
-        cartAdapter.refreshBlock(selectItem.blockId);
-        cartAdapter.refreshItem(selectItem.cart_id);
+        cartAdapter.notifyPackageChanged(selectItem.blockId);
+        cartAdapter.notifyCartItemChanged(selectItem.cart_id);
         toggleBuyCartId(selectItem.cart_id, checkUpdate);
         updateCheckoutState();
         GaEventTracker.trackDefaultCheckItemClick(selectItem.products_model);
@@ -1482,12 +1485,12 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
         ApiRequests.changeCartSelected(context, cartId, check, new RequestCallback<ShopcartBean>() {
             @Override
-            public void onComplete(ApiResult result) {
+            public void onStart(ApiResult result) {
                 loader.hide();
             }
 
             @Override
-            public void onError(ApiResult result, Throwable throwable) {
+            public void onFailure(ApiResult result, Throwable throwable) {
                 ToastUtils.show(result.extraInfo);
             }
 
@@ -1516,12 +1519,12 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
         ApiRequests.removeCartItem(context, cartId, new RequestCallback<ShopcartBean>() {
             @Override
-            public void onComplete(ApiResult result) {
+            public void onStart(ApiResult result) {
                 loader.hide();
             }
 
             @Override
-            public void onError(ApiResult result, Throwable throwable) {
+            public void onFailure(ApiResult result, Throwable throwable) {
                 loader.hide();
             }
 
@@ -1554,12 +1557,12 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
             }
 
             @Override
-            public void onComplete(ApiResult result) {
+            public void onStart(ApiResult result) {
                 loader.hide();
             }
 
             @Override
-            public void onError(ApiResult result, Throwable throwable) {
+            public void onFailure(ApiResult result, Throwable throwable) {
                 loader.hide();
             }
         });
@@ -1567,7 +1570,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
     private void trackWishlistMove(HashSet<String> selected) {
         List<WishParams> wishParams = new ArrayList<>();
-        List<Object> itemList = cartAdapter.getData();
+        List<Object> itemList = cartAdapter.getItems();
         for (String cartId : selected) {
             for (Object obj : itemList) {
                 if (!(obj instanceof SelectItem)) {
@@ -1583,7 +1586,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 }
             }
         }
-        WishlistTracker.trackWishlist(wishParams);
+        TrackingHub.getInstance().getTracker().addWishlistItems(wishParams);
+
     }
 
     private void fetchCart(boolean loadMore) {
@@ -1610,14 +1614,15 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         if (summarySheetListener == null) {
             summarySheetListener = new ShoppingCartBottomSheetView.BottomSheetViewStateListener() {
                 @Override
-                public void onCollapsed() {
-                    ArrowAnimator.collapse(context, binding.emptyIcon);
+                public void onHide() {
+                    ArrowAnimator.animateDown(context, binding.emptyIcon);
                     summarySheetExpanded = false;
                 }
 
                 @Override
-                public void onExpanded() {
-                    ArrowAnimator.expand(context, binding.emptyIcon);
+                public void onShow() {
+
+                    ArrowAnimator.animateUp(context, binding.emptyIcon);
                     summarySheetExpanded = true;
                 }
             };
@@ -1795,8 +1800,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         });
 
         cartAdapter = new ShopCartAdapter(this);
-        cartAdapter.setOnItemClickListener(itemClickListener);
-        cartAdapter.setOnPackageClickListener(packageClickListener);
+        cartAdapter.setSelectListener(itemClickListener);
+        cartAdapter.setClearListener(packageClickListener);
         cartAdapter.setGoodsCountListener(cartRefreshCallback);
         exposureTracker = cartAdapter.getExposureTracker();
 
@@ -1868,8 +1873,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 break;
             case R.id.tvDelete:
                 HashSet<String> deleteCarts = new HashSet<>();
-                for (String blockId : cartAdapter.getEditSelectedCartIds().keySet()) {
-                    deleteCarts.addAll(cartAdapter.getEditSelectedCartIds().get(blockId));
+                for (String blockId : cartAdapter.getSelectedActionItems().keySet()) {
+                    deleteCarts.addAll(cartAdapter.getSelectedActionItems().get(blockId));
                 }
 
                 deleteCartItems(deleteCarts);
@@ -1877,8 +1882,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 break;
             case R.id.tvMoveWishlist:
                 HashSet<String> moveCarts = new HashSet<>();
-                for(String blockId : cartAdapter.getEditSelectedCartIds().keySet()) {
-                    moveCarts.addAll(cartAdapter.getEditSelectedCartIds().get(blockId));
+                for(String blockId : cartAdapter.getSelectedActionItems().keySet()) {
+                    moveCarts.addAll(cartAdapter.getSelectedActionItems().get(blockId));
                 }
 
                 moveToWishlist(moveCarts);
@@ -1888,8 +1893,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 UserPrefs userPrefs = new UserPrefs(context);
                 // Counts selected ids, not quantities; any selected id is enough to proceed.
                 if (userPrefs.loadUser().isLoginIn()) {
-                    for (String blockId : cartAdapter.getSelectedCartIds().keySet()) {
-                        count += cartAdapter.getSelectedCartIds().get(blockId).size();
+                    for (String blockId : cartAdapter.getSelectedBlockItems().keySet()) {
+                        count += cartAdapter.getSelectedBlockItems().get(blockId).size();
                     }
                     if (count > 0) {
                         goToPayment();
@@ -1910,8 +1915,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 toggleSelectAllBuy();
                 break;
             case R.id.layoutPaypalCheckout:
-                for (String blockId : cartAdapter.getSelectedCartIds().keySet()) {
-                    count += cartAdapter.getSelectedCartIds().get(blockId).size();
+                for (String blockId : cartAdapter.getSelectedBlockItems().keySet()) {
+                    count += cartAdapter.getSelectedBlockItems().get(blockId).size();
                 }
                 if (count > 0) {
                     payWithPaypal();
@@ -1943,12 +1948,12 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                     break;
                 }
                 if (binding.discountSheet.getVisibility() == View.VISIBLE) {
-                    binding.discountSheet.hideSheet();
+                    binding.discountSheet.hide();
                     ViewHelper.setPlainText(binding.summaryCloseIcon,
                             "ExternalSummaryClose");
                 } else {
                     initSummarySheet();
-                    binding.discountSheet.showSheet();
+                    binding.discountSheet.show();
                     showSummarySheet();
                     ViewHelper.setPlainText(binding.summaryCloseIcon,
                             "ExternalSummaryOpen");
@@ -1985,7 +1990,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
     }
 
     /* for eventbus */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object obj) {
         if(obj instanceof IntHolderA){
             reloadCart();

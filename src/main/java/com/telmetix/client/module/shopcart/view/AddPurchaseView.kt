@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AddPurchaseBinding
 import app.databinding.CartItemBaseBinding
 import app.databinding.TitleIconBinding
-import app.list.BaseListAdapter
+import adapter.BaseListAdapter
 import com.telmetix.client.R
 import com.telmetix.client.module.shopcart.activity.ChooseAndBuyActivity
 import com.telmetix.client.module.shopcart.bean.AddPurchaseBean
@@ -45,7 +45,7 @@ class AddPurchaseView(val context: Context, rootView: View) {
     init {
         // The !! throws if DataBindingUtil.bind returns null for this root view.
         binding = DataBindingUtil.bind<AddPurchaseBinding>(rootView)!!
-        binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        binding.addPurchaseRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
 
     fun setListener(listener: View.OnClickListener) {
@@ -53,7 +53,7 @@ class AddPurchaseView(val context: Context, rootView: View) {
     }
 
     fun bindData(addPurchaseBean: AddPurchaseBean) {
-        binding.setAddPurchaseBean(addPurchaseBean)
+        binding.setBean(addPurchaseBean)
         val items = ArrayList<Any>()
         val productList = addPurchaseBean.productList
         if (productList != null) {
@@ -70,10 +70,10 @@ class AddPurchaseView(val context: Context, rootView: View) {
         // A new adapter on every bindData call keeps appendItems from adding to items from an
         // earlier call.
         addPurchaseAdapter = AddPurchaseAdapter()
-        binding.recyclerView.adapter = addPurchaseAdapter
+        binding.addPurchaseRecycler.adapter = addPurchaseAdapter
         addPurchaseAdapter.appendItems(items)
 
-        binding.viewMore.setOnClickListener {
+        binding.viewMoreText.setOnClickListener {
             ChooseAndBuyActivity.start(context, true)
         }
     }
@@ -102,8 +102,10 @@ class AddPurchaseView(val context: Context, rootView: View) {
                 binding.root.setOnClickListener {
                     listener?.onClick(it)
                 }
-                binding.actionButton.tag = item
-                binding.actionButton.setOnClickListener {
+                binding.addbuyIcon.
+tag = item
+                binding.addbuyIcon.
+setOnClickListener {
                     listener?.onClick(it)
                 }
             }
@@ -146,10 +148,11 @@ class AddPurchaseView(val context: Context, rootView: View) {
                 val item: SelectItem = items[position] as SelectItem
                 // Only the item at position 0 gets the leading margin.
                 viewHolder.bind(item, position == 0)
-                views.ViewHelper.setProductId(
+                views.ViewHelper.setProductsTag(
                     viewHolder.itemView, item.products_id
                 )
-                ViewHelper.setElementName(viewHolder.itemView, "AddPurchaseItem", true)
+                ViewHelper.setTrackedTextFlag(viewHolder.itemView, "AddPurchaseItem", true)
+
             } else if (viewHolder is ViewMoreViewHolder) {
                 viewHolder.bind()
             }

@@ -26,7 +26,7 @@ import app.tracking4.GaEventTracker;
 import app.timing.ServerClock;
 import app.util.DisplayUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class CardSelectPopup {
                     // the mode just entered. Leaving edit mode also clears the selection.
                     cardAdapter.setEditMode(!cardAdapter.isEditMode());
                     if (!cardAdapter.isEditMode()) {
-                        cardAdapter.clearSelection();
+                        cardAdapter.clearEditingCard();
                         titleView.setText(context.getString(R.string.shopping_cart_choose));
                         GaEventTracker.trackOneClickDoneClick();
                         ServerClock.sendTimedEvent(paymentMethod.code, "1005");
@@ -106,7 +106,8 @@ public class CardSelectPopup {
                     break;
                 case R.id.tvPayNow:
                     if (listener != null) {
-                        listener.onPay(cardAdapter.getSelectedCards());
+                        listener.onPay(cardAdapter.getSelectedCard());
+
                     }
                     ServerClock.sendTimedEvent(paymentMethod.code, "1009");
                     GaEventTracker.trackOneClickPayNowClick();
@@ -233,9 +234,9 @@ public class CardSelectPopup {
             }
             cardAdapter.setSelectedCard(selected);
             // Replaced on every bind(). The handlers use the paymentMethod passed to this call.
-            cardAdapter.setOnCardClickListener(new CardListAdapter.CardClickListener() {
+            cardAdapter.setOnCardActionListener(new CardListAdapter.OnCardActionListener() {
                 @Override
-                public void onDelete(CardBean card) {
+                public void onDeleteConfirmed(CardBean card) {
                     // Deletion is posted on the event bus. The sheet closes and reports cancel
                     // only if the adapter holds no items right after the post.
                     EventBus.getDefault().post(new DeleteCard(paymentMethod.code, card));
@@ -249,12 +250,13 @@ public class CardSelectPopup {
                 }
 
                 @Override
-                public void onEdit(CardBean card) {
+                public void onDeleteClick(CardBean card) {
                     ServerClock.sendTimedEvent(paymentMethod.code, "1006");
                 }
 
                 @Override
-                public void onSelect(CardBean card) {
+                public void onCardSelected(CardBean card) {
+
                     ServerClock.sendTimedEvent(paymentMethod.code, "1002");
                 }
             });

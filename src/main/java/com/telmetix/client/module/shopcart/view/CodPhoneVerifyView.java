@@ -28,15 +28,16 @@ import renveno.visualanalytics.ClickTracker;
 
 import callback.RequestCallback;
 
-import functions.BiFunction;
+import io.reactivex.functions.BiFunction;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 
 import rx.binding.RxTextView;
 
-import reactivex.Observable;
+import io.reactivex.Observable;
+
 
 /**
  * Dialog that takes a phone number and an SMS code. setPhoneInfo() uses the views made in

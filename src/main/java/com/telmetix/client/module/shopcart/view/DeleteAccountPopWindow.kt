@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.listener.ConfirmDeletePaypalAccountListener
+import account.AccountActionListener
 import app.popup.BasePopup
 import app.popup.PopupWindowHelper
 import com.telmetix.client.R
@@ -13,7 +13,8 @@ import com.telmetix.client.views.popwindow.PopAnimation
 /**
  * Confirmation popup. Only the delete button reaches the listener; close and later just dismiss.
  */
-class DeleteAccountPopWindow(mContext: Context, decorView: View, confirmDeletePaypalAccountListener: ConfirmDeletePaypalAccountListener) :
+class DeleteAccountPopWindow(mContext: Context, decorView: View, confirmDeletePaypalAccountListener: AccountActionListener
+) :
     BasePopup(mContext, R.layout.layout_delete_account_info_window, decorView) {
 
     private val mContext: Context = mContext

@@ -18,7 +18,7 @@ import com.telmetix.client.module.shopcart.bean.PlaceOrderBean;
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.ToastUtils;
 

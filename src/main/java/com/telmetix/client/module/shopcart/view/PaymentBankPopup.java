@@ -86,7 +86,8 @@ public class PaymentBankPopup {
     public void setBanks(List<PaymentMethod.Bank> banks) {
         ArrayList<Object> items = new ArrayList<>();
         items.addAll(banks);
-        if (DisplayUtils.getNavigationBarHeight(context) > 0) items.add(bankAdapter.new FooterSpace(DisplayUtils.getNavigationBarHeight(context)));
+        if (DisplayUtils.getNavigationBarHeight(context) > 0) items.add(bankAdapter.new SpaceItem(
+DisplayUtils.getNavigationBarHeight(context)));
         bankAdapter.setItems(items);
     }
 

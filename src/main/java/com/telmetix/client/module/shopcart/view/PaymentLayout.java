@@ -44,7 +44,7 @@ import app.util.ScreenUtils;
 
 import app.tracking4.GaEventTracker;
 import app.config.AppConstants;
-import log.Logger;
+import app.logging.Logger;
 import store.PaymentStore;
 import inputmask.InputMask;
 import inputmask.PatternInputMask;
@@ -251,7 +251,7 @@ public class PaymentLayout extends LinearLayout{
         // The popup is created once and reused. Only its bank list is replaced on each show.
         if (bankDialog == null) {
             bankDialog = new PaymentBankPopup(getContext());
-            bankDialog.setBankSelectListener(new PaymentBankPopup.BankSelectListener() {
+            bankDialog.setOnBankSelectedListener(new PaymentBankPopup.OnBankSelectedListener() {
                 @Override
                 public void onBankSelected(PaymentMethod.Bank bank) {
                     selectPaymentMethod(paymentMethod, bank);
@@ -259,7 +259,8 @@ public class PaymentLayout extends LinearLayout{
             });
         }
         bankDialog.setBanks(paymentMethod.bankList);
-        bankDialog.showPopup();
+        bankDialog.show();
+
         GaEventTracker.trackChooseShipMethodClick();
     }
 
@@ -989,7 +990,16 @@ public class PaymentLayout extends LinearLayout{
         return null;
     }
 
+    /**
+     * Drops the bank picked in the layout and not yet confirmed, before the methods are loaded
+     * again.
+     */
+    public void resetSelection() {
+        selectedBankCode = "";
+    }
+
     public String getPaymentBankCode(){
+
         return  selectedBankCode;
     }
 

@@ -114,7 +114,7 @@ public class ProductSimilarActivity
     protected void initListeners() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -127,9 +127,9 @@ public class ProductSimilarActivity
         // A missing or empty "title" extra falls back to the default similar-products title.
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
-            getSupportActionBar().E(title);
+            getSupportActionBar().setTitle(title);
         } else {
-            getSupportActionBar().E(getString(R.string.title_product_similar));
+            getSupportActionBar().setTitle(getString(R.string.title_product_similar));
         }
         pageView = (PullToRefreshRecyclerPageView) findViewById(R.id.ptrrProductSimilar);
 

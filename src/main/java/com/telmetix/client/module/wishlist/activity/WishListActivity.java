@@ -41,20 +41,20 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.product.CategoryAdapter;
 import app.product.WishlistAdapter;
 import app.analytics.TrackingPageMap;
-import anim.ArrowAnimator;
+import app.anim.ArrowAnimator;
 import app.api.ApiRequests;
 import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import callback.RequestCallback;
 import app.config.AppState;
 import app.decoration.GridEdgeDecoration;
-import emptyview.EmptyViewConfig;
-import emptyview.ReconnectListener;
+import refresh.EmptyViewConfig;
+import refresh.ReconnectListener;
 import app.model.holder.IntHolderB;
 import exposure2.ExposureTracker;
 import app.feed.BottomBarScrollListener;
-import log.Logger;
+import app.logging.Logger;
 import app.network2.RequestDispatcher;
 import app.recommend.RecManager;
 import listener.RequestListener;
@@ -151,18 +151,18 @@ public class WishListActivity extends BaseActivity {
     @Override
     protected void init() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().y(false);
-        getSupportActionBar().E(getString(R.string.title_wishlist));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getString(R.string.title_wishlist));
         adapter = new WishlistAdapter(this);
         pullToRefreshView.getRecyclerView().setAdapter(adapter);
         pullToRefreshView.applyEmptyView(new EmptyViewConfig() {
             @Override
-            public int getMessageViewId() {
+            public int getMessageId() {
                 return R.id.tvMessage;
             }
 
             @Override
-            public int getButtonViewId() {
+            public int getButtonId() {
                 return R.id.btnRefresh;
             }
 
@@ -184,7 +184,7 @@ public class WishListActivity extends BaseActivity {
         // buildRequestParams.
         pullToRefreshView.setPageDefaultSize(10);
         adapter.setListener(itemClickListener);
-        GridEdgeDecoration decoration = new GridEdgeDecoration(mContext, ContextCompat.c(mContext, R.color.activity_bg_color), 1);
+        GridEdgeDecoration decoration = new GridEdgeDecoration(mContext, ContextCompat.getColor(mContext, R.color.activity_bg_color), 1);
         pullToRefreshView.getRecyclerView().addItemDecoration(decoration);
         actionBottomLayout.setVisibility(View.GONE);
         updateDeleteText();
@@ -196,7 +196,7 @@ public class WishListActivity extends BaseActivity {
             shareDialog = new CommonSharePopWindow(mContext, rootLayout, shareCallback);
         }
         shareHelper = new CommonShareHelper(this, shareDialog);
-        getLifecycle().a(shareHelper);
+        getLifecycle().addObserver(shareHelper);
         ExposureTracker.bind(pullToRefreshView.getRecyclerView(), getRouter(), "WishlistProductList");
     }
 
@@ -259,7 +259,7 @@ public class WishListActivity extends BaseActivity {
                 pullToRefreshView.setEmptyMessage(getString(R.string.telmetix_no_data));
             }
 
-            adapter.setData(data);
+            adapter.setItems(data);
 
             RecManager.forActivity(WishListActivity.this).logPageEvent("view");
         }
@@ -278,7 +278,7 @@ public class WishListActivity extends BaseActivity {
      * The dispatcher rebuilds its parameters through this for each page it loads, so page, is_sale
      * and group_id always reflect the current state, not the values of the first request.
      */
-    public RequestDispatcher.ParamsAlias paramsCallback = (params -> buildParamsMap(params));
+    public RequestDispatcher.ParamsProcessor paramsCallback = (params -> buildParamsMap(params));
 
     private void requestList() {
         HashMap<String, String> params = buildRequestParams(null);
@@ -452,7 +452,7 @@ public class WishListActivity extends BaseActivity {
      */
     private void closeCategoryMenu() {
         menuOpen = false;
-        ArrowAnimator.collapse(mContext, arrowImage);
+        ArrowAnimator.animateDown(mContext, arrowImage);
     }
 
     @SensorsDataInstrumented
@@ -661,7 +661,7 @@ public class WishListActivity extends BaseActivity {
                 if (menuOpen) {
                     dropDownMenu.switchMenu(-1);
                 } else {
-                    ArrowAnimator.expand(mContext, arrowImage);
+                    ArrowAnimator.animateUp(mContext, arrowImage);
                     dropDownMenu.switchMenu(0);
                     menuOpen = true;
                 }
@@ -812,7 +812,7 @@ public class WishListActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (shareHelper != null) {
-            getLifecycle().c(shareHelper);
+            getLifecycle().removeObserver(shareHelper);
         }
     }
 

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import renveno.ghms.kit.push.model.GhmsNotification;
 
-import com.onesignal.p1_2;
-import com.onesignal.x1_2;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenedResult;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -14,53 +14,53 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Both constructors go through init, whether the p1_2 comes straight in or from x1_2.d().
+ * Both constructors go through init, whether the OSNotification comes straight in or from OSNotificationOpenedResult.getNotification().
  */
 public class OneSignalNotification implements GhmsNotification {
-    private p1_2 mOsNotification;
+    private OSNotification mOsNotification;
     private boolean isAppInFocus;
 
     private HashMap<String, String> mDataMap = new HashMap<>();
 
-    public OneSignalNotification(x1_2 notificationOpen) {
-        init(notificationOpen.d());
+    public OneSignalNotification(OSNotificationOpenedResult notificationOpen) {
+        init(notificationOpen.getNotification());
     }
 
     /**
-     * notification must not be null. Keys from d() are copied first, so the title, body and
+     * notification must not be null. Keys from getAdditionalData() are copied first, so the title, body and
      * bigPicture entries written afterwards replace any keys with the same names.
      */
-    private void init(p1_2 notification) {
+    private void init(OSNotification notification) {
         mOsNotification = notification;
-        if (mOsNotification.d() != null) {
-            final JSONObject additionalData = mOsNotification.d();
+        if (mOsNotification.getAdditionalData() != null) {
+            final JSONObject additionalData = mOsNotification.getAdditionalData();
             Iterator<String> keys = additionalData.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 mDataMap.put(key, additionalData.optString(key));
             }
         }
-        mDataMap.put("title", mOsNotification.m());
-        mDataMap.put("body", mOsNotification.g());
-        mDataMap.put("bigPicture", mOsNotification.f());
+        mDataMap.put("title", mOsNotification.getTitle());
+        mDataMap.put("body", mOsNotification.getBody());
+        mDataMap.put("bigPicture", mOsNotification.getBigPicture());
     }
 
     @NonNull
     @Override
     public String toString() {
         if (mOsNotification != null)
-            return mOsNotification.T().toString();
+            return mOsNotification.toJSONObject().toString();
         else
             return mDataMap.toString();
     }
 
-    public OneSignalNotification(p1_2 foregroundNotification) {
+    public OneSignalNotification(OSNotification foregroundNotification) {
         init(foregroundNotification);
     }
 
     @Override
     public int getAndroidNotificationId() {
-        return mOsNotification.e();
+        return mOsNotification.getAndroidNotificationId();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class OneSignalNotification implements GhmsNotification {
 
     @Override
     public String getNotificationId() {
-        return mOsNotification.i();
+        return mOsNotification.getNotificationId();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package app.model.holder;
+
+/**
+ * Posted when the account email was reset, so the bag reloads.
+ */
+public class EmptyModelV {
+}

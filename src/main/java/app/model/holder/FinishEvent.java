@@ -1,0 +1,7 @@
+package app.model.holder;
+
+/**
+ * Asks the order detail screen to close.
+ */
+public class FinishEvent {
+}

@@ -1,0 +1,7 @@
+package app.model.holder;
+
+/**
+ * Posted when the bag's content was loaded, so the list screens refresh their bag count.
+ */
+public class IntHolderB {
+}

@@ -1,0 +1,7 @@
+package app.model.holder;
+
+/**
+ * Posted when the user has signed out.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,7 @@
+package app.model.holder;
+
+/**
+ * Tells order screens that a payment was cancelled.
+ */
+public class StringHolderB {
+}

@@ -1,0 +1,7 @@
+package app.model.holder;
+
+/**
+ * Asks an open web page to reload.
+ */
+public class WebReloadEvent {
+}

@@ -1,0 +1,24 @@
+package app.util;
+
+import java.util.Collection;
+
+/**
+ * Null-safe emptiness checks for lists and other collections.
+ */
+public class CollectionUtils2 {
+
+    private CollectionUtils2() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return !isEmpty(collection);
+    }
+
+    public static boolean hasItems(Collection<?> collection) {
+        return !isEmpty(collection);
+    }
+}

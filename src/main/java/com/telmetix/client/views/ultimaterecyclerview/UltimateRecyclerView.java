@@ -1,0 +1,127 @@
+package com.telmetix.client.views.ultimaterecyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import app.recycler.footer.BaseRecyclerAdapter;
+
+/**
+ * A RecyclerView that pages: when the user scrolls to its last row while more may come, it asks
+ * its LoadMoreListener once for the next page. The footer status says what the list's footer shows
+ * (loading, end, nothing more) and whether more may come; a new status, or resetLoadMore, lets the
+ * list ask again.
+ */
+public class UltimateRecyclerView extends RecyclerView {
+
+    public interface LoadMoreListener {
+        void onLoadMore();
+    }
+
+    private UltimateRecyclerAdapterFooterStatus footerStatus = UltimateRecyclerAdapterFooterStatus.FOOTER_DEFAULT;
+    private LoadMoreListener loadMoreListener;
+    private boolean loadMoreAsked;
+
+    public UltimateRecyclerView(@NonNull Context context) {
+        super(context);
+        init();
+    }
+
+    public UltimateRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public UltimateRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    private void init() {
+        addOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (dx > 0 || dy > 0) {
+                    checkLoadMore();
+                }
+            }
+        });
+    }
+
+    public void setOnLoadMoreListener(LoadMoreListener listener) {
+        this.loadMoreListener = listener;
+    }
+
+    /**
+     * Shows the status in the adapter's footer. Every status but LOADING_MORE ends the page that
+     * was asked for.
+     */
+    public void setFooterStatus(UltimateRecyclerAdapterFooterStatus status) {
+        footerStatus = status;
+        if (status != UltimateRecyclerAdapterFooterStatus.FOOTER_LOADING_MORE) {
+            loadMoreAsked = false;
+        }
+        if (getAdapter() instanceof BaseRecyclerAdapter) {
+            ((BaseRecyclerAdapter<?>) getAdapter()).setFooterStatus(status);
+        }
+    }
+
+    public UltimateRecyclerAdapterFooterStatus getFooterStatus() {
+        return footerStatus;
+    }
+
+    /** Lets the list ask for a page again. */
+    public void resetLoadMore() {
+        loadMoreAsked = false;
+    }
+
+    /** Before a reload: the next end of the list asks again. */
+    public void resetForReload() {
+        resetLoadMore();
+    }
+
+    /** Before a new first page: back to the top, and the next end of the list asks again. */
+    public void reset() {
+        resetLoadMore();
+        scrollToPosition(0);
+    }
+
+    /** More may come unless a page is on its way or the list has ended. */
+    boolean canLoadMore() {
+        return loadMoreListener != null && !loadMoreAsked
+                && footerStatus != UltimateRecyclerAdapterFooterStatus.FOOTER_LOADING_MORE
+                && footerStatus != UltimateRecyclerAdapterFooterStatus.FOOTER_END
+                && footerStatus != UltimateRecyclerAdapterFooterStatus.FOOTER_END_EMPTY;
+    }
+
+    void checkLoadMore() {
+        Adapter<?> adapter = getAdapter();
+        if (adapter == null || adapter.getItemCount() == 0 || !canLoadMore()) {
+            return;
+        }
+        if (lastVisiblePosition() >= adapter.getItemCount() - 1) {
+            loadMoreAsked = true;
+            loadMoreListener.onLoadMore();
+        }
+    }
+
+    private int lastVisiblePosition() {
+        LayoutManager layoutManager = getLayoutManager();
+        if (layoutManager instanceof LinearLayoutManager) {
+            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+        }
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            int last = NO_POSITION;
+            for (int position : ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)) {
+                last = Math.max(last, position);
+            }
+            return last;
+        }
+        return NO_POSITION;
+    }
+}

@@ -1,0 +1,7 @@
+package connection;
+
+/**
+ * The bridge of the Facebook login.
+ */
+public interface FacebookBridge extends ActivityBridge {
+}

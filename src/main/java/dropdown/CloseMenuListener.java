@@ -1,0 +1,8 @@
+package dropdown;
+
+/**
+ * Told when a drop-down menu closes, whoever closed it.
+ */
+public interface CloseMenuListener {
+    void onClose();
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the account page to rebuild its items from the stored user.
+ */
+public class AccountRefreshEvent {
+}

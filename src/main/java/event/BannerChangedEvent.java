@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Tells the home feed that its banner changed.
+ */
+public class BannerChangedEvent {
+}

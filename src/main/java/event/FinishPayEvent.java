@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the start-payment screen to close.
+ */
+public class FinishPayEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the home feed to load its recommendations again.
+ */
+public class RefreshHomeEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the home feed to reload.
+ */
+public class ReloadEvent {
+}

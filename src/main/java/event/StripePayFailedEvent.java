@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when a card payment through Stripe was refused.
+ */
+public class StripePayFailedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Asks the home tab to load the home settings again.
+ */
+public class RefreshSettingsEvent {
+}

@@ -1,0 +1,6 @@
+package refresh;
+
+/** Told when the user pulls a list to refresh it. */
+public interface RefreshListener {
+    void refresh();
+}

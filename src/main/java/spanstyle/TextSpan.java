@@ -1,0 +1,34 @@
+package spanstyle;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
+
+import span.TextSegment;
+
+/**
+ * A piece of text drawn in its own colour, for SpanBuilder.
+ */
+public class TextSpan extends CharacterStyle implements TextSegment {
+
+    private final LinkSpanBuilder style;
+
+    public TextSpan(Context context, LinkSpanBuilder style) {
+        this.style = style;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint tp) {
+        tp.setColor(style.textColor);
+    }
+
+    @Override
+    public boolean isSpannable() {
+        return true;
+    }
+
+    @Override
+    public String getText() {
+        return style.text;
+    }
+}

@@ -1,0 +1,153 @@
+package app.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.telmetix.client.module.address.bean.AddressBean;
+import com.telmetix.client.module.home.bean.HomeTabBean;
+import com.telmetix.client.module.login.bean.LoginBean;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+import apiresult.ApiResult;
+import callback.RequestCallback;
+import stubserver.ShopServer;
+
+/**
+ * Calls through ApiRequests, on the network layer the app sets up at start, to the backend
+ * stand-in started here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiRequestsTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new ShopServer();
+        server.start(0);
+        System.setProperty("telmetix.api.base", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("telmetix.api.base");
+    }
+
+    /** Records what the request reports; onStart comes last, after success or failure. */
+    static class Outcome<T> implements RequestCallback<T> {
+        T data;
+        ApiResult result;
+        Throwable error;
+        boolean succeeded;
+        boolean done;
+
+        @Override
+        public void onStart(ApiResult result) {
+            done = true;
+        }
+
+        @Override
+        public void onFailure(ApiResult result, Throwable t) {
+            this.result = result;
+            this.error = t;
+        }
+
+        @Override
+        public void onSuccess(T data, ApiResult result) {
+            this.data = data;
+            this.result = result;
+            succeeded = true;
+        }
+
+        Outcome<T> await() throws InterruptedException {
+            for (int i = 0; i < 500 && !done; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertTrue("no answer from the request", done);
+            return this;
+        }
+    }
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void register(String email, String password) throws InterruptedException {
+        Outcome<String> signUp = new Outcome<>();
+        ApiRequests.register(context(), email, password, "", "", "0", signUp);
+        assertTrue(signUp.await().succeeded);
+    }
+
+    @Test
+    public void homeTabsArriveAsTheirBean() throws InterruptedException {
+        Outcome<HomeTabBean> tabs = new Outcome<>();
+        ApiRequests.getHomeTabs(context(), "men", tabs);
+        tabs.await();
+
+        assertTrue(tabs.succeeded);
+        assertEquals("00", tabs.result.resultCode);
+        assertEquals(4, tabs.data.tabList.size());
+        // The tab of the gender asked for comes first.
+        assertEquals("men", tabs.data.tabList.get(0).tabId);
+        assertEquals("Men", tabs.data.tabList.get(0).tabNme);
+        assertTrue(tabs.result.tip.contains("\"tabList\""));
+    }
+
+    @Test
+    public void aRefusalEndsInFailureWithTheServersCodeAndMessage() throws InterruptedException {
+        register("refused@example.com", "right-password");
+
+        Outcome<LoginBean> wrong = new Outcome<>();
+        ApiRequests.login(context(), "refused@example.com", "wrong-password", wrong);
+        wrong.await();
+
+        assertTrue(!wrong.succeeded);
+        assertEquals("01", wrong.result.resultCode);
+        assertEquals(10001, wrong.result.httpStatus);
+        assertEquals("Incorrect email or password.", wrong.result.extraInfo);
+        assertNull(wrong.data);
+
+        Outcome<LoginBean> right = new Outcome<>();
+        ApiRequests.login(context(), "refused@example.com", "right-password", right);
+        right.await();
+        assertTrue(right.succeeded);
+        assertEquals("refused@example.com", right.data.email);
+    }
+
+    @Test
+    public void aSignedInListCallCarriesTheSessionAndItsPaging() throws InterruptedException {
+        register("lists@example.com", "secret-123");
+
+        Outcome<List<AddressBean>> addresses = new Outcome<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", "1");
+        params.put("pageSize", "10");
+        ApiRequests.getAddressList(context(), params, addresses, null).submit();
+        addresses.await();
+
+        // Without the session cookie of the sign-up the server refuses with 20001.
+        assertTrue(addresses.result.extraInfo, addresses.succeeded);
+        assertEquals(0, addresses.data.size());
+        assertNotNull(addresses.result.errorInfo);
+        assertEquals(10, addresses.result.errorInfo.getPageSize());
+        assertEquals(1, addresses.result.errorInfo.getPageCount());
+        assertEquals(0, addresses.result.errorInfo.getTotalCount());
+    }
+}

@@ -1,0 +1,76 @@
+package com.telmetix.client.module.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.auto.bean.AutoBean;
+import com.telmetix.client.module.home.activity.MainTabActivity;
+import com.telmetix.client.module.home.bean.HomeListBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Predicate;
+
+import app.home.recommend.HomeRecommendAdapter;
+import stubserver.Store;
+
+/** H1: the home tab's strip of tabs and its first page's product module, from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest extends BrowseTestBase {
+
+    static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeTabShowsTheTabsAndTheFirstTabsProducts() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+
+        ViewPager pager = await("the home tabs", () -> {
+            ViewPager p = activity.findViewById(R.id.vpHome);
+            return p.getAdapter() != null && p.getAdapter().getCount() > 0 ? p : null;
+        });
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+        assertEquals(List.of("Women", "Men", "Home", "New In"), titles);
+
+        List<String> expected = new ArrayList<>();
+        List<Store.Product> women = new ArrayList<>(server.store.products.values());
+        women.removeIf(p -> !server.store.inCategory(p, "1"));
+        women.sort(Comparator.comparingInt((Store.Product p) -> p.sold).reversed());
+        for (Store.Product p : women) expected.add(p.name);
+
+        List<String> shown = await("the women tab's products", () -> {
+            RecyclerView list = find(pager, RecyclerView.class, r -> r.getAdapter() instanceof HomeRecommendAdapter);
+            for (Object item : ((HomeRecommendAdapter) list.getAdapter()).getItems()) {
+                if (item instanceof AutoBean && ((AutoBean) item).type == 1003 && !((AutoBean) item).list.isEmpty()) {
+                    List<String> names = new ArrayList<>();
+                    for (Object o : ((AutoBean) item).list) names.add(((HomeListBean) o).products_name);
+                    return names;
+                }
+            }
+            return null;
+        });
+        assertEquals(expected, shown);
+    }
+}

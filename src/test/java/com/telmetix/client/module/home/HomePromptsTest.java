@@ -1,0 +1,112 @@
+package com.telmetix.client.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.telmetix.client.module.detail.activity.ProductDetailActivity;
+import com.telmetix.client.module.home.activity.MainTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.locale2.CountrySelectDialog;
+import stubserver.Store;
+
+/**
+ * H2 and H3: the prompts that the home screen shows from the base settings, the first one that
+ * applies to the shopper, and the product that a SKU copied to the clipboard opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePromptsTest extends BrowseTestBase {
+
+    private JsonObject savedPrompts;
+    private String savedCountry;
+    private final Map<Store.Coupon, Boolean> savedNewUser = new HashMap<>();
+
+    @Before
+    public void keepData() {
+        savedPrompts = server.store.data.getAsJsonObject("homePrompts").deepCopy();
+        savedCountry = server.store.setting("country");
+        for (Store.Coupon c : server.store.coupons.values()) savedNewUser.put(c, c.newUser);
+    }
+
+    @After
+    public void restoreData() {
+        server.store.data.add("homePrompts", savedPrompts);
+        server.store.data.getAsJsonObject("settings").addProperty("country", savedCountry);
+        savedNewUser.forEach((c, newUser) -> c.newUser = newUser);
+    }
+
+    static TextView textView(View root, String text) {
+        return HomeFeedTest.find(root, TextView.class, t -> text.contentEquals(t.getText()));
+    }
+
+    static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    @Test
+    public void aGuestInTheUkIsAskedForCookieConsent() {
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        String title = savedPrompts.getAsJsonObject("cookieConsent").get("dialogTitle").getAsString();
+        Dialog dialog = await("the cookie consent", HomePromptsTest::shownDialog);
+        assertNotNull(textView(dialog.getWindow().getDecorView(), title));
+    }
+
+    @Test
+    public void aShopperInSouthEastAsiaIsOfferedTheRegionPicker() {
+        server.store.data.getAsJsonObject("settings").addProperty("country", "SG");
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        Dialog dialog = await("the region picker", HomePromptsTest::shownDialog);
+        assertEquals(CountrySelectDialog.class, dialog.getClass());
+    }
+
+    @Test
+    public void aCopiedSkuOpensThatProduct() {
+        // A shopper for whom no other prompt applies: no consent, gift, coupon or update to show.
+        server.store.data.getAsJsonObject("settings").addProperty("country", "US");
+        JsonObject prompts = server.store.data.getAsJsonObject("homePrompts");
+        prompts.remove("newCustomerGift");
+        prompts.remove("release");
+        for (Store.Coupon c : server.store.coupons.values()) c.newUser = false;
+        Context app = RuntimeEnvironment.getApplication();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("share", "Look at this! SKU:SKUDR1001 /prod-1001.html"));
+
+        Activity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Dialog popup = await("the copied product's popup", () -> {
+            Dialog d = shownDialog();
+            return d != null && textView(d.getWindow().getDecorView(), "Floral Maxi Dress") != null ? d : null;
+        });
+        int view = app.getResources().getIdentifier("share_view", "string", app.getPackageName());
+        textView(popup.getWindow().getDecorView(), app.getString(view)).performClick();
+
+        Intent opened = await("the product page", () -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && ProductDetailActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        assertEquals("1001", opened.getStringExtra("product_id"));
+    }
+}

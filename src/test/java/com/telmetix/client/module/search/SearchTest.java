@@ -1,0 +1,90 @@
+package com.telmetix.client.module.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.category.activity.TabContentActivity;
+import com.telmetix.client.module.home.BrowseTestBase;
+import com.telmetix.client.module.search.activity.SearchActivity;
+import com.telmetix.client.module.search.bean.SearchHotKeyBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.search.recommend.SearchAdapter;
+import stubserver.Store;
+
+/** S1: hot words, then suggestions for what is typed, then the result list for the keyword. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest extends BrowseTestBase {
+
+    static SearchAdapter adapter(Activity activity) {
+        return (SearchAdapter) ((RecyclerView) activity.findViewById(R.id.rvSearch)).getAdapter();
+    }
+
+    /** The hot words shown, once they have loaded. */
+    static List<String> hotWords(SearchActivity activity) {
+        return await("the hot words", () -> {
+            for (Object item : adapter(activity).getItems())
+                if (item instanceof SearchAdapter.HotKeysItem) {
+                    List<String> words = new ArrayList<>();
+                    for (SearchHotKeyBean k : ((SearchAdapter.HotKeysItem) item).hotKeys) words.add(k.keyword);
+                    return words;
+                }
+            return null;
+        });
+    }
+
+    /** Types the text and presses the keyboard's search key; returns the screen that opens. */
+    static Intent search(SearchActivity activity, String text) {
+        EditText input = activity.findViewById(R.id.etSearch);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return await("the next screen", () -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void hotWordsSuggestionsAndResults() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        Store.Product best = null;
+        for (Store.Product p : server.store.products.values()) if (best == null || p.sold > best.sold) best = p;
+        assertEquals(server.store.categories.get(best.category).name, hotWords(activity).get(0));
+
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("dress");
+        List<String> suggested = await("the suggestions", () -> {
+            List<String> words = new ArrayList<>();
+            for (Object item : adapter(activity).getItems())
+                if (item instanceof SearchAdapter.FillItem) words.add(((SearchAdapter.FillItem) item).text);
+            return words.isEmpty() ? null : words;
+        });
+        assertEquals(List.of("Floral Maxi Dress", "Linen Wrap Maxi Dress", "Sequin Mini Dress"), suggested);
+
+        Intent results = search(activity, "dress");
+        assertEquals(TabContentActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("dress", results.getStringExtra("search_key"));
+    }
+
+    @Test
+    public void aBlankQuerySearchesTheHintInstead() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        List<String> words = hotWords(activity);
+        Intent results = search(activity, "   ");
+        String searched = results.getStringExtra("search_key");
+        assertTrue(searched + " is not a hot word", words.contains(searched));
+        assertEquals(activity.hintKeyword, searched);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for youth Banner 1.4 (com.youth.banner), which no registry serves: makes the view of a
+// page and shows one image item in it.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+public interface ImageLoaderInterface<T extends View> {
+
+    void displayImage(Context context, Object path, T imageView);
+
+    T createImageView(Context context);
+}

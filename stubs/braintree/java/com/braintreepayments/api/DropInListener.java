@@ -1,0 +1,9 @@
+// Stand-in for the Braintree SDK and its Drop-in UI, which are not served: no payment is ever
+// made; a drop-in only ever ends cancelled, never with a nonce. It never touches the network.
+package com.braintreepayments.api;
+
+public interface DropInListener {
+    void onDropInSuccess(DropInResult dropInResult);
+
+    void onDropInFailure(Exception error);
+}

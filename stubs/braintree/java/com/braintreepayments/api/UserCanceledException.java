@@ -1,0 +1,10 @@
+// Stand-in for the Braintree SDK and its Drop-in UI, which are not served: no payment is ever
+// made; a drop-in only ever ends cancelled, never with a nonce. It never touches the network.
+package com.braintreepayments.api;
+
+/** What a drop-in reports when it ends without a payment. */
+public class UserCanceledException extends Exception {
+    public UserCanceledException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Branch deep-linking SDK, which is not served: there is no session, no referring
+// link and no short link (each request ends in a BranchError); nothing is tracked. It never
+// touches the network.
+package io.branch.referral.util;
+
+public enum CurrencyType {
+    USD
+}

@@ -1,0 +1,10 @@
+// Stand-in for the parts of the Cardinal 3-D Secure SDK (packaged here as com.solretix) that are
+// not in this tree and not served: it authenticates and validates nothing and never reports a
+// payment as verified. It never touches the network.
+package com.solretix.shared.cs.userinterfaces;
+
+import android.app.Activity;
+
+/** The HTML challenge screen; no challenge is shown here. */
+public class ChallengeHTMLView extends Activity {
+}

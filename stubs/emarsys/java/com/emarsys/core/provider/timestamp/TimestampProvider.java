@@ -1,0 +1,9 @@
+// Stand-in for the parts of the Emarsys SDK core that the code calls, which is not served: local
+// helpers only (checks, timestamps, request models); it sends nothing.
+package com.emarsys.core.provider.timestamp;
+
+public class TimestampProvider {
+    public long provideTimestamp() {
+        return System.currentTimeMillis();
+    }
+}

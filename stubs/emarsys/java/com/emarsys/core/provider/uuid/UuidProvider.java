@@ -1,0 +1,11 @@
+// Stand-in for the parts of the Emarsys SDK core that the code calls, which is not served: local
+// helpers only (checks, timestamps, request models); it sends nothing.
+package com.emarsys.core.provider.uuid;
+
+import java.util.UUID;
+
+public class UuidProvider {
+    public String provideId() {
+        return UUID.randomUUID().toString();
+    }
+}

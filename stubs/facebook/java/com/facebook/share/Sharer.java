@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Android SDK, which is not served: no one is ever signed in,
+// nothing is shared and nothing is sent; it never touches the network.
+package com.facebook.share;
+
+public interface Sharer {
+    final class Result {
+        private final String postId;
+
+        Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+    }
+}

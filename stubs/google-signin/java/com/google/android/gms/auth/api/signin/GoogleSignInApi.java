@@ -1,0 +1,14 @@
+// Stand-in for Google Sign-In, Smart Lock credentials and GoogleAuthUtil (play-services-auth),
+// which this build does not carry: no Google account is ever signed in, no token is issued and no
+// credential is saved or read. It never touches the network.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public interface GoogleSignInApi {
+    Intent getSignInIntent(GoogleApiClient client);
+
+    GoogleSignInResult getSignInResultFromIntent(Intent data);
+}

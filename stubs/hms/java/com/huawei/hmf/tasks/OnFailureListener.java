@@ -1,0 +1,7 @@
+// Stand-in for Huawei Mobile Services (HMS Core), which is not served: no Huawei account is
+// signed in, there is no push token and no cloud recognition; it never touches the network.
+package com.huawei.hmf.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

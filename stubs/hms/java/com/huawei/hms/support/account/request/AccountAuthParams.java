@@ -1,0 +1,10 @@
+// Stand-in for Huawei Mobile Services (HMS Core), which is not served: no Huawei account is
+// signed in, there is no push token and no cloud recognition; it never touches the network.
+package com.huawei.hms.support.account.request;
+
+public class AccountAuthParams {
+    public static final AccountAuthParams DEFAULT_AUTH_REQUEST_PARAM = new AccountAuthParams();
+
+    AccountAuthParams() {
+    }
+}

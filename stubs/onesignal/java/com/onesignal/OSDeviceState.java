@@ -1,0 +1,16 @@
+// Stand-in for the OneSignal push SDK, which is not served: the device never registers, so there
+// is no device state, no user id and no push; tags are dropped. It never touches the network.
+package com.onesignal;
+
+/** Never made here, since the device never registers. */
+public class OSDeviceState {
+    private final String userId;
+
+    private OSDeviceState(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the OneSignal push SDK, which is not served: the device never registers, so there
+// is no device state, no user id and no push; tags are dropped. It never touches the network.
+package com.onesignal;
+
+/** Never made here, since no in-app message is shown. */
+public class OSInAppMessageAction {
+    private OSInAppMessageAction() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ThreatMetrix device-profiling SDK (packaged here as com.dalsalio.TrustDefender),
+// which is not served: it collects nothing, sends nothing and never completes a profile.
+package com.dalsalio.TrustDefender.RL;
+
+public interface TMXEndNotifier {
+    void complete(TMXProfilingHandle.Result result);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the VK Android SDK, which is not served: no one is ever signed in to VK and nothing
+// is posted. It never touches the network.
+package com.vk.sdk;
+
+import com.vk.sdk.api.VKError;
+
+public interface VKCallback<RESULT> {
+    void onResult(RESULT res);
+
+    void onError(VKError error);
+}

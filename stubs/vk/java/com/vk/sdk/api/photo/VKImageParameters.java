@@ -1,0 +1,12 @@
+// Stand-in for the VK Android SDK, which is not served: no one is ever signed in to VK and nothing
+// is posted. It never touches the network.
+package com.vk.sdk.api.photo;
+
+public class VKImageParameters {
+    private VKImageParameters() {
+    }
+
+    public static VKImageParameters pngImage() {
+        return new VKImageParameters();
+    }
+}
