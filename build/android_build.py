@@ -179,6 +179,9 @@ def run_aapt(res_dirs, packages, gen):
            "-S", os.path.join(ROOT, "src", "main", "res")]
     for d in res_dirs:
         cmd += ["-S", d]
+    assets = os.path.join(ROOT, "src", "main", "assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
     cmd += ["-I", FRAMEWORK, "-J", gen, "-F", os.path.join(TARGET, "resources.ap_"),
             "--extra-packages", ":".join(sorted(set(packages + EXTRA_R_PACKAGES)))]
     r = subprocess.run(cmd, capture_output=True, text=True)

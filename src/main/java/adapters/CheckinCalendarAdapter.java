@@ -44,7 +44,7 @@ public class CheckinCalendarAdapter extends BaseRecyclerAdapter<PointBean.Checki
 
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CalendarViewHolder) {
             CalendarViewHolder viewHolder = (CalendarViewHolder) holder;
             PointBean.CheckinTimeAxis checkinTimeAxis = items.get(position);
@@ -109,7 +109,7 @@ public class CheckinCalendarAdapter extends BaseRecyclerAdapter<PointBean.Checki
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_point_date_checkin, parent, false);
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

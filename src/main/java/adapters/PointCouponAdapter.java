@@ -66,7 +66,7 @@ public class PointCouponAdapter extends BaseRecyclerAdapter<PointBean.PointCoupo
 
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PointCouponViewHolder) {
             PointCouponViewHolder viewHolder = (PointCouponViewHolder) holder;
             PointBean.PointCoupon couponItem = items.get(position);
@@ -99,7 +99,7 @@ public class PointCouponAdapter extends BaseRecyclerAdapter<PointBean.PointCoupo
     };
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_point_coupon_item, parent, false);
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

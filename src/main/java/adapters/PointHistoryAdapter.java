@@ -34,7 +34,7 @@ public class PointHistoryAdapter extends BaseRecyclerAdapter<PointHistoryBean> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PointHistoryViewHolder) {
             PointHistoryViewHolder viewHolder = (PointHistoryViewHolder) holder;
 
@@ -59,7 +59,7 @@ public class PointHistoryAdapter extends BaseRecyclerAdapter<PointHistoryBean> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_point_history, parent, false);
         RecyclerView.LayoutParams layoutParams= new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -64,7 +64,7 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<PointBannerBean> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PointTaskViewHolder) {
             PointTaskViewHolder viewHolder = (PointTaskViewHolder) holder;
             PointBannerBean pointTask = items.get(position);
@@ -109,7 +109,7 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<PointBannerBean> {
     };
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_point_task_item, parent, false);
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

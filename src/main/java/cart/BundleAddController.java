@@ -18,7 +18,7 @@ import callback.RequestCallback;
 import app.config.AppState;
 import event.CartChangedEvent;
 import events.CartRefreshEvent;
-import host.CartHost;
+import contract.BaseView;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
 import app.tracking2.Analytics;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class BundleAddController {
 
-    private CartHost host;
+    private BaseView host;
     private BundleData bundle;
     private ProductInfoBean productBean;
     /**
@@ -42,7 +42,7 @@ public class BundleAddController {
      */
     private List<BundleData.BundleProduct> products = new ArrayList<>();
 
-    public BundleAddController(CartHost host, BundleData bundle, ProductInfoBean productBean) {
+    public BundleAddController(BaseView host, BundleData bundle, ProductInfoBean productBean) {
         this.host = host;
         this.bundle = bundle;
         this.productBean = productBean;
@@ -216,7 +216,7 @@ public class BundleAddController {
 
                 // The host gets the result whether or not status is true. Cart count and refresh
                 // events follow only on success.
-                host.onAddResult(data.status, data.message);
+                host.onResult(data.status, data.message);
                 if (data.status) {
                     AppState.getInstance().setPendingCount(data.cartNum);
                     EventBus.getDefault().post(new CartChangedEvent(2));
@@ -224,8 +224,8 @@ public class BundleAddController {
                 }
                 if (productBean != null && productBean.productInfo != null && data.status) {
                     AnalyticsDispatcher.trackProductDetail(host.getContext(), productBean.productInfo, 1, data.statistics);
-                    GaEventTracker.trackFtAddToBagClick();
-                    Analytics.createRequest("2198093161", host.getPageName()).addParam("category", "DetailPages").setElement("middle_FTAddToBag_button_210409").send();
+                    GaEventTracker.trackFrequentlyTogetherAddToBagClick();
+                    Analytics.createRequest("2198093161", host.getAppContext()).put("category", "DetailPages").setEventKey("middle_FTAddToBag_button_210409").send();
                     PageRecord pageRecord = RecManager.getCurrentInfo();
                     if (pageRecord != null) {
                         pageRecord.withProductId(productBean.productInfo.products_id);
@@ -318,7 +318,7 @@ public class BundleAddController {
 
     public void trackChildItemsClick(boolean checked) {
         String event = checked ? "middle_ChildItemsClick_button_210409" : "middle_CancelChildItemsClick_button_210409";
-        Analytics.createRequest(checked ? "2198093159" : "2198093160", host.getPageName()).addParam("category", "DetailPages").setElement(event).send();
+        Analytics.createRequest(checked ? "2198093159" : "2198093160", host.getAppContext()).put("category", "DetailPages").setEventKey(event).send();
     }
 
     /**

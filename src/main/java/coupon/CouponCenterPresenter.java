@@ -54,30 +54,29 @@ public class CouponCenterPresenter {
         // getDimension returns pixels as a float; the cast truncates, and the same gap is used for
         // both lists.
         float mDimens = context.getResources().getDimension(R.dimen.dp_8);
-        GridDividerDecoration mDecoration = new GridDividerDecoration(
+        GridDividerDecoration mDecoration = new GiftItemDecoration(
                 context, ContextCompat.getColor(context, android.R.color.transparent),
                 (int) mDimens);
 
-        binding.tabContent.couponList.addItemDecoration(mDecoration);
+        binding.tabContent.rvCoupon.addItemDecoration(mDecoration);
 
-        binding.tabContent.couponList.setLayoutManager(managerlv);
-        binding.tabContent.couponList.setAdapter(hotCouponAdapter);
-        binding.tabContent.couponList.setHasFixedSize(true);
+        binding.tabContent.rvCoupon.setLayoutManager(managerlv);
+        binding.tabContent.rvCoupon.setAdapter(hotCouponAdapter);
+        binding.tabContent.rvCoupon.setHasFixedSize(true);
 
 
         pointCouponAdapter = new PointCouponAdapter(context);
         LinearLayoutManager linearLayoutManagerHor = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-        binding.tabContent.pointList.setLayoutManager(linearLayoutManagerHor);
-        // Built as GridDividerDecoration but held as GiftItemDecoration; orientation is set
-        // horizontal to match pointList.
-        GiftItemDecoration mDecoration2 = new GridDividerDecoration(
+        binding.tabContent.rvRedeemCoupon.setLayoutManager(linearLayoutManagerHor);
+        // Orientation is set horizontal to match the point list.
+        GiftItemDecoration mDecoration2 = new GiftItemDecoration(
                 context, ContextCompat.getColor(context, android.R.color.transparent),
                 (int) mDimens);
         mDecoration2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        binding.tabContent.pointList.addItemDecoration(mDecoration2);
-        binding.tabContent.pointList.setAdapter(pointCouponAdapter);
+        binding.tabContent.rvRedeemCoupon.addItemDecoration(mDecoration2);
+        binding.tabContent.rvRedeemCoupon.setAdapter(pointCouponAdapter);
 
-        binding.tabContent.myCouponsButton.setOnClickListener(v-> onMyCouponsClick(v));
+        binding.tabContent.tvMyCoupon.setOnClickListener(v-> onMyCouponsClick(v));
     }
 
     @SensorsDataInstrumented
@@ -121,21 +120,21 @@ public class CouponCenterPresenter {
 
         ArrayList<CouponCenterBean.CouponBean> coupons = bean.centercoupon_section;
         if (coupons != null && coupons.size() > 0) {
-            binding.tabContent.centerCouponSection.setVisibility(View.VISIBLE);
+            binding.tabContent.layoutBanner.setVisibility(View.VISIBLE);
         } else {
-            binding.tabContent.centerCouponSection.setVisibility(View.GONE);
+            binding.tabContent.layoutBanner.setVisibility(View.GONE);
         }
         // Set even when null or empty, unlike the point list below.
         hotCouponAdapter.setItems(bean.centercoupon_section);
 
         ArrayList<CouponCenterBean.CouponCenterPoint> points = bean.pointcoupon_section;
         if (points != null && points.size() > 0) {
-            binding.tabContent.pointCouponSection.setVisibility(View.VISIBLE);
+            binding.tabContent.layoutRedeemCoupon.setVisibility(View.VISIBLE);
             // Point items are replaced only when non-empty; otherwise the old items stay and only
             // the section is hidden.
             pointCouponAdapter.setItems(bean.pointcoupon_section);
         } else {
-            binding.tabContent.pointCouponSection.setVisibility(View.GONE);
+            binding.tabContent.layoutRedeemCoupon.setVisibility(View.GONE);
         }
     }
 }

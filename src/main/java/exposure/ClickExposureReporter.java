@@ -49,7 +49,7 @@ public class ClickExposureReporter implements ExposureCollector.Listener
         }
 
         IdParams idParams = ((IdParams) new IdParams().setVisitPage(containerData.getVisitPage()).setReferer(containerData.getReferer())
-                .setPageGroupName(PageNameMapper.getInstance().getGroupName(containerData.getVisitPage())))
+                .setPageGroupName(PageNameMapper.getInstance().getPageGroup(containerData.getVisitPage())))
                 .setRPid(containerData.getRPid())
                 .setAction(containerData.getAction())
                 .setPoaInfo(poaStr)

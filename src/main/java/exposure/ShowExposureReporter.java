@@ -113,7 +113,7 @@ public class ShowExposureReporter implements ExposureCollector.Listener
                 .putPageId(pageKey);
         trackingParams.setVisitPage(containerData.getVisitPage());
         trackingParams.setReferer(containerData.getReferer());
-        trackingParams.setPageGroupName(PageNameMapper.getInstance().getGroupName(containerData.getVisitPage()));
+        trackingParams.setPageGroupName(PageNameMapper.getInstance().getPageGroup(containerData.getVisitPage()));
         ReportCenter.getInstance().getReporter().reportParams("banner", trackingParams);
     }
 }

@@ -10,10 +10,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import app.context.LibKit;
-import page.PageGroups;
+import app.tracking3.PageNameMapper;
 import tools.ErrorLogger;
 import url.UrlParams;
-import config.AppConfig;
+import api.AppConfig;
 import app.logging.Logger;
 import session.SessionManager;
 import net.talmetec.TrackingClient;
@@ -68,17 +68,17 @@ public class ExposureCollector {
     public static synchronized void collect(ExposureCollectData data) {
         List<String> list2Collect = new ArrayList<>();
         if (SessionManager.getInstance().isPoaEnabled()) {
-            if (!TextUtils.isEmpty(data.getBannerId()) || !TextUtils.isEmpty(data.getProductId())
-                    || !TextUtils.isEmpty(data.getTargetId())) {
+            if (!TextUtils.isEmpty(data.getBannerId()) || !TextUtils.isEmpty(data.getProductsId())
+                    || !TextUtils.isEmpty(data.getXpathMd5WithTag())) {
                 list2Collect.add(buildFullKey(data));
             }
         } else {
             if (StringUtils.isNotBlank(data.getBannerId())) {
-                list2Collect.add(buildKey(data.getSlot(), data.getBannerId(), null, data));
-            } else if (StringUtils.isNotBlank(data.getProductId())) {
-                list2Collect.add(buildKey(data.getSlot(), null, data.getProductId(), data));
-            } else if (StringUtils.isNotBlank(data.getTargetId())) {
-                list2Collect.add(buildKey(data.getSlot(), null, null, data));
+                list2Collect.add(buildKey(data.getPosition(), data.getBannerId(), null, data));
+            } else if (StringUtils.isNotBlank(data.getProductsId())) {
+                list2Collect.add(buildKey(data.getPosition(), null, data.getProductsId(), data));
+            } else if (StringUtils.isNotBlank(data.getXpathMd5WithTag())) {
+                list2Collect.add(buildKey(data.getPosition(), null, null, data));
             }
         }
         sendSingle(data, list2Collect);
@@ -99,17 +99,17 @@ public class ExposureCollector {
         // Overwrites any event time the caller set.
         data.setUserEventTime(System.currentTimeMillis());
 
-        if (!cache.containsKey(data.getVp())) {
-            cache.put(data.getVp(), new HashMap<String, List<ExposureCollectData>>());
+        if (!cache.containsKey(data.getVisitPage())) {
+            cache.put(data.getVisitPage(), new HashMap<String, List<ExposureCollectData>>());
         }
 
-        HashMap<String, List<ExposureCollectData>> dataMap = cache.get(data.getVp());
+        HashMap<String, List<ExposureCollectData>> dataMap = cache.get(data.getVisitPage());
 
-        if (!dataMap.containsKey(data.getSlot())) {
-            dataMap.put(data.getSlot(), new ArrayList<ExposureCollectData>());
+        if (!dataMap.containsKey(data.getPosition())) {
+            dataMap.put(data.getPosition(), new ArrayList<ExposureCollectData>());
         }
 
-        dataMap.get(data.getSlot()).add(data);
+        dataMap.get(data.getPosition()).add(data);
 
         // A non-positive configured count falls back to 10, which also keeps the modulo below from
         // dividing by zero.
@@ -139,11 +139,11 @@ public class ExposureCollector {
         if (!TextUtils.isEmpty(collect))
             builder.append(collect);
         builder.append("|");
-        if (!TextUtils.isEmpty(data.getTargetId()))
-            builder.append(data.getTargetId());
+        if (!TextUtils.isEmpty(data.getXpathMd5WithTag()))
+            builder.append(data.getXpathMd5WithTag());
         builder.append("|");
-        if (!TextUtils.isEmpty(data.getExtraFlag()))
-            builder.append(data.getExtra());
+        if (!TextUtils.isEmpty(data.getScm()))
+            builder.append(data.getScm());
         return builder.toString();
     }
 
@@ -153,29 +153,29 @@ public class ExposureCollector {
      */
     private static String buildFullKey(ExposureCollectData data) {
         StringBuilder builder = new StringBuilder();
-        if (!TextUtils.isEmpty(data.getSlot()))
-            builder.append(data.getSlot());
+        if (!TextUtils.isEmpty(data.getPosition()))
+            builder.append(data.getPosition());
         builder.append("|");
         if (!TextUtils.isEmpty(data.getBannerId()))
             builder.append(data.getBannerId());
         builder.append("|");
-        if (!TextUtils.isEmpty(data.getProductId()))
-            builder.append(data.getProductId());
+        if (!TextUtils.isEmpty(data.getProductsId()))
+            builder.append(data.getProductsId());
         builder.append("|");
-        if (!TextUtils.isEmpty(data.getPoaSection()))
-            builder.append(data.getPoaSection());
+        if (!TextUtils.isEmpty(data.getPoa()))
+            builder.append(data.getPoa());
         builder.append("|");
-        if (!TextUtils.isEmpty(data.getPoaIndex()))
-            builder.append(data.getPoaIndex());
+        if (!TextUtils.isEmpty(data.getRPosition()))
+            builder.append(data.getRPosition());
         builder.append("|");
-        if (!TextUtils.isEmpty(data.getPoaType()))
-            builder.append(data.getPoaType());
+        if (!TextUtils.isEmpty(data.getPoaSet()))
+            builder.append(data.getPoaSet());
         builder.append("|");
-        if (!TextUtils.isEmpty(data.getTargetId()))
-            builder.append(data.getTargetId());
+        if (!TextUtils.isEmpty(data.getXpathMd5WithTag()))
+            builder.append(data.getXpathMd5WithTag());
         builder.append("|");
-        if (!TextUtils.isEmpty(data.getExtra()))
-            builder.append(data.getExtraFlag());
+        if (!TextUtils.isEmpty(data.getScm()))
+            builder.append(data.getScm());
         return builder.toString();
     }
 
@@ -226,9 +226,9 @@ public class ExposureCollector {
 
                     if (!TextUtils.isEmpty(data.getBannerId())) {
                         list2Collect.add(buildKey(slot, data.getBannerId(), null, data));
-                    } else if (!TextUtils.isEmpty(data.getProductId())) {
-                        list2Collect.add(buildKey(slot, null, data.getProductId(), data));
-                    } else if (!TextUtils.isEmpty(data.getTargetId())) {
+                    } else if (!TextUtils.isEmpty(data.getProductsId())) {
+                        list2Collect.add(buildKey(slot, null, data.getProductsId(), data));
+                    } else if (!TextUtils.isEmpty(data.getXpathMd5WithTag())) {
                         list2Collect.add(buildKey(slot, null, null, data));
                     }
                 }
@@ -260,8 +260,8 @@ public class ExposureCollector {
                         tmpData = data;
 
                     // Items without any id are still uploaded to listeners but contribute no key.
-                    if (TextUtils.isEmpty(data.getBannerId()) && TextUtils.isEmpty(data.getProductId())
-                            && TextUtils.isEmpty(data.getTargetId()))
+                    if (TextUtils.isEmpty(data.getBannerId()) && TextUtils.isEmpty(data.getProductsId())
+                            && TextUtils.isEmpty(data.getXpathMd5WithTag()))
                         continue;
                     list2Collect.add(buildFullKey(data));
                 }
@@ -299,7 +299,7 @@ public class ExposureCollector {
         AppConfig config = LibKit.getConfig();
         // Config is refreshed on every upload, so domain, site and customer id are current.
         config.refresh();
-        params.put("domain", UrlParams.format(config.getDomain()));
+        params.put("domain", UrlParams.format(config.getBaseUrl()));
 
         //第二、三段都为空的曝光数据视为无效，不上报
         List<String> cleanInfo = new ArrayList<>();
@@ -319,21 +319,21 @@ public class ExposureCollector {
         if (cleanInfo.size() > 0) {
             if (SessionManager.getInstance().isPoaEnabled()) {
                 params.put("poa_info", gson.toJson(cleanInfo));
-                params.put("page_group", PageGroups.of(tmpData.getVp()));
+                params.put("page_group", PageNameMapper.getInstance().getPageGroup(tmpData.getVisitPage()));
             } else {
                 params.put("info", gson.toJson(cleanInfo));
             }
-            if (StringUtils.isNotBlank(config.getCustomerId()))
-                params.put("customers_id", config.getCustomerId());//会员
+            if (StringUtils.isNotBlank(config.getAppId()))
+                params.put("customers_id", config.getAppId());//会员
 
-            if (StringUtils.isNotBlank(tmpData.getRp()))
-                params.put("rp", tmpData.getRp());
+            if (StringUtils.isNotBlank(tmpData.getReferer()))
+                params.put("rp", tmpData.getReferer());
 
-            if (StringUtils.isNotBlank(tmpData.getVp()))
-                params.put("vp", tmpData.getVp());
+            if (StringUtils.isNotBlank(tmpData.getVisitPage()))
+                params.put("vp", tmpData.getVisitPage());
 
             params.put("site", config.getSite());
-            params.put("ac", tmpData.getAc());
+            params.put("ac", tmpData.getAction());
             // Failures are only reported. The batch was already cleared from the cache and is not
             // re-queued.
             TrackingClient.getInstance().postBanner(params, new Callback<String>() {

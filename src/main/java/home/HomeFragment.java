@@ -1086,7 +1086,7 @@ public class HomeFragment extends LazyLoadFragment {
                     @SensorsDataInstrumented
                     public void onClick(View view) {
                         UrlLauncher.open(context, linkUrl, null);
-                        GaEventTracker.trackGiftBannerClick();
+                        GaEventTracker.trackNewCustomerGiftBannerClick();
                         ClickTracker.trackClick(view);
                     }
                 });

@@ -8,7 +8,7 @@ import app.context.LibKit;
 
 import com.google.gson.Gson;
 
-import config.AppConfig;
+import api.AppConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import tools.ErrorLogger;
-import tools.FeatureFlags;
+import app.device.FeatureFlags;
 import tools.Signer;
 
 public class RemoteLogger {
@@ -157,18 +157,18 @@ public class RemoteLogger {
         String newType = config.getGlType().toLowerCase() + "_";
         map.put("table_name", type);
         map.put(newType + "datetime", dateFormat.format(new Date()));
-        map.put("host", config.getHost());
+        map.put("host", config.getHostName());
         map.put("deviceId", LibKit.getPrefs().deviceId);
         map.put("realDeviceId", FeatureFlags.getRealDeviceId(LibKit.getContext()));
         map.put("deviceInfo", LibKit.getPrefs().toString());
         map.put("gl_type", config.getGlType());
         map.put("build_type", config.isRelease() ? "release" : "debug");
-        map.put("login", config.isLogin() ? "1" : "0");
+        map.put("login", config.isLoggedIn() ? "1" : "0");
         map.put("appVer", LibKit.getPrefs().appVersion);
         map.put("appStartTime", LibKit.getTimestamp());
-        map.put("supportedABIs", Arrays.toString(LibKit.getPrefs().supportedAbis));
-        map.put("cpuABI", LibKit.getPrefs().cpuAbi);
-        map.put("sysVer", LibKit.getPrefs().sysVersion);
+        map.put("supportedABIs", Arrays.toString(LibKit.getPrefs().abis));
+        map.put("cpuABI", LibKit.getPrefs().abi);
+        map.put("sysVer", LibKit.getPrefs().systemVersion);
         map.put("short_message", shortMsg);
         // commonParams are added last, so they overwrite any field of the same name set above.
         map.putAll(commonParams);

@@ -510,7 +510,7 @@ public class AppContext {
      * Reports a view of this page.
      */
     public void trackPageView() {
-        Analytics.getTracker().recordPageView("", this);
+        Analytics.getTracker().trackPage("", this);
     }
 
     // What the page shows

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import app.tracking5.TrackingParams;
 
-import config.AppConfig;
+import api.AppConfig;
 
 import app.context.LibKit;
 
@@ -18,16 +18,16 @@ public class TrackParams extends TrackingParams
     public Map<String, String> getParams()
     {
         AppConfig config = LibKit.getConfig();
-        put("user_id", Analytics.getTracker().getUserId());
-        put("sess_id", Analytics.getTracker().getSessionId());
+        put("user_id", Analytics.getTracker().getUserNumber());
+        put("sess_id", Analytics.getTracker().getUserToken());
         put("union_id", SessionIdProvider.getUnionId());
-        put("customers_id", config.getCustomerId());
-        put("bglang", config.getLanguage());
+        put("customers_id", config.getAppId());
+        put("bglang", config.getLanguage2());
         put("site", config.getSite());
 
         put("app_view", "1");
         put("app_version", LibKit.getPrefs().appVersion);
-        put("device_number", LibKit.getPrefs().deviceNumber);
+        put("device_number", LibKit.getPrefs().deviceId);
         return params;
     }
 

@@ -109,7 +109,7 @@ public class VisualTracker
                 .setPageName(appContext.getPageName())
                 .setPageId(appContext.getPageId())
                 .setReferer(appContext.getReferer())
-                .setPageGroupName(PageNameMapper.getInstance().getGroupName(appContext.getVisitPage()))
+                .setPageGroupName(PageNameMapper.getInstance().getPageGroup(appContext.getVisitPage()))
                 .setVisitPage(pageGroupName))
                 .getParams();
 

@@ -27,7 +27,7 @@ public class BrandApi {
         List<Store.Product> top = productsOf(c.store, b);
         return obj("brand_id", b.id, "brand_name", b.name, "new_description", b.description, "url", b.url(),
                 "logourl", "/img/brand-" + b.id + ".png", "poster", "/img/poster-brand-" + b.id + ".png", "poster_url", b.url(),
-                "poster_width", 375, "poster_height", 160, "banner_url", b.url(),
+                "poster_width", 375, "poster_height", 160, "banner_url", "/img/banner-brand-" + b.id + ".png",
                 "recommend_sku_info", Views.cards(c, top.subList(0, Math.min(3, top.size()))));
     }
 

@@ -3,9 +3,10 @@
 // emailed link, the change of password, and the privacy choices asked at sign-up. The mail the
 // server would send goes to an outbox that the stand-in keeps in memory.
 //
-// Sign-up: this area wraps AccountApi's account/register/ so that it first checks the picture
-// code that account/code/ drew for the session; without the right code it refuses with 40000,
-// the code after which the app shows the code field and its picture.
+// Sign-up: this area wraps AccountApi's account/register/. Once a sign-up of a session was
+// refused, its next ones must give the picture code that account/code/ drew for the session;
+// without the right code they are refused with 40000, after which the app shows the code field
+// and its picture. A successful sign-up ends this.
 package stubserver;
 
 import java.awt.Color;
@@ -53,6 +54,8 @@ public class LoginApi {
         final Map<String, String[]> resets = new HashMap<>();
         final List<Mail> outbox = new ArrayList<>();
         final Map<String, Map<String, Integer>> privacy = new HashMap<>();
+        /** Sessions whose sign-ups need the picture code. */
+        final java.util.Set<String> needCode = new java.util.HashSet<>();
     }
 
     private static final Map<Store, State> STATES = new WeakHashMap<>();
@@ -69,18 +72,15 @@ public class LoginApi {
         return state(store).outbox;
     }
 
-    /** The code that the last picture for the key showed ("s" + session id, or "d" + device id). */
-    public static String shownCode(Store store, String key) {
-        return state(store).codes.get(key);
+    /** The codes that the last pictures showed, by "s" + session id or "d" + device id. */
+    public static Map<String, String> shownCodes(Store store) {
+        return new HashMap<>(state(store).codes);
     }
 
     public static void register(Api api) {
         Api.Handler signUp = api.find("/api/account/register/");
         api.on("/api/account/code/", LoginApi::code)
-                .on("/api/account/register/", c -> {
-                    checkCode(c, "s" + c.session.id, c.str("regcaptcha"));
-                    return signUp.handle(c);
-                })
+                .on("/api/account/register/", c -> signUp(c, signUp))
                 .on("/api/account/findPassword/", LoginApi::findPassword)
                 .on("/api/newpwd/checkEncryptKey/", LoginApi::checkKey)
                 .on("/api/newpwd/editPsw/", LoginApi::resetPassword)
@@ -102,6 +102,19 @@ public class LoginApi {
         String digits = String.format(Locale.ROOT, "%04d", RANDOM.nextInt(10000));
         state(c.store).codes.put(key, digits);
         return picture(digits);
+    }
+
+    static Object signUp(Call c, Api.Handler signUp) {
+        State s = state(c.store);
+        try {
+            if (s.needCode.contains(c.session.id)) checkCode(c, "s" + c.session.id, c.str("regcaptcha"));
+            Object result = signUp.handle(c);
+            s.needCode.remove(c.session.id);
+            return result;
+        } catch (Api.Fail f) {
+            s.needCode.add(c.session.id);
+            throw f;
+        }
     }
 
     /** The code must match the last picture for the key; a code is good for one success only. */

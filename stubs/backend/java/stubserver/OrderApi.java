@@ -17,7 +17,7 @@ import java.util.Map;
 import static stubserver.Api.obj;
 
 public class OrderApi {
-    static final String[] STATUS = {"", "Pending Payment", "Processing", "Shipped", "Completed", "Cancelled"};
+    static final String[] STATUS = {"", "Pending Payment", "Processing", "Shipped", "Completed", "Refund Requested", "Cancelled"};
 
     public static void register(Api api) {
         api.on("/api/shopcart/appCheckOrder/", OrderApi::check)

@@ -49,8 +49,12 @@ public class ShopServer {
             StartApi::register, HomeApi::register, CategoryApi::register, BrandApi::register, ProductApi::register,
             CartApi::register, AccountApi::register, AddressApi::register, OrderApi::register,
             BrowseApi::register,
+            DealsApi::register,
             LaunchApi::register,
-            LoginApi::register, SettingsApi::register);
+            LoginApi::register, SettingsApi::register,
+            CheckoutApi::register, PayApi::register,
+
+            OrdersApi::register, ProfileApi::register);
 
     static final String SESSION_COOKIE = "SHOPSID";
     private static final Gson OUT = new GsonBuilder().disableHtmlEscaping().create();

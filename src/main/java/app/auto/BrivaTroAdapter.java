@@ -97,7 +97,7 @@ public class BrivaTroAdapter extends BaseListAdapter<Object> {
                         ctx.setClickSource(clickParams);
                     }
                     v.getContext().startActivity(intent);
-                    GaEventTracker.trackBrivaTroClick();
+                    GaEventTracker.trackHomeTimeBoxClick();
                     ClickTracker.trackClick(v);
                 }
             });

@@ -84,7 +84,7 @@ public class FreshDealsAdapter extends BaseListAdapter<Object> {
             // not read here.
             if (!TextUtils.isEmpty(url)) {
                 UrlLauncher.openUrlWithCallback(context, url, null);
-                GaEventTracker.trackBrivaTroClick();
+                GaEventTracker.trackHomeTimeBoxClick();
             }
             ClickTracker.trackClick(v);
         }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import renveno.common.receiver.FbEventResultBroadcastReceiver;
 
 import tools.ErrorLogger;
-import utils.FeatureFlags;
+import app.device.FeatureFlags;
 import lifecycle.LifecycleRegistry;
 import app.support.NetworkUtils;
 import url.UrlParams;
@@ -21,10 +21,10 @@ import api.IntListener;
 import api.Logger;
 import api.StringListener;
 
-import app.support.DefaultContextListener;
+import app.support.NoopContextListener;
 import app.support.DefaultIntListener;
 import app.support.DefaultLogger;
-import app.support.DefaultStringListener;
+import app.support.NoopStringListener;
 import app.support.PrefsStore;
 
 import app.tracking.DeviceInfo;
@@ -101,8 +101,8 @@ public class LibKit {
         getInstance().network = new DefaultIntListener();
         getInstance().analytics = new PrefsStore(context);
         getInstance().logger = new DefaultLogger(context);
-        getInstance().scheduler = new DefaultStringListener();
-        getInstance().tracker = new DefaultContextListener(context);
+        getInstance().scheduler = new NoopStringListener();
+        getInstance().tracker = new NoopContextListener(context);
         // This relies on the logger assigned just above; moving it earlier would throw
         // NullPointerException.
         if (!appConfig.isRelease()) {
@@ -212,7 +212,7 @@ public class LibKit {
      * Throws NullPointerException if init has not run, since the config is still null.
      */
     public static boolean isFeatureEnabled() {
-        return getConfig().isFeatureEnabled();
+        return getConfig().isEnabled();
     }
 
     /**

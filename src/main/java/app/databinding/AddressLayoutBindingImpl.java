@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.telmetix.client.R;
 
-import views2.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the address tip block. It hides the container when title is empty, and expands or
@@ -181,7 +181,7 @@ public class AddressLayoutBindingImpl extends CartItemBinding  {
             this.tvAddressTips.setMaxLines(quantityImplDSelectedIntegerQuantityDSelectedInt2);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            TextBindingAdapter.setText(this.tvTipToggle, dSelectedBooleanViewMoreViewLess);
+            TextViewBindingAdapter.setText(this.tvTipToggle, dSelectedBooleanViewMoreViewLess);
         }
     }
     // dirty flag
@@ -198,4 +198,28 @@ public class AddressLayoutBindingImpl extends CartItemBinding  {
         flag 8 (0x100L): selected false (toggle text)
         flag 9 (0x200L): selected true (toggle text)
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        // Variable ids are the property ids that the setters raise.
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setTitle((java.lang.String) variable);
+        }
+        else if (3 == variableId) {
+            setSelected((java.lang.Boolean) variable);
+        }
+        else if (11 == variableId) {
+            setQuantity((java.lang.Integer) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

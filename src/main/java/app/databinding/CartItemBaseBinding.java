@@ -55,4 +55,18 @@ public abstract class CartItemBaseBinding extends ViewDataBinding {
      * pass rewrites the views.
      */
     public abstract void setItem(SelectItem item);
+
+    /**
+     * The item is set through setItem; no variable id is taken here, and no observed field
+     * changes.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

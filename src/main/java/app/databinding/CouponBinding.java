@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.telmetix.client.module.coupon.bean.CouponBean;
 
-import coupon.CouponViewModel;
+import viewmodel.CouponViewModel;
 
 /**
  * Holds the coupon item views plus two data variables, coupon and presenter, which are set through

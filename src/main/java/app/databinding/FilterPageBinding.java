@@ -55,4 +55,17 @@ public abstract class FilterPageBinding extends ViewDataBinding {
         this.tvTips = tvTips;
         this.tvUnableTips = tvUnableTips;
     }
+
+    /**
+     * This layout has no variables: no variable id is taken, and no observed field changes.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -79,4 +79,15 @@ public class LicenseBinding extends CheckBoxRowBinding {
         viewIdMap.put(R.id.tvLicense, 4);
         viewIdMap.put(R.id.tvSubmit, 5);
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -263,4 +263,28 @@ public class OrderDetailBindingImpl extends HomeFragmentBinding  {
         flag 12 (0x1000L): title
         flag 13 (0x2000L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        // Variable ids are the property ids that the setters raise.
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setTitle((java.lang.String) variable);
+        }
+        else if (3 == variableId) {
+            setLoading((java.lang.Boolean) variable);
+        }
+        else if (11 == variableId) {
+            setCount((java.lang.Integer) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

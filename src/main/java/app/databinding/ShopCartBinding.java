@@ -168,4 +168,17 @@ public abstract class ShopCartBinding extends ViewDataBinding {
     this.discountText = taxTv;
     this.totalTv = totalTv;
   }
+
+  /**
+   * This layout has no variables: no variable id is taken, and no observed field changes.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

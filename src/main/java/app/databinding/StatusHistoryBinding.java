@@ -69,4 +69,15 @@ public class StatusHistoryBinding extends ContainerBinding {
     static {
         viewIdMap.put(R.id.layoutStatusHistory, 1);
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -74,4 +74,15 @@ public class TabItemBinding extends BannerBinding {
         viewIdMap.put(R.id.tvTitle, 2);
         viewIdMap.put(R.id.ivCount, 3);
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -104,7 +104,7 @@ public class NotificationHelper {
             boolean latestNews = settingsPreferences.getBoolean("settings_notify_promotion", true);
             HashMap<String, String> info = new HashMap<>();
             info.put("promotion", latestNews ? "1" : "0");
-            Analytics.getApiService().updateGuestNotificationSettings(info, offload);
+            Analytics.getApiService().sendParams(info, offload);
         }
 
     }

@@ -553,10 +553,9 @@ public class OrderListFragment extends LazyLoadFragment {
                 String title = getString(R.string.dialog_warn);
                 String message = result.extraInfo;
                 String positiveText = getString(R.string.dialog_ok);
-                String negativeText = null;
 
-                // A null negative text shows the failure message with only an OK button.
-                DialogUtils.showInfoDialogString(context, title, message, positiveText, negativeText);
+                // The failure message is shown with only an OK button and nothing runs on dismiss.
+                DialogUtils.showInfoDialogString(context, title, message, positiveText, null);
             }
         });
     }

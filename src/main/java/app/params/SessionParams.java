@@ -1,8 +1,8 @@
 package app.params;
 
-import app.config.AppConfig;
+import api.AppConfig;
 import app.context.LibKit;
-import app.session.SessionIdProvider;
+import session.SessionIdProvider;
 import app.tracking2.Analytics;
 import app.tracking5.TrackingParams;
 
@@ -17,15 +17,15 @@ public class SessionParams extends TrackingParams {
     @Override
     public Map<String, String> getParams() {
         AppConfig c = LibKit.getConfig();
-        put("user_id", Analytics.getTracker().getUserId());
-        put("sess_id", Analytics.getTracker().getSessionId());
+        put("user_id", Analytics.getTracker().getUserNumber());
+        put("sess_id", Analytics.getTracker().getUserToken());
         put("union_id", SessionIdProvider.getUnionId());
-        put("customers_id", c.getCustomersId());
-        put("bglang", c.getBgLang());
+        put("customers_id", c.getAppId());
+        put("bglang", c.getLanguage2());
         put("site", c.getSite());
         put("app_view", "1");
         put("app_version", LibKit.getPrefs().appVersion);
-        put("device_number", LibKit.getPrefs().deviceNumber);
+        put("device_number", LibKit.getPrefs().deviceId);
         return params;
     }
 

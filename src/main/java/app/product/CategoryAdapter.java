@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import category.CategoryItem;
+import ui.CategoryItem;
 
 import renveno.visualanalytics.ClickTracker;
 

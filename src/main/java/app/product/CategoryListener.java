@@ -1,6 +1,6 @@
 package app.product;
 
-import category.CategoryItem;
+import ui.CategoryItem;
 
 /**
  * Gets the tapped item; CategoryAdapter changes no selection before calling it.

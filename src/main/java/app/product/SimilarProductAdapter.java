@@ -123,10 +123,10 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
             // listener.
             HomeListBean product = (HomeListBean) v.getTag();
             ProductHistoryBean historyBean = ProductHistoryBean.fromHomeList(product);
-            Intent intent = ProductDetailActivity.buildIntent(v.getContext(), product.products_id, historyBean,
+            Intent intent = ProductDetailActivity.createIntent(v.getContext(), product.products_id, historyBean,
                     "FromSimilar");
             View ivItem = (View) v.getTag(R.id.ivItem);
-            ProductDetailActivity.startWithIntent(v.getContext(), intent, ivItem);
+            ProductDetailActivity.startWithTransition(v.getContext(), intent, ivItem);
             ClickTracker.trackClick(v);
         }
     };

@@ -219,10 +219,10 @@ public class WishlistAdapter extends BaseListAdapter<HomeListBean> {
         public void onClick(View v) {
             HomeListBean product = (HomeListBean) v.getTag();
             ProductHistoryBean historyBean = ProductHistoryBean.fromHomeList(product);
-            Intent intent = ProductDetailActivity.buildIntent(v.getContext(), product.products_id, historyBean,
+            Intent intent = ProductDetailActivity.createIntent(v.getContext(), product.products_id, historyBean,
                     "FromWishlist");
             View ivItem = (View) v.getTag(R.id.ivItem);
-            ProductDetailActivity.startWithIntent(v.getContext(), intent, ivItem);
+            ProductDetailActivity.startWithTransition(v.getContext(), intent, ivItem);
             GaEventTracker.trackWishListViewDetailClick();
             ClickTracker.trackClick(v);
         }

@@ -2,7 +2,7 @@ package app.support;
 
 import android.content.Context;
 
-import callbacks.ContextListener;
+import api.ContextListener;
 
 /**
  * ContextListener that ignores both the constructor context and init.

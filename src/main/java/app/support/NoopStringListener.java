@@ -1,6 +1,6 @@
 package app.support;
 
-import callbacks.StringListener;
+import api.StringListener;
 
 /**
  * StringListener that discards every value it receives.

@@ -34,6 +34,8 @@ public class DeviceInfo {
 
     public String carrier;
 
+    public String appVersion = "";
+
     public static DeviceInfo collect(Context context) {
         DeviceInfo info = new DeviceInfo();
         info.codename = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
@@ -41,6 +43,12 @@ public class DeviceInfo {
         // Example: release "10" and codename "Q" give "Android 10 (Q)".
         info.systemVersion = "Android " + info.release + " (" + info.codename + ")";
         info.manufacturer = Build.MANUFACTURER;
+        try {
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            info.appVersion = versionName == null ? "" : versionName;
+        } catch (Exception e) {
+            Logger.report(e);
+        }
         info.deviceId = StringUtils.trim(FeatureFlags.getDeviceId(context));
         info.networkType = FeatureFlags.getNetworkType(context);
         info.carrier = StringUtils.trim(FeatureFlags.getCarrier(context));

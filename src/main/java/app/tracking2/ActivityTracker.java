@@ -21,11 +21,11 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         // when none exists yet.
         AppContext current = AppContextProvider.getInstance().getPageContext(activity);
         if (current.isPageScoped()) {
-            if (!Analytics.getTracker().isPageRecorded(activity.getClass().getSimpleName())) {
-                Analytics.getTracker().recordPageView("", current);
+            if (!Analytics.getTracker().isKnownPage(activity.getClass().getSimpleName())) {
+                Analytics.getTracker().trackPage("", current);
             }
-        } else if (!Analytics.getTracker().isActivityRecorded(activity.getClass().getSimpleName())) {
-            Analytics.getTracker().recordPageView("", current);
+        } else if (!Analytics.getTracker().isIgnoredUrl(activity.getClass().getSimpleName())) {
+            Analytics.getTracker().trackPage("", current);
         }
     }
 

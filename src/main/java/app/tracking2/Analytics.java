@@ -10,7 +10,7 @@ import d2.EventDispatcher;
 
 import url.UrlParams;
 
-import h2.AppConfig;
+import api.AppConfig;
 
 import app.tracking3.AlertTracker;
 import app.tracking3.AttributionTracker;
@@ -28,14 +28,14 @@ import app.base.SearchReportManager;
 
 import app.context.LibKit;
 
-import v2.SessionIdProvider;
+import session.SessionIdProvider;
 
-import w2.TrackEvent;
+import event.TrackEvent;
 
-import x2.AlertService;
+import service.AlertService;
 import callback.DeepLinkListener;
 import x2.SearchReporter;
-import x2.TrackingService;
+import service.TrackingService;
 
 import net.talmetec.TrackingClient;
 
@@ -71,7 +71,7 @@ public class Analytics {
         }
         HashMap<String, String> params = new HashMap<>();
         AppConfig config = LibKit.getConfig();
-        params.put("device_number", LibKit.getPrefs().deviceNumber);
+        params.put("device_number", LibKit.getPrefs().deviceId);
         params.put("site", config.getSite());
         params.put("domain", UrlParams.extractDomain(config.getBaseUrl()));
         if (appContext != null) {
@@ -120,7 +120,7 @@ public class Analytics {
     public static TrackEvent createEvent(String eventType, AppContext context) {
         // The id is the session prefix followed by the current time in milliseconds. For example,
         // prefix "ab" at 1234 ms gives "ab1234".
-        TrackEvent theEvent = TrackEvent.createWithId(eventType, context, getTracker().getSessionPrefix() + System.currentTimeMillis());
+        TrackEvent theEvent = TrackEvent.createWithId(eventType, context, getTracker().getUserToken() + System.currentTimeMillis());
         return theEvent;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import net.talmetec.TrackingClient;
 
-import config.AppConfig;
+import api.AppConfig;
 
 import app.context.LibKit;
 
@@ -17,7 +17,7 @@ import retrofit2.Response;
 
 import service.AlertService;
 
-import util.FeatureFlags;
+import app.device.FeatureFlags;
 import url.UrlParams;
 
 /**
@@ -76,8 +76,8 @@ public class AlertTracker implements AlertService {
 
         // Added before the comparison, so a change in either value triggers a send.
         params.put("system_status", FeatureFlags.isEnabled() ? "1" : "0");
-        if (!TextUtils.isEmpty(config.getCustomersId())) {
-            params.put("customers_id", config.getCustomersId());
+        if (!TextUtils.isEmpty(config.getAppId())) {
+            params.put("customers_id", config.getAppId());
         }
 
         // Values are stored only on a successful response. After a failure, the next call with the
@@ -89,9 +89,9 @@ public class AlertTracker implements AlertService {
         }
 
         //添加站点的参数
-        params.put("domain", UrlParams.extractDomain(config.getDomain()));
+        params.put("domain", UrlParams.extractDomain(config.getBaseUrl()));
         params.put("site", config.getSite());
-        params.put("device_number", LibKit.getPrefs().deviceNumber);
+        params.put("device_number", LibKit.getPrefs().deviceId);
 
         final HashMap<String, String> finalParams = params;
         TrackingClient.getInstance().postUserTags(params, new Callback<String>() {

@@ -12,7 +12,7 @@ import app.tracking7.UrlAttribution;
 
 import com.google.gson.Gson;
 
-import config.AppConfig;
+import api.AppConfig;
 
 import cookie.CookieJar2;
 
@@ -74,9 +74,9 @@ public class AttributionTracker implements TrackingService {
      * handleDeeplink logs an error instead of sending the receive event.
      */
     public AttributionTracker() {
-        if ("BGA".equals(LibKit.getConfig().getAppCode())) {
+        if ("BGA".equals(LibKit.getConfig().getProductCode())) {
             eventPointId = "19316012050";
-        } else if ("NCA".equals(LibKit.getConfig().getAppCode())) {
+        } else if ("NCA".equals(LibKit.getConfig().getProductCode())) {
             eventPointId = "19316012112";
         }
         // Run at construction so the user number, token and UTM values are available before the
@@ -213,7 +213,7 @@ public class AttributionTracker implements TrackingService {
                 }
             }
 
-            List<Cookie> cookies = CookieStore.getInstance(LibKit.getContext()).getCookiesForUrl(LibKit.getConfig().getDomain());
+            List<Cookie> cookies = CookieStore.getInstance(LibKit.getContext()).getCookiesForUrl(LibKit.getConfig().getBaseUrl());
 
             for (Cookie c : cookies) {
                 if ("__bgqueue".equals(c.name())) {
@@ -425,16 +425,16 @@ public class AttributionTracker implements TrackingService {
         map.put("alias_prev_page", prevPageName);
         map.put("visit_page", url);
         map.put("prev_page", prevPage);
-        map.put("device_number", LibKit.getPrefs().deviceNumber);
+        map.put("device_number", LibKit.getPrefs().deviceId);
         map.put("dcApp", config.getDcApp());
-        map.put("bglang", config.getBgLang());
+        map.put("bglang", config.getLanguage2());
         map.put("operating_system", Build.VERSION.RELEASE);
         map.put("browser", "app");
         map.put("win_size", LibKit.getPrefs().screenWidth + "*" + LibKit.getPrefs().screenHeight);
         map.put("app_version", LibKit.getPrefs().appVersion);
         map.put("net_name", NetworkUtils.getNetworkName());
-        map.put("app_channel", config.getAppChannel());
-        map.put("af_device_id", config.getAfDeviceId());
+        map.put("app_channel", config.getBrand());
+        map.put("af_device_id", config.getCustomerUid());
 
         if (isAttribution) {
             map.put("only_attribution", "1");
@@ -442,7 +442,7 @@ public class AttributionTracker implements TrackingService {
         if (isWap) {
             map.put("is_wap", "1");
         }
-        map.put("customers_id", config.getCustomersId());
+        map.put("customers_id", config.getAppId());
         map.put("site", config.getSite());
 
         if (addParams != null) {
@@ -617,6 +617,10 @@ public class AttributionTracker implements TrackingService {
     @Override
     public String getUserToken() {
         return userToken;
+    }
+
+    public interface AttributionCallback {
+        void onAttributionChanged(HashMap<String, String> params, AppContext context);
     }
 
     public interface AttributionListener {

@@ -83,7 +83,7 @@ public class CookieNameStore implements CookieFilter {
         // returns null.
         saveNewCookieNames(cookies);
 
-        HttpUrl domain = HttpUrl.parse(LibKit.getConfig().getDomain());
+        HttpUrl domain = HttpUrl.parse(LibKit.getConfig().getBaseUrl());
         if (domain == null) {
             return null;
         } else {

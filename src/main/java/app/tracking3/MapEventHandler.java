@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import page.AppContext;
 
-import page.PageEvents.EventHandler;
+import d2.EventDispatcher.EventHandler;
 
 public class  MapEventHandler implements EventHandler {
 

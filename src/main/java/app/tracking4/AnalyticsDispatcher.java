@@ -250,7 +250,7 @@ public class AnalyticsDispatcher {
             Logger.info("PlatformAnalyticsUtils", " eventKey : " + eventKey);
             printMap(params);
             if (!TextUtils.isEmpty(eventKey) && context != null) {
-                AppsFlyerHelper.logEvent(context.getApplicationContext(), eventKey, params);
+                AppsFlyerHelper.logEvent2(context.getApplicationContext(), eventKey, params);
             }
         }
     }
@@ -267,7 +267,7 @@ public class AnalyticsDispatcher {
             Logger.info("PlatformAnalyticsUtils", " eventKey : " + eventKey);
             printBundle(bundle);
             if (!TextUtils.isEmpty(eventKey)) {
-                FacebookEvents.logEvent(eventKey, bundle);
+                FacebookEvents.logEvent3(eventKey, bundle);
             }
         }
     }

@@ -78,7 +78,7 @@ public class BranchHelper {
 
         //如果是同一个
         if (StringUtils.equals(trimUrl(lastUrl), trimUrl(url))) {
-            Analytics.getTracker().handleUrl(url, null);
+            Analytics.getTracker().trackPage(url, null);
             return true;
         }
         return false;

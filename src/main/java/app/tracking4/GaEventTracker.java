@@ -119,7 +119,7 @@ public class GaEventTracker {
                 // needed to reach ScreenViewBuilder.build().
                 t.send(((HitBuilders.ScreenViewBuilder) buildScreenViewBuilder().setCampaignParamsFromUrl(mReferrerUrl)).build());
             } catch (Exception e) {
-                EventTracker.report(e.getMessage(), "");
+                EventTracker.logCatchExceptionLog(e.getMessage(), "");
             }
         }
     }
@@ -2227,5 +2227,41 @@ public class GaEventTracker {
                 trackEvent("CheckInPageEvent", "RecListProductClick");
             }
         }
+    }
+
+    /**
+     * The home tab in front becomes the campaign source of the hits that follow, e.g. "Tab2_Sale".
+     */
+    public static void setTabSource(String tabSource) {
+        Tracker t = App.getInstance().getAnalyticsTracker();
+        if (t != null) {
+            t.set("&cs", tabSource);
+        }
+    }
+
+    /**
+     * position is 1-based, e.g. ("2", "Dresses", "Women") gives the label "Women-2-Dresses".
+     */
+    public static void logHotFilterClick(String position, String title, String categoryName) {
+        sendTrackingEvent("SubCateListPageEvent", "HotFilterClick", categoryName + "-" + position + "-" + title);
+    }
+
+    /**
+     * position is 1-based; sourceUrl is appended to the action as for the other home banners.
+     */
+    public static void trackTwoColumnBannerClick(int position, String title) {
+        sendTrackingEvent("HomePageEvent", "TwoColumnBannerClick-" + AppState.getInstance().sourceUrl, position + "-" + title);
+    }
+
+    public static void trackWebUrl(String url) {
+        sendTrackingEvent("WebPageEvent", "LoadUrl", url);
+    }
+
+    public static void logCodConfirmClick() {
+        trackEvent("OrderDetailEvent", "CodConfirmButtonClick");
+    }
+
+    public static void trackMyOrderCodConfirmClick() {
+        trackEvent("MyOrderListEvent", "CodConfirmButtonClick");
     }
 }

@@ -2,9 +2,9 @@ package app.tracking5;
 
 import android.text.TextUtils;
 
-import app.config.AppConfig;
+import api.AppConfig;
 import app.context.LibKit;
-import app.session.SessionIdProvider;
+import session.SessionIdProvider;
 import app.tracking2.Analytics;
 import cookie.CookieJar2;
 import net.talmetec.TrackingClient;
@@ -65,17 +65,17 @@ public class TrackingParams {
         AppConfig config = LibKit.getConfig();
         params.put("site_port", "android");
         params.put("site", config.getSite());
-        params.put("customers_id", config.getCustomersId());
-        params.put("bglang", config.getLanguage());
-        params.put("user_id", Analytics.getTracker().getUserId());
-        params.put("sess_id", Analytics.getTracker().getSessionId());
+        params.put("customers_id", config.getAppId());
+        params.put("bglang", config.getLanguage2());
+        params.put("user_id", Analytics.getTracker().getUserNumber());
+        params.put("sess_id", Analytics.getTracker().getUserToken());
         params.put("union_id", SessionIdProvider.getUnionId());
         // Refreshed with the current epoch millis on every getParams call.
         params.put("utmn", "" + System.currentTimeMillis());
         params.put("app_view", "1");
         params.put("app_version", LibKit.getPrefs().appVersion);
-        params.put("device_number", LibKit.getPrefs().deviceNumber);
-        params.put("domain", LibKit.getConfig().getDomain());
+        params.put("device_number", LibKit.getPrefs().deviceId);
+        params.put("domain", LibKit.getConfig().getBaseUrl());
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.UUID;
 import app.tracking2.Analytics;
 import app.tracking2.ExposureTags;
 import app.context.LibKit;
-import v2.SessionIdProvider;
+import session.SessionIdProvider;
 
 /**
  * 埋点ID工具类
@@ -38,10 +38,10 @@ public class TrackingIds {
         // 1. 获取用户标识部分（优先级：TrackingId > UserIdentifier > SessionIdProvider > AppKey）
         String userIdPrefix = "";
         // The first non-empty source wins. Later sources are not consulted.
-        if (!TextUtils.isEmpty(Analytics.getTracker().getTrackingId())) {
-            userIdPrefix = Analytics.getTracker().getTrackingId();
-        } else if (!TextUtils.isEmpty(Analytics.getTracker().getUserIdentifier())) {
-            userIdPrefix = Analytics.getTracker().getUserIdentifier();
+        if (!TextUtils.isEmpty(Analytics.getTracker().getUserNumber())) {
+            userIdPrefix = Analytics.getTracker().getUserNumber();
+        } else if (!TextUtils.isEmpty(Analytics.getTracker().readUserNumberFromCookie())) {
+            userIdPrefix = Analytics.getTracker().readUserNumberFromCookie();
         } else if (!TextUtils.isEmpty(SessionIdProvider.getSessionId())) {
             userIdPrefix = SessionIdProvider.getSessionId();
         } else if (!TextUtils.isEmpty(LibKit.getConfig().getAppKey())) {

@@ -1,6 +1,7 @@
 package app.util;
 
 import java.util.Collection;
+import java.util.Map;
 
 /**
  * Null-safe emptiness checks for lists and other collections.
@@ -12,6 +13,10 @@ public class CollectionUtils2 {
 
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
     }
 
     public static boolean isNotEmpty(Collection<?> collection) {

@@ -22,7 +22,7 @@ public class DeepLinkUtils {
             eventData.put("appsfly",source);
         eventData.put("only_attribution","1");
         eventData.put("api_priority","2");
-        Analytics.getTracker().track(uri, eventData,null);
+        Analytics.getTracker().trackUri(uri, eventData,null);
     }
 
 }

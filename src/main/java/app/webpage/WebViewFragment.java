@@ -417,8 +417,8 @@ public class WebViewFragment extends ShareFragment {
 
     private void finishHostActivity() {
         Logger.debug(TAG, "finishActivity");
-        if (getActivityOrNull() != null) {
-            getActivityOrNull().finish();
+        if (getHostActivity() != null) {
+            getHostActivity().finish();
         }
     }
 
@@ -446,8 +446,8 @@ public class WebViewFragment extends ShareFragment {
                 Uri uri = Uri.parse(url);
                 String rmmds = uri.getQueryParameter("rmmds");
                 if (!TextUtils.isEmpty(rmmds)) {
-                    PageRecord pageRecord = RecManager.forActivity(getActivityOrNull());
-                    RecManager.getFactory().put(WebViewActivity.class.getSimpleName(), rmmds);
+                    PageRecord pageRecord = RecManager.forActivity(getHostActivity());
+                    RecManager.getFactory().putValue(WebViewActivity.class.getSimpleName(), rmmds);
                     pageRecord.getNext().withPreviousPage(WebViewActivity.class.getSimpleName());
                 }
             }
@@ -462,7 +462,7 @@ public class WebViewFragment extends ShareFragment {
                 Uri uri = Uri.parse(url);
                 String page = uri.getQueryParameter("page");
                 if (!TextUtils.isEmpty(page)) {
-                    PageRecord pageRecord = RecManager.forActivity(getActivityOrNull());
+                    PageRecord pageRecord = RecManager.forActivity(getHostActivity());
                     pageRecord.currentApiUrl = url;
                     pageRecord.pageName = page;
                     pageRecord.track("view");
@@ -500,7 +500,7 @@ public class WebViewFragment extends ShareFragment {
                     UserPrefs userPrefs = new UserPrefs(context);
                     userPrefs.setLoggedIn(false);
                     if (!TextUtils.isEmpty(target) && !"_blank".equals(target)) {
-                        LoginManager2.getInstance().login(new TargetRequest(context, target), new LoginCallback() {
+                        LoginManager2.getInstance().loginWithParams(new TargetRequest(context, target), new LoginCallback() {
                             @Override
                             public void onFailure(LoginUnit loginUnit) {
                                 if (redirectedFlag) {
@@ -509,7 +509,7 @@ public class WebViewFragment extends ShareFragment {
                             }
                         }, new HashMap<String, String>(), new ChatErrorHandler(context));
                     } else {
-                        LoginManager2.getInstance().login(new ChatIntent(context), new LoginCallback() {
+                        LoginManager2.getInstance().loginWithParams(new ChatIntent(context), new LoginCallback() {
                             @Override
                             public void onSuccess(LoginUnit loginUnit) {
                                 reloadOrGoBack();
@@ -530,7 +530,7 @@ public class WebViewFragment extends ShareFragment {
                     request.sourceType = 1;
                     handled = UrlLauncher.dispatchRequestWithTrack(context, request, false, new LinkCallback() {
                         @Override
-                        public void onDispatched(DeepLinkRequest deeplink) {
+                        public void onLinkResolved(DeepLinkRequest deeplink) {
                             String refreshCartUrl = deeplink.uri.toString();
                             if (refreshCartUrl.startsWith("shopsite://refreshappshopcart")) {
                                 EventBus.getDefault().post(new CartRefreshEvent());
@@ -849,22 +849,22 @@ public class WebViewFragment extends ShareFragment {
     }
 
     protected void onLoadError(WebView view, int errorCode, String description, String failingUrl) {
-        EventTracker.trackWebError(failingUrl, errorCode + ":" + description);
+        EventTracker.logPayErrorUrl(failingUrl, errorCode + ":" + description);
     }
 
     private void openLiveChat() {
         CsFloatIconManager manager = CsFloatIconManager.getInstance();
-        if (getActivityOrNull() != null && !manager.canShowFloat(liveChatMode)) {
+        if (getHostActivity() != null && !manager.canShowFloat(liveChatMode)) {
             String title = getString(R.string.product_live_chat);
             String webUrl = ServerConfig.buildMobileUrl("/udesk.html?zmkm=1");
-            Intent intent = WebViewActivity.createIntent(getActivityOrNull(), title, webUrl, "Android", WebType.WEB);
+            Intent intent = WebViewActivity.createIntent(getHostActivity(), title, webUrl, "Android", WebType.WEB);
             manager.setPendingIntent(intent);
             manager.cacheWebView(webView);
             manager.scheduleFloatPermissionCheck();
             manager.startPolling();
 
-            getActivityOrNull().finish();
-            getActivityOrNull().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+            getHostActivity().finish();
+            getHostActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
 
@@ -887,7 +887,7 @@ public class WebViewFragment extends ShareFragment {
     private boolean isUdeskUrl(String url) {
         String udeskUrl = "/udesk.html?zmkm=1".replace("?zmkm=1", "");
         if (url.contains(udeskUrl) && !this.url.contains(udeskUrl)) {
-            LiveChatLauncher.openLiveChat(getActivityOrNull());
+            LiveChatLauncher.openLiveChat(getHostActivity());
             return true;
         }
         return false;
@@ -914,10 +914,10 @@ public class WebViewFragment extends ShareFragment {
         liveChatMode = isLiveChatUrl();
 
         if (CsFloatIconManager.getInstance().canShowFloat(liveChatMode)) {
-            webView = CsFloatIconManager.getInstance().attachCachedWebView(getActivityOrNull());
+            webView = CsFloatIconManager.getInstance().attachCachedWebView(getHostActivity());
             floatIconReused = true;
         } else {
-            webView = new BaseWebView(new MutableContextWrapper(getActivityOrNull()));
+            webView = new BaseWebView(new MutableContextWrapper(getHostActivity()));
         }
         ViewParent card = webView.getParent();
         if (null != card) {
@@ -938,9 +938,9 @@ public class WebViewFragment extends ShareFragment {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (webView != null) {
-                        ClipboardUtils.clear(context);
-                        ClipboardUtils.copy(context, "url", webView.getUrl());
-                        ToastUtils.show("current url is copy");
+                        ClipboardUtils.clearClipboard(context);
+                        ClipboardUtils.copyText(context, "url", webView.getUrl());
+                        ToastUtils.showShortToast("current url is copy");
                     }
                     ClickTracker.trackViewClick(v);
                 }

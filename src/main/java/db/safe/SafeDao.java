@@ -28,7 +28,7 @@ public abstract class SafeDao<T, K> extends AbstractDao<T, K> {
         try {
             super.deleteByKey(key);
         } catch (Throwable throwable) {
-            EventTracker.track("delete", throwable.getMessage());
+            EventTracker.logDbError("delete", throwable.getMessage());
         }
     }
 
@@ -37,7 +37,7 @@ public abstract class SafeDao<T, K> extends AbstractDao<T, K> {
         try {
             return super.insert(entity);
         } catch (Throwable throwable) {
-            EventTracker.track("insert", throwable.getMessage());
+            EventTracker.logDbError("insert", throwable.getMessage());
             // A failed insert returns 0 instead of throwing.
             return 0;
         }
@@ -48,7 +48,7 @@ public abstract class SafeDao<T, K> extends AbstractDao<T, K> {
         try {
             super.update(entity);
         } catch (Throwable throwable) {
-            EventTracker.track("update", throwable.getMessage());
+            EventTracker.logDbError("update", throwable.getMessage());
         }
     }
 

@@ -102,7 +102,7 @@ public class NewUserOfferPresenter {
         @Override
         public void onStart(ApiResult apiResult) {
             if (context instanceof NewUserOfferActivity) {
-                ((NewUserOfferActivity) context).mDialogHelper.hideLoading();
+                ((NewUserOfferActivity) context).mDialogHelper.dismiss();
             }
         }
 
@@ -175,7 +175,7 @@ public class NewUserOfferPresenter {
 
     public void refreshOffer() {
         if (context instanceof NewUserOfferActivity) {
-            ((NewUserOfferActivity) context).mDialogHelper.showLoading();
+            ((NewUserOfferActivity) context).mDialogHelper.show();
         }
         ApiRequests.getNewUserOffer(context, offerCallback);
     }

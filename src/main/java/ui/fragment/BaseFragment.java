@@ -1,5 +1,6 @@
 package ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -97,6 +98,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public AppContext getRequestManager() {
         return AppContextProvider.getInstance().get(getContext());
+    }
+
+    public Activity getHostActivity() {
+        return getActivity();
     }
 
     @Override

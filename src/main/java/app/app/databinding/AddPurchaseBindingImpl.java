@@ -70,6 +70,23 @@ public class AddPurchaseBindingImpl extends AddPurchaseBinding  {
         return false;
     }
 
+    /**
+     * Variable id 1 is the bean, the id that setBean notifies.
+     */
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (1 == variableId) {
+            setBean((com.telmetix.client.module.shopcart.bean.AddPurchaseBean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     public void setBean(com.telmetix.client.module.shopcart.bean.AddPurchaseBean Bean) {
         this.bean = Bean;
@@ -113,9 +130,10 @@ public class AddPurchaseBindingImpl extends AddPurchaseBinding  {
         // Reads and writes are split, so the view updates use only the values gathered above.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            bindingadapter.ImageBindingAdapter.loadImage(this.productImage, beanImage);
+            imageloader.ImageBindingAdapter.loadImage(this.productImage, beanImage);
             views2.TextBindingAdapter.setText(this.tagTypeText, beanTagTypeName);
-            stringadapter.StringBindingAdapter.setText(this.describeText, beanDescribe);
+            cart.StringBindingAdapter.setText(this.describeText, beanDescribe);
+
             views2.TextBindingAdapter.setText(this.viewMoreText, beanViewmore);
         }
     }

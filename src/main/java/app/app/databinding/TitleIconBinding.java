@@ -25,4 +25,17 @@ public abstract class TitleIconBinding extends ViewDataBinding {
         this.titleText = titleText;
         this.iconImage = iconImage;
     }
+
+    /**
+     * The layout has no variables: no variable id is taken, and no observed field changes.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -456,7 +456,7 @@ public class ProductItemViewHolder extends RecyclerView.ViewHolder {
             org.greenrobot.eventbus.EventBus.getDefault().post(bean);
 
             // The application context is passed instead of the view's context.
-            AnalyticsDispatcher.trackAddToWishlist(wishView.getContext().getApplicationContext(),
+            AnalyticsDispatcher.trackWishlistAdd(wishView.getContext().getApplicationContext(),
                     bean.products_id, bean.products_name, bean.botCat, bean.products_model);
 
             if (wishCallback != null) wishCallback.onWish(wishView, bean);

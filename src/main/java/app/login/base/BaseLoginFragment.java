@@ -140,7 +140,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
 
     @Override
     protected void initData() {
-        activity = getHostActivity();
+        activity = (FragmentActivity) getHostActivity();
 
         if (activity.getIntent() != null && activity.getIntent().hasExtra("toActivity")) {
             toActivity = activity.getIntent().getStringExtra("toActivity");

@@ -389,7 +389,7 @@ public class SignUpFragment extends BaseLoginFragment {
                 loadAccountInfo(false);
                 GaEventTracker.trackSignUpSuccess();
                 EventTracker.logLoginEvent("SignUpSuccess", "", "email");
-                AnalyticsDispatcher.trackSignUp(context, "email");
+                AnalyticsDispatcher.logDebugMode(context, "email");
             }
         });
 

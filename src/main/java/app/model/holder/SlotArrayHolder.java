@@ -6,9 +6,9 @@ import data.country.Region;
  * Holds a fixed four-element Region array whose slots all start null.
  */
 public class SlotArrayHolder {
-    public Region[] slot;
+    public Region[] slots;
 
     public SlotArrayHolder() {
-        this.slot = new Region[4];
+        this.slots = new Region[4];
     }
 }

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.pay.bean.PayParams;
-import com.telmetix.client.views.pulltorefresh.PullToRefreshResultType;
+
 import com.telmetix.client.views.pulltorefresh.PullToRefreshStatusView;
 
 import app.deeplink.UrlLauncher;
@@ -77,7 +77,7 @@ public class PayFragment extends BaseFragment {
         webView = view.findViewById(R.id.wvPay);
         progressBar = view.findViewById(R.id.pbLoading);
         noNetworkView = view.findViewById(R.id.layoutNoNetWork);
-        noNetworkView.setResultType(PullToRefreshResultType.LOAD_FAILURE);
+
         noNetworkView.setVisibility(View.GONE);
         toolbar.setTitle(R.string.title_payment);
     }
@@ -173,7 +173,7 @@ public class PayFragment extends BaseFragment {
 
     protected void onLoadError(WebView view, int errorCode, String description, String failingUrl) {
         loadFailed = true;
-        EventTracker.trackWebError(failingUrl, errorCode + ":" + description);
+        EventTracker.logPayErrorUrl(failingUrl, errorCode + ":" + description);
         webView.setVisibility(View.GONE);
         noNetworkView.setFailureMessage(description);
         noNetworkView.setVisibility(View.VISIBLE);

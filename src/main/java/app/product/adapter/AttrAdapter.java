@@ -195,7 +195,7 @@ public class AttrAdapter extends FlowAdapter<AttrItemValue> {
         if (listener != null) {
             AttrItemValue attr = (AttrItemValue) view.getTag();
             if (returnValue) {
-                listener.onAttrClick(view, selectedItem, attr);
+                listener.onSelectedAttrClick(view, selectedItem, attr);
             } else {
                 listener.onNewAttrClick(view, selectedItem, attr);
             }

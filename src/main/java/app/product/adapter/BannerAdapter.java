@@ -45,7 +45,7 @@ public class BannerAdapter extends BaseListAdapter<BannerAdapter.BannerItem> {
     private Activity activity;
 
     private String productId;
-    private String productSource;
+    private String videoUrl;
 
     private SharedTransitionHelper loadCallback;
     /**
@@ -167,7 +167,7 @@ public class BannerAdapter extends BaseListAdapter<BannerAdapter.BannerItem> {
         public void onClick(View v) {
             int position = Integer.parseInt(v.getTag(R.id.product_banner_image_position).toString());
             ArrayList<String> images = new ArrayList<>(imageUrls);
-            PhotoViewGroupActivity.startWithVideo(activity, "", images, position, productId, productSource);
+            PhotoViewGroupActivity.startWithVideo(activity, "", images, position, videoUrl, productId);
             GaEventTracker.trackUpProductImageClick();
             ClickTracker.trackViewOnClick(v);
         }
@@ -177,7 +177,7 @@ public class BannerAdapter extends BaseListAdapter<BannerAdapter.BannerItem> {
         @SensorsDataInstrumented
         @Override
         public void onClick(View v) {
-            VideoActivity.start(v.getContext(), productId, productSource);
+            VideoActivity.launch(v.getContext(), videoUrl, productId);
             ClickTracker.trackViewOnClick(v);
         }
     };
@@ -199,8 +199,8 @@ public class BannerAdapter extends BaseListAdapter<BannerAdapter.BannerItem> {
         this.imageUrls = imageUrls;
     }
 
-    public void setProductSource(String productSource) {
-        this.productSource = productSource;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     public void setScale(float scale) {

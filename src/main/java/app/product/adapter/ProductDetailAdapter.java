@@ -157,7 +157,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
                 AnalyticsDispatcher.trackWishlistAdd(view.getContext().getApplicationContext(), events.products_id, events.products_name,
                         events.botCat, events.products_model);
                 ProductTrackingHelper.trackProductClickWithSource(context, events, RecManager.getFactory()
-                        .create(context, TrackingPageMap.productDetailRecommendKey));
+                        .getValueWithContext(context, TrackingPageMap.productDetailRecommendKey));
                 GaEventTracker.trackRecommendAddToWishClick();
             }
 
@@ -623,7 +623,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
                 LiveChatViewHolder vh = (LiveChatViewHolder) holder;
                 vh.title.setText(((LiveChatItem) itemObj).title);
                 vh.content.setText(((LiveChatItem) itemObj).content);
-                ImageLoader2.load(context, ((LiveChatItem) itemObj).iconUrl, vh.icon);
+                ImageLoader2.loadResource(context, ((LiveChatItem) itemObj).iconUrl, vh.icon);
                 vh.itemView.setTag(itemObj);
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1431,16 +1431,16 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
         private void onItemClick(View view) {
             HomeListBean events = (HomeListBean) view.getTag();
             ProductHistoryBean item = ProductHistoryBean.fromHomeList(events);
-            Intent intent = ProductDetailActivity.buildIntent(view.getContext(), events.products_id, item, "FromSimilar");
+            Intent intent = ProductDetailActivity.createIntent(view.getContext(), events.products_id, item, "FromSimilar");
             View productImage = (View) view.getTag(R.id.ivItem);
             Context context = productImage.getContext();
             if (context instanceof Activity) {
                 // When the image lives in an Activity, that Activity's recommendation config is
                 // set before the next detail screen starts.
-                RecManager.forActivity((Activity) context).config = RecManager.getFactory().create(ProductDetailAdapter.this.context,
+                RecManager.forActivity((Activity) context).previousPosition = RecManager.getFactory().getValueWithContext(ProductDetailAdapter.this.context,
                         TrackingPageMap.productDetailRecommendKey);
             }
-            ProductDetailActivity.startWithIntent(view.getContext(), intent, productImage);
+            ProductDetailActivity.startWithTransition(view.getContext(), intent, productImage);
             GaEventTracker.trackRecommendProductClick();
             ClickTracker.trackViewClick(view);
         }
@@ -1512,12 +1512,12 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
                 ratingTopLayout.setVisibility(View.GONE);
                 ratingInfoLayout.setVisibility(View.VISIBLE);
 
-                averageMiddle.setText(item.rating);
-                if (!TextUtils.isEmpty(item.rating)) {
+                averageMiddle.setText(item.productId);
+                if (!TextUtils.isEmpty(item.productId)) {
                     // The bar runs on a 0–100 scale, so the rating out of 5 is multiplied by 20.
                     // For example, 4.5 sets progress 90 of 100.
                     ratingMiddleBar.setMax(100);
-                    ratingMiddleBar.setProgress((int) (StringUtils2.toFloat(item.rating) * 20));
+                    ratingMiddleBar.setProgress((int) (StringUtils2.toFloat(item.productId) * 20));
                 }
 
                 // Inflated without a parent only to borrow the text paints of the row layout. The
@@ -1543,14 +1543,14 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
                 ratingTopLayout.setVisibility(View.VISIBLE);
                 ratingInfoLayout.setVisibility(View.GONE);
 
-                if (!TextUtils.isEmpty(item.rating)) {
+                if (!TextUtils.isEmpty(item.productId)) {
                     ratingBar.setMax(100);
-                    ratingBar.setProgress((int) (StringUtils2.toFloat(item.rating) * 20));
+                    ratingBar.setProgress((int) (StringUtils2.toFloat(item.productId) * 20));
                 }
-                averageTop.setText(item.rating);
+                averageTop.setText(item.productId);
             }
             // "More reviews" appears only when there are more than two ratings in total.
-            if (item.rating_count > 2) {
+            if (item.rating > 2) {
                 moreReviewLayout.setVisibility(View.VISIBLE);
             } else {
                 moreReviewLayout.setVisibility(View.GONE);
@@ -1690,7 +1690,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
             // Half the item count rounded up is passed with 2 to ListPager.paginate. For example,
             // 5 items give 3, 4 items give 2, and an empty list gives 0.
             int divider = (int) Math.ceil(items.size() / 2f);
-            List<List<ProductInfoBean.ModelInfo.ModelInfoItem>> groups = ListPager.paginate(items, divider, 2);
+            List<ProductInfoBean.ModelInfo.ModelInfoItem> groups = ListPager.paginate(items, divider, 2);
             modelAdapter.setItems(groups);
         }
     }
@@ -1826,7 +1826,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
             // nothing happens without one.
             attrAdapter.setOnItemClickListener(new AttrClickListener() {
                 @Override
-                public void onAttrClick(View view, ProductInfoBean.ProductDetailBean.Attribute.AttrItem attr, AttrItemValue item) {
+                public void onSelectedAttrClick(View view, ProductInfoBean.ProductDetailBean.Attribute.AttrItem attr, AttrItemValue item) {
                     if (itemClickListener != null) {
                         view.setTag(item);
                         itemClickListener.onClick(view);

@@ -18,7 +18,7 @@ import com.telmetix.client.R;
 
 import app.config.AppState;
 import app.util.StatusBarUtils;
-import lh.ThemeConfig;
+import shareui.ThemeConfig;
 
 /**
  * Fades and offsets a toolbar and its header while a list scrolls.
@@ -190,7 +190,7 @@ public class ToolbarScrollController {
                 // change.
                 if (menu.findItem(R.id.actionShare) != null&&showShare) {
                     ImageView ivShare = menu.findItem(R.id.actionShare).getActionView().findViewById(R.id.iv_share);
-                    if (ThemeConfig.getInstance().isShareDotVisible()) {
+                    if (ThemeConfig.getInstance().hasShareDot()) {
                         ivShare.setImageResource(R.drawable.ico_share_black_dot);
                     } else {
                         ivShare.setImageResource(R.drawable.ico_share_black);
@@ -226,7 +226,7 @@ public class ToolbarScrollController {
                 if (menu.findItem(R.id.actionShare) != null&&showShare) {
                     ImageView ivShare = menu.findItem(R.id.actionShare).getActionView().findViewById(R.id.iv_share);
 
-                    if (ThemeConfig.getInstance().isShareDotVisible()) {
+                    if (ThemeConfig.getInstance().hasShareDot()) {
                         ivShare.setImageResource(R.drawable.ico_share_white_dot);
                     } else {
                         ivShare.setImageResource(R.drawable.ico_share_white);

@@ -265,7 +265,8 @@ public class CardListAdapter extends BaseRecyclerAdapter<CardBean> {
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
+
         return items.size();
     }
 

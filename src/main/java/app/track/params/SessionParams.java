@@ -1,7 +1,7 @@
 package app.track.params;
 
 import app.tracking2.Analytics;
-import config.AppConfig;
+import api.AppConfig;
 import app.context.LibKit;
 import page.AppContext;
 import session.SessionIdProvider;
@@ -17,15 +17,15 @@ public class SessionParams extends EventParams {
     public Map<String, String> getParams() {
         AppConfig appConfig = LibKit.getConfig();
 
-        put("user_id", Analytics.getTracker().getUserId());
-        put("sess_id", Analytics.getTracker().getSessionId());
-        put("union_id", SessionIdProvider.getId());
-        put("customers_id", appConfig.getCustomersId());
-        put("bglang", appConfig.getLanguage());
+        put("user_id", Analytics.getTracker().getUserNumber());
+        put("sess_id", Analytics.getTracker().getUserToken());
+        put("union_id", SessionIdProvider.getUnionId());
+        put("customers_id", appConfig.getAppId());
+        put("bglang", appConfig.getLanguage2());
         put("site", appConfig.getSite());
         put("app_view", "1");
         put("app_version", LibKit.getPrefs().appVersion);
-        put("device_number", LibKit.getPrefs().deviceNumber);
+        put("device_number", LibKit.getPrefs().deviceId);
 
         return params;
     }

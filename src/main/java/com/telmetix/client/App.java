@@ -464,6 +464,51 @@ public class App extends MultiDexApplication {
         public boolean isEnabled() {
             return true;
         }
+
+        @Override
+        public String getSite() {
+            return AppState.getInstance().getChannelByLanguage();
+        }
+
+        @Override
+        public String getInstallSite() {
+            return getSite();
+        }
+
+        @Override
+        public String getEnvironment() {
+            return ServerConfig.host;
+        }
+
+        @Override
+        public String getGlType() {
+            return getProductCode();
+        }
+
+        @Override
+        public String getDcApp() {
+            return getProductCode();
+        }
+
+        @Override
+        public String getAppType() {
+            return "android";
+        }
+
+        @Override
+        public String getAppKey() {
+            return getPackageName();
+        }
+
+        @Override
+        public boolean isRelease() {
+            return !useSettingsHost;
+        }
+
+        @Override
+        public void refresh() {
+            // every value is read at call time
+        }
     }
 
     protected void initAppCore() {
@@ -492,7 +537,7 @@ public class App extends MultiDexApplication {
         }
         VKSdk.initialize(getApplicationContext());
         SessionManager.getInstance().setCallbacks(SessionCallbacks.create());
-        Analytics.getSessionInfo().register(new SearchDataCache());
+        Analytics.getSessionInfo().setDataSource(new SearchDataCache());
         AnnouncementManager.init(App.this);
 
         // initAppComponents runs later through AppExecutor, so activityTracker and
@@ -562,7 +607,7 @@ public class App extends MultiDexApplication {
                                 params.put("only_attribution", "1");
 
                                 params.put("api_priority", String.valueOf(2));
-                                Analytics.getTracker().trackAttribution("", params, null);
+                                Analytics.getTracker().trackPageWithParams("", params, null);
                             } catch (Exception e) {
                                 Logger.error(e.toString());
                             }
@@ -637,7 +682,7 @@ public class App extends MultiDexApplication {
                             params.put("SDK", "AF");
                             params.put("only_attribution", "1");
                             params.put("api_priority", String.valueOf(2));
-                            Analytics.getTracker().trackAttribution(deepLink, params, null);
+                            Analytics.getTracker().trackPageWithParams(deepLink, params, null);
                         } catch (Exception e) {
                             Logger.error(e.toString());
                         }

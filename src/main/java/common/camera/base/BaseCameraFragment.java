@@ -14,26 +14,32 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.TorchState;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 
 import com.telmetix.client.R;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 
 /**
  * A screen that takes a photo for a search. The photo is taken by the device's camera app into a
  * file of the app's cache (shared through the app's FileProvider), or picked from the gallery;
  * the subclass gets the picture's Uri. Without the camera permission it asks for it, and when the
- * user refuses, the subclass shows why it is needed. No CameraX camera is bound here, so camera
- * stays null and the subclass sees no flash unit.
+ * user refuses, the subclass shows why it is needed. No camera device is bound here: camera is
+ * a stand-in with no flash unit, whose torch stays off.
  */
 public abstract class BaseCameraFragment extends Fragment {
 
     private static final String AUTHORITY_SUFFIX = ".fileprovider";
 
-    /** The bound CameraX camera; null while none is bound. */
+    /** The camera that the screen works with. */
     protected Camera camera;
 
     private ActivityResultLauncher<String> permissionLauncher;
@@ -60,6 +66,7 @@ public abstract class BaseCameraFragment extends Fragment {
 
     /** Registers for the permission, the camera app and the gallery; call it in onCreate. */
     protected void initCamera() {
+        camera = noDeviceCamera();
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> {
             if (granted) {
                 onCameraReady(camera);
@@ -111,6 +118,32 @@ public abstract class BaseCameraFragment extends Fragment {
         if (isPermissionGranted()) {
             onCameraReady(camera);
         }
+    }
+
+    /** The camera when no camera device is bound: it has no flash unit, and its torch stays off. */
+    static Camera noDeviceCamera() {
+        final MutableLiveData<Integer> torch = new MutableLiveData<>(TorchState.OFF);
+        InvocationHandler handler = (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getCameraControl":
+                case "getCameraInfo":
+                    return proxy;
+                case "getTorchState":
+                    return torch;
+                case "equals":
+                    return proxy == args[0];
+                case "hashCode":
+                    return System.identityHashCode(proxy);
+                case "toString":
+                    return "camera without a device";
+                default:
+                    // hasFlashUnit and every other question: no; enableTorch and other commands: nothing to do.
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : type == float.class ? 0f : null;
+            }
+        };
+        return (Camera) Proxy.newProxyInstance(Camera.class.getClassLoader(),
+                new Class<?>[]{Camera.class, CameraControl.class, CameraInfo.class}, handler);
     }
 
     public Activity getHostActivity() {

@@ -52,7 +52,7 @@ public class CustomInstallReceiver extends BroadcastReceiver {
         if (referrer != null) {
             try {
                 referrer = URLDecoder.decode(referrer, "UTF-8");
-                EventTracker.trackInstallReferrer(intent.getDataString(), referrer);
+                EventTracker.logGooglePlayInstall(intent.getDataString(), referrer);
                 Logger.info("INSTALL_REFERRER", referrer);
             }catch (Throwable e){
                 CrashReporter.recordException2(e);

@@ -353,7 +353,7 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
         eventDetail.put("ad_name", context.getPackageName());
         eventDetail.put("is_open", "1");
         eventDetail.put("api_priority", String.valueOf(2));
-        Analytics.getTracker().sendEvent("Attribution", eventDetail, null);
+        Analytics.getTracker().trackPageWithParams("Attribution", eventDetail, null);
     }
 
     /**
@@ -432,7 +432,7 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
                     extra.put("SDK", "Branch");
                     extra.put("only_attribution", "1");
                     extra.put("api_priority", String.valueOf(2));
-                    Analytics.getTracker().sendEvent(req.uri, extra, null);
+                    Analytics.getTracker().trackUri(req.uri, extra, null);
                     AppConstants.attributionSent = true;
                 }
             } catch (Exception error) {

@@ -205,7 +205,7 @@ public class PhotoViewGroupActivity extends BaseActivity {
         private View.OnClickListener tapClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoActivity.start3(v.getContext(), videoUrl, productId);
+                VideoActivity.launch(v.getContext(), videoUrl, productId);
             }
         };
 
@@ -244,7 +244,7 @@ public class PhotoViewGroupActivity extends BaseActivity {
 
 
         private void onVideoTap(ImageView iv, float x, float y) {
-            VideoActivity.start3(iv.getContext(), videoUrl, productId);
+            VideoActivity.launch(iv.getContext(), videoUrl, productId);
         }
 
         private void onPhotoTap(ImageView iv, float x, float y) {

@@ -105,6 +105,10 @@ public class ExposureCollectData implements Serializable, Cloneable {
         return scm;
     }
 
+    public void setScm(String scm) {
+        this.scm = scm;
+    }
+
     public String getSearchId() {
         return searchId;
     }

@@ -170,7 +170,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
         AppState.getInstance().loadGdprCookies();
         if (AppState.getInstance().gdprIsEu) {
             licenseView.setVisibility(View.VISIBLE);
-            licenseView.setText(HtmlTextUtils.fromHtml(getString(R.string.gdpr_lincensing)));
+            licenseView.setText(HtmlTextUtils.fromHtmlSafe(getString(R.string.gdpr_lincensing)));
         }
 
         // LOADING is the state used for the first load, for retry and for reconnect. Saving a
@@ -215,7 +215,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                 break;
             case R.id.layoutDeleteCard:
                 String tip = getString(R.string.shopping_cart_delete_all_save_card);
-                DialogUtils.showConfirmDialog(mContext, getString(R.string.dialog_warn), tip, getString(R.string.dialog_ok), getString(R.string.dialog_cancel), new Runnable() {
+                DialogUtils.showConfirmDialogWithButtons(mContext, getString(R.string.dialog_warn), tip, getString(R.string.dialog_ok), getString(R.string.dialog_cancel), new Runnable() {
                     @Override
                     public void run() {
                         deleteSavedCards();
@@ -287,14 +287,14 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
     }
 
     private void deleteSavedCards() {
-        // The progress dialog stays up until onFinish, which dismisses it on success and on
+        // The progress dialog stays up until onStart, which dismisses it on success and on
         // failure.
         mDialogHelper.show();
 
         ApiRequests.deleteSavedCards(mContext, customerId,
-                new RequestCallback<UserDetailBean>() {
+                new RequestCallback<String>() {
                     @Override
-                    public void onSuccess(UserDetailBean data, ApiResult apiResult) {
+                    public void onSuccess(String data, ApiResult apiResult) {
                         CardPrefs cardPrefs = new CardPrefs(mContext);
                         // The stored count goes up by one on every successful delete. Card use is
                         // switched off only on the step where the new count is exactly 2, that is,
@@ -816,12 +816,12 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                                     return;
                                 }
                             } else {
-                                EventTracker.logApiError(ServerConfig.apiBaseUrl + "/api/account/uploadAvatars/", "", getClass().getSimpleName()
+                                EventTracker.logHttpError(ServerConfig.apiBaseUrl + "/api/account/uploadAvatars/", "", getClass().getSimpleName()
                                         + ":uploadAvatar:resultJsonObject is null");
                             }
                             GaEventTracker.trackChangePhotoSuccess();
                         } catch (Exception e) {
-                            EventTracker.logError(getClass().getSimpleName(), e.toString());
+                            EventTracker.logCatchExceptionLog(getClass().getSimpleName(), e.toString());
                             Logger.error(e.toString());
                         }
                     }
@@ -869,8 +869,8 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
     }
 
     protected void clearAvatarCache() {
-        File file = new File(StorageHelper.getCacheDirPath(this) + AppConstants.avatarDir);
-        ImageFileUtils.delete(file);
+        File file = new File(StorageHelper.getCachePath(this) + AppConstants.avatarDir);
+        ImageFileUtils.deleteFileOrContents(file);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,7 +12,7 @@ import app.api.ApiRequests
 import app.account.UserPrefs
 import app.decoration.GroupSpacingDecoration
 import app.feed.NotificationHelper
-import app.model.holder.EmptyModelK
+import event.AccountRefreshEvent as EmptyModelK
 import app.recommend.RecManager
 import app.tracking4.GaEventTracker
 import app.util.DeviceInfoUtil
@@ -215,10 +215,10 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
     }
 
     private fun requestCheckIn() {
-        mDialogHelper.showLoading()
+        mDialogHelper.show()
         ApiRequests.checkIn(mContext, object : RequestCallback<CheckInBean?> {
             override fun onStart(response: ApiResult<*>) {
-                mDialogHelper.hideLoading()
+                mDialogHelper.dismiss()
             }
 
             override fun onFailure(response: ApiResult<*>, t: Throwable) {
@@ -232,19 +232,19 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
                 val userPrefs = UserPrefs(mContext)
                 userPrefs.putString(
                         "user_points_count",
-                        data.getTotalPointNum())
+                        data.totalPointNum)
                 // With no coupon gift, the plain check-in window is shown. Otherwise the coupon
                 // window is shown, and the stored coupon count changes only when the gift gives a
                 // non-blank count.
-                if (data.getCouponGift() == null) {
+                if (data.couponGift == null) {
                     pointCheckInWindow = PointCheckInWindow(mContext, findViewById<View>(R.id.layoutRoot), data)
                     pointCheckInWindow?.show()
                 } else {
                     // The gift was checked non-null just above.
-                    pointCheckInCouponWindow = CheckInSuccessWindow(mContext, findViewById<View>(R.id.layoutRoot), data.getCouponGift()!!)
+                    pointCheckInCouponWindow = CheckInSuccessWindow(mContext, findViewById<View>(R.id.layoutRoot), data.couponGift!!)
                     pointCheckInCouponWindow?.show()
-                    if (StringUtils2.isNotBlank(data.getCouponGift()?.getCouponsCount())) {
-                        userPrefs.putString("user_coupons_count", data.getCouponGift()?.getCouponsCount())
+                    if (StringUtils2.isNotBlank(data.couponGift?.couponsCount)) {
+                        userPrefs.putString("user_coupons_count", data.couponGift?.couponsCount)
                     }
                 }
                 adapter.updateCheckIn(data)
@@ -376,10 +376,10 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
     }
 
     private fun exchangeCoupon(coupon: PointBean.PointCoupon) {
-        mDialogHelper.showLoading()
+        mDialogHelper.show()
         ApiRequests.exchangeCoupon(mContext, coupon.coupon_code, object : RequestCallback<String?> {
             override fun onStart(response: ApiResult<*>) {
-                mDialogHelper.hideLoading()
+                mDialogHelper.dismiss()
             }
 
             override fun onFailure(response: ApiResult<*>, t: Throwable) {
@@ -507,14 +507,14 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
             // The "also like" title is added only when the page has items. appendItems still runs
             // with an empty list.
             if (data != null && data.size > 0) {
-                adapter.addAlsoLikeTitle(adapter.AlsoLikeTitle())
+                adapter.addAlsoLikeTitle(adapter.AlsoLikeTitleItem())
                 newList.addAll(data)
             }
             adapter.appendItems(newList)
             // Recommendation view tracking fires only for the first page, and only while the
             // context is alive.
             if (ptrrList.pageIndex == 1 && DeviceInfoUtil.isContextAlive(mContext)) {
-                RecManager.forActivity(this@MyPointActivity).trackView("view")
+                RecManager.forActivity(this@MyPointActivity).track("view")
             }
         }
     }

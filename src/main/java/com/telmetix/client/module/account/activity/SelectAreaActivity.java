@@ -205,11 +205,11 @@ public class SelectAreaActivity extends BaseActivity {
         // Blocks are cached under the city id at level 3. A cache hit skips both the loading
         // dialog and the request.
         if (loadFromCache(level, cityId, listener)) return;
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.getBlocks(mContext, countryId, zoneId, cityId, new RequestCallback<List<BlockBean>>() {
             @Override
             public void onStart(ApiResult original) {
-                mDialogHelper.hideLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -237,11 +237,11 @@ public class SelectAreaActivity extends BaseActivity {
 
         // Cities are cached under the zone id at level 2.
         if (loadFromCache(level, zoneId, listener)) return;
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.getCities(mContext, zoneId, new RequestCallback<List<CityBean>>() {
             @Override
             public void onStart(ApiResult original) {
-                mDialogHelper.hideLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override

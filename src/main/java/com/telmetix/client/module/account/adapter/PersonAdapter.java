@@ -691,7 +691,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
             // The short-message strip shows only with a non-empty marquee list. A null or empty
             // list hides it and does not touch the adapter.
             if (user.orderShippedMarquee != null && user.orderShippedMarquee.size() > 0) {
-                orderAdapter.setMessages(user.orderShippedMarquee);
+                orderAdapter.setItems(user.orderShippedMarquee);
                 orderShortMessageLayout.setVisibility(View.VISIBLE);
             } else {
                 orderShortMessageLayout.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ class PointCheckInWindow(context: Context,
     }
 
     override fun initBuilder(builder: PopupWindowHelper.Builder) {
-        builder.setAnimDuration(context.resources.getInteger(R.integer.transcation_anim_duration_short))
+        builder.setDuration(context.resources.getInteger(R.integer.transcation_anim_duration_short))
             .setBgColor(ContextCompat.getColor(context, R.color.common_translucence_black_60))
             .setClickable(true)
             .setPopAnimation(PopAnimation.FADE_OUT_CENTER)

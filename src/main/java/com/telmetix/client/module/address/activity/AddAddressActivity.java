@@ -84,7 +84,7 @@ import data.country.Region;
 import data.country.Country;
 import com.library.areaselectview.AreaUtils;
 import renveno.visualanalytics.ClickTracker;
-import maskformat.MaskFormatter;
+import formatter.MaskFormatter;
 import maskformat.PatternMaskFormatter;
 import maskpattern.AlternativePatternMask;
 import org.greenrobot.eventbus.EventBus;

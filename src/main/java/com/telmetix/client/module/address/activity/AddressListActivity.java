@@ -36,7 +36,7 @@ import app.model.holder.CouponUpdatedEvent;
 import app.model.holder.IntHolderD;
 import app.model.holder.IntHolderE;
 import app.network2.RequestDispatcher;
-import util.AsyncUtils;
+import util.AppExecutor;
 import app.util.DialogUtils;
 import app.util.EventTracker;
 import app.util.ScreenUtils;
@@ -85,11 +85,11 @@ public class AddressListActivity extends BaseActivity {
      * Otherwise the chosen address is returned in the "address" extra.
      */
     private void selectAddress(final AddressBean addressBook) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.selectCartAddress(this.mContext, addressBook.address_book_id, new RequestCallback<SelectAddressBean>() {
             @Override
             public void onFailure(ApiResult result, Throwable throwable) {
-                mDialogHelper.hideLoading();
+                mDialogHelper.dismiss();
                 // A failure message is shown only when the server supplied one.
                 if(!TextUtils.isEmpty(result.extraInfo)){
                     ToastUtils.showLongToastApp(result.extraInfo);
@@ -110,7 +110,7 @@ public class AddressListActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else {
-                    mDialogHelper.hideLoading();
+                    mDialogHelper.dismiss();
                     // number 1 does not trigger this activity's own reload, since
                     // onEventMainThread reloads only on 0.
                     EventBus.getDefault().post(new IntHolderE(1));
@@ -129,7 +129,7 @@ public class AddressListActivity extends BaseActivity {
     }
 
     private void setDefaultAddress(final AddressBean addressItem) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.setDefaultAddress(this.mContext, addressItem.address_book_id, new RequestCallback<SetDefaultSuccessBean>() {
             @Override
             public void onSuccess(SetDefaultSuccessBean setDefaultSuccessBean, ApiResult result) {
@@ -277,7 +277,7 @@ public class AddressListActivity extends BaseActivity {
             final List<AddressBean> items = addressBooks;
             // Logs every entry lacking entry_blocks_id on a background thread. The list is only
             // read there.
-            AsyncUtils.execute(new Runnable() {
+            AppExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     for (AddressBean item : items) {
@@ -296,12 +296,12 @@ public class AddressListActivity extends BaseActivity {
 
         @Override
         public void onStart(ApiResult result) {
-            mDialogHelper.hideLoading();
+            mDialogHelper.dismiss();
         }
     };
 
     private void deleteAddress(final AddressBean addressBook) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.deleteAddress(mContext, addressBook.address_book_id, new RequestCallback<String>() {
             @Override
             public void onFailure(ApiResult result, Throwable throwable) {
@@ -319,7 +319,7 @@ public class AddressListActivity extends BaseActivity {
 
             @Override
             public void onStart(ApiResult result) {
-                mDialogHelper.hideLoading();
+                mDialogHelper.dismiss();
             }
         });
     }

@@ -51,7 +51,7 @@ import app.logging.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import reporting.ExceptionReporter;
+import app.util.CrashReporter;
 
 //地址选择界面
 public class AddressMapActivity  extends BaseActivity {
@@ -114,7 +114,7 @@ public class AddressMapActivity  extends BaseActivity {
             permissionGranted = false;
             updateLocationLayer();
             moveToInitialPosition();
-            GaEventTracker.trackAddressNoAllowClick();
+            GaEventTracker.trackNoAllowClick();
         }
     };
 
@@ -263,7 +263,7 @@ public class AddressMapActivity  extends BaseActivity {
 
                 @Override
                 public void onFail(Exception e) {
-                    ExceptionReporter.report(e);
+                    CrashReporter.recordException2(e);
                 }
             });
 
@@ -349,7 +349,7 @@ public class AddressMapActivity  extends BaseActivity {
      * search. isNearBy stores the result as nearbyAddress so later fixes within 2000 m reuse it.
      */
     private void requestAddress(String placeId, BgLatLng bgLatLng, String jsonString, boolean isNearBy, AddressSaveCallback saveAddressCallback) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         String latLng = bgLatLng.latitude + "," + bgLatLng.longitude;
         ApiRequests.getGoogleAddress(mContext, geocodeProvider, placeId, latLng, jsonString, new RequestCallback<AddressBean>() {
             @Override
@@ -374,7 +374,7 @@ public class AddressMapActivity  extends BaseActivity {
 
             @Override
             public void onStart(ApiResult apiResult) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
         });
     }

@@ -3,7 +3,6 @@ package com.telmetix.client.module.address.bean;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.annotations.SerializedName;
 
-import country.CountryInfo;
 import data.country.Region;
 
 import java.util.List;
@@ -18,7 +17,7 @@ public class AreaBean {
      * Country node. Keys: a is the id, b the name, c the ISO code, d the phone code, e the major
      * flag, f the child regions.
      */
-    public static class Country implements CountryInfo {
+    public static class Country implements data.country.Country {
 
         @SerializedName("a")
         private String mId;

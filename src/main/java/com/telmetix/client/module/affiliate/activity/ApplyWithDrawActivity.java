@@ -122,11 +122,11 @@ public class ApplyWithDrawActivity extends KeyBoardBaseActivity {
 
     private void loadWithdrawInfo() {
         // The loading overlay is hidden again in onStart.
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.getWithdrawDetail(mContext, new RequestCallback<ApplyWithDrawBean>() {
             @Override
             public void onStart(ApiResult apiResult) {
-                mDialogHelper.hideLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -214,7 +214,7 @@ public class ApplyWithDrawActivity extends KeyBoardBaseActivity {
     }
 
     private void submitWithdraw() {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         // Trimmed the same way as in validateInput, so the values sent are the values that were
         // checked.
         String account = accountInput.getText().toString().trim();
@@ -223,7 +223,7 @@ public class ApplyWithDrawActivity extends KeyBoardBaseActivity {
         ApiRequests.submitWithdrawal(mContext, account, amount, new RequestCallback<SubmitWithDrawBean>() {
             @Override
             public void onStart(ApiResult apiResult) {
-                mDialogHelper.hideLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override

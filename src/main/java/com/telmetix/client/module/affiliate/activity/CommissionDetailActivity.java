@@ -22,8 +22,8 @@ import exposure3.RecyclerExposureTracker;
 import app.affiliate.ui.ExpenditureFragment;
 import app.affiliate.ui.IncomeFragment;
 import app.affiliate.ui.WithDrawFragment;
-import pager.PagerItems;
-import pager.TabPagerAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import app.ui.pager.FragmentPagerItemAdapter;
 import app.util.DisplayUtils;
 
 /**
@@ -68,12 +68,12 @@ public class CommissionDetailActivity extends BaseActivity {
         });
         FragmentPagerItems pages = new FragmentPagerItems(mContext);
         Bundle allBundle = new Bundle();
-        pages.add(PagerItems.create(getResources().getString(R.string.commission_withdrawal), WithDrawFragment.class, allBundle));
+        pages.add(FragmentPagerItem.of(getResources().getString(R.string.commission_withdrawal), WithDrawFragment.class, allBundle));
         Bundle fashionBundle = new Bundle();
-        pages.add(PagerItems.create(getResources().getString(R.string.commission_income), IncomeFragment.class, fashionBundle));
+        pages.add(FragmentPagerItem.of(getResources().getString(R.string.commission_income), IncomeFragment.class, fashionBundle));
         Bundle indemnityBundle = new Bundle();
-        pages.add(PagerItems.create(getResources().getString(R.string.commission_expenditure), ExpenditureFragment.class, indemnityBundle));
-        TabPagerAdapter tabsAdapter = new TabPagerAdapter(getSupportFragmentManager(), pages);
+        pages.add(FragmentPagerItem.of(getResources().getString(R.string.commission_expenditure), ExpenditureFragment.class, indemnityBundle));
+        FragmentPagerItemAdapter tabsAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         TabViewCreator tabViewCreator= new TabViewCreator();
         tabLayout.setCustomTabView(tabViewCreator);
         viewPager.setAdapter(tabsAdapter);

@@ -92,7 +92,7 @@ public class BrivaTroDelegate extends AutoDelegateAdapter {
             public void onClick(View v) {
                 AutoBean autoBean = (AutoBean) v.getTag();
                 UrlLauncher.openUrlWithCallback(context, autoBean.moreUrl, null);
-                GaEventTracker.trackBrivaTroClick();
+                GaEventTracker.trackHomeTimeBoxClick();
                 ClickTracker.trackView(v);
             }
         });

@@ -119,7 +119,7 @@ public class CountdownBannerSlidesDelegate extends AutoDelegateAdapter {
             public void onClick(View v) {
                 AutoBean bean = (AutoBean) v.getTag();
                 UrlLauncher.openUrlWithCallback(context, bean.moreUrl, null);
-                GaEventTracker.trackBrivaTroMoreClick();
+                GaEventTracker.trackHomeTimeBoxMoreClick();
                 ClickTracker.trackViewClick(v);
             }
         });

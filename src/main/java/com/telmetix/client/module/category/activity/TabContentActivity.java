@@ -1590,7 +1590,7 @@ public class TabContentActivity extends BaseActivity {
             }
 
             if (result.dc_need_searches != null) {
-                Analytics.getSessionInfo().trackSearches(
+                Analytics.getSessionInfo().reportPage(
                         result.dc_need_searches, getRouter());
             }
             // rawRequest applies to one response only.
@@ -2002,7 +2002,7 @@ public class TabContentActivity extends BaseActivity {
         if (id == R.id.layoutCategory) {
             toggleCategoryMenu();
             trackEvent("2252022809", "top_Category_20220221", "0");
-            GaEventTracker.logCategoryTabClick(dynamicSource);
+            GaEventTracker.trackTabCateClick(dynamicSource);
         } else if (id == R.id.layoutSort) {
             // The sort and filter menus open only when they have content, so a tap on an empty tab
             // does nothing.

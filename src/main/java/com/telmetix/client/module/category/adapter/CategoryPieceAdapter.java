@@ -139,13 +139,13 @@ public class CategoryPieceAdapter extends BaseRecyclerAdapter<CategoryBean> {
                 // The brand or category event is sent only when a mid category is set; its label
                 // is "mid-name".
                 if (null != midCategory) {
-                    GaEventTracker.trackBrandEntryClick(midCategory.categoryName + "-" + categoryBean.categoryName);
+                    GaEventTracker.trackBrandClick(midCategory.categoryName + "-" + categoryBean.categoryName);
                 }
             } else if (!TextUtils.isEmpty(categoryBean.categoryId)) {
                 // Category tiles always open the tab screen with page type 115.
                 TabContentActivity.startTabContent(view.getContext(), categoryBean.categoryId, categoryBean.categoryName, 115);
                 if (null != midCategory) {
-                    GaEventTracker.trackCategoryEntryClick(midCategory.categoryName + "-" + categoryBean.categoryName);
+                    GaEventTracker.trackThirdCateClick(midCategory.categoryName + "-" + categoryBean.categoryName);
                 }
             } else if (!TextUtils.isEmpty(categoryBean.url)) {
                 UrlLauncher.openUrlWithCallback(view.getContext(), categoryBean.url, new LinkCallback() {
@@ -155,7 +155,7 @@ public class CategoryPieceAdapter extends BaseRecyclerAdapter<CategoryBean> {
                     }
                 });
                 if (null != midCategory) {
-                    GaEventTracker.trackCategoryEntryClick(midCategory.categoryName + "-" + categoryBean.categoryName);
+                    GaEventTracker.trackThirdCateClick(midCategory.categoryName + "-" + categoryBean.categoryName);
                 }
             }
 

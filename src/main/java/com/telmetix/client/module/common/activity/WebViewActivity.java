@@ -68,10 +68,10 @@ public class WebViewActivity extends BaseActivity {
     private void createFragment(Bundle arg, WebType webType) {
         switch (webType) {
             case GDPR:
-                webFragment = GdprFragment.newInstance(arg);
+                webFragment = GdprFragment.newInstance3(arg);
                 break;
             case SHOT:
-                webFragment = WebCaptureFragment.newInstance(arg);
+                webFragment = WebCaptureFragment.newInstance4(arg);
                 break;
             default:
                 webFragment = WebViewFragment.newInstance(arg);
@@ -212,7 +212,7 @@ public class WebViewActivity extends BaseActivity {
         if (DeviceInfoUtil.isFirebaseTestLab()) {
             finish();
         }
-        Analytics.getTracker().trackPage(getClass().getSimpleName());
+        Analytics.getTracker().addKnownPage(getClass().getSimpleName());
     }
 
     @Override

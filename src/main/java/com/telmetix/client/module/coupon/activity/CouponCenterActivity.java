@@ -29,12 +29,12 @@ import app.api.ApiRequests;
 import app.config.ServerConfig;
 import app.databinding.HomeBinding2;
 import app.feed.ToolbarUtil;
-import event.PointsChangedEvent;
+import event.AccountRefreshEvent;
 import app.model.holder.RefreshEvent;
 import app.recommend.RecManager;
 import app.tracking4.GaEventTracker;
-import pager.TabPagerItem;
-import pager.TabPagerAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import app.ui.pager.FragmentPagerItemAdapter;
 import app.util.DialogUtils;
 import app.util.ToastUtils;
 import apiresult.ApiResult;
@@ -183,7 +183,7 @@ public class CouponCenterActivity extends BaseActivity
 
         ApiRequests.getCouponCenterData(mContext, dataCallback);
         binding.statusView.setResultType(PullToRefreshResultType.LOADING);
-        RecManager.forActivity(this).setPageName("view");
+        RecManager.forActivity(this).track("view");
     }
 
     /**
@@ -232,11 +232,11 @@ public class CouponCenterActivity extends BaseActivity
             bundle.putString("categoryId", category.categories_id);
             bundle.putString("tabType", category.tabType);
 
-            pages.add(TabPagerItem.create(category.categories_name, CouponListFragment.class, bundle));
+            pages.add(FragmentPagerItem.of(category.categories_name, CouponListFragment.class, bundle));
         }
         ViewPager viewpager = binding.viewPager;
         // A new adapter replaces the old one on every load, and the first tab is selected again.
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), pages);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         viewpager.setAdapter(adapter);
         viewpager.setCurrentItem(0);
         binding.tabLayout.setViewPager(viewpager);
@@ -264,13 +264,13 @@ public class CouponCenterActivity extends BaseActivity
      */
     private void exchangeCoupon(CouponCenterBean.CouponCenterPoint point)
     {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.exchangeCoupon(mContext, point.coupon_code, new RequestCallback<String>()
         {
             @Override
             public void onStart(ApiResult result)
             {
-                mDialogHelper.hideLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -292,7 +292,7 @@ public class CouponCenterActivity extends BaseActivity
                     PrefsHelper prefs = new UserPrefs(mContext);
                     prefs.putString("user_points_count", availPoints);
                     prefs.putString("user_coupons_count", availUserCoupons);
-                    EventBus.getDefault().post(new PointsChangedEvent());
+                    EventBus.getDefault().post(new AccountRefreshEvent());
                 }
                 catch (Exception e)
                 {

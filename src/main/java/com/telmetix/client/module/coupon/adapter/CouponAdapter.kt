@@ -16,7 +16,7 @@ import com.telmetix.client.R
 import com.telmetix.client.module.category.activity.TabContentActivity
 import com.telmetix.client.module.coupon.activity.CouponCenterActivity
 import com.telmetix.client.module.coupon.bean.CouponBean
-import gf.CouponViewModel
+import viewmodel.CouponViewModel
 import app.deeplink.UrlLauncher
 import app.tracking4.GaEventTracker
 import app.databinding.CouponBinding

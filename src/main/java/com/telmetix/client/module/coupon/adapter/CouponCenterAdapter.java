@@ -45,7 +45,7 @@ import callback.RequestCallback;
 
 import apiresult.ApiResult;
 
-import event.CouponReceivedEvent;
+import event.CouponChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -271,7 +271,7 @@ public class CouponCenterAdapter extends BaseRecyclerAdapter<CouponCenterBean.Co
                     ToastUtils.showLongToastApp(object.optString("message"));
                     object.optString("show_expired_date");
                     markCouponReceived(couponCode);
-                    CouponReceivedEvent event = new CouponReceivedEvent();
+                    CouponChangedEvent event = new CouponChangedEvent();
                     EventBus.getDefault().post(event);
                 } catch (Exception e) {
                     Logger.error(e.toString());

@@ -190,7 +190,7 @@ public class CouponCenterHotCouponAdapter extends BaseListAdapter<CouponCenterBe
      */
     private void claimCoupon(CouponCenterBean.CouponBean bean) {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).mDialogHelper.b();
+            ((BaseActivity) context).mDialogHelper.show();
         }
         final String couponCode = bean.coupon_code;
         ApiRequests.receiveHotCoupon(context, couponCode, new RequestCallback<String>() {
@@ -198,7 +198,7 @@ public class CouponCenterHotCouponAdapter extends BaseListAdapter<CouponCenterBe
             @Override
             public void onStart(ApiResult apiResult) {
                 if (context instanceof BaseActivity) {
-                    ((BaseActivity) context).mDialogHelper.c();
+                    ((BaseActivity) context).mDialogHelper.dismiss();
                 }
             }
 

@@ -242,7 +242,7 @@ public class CouponListAdapter extends BaseRecyclerAdapter<Object> {
      */
     private void claimCoupon(CouponBean bean) {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).mDialogHelper.b();
+            ((BaseActivity) context).mDialogHelper.show();
         }
         final String couponCode = bean.coupon_code;
         ApiRequests.receiveHotCoupon(context, couponCode, new RequestCallback<String>() {
@@ -250,7 +250,7 @@ public class CouponListAdapter extends BaseRecyclerAdapter<Object> {
             @Override
             public void onStart(ApiResult apiResult) {
                 if (context instanceof BaseActivity) {
-                    ((BaseActivity) context).mDialogHelper.c();
+                    ((BaseActivity) context).mDialogHelper.dismiss();
                 }
             }
 
@@ -311,7 +311,7 @@ public class CouponListAdapter extends BaseRecyclerAdapter<Object> {
                     if (coupon.user_has_received == 0) {
                         //優惠券を獲得する
                         claimCoupon(coupon);
-                        GaEventTracker.trackGetItButtonClick();
+                        GaEventTracker.trackHotCouponGetItClick();
 
                     } else if (coupon.user_has_received == 1) {
                         String url = coupon.url;
@@ -325,7 +325,7 @@ public class CouponListAdapter extends BaseRecyclerAdapter<Object> {
                         if (couponMode != 4) {
                             GaEventTracker.trackUseItMyCouponClick();
                         } else {
-                            GaEventTracker.trackUseItButtonClick();
+                            GaEventTracker.trackHotCouponUseItClick();
                         }
                     }
                 }

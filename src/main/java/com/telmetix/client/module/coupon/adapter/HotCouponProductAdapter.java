@@ -90,7 +90,7 @@ public class HotCouponProductAdapter extends BaseListAdapter<HomeListBean> {
                 public void onClick(View view) {
                     HomeListBean homeListBean = (HomeListBean) view.getTag();
                     ProductHistoryBean productHistory = ProductHistoryBean.fromHomeList(homeListBean);
-                    Intent intent = ProductDetailActivity.buildIntent(view.getContext(), homeListBean.products_id, productHistory, "FromBrivaTro");
+                    Intent intent = ProductDetailActivity.createIntent(view.getContext(), homeListBean.products_id, productHistory, "FromBrivaTro");
                     view.getContext().startActivity(intent);
                     GaEventTracker.trackHotCouponProductClick();
                     ClickTracker.trackClick(view);
@@ -108,9 +108,9 @@ public class HotCouponProductAdapter extends BaseListAdapter<HomeListBean> {
         public void onClick(View view) {
             HomeListBean homeListBean = (HomeListBean) view.getTag();
             ProductHistoryBean productHistory = ProductHistoryBean.fromHomeList(homeListBean);
-            Intent intent = ProductDetailActivity.buildIntent(view.getContext(), homeListBean.products_id, productHistory, "FromBrivaTro");
+            Intent intent = ProductDetailActivity.createIntent(view.getContext(), homeListBean.products_id, productHistory, "FromBrivaTro");
             View productImage = (View) view.getTag(R.id.ivItem);
-            ProductDetailActivity.startWithIntent(view.getContext(), intent, productImage);
+            ProductDetailActivity.startWithTransition(view.getContext(), intent, productImage);
             ClickTracker.trackClick(view);
         }
     };

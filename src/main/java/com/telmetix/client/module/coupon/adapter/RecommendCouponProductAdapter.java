@@ -51,7 +51,7 @@ public class RecommendCouponProductAdapter extends BaseListAdapter<HomeListBean>
     private static void openProductDetail(View view) {
         HomeListBean homeListBean = (HomeListBean) view.getTag();
         ProductHistoryBean productHistory = ProductHistoryBean.fromHomeList(homeListBean);
-        Intent intent = ProductDetailActivity.buildIntent(view.getContext(), homeListBean.products_id, productHistory, "FromBrivaTro");
+        Intent intent = ProductDetailActivity.createIntent(view.getContext(), homeListBean.products_id, productHistory, "FromBrivaTro");
         view.getContext().startActivity(intent);
         GaEventTracker.trackRecommendProductClick();
         ClickTracker.trackClick(view);
@@ -96,9 +96,9 @@ public class RecommendCouponProductAdapter extends BaseListAdapter<HomeListBean>
         public void onClick(View view) {
             HomeListBean homeListBean = (HomeListBean) view.getTag();
             ProductHistoryBean productHistory = ProductHistoryBean.fromHomeList(homeListBean);
-            Intent intent = ProductDetailActivity.buildIntent(view.getContext(), homeListBean.products_id, productHistory, "FromBrivaTro");
+            Intent intent = ProductDetailActivity.createIntent(view.getContext(), homeListBean.products_id, productHistory, "FromBrivaTro");
             View productImage = (View) view.getTag(R.id.ivItem);
-            ProductDetailActivity.startWithIntent(view.getContext(), intent, productImage);
+            ProductDetailActivity.startWithTransition(view.getContext(), intent, productImage);
             ClickTracker.trackClick(view);
         }
     };

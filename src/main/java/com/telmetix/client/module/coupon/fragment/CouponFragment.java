@@ -15,7 +15,7 @@ import chat.ChatErrorHandler;
 import app.api.ApiRequests;
 import app.decoration.GridEdgeDecoration;
 import app.model.holder.IntHolderD;
-import event.RefreshHolder;
+import event.CouponChangedEvent;
 import app.util.ToastUtils;
 import apiresult.ApiResult;
 import callback.RequestCallback;
@@ -89,9 +89,9 @@ public class CouponFragment extends BaseFragment {
         // Example: currentPage 3 of totalPage 3 adds the footer, and 2 of 3 does not. The footer
         // is never added when errorInfo is null.
         if (currentPage >= totalPage) {
-            // FooterItem is an inner class of the adapter, so it must be created through the
+            // The placeholder is an inner class of the adapter, so it must be created through the
             // adapter instance.
-            itemObjs.add(couponAdapter.new FooterItem());
+            itemObjs.add(couponAdapter.new CouponAdapterPlaceholder());
             isAddEmpty = true;
         }
       }
@@ -200,10 +200,10 @@ public class CouponFragment extends BaseFragment {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(Object holder) {
-    // IntHolderD and RefreshHolder both reload the list. Other bus objects are ignored.
+    // IntHolderD and CouponChangedEvent (a coupon claimed in the coupon center) both reload the list. Other bus objects are ignored.
     if (holder instanceof IntHolderD) {
       pageView.reconnect();
-    } else if (holder instanceof RefreshHolder) {
+    } else if (holder instanceof CouponChangedEvent) {
         pageView.reconnect();
     }
   }

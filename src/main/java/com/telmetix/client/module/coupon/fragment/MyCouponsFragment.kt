@@ -16,7 +16,7 @@ import com.telmetix.client.views.pulltorefresh.PullToRefreshResultType
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFooterStatus
 import app.databinding.RecyclerPageBinding
 import app.decoration.GridEdgeDecoration
-import event.CouponUpdateEvent
+import event.CouponChangedEvent as CouponUpdateEvent
 import app.model.holder.IntHolderD
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -33,7 +33,7 @@ import contract.BaseView;
 
 import renveno.visualanalytics.ClickTracker;
 
-import request.CartApi;
+import tracking.Dispatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -277,7 +277,7 @@ public class CombinationOfferActivity extends BaseActivity implements BundleAdap
                 // Null, unchecked and id-less items are skipped. Each request uses fast mode and
                 // carries pageId as its position.
                 if (mBundleProduct != null && mBundleProduct.check && !TextUtils.isEmpty(mBundleProduct.mProductId)) {
-                    CartApi.send((CartParams) new CartParams(getRouter()).setFastMode(true).setProductsId(mBundleProduct.mProductId)
+                    Dispatcher.dispatch((CartParams) new CartParams(getRouter()).setFastMode(true).setProductsId(mBundleProduct.mProductId)
                             .applyDetails(mBundleProduct.poa_level_bi_info).setRPosition(pageId));
                 }
             }
@@ -294,12 +294,12 @@ public class CombinationOfferActivity extends BaseActivity implements BundleAdap
 
     @Override
     public void showLoading() {
-        mDialogHelper.b();
+        mDialogHelper.show();
     }
 
     @Override
     public void hideLoading() {
-        mDialogHelper.c();
+        mDialogHelper.dismiss();
     }
 
     @Override

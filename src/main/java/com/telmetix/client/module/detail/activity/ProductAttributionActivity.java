@@ -49,7 +49,7 @@ import app.databinding.ProductDetailBinding;
 import callback.RequestCallback;
 import app.config.AppState;
 import app.config.ServerConfig;
-import events.CartCountEvent;
+import event.CartCountEvent;
 import events.CartRefreshEvent;
 import events.PoaConvertEvent;
 import exposure.ExposureTracker;
@@ -59,7 +59,7 @@ import app.track.params.CartParams;
 import app.product.util.AttrSelectionUtils;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
-import report.ParamsSender;
+import tracking.Dispatcher;
 import app.tracking4.GaEventTracker;
 import app.util.DeviceInfoUtil;
 import app.util.DialogUtils;
@@ -914,7 +914,7 @@ public class ProductAttributionActivity extends BaseActivity {
 
             // This event is reported before the request. Fast mode means any request code other
             // than the default 1000. trackingSource is the value taken from the router in init.
-            ParamsSender.send(new CartParams(getRouter())
+            Dispatcher.dispatch(new CartParams(getRouter())
                     .setQuantity(buyCount)
                     .setFastMode(requestCode != 1000)
                     .setProductsId(productsId)

@@ -28,7 +28,7 @@ import app.product.adapter.DescriptionAdapter;
 import app.decoration.HalfSpacingDecoration;
 
 import app.ui.listener.DialogHost;
-import listener.SheetAnimator;
+import app.ui.listener.ViewClickListener;
 
 import cart.ShoppingCartSheetAnimator;
 
@@ -49,7 +49,7 @@ public class ProductDescriptionActivity extends BaseActivity implements DialogHo
     private LinearLayoutManager layoutManager;
     private UltimateRecyclerView recyclerView;
     private DescriptionAdapter adapter;
-    private SheetAnimator helper;
+    private ViewClickListener helper;
     private boolean initialized = false;
     ArrayList<ProductInfoBean.DescriptionList> descriptions = new ArrayList<>();
 
@@ -168,8 +168,8 @@ public class ProductDescriptionActivity extends BaseActivity implements DialogHo
     }
 
     private void hideContent() {
-        helper.hideBackground(rootLayout);
-        helper.hideContent(rootContent);
+        helper.onSecondaryClick(rootLayout);
+        helper.onCloseClick(rootContent);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class ProductDescriptionActivity extends BaseActivity implements DialogHo
         // Cleared on first use, so returning to this page later does not replay the entrance.
         if (initialized) {
             initialized = false;
-            helper.showBackground(rootLayout);
-            helper.showContent(rootContent);
+            helper.onPrimaryClick(rootLayout);
+            helper.onTertiaryClick(rootContent);
         }
     }
 }

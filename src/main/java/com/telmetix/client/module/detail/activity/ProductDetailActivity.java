@@ -357,7 +357,7 @@ public class ProductDetailActivity extends BaseActivity {
 
     private ShareCallback shareCallbackItem = new ShareCallback() {
         @Override
-        public void onClose() {
+        public void onCancel() {
             shareDialog.dismiss();
         }
     };
@@ -738,7 +738,7 @@ public class ProductDetailActivity extends BaseActivity {
                 if (giftBoxDialog == null) {
                     giftBoxDialog = new GiftBoxPopup(mContext, toolbar);
                 }
-                giftBoxDialog.setData(bean);
+                giftBoxDialog.showGift(bean);
                 giftBoxDialog.show();
 
                 if (productInfo != null) {
@@ -2082,7 +2082,7 @@ public class ProductDetailActivity extends BaseActivity {
         shareHelper.setLogEnabled(true);
 
         shareDialog.setPlatforms(SharePlatformBean.createProductDetailSharePlatform(mContext, shareBean, productInfo.pmArray));
-        shareHelper.register();
+        shareHelper.prefetchShortUrls();
         getLifecycle().addObserver(shareHelper);
     }
 
@@ -2477,7 +2477,7 @@ public class ProductDetailActivity extends BaseActivity {
                     pageRecord.track("cart");
                 }
                 if (fromSearch) {
-                    Analytics.getSessionInfo().recordProducts(productId, "cart");
+                    Analytics.getSessionInfo().reportAction(productId, "cart");
                 }
             }
 
@@ -3068,7 +3068,7 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void findViews() {
+    protected void initListeners() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         rootLayout = (RelativeLayout) findViewById(R.id.layoutRoot);
         topToolbarLayout = findViewById(R.id.layoutTopToolbar);
@@ -3464,7 +3464,7 @@ public class ProductDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        Analytics.getTracker().onPageCreate(getClass().getSimpleName());
+        Analytics.getTracker().addKnownPage(getClass().getSimpleName());
         getRouter().setPageType("ProdDetailPage");
         getRouter().setContentId(productId);
     }

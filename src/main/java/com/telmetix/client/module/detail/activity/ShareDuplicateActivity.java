@@ -105,7 +105,7 @@ public class ShareDuplicateActivity extends BaseActivity {
     @SensorsDataInstrumented
     private void onCheckNowClick(View view) {
         // GA：分享二次进入页面，点击CheckNow
-        GaEventTracker.trackViewAffiliateAccountClick();
+        GaEventTracker.trackViewMyAffiliateAccount();
         // Fetches the link first; the web page opens only from the response.
         requestAffiliateLink();
         ClickTracker.track(view);
@@ -115,11 +115,11 @@ public class ShareDuplicateActivity extends BaseActivity {
      * 请求跳转到affiliate 链接
      */
     private void requestAffiliateLink() {
-        mDialogHelper.b();
+        mDialogHelper.show();
         ApiRequests.flagAffiliate(mContext, new RequestCallback<SetAffBean>() {
             @Override
             public void onStart(ApiResult apiResult) {
-                mDialogHelper.c();
+                mDialogHelper.dismiss();
             }
 
             @Override

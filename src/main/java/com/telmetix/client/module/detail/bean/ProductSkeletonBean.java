@@ -1,11 +1,11 @@
 package com.telmetix.client.module.detail.bean;
 
-import tracking.ConversionTracker;
+import app.category.viewholder.SkeletonItem;
 
 /**
  * 功能描述：商品详情页面骨架bean
  */
-public class ProductSkeletonBean extends ConversionTracker {
+public class ProductSkeletonBean extends SkeletonItem {
     public static final int TYPE_ALL = 0;
     public static final int TYPE_HEADER = 1;    //商品首屏骨架
     public static final int TYPE_SKELETON2 = 2; //商品描述骨架

@@ -33,7 +33,7 @@ import page.AppContext;
 import appcontext.AppContextProvider;
 
 import app.track.params.WishParams;
-import tracksend.WishTracker;
+import tracking.Dispatcher;
 import app.tracking4.AnalyticsDispatcher;
 import app.tracking4.GaEventTracker;
 import app.tracking2.Analytics;
@@ -392,14 +392,14 @@ public class ProductDetailBottom extends LinearLayout {
                         param.applyDetails(productBean.productInfo.poa_level_bi_info);
                     }
                 }
-                WishTracker.sendWish(param);
+                Dispatcher.dispatch(param);
             }
             if (activity instanceof ProductDetailActivity) {
                 boolean isFromSearch = ((ProductDetailActivity) activity).fromSearch;
                 // Search-session tracking applies only to user clicks on a page opened from
                 // search.
                 if (isFromSearch && isClick) {
-                    Analytics.getSessionInfo().trackWish(products_id);
+                    Analytics.getSessionInfo().reportWish(products_id);
                 }
             }
         }

@@ -371,7 +371,7 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
 
     @Override
     protected void init() {
-        Analytics.getTracker().setScreen(MainTabActivity.class.getSimpleName());
+        Analytics.getTracker().addKnownPage(MainTabActivity.class.getSimpleName());
 
         RateUtils.countAppOpen(mContext);
 

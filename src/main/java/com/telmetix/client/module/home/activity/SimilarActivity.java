@@ -149,7 +149,7 @@ public class SimilarActivity extends BaseActivity {
         HashMap<String, String> param = fillParams(null);
         // paramsProvider lets the dispatcher refill param before later page requests.
         RequestDispatcher dispatcher = ApiRequests.getSimilarProducts(mContext, param, similarCallback, paramsProvider);
-        binding.pullRefreshList.load(dispatcher);
+        binding.pullRefreshList.loadFirstPage(dispatcher);
         getRouter().setScreenName("SimilarActivity");
         ExposureTracker.attach(binding.pullRefreshList.getRecyclerView(), getRouter(), "WishMoreSimilarProductList");
         getRouter().setModuleName("cube");
@@ -177,9 +177,9 @@ public class SimilarActivity extends BaseActivity {
             }
 
             // Appends to what is already there. Earlier pages are never cleared.
-            adapter.addData(data);
+            adapter.appendItems(data);
 
-            RecManager.forActivity(SimilarActivity.this).trackEvent("view");
+            RecManager.forActivity(SimilarActivity.this).track("view");
         }
 
         @Override
@@ -213,6 +213,6 @@ public class SimilarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String className = getClass().getSimpleName();
-        Analytics.getTracker().onPageCreate(className);
+        Analytics.getTracker().addKnownPage(className);
     }
 }

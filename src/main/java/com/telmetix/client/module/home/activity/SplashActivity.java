@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_splash);
         super.onCreate(savedInstanceState);
         String className = SplashActivity.class.getSimpleName();
-        Analytics.getTracker().onPageCreate(className);
+        Analytics.getTracker().addKnownPage(className);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class SplashActivity extends BaseActivity {
         final HashMap<String,String> extraParams=new HashMap<String,String>();
         extraParams.put("only_attribution","1");
         String className = SplashActivity.class.getSimpleName();
-        Analytics.getTracker().onPageStart(className,extraParams,this.getRouter());
+        Analytics.getTracker().trackPageWithParams(className,extraParams,this.getRouter());
     }
 
     // ----------------------------

@@ -1106,7 +1106,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 // Persisting status 1 under unique_key is what keeps showOrderTip from showing
                 // this tip again.
                 prefs.putInt(tip.unique_key, 1);
-                GaEventTracker.trackOrderTipClose();
+                GaEventTracker.trackPendingOrderCloseClick();
             }
         } else if (id == R.id.layoutSearch) {
             SearchActivity.startForResult(getHostActivity(), 1001, "", true);
@@ -1115,7 +1115,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
             if (v.getTag() instanceof HomeBaseSettingsBean.OrderTip) {
                 HomeBaseSettingsBean.OrderTip tip = (HomeBaseSettingsBean.OrderTip) v.getTag();
                 UrlLauncher.openUrl(context, tip.url);
-                GaEventTracker.trackOrderTipClick();
+                GaEventTracker.trackPendingOrderViewClick();
             }
         }
         ClickTracker.trackClick(v);

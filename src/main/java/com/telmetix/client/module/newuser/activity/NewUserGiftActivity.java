@@ -125,7 +125,7 @@ public class NewUserGiftActivity extends BaseActivity {
                     GaEventTracker.trackPushEnterOrderPage(NewUserGiftActivity.this.giftBean.task);
                 }
             }
-            RecManager.forActivity(NewUserGiftActivity.this).report("view");
+            RecManager.forActivity(NewUserGiftActivity.this).track("view");
 
         }
     };

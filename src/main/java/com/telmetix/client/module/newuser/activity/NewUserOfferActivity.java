@@ -34,8 +34,8 @@ import app.model.holder.IntHolderD;
 import app.recommend.RecManager;
 import app.tracking4.AnalyticsDispatcher;
 import app.tracking4.GaEventTracker;
-import pager.TabPageItem;
-import pager.TabPagerAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import app.ui.pager.FragmentPagerItemAdapter;
 import app.util.ToastUtils;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
@@ -84,7 +84,7 @@ public class NewUserOfferActivity extends BaseActivity {
      * closed in productCallback.onStart.
      */
     private void addFreeGift(String prodId) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         HashMap<String, String> map = new HashMap<>();
         map.put("is_gift", "1");
         ApiRequests.getProductInfo(mContext, prodId, map, productCallback);
@@ -184,7 +184,7 @@ public class NewUserOfferActivity extends BaseActivity {
             setupCategoryTabs(response.categoryList);
 
             // "view" is reported on every successful load and once more in init().
-            RecManager.forActivity(NewUserOfferActivity.this).report("view");
+            RecManager.forActivity(NewUserOfferActivity.this).track("view");
         }
 
         @Override
@@ -215,7 +215,7 @@ public class NewUserOfferActivity extends BaseActivity {
         public void onStart(ApiResult apiResult) {
             // Closes the addFreeGift dialog as soon as the request starts; onFailure and onSuccess
             // do not touch it.
-            mDialogHelper.dismissLoading();
+            mDialogHelper.dismiss();
         }
 
         @Override
@@ -241,10 +241,10 @@ public class NewUserOfferActivity extends BaseActivity {
             bundle.putString("categoryId", categories.categories_id);
             bundle.putInt("categoryPosition", i);
 
-            pages.add(TabPageItem.create(categories.categories_name, CouponsFragment.class, bundle));
+            pages.add(FragmentPagerItem.of(categories.categories_name, CouponsFragment.class, bundle));
         }
 
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(
+        FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), pages);
 
         // SmartTabLayout builds its tab views in setViewPager, so the custom tab provider has to
@@ -305,7 +305,7 @@ public class NewUserOfferActivity extends BaseActivity {
 
         // Initial load; loadOffers and IntHolderD events repeat the same call.
         ApiRequests.getNewUserOffer(mContext, offerCallback);
-        RecManager.forActivity(this).report("view");
+        RecManager.forActivity(this).track("view");
     }
 
     @Override

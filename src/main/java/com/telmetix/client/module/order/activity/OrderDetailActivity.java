@@ -111,7 +111,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import paypal.PaypalUnbindListener;
+import account.AccountActionListener;
 
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
@@ -128,10 +128,10 @@ import textspan.TextSpan;
 /**
  * Screen for a single order, loaded by the "orderId" intent extra. Every successful load replaces
  * orderDetail and rebuilds all sections from it. Orders in status "1" or "21" get a selectable
- * payment list so they can be paid again. Removing a PayPal account through PaypalUnbindListener
+ * payment list so they can be paid again. Removing a PayPal account through AccountActionListener
  * reloads the order.
  */
-public class OrderDetailActivity extends BaseActivity implements PaypalUnbindListener {
+public class OrderDetailActivity extends BaseActivity implements AccountActionListener {
 
     HomeFragmentBinding binding;
     private ExposureTracker exposureTracker;
@@ -199,7 +199,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
         public void onClick(View v) {
             if ("3".equals(orderDetail.orders_status)) {
                 openTracking(orderDetail.orders_id);
-                GaEventTracker.logTrackingClick();
+                GaEventTracker.trackTrackingButtonClick();
             }
          // The tap is reported even when it triggers nothing.
          ClickTracker.trackViewOnClick(v);
@@ -225,11 +225,11 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
                 case R.id.tvOutOfStock:
                     WebViewActivity.launchWeb(mContext, getString(R.string.refund_option1), orderDetail
                             .outstockInfo.outstockOperationUrl, "");
-                    GaEventTracker.logOutOfStockClick();
+                    GaEventTracker.trackOutOfStockClick();
                     break;
                 case R.id.tvDelete:
                     showDeleteConfirm(orderDetail.orders_id);
-                    GaEventTracker.logDeleteClick();
+                    GaEventTracker.trackDeleteClick();
                     break;
                 case R.id.tvCodConfirm:
                     requestCodConfirm(orderDetail.orders_id);
@@ -241,16 +241,16 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
                     final ApplyRefundActivity.OrderTemp orderTemp = new ApplyRefundActivity.OrderTemp(orderDetail
                             .orders_status_name, orderDetail.date_purchased, orderDetail.orders_id, orderDetail.grand_total);
                     ApplyRefundActivity.start(v.getContext(), orderDetail.orders_id, orderTemp);
-                    GaEventTracker.logRefundClick();
+                    GaEventTracker.trackRefundClick();
                     break;
                 case R.id.tvCheckout:
                     startPayment();
                     AnalyticsDispatcher.trackCustomValue(mContext, orderDetail.statistics);
-                    GaEventTracker.logCheckoutClick();
+                    GaEventTracker.trackOrderCheckOutClick();
                     break;
                 case R.id.tvCancel:
                     showCancelOptions(orderDetail);
-                    GaEventTracker.logCancelClick();
+                    GaEventTracker.trackOrderCancelClick();
                     break;
                 case R.id.tvRecevied:
                     // Receipt is confirmed only from the dialog's OK button. Cancel passes null,
@@ -261,11 +261,11 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
                             confirmDelivery(orderDetail.orders_id);
                         }
                     }, null);
-                    GaEventTracker.logReceivedClick();
+                    GaEventTracker.trackReceivedClick();
                     break;
                 case R.id.tvTracking:
                     openTracking(orderDetail.orders_id);
-                    GaEventTracker.logTrackingClick();
+                    GaEventTracker.trackTrackingButtonClick();
                     break;
                 case R.id.tvRepurchase:
                     // Repurchase also needs confirmation. The empty title leaves only the tip text
@@ -276,11 +276,11 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
                             repurchase(orderDetail.orders_id);
                         }
                     }, null);
-                    GaEventTracker.logRepurchaseClick();
+                    GaEventTracker.trackRepurchaseClick();
                     break;
                 case R.id.tvReview:
                     UnReviewListActivity.start(v.getContext(), "", "", orderDetail.orders_id);
-                    GaEventTracker.logReviewClick();
+                    GaEventTracker.trackOrderReviewClick();
                     break;
                 case R.id.tvReminder:
                     remindOrder(orderDetail.orders_id);
@@ -292,7 +292,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
                     // tvViewBoleto is visible only when paymentPrintCode has a non-empty url, so
                     // that url is set here.
                     PayActivity.start(mContext, payParams, binding.layoutPayment.paymentLayout.getPaymentMethodCode(), orderDetail.paymentPrintCode.url, true);
-                    GaEventTracker.logViewBoletoClick();
+                    GaEventTracker.trackBarcodeClick();
                     break;
                 case R.id.tvLiveChat:
                     LiveChatLauncher.openLiveChat(mContext);
@@ -472,7 +472,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
     private static void openProductDetail(View v) {
         OrderDetailBean.ProductItem tagProduct = (OrderDetailBean.ProductItem) v.getTag();
         ProductDetailActivity.startWithId(v.getContext(), tagProduct.products_id);
-        GaEventTracker.logProductClick();
+        GaEventTracker.trackProductItemClick();
      ClickTracker.trackViewOnClick(v);
     }
 
@@ -525,7 +525,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
 
     /**
      * Created on first use and reused. The panel gets this activity as its listener, which leads
-     * to removePaypalAccount.
+     * to onConfirmDelete.
      */
     private void showBankPanel(PaymentMethod payment) {
         if (this.bankPanel == null) {
@@ -572,7 +572,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
     private void resetPaymentLayout() {
         PaymentLayout layout = binding.layoutPayment.paymentLayout;
         if (layout != null) {
-            layout.reset();
+            layout.resetSelection();
         }
     }
 
@@ -1072,7 +1072,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
                         // The tag holds this row's id, so each copy button copies its own order
                         // number.
                         copyOrderId(v.getTag().toString());
-                        GaEventTracker.logCopyOrderNoClick();
+                        GaEventTracker.trackCopyOrderNoClick();
                      ClickTracker.trackViewOnClick(v);
                     }
                 });
@@ -1387,7 +1387,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         copyOrderId(v.getTag().toString());
-                        GaEventTracker.logCopyOrderNoClick();
+                        GaEventTracker.trackCopyOrderNoClick();
                      ClickTracker.trackViewOnClick(v);
                     }
                 });
@@ -1695,7 +1695,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
                 WebExtraBean bean = new WebExtraBean();
                 bean.orderId = orderId;
                 WebViewActivity.launchWithExtras(mContext, getString(R.string.order_detail_invoice), orderDetail.invoiceUrl, "", WebType.SHOT, "", bean);
-                GaEventTracker.logInvoiceClick();
+                GaEventTracker.trackDownloadInvoiceClick();
                 break;
         }
      ClickTracker.trackViewOnClick(v);
@@ -1709,7 +1709,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
         // binding is created before super.onCreate runs, so it already exists for anything the
         // base class calls from there.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_order_detail);
-        Analytics.getTracker().setCurrentPage(OrderDetailActivity.class.getSimpleName());
+        Analytics.getTracker().addKnownPage(OrderDetailActivity.class.getSimpleName());
         super.onCreate(savedInstanceState);
     }
 
@@ -1830,7 +1830,7 @@ public class OrderDetailActivity extends BaseActivity implements PaypalUnbindLis
      * reflects it. A failure shows a toast only when an error object is present.
      */
     @Override
-    public void removePaypalAccount() {
+    public void onConfirmDelete() {
         mDialogHelper.showLoading();
 
         ApiRequests.removePaypalCustomerId(mContext, new RequestCallback<String>() {

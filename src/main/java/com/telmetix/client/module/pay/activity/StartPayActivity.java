@@ -516,7 +516,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
             orderId = payParams.orderIds;
         }
 
-        EventTracker.trackPayStatus(status, payWay, orderId, "", 1);
+        EventTracker.logPaymentApiInvokeStatus(status, payWay, orderId, "", 1);
     }
 
     /**
@@ -584,7 +584,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                         finish();
                     }
                     String offlogoPath = apiResult.url;
-                    EventTracker.trackPayError(offlogoPath, payParams.payWay, "", "", "", payParams.getGrandTotal(), apiResult.tip);
+                    EventTracker.logPayFailure(offlogoPath, payParams.payWay, "", "", "", payParams.getGrandTotal(), apiResult.tip);
                 }
 
                 @Override
@@ -627,7 +627,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                         showPayResult("", payResultBean);
                     }
                     String offlogoPath = apiResult.url;
-                    EventTracker.trackPayError(offlogoPath, payParams.payWay, "", "", "", payParams.getGrandTotal(), apiResult.tip);
+                    EventTracker.logPayFailure(offlogoPath, payParams.payWay, "", "", "", payParams.getGrandTotal(), apiResult.tip);
                 }
 
                 @Override
@@ -792,7 +792,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
         // for it.
         if (apiResult.httpStatus == 20003) {
             String message = getString(R.string.credit_card_exceed_pay);
-            DialogUtils.showConfirmDialog(mContext, getString(R.string.dialog_warn), message, getString(R.string.dialog_got_it),
+            DialogUtils.showInfoDialogString(mContext, getString(R.string.dialog_warn), message, getString(R.string.dialog_got_it),
                     new Runnable() {
                         @Override
                         public void run() {
@@ -808,9 +808,10 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
 
     private void showBraintreeError(String errorMsg) {
 
-        EventTracker.trackPayError("", "braintree", "", "", "", payParams.getGrandTotal(), errorMsg);
-        DialogUtils.showConfirmDialog(mContext, getString(R.string.dialog_warn),
+        EventTracker.logPayFailure("", "braintree", "", "", "", payParams.getGrandTotal(), errorMsg);
+        DialogUtils.showInfoDialogString(mContext, getString(R.string.dialog_warn),
                 errorMsg, getString(R.string.debug_ok), new Runnable() {
+
                     @Override
                     public void run() {
 
@@ -875,7 +876,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
             payParams.usGrandtotal = startPayBean.usGrandtotal;
             payParams.shippingFee = startPayBean.usShiptotal;
 
-            EventTracker.trackPayError("", "braintree_paypal", "", "", "",
+            EventTracker.logPayFailure("", "braintree_paypal", "", "", "",
                     payParams.getGrandTotal(), log);
 
             if (!TextUtils.isEmpty(payParams.orderIds)) {
@@ -977,9 +978,9 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
             // Both "paypal" and "paypal_second" are recorded under "paypal"; all other codes under
             // "checkout".
             if(TextUtils.equals(mPayType, "paypal") || TextUtils.equals(mPayType, "paypal_second")){
-                Analytics.getSessionInfo().recordProducts(productIdList, "paypal");
+                Analytics.getSessionInfo().reportActions(productIdList, "paypal");
             }else{
-                Analytics.getSessionInfo().recordProducts(productIdList, "checkout");
+                Analytics.getSessionInfo().reportActions(productIdList, "checkout");
             }
         }catch (Exception e){
             CrashReporter.report(e);
@@ -1050,12 +1051,12 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                 if (result instanceof AddPaymentMethodActivityStarter.Result.Success) {
                     confirmStripePayment(((AddPaymentMethodActivityStarter.Result.Success) result).getPaymentMethod().id, clientSecret);
                 } else {
-                    EventTracker.trackStripeCancel(orderId);
+                    EventTracker.logStripePaymentCanceled(orderId);
                     cancelPayment();
                     Logger.debug("onActivityResult", "cancel");
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                EventTracker.trackStripeCancel(orderId);
+                EventTracker.logStripePaymentCanceled(orderId);
                 cancelPayment();
                 Logger.debug("onActivityResult", "cancel");
             }
@@ -1084,12 +1085,12 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                     confirmStripePayment(paymentMethod.id, clientSecret);
 
                 } else {
-                    EventTracker.trackStripeCancel(orderId);
+                    EventTracker.logStripePaymentCanceled(orderId);
                     cancelPayment();
                     Logger.debug("onActivityResult", "cancel");
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                EventTracker.trackStripeCancel(orderId);
+                EventTracker.logStripePaymentCanceled(orderId);
                 cancelPayment();
                 Logger.debug("onActivityResult", "cancel");
             }
@@ -1119,7 +1120,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                             status = "onSuccess method getIntent is null";
                         }
 
-                        EventTracker.trackStripeResult(paymentIntentId, paymentId, customer, orderId, status);
+                        EventTracker.logStripePaymentParams(paymentIntentId, paymentId, customer, orderId, status);
 
                         errorMessage = "";
                         String errorCode = "";
@@ -1172,7 +1173,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                         // status reads "onError can't get sync data, error code : " followed by
                         // the code, which may be empty.
                         status += "onError can't get sync data, error code : " + errorCode;
-                        EventTracker.trackStripeResult("", "",startPayBean.customer, orderId, status);
+                        EventTracker.logStripePaymentParams("", "",startPayBean.customer, orderId, status);
                         ToastUtils.show(errorMessage);
                         String customer = startPayBean.customer;
                         errorCode = buildErrorParams(errorCode, errorMessage);
@@ -1344,7 +1345,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
 
     private void reportPayOutcome(String url, String payCode, String response) {
         // Requires payParams to be non-null.
-        EventTracker.trackPayStatus(url, payCode, payParams.orderIds, response, 0);
+        EventTracker.logPaymentApiInvokeStatus(url, payCode, payParams.orderIds, response, 0);
     }
 
     /**
@@ -1473,7 +1474,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                         limitProductDialog = new LimitProductDialog(StartPayActivity.this);
                     }
                     limitProductDialog.setListener(limitProductListener);
-                    limitProductDialog.setData(limitInfo, false);
+                    limitProductDialog.setInfo(limitInfo, false);
                     limitProductDialog.showAtLocation(rootLayout, 17, 0, 0);
                 } else {
                     boolean unauthCard;
@@ -1510,9 +1511,10 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                             try {
                                 new CommonDialog(StartPayActivity.this).setCancelable(false).setMessage(apiResult.extraInfo)
                                         .setPositiveText(getString(R.string.go_to_shopping_bag))
-                                        .setPositiveListener(view -> onGoToBagClick(view))
+                                        .setPositiveClickListener(view -> onGoToBagClick(view))
                                         .setNegativeText(getString(R.string.dialog_cancel))
-                                        .setNegativeListener(view -> onCancelClick(view)).show();
+                                        .setNegativeClickListener(view -> onCancelClick(view)).show();
+
                             } catch (Exception e) {
                                 Logger.error(e.toString());
                             }
@@ -1544,7 +1546,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                 try {
                     payResultBean = JsonUtils.fromJson(new JSONObject(apiResult.tip).optString("result"), PayResultBean.class);
                 } catch (Exception e) {
-                    EventTracker.trackPayError(apiResult.url, payParams.payWay, "", "", "", "", payWay + e.toString());
+                    EventTracker.logPayFailure(apiResult.url, payParams.payWay, "", "", "", "", payWay + e.toString());
                     Logger.error(e.toString());
                     payResultBean = null;
                 }
@@ -1596,7 +1598,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                                     payParams.orderIds = resultOrderId;
                                     payParams.returnUrl = returnUrl;
                                 } catch (Exception e) {
-                                    EventTracker.trackPayError(apiResult.url, payParams.payWay, "", "", "", "", payWay + e.toString());
+                                    EventTracker.logPayFailure(apiResult.url, payParams.payWay, "", "", "", "", payWay + e.toString());
                                     Logger.error(e.toString());
                                 }
 
@@ -1699,7 +1701,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                 ToastUtils.show(apiResult.extraInfo);
                 String url = apiResult.url;
                 // On failure a toast is shown and the error tracked; the screen stays open.
-                EventTracker.trackPayError(url, "paypal_quick", payParams.token, payParams.payerID, "", payParams.getGrandTotal(), apiResult.tip);
+                EventTracker.logPayFailure(url, "paypal_quick", payParams.token, payParams.payerID, "", payParams.getGrandTotal(), apiResult.tip);
             }
 
             @Override
@@ -1795,7 +1797,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                 try {
                     payResultBean = JsonUtils.fromJson(new JSONObject(apiResult.tip).optString("result"), PayResultBean.class);
                 } catch (Exception e) {
-                    EventTracker.trackPayError(apiResult.url, payParams.payWay, "", "", "", "", payCode + e.toString());
+                    EventTracker.logPayFailure(apiResult.url, payParams.payWay, "", "", "", "", payCode + e.toString());
                     Logger.error(e.toString());
                     payResultBean = null;
                 }

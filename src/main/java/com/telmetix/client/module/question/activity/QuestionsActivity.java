@@ -24,7 +24,7 @@ import app.recommend.RecManager;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
 import apiresult.ApiResult;
-import questions.QuestionAdapter;
+import adapters.QuestionAdapter;
 import callback.RequestCallback;
 import app.logging.Logger;
 import org.greenrobot.eventbus.Subscribe;

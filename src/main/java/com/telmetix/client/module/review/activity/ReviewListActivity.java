@@ -43,7 +43,6 @@ import callback.RequestCallback;
 import app.config.AppState;
 import app.decoration.GridEdgeDecoration;
 import app.deeplink.UrlLauncher;
-import display.DensityUtils;
 import event.ReviewRefreshEvent;
 import org.greenrobot.eventbus.Subscribe;
 import app.logging.Logger;
@@ -55,6 +54,7 @@ import app.tracking4.AnalyticsDispatcher;
 import app.tracking4.GaEventTracker;
 import app.util.DeviceInfoUtil;
 import app.util.JsonUtils;
+import app.util.ScreenUtils;
 import app.util.StringUtils2;
 import app.util.ToastUtils;
 
@@ -143,7 +143,7 @@ public class ReviewListActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         reviewPageView.getRecyclerView().setLayoutManager(layoutManager);
         // Starting value only. The offset listener replaces it as the app bar scrolls.
-        reviewPageView.setAppScrollRange(DensityUtils.dp2px(115.0F, mContext));
+        reviewPageView.setAppScrollRange(ScreenUtils.dipToPxWithContext(mContext, 115.0F));
 
         // One-dp divider in the activity background colour between review rows.
         int height = (int) (mContext.getResources().getDimension(R.dimen.dp_1));

@@ -138,7 +138,8 @@ public class ChooseAndBuyActivity extends BaseActivity {
 
         // Items are appended. Each product id then maps to the page it came from, and a repeated
         // id keeps the most recent page.
-        adapter.addData(bean.productList);
+        adapter.appendItems(bean.productList);
+
 
         if (bean.productList != null) {
             for (SelectItem item : bean.productList) {

@@ -1104,9 +1104,9 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
                     if (TextUtils.equals(payCode, "paypal")
                             || TextUtils.equals(payCode, "paypal_second")) {
-                        Analytics.getSessionInfo().recordProducts(productIds, "paypal");
+                        Analytics.getSessionInfo().reportActions(productIds, "paypal");
                     } else {
-                        Analytics.getSessionInfo().recordProducts(productIds, "checkout");
+                        Analytics.getSessionInfo().reportActions(productIds, "checkout");
                     }
                 } catch (Exception e) {
                     CrashReporter.recordException2(e);
@@ -1702,7 +1702,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
+
         setHasOptionsMenu(true);
         toolbar.setTitle(getString(R.string.title_shopcart));
         toolbar.inflateMenu(R.menu.menu_shopcart);

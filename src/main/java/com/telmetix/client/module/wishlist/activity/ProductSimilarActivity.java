@@ -176,7 +176,7 @@ public class ProductSimilarActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Analytics.getTracker().recordPage(this.getClass().getSimpleName());
+        Analytics.getTracker().addKnownPage(this.getClass().getSimpleName());
     }
 
     @Override

@@ -261,7 +261,7 @@ public class WishListActivity extends BaseActivity {
 
             adapter.setItems(data);
 
-            RecManager.forActivity(WishListActivity.this).logPageEvent("view");
+            RecManager.forActivity(WishListActivity.this).track("view");
         }
 
         @Override
@@ -315,7 +315,7 @@ public class WishListActivity extends BaseActivity {
     };
 
     private void fetchProductDetail(String productId) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.getProductInfo(mContext, productId, null, productDetailCallback);
     }
 
@@ -330,7 +330,7 @@ public class WishListActivity extends BaseActivity {
 
         @Override
         public void onStart(ApiResult extra) {
-            mDialogHelper.dismissLoading();
+            mDialogHelper.dismiss();
         }
 
         @Override
@@ -526,7 +526,7 @@ public class WishListActivity extends BaseActivity {
     private RequestListener shareListener = new RequestListener() {
         @Override
         public void onStart() {
-            mDialogHelper.showLoading();
+            mDialogHelper.show();
         }
 
         @Override
@@ -546,7 +546,7 @@ public class WishListActivity extends BaseActivity {
 
         @Override
         public void onComplete() {
-            mDialogHelper.dismissLoading();
+            mDialogHelper.dismiss();
         }
     };
 
@@ -572,7 +572,7 @@ public class WishListActivity extends BaseActivity {
      * reload rebuilds groups with new counts. The list then reloads from the first page.
      */
     private void deleteProducts(HashSet<String> selectedIds) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.removeWishlistItems(mContext, selectedIds, new RequestCallback() {
             @Override
             public void onSuccess(Object o, ApiResult extra) {
@@ -589,7 +589,7 @@ public class WishListActivity extends BaseActivity {
 
             @Override
             public void onStart(ApiResult extra) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override

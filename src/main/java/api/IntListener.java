@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * LibKit's network listener (LibKit.getNetwork()).
+ */
+public interface IntListener {
+}

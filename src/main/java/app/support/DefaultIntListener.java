@@ -1,0 +1,9 @@
+package app.support;
+
+import api.IntListener;
+
+/**
+ * The network listener LibKit starts with.
+ */
+public class DefaultIntListener implements IntListener {
+}

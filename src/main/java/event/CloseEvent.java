@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the address book to close.
+ */
+public class CloseEvent {
+}

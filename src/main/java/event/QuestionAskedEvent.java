@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted after a question was submitted, so the question list loads again.
+ */
+public class QuestionAskedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the product page to redraw its list.
+ */
+public class RefreshListEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the size conversion type changed, so the attribute page retitles its sizes.
+ */
+public class PoaConvertEvent {
+}

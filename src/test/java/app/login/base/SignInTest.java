@@ -1,0 +1,139 @@
+package app.login.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.account.bean.UserBean;
+import com.telmetix.client.module.login.LoginTestBase;
+import com.telmetix.client.module.login.activity.LoginActivity;
+import com.telmetix.client.module.password.ChangePasswordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.account.UserPrefs;
+import chat.ChatErrorHandler;
+import chat.ContactIntent;
+import login.LoginManager2;
+
+/**
+ * L1: signing in with email and password on the login screen, against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest extends LoginTestBase {
+
+    /** The sign-in tab of a login screen opened with the intent. */
+    static View signInPage(LoginActivity activity) {
+        ((ViewPager) activity.findViewById(R.id.vp_login)).setCurrentItem(1);
+        return await("the sign-in page", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (f instanceof SignInFragment && f.getView() != null) return f.getView();
+            return null;
+        });
+    }
+
+    static LoginActivity open(Intent intent) {
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    static void signInOnPage(View page, String email, String password) {
+        type(page, R.id.et_user_account, email);
+        type(page, R.id.et_password, password);
+        page.findViewById(R.id.btn_sign_in).performClick();
+    }
+
+    @Test
+    public void signsInAndClosesWithTheUserKept() {
+        String id = newShopper("ann@example.com", "secret1").id;
+        LoginActivity activity = open(new Intent(app(), LoginActivity.class));
+        signInOnPage(signInPage(activity), "ann@example.com", "secret1");
+
+        await("the login screen to close", activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        UserBean user = new UserPrefs(app()).loadUser();
+        assertTrue(user.isLoginIn());
+        assertEquals("ann@example.com", user.getEmail());
+        // The account centre's answer was kept too: the stand-in's id and name of the user.
+        assertEquals(id, user.customers_id);
+        assertEquals("ann", user.customers_name);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheStandInsMessageAndStays() {
+        newShopper("bob@example.com", "secret1");
+        LoginActivity activity = open(new Intent(app(), LoginActivity.class));
+        View page = signInPage(activity);
+        signInOnPage(page, "bob@example.com", "wrong-one");
+
+        await("the refusal", () -> page.findViewById(R.id.tv_password_error).getVisibility() == View.VISIBLE
+                && !text(page, R.id.tv_password_error).isEmpty());
+        assertEquals("Incorrect email or password.", text(page, R.id.tv_password_error));
+        assertFalse(activity.isFinishing());
+        assertFalse(new UserPrefs(app()).loadUser().isLoginIn());
+    }
+
+    @Test
+    public void theFormChecksItsFieldsBeforeAsking() {
+        LoginActivity activity = open(new Intent(app(), LoginActivity.class));
+        View page = signInPage(activity);
+
+        signInOnPage(page, "", "secret1");
+        assertEquals(activity.getString(R.string.sign_email_address_empty), text(page, R.id.tv_account_error));
+        assertTrue(page.findViewById(R.id.line_account).isEnabled());
+
+        signInOnPage(page, "carol@", "secret1");
+        assertEquals(activity.getString(R.string.sign_email_address_format_wrong), text(page, R.id.tv_account_error));
+
+        signInOnPage(page, "carol@example.com", "  ");
+        assertEquals(View.GONE, page.findViewById(R.id.tv_account_error).getVisibility());
+        assertEquals(activity.getString(R.string.sign_email_password_empty), text(page, R.id.tv_password_error));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void socialSignInsGoThroughTheirStandInsAndReportNotSignedIn() {
+        LoginActivity activity = open(new Intent(app(), LoginActivity.class));
+        View page = signInPage(activity);
+
+        page.findViewById(R.id.layout_fb).performClick();
+        assertEquals(activity.getString(R.string.login_fb_cancel), toast());
+
+        page.findViewById(R.id.layout_gg).performClick();
+        ShadowActivity.IntentForResult google = shadowOf(activity).getNextStartedActivityForResult();
+        if (google != null) {
+            // The Google stand-in's sign-in screen comes back cancelled.
+            shadowOf(activity).receiveResult(google.intent, Activity.RESULT_CANCELED, null);
+        }
+        assertFalse(new UserPrefs(app()).loadUser().isLoginIn());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aLoginGateOpensThisScreenAndRunsTheJobOnceSignedIn() {
+        newShopper("dan@example.com", "secret1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginManager2.getInstance().login(new ContactIntent(host, ChangePasswordActivity.class.getName()), new ChatErrorHandler(host));
+
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        signInOnPage(signInPage(open(login)), "dan@example.com", "secret1");
+        Intent job = await("the gated job", () -> shadowOf(host).getNextStartedActivity());
+        assertEquals(ChangePasswordActivity.class.getName(), job.getComponent().getClassName());
+    }
+}

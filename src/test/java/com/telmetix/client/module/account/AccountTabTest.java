@@ -1,0 +1,95 @@
+package com.telmetix.client.module.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.account.activity.MyOrderActivity;
+import com.telmetix.client.module.account.fragment.PersonInfoFragment;
+import com.telmetix.client.module.home.activity.MainTabActivity;
+import com.telmetix.client.module.login.activity.LoginActivity;
+import com.telmetix.client.module.order.OrdersTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+
+/**
+ * U1: the account tab: the header, the order shortcuts, the tiles, the affiliate row, the banner
+ * and the survey.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabTest extends OrdersTestBase {
+
+    static PersonInfoFragment accountTab(MainTabActivity[] holder) {
+        MainTabActivity activity = open(new Intent().putExtra("tabPosition", 4), MainTabActivity.class);
+        holder[0] = activity;
+        return await("the account tab", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (f instanceof PersonInfoFragment && f.getView() != null) return (PersonInfoFragment) f;
+            return null;
+        });
+    }
+
+    @Test
+    public void theTabShowsTheShopperAndOpensTheOrdersOfAStatus() {
+        Store.User user = signedInShopper("ola@example.com");
+        placeOrder(user);
+        MainTabActivity[] holder = new MainTabActivity[1];
+        PersonInfoFragment tab = accountTab(holder);
+        View root = tab.getView();
+
+        shown(root, user.nickname);
+        shown(root, user.email);
+        await("the unpaid count", () -> {
+            TextView badge = root.findViewById(R.id.tv_unpaid_num);
+            return badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString());
+        });
+        shown(root, tab.getString(R.string.person_service));
+        shown(root, tab.getString(R.string.person_shipping_address));
+        shown(root, tab.getString(R.string.person_affiliate));
+        shown(root, "Daily Check-in");
+
+        shown(root, tab.getString(R.string.person_unpaid)).performClick();
+        Intent next = next(holder[0]);
+        assertEquals(MyOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("orderType", 0));
+    }
+
+    @Test
+    public void signedOutTheHeaderAsksToSignIn() {
+        MainTabActivity[] holder = new MainTabActivity[1];
+        PersonInfoFragment tab = accountTab(holder);
+        shown(tab.getView(), tab.getString(R.string.person_sign_in)).performClick();
+        assertEquals(LoginActivity.class.getName(), next(holder[0]).getComponent().getClassName());
+    }
+
+    @Test
+    public void theSurveyComesBackAfterOneCloseButNotAfterTwo() {
+        signedInShopper("pia@example.com");
+        MainTabActivity[] holder = new MainTabActivity[1];
+        PersonInfoFragment tab = accountTab(holder);
+        View survey = await("the survey bar", () -> {
+            View v = tab.getView().findViewById(R.id.constraint_layout_nps);
+            return v.getVisibility() == View.VISIBLE ? v : null;
+        });
+
+        tab.getView().findViewById(R.id.iv_nps_close).performClick();
+        assertEquals(View.GONE, survey.getVisibility());
+        tab.refreshOnVisible();
+        await("the survey to show again", () -> survey.getVisibility() == View.VISIBLE);
+
+        tab.getView().findViewById(R.id.iv_nps_close).performClick();
+        tab.refreshOnVisible();
+        shown(tab.getView(), tab.getString(R.string.person_service));
+        await("the account to load again", () -> find(tab.getView(), "pia") != null);
+        assertEquals(View.GONE, survey.getVisibility());
+    }
+}

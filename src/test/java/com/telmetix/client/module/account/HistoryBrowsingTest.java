@@ -1,0 +1,48 @@
+package com.telmetix.client.module.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.telmetix.client.App;
+import com.telmetix.client.database.model.ProductHistoryBean;
+import com.telmetix.client.module.account.activity.HistoryBrowsingActivity;
+import com.telmetix.client.module.home.bean.HomeListBean;
+import com.telmetix.client.module.order.OrdersTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.feed.ProductHistoryStore;
+
+/**
+ * U4: the recently viewed products, read from the local history and shown newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryBrowsingTest extends OrdersTestBase {
+
+    static void viewed(String id, String name, long when) {
+        HomeListBean product = new HomeListBean();
+        product.products_id = id;
+        product.products_name = name;
+        ProductHistoryBean bean = ProductHistoryBean.fromHomeList(product);
+        bean.addTime = String.valueOf(when);
+        ProductHistoryStore.saveProductHistory(bean);
+    }
+
+    @Test
+    public void viewedProductsAreListedNewestFirst() {
+        viewed("1001", "Floral Maxi Dress", 1700000000000L);
+        viewed("1009", "Leather Derby Shoes", 1700000500000L);
+        await("the history to be saved", () -> App.getInstance().daoSession.getProductHistoryDao().queryBuilder().count() == 2);
+
+        HistoryBrowsingActivity activity = open(new Intent(), HistoryBrowsingActivity.class);
+        android.view.View first = shown(root(activity), "Leather Derby Shoes");
+        android.view.View second = shown(root(activity), "Floral Maxi Dress");
+        int[] a = new int[2], b = new int[2];
+        first.getLocationInWindow(a);
+        second.getLocationInWindow(b);
+        assertEquals(true, a[1] < b[1]);
+    }
+}

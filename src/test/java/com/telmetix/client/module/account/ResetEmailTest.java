@@ -1,0 +1,67 @@
+package com.telmetix.client.module.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.account.activity.ResetEmailActivity;
+import com.telmetix.client.module.order.OrdersTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.account.UserPrefs;
+import stubserver.Store;
+
+/**
+ * U3: setting the account's email.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResetEmailTest extends OrdersTestBase {
+
+    static ResetEmailActivity screen() {
+        return open(new Intent().putExtra("type", "facebook"), ResetEmailActivity.class);
+    }
+
+    static void submit(View root, String email) {
+        ((TextView) root.findViewById(R.id.etLoginEmail)).setText(email);
+        root.findViewById(R.id.tvSetEmail).performClick();
+    }
+
+    @Test
+    public void theNewEmailIsSetOnTheAccount() {
+        Store.User user = signedInShopper("rae@example.com");
+        ResetEmailActivity activity = screen();
+        submit(root(activity), "rae.new@example.com");
+        confirm();
+
+        await("the new email", () -> "rae.new@example.com".equals(user.email));
+        await("the screen to close", activity::isFinishing);
+        assertEquals(activity.getString(R.string.sign_change_email_success), toast());
+        assertEquals("rae.new@example.com", new UserPrefs(app()).getString("user_email"));
+    }
+
+    @Test
+    public void anEmptyOrTakenEmailIsRefused() {
+        signedInShopper("sam@example.com");
+        Store.User other;
+        synchronized (server.store) {
+            other = server.store.register("taken@example.com", "secret1", "");
+        }
+        ResetEmailActivity activity = screen();
+
+        submit(root(activity), "");
+        assertEquals(activity.getString(R.string.sign_change_email_empty), toast());
+
+        submit(root(activity), "taken@example.com");
+        confirm();
+        await("the refusal", () -> "This email is already used by another account.".equals(toast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("taken@example.com", other.email);
+    }
+}

@@ -1,0 +1,64 @@
+package com.telmetix.client.module.brand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.brand.activity.BrandFlashDealsActivity;
+import com.telmetix.client.module.home.bean.HomeListBean;
+import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+
+/** W4: the brand flash deals, with their countdown and the choice of a brand. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandFlashDealsTest extends DealsTestBase {
+
+    private static List<String> deals(BrandFlashDealsActivity page) {
+        RecyclerView list = ((PullToRefreshRecyclerPageView) page.findViewById(R.id.ptrrFlashDeals)).getRecyclerView();
+        List<String> ids = new ArrayList<>();
+        for (Object item : ((app.recycler.footer.BaseRecyclerAdapter<?>) list.getAdapter()).getItems())
+            if (item instanceof HomeListBean) ids.add(((HomeListBean) item).products_id);
+        return ids;
+    }
+
+    @Test
+    public void dealsCountDownAndNarrowToOneBrand() {
+        BrandFlashDealsActivity page = Robolectric.buildActivity(BrandFlashDealsActivity.class).setup().get();
+        List<String> all = await("the deals", () -> deals(page).isEmpty() ? null : deals(page));
+        // biggest discount first: 25%, 20% (two, by id), 18%, 17%
+        assertEquals(List.of("1001", "1003", "1012", "1007", "1009"), all);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutDeals).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cvTime).getVisibility());
+        assertEquals("All brands", ((TextView) page.findViewById(R.id.tvCategory)).getText().toString());
+
+        page.findViewById(R.id.layout_category).performClick();
+        tapText(page.findViewById(R.id.ddCategory), "Stride");
+        List<String> stride = await("the deals of Stride", () -> deals(page).equals(List.of("1009")) ? deals(page) : null);
+        assertEquals(List.of("1009"), stride);
+        assertEquals("Stride", ((TextView) page.findViewById(R.id.tvCategory)).getText().toString());
+    }
+
+    @Test
+    public void withoutDealsTheShopsMessageReplacesTheHeader() {
+        for (Store.Product p : server.store.products.values()) p.special = 0;
+        BrandFlashDealsActivity page = Robolectric.buildActivity(BrandFlashDealsActivity.class).setup().get();
+        View root = page.findViewById(R.id.ptrrFlashDeals);
+        await("the shop's message", () -> textView(root, "There are no brand deals today. Come back tomorrow!"));
+        assertEquals(View.GONE, page.findViewById(R.id.layoutDeals).getVisibility());
+        assertTrue(deals(page).isEmpty());
+    }
+}

@@ -1,0 +1,67 @@
+package com.telmetix.client.module.brand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telmetix.client.R;
+import com.telmetix.client.module.brand.adapter.BrandStreetAdapter;
+import com.telmetix.client.module.brand.bean.BrandInfoBean;
+import com.telmetix.client.module.brand.fragment.BrandStreetFragment;
+import com.telmetix.client.module.home.activity.MainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** W2: the brands tab of the main screen lists the brands with their best products. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandStreetTest extends DealsTestBase {
+
+    private MainTabActivity main;
+
+    private BrandStreetAdapter openBrandTab() {
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        BottomNavigationView tabs = main.findViewById(R.id.bnvTab);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(2).getItemId());
+        Fragment brands = await("the brands tab", () ->
+                main.getSupportFragmentManager().findFragmentByTag(BrandStreetFragment.class.getName()));
+        RecyclerView list = await("the brand list", () -> brands.getView().findViewById(R.id.rvBrand));
+        return (BrandStreetAdapter) list.getAdapter();
+    }
+
+    private static List<String> brandNames(BrandStreetAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (Object item : adapter.getItems()) if (item instanceof BrandInfoBean) names.add(((BrandInfoBean) item).brand_name);
+        return names;
+    }
+
+    @Test
+    public void brandTabListsBrandsWithTheirBestSellers() {
+        BrandStreetAdapter adapter = openBrandTab();
+        List<String> names = await("the brands", () -> brandNames(adapter).isEmpty() ? null : brandNames(adapter));
+        assertEquals(List.of("Northwind", "Harbor & Co", "Juniper Home", "Stride"), names);
+        BrandInfoBean northwind = (BrandInfoBean) adapter.getItems().get(adapter.getItems().size() - 4);
+        assertEquals("Cotton Crew T-Shirt", northwind.recommend_sku_info.get(0).products_name);
+        assertTrue(adapter.getItems().get(0) instanceof BrandStreetAdapter.TopBannerItem);
+    }
+
+    @Test
+    public void choosingACategoryKeepsOnlyItsBrands() {
+        BrandStreetAdapter adapter = openBrandTab();
+        await("the brands", () -> !brandNames(adapter).isEmpty());
+        View list = main.findViewById(R.id.rvBrand);
+        tapText(list, "Men");
+        List<String> names = await("the brands of men", () -> brandNames(adapter).size() == 2 ? brandNames(adapter) : null);
+        assertEquals(List.of("Harbor & Co", "Stride"), names);
+    }
+}

@@ -1,0 +1,180 @@
+package com.telmetix.client.module.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telmetix.client.module.account.bean.UserBean;
+import com.telmetix.client.module.login.bean.LoginBean;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import apiresult.ApiResult;
+import app.account.UserPrefs;
+import app.api.ApiRequests;
+import app.config.AppState;
+import callback.RequestCallback;
+import login.LoginManager2;
+import stubserver.ShopServer;
+import stubserver.Store;
+
+/**
+ * Base of the sign-in, password, settings, support and rating tests: the backend stand-in runs in
+ * this process, and the app's API setting points at it before Robolectric creates the Application.
+ */
+public abstract class LoginTestBase {
+
+    protected static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new ShopServer();
+        server.start(0);
+        System.setProperty("telmetix.api.base", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("telmetix.api.base");
+    }
+
+    @After
+    public void dropPendingGate() {
+        LoginManager2.getInstance().logout();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Runs the main looper, pausing for the app's background threads, until the value is there
+     * (not null and not false), and returns it.
+     */
+    public static <T> T await(String what, Supplier<T> value) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            T v;
+            try {
+                v = value.get();
+            } catch (RuntimeException e) {
+                v = null;
+            }
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    /** A shopper that the stand-in knows, with this password. */
+    protected static Store.User newShopper(String email, String password) {
+        synchronized (server.store) {
+            return server.store.register(email, password, "");
+        }
+    }
+
+    /**
+     * Signs the app in as the email login does: the stand-in checks the password for the app's
+     * session, and the app keeps the signed-in user.
+     */
+    protected static void signIn(String email, String password) {
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        ApiRequests.login(app(), email, password, new RequestCallback<LoginBean>() {
+            @Override
+            public void onStart(ApiResult result) {
+            }
+
+            @Override
+            public void onFailure(ApiResult data, Throwable t) {
+                done.set(false);
+            }
+
+            @Override
+            public void onSuccess(LoginBean bean, ApiResult result) {
+                UserBean user = new UserBean();
+                user.loginType = "telmetix";
+                user.customers_email = email;
+                user.isLogin = true;
+                new UserPrefs(app()).saveUser(user);
+                AppState.getInstance().loadUser();
+                done.set(true);
+            }
+        });
+        await("the sign-in", () -> done.get() != null);
+        if (!done.get()) throw new AssertionError("The stand-in refused the sign-in of " + email);
+    }
+
+    /** The latest toast's text, or null. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The dialog in front, when it shows. */
+    protected static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Taps the confirming button of the alert dialog in front. */
+    protected static void confirm() {
+        Dialog d = await("a dialog", LoginTestBase::dialog);
+        ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * The clickable row of a list that shows this title (or the view with the text itself when
+     * nothing above it takes clicks).
+     */
+    protected static View row(View root, String title) {
+        return await("the row " + title, () -> {
+            View text = find(root, title);
+            if (text == null) return null;
+            View v = text;
+            while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            return v != null ? v : text;
+        });
+    }
+
+    /** The shown TextView whose text is this, or null. */
+    protected static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+}

@@ -1,0 +1,124 @@
+package com.telmetix.client.module.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.account.activity.MyOrderActivity;
+import com.telmetix.client.module.shopcart.activity.ShopCartActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.model.holder.UnpaidCountEvent;
+import stubserver.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * O1: My orders by status tab, and the actions on an order of the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest extends OrdersTestBase {
+
+    private static MyOrderActivity orders(int type) {
+        return open(new Intent().putExtra("orderType", type), MyOrderActivity.class);
+    }
+
+    @Test
+    public void theUnpaidTabListsTheOrderAndCancellingItWithAReasonClosesIt() {
+        Store.User user = signedInShopper("ann@example.com");
+        Store.Order order = placeOrder(user);
+        MyOrderActivity activity = orders(1);
+        View root = root(activity);
+
+        shown(root, activity.getString(R.string.order_detail_order_no) + order.id);
+        shown(root, "Pending Payment");
+        shown(root, activity.getString(R.string.order_list_cancel)).performClick();
+
+        cancelWithReason(2);
+
+        await("the order to be cancelled", () -> "6".equals(status(order)));
+        shown(root, "Cancelled");
+    }
+
+    @Test
+    public void aCancelledOrderCanBeBoughtAgainAndDeleted() {
+        Store.User user = signedInShopper("bea@example.com");
+        Store.Order order = placeOrder(user);
+        shopperCall(sessionOf(user), "/api/account/setOrderCancel/", "orders_id", order.id, "reason_type", "3");
+        MyOrderActivity activity = orders(4);
+        View root = root(activity);
+
+        shown(root, activity.getString(R.string.order_list_buy_again)).performClick();
+        confirm();
+        assertEquals(ShopCartActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals(2, user.cart.count());
+
+        shown(root, activity.getString(R.string.order_list_delete)).performClick();
+        confirm();
+        await("the order to be deleted", () -> order(user, order.id) == null);
+    }
+
+    @Test
+    public void withoutOrdersTheTabRecommendsBestSellers() {
+        signedInShopper("cai@example.com");
+        MyOrderActivity activity = orders(0);
+        View root = root(activity);
+
+        shown(root, activity.getString(R.string.order_empty));
+        shown(root, "Cotton Crew T-Shirt");
+    }
+
+    @Test
+    public void aLateOrderBringsItsCompensationCouponOnce() {
+        Store.User user = signedInShopper("dan@example.com");
+        Store.Order order = placeOrder(user);
+        paid(order);
+        placedDaysAgo(order, 8);
+
+        MyOrderActivity first = orders(2);
+        View popup = await("the compensation popup", OrdersTestBase::popup);
+        shown(popup, "Sorry for the wait");
+        assertTrue(user.coupons.contains("SORRY5"));
+        first.onBackPressed();
+        await("the popup to close", () -> popup() == null);
+
+        MyOrderActivity again = orders(2);
+        shown(root(again), again.getString(R.string.order_detail_order_no) + order.id);
+        assertNull(popup());
+    }
+
+    @Test
+    public void theUnpaidDotFollowsTheUnpaidCount() {
+        signedInShopper("eve@example.com");
+        MyOrderActivity activity = orders(0);
+        View unpaidTab = await("the unpaid tab", () -> find(root(activity), activity.getString(R.string.order_unpaid)));
+        View dot = ((View) unpaidTab.getParent()).findViewById(R.id.ivCount);
+
+        EventBus.getDefault().post(new UnpaidCountEvent(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        EventBus.getDefault().post(new UnpaidCountEvent(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    /** A stand-in session of the shopper, as on another device. */
+    static Store.Session sessionOf(Store.User user) {
+        synchronized (server.store) {
+            Store.Session s = server.store.session(null);
+            server.store.login(s, user);
+            assertNotNull(s.userId);
+            return s;
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.telmetix.client.module.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.order.activity.OrderDetailActivity;
+import com.telmetix.client.module.pay.activity.CodConfirmActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+
+/**
+ * O2: one order's details, and the actions that its state offers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest extends OrdersTestBase {
+
+    static OrderDetailActivity detail(Store.Order o) {
+        return open(new Intent().putExtra("orderId", o.id).putExtra("orders_status", o.status), OrderDetailActivity.class);
+    }
+
+    @Test
+    public void anUnpaidOrderShowsItsItemsAndTotalAndCanBePaidOrCancelled() {
+        Store.User user = signedInShopper("fay@example.com");
+        Store.Order order = placeOrder(user);
+        OrderDetailActivity activity = detail(order);
+        View root = root(activity);
+
+        shown(root, order.id);
+        shown(root, "Cotton Crew T-Shirt");
+        shown(root, order.grandTotal);
+        shown(root, activity.getString(R.string.order_list_pay_now));
+        shown(root, activity.getString(R.string.order_list_cancel)).performClick();
+
+        cancelWithReason(2);
+        await("the order to be cancelled", () -> "6".equals(status(order)));
+        shown(root, "Cancelled");
+        assertNull(find(root, activity.getString(R.string.order_list_pay_now)));
+    }
+
+    @Test
+    public void aCashOnDeliveryOrderWaitsForItsConfirmation() {
+        Store.User user = signedInShopper("gus@example.com");
+        Store.Order order = placeOrder(user, "cod_payment", "99");
+        OrderDetailActivity activity = detail(order);
+        View root = root(activity);
+
+        shown(root, activity.getString(R.string.order_detail_cod_tip));
+        assertNull(find(root, activity.getString(R.string.order_list_remind)));
+        shown(root, activity.getString(R.string.order_list_cod_confirm)).performClick();
+
+        Intent next = next(activity);
+        assertEquals(CodConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void remindingALateOrderGivesItsCouponOnce() {
+        Store.User user = signedInShopper("hal@example.com");
+        Store.Order order = placeOrder(user);
+        paid(order);
+        placedDaysAgo(order, 9);
+        OrderDetailActivity activity = detail(order);
+        View root = root(activity);
+
+        shown(root, activity.getString(R.string.order_list_remind)).performClick();
+        View popup = await("the coupon popup", OrdersTestBase::popup);
+        shown(popup, "$5 OFF");
+        assertTrue(user.coupons.contains("SORRY5"));
+
+        activity.onBackPressed();
+        find(root, activity.getString(R.string.order_list_remind)).performClick();
+        await("the second answer", () -> toast() != null && toast().startsWith("We asked the warehouse"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.telmetix.client.module.promotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.brand.DealsTestBase;
+import com.telmetix.client.module.promotion.activity.DynamicActivity;
+import com.telmetix.client.module.promotion.activity.PromotionActivity;
+import com.telmetix.client.module.promotion.bean.PromotionBean;
+import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import card.Card;
+import cell.BaseCell;
+
+/** W9: the promotions list, and the dynamic page that the engine lays out. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionTest extends DealsTestBase {
+
+    @Test
+    public void promotionLinkListsRunningPromotionsBeforeEndedOnes() {
+        PromotionActivity page = openLink(PromotionActivity.class, "/activity.html");
+        Fragment list = page.getSupportFragmentManager().findFragmentByTag("promotion");
+        RecyclerView rows = ((PullToRefreshRecyclerPageView) list.getView().findViewById(R.id.ptrrPromotion)).getRecyclerView();
+        List<?> items = await("the promotions", () -> {
+            List<?> shown = ((app.recycler.footer.BaseRecyclerAdapter<?>) rows.getAdapter()).getItems();
+            return shown.isEmpty() ? null : shown;
+        });
+        List<String> titles = new ArrayList<>();
+        for (Object item : items) titles.add(((PromotionBean) item).title + (((PromotionBean) item).isExpire == 1 ? " (ended)" : ""));
+        assertEquals(List.of("Summer Dress Week", "Home Refresh", "Spring Sale (ended)"), titles);
+        assertEquals("Promotions", page.getSupportActionBar().getTitle().toString());
+    }
+
+    private static List<String> cellTypes(Card card) {
+        List<String> types = new ArrayList<>();
+        for (BaseCell cell : card.getCells()) types.add(cell.cellType);
+        return types;
+    }
+
+    @Test
+    public void dynamicPageShowsItsCardsAndATabAddsItsChildrenToTheGrid() {
+        DynamicActivity page = Robolectric.buildActivity(DynamicActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(List.of("Title", "CountDown"), cellTypes(DynamicActivity.getEngine().getAdapter().findCard("head")));
+        Card grid = DynamicActivity.getEngine().getAdapter().findCard("grid");
+        assertEquals(List.of("CornerImage", "CornerImage"), cellTypes(grid));
+
+        View list = page.findViewById(R.id.rvList);
+        tapText(list, "Shirts");
+        assertEquals(3, grid.getCells().size());
+        assertEquals("/cate-21.html", grid.getCells().get(2).getString("action"));
+    }
+}

@@ -1,0 +1,152 @@
+package com.telmetix.client.module.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
+import com.telmetix.client.R;
+import com.telmetix.client.module.login.LoginTestBase;
+import com.telmetix.client.module.settings.activity.ContactActivity;
+import com.telmetix.client.module.settings.activity.CustomerServiceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.SettingsApi;
+import stubserver.Store;
+
+/**
+ * T6: reaching customer service, and the contact form with its topic, order and photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class SupportTest extends LoginTestBase {
+
+    private static Store.User shopperWithOrder(String email, String orderId) {
+        Store.User user = newShopper(email, "secret1");
+        Store.Order order = new Store.Order();
+        order.id = orderId;
+        order.userId = user.id;
+        order.status = "3";
+        synchronized (server.store) {
+            user.orders.add(order);
+        }
+        signIn(email, "secret1");
+        return user;
+    }
+
+    private static ContactActivity openForm() {
+        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class,
+                new Intent(app(), ContactActivity.class).putExtra("orderNumber", "")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        await("the topics", () -> text(root, R.id.tvContactUsHint).startsWith("Tell us what happened"));
+        return activity;
+    }
+
+    /** Picks a topic from the form's drop-down list, as a tap on it does. */
+    private static void chooseTopic(ContactActivity activity, int index) {
+        activity.findViewById(R.id.layoutTopicOption).performClick();
+        PopupWindow popup = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "topicPopup"), "popupWindow");
+        ListView list = (ListView) popup.getContentView();
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+    }
+
+    @Test
+    public void customerServiceShowsTheWaysToReachUsAndOpensTheFormBehindTheGate() {
+        shopperWithOrder("nia@example.com", "5001");
+        CustomerServiceActivity activity = Robolectric.buildActivity(CustomerServiceActivity.class,
+                new Intent(app(), CustomerServiceActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+
+        await("the stand-in's contact details", () -> text(root, R.id.tv_live_chat_desc).equals("Chat with us 24/7"));
+        assertEquals("+1 555 555 0123\nCalls are free from the UK and the US.\nMonday to Friday 9:00 - 18:00\nSaturday 10:00 - 16:00",
+                text(root, R.id.tvCompanyPhoneDesc));
+
+        root.findViewById(R.id.layoutSubmitMessage).performClick();
+        Intent form = await("the contact form", () -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(ContactActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("", form.getStringExtra("orderNumber"));
+    }
+
+    @Test
+    public void theFormSendsTheMessageWithTheOrderAndAPhoto() throws IOException {
+        shopperWithOrder("oli@example.com", "5002");
+        ContactActivity activity = openForm();
+        View root = activity.getWindow().getDecorView();
+        assertEquals("oli@example.com", text(root, R.id.etEmail));
+
+        chooseTopic(activity, 3);
+        assertEquals("Returns and refunds", text(root, R.id.tvTopicOption));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layoutOrder).getVisibility());
+        CheckBox order = await("the order list", () -> (CheckBox) root.findViewById(R.id.cbOrder));
+        order.performClick();
+
+        File photo = File.createTempFile("damage", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[2048]);
+        }
+        activity.takeSuccess(new TResult(Collections.singletonList(new TImage(photo.getPath()))));
+        type(root, R.id.etContent, "The parcel arrived damaged.");
+        root.findViewById(R.id.tv_submit).performClick();
+
+        await("the form to close", activity::isFinishing);
+        List<SettingsApi.Message> messages = SettingsApi.messages(server.store);
+        SettingsApi.Message sent = messages.get(messages.size() - 1);
+        assertEquals("40", sent.topic);
+        assertEquals("5002,", sent.orders);
+        assertEquals("oli@example.com", sent.email);
+        assertEquals("The parcel arrived damaged.", sent.content);
+        assertEquals(1, sent.images.size());
+    }
+
+    @Test
+    public void theFormNamesWhatIsMissingBeforeSending() {
+        newShopper("pam@example.com", "secret1");
+        signIn("pam@example.com", "secret1");
+        ContactActivity activity = openForm();
+        View root = activity.getWindow().getDecorView();
+        View submit = root.findViewById(R.id.tv_submit);
+        int sent = SettingsApi.messages(server.store).size();
+
+        submit.performClick();
+        assertEquals(activity.getString(R.string.contact_us_topic_empty), toast());
+
+        chooseTopic(activity, 0);
+        type(root, R.id.etContent, "Hi");
+        submit.performClick();
+        assertEquals(activity.getString(R.string.contact_us_message_error, 5, 200), toast());
+
+        chooseTopic(activity, 3);
+        type(root, R.id.etContent, "Where is my refund?");
+        submit.performClick();
+        assertEquals(activity.getString(R.string.contact_us_order_number_empty), toast());
+
+        chooseTopic(activity, 0);
+        type(root, R.id.etEmail, "pam@");
+        submit.performClick();
+        assertEquals(activity.getString(R.string.contact_us_email_invalid), toast());
+        assertFalse(activity.isFinishing());
+        assertEquals(sent, SettingsApi.messages(server.store).size());
+        assertTrue(root.findViewById(R.id.tvNoOrder).getVisibility() == View.VISIBLE);
+    }
+}
