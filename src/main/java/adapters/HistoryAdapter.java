@@ -111,7 +111,7 @@ public class HistoryAdapter extends BaseListAdapter<HomeListBean> {
             // is not used.
             ProductHistoryBean.fromHomeList(homeListBean);
             String sourceType = "FromCategory";
-            Intent intent = ProductDetailActivity.buildIntent(v.getContext(),
+            Intent intent = ProductDetailActivity.createIntent(v.getContext(),
                     homeListBean.products_id, null, sourceType);
             v.getContext().startActivity(intent);
 

@@ -57,14 +57,14 @@ public class OrderShortMessageAdapter extends BaseListAdapter<AccountBean.OrderS
         // The loading dialog only appears when the host is MainTabActivity. Any other context gets
         // no indicator.
         if (context instanceof MainTabActivity) {
-            ((MainTabActivity) context).mDialogHelper.showLoading();
+            ((MainTabActivity) context).mDialogHelper.show();
         }
         ApiRequests.getOrderTrack(context, orders_id, new RequestCallback<TrackBean>() {
             @Override
             public void onStart(ApiResult cacheRes) {
                 // The loading dialog is dismissed when the request starts, not when it finishes.
                 if (context instanceof MainTabActivity) {
-                    ((MainTabActivity) context).mDialogHelper.dismissLoading();
+                    ((MainTabActivity) context).mDialogHelper.dismiss();
                 }
             }
 

@@ -66,7 +66,7 @@ public class QuestionAdapter extends
     }
 
     @Override
-    public void bindChildItem(@NonNull ChildViewHolder holder, int parentPos, int childPos,
+    public void bindChildViewHolder(@NonNull ChildViewHolder holder, int parentPos, int childPos,
                               @NonNull MyQuestionChildBean child) {
         // The stored user is loaded on every child bind, so every question shows the current
         // user's name and avatar.
@@ -108,7 +108,7 @@ public class QuestionAdapter extends
     }
 
     @Override
-    public void bindParentItem(@NonNull ProductViewHolder holder,
+    public void bindParentViewHolder(@NonNull ProductViewHolder holder,
                                @NonNull ExpandableWrapper<MyQuestionProductBean, MyQuestionChildBean> parent,
                                int position,
                                @NonNull MyQuestionProductBean productBean) {
@@ -207,9 +207,9 @@ public class QuestionAdapter extends
                 if (wrapper.isExpanded()) {
                     // The adapter position is shifted by getParentOffset before collapsing or
                     // expanding.
-                    collapseWrapper(wrapper, getAdapterPosition() - getParentOffset(), false);
+                    collapseParent(wrapper, getAdapterPosition() - getHeaderCount(), false);
                 } else {
-                    expandWrapper(wrapper, getAdapterPosition() - getParentOffset(), false);
+                    expandParent(wrapper, getAdapterPosition() - getHeaderCount(), false);
                 }
             }
             // visual analytics
@@ -226,7 +226,7 @@ public class QuestionAdapter extends
             // opens; the return value is not used.
             ProductHistoryBean.fromQuestionProduct(ansBean);
 
-            ProductDetailActivity.startWithId(v.getContext(), ansBean.products_id);
+            ProductDetailActivity.start(v.getContext(), ansBean.products_id);
 
             // visual analytics
             ClickTracker.trackClick(v);
@@ -270,7 +270,6 @@ public class QuestionAdapter extends
         notifyDataSetChanged();
     }
 
-    @Override
     public boolean isExpandable() {
         return true;
     }

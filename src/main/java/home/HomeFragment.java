@@ -109,7 +109,7 @@ public class HomeFragment extends LazyLoadFragment {
     private HomeRecommendAdapter.FunctionListener adapterListener = new HomeRecommendAdapter.FunctionListener() {
         @Override
         public void onFunctionClick(HomeListBean homeListBean) {
-            loader.showLoading();
+            loader.show();
             // After a dislike, the toast text is the "result" field parsed from the response tip.
             // A tip that does not parse is only logged, and the item is still refreshed.
             ApiRequests.dislikeProduct(context, homeListBean.products_id, new RequestCallback() {
@@ -131,7 +131,7 @@ public class HomeFragment extends LazyLoadFragment {
 
                 @Override
                 public void onStart(ApiResult result) {
-                    loader.hideLoading();
+                    loader.dismiss();
                 }
 
                 @Override
@@ -1085,7 +1085,7 @@ public class HomeFragment extends LazyLoadFragment {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        UrlLauncher.open(context, linkUrl, null);
+                        UrlLauncher.openUrlWithCallback(context, linkUrl, null);
                         GaEventTracker.trackNewCustomerGiftBannerClick();
                         ClickTracker.trackClick(view);
                     }

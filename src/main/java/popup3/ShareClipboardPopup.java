@@ -31,7 +31,7 @@ public class ShareClipboardPopup extends BaseDialog {
     private ProductViewTracker requestTracker;
 
     /**
-     * Binds at once, so onCreateContent must already have assigned the content views.
+     * Binds at once, so setupContent must already have assigned the content views.
      */
     public void setProduct(HomeListBean model) {
         this.product = model;
@@ -47,7 +47,7 @@ public class ShareClipboardPopup extends BaseDialog {
     }
 
     @Override
-    protected void onCreateContent(LinearLayout root) {
+    protected void setupContent(LinearLayout root) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_share_clipboard, root, false);
         imageView = view.findViewById(R.id.iv_image);
         descriptionView = view.findViewById(R.id.tv_description);

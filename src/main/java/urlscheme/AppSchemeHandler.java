@@ -58,7 +58,7 @@ public class AppSchemeHandler extends WebSchemeHandler {
 			request.flag = true;
 		} else if (!TextUtils.isEmpty(hostName) && (hostName.startsWith("http") || hostName.contains("shop.example") || hostName.contains("shop-in.example"))) {
 			// 去掉 "telmetix://" 前缀
-			String newUri = uriString.substring(10);
+			String newUri = uriString.substring("telmetix://".length());
 			if (!newUri.startsWith("http") && !newUri.startsWith("https")) {
 				newUri = "https://" + newUri;
 			}

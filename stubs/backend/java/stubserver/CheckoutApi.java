@@ -81,7 +81,10 @@ public class CheckoutApi {
     static Object withOffers(Call c, Object cart) {
         if (!(cart instanceof Map) || !((Map<String, Object>) cart).containsKey("blockList")) return cart;
         Map<String, Object> m = (Map<String, Object>) cart;
+        for (Map<String, Object> tip : (List<Map<String, Object>>) m.get("headTips"))
+            if (String.valueOf(tip.get("describe")).startsWith("Add ")) tip.put("url", "/freeshipping-additem.html");
         Store.User u = c.user();
+
         if (u != null) {
             Map<String, Object> coupons = (Map<String, Object>) ((Map<String, Object>) m.get("userData")).get("cartCoupons");
             Store.Totals t = c.store.totals(u.cart, u, c.session);
@@ -274,22 +277,28 @@ public class CheckoutApi {
     }
 
     /**
-     * Cash on delivery needs the verified phone; a card or PayPal order gets what the Drop-in
-     * needs to start. The order itself is made by the order submit.
+     * A card or PayPal order gets what the Drop-in needs to start, and every order the currency
+     * of its amounts. The order itself is made by the order submit.
      */
     @SuppressWarnings("unchecked")
     static Object submit(Call c, State st, Api.Handler plain) {
         Store.User u = c.needUser();
         String payCode = c.str("payCode").isEmpty() ? u.payCode : c.str("payCode");
-        if (isCod(payCode)) {
-            String verified = st.verifiedPhone.get(u.id);
-            if (verified == null || !verified.equals(c.str("phone")))
-                throw Api.fail(Api.FAILED, "Please verify your phone number for cash on delivery.");
-        }
-        Store.Totals t = c.store.totals(u.cart, u, c.session);
+        Store.Totals t
+ = c.store.totals(u.cart, u, c.session);
         double insurance = st.insurance.getOrDefault(u.id, false) ? INSURANCE : 0;
         Map<String, Object> result = (Map<String, Object>) plain.handle(c);
+        if (insurance > 0)
+            for (Store.Order o : u.orders)
+                if (o.id.equals(result.get("orderId"))) {
+                    o.totals.total = Store.round(o.totals.total + insurance);
+                    o.grandTotal = c.money(o.totals.total);
+                    o.totalList = new ArrayList<>(o.totalList);
+                    o.totalList.add(o.totalList.size() - 1, obj("title", "Shipping insurance", "value", c.money(insurance), "positive", 1, "class", "ot_insurance"));
+                    o.totalList.set(o.totalList.size() - 1, obj("title", "Total", "value", o.grandTotal, "positive", 1, "class", "ot_total"));
+                }
         Store.Currency cur = c.store.currency(c.session);
+
         result.put("currency", obj("code", cur.code, "symbol_left", cur.symbol));
         if (payCode != null && payCode.startsWith("braintree")) {
             String amount = String.format(Locale.ROOT, "%.2f", (t.total + insurance) * cur.rate);

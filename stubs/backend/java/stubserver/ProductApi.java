@@ -65,7 +65,7 @@ public class ProductApi {
                 "wishlist", u != null && u.wishlist.contains(p.id) ? "1" : "0", "wish_added_number", wishCount(store, p),
                 "brandInfo", b == null ? null : obj("brand_id", b.id, "brand_name", b.name, "description", b.description, "logourl", "/img/brand-" + b.id + ".png", "url", b.url()),
                 "attributes", obj("attr_list", attrs, "allOption", allOption(store, p), "warehouse", "CN"));
-        return obj("productInfo", product, "reviewCount", "0", "average", String.valueOf(p.rating), "is_review", false,
+        return obj("productInfo", product, "reviews", ReviewApi.preview(c, p), "reviewCount", "0", "average", String.valueOf(p.rating), "is_review", false,
                 "descriptionValue", p.description, "share_title", p.name, "statistics", new LinkedHashMap<>(), "discount", new ArrayList<>(),
                 "descriptionList", List.of(obj("type", "text", "content", p.description, "productId", p.id,
                         "list", List.of(obj("name", "SKU", "value", p.sku), obj("name", "Category", "value", cat == null ? "" : cat.name)))));
@@ -80,6 +80,7 @@ public class ProductApi {
                 "format_final_price", c.money(p.unitPrice()), "final_price", p.unitPrice(),
                 "in_wish", u != null && u.wishlist.contains(p.id), "wish_added_number", wishCount(c.store, p),
                 "allOption", allOption(c.store, p), "buyMinNums", 1, "showQuantity", 1, "list_type", 0,
-                "pointInfo", "Earn " + (int) p.unitPrice() + " points"), "discountData", new ArrayList<>());
+                "pointInfo", "Earn " + (int) p.unitPrice() + " points", "bundle_data", ProductPageApi.bundle(c, p)),
+                "otherInfo", ProductPageApi.flashSaleInfo(c.store, p), "discountData", new ArrayList<>());
     }
 }

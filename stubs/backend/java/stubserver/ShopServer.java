@@ -54,7 +54,8 @@ public class ShopServer {
             LoginApi::register, SettingsApi::register,
             CheckoutApi::register, PayApi::register,
 
-            OrdersApi::register, ProfileApi::register);
+            OrdersApi::register, ProfileApi::register,
+            ProductPageApi::register, ReviewApi::register, ShareApi::register);
 
     static final String SESSION_COOKIE = "SHOPSID";
     private static final Gson OUT = new GsonBuilder().disableHtmlEscaping().create();
@@ -117,7 +118,9 @@ public class ShopServer {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            if (body.trim().startsWith("{")) {
+            if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
+                // A file upload: its parts are read by the handler from the raw body.
+            } else if (body.trim().startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet())
                     if (e.getValue().isJsonPrimitive()) params.put(e.getKey(), e.getValue().getAsString());
             } else {

@@ -9,9 +9,10 @@ import cursor.CursorMap;
 import formatter.MaskFormatter;
 
 /**
- * A digit mask such as "99 999 999 9999 99": each "9" takes one digit, the other characters are
- * shown between them. Separators of the pattern or of its alternative are dropped from the input,
- * digits beyond the pattern are cut off, and any other character is refused.
+ * A digit mask such as "99 999 999 9999 99": each "9" takes one digit. The input is shown in the
+ * alternative's form when one is set ("00.000.000/0000-00"), else in the pattern's own. Separators
+ * of either are dropped from what is typed, digits beyond the pattern are cut off, and any other
+ * character is refused.
  */
 public class PatternMaskFormatter extends MaskFormatter {
 
@@ -25,18 +26,20 @@ public class PatternMaskFormatter extends MaskFormatter {
 
     @Override
     public MaskFormatter bindText(String text) {
-        cursorMap = new CursorMap(pattern, SLOT);
+        cursorMap = alternative != null ? new CursorMap(alternative.getPattern(), '0') : new CursorMap(pattern, SLOT);
         return this;
     }
 
     @Override
     public String matchText(String text) throws InvalidTextException {
         String digits = digitsOf(text);
+        String shown = alternative != null ? alternative.getPattern() : pattern;
+        char slot = alternative != null ? '0' : SLOT;
         StringBuilder out = new StringBuilder();
         int next = 0;
-        for (int i = 0; i < pattern.length() && next < digits.length(); i++) {
-            char p = pattern.charAt(i);
-            out.append(p == SLOT ? digits.charAt(next++) : p);
+        for (int i = 0; i < shown.length() && next < digits.length(); i++) {
+            char p = shown.charAt(i);
+            out.append(p == slot ? digits.charAt(next++) : p);
         }
         return out.toString();
     }

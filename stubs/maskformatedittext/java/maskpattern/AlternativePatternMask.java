@@ -4,8 +4,8 @@
 package maskpattern;
 
 /**
- * A second way of writing the same input, such as "00.000.000/0000-00": "0" marks a digit, every
- * other character is a separator that may be typed or pasted and is dropped.
+ * The form in which a pattern's input is shown, such as "00.000.000/0000-00": "0" marks a digit,
+ * every other character is a separator shown between them.
  */
 public class AlternativePatternMask {
 
@@ -13,6 +13,10 @@ public class AlternativePatternMask {
 
     public AlternativePatternMask(String pattern) {
         this.pattern = pattern;
+    }
+
+    public String getPattern() {
+        return pattern;
     }
 
     /**

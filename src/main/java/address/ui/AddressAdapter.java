@@ -85,7 +85,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressBean> {
             params.span = 2;
 
             // column is given a colour int here.
-            params.column = ContextCompat.getColor(context, com.jph.takephoto.R.color.activity_bg_color);
+            params.column = ContextCompat.getColor(context, R.color.activity_bg_color);
 
         }
         return params;

@@ -29,7 +29,7 @@ import com.telmetix.client.module.shopcart.fragment.ShoppingCartFragment;
 import com.telmetix.client.module.wishlist.activity.ProductSimilarActivity;
 import com.telmetix.client.module.wishlist.activity.WishListActivity;
 
-import app.activity.ActivityListFragment;
+import fragment.ActivityListFragment;
 import app.clearance.ClearanceTabFragment;
 import app.recommend.TrackConfig;
 import app.recommend.UriParser;

@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import renveno.common.internal.crash.CaocConfig;
+import renveno.common.internal.crash.CustomActivityOnCrash;
 import renveno.common.receiver.FbEventResultBroadcastReceiver;
 
 import tools.ErrorLogger;
@@ -30,6 +32,7 @@ import app.support.PrefsStore;
 import app.tracking.DeviceInfo;
 
 import appcontext.AppContextProvider;
+import app.resources3.PageRegistry;
 
 import cookie.CookieJar2;
 
@@ -110,6 +113,12 @@ public class LibKit {
         }
         appKey = UrlParams.encode(appConfig.getAppKey());
         getInstance().registerLifecycleCallbacks(context.getApplicationContext());
+        if (!appConfig.isCrashReportingDisabled()) {
+            CaocConfig crashConfig = new CaocConfig();
+            crashConfig.setErrorActivityClass(appConfig.getErrorActivityClass());
+            crashConfig.setRestartActivityClass(appConfig.getMainActivityClass());
+            CustomActivityOnCrash.install(context, crashConfig);
+        }
         // A missing setting yields null, which trimToEmpty turns into an empty string, so the flag
         // stays false.
         isFirebaseTestLab = "true"
@@ -131,6 +140,7 @@ public class LibKit {
             Application app = (Application) applicationContext;
             app.registerActivityLifecycleCallbacks(AppContextProvider.getInstance());
             app.registerActivityLifecycleCallbacks(LifecycleRegistry.getInstance());
+            app.registerActivityLifecycleCallbacks(PageRegistry.getInstance());
         }
     }
 

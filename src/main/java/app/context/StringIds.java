@@ -14,4 +14,8 @@ public final class StringIds {
      * requires recompiling them.
      */
     public static final int stringTwo = 2131952200;
+
+    /** Texts of the default crash screen. */
+    public static final int crashTitle = com.telmetix.client.R.string.links_crash_title;
+    public static final int restartButton = com.telmetix.client.R.string.custom_error_activity_restart_app;
 }

@@ -65,7 +65,7 @@ public class CouponsFragment extends LazyLoadFragment {
         couponAdapter = new FreeGiftRecommendAdapter(context);
 
         // 每一项之间的间距
-        int dividerHeight = ResourceUtils.getDimensionPixelSize(R.dimen.dp_8);
+        int dividerHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.dp_8);
         HalfSpacingDecoration decoration = new HalfSpacingDecoration(context, ContextCompat.getColor(context, R.color.white), dividerHeight);
         recyclerPageView.getRecyclerView().addItemDecoration(decoration);
 

@@ -81,6 +81,10 @@ public class AddressEditBinding extends AccountFormBinding {
         viewsWithIds.put(com.telmetix.client.R.id.ivQuestion, 70);
         viewsWithIds.put(com.telmetix.client.R.id.tvLicense, 71);
     }
+    // variables
+    private java.lang.Boolean mIsLoading;
+    private java.lang.String mErrorMessage;
+    private java.lang.Boolean mIsRemembered;
     // views
     @androidx.annotation.NonNull
     private final android.widget.RelativeLayout layoutSecondary;
@@ -166,14 +170,14 @@ public class AddressEditBinding extends AccountFormBinding {
             );
         // These views carry visibility bindings, so they were found by tag and have their tags
         // cleared here.
+        this.toolbarLayout.setTag(null);
+        this.rootLayout.setTag(null);
         this.formLayout.setTag(null);
-        this.layoutIdentityType.setTag(null);
-        this.layoutTaxOrId.setTag(null);
         this.rootLayout2 = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout2.setTag(null);
         this.layoutSecondary = (android.widget.RelativeLayout) bindings[2];
         this.layoutSecondary.setTag(null);
-        this.tvTitle.setTag(null);
+        this.linkText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -222,7 +226,7 @@ public class AddressEditBinding extends AccountFormBinding {
     @Override
     public void setRemembered(@androidx.annotation.Nullable java.lang.Boolean isLoading) {
         // setRemembered writes mIsLoading and bit 0x1. That field drives layoutSecondary and
-        // tvTitle.
+        // linkText.
         this.mIsLoading = isLoading;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -241,7 +245,7 @@ public class AddressEditBinding extends AccountFormBinding {
     }
     @Override
     public void setLoadingState(@androidx.annotation.Nullable java.lang.Boolean isRemembered) {
-        // setLoadingState writes mIsRemembered and bit 0x4. That field drives formLayout.
+        // setLoadingState writes mIsRemembered and bit 0x4. That field drives toolbarLayout.
         this.mIsRemembered = isRemembered;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -388,7 +392,7 @@ public class AddressEditBinding extends AccountFormBinding {
                 }
         }
         // Worked example: "CL" is not "TR", so the CL test runs and matches. The flag then widens
-        // through PE to ZA, which gives VISIBLE (0) for layoutTaxOrId while layoutIdentityType
+        // through PE to ZA, which gives VISIBLE (0) for formLayout while rootLayout
         // stays GONE (8). equals is case-sensitive, so "cl" matches nothing.
         if ((dirtyFlags & 0xaL) != 0) {
 
@@ -410,17 +414,17 @@ public class AddressEditBinding extends AccountFormBinding {
                 errorMessageZAViewVISIBLEViewGONE = (isErrorMessageZA) ? 0x0 : 0x8;
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            // formLayout follows mIsRemembered alone, so it updates only on 0x4 or a full rebind.
-            this.formLayout.setVisibility(isRememberedViewVISIBLEViewGONE);
+            // toolbarLayout follows mIsRemembered alone, so it updates only on 0x4 or a full rebind.
+            this.toolbarLayout.setVisibility(isRememberedViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            this.layoutIdentityType.setVisibility(errorMessagePEViewVISIBLEViewGONE);
-            this.layoutTaxOrId.setVisibility(errorMessageZAViewVISIBLEViewGONE);
+            this.rootLayout.setVisibility(errorMessagePEViewVISIBLEViewGONE);
+            this.formLayout.setVisibility(errorMessageZAViewVISIBLEViewGONE);
         }
         // Both views share one visibility value taken from mIsLoading.
         if ((dirtyFlags & 0x9L) != 0) {
             this.layoutSecondary.setVisibility(isLoadingViewVISIBLEViewGONE);
-            this.tvTitle.setVisibility(isLoadingViewVISIBLEViewGONE);
+            this.linkText.setVisibility(isLoadingViewVISIBLEViewGONE);
         }
     }
     // dirty flag

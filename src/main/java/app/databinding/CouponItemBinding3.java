@@ -144,8 +144,8 @@ public class CouponItemBinding3 extends CouponBinding {
         // userHasReceived of 0.
         if ((dirtyFlags & 0x07L) != 0) {
             CouponViewStyler.applyCouponStyle(codeText, restrictToProducts, restrictToCategories, holidays, statusCode, userHasReceived);
-            CouponViewStyler.setCouponBackground(footerLayout, restrictToProducts, restrictToCategories, holidays, statusCode);
-            CouponViewStyler.setStatusLayoutVisibility(rightLayout, statusCode, userHasReceived);
+            CouponViewStyler.setCouponBackground(rightLayout, restrictToProducts, restrictToCategories, holidays, statusCode);
+            CouponViewStyler.setStatusLayoutVisibility(footerLayout, statusCode, userHasReceived);
             expiryText.setTextColor(textColor);
         }
         if ((dirtyFlags & 0x05L) != 0) {
@@ -174,5 +174,26 @@ public class CouponItemBinding3 extends CouponBinding {
             dirtyFlags = 0x04L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variable ids are the property ids that the setters notify.
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setCoupon((CouponBean) variable);
+        }
+        else if (24 == variableId) {
+            setPresenter((CouponViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -27,7 +27,7 @@ public abstract class CouponPageBinding extends ViewDataBinding {
      * dirty state.
      */
     @NonNull
-    public final FreeGiftHeaderBinding freeGiftHeader;
+    public final HomeSectionBinding freeGiftHeader;
     @NonNull
     public final RelativeLayout rootLayout;
     @NonNull
@@ -40,7 +40,7 @@ public abstract class CouponPageBinding extends ViewDataBinding {
     public final ViewPager vpCoupon;
 
     protected CouponPageBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , AppBarLayout appBar, LinearLayout layoutTop, FreeGiftHeaderBinding freeGiftHeader
+        , AppBarLayout appBar, LinearLayout layoutTop, HomeSectionBinding freeGiftHeader
         , RelativeLayout rootLayout, PullToRefreshStatusView ptrLoading, SmartTabLayout stlCategory
         , Toolbar toolbar, ViewPager vpCoupon) {
         // _localFieldCount is passed on unchanged; the subclass chooses the value.

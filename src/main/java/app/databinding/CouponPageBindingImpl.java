@@ -54,7 +54,7 @@ public class CouponPageBindingImpl extends CouponPageBinding {
         super(bindingComponent, root, 1
             , (AppBarLayout) bindings[4]
             , (LinearLayout) bindings[1]
-            , (FreeGiftHeaderBinding) bindings[2]
+            , (HomeSectionBinding) bindings[2]
             , (RelativeLayout) bindings[0]
             , (PullToRefreshStatusView) bindings[7]
             , (SmartTabLayout) bindings[5]
@@ -112,4 +112,22 @@ public class CouponPageBindingImpl extends CouponPageBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // This layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field 0 is the included binding; any change to it (fieldId 0, BR._all) marks bit
+        // 0x1 for the next pass.
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
 }

@@ -141,4 +141,21 @@ public class NewCustomerCouponBindingImpl extends NewCustomerCouponBinding {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variable ids are the property ids that the setters notify.
+        boolean variableSet = true;
+        if (15 == variableId) {
+            setBean((NewCustomerCouponDetailBean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

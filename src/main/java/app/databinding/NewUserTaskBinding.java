@@ -93,4 +93,15 @@ public class NewUserTaskBinding extends NewUserGiftBinding2 {
     // Schedules one binding pass; with no variables that pass only resets the dirty flag.
     invalidateAll();
   }
+
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    // This layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

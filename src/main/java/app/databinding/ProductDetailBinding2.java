@@ -109,4 +109,15 @@ public class ProductDetailBinding2 extends ProductDetailLayoutBinding {
         viewIdMap.put(R.id.view, 13);
         viewIdMap.put(R.id.layoutBottomBar, 14);
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // This layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -206,4 +206,33 @@ public class ProductDetailSizeBinding extends ProductDetailBinding {
     // Schedules the first full binding pass.
     invalidateAll();
   }
+
+  @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    // Variable ids are the property ids that the setters notify.
+    boolean variableSet = true;
+    if (21 == variableId) {
+      setCouponText((String) variable);
+    }
+    else if (22 == variableId) {
+      setSubtitleText((String) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Local field 0 is the included binding; any change to it (fieldId 0, BR._all) marks bit
+    // 0x1 for the next pass.
+    if (localFieldId == 0 && fieldId == 0) {
+      synchronized (this) {
+        dirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
 }

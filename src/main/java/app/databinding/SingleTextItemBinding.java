@@ -65,4 +65,15 @@ public class SingleTextItemBinding extends SingleTextBinding {
         // Marks the binding dirty so that a rebind is scheduled right after construction.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // This layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -65,17 +65,17 @@ public class UrlRouter {
 	}
 
 
-	private static Pattern INDEX_URL_PATTERN = Pattern.compile("newchic.(com|in)\\/index(\\.html)?($|\\?|\\/\\?)");
+	private static Pattern INDEX_URL_PATTERN = Pattern.compile("(shop|shop-in).example\\/index(\\.html)?($|\\?|\\/\\?)");
 
-	private static Pattern LOGIN_URL_PATTERN = Pattern.compile("newchic.(com|in)(/.*/|/)login.html");
+	private static Pattern LOGIN_URL_PATTERN = Pattern.compile("(shop|shop-in).example(/.*/|/)login.html");
 
-	private static Pattern PRODUCT_URL_PATTERN = Pattern.compile("newchic.(com|in)\\/(.*)\\/(p|pid)-[0-9]+");
+	private static Pattern PRODUCT_URL_PATTERN = Pattern.compile("(shop|shop-in).example\\/(.*)\\/(p|pid)-[0-9]+");
 
-	private static Pattern CATEGORY_URL_PATTERN = Pattern.compile("telmetix.(com|in)\\/[A-Za-z0-9_ &%\\/-]*-c-[0-9]+\\b");
+	private static Pattern CATEGORY_URL_PATTERN = Pattern.compile("(shop|shop-in).example\\/[A-Za-z0-9_ &%\\/-]*-c-[0-9]+\\b");
 
-	private static Pattern DYNAMIC_URL_PATTERN = Pattern.compile("newchic.(com|in|)\\/(.*\\/|)(dynamiclist|style)\\/[A-Za-z0-9_&%\\/.\\/-]*-t-[0-9]+\\b");
+	private static Pattern DYNAMIC_URL_PATTERN = Pattern.compile("(shop|shop-in).example\\/(.*\\/|)(dynamiclist|style)\\/[A-Za-z0-9_&%\\/.\\/-]*-t-[0-9]+\\b");
 
-	private static Pattern BRAND_URL_PATTERN = Pattern.compile("newchic.(com|in)\\/(.*)-brand-([0-9]+)\\b");
+	private static Pattern BRAND_URL_PATTERN = Pattern.compile("(shop|shop-in).example\\/(.*)-brand-([0-9]+)\\b");
 
 	public static String routeIntent(Context context, Intent intent, DeepLinkRequest request) {
 		Uri uri = request.uri;
@@ -368,7 +368,7 @@ public class UrlRouter {
 			}
 		}
 
-		if (uriStr.contains("telmetix.com/search") || uriStr.contains("telmetix.in/search")) {
+		if (uriStr.contains("shop.example/search") || uriStr.contains("shop-in.example/search")) {
 			String searchKey = "";
 			try (Scanner scan = new Scanner(uriStr)) {
 				if (scan.findInLine("/search-([^\\.||^\\?]+)") != null) {

@@ -151,7 +151,7 @@ public class RemindMeDialog {
         // disabled here.
         submitView.setEnabled(false);
         GaEventTracker.trackSubscripSuccessShow();
-        ToastUtils.show(context, context.getString(R.string.shopping_cart_remind_me_success));
+        ToastUtils.showLongToast(context, context.getString(R.string.shopping_cart_remind_me_success));
         dismiss();
       }
 

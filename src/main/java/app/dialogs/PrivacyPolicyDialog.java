@@ -328,9 +328,9 @@ public class PrivacyPolicyDialog implements View.OnClickListener {
                 .setUrl(ServerConfig.buildMobileUrl("/index.php?com=help&t=help_policy_app"))
                 .setPageTitle(context.getResources().getString(R.string.settings_privacy_policy))
                 .build());
-        linkSpan.setClickListener(new LinkSpan.OnLinkClickListener() {
+        linkSpan.setOnLinkClickListener(new LinkSpan.OnLinkClickListener() {
             @Override
-            public void onClick() {
+            public void onLinkClick() {
 
             }
         });

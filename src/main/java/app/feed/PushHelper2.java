@@ -25,6 +25,7 @@ import app.util.EventTracker;
 import app.util.LanguageUtils;
 import app.util.PushUtils;
 import app.logging.Logger;
+import app.model.holder.PushNotificationWrapper;
 
 import com.telmetix.client.App;
 import com.telmetix.client.module.account.bean.UserBean;
@@ -242,6 +243,10 @@ public class PushHelper2 {
             Logger.log("OnesignNotificationReceivedHandler", notification.toString());
 
             EventTracker.logPushReceive(String.valueOf(notification.getNotificationId()), notification.toString());
+            // A push that arrives while the app is in front is also shown as the in-app banner.
+            if (notification.isAppInFocus()) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PushNotificationWrapper(notification));
+            }
 
             // Always returns true after logging the receipt.
             return true;

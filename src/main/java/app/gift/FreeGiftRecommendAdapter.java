@@ -70,7 +70,7 @@ public class FreeGiftRecommendAdapter extends BaseRecyclerAdapter<HomeListBean> 
             }
             // Set to 2 for every data position, whatever spanCount is passed in.
             params.span = 2;
-            params.backgroundColor = ContextCompat.getColor(context, R.color.white);
+            params.column = ContextCompat.getColor(context, R.color.white);
         }
         return params;
     }
@@ -119,7 +119,7 @@ public class FreeGiftRecommendAdapter extends BaseRecyclerAdapter<HomeListBean> 
                 // and referrer is "home_freegiftpage_recommended_3".
                 String from = "freegiftpage_recommended_" + pageIndex;
                 String referrer = record.currentPage + "_" + from;
-                RecManager.getFactory().put(referrer, from);
+                RecManager.getFactory().putValue(referrer, from);
                 record.getNext().withPreviousPage(referrer);
 
                 AppContext appContext = AppContext.instance;

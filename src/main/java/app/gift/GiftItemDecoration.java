@@ -47,6 +47,6 @@ public class GiftItemDecoration extends GridDividerDecoration {
             outRect.bottom = spacingRect.bottom / 2;
         }
         Logger.debug("ItemDecortion",
-                "position:" + position + "outRect:" + outRect + " mOrientation:" + mOrientation);
+                "position:" + position + "outRect:" + outRect + " mOrientation:" + orientation);
     }
 }

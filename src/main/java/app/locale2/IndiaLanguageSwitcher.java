@@ -13,7 +13,7 @@ import app.config.ServerConfig;
 import app.context.LibKit;
 import app.dialog3.BaseDialog;
 import app.dialog3.ChoiceDialog;
-import app.dialog3.LanguageItem2;
+import dialog.DialogItem;
 import app.feed.LocaleConfig;
 import app.locale.LanguageSwitcher;
 
@@ -35,14 +35,14 @@ public class IndiaLanguageSwitcher {
         this.activity = activity;
 
         dialog = new ChoiceDialog(activity);
-        dialog.setup(activity.getString(R.string.dialog_india_language_switch), "", activity.getString(R.string.dialog_ok), activity.getString(R.string.dialog_cancel), null, null);
-        ArrayList<LanguageItem2> languages = new ArrayList<>();
-        languages.add(new LanguageItem2("English"));
-        languages.add(new LanguageItem2("Hindi"));
+        dialog.setupDialog(activity.getString(R.string.dialog_india_language_switch), "", activity.getString(R.string.dialog_ok), activity.getString(R.string.dialog_cancel), null, null);
+        ArrayList<DialogItem> languages = new ArrayList<>();
+        languages.add(new DialogItem("English"));
+        languages.add(new DialogItem("Hindi"));
         // Position 0 starts selected and maps to en-IN. Every other position maps to hi-IN.
         dialog.setItems(languages, 0, new ChoiceDialog.ItemSelectListener() {
             @Override
-            public void onItemSelected(View view, int postion, LanguageItem2 item) {
+            public void onItemSelected(View view, int postion, DialogItem item) {
                 String language = postion == 0 ? "en-IN" : "hi-IN";
                 applyLanguage(language);
                 dialog.dismiss();

@@ -384,7 +384,7 @@ public class OrderListFragment extends LazyLoadFragment {
         ApiRequests.repurchaseOrder(context, orderId, new RequestCallback<RepurchaseBean>() {
             @Override
             public void onStart(ApiResult result) {
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override
@@ -438,7 +438,7 @@ public class OrderListFragment extends LazyLoadFragment {
 
                 @Override
                 public void onSuccess() {
-                    loader.hide();
+                    loader.dismiss();
                 }
 
                 @Override
@@ -488,7 +488,7 @@ public class OrderListFragment extends LazyLoadFragment {
         ApiRequests.getOrderTrack(context, orderId, new RequestCallback<TrackBean>() {
             @Override
             public void onStart(ApiResult result) {
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override
@@ -545,7 +545,7 @@ public class OrderListFragment extends LazyLoadFragment {
 
             @Override
             public void onStart(ApiResult result) {
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override
@@ -566,6 +566,11 @@ public class OrderListFragment extends LazyLoadFragment {
     final void remindOrder(final String orderId) {
         loader.show();
         ApiRequests.remindOrder(context, orderId, new ReminderCallback(this, orderId));
+    }
+
+    /** ReminderCallback sits outside BaseFragment's package, so it closes the loader through here. */
+    final void dismissLoader() {
+        loader.dismiss();
     }
 
     /**
@@ -594,7 +599,7 @@ public class OrderListFragment extends LazyLoadFragment {
 
             @Override
             public void onStart(ApiResult result) {
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override
@@ -623,7 +628,7 @@ public class OrderListFragment extends LazyLoadFragment {
 
             @Override
             public void onStart(ApiResult result) {
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override

@@ -25,14 +25,14 @@ class ReminderCallback implements RequestCallback<String> {
 
     @Override
     public void onStart(ApiResult result) {
-        fragment.loader.hide();
+        fragment.dismissLoader();
     }
 
     @Override
     public void onSuccess(String data, ApiResult result) {
         // The popup is created once per fragment and reused for later reminders.
         if (null == fragment.reminderCouponDialog) {
-            fragment.reminderCouponDialog = new ReminderCouponPopup(fragment.context, fragment.pullToRefresh);
+            fragment.reminderCouponDialog = new ReminderCouponPopup(fragment.getContext(), fragment.pullToRefresh);
         }
 
         // Any parse failure, including a missing "result" object, is only logged, and no message
@@ -59,10 +59,10 @@ class ReminderCallback implements RequestCallback<String> {
         ToastUtils.showLongToastApp(result.extraInfo);
         // Session expired: log in again, then retry the reminder
         if (result.httpStatus == 20001) {
-            (new UserPrefs(fragment.context)).setLoggedIn(false);
+            (new UserPrefs(fragment.getContext())).setLoggedIn(false);
             // After a successful login, ReminderRetryCallback sends the reminder for this order
             // again.
-            LoginManager2.getInstance().login(new ChatIntent(fragment.context), new ReminderRetryCallback(this), new ChatErrorHandler(fragment.context));
+            LoginManager2.getInstance().login(new ChatIntent(fragment.getContext()), new ReminderRetryCallback(this), new ChatErrorHandler(fragment.getContext()));
         }
     }
 

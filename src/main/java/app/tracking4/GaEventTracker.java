@@ -2264,4 +2264,48 @@ public class GaEventTracker {
     public static void trackMyOrderCodConfirmClick() {
         trackEvent("MyOrderListEvent", "CodConfirmButtonClick");
     }
+
+    /*
+     * The limited-products popup of checkout (LimitProductDialog): type 1 and 2 are products that
+     * cannot ship to the address or by the chosen method; any other type can only be unchecked.
+     */
+    public static void trackLimitShowTypeOne() {
+        trackEvent("ShoppingEvent", "LimitPopupsShowTypeOne");
+    }
+
+    public static void trackLimitShowTypeTwo() {
+        trackEvent("ShoppingEvent", "LimitPopupsShowTypeTwo");
+    }
+
+    public static void trackLimitShowOtherType() {
+        trackEvent("ShoppingEvent", "LimitPopupsShowOtherType");
+    }
+
+    public static void trackLimitCloseTypeOne() {
+        trackEvent("ShoppingEvent", "LimitPopupsCloseTypeOne");
+    }
+
+    public static void trackLimitCloseTypeTwo() {
+        trackEvent("ShoppingEvent", "LimitPopupsCloseTypeTwo");
+    }
+
+    public static void trackLimitCloseOtherType() {
+        trackEvent("ShoppingEvent", "LimitPopupsCloseOtherType");
+    }
+
+    public static void trackLimitDeleteTypeOne() {
+        trackEvent("ShoppingEvent", "LimitPopupsDeleteTypeOne");
+    }
+
+    public static void trackLimitDeleteTypeTwo() {
+        trackEvent("ShoppingEvent", "LimitPopupsDeleteTypeTwo");
+    }
+
+    public static void trackLimitUncheck() {
+        trackEvent("ShoppingEvent", "LimitPopupsUncheck");
+    }
+
+    public static void trackLimitChange() {
+        trackEvent("ShoppingEvent", "LimitPopupsChangeShipping");
+    }
 }

@@ -57,7 +57,7 @@ import com.telmetix.client.module.wishlist.activity.WishListActivity;
 import java.util.HashMap;
 
 import home.HomeFragment;
-import promotion.ActivityListFragment;
+import fragment.ActivityListFragment;
 
 /**
  * 页面跟踪标题，以类名为键

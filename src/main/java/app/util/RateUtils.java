@@ -17,7 +17,7 @@ import app.tracking4.GaEventTracker;
 import renveno.visualanalytics.ClickTracker;
 import app.logging.Logger;
 import prefs.PrefsHelper;
-import settings.PreferenceHelper;
+import settings.SettingsPreferences;
 
 /**
  * Keeps rate-prompt counters in preferences and decides when the rate-app dialog may be shown.
@@ -64,29 +64,29 @@ public class RateUtils {
      * Built once from the application context when the class loads. countAppOpen and addShareCount
      * use it and ignore their context argument.
      */
-    static PreferenceHelper prefs = new PreferenceHelper(App.getInstance().getApplicationContext());
+    static SettingsPreferences prefs = new SettingsPreferences(App.getInstance().getApplicationContext());
 
     /**
      * add browse time
      */
     public static void addBrowseTime(Context context, long sessionBrowseTime) {
-        PrefsHelper prefs = new PreferenceHelper(context);
+        PrefsHelper prefs = new SettingsPreferences(context);
         long browseTime = prefs.getLong(PREF_BROWSE_TIME, 0);
         // Adds this session's time to the stored total, so the value grows across sessions.
         prefs.putLong(PREF_BROWSE_TIME, sessionBrowseTime + browseTime);
     }
 
     public static void setAllThanFourStar(boolean isThanFourStar) {
-        PrefsHelper prefs = new PreferenceHelper(LibKit.getContext());
+        PrefsHelper prefs = new SettingsPreferences(LibKit.getContext());
         prefs.putBoolean(PREF_ALL_THAN_FOUR_STAR, isThanFourStar);
-        prefs.apply2();
+        prefs.apply();
     }
 
     /**
      * add 5 star
      */
     public static void addFiveStarCount(Context context) {
-        PrefsHelper prefs = new PreferenceHelper(context);
+        PrefsHelper prefs = new SettingsPreferences(context);
         int rateFiveStarCount = prefs.getInt(PREF_FIVE_STAR_COUNT, 0);
         prefs.putInt(PREF_FIVE_STAR_COUNT, rateFiveStarCount + 1);
     }
@@ -118,7 +118,7 @@ public class RateUtils {
      * the all-four-star flag.
      */
     public static boolean shouldShowRate(Context context) {
-        PrefsHelper prefs = new PreferenceHelper(context);
+        PrefsHelper prefs = new SettingsPreferences(context);
         boolean haveRated = prefs.getBoolean(RateUtils.PREF_HAVE_RATED);
         int rateShowCount = prefs.getInt(RateUtils.PREF_SHOW_COUNT);
         if (haveRated) {
@@ -240,7 +240,7 @@ public class RateUtils {
      * added to wishlist count
      */
     public static void addWishlistCount(Context context) {
-        PrefsHelper prefs = new PreferenceHelper(context);
+        PrefsHelper prefs = new SettingsPreferences(context);
         int wishlistCount = prefs.getInt(PREF_WISHLIST_COUNT, 0);
         prefs.putInt(PREF_WISHLIST_COUNT, wishlistCount + 1);
     }

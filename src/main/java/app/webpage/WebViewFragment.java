@@ -120,7 +120,7 @@ public class WebViewFragment extends ShareFragment {
     private boolean redirectedFlag = false;
     private boolean floatIconReused = false;
     protected boolean liveChatMode = false;
-    private static Pattern loginUrlPattern = Pattern.compile("shopsite.example(/.*/|/)login.html");
+    private static Pattern loginUrlPattern = Pattern.compile("(shop|shop-in).example(/.*/|/)login.html");
 
     private static boolean handleBackKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -295,7 +295,7 @@ public class WebViewFragment extends ShareFragment {
             if (TextUtils.isEmpty(lang)) {
                 uriBuilder.appendQueryParameter("lang_cdn", setLang);
             }
-            url = uri.toString();
+            url = uriBuilder.build().toString();
         } catch (Exception e) {
             Logger.error(e.toString());
         }
@@ -532,7 +532,7 @@ public class WebViewFragment extends ShareFragment {
                         @Override
                         public void onLinkResolved(DeepLinkRequest deeplink) {
                             String refreshCartUrl = deeplink.uri.toString();
-                            if (refreshCartUrl.startsWith("shopsite://refreshappshopcart")) {
+                            if (refreshCartUrl.startsWith("telmetix://refreshappshopcart")) {
                                 EventBus.getDefault().post(new CartRefreshEvent());
                                 EventBus.getDefault().post(new CartCountRefreshEvent());
                             }

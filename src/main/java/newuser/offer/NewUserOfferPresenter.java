@@ -283,7 +283,7 @@ public class NewUserOfferPresenter {
             binding.freeGiftHeader.secondRecycler.setLayoutManager(freeGiftLayoutManager);
         }
         binding.freeGiftHeader.thirdLayout.setVisibility(View.VISIBLE);
-        List<List<HomeListBean>> listList = ListPager.paginate(result.freeGiftList, 3, column);
+        List<HomeListBean> listList = ListPager.paginate(result.freeGiftList, 3, column);
         freeGiftAdapter.setItems(listList);
         binding.freeGiftHeader.pageIndicator.invalidate();
     }

@@ -44,7 +44,7 @@ public class NewUserOutOfDatePopup extends BasePopup {
     private void onBackToHomeClick(View view) {
         dismiss();
         GaEventTracker.trackFreeGiftBackHomeClick();
-        MainTabActivity.startDefault(getContext());
+        MainTabActivity.start(getContext());
         ClickTracker.trackClick(view);
     }
 

@@ -66,7 +66,7 @@ public class PaySuccessRecommendAdapter extends BaseRecyclerAdapter<HomeListBean
             @SensorsDataInstrumented
             public void onClick(View view) {
                 ProductHistoryBean bean = ProductHistoryBean.fromHomeList(item);
-                Intent intent = ProductDetailActivity.buildIntent(view.getContext(), item.products_id, bean, "");
+                Intent intent = ProductDetailActivity.createIntent(view.getContext(), item.products_id, bean, "");
                 // The previous page is set on the next record before the detail page starts;
                 // nothing is set when there is no current record.
                 PageRecord current = RecManager.getCurrentInfo();
@@ -80,7 +80,7 @@ public class PaySuccessRecommendAdapter extends BaseRecyclerAdapter<HomeListBean
                 // The view stored under the R.id.ivItem tag is passed to startWithIntent along
                 // with the intent.
                 View view1 = (View) view.getTag(R.id.ivItem);
-                ProductDetailActivity.startWithIntent(view.getContext(), intent, view1);
+                ProductDetailActivity.startWithTransition(view.getContext(), intent, view1);
                 GaEventTracker.trackCouponProductItemsClick();
                 renveno.visualanalytics.ClickTracker.trackViewClick(view);
             }

@@ -36,6 +36,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected CompositeDisposable disposables = new CompositeDisposable();
     protected boolean clickEnabled = true;
     protected long lastClickTime;
+    protected boolean destroyed;
 
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
@@ -168,6 +169,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
     }
 
     @Subscribe

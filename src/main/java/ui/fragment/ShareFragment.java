@@ -76,8 +76,8 @@ public abstract class ShareFragment extends WebFragment {
 
     private ShareCallback shareCallback = new ShareCallback() {
         @Override
-        public void onCloseRequested() {
-            shareDialog.hidePanel();
+        public void onCancel() {
+            shareDialog.dismiss();
         }
     };
 
@@ -143,7 +143,7 @@ public abstract class ShareFragment extends WebFragment {
                 new WebShareBean(shareBean.shareTitle, shareBean.shareText, shareBean.url, shareBean.imageUrl, "", "", "", shareBean.callback);
         webShareBean.setPageName("WebPageEvent");
         shareHelper.setShareBean(webShareBean);
-        shareHelper.setPlatformListener(null);
+        shareHelper.setExternalListener(null);
         shareDialog.setGiftInfo(shareBean.discountMsg, shareBean.getDiscountTypeRes(), 0);
 
     }
@@ -207,15 +207,15 @@ public abstract class ShareFragment extends WebFragment {
                 if (!TextUtils.isEmpty(share.shareType) && platformMap.containsKey(share.shareType)) {
                     fetchShareConfigAndShare( share);
                 } else {
-                    shareHelper.setPlatformListener(platformClickListener);
-                    shareDialog.showPanel();
+                    shareHelper.setExternalListener(platformClickListener);
+                    shareDialog.show();
                 }
             } else {
                 if (!TextUtils.isEmpty(share.shareType) && platformMap.containsKey(share.shareType)) {
                     String shareType = platformMap.get(share.shareType);
                     shareHelper.shareToPlatform(shareType);
                 } else {
-                    shareDialog.showPanel();
+                    shareDialog.show();
                 }
             }
         }

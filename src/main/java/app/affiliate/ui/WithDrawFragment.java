@@ -52,7 +52,7 @@ public class WithDrawFragment extends BaseFragment {
         // decoration.
         final int width = getResources().getDimensionPixelSize(R.dimen.dp_8);
         GridDividerDecoration analysDecoration = new HalfSpacingDecoration(context,
-                ContextCompat.getColor(context, com.jph.takephoto.R.color.activity_bg_color), width);
+                ContextCompat.getColor(context, R.color.activity_bg_color), width);
         analysDecoration.setOrientation(LinearLayoutManager.VERTICAL);
         // Swipe refresh is turned off, so the list changes only through paging.
         pullRefreshView.getLayoutSwipeRefresh().setEnabled(false);

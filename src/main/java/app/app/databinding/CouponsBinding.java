@@ -48,7 +48,7 @@ public class CouponsBinding extends CouponCenterLayoutBinding  {
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Registers the toolbar binding as a child of this one.
-        setContainedBinding(this.toolbarBinding);
+        setContainedBinding(this.titleLayout);
         setRootTag(root);
         invalidateAll();
     }
@@ -62,7 +62,7 @@ public class CouponsBinding extends CouponCenterLayoutBinding  {
         }
         // Invalidating this binding must also invalidate the included toolbar. hasPendingBindings
         // and executeBindings also pass through to it.
-        toolbarBinding.invalidateAll();
+        titleLayout.invalidateAll();
         requestRebind();
     }
 
@@ -73,7 +73,7 @@ public class CouponsBinding extends CouponCenterLayoutBinding  {
                 return true;
             }
         }
-        if (toolbarBinding.hasPendingBindings()) {
+        if (titleLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -84,8 +84,27 @@ public class CouponsBinding extends CouponCenterLayoutBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(toolbarBinding);
+        executeBindingsOn(titleLayout);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // This layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field 0 is the included binding; any change to it (fieldId 0, BR._all) marks bit
+        // 0x1 for the next pass.
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
 }

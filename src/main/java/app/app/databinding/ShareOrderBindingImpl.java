@@ -124,4 +124,22 @@ public class ShareOrderBindingImpl extends ShareOrderBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        // Variable ids are the property ids that the setters notify.
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setOrder((com.telmetix.client.module.newuser.bean.ShareOrderBean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -69,7 +69,7 @@ extends BaseListAdapter<ExpandableWrapper<P, C>> {
         }
         // Rebuilt from all groups using isInitiallyExpanded, so expansions made by taps are reset
         // on every call.
-        flatList = flattenParents(this.parents);
+        items = flattenParents(this.parents);
         notifyDataSetChanged();
     }
 
@@ -84,7 +84,7 @@ extends BaseListAdapter<ExpandableWrapper<P, C>> {
         // position 2 gives 1 and position 4 gives 0.
         int childIndex = 0;
         for (int i = 0; i < flatPosition; i++) {
-            if (flatList.get(i).isParent()) {
+            if (items.get(i).isParent()) {
                 childIndex = 0;
             } else {
                 childIndex++;
@@ -104,7 +104,7 @@ extends BaseListAdapter<ExpandableWrapper<P, C>> {
         // Counts parents up to and including flatPosition. In the same list, position 4 gives 2 -
         // 1 = 1. Both scans are linear in the position.
         for (int i = 0; i <= flatPosition; i++) {
-            if (flatList.get(i).isParent()) {
+            if (items.get(i).isParent()) {
                 parentIndex++;
             }
         }
@@ -129,9 +129,9 @@ extends BaseListAdapter<ExpandableWrapper<P, C>> {
 
             // Remove all child items that follow the parent from the flat list
             for (int i = childCount-1; i >=0; i--) {
-                flatList.remove(position + i + 1);
+                items.remove(position + i + 1);
             }
-            // The change is reported after flatList is updated, with the range starting just below
+            // The change is reported after items is updated, with the range starting just below
             // the parent.
             notifyItemRangeRemoved(position+1, childCount);
         }
@@ -154,7 +154,7 @@ extends BaseListAdapter<ExpandableWrapper<P, C>> {
         for (int i = 0; i < childCount; i++) {
             // Children go in order right after the parent, restoring the layout collapseParent
             // expects.
-            flatList.add(position+i+1, childObjects.get(i));
+            items.add(position+i+1, childObjects.get(i));
         }
 
         notifyItemRangeInserted(position+1, childCount);
@@ -174,7 +174,7 @@ extends BaseListAdapter<ExpandableWrapper<P, C>> {
 
     @Override
     public int getDataViewType(int position) {
-        if (flatList.get(position).isParent()) {
+        if (items.get(position).isParent()) {
             int parentIndex = getParentIndex(position);
             return getParentViewType(parentIndex);
         } else {
@@ -187,7 +187,7 @@ extends BaseListAdapter<ExpandableWrapper<P, C>> {
 
     @Override
     public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
-        ExpandableWrapper<P, C> listItem = flatList.get(position);
+        ExpandableWrapper<P, C> listItem = items.get(position);
 
         if (listItem.isParent()) {
             ParentViewHolder parentViewHolder = (ParentViewHolder) holder;

@@ -58,7 +58,7 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
             if (v.getId() == R.id.tvBuyNow) {
                 HomeListBean bean = (HomeListBean) v.getTag();
                 ProductAttributionActivity.launchWithProductsId((Activity) context, bean.products_id, "", 1009);
-                RecManager.getCurrentInfo().getPageInfo().setSourcePage(SimilarActivity.class.getSimpleName());
+                RecManager.getCurrentInfo().getNext().withPreviousPage(SimilarActivity.class.getSimpleName());
 
                 //分析Buy Now按钮
                 GaEventTracker.trackProductBuyNowClick();
@@ -66,9 +66,9 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
                 HomeListBean bean = (HomeListBean) v.getTag();
                 ProductHistoryBean productHistoryBean = ProductHistoryBean.fromHomeList(bean);
                 // The source sent here is "FromSimilar", while product rows use "FromHome".
-                Intent intent = ProductDetailActivity.buildIntent(v.getContext(), bean.products_id, productHistoryBean, "FromSimilar");
+                Intent intent = ProductDetailActivity.createIntent(v.getContext(), bean.products_id, productHistoryBean, "FromSimilar");
                 View transitionView = (View) v.getTag(R.id.ivItem);
-                ProductDetailActivity.startWithIntent(v.getContext(), intent, transitionView);
+                ProductDetailActivity.startWithTransition(v.getContext(), intent, transitionView);
 
                 //分析Similar头部商品点击
                 GaEventTracker.trackSimilarProductImageClick();
@@ -107,7 +107,6 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
         return R.color.white;
     }
 
-    @Override
     public int getSpanCount() {
         // ProductItemViewHolder still divides widths by its own spanCount of 2, regardless of this
         // value.
@@ -119,14 +118,14 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
         ItemLayoutParams offsets = new ItemLayoutParams();
         offsets.bounds = new Rect(0, itemSpacing, 0, itemSpacing);
         offsets.span = 2;
-        offsets.color = ContextCompat.getColor(context, com.jph.takephoto.R.color.activity_bg_color);
+        offsets.column = ContextCompat.getColor(context, com.jph.takephoto.R.color.activity_bg_color);
 
         if (position < items.size()) {
             int viewType = getDataViewType(position);
             if (viewType == 3) {
                 offsets.bounds = new Rect(headSpacing, headSpacing, headSpacing, headSpacing);
                 offsets.span = 2;
-                offsets.color = ContextCompat.getColor(context, R.color.white);
+                offsets.column = ContextCompat.getColor(context, R.color.white);
             } else {
                 offsets.bounds = new Rect(0, 0, 0, 0);
             }

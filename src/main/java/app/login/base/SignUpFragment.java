@@ -458,7 +458,7 @@ public class SignUpFragment extends BaseLoginFragment {
                 .setColor(colorBlack66Color)
                 .setUnderline(true)
                 .setUrl(ServerConfig.buildUrl("/index.php?com=help&t=help_tc"))
-                .setTitle(getString(R.string.settings_terms))
+                .setPageTitle(getString(R.string.settings_terms))
                 .build());
         termsSegments.add(termsLink);
 
@@ -466,7 +466,7 @@ public class SignUpFragment extends BaseLoginFragment {
                 .setText(getString(R.string.gdpr_register_policy))
                 .setColor(colorBlack66Color)
                 .setUnderline(true)
-                .setTitle(getString(R.string.settings_privacy_policy))
+                .setPageTitle(getString(R.string.settings_privacy_policy))
                 .build());
         // The policy link has no URL. Its click opens the privacy policy dialog instead.
         policyLink.setOnLinkClickListener(new LinkSpan.OnLinkClickListener(){

@@ -7,6 +7,10 @@ import app.util.StringUtils2;
 public class PushNotificationWrapper {
     private GhmsNotification notification;
 
+    public PushNotificationWrapper(GhmsNotification notification) {
+        this.notification = notification;
+    }
+
     /**
      * Returns "" when StringUtils2.isNotBlank rejects the picture value.
      */

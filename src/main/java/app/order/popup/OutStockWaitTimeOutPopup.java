@@ -178,7 +178,7 @@ public class OutStockWaitTimeOutPopup extends BasePopup {
 
     @Override
     protected void initBuilder(@NonNull PopupWindowHelper.Builder builder) {
-        builder.setDuration2(getContext().getResources().getInteger(R.integer.transcation_anim_duration_short))
+        builder.setDuration(getContext().getResources().getInteger(R.integer.transcation_anim_duration_short))
                .setBgColor(getContext().getResources().getColor(R.color.common_translucence_black_60))
                .setClickable(false)
                .setFocusable(false)

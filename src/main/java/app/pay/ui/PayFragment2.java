@@ -136,10 +136,10 @@ public class PayFragment2 extends PayFragment {
             return;
         }
         String fileName=buildCaptureFileName();
-        String directory = ImageFileUtils.getSaveDirectory("pay");
+        String directory = ImageFileUtils.getPicturesRelativePath("pay");
         // The target file is prepared before the bitmap is written into it.
-        ImageFileUtils.prepareFile(context,directory,fileName);
-        boolean isSaveSuccess =ImageFileUtils.saveBitmap(context,directory,fileName,bitmap);
+        ImageFileUtils.deleteMediaFile(context,directory,fileName);
+        boolean isSaveSuccess =ImageFileUtils.saveJpegImage(context,directory,fileName,bitmap);
         // Only success shows a toast; a failed save ends silently.
         if(isSaveSuccess){
             ToastUtils.showLongToastApp(getString(R.string.pay_save_voucher));

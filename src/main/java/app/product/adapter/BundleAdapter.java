@@ -171,7 +171,6 @@ public class BundleAdapter extends BaseRecyclerAdapter<BundleData.BundleProduct>
         }
     }
 
-    @Override
     public boolean isFooterDisabled() {
         return true;
     }

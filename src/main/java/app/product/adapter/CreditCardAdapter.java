@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.simple.SimpleRecyclerAdapter;
+import app.recycler.footer.BaseRecyclerAdapter;
 import image.ImageLoader2;
 
 import com.telmetix.client.R;
@@ -17,7 +17,7 @@ import com.telmetix.client.module.detail.bean.ProductDiscountBean;
 /**
  * Shows accepted card icons, each sized from its own data.
  */
-public class CreditCardAdapter extends SimpleRecyclerAdapter<ProductDiscountBean.AcceptIcon> {
+public class CreditCardAdapter extends BaseRecyclerAdapter<ProductDiscountBean.AcceptIcon> {
     private Context context;
 
     class CreditCardViewHolder extends RecyclerView.ViewHolder {

@@ -261,8 +261,8 @@ public class DescriptionAdapter extends BaseRecyclerAdapter<Object> {
                 String urlPath = YoutubeUtils.getYoutubeThumbnailUrl(description.vcode);
                 GlideAccess.with(activity)
                         .load(urlPath)
-                      .apply(GlideRequestOptions.showPlaceholder(R.drawable.bg_skeleton).showResourceError(R.drawable.bg_skeleton).showErrorImage(R.drawable.bg_skeleton).build())
-                        .prepare()
+                      .apply(GlideRequestOptions.withPlaceholder(R.drawable.bg_skeleton).fallback(R.drawable.bg_skeleton).error(R.drawable.bg_skeleton))
+                        .lock()
                         .into(videoThumb);
 
                 videoLayout.setOnClickListener(new View.OnClickListener() {

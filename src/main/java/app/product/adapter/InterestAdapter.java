@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.simple.SimpleRecyclerAdapter;
+import app.recycler.footer.BaseRecyclerAdapter;
 import app.util.StringUtils2;
 
 import com.telmetix.client.R;
@@ -19,7 +19,7 @@ import com.telmetix.client.module.shopcart.bean.PaymentMethod;
  * Rows of an instalment table: period times the amount per instalment, rate, total in brackets,
  * and a description.
  */
-public class InterestAdapter extends SimpleRecyclerAdapter<PaymentMethod.Interest>{
+public class InterestAdapter extends BaseRecyclerAdapter<PaymentMethod.Interest>{
     private Context context;
 
     class InterestViewHolder extends RecyclerView.ViewHolder {

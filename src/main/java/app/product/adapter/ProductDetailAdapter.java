@@ -29,6 +29,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import renveno.visualanalytics.ClickTracker;
@@ -82,10 +83,12 @@ import page.AppContext;
 import appcontext.AppContextProvider;
 import app.deeplink.UrlLauncher;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import app.feed.PriceLabelBinder;
 import app.feed.ProductTrackingHelper;
-import app.linkspan.LinkSpan;
-import app.linkspan.LinkSpanBuilder;
+import link.LinkSpan;
+import link.LinkSpanBuilder;
 import adapter.BaseListAdapter;
 import app.logging.Logger;
 import paging.ListPager;
@@ -127,6 +130,8 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
      * 相关推荐标题在列表中的位置，用于计算相关推荐的index
      */
     private int alsoLikeTitlePos = 0;
+    private RecyclerView recyclerView;
+    private boolean transitionEnabled = true;
 
     /**
      * context and activity refer to the same Activity.
@@ -340,6 +345,66 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
     public void resetAll() {
         super.resetAll();
         notifyDataSetChanged();
+    }
+
+    /**
+     * Keeps the wish buttons of the recommended products in line with wishes added or removed on
+     * other screens, which post the changed HomeListBean. Undone when the list lets go of the
+     * adapter.
+     */
+    public void registerWishEvent() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWishChanged(HomeListBean changed) {
+        for (int i = 0; i < items.size(); i++) {
+            Object item = items.get(i);
+            if (item instanceof HomeListBean && item != changed
+                    && TextUtils.equals(((HomeListBean) item).products_id, changed.products_id)) {
+                ((HomeListBean) item).wishlist = changed.wishlist;
+                refreshItem(i);
+            }
+        }
+    }
+
+    /**
+     * With a preview of the product already on screen, rows that change when the full data
+     * arrives fade over; without one the list is drawn at once.
+     */
+    public void enableTransition() {
+        setTransition(true);
+    }
+
+    public void disableTransition() {
+        setTransition(false);
+    }
+
+    private void setTransition(boolean enabled) {
+        transitionEnabled = enabled;
+        applyTransition();
+    }
+
+    private void applyTransition() {
+        if (recyclerView != null && recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(transitionEnabled);
+        }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+        applyTransition();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        this.recyclerView = null;
+        EventBus.getDefault().unregister(this);
     }
 
     /**

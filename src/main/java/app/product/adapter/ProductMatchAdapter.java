@@ -53,7 +53,7 @@ public class ProductMatchAdapter extends BaseListAdapter<ProductDetailMatch.Coll
             pageRecord.getNext().withPreviousPage(TrackingPageMap.productDetailMatchKey);
         }
 
-        ProductDetailActivity.startWithId(context, bean.getProductsId());
+        ProductDetailActivity.start(context, bean.getProductsId());
 
         GaEventTracker.trackMatchPurchaseClick();
         

@@ -145,13 +145,13 @@ public class CardListAdapter extends BaseRecyclerAdapter<CardBean> {
      */
     private void deleteCard(final CardBean cardBean) {
         if(context instanceof BaseActivity){
-            ((BaseActivity) context).mDialogHelper.showLoading();
+            ((BaseActivity) context).mDialogHelper.show();
         }
         ApiRequests.unbindCard(context, cardBean.card_id, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult gsonObject) {
                 if(context instanceof BaseActivity){
-                    ((BaseActivity) context).mDialogHelper.hideLoading();
+                    ((BaseActivity) context).mDialogHelper.dismiss();
                 }
             }
 

@@ -150,8 +150,8 @@ public class HomeProductAdapter extends BaseListAdapter<HomeListBean> {
     private static void openProductDetail(View view) {
         HomeListBean homeListBean = (HomeListBean) view.getTag();
         ProductHistoryBean item = ProductHistoryBean.fromHomeList(homeListBean);
-        Intent intent = ProductDetailActivity.buildIntent(view.getContext(), homeListBean.products_id, item, "FromAppOnly");
-        ProductDetailActivity.startWithIntent(view.getContext(), intent, (View) view.getTag(com.telmetix.client.R.id.ivItem));
+        Intent intent = ProductDetailActivity.createIntent(view.getContext(), homeListBean.products_id, item, "FromAppOnly");
+        ProductDetailActivity.startWithTransition(view.getContext(), intent, (View) view.getTag(com.telmetix.client.R.id.ivItem));
         GaEventTracker.trackFreeShippingProductImageClick();
         ClickTracker.trackViewClick(view);
     }

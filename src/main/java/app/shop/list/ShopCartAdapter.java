@@ -138,7 +138,7 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
         Object data = view.getTag();
         if (data instanceof SelectItem) {
             SelectItem item = (SelectItem) data;
-            ProductDetailActivity.startFromHome(view.getContext(), item.products_id, ProductHistoryBean.fromSelectItem(item));
+            ProductDetailActivity.start(view.getContext(), item.products_id, ProductHistoryBean.fromSelectItem(item));
         }
 
         ClickTracker.trackClick(view);
@@ -274,6 +274,9 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
     };
 
     private int recommendStart = 0;
+    /** The list this adapter is shown in, for exposure checks. */
+    private RecyclerView attachedList;
+
 
     /**
      * A null list is treated as empty, and the whole list is refreshed either way.
@@ -1505,6 +1508,22 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
             }
         }
 
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        attachedList = recyclerView;
+    }
+
+    /**
+     * Reports the rows now in sight of the list to the exposure tracker, after a scroll has
+     * settled.
+     */
+    public void checkExposure() {
+        if (attachedList != null) {
+            getExposureTracker().exposeRecyclerView(attachedList, true);
+        }
     }
 
     public void setGoodsCountListener(GoodsCountListener goodsCountListener) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.tracking2.Analytics;
-import detail.DetailInfo;
+import m2.AppsFlyerTracker;
 import app.tracking3.PageNameMapper;
 import page.AppContext;
 import app.tracking5.TrackingParams;
@@ -70,7 +70,7 @@ public class BaseParams extends TrackingParams {
      * Writes the same detail_level, poa and poa_set keys as applyRequest, so call it afterwards
      * when these detail values should be the ones sent. A null argument is ignored.
      */
-    public <T extends BaseParams> T applyDetails(DetailInfo request) {
+    public <T extends BaseParams> T applyDetails(AppsFlyerTracker request) {
 
         if (null != request) {
             setDetailLevel(request.getDetailLevel());

@@ -297,7 +297,7 @@ public abstract class AreaSelectAdapter extends RecyclerView.Adapter<RecyclerVie
         AppCompatTextView titleView;
     }
     //手动输入的地区，id固定为"0"
-    public static class DefaultAreaItem implements Region {
+    public abstract static class DefaultAreaItem implements Region {
 
         @Override
         public String getId() {

@@ -219,7 +219,7 @@ public class AreaSelectView extends LinearLayout {
 
             ImageView indicator = new ImageView(context);
             if (i != 0) {
-                indicator.setImageResource(ImageIds.tabSeparator);
+                indicator.setImageResource(ImageIds.image);
             }
 
             tabContainer.addView(indicator);

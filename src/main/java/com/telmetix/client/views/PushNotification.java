@@ -22,7 +22,7 @@ import renveno.visualanalytics.ClickTracker;
 
 import java.lang.ref.WeakReference;
 
-import logging.FormatLogger;
+import app.logging.Logger;
 
 import app.glide.GlideAccess;
 
@@ -83,7 +83,7 @@ public class PushNotification {
         View view = View.inflate(parentView.getContext(), layoutId, null);
         // On this path rootView stays null, and show() returns without adding anything.
         if (view == null) {
-            FormatLogger.log("Push layout is Null! layoutId:%d", layoutId);
+            Logger.log("Push layout is Null! layoutId:%d", layoutId);
             return this;
         }
 

@@ -31,12 +31,12 @@ public class ViewPagerFixed extends ViewPager {
 			return super.onInterceptTouchEvent(ev);
 		} catch (Exception ex) {
 			Logger.logWithTag("Exception", ex.toString());
-			if (App.debugMode) {
+			if (App.debugLogging) {
 				ToastUtils.showLongToastApp("ViewPagerFixed show onInterceptTouchEvent");
 			}
 		}
 		// After a swallowed exception the event is reported as not intercepted; the toast appears
-		// only when App.debugMode is set.
+		// only when App.debugLogging is set.
 		return false;
 	}
 	@Override
@@ -45,7 +45,7 @@ public class ViewPagerFixed extends ViewPager {
 			return super.onTouchEvent(ev);
 		} catch (Exception ex) {
 			Logger.logWithTag("Exception", ex.toString());
-			if (App.debugMode) {
+			if (App.debugLogging) {
 				ToastUtils.showLongToastApp("ViewPagerFixed show onTouchEvent");
 			}
 		}

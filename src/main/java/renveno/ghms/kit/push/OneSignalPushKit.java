@@ -1,5 +1,6 @@
 package renveno.ghms.kit.push;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -111,6 +112,11 @@ public class OneSignalPushKit extends BaseKit implements PushKit,
      * 5 s, with no time limit, until an id appears. Any handler then receives that id with root id
      * 1.
      */
+    @Override
+    public void init(Application application, Context context, String appId, String token) {
+        // OneSignal starts from init(Context, String) alone.
+    }
+
     @Override
     public OneSignalPushKit idsAvailable(IdsAvailableHandler idsAvailableHandler) {
         if (TextUtils.isEmpty(mUserId)) {

@@ -597,7 +597,7 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
             req.uri = builder.build();
             //branch链接结果或者网页链接
             String newUrl = req.uri.toString();
-            String pattern = "http(s)?://newchic\\.app\\.link/.*";
+            String pattern = "http(s)?://shop\\.app\\.link/.*";
             if (Pattern.matches(pattern, newUrl)) {
                 hasBranchResult = true;
             }

@@ -67,13 +67,13 @@ public class PhotoViewGroupActivity extends BaseActivity {
     }
 
     @Override
-    protected void findViews() {
+    protected void initListeners() {
         pageIndicator = findViewById(R.id.tvNumIndicator);
         viewPager = findViewById(R.id.view_pager);
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void applyStatusBarStyle() {
         try {
             StatusBarUtils.enableTransparentStatusBar(this);
         } catch (Exception e) {

@@ -26,6 +26,8 @@ public class UltimateRecyclerView extends RecyclerView {
     private UltimateRecyclerAdapterFooterStatus footerStatus = UltimateRecyclerAdapterFooterStatus.FOOTER_DEFAULT;
     private LoadMoreListener loadMoreListener;
     private boolean loadMoreAsked;
+    /** The item count when the last page was asked for; growing past it means that page came. */
+    private int previousTotal;
 
     public UltimateRecyclerView(@NonNull Context context) {
         super(context);
@@ -75,6 +77,16 @@ public class UltimateRecyclerView extends RecyclerView {
         return footerStatus;
     }
 
+    /** The item count that the next page must grow the list past, e.g. the header count after a clear. */
+    public void setPreviousTotal(int previousTotal) {
+        this.previousTotal = previousTotal;
+    }
+
+    /** True while a page is on its way, so the list does not ask again. */
+    public void setLoadingMore(boolean loadingMore) {
+        this.loadMoreAsked = loadingMore;
+    }
+
     /** Lets the list ask for a page again. */
     public void resetLoadMore() {
         loadMoreAsked = false;
@@ -101,11 +113,15 @@ public class UltimateRecyclerView extends RecyclerView {
 
     void checkLoadMore() {
         Adapter<?> adapter = getAdapter();
+        if (adapter != null && loadMoreAsked && adapter.getItemCount() > previousTotal) {
+            loadMoreAsked = false;
+        }
         if (adapter == null || adapter.getItemCount() == 0 || !canLoadMore()) {
             return;
         }
         if (lastVisiblePosition() >= adapter.getItemCount() - 1) {
             loadMoreAsked = true;
+            previousTotal = adapter.getItemCount();
             loadMoreListener.onLoadMore();
         }
     }

@@ -36,11 +36,11 @@ public class ChangeEmailActivity extends BaseActivity {
     private AppCompatTextView emailView;
 
     private void submitEmail(){
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.sendChangeEmail(mContext, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult result) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override

@@ -266,10 +266,10 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
         // An empty nickname and one shorter than 5 characters each get their own toast. The dialog
         // caps input at 30 characters.
         if (TextUtils.isEmpty(nickname)) {
-            ToastUtils.show(getString(R.string.edit_profile_nickname_empty));
+            ToastUtils.showShortToast(getString(R.string.edit_profile_nickname_empty));
             return false;
         } else if (nickname.length() < 5) {
-            ToastUtils.show(getString(R.string.edit_profile_nickname_limit));
+            ToastUtils.showShortToast(getString(R.string.edit_profile_nickname_limit));
             return false;
         }
 
@@ -279,7 +279,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
     private boolean isPhoneValid(String phone) {
         // Shorter than 3 characters is rejected. A 3-character number passes.
         if (phone.length() < 3) {
-            ToastUtils.show(getString(R.string.edit_profile_phone_limit));
+            ToastUtils.showShortToast(getString(R.string.edit_profile_phone_limit));
             return false;
         }
 
@@ -317,7 +317,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
 
                     @Override
                     public void onFailure(ApiResult apiResult, Throwable e) {
-                        ToastUtils.show(apiResult.extraInfo);
+                        ToastUtils.showShortToast(apiResult.extraInfo);
                     }
                 });
     }
@@ -334,13 +334,13 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
         int monthOfYear = 1;
         int dayOfMonth = 1;
         if (birthdayArray.length > 0) {
-            year = StringUtils2.toInt(birthdayArray[0]);
+            year = StringUtils2.objectToInt(birthdayArray[0]);
         }
         if (birthdayArray.length > 1) {
-            monthOfYear = StringUtils2.toInt(birthdayArray[1]);
+            monthOfYear = StringUtils2.objectToInt(birthdayArray[1]);
         }
         if (birthdayArray.length > 2) {
-            dayOfMonth = StringUtils2.toInt(birthdayArray[2]);
+            dayOfMonth = StringUtils2.objectToInt(birthdayArray[2]);
         }
 
         String birth = getString(R.string.edit_profile_birthday, year, monthOfYear, dayOfMonth);
@@ -351,7 +351,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
     }
 
     private void loadProfile(PullToRefreshResultType resultType) {
-        statusView.setResultType(resultType);
+        statusView.updateState(resultType);
         ApiRequests.getUserDetail(mContext,
                 new RequestCallback<UserDetailBean>() {
                     @Override
@@ -362,7 +362,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                             return;
                         }
 
-                        statusView.setResultType(PullToRefreshResultType.LOAD_SUCCESS);
+                        statusView.updateState(PullToRefreshResultType.LOAD_SUCCESS);
                         bindProfile(data);
                     }
 
@@ -374,7 +374,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                     @Override
                     public void onFailure(ApiResult apiResult, Throwable e) {
                         statusView.setFailureMessage(apiResult.extraInfo);
-                        statusView.setResultType(PullToRefreshResultType.LOAD_FAILURE);
+                        statusView.updateState(PullToRefreshResultType.LOAD_FAILURE);
                         // HTTP status 20001 clears the logged-in flag and opens the login screen.
                         // The failure state is still shown behind it.
                         if (apiResult.httpStatus == 20001) {
@@ -499,7 +499,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                     JSONObject jsonObject = new JSONObject(apiResult.tip);
                     String message = jsonObject.optString("result");
                     if (!TextUtils.isEmpty(message)) {
-                        ToastUtils.show(message);
+                        ToastUtils.showShortToast(message);
                     }
                 } catch (Exception e) {
                     Logger.error(e.toString());
@@ -513,7 +513,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
 
             @Override
             public void onFailure(ApiResult apiResult, Throwable e) {
-                ToastUtils.show(apiResult.extraInfo);
+                ToastUtils.showShortToast(apiResult.extraInfo);
             }
         });
     }
@@ -611,13 +611,13 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
         if (!TextUtils.isEmpty(birthText)) {
             String[] selected = birthText.split("-");
             if (selected.length > 0) {
-                yearSelection = StringUtils2.toInt(selected[0]);
+                yearSelection = StringUtils2.objectToInt(selected[0]);
             }
             if (selected.length > 1) {
-                monthSelection = StringUtils2.toInt(selected[1]);
+                monthSelection = StringUtils2.objectToInt(selected[1]);
             }
             if (selected.length > 2) {
-                dayOfMonthSelection = StringUtils2.toInt(selected[2]);
+                dayOfMonthSelection = StringUtils2.objectToInt(selected[2]);
             }
         }
 
@@ -651,7 +651,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
         // show, so they follow the current gender.
         if (genderDialog == null) {
             genderDialog = new ChoiceDialog(mContext);
-            genderDialog.setContent(
+            genderDialog.setupDialog(
                     getString(R.string.edit_profile_select_gender)
                     , ""
                     , getString(R.string.dialog_ok)
@@ -690,7 +690,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                 , InputType.TYPE_CLASS_TEXT
                 , text -> saveNickname(text)
         );
-        inputDialog.setContent(getString(R.string.edit_profile_nickname)
+        inputDialog.setupDialog(getString(R.string.edit_profile_nickname)
                 , ""
                 , getString(R.string.dialog_save)
                 , getString(R.string.dialog_cancel)
@@ -717,7 +717,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                     WebViewActivity.launchForResult(this, smsSubscribe.url, 100);
                 } else {
                     if (!TextUtils.isEmpty(smsSubscribe.toast)) {
-                        ToastUtils.show(smsSubscribe.toast);
+                        ToastUtils.showShortToast(smsSubscribe.toast);
                     }
                 }
             } else {
@@ -736,7 +736,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                             , InputType.TYPE_CLASS_PHONE
                             , text -> savePhone(text)
                     );
-                    inputDialog.setContent(getString(R.string.edit_profile_phone)
+                    inputDialog.setupDialog(getString(R.string.edit_profile_phone)
                             , ""
                             , getString(R.string.dialog_save)
                             , getString(R.string.dialog_cancel)
@@ -812,7 +812,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
                                     clearAvatarCache();
                                 } else {
                                     String errMessage = resultJsonObject.optString("message");
-                                    ToastUtils.show(errMessage);
+                                    ToastUtils.showShortToast(errMessage);
                                     return;
                                 }
                             } else {
@@ -835,7 +835,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
 
                     @Override
                     public void onFailure(ApiResult apiResult, Throwable e) {
-                        ToastUtils.show(apiResult.extraInfo);
+                        ToastUtils.showShortToast(apiResult.extraInfo);
                     }
                 });
     }

@@ -135,7 +135,7 @@ public class HistoryBrowsingActivity extends BaseActivity {
             }
             adapter.setItems(data);
 
-            RecManager.forActivity(HistoryBrowsingActivity.this).logEvent("view");
+            RecManager.forActivity(HistoryBrowsingActivity.this).track("view");
         }
 
         @Override

@@ -70,7 +70,7 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
 
     override fun initListeners() {
         toolbar = findViewById(R.id.toolbar)
-        ptrrList = findViewById(R.id.ptrrList)
+        ptrrList = findViewById(R.id.ptrrList)!!
 
 
         adapter = MyPointAdapter(this, this)
@@ -131,7 +131,7 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
                     ruleDialog = PointRuleDialog(this)
                 }
                 ruleDialog?.setMessage(temp.rulesTxt)
-                ruleDialog?.onClose()
+                ruleDialog?.show()
             }
             GaEventTracker.trackRulesButtonClick()
             ClickTracker.trackMenuClick(this, item)
@@ -237,11 +237,11 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
                 // window is shown, and the stored coupon count changes only when the gift gives a
                 // non-blank count.
                 if (data.couponGift == null) {
-                    pointCheckInWindow = PointCheckInWindow(mContext, findViewById<View>(R.id.layoutRoot), data)
+                    pointCheckInWindow = PointCheckInWindow(mContext, findViewById<View>(R.id.layoutRoot)!!, data)
                     pointCheckInWindow?.show()
                 } else {
                     // The gift was checked non-null just above.
-                    pointCheckInCouponWindow = CheckInSuccessWindow(mContext, findViewById<View>(R.id.layoutRoot), data.couponGift!!)
+                    pointCheckInCouponWindow = CheckInSuccessWindow(mContext, findViewById<View>(R.id.layoutRoot)!!, data.couponGift!!)
                     pointCheckInCouponWindow?.show()
                     if (StringUtils2.isNotBlank(data.couponGift?.couponsCount)) {
                         userPrefs.putString("user_coupons_count", data.couponGift?.couponsCount)
@@ -503,7 +503,7 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
             }
             ptrrList.setState(PullToRefreshResultType.LOAD_SUCCESS)
 
-            val newList = ArrayList<HomeListBean?>()
+            val newList = ArrayList<Any?>()
             // The "also like" title is added only when the page has items. appendItems still runs
             // with an empty list.
             if (data != null && data.size > 0) {

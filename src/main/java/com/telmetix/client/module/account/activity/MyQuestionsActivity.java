@@ -112,7 +112,7 @@ public class MyQuestionsActivity extends BaseActivity implements PullToRefreshBa
      * transparent only when data has loaded.
      */
     @Override
-    public void onResultTypeChanged(PullToRefreshResultType type) {
+    public void onStateChanged(PullToRefreshResultType type) {
         switch (type) {
             case EMPTY:
                 recyclerPageView.setBackgroundColor(backgroundColor);
@@ -175,9 +175,9 @@ public class MyQuestionsActivity extends BaseActivity implements PullToRefreshBa
 
             }
             // Appends, so each loaded page extends the list.
-            questionAdapter.appendItems(data);
+            questionAdapter.addParents(data);
 
-            RecManager.forActivity(MyQuestionsActivity.this).logEvent("view");
+            RecManager.forActivity(MyQuestionsActivity.this).track("view");
         }
 
         @Override

@@ -251,7 +251,7 @@ public class ResetEmailActivity extends BaseActivity {
     }
 
     private void bindEmailWithPassword() {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         String email = emailInput.getText().toString();
         String password;
         // A visible password field sends the password in place of the third-party id
@@ -265,7 +265,7 @@ public class ResetEmailActivity extends BaseActivity {
 
 
     private void changeEmail() {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         final String email = emailInput.getText().toString();
 
         // On success the new address is saved to local prefs before the toast and the EmptyModelV
@@ -288,7 +288,7 @@ public class ResetEmailActivity extends BaseActivity {
 
             @Override
             public void onStart(ApiResult original) {
-                mDialogHelper.hideLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override

@@ -111,15 +111,15 @@ public class PersonAdapter extends BaseListAdapter<Object> {
      */
     public void addPlaceholder(PlaceholderItem placeholderItem) {
         boolean hasItem = false;
-        for (int i = 0; i < data.size(); i++) {
-            if (data.get(i) instanceof PlaceholderItem) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof PlaceholderItem) {
                 hasItem = true;
                 break;
             }
         }
 
         if (!hasItem) {
-            addData(data.size(), placeholderItem);
+            addData(items.size(), placeholderItem);
         }
     }
 
@@ -128,9 +128,9 @@ public class PersonAdapter extends BaseListAdapter<Object> {
      * UserBean, nothing happens.
      */
     public void setAvatarUrl(String avatarUrl) {
-        for (int i = 0; i < data.size(); i++) {
-            if (data.get(i) instanceof UserBean) {
-                ((UserBean) data.get(i)).avatar_url = avatarUrl;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof UserBean) {
+                ((UserBean) items.get(i)).avatar_url = avatarUrl;
                 notifyItemChanged(i);
                 break;
             }
@@ -140,8 +140,8 @@ public class PersonAdapter extends BaseListAdapter<Object> {
     @Override
     public void clearItems() {
         // Works even when data is null, and still notifies the list so the views get cleared.
-        if (data != null) {
-            data.clear();
+        if (items != null) {
+            items.clear();
         }
         notifyDataSetChanged();
     }
@@ -156,7 +156,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
         itemLayoutParams.span = 2;
         itemLayoutParams.column = ContextCompat.getColor(context, R.color.activity_bg_color);
 
-        if (itemPosition < data.size()) {
+        if (itemPosition < items.size()) {
 
             switch (getDataViewType(itemPosition)) {
                 // The placeholder row stays flush with no insets.
@@ -184,19 +184,19 @@ public class PersonAdapter extends BaseListAdapter<Object> {
     public int getDataViewType(int position) {
         // The order of these checks matters only if a class matches more than one of them. The
         // first match wins, and anything unmatched falls through to type 10.
-        if (data.get(position) instanceof UserBean) {
+        if (items.get(position) instanceof UserBean) {
             return 1;
-        } else if (data.get(position) instanceof NewUserBenefitsBean) {
+        } else if (items.get(position) instanceof NewUserBenefitsBean) {
             return 11;
-        } else if (data.get(position) instanceof SpaceItem) {
+        } else if (items.get(position) instanceof SpaceItem) {
             return 2;
-        } else if (data.get(position) instanceof GridItem) {
+        } else if (items.get(position) instanceof GridItem) {
             return 4;
-        } else if (data.get(position) instanceof AccountBean.Banner) {
+        } else if (items.get(position) instanceof AccountBean.Banner) {
             return 5;
-        } else if (data.get(position) instanceof PlaceholderItem) {
+        } else if (items.get(position) instanceof PlaceholderItem) {
             return 9;
-        } else if (data.get(position) instanceof AccountBean.CustomersInfo.AffliateData) {
+        } else if (items.get(position) instanceof AccountBean.CustomersInfo.AffliateData) {
             return 6;
         } else {
             return 10;
@@ -215,8 +215,8 @@ public class PersonAdapter extends BaseListAdapter<Object> {
 
         if (isProduct) {
             ProductItemViewHolder productItemViewHolder = (ProductItemViewHolder) holder;
-            if (data.get(position) instanceof HomeListBean) {
-                HomeListBean homeListBean = (HomeListBean) data.get(position);
+            if (items.get(position) instanceof HomeListBean) {
+                HomeListBean homeListBean = (HomeListBean) items.get(position);
                 productItemViewHolder.setWishCallback(homeItemListener);
                 // Three dp_12 gaps, read again from resources, go to the card as its total
                 // padding. If dp_12 resolves to 36px, that total is 108px.
@@ -228,7 +228,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
         } else {
             if (holder instanceof BannerHolder) {
                 BannerHolder bannerHolder = (BannerHolder) holder;
-                AccountBean.Banner banner = (AccountBean.Banner) data.get(position);
+                AccountBean.Banner banner = (AccountBean.Banner) items.get(position);
                 // Banner width is the display width minus padding on both sides. For example,
                 // 1080px minus 2 × 36px gives 1008px.
                 int imagesWidth = DisplayUtils.getDisplayWidth(context) - padding * 2;
@@ -256,14 +256,14 @@ public class PersonAdapter extends BaseListAdapter<Object> {
                 }
             } else if (holder instanceof UserHeaderHolder) {
                 UserHeaderHolder userHeaderHolder = (UserHeaderHolder) holder;
-                UserBean user = (UserBean) data.get(position);
+                UserBean user = (UserBean) items.get(position);
                 // Order counts are bound after user info. Both read the same UserBean, so login
                 // state is the same for the two calls.
                 userHeaderHolder.bindUserInfo(user);
                 userHeaderHolder.bindOrderCounts(user);
             } else if (holder instanceof PreferenceHolder) {
                 PreferenceHolder preferenceHolder = (PreferenceHolder) holder;
-                PreferenceItem preferenceItem = (PreferenceItem) data.get(position);
+                PreferenceItem preferenceItem = (PreferenceItem) items.get(position);
 
                 preferenceHolder.titleText.setText(preferenceItem.title);
                 if (preferenceItem.iconRes <= 0) {
@@ -285,8 +285,8 @@ public class PersonAdapter extends BaseListAdapter<Object> {
 
                 // The space line shows only when the next item is a SpaceItem. The size check
                 // keeps the last row from reading past the end.
-                if (position + 1 < data.size() &&
-                        data.get(position + 1) instanceof SpaceItem) {
+                if (position + 1 < items.size() &&
+                        items.get(position + 1) instanceof SpaceItem) {
                     preferenceHolder.spaceLine.setVisibility(View.VISIBLE);
                 } else {
                     preferenceHolder.spaceLine.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
                 preferenceHolder.itemLayout.setOnClickListener(v -> onPreferenceClick(v));
             } else if (holder instanceof SpaceHolder) {
                 SpaceHolder spaceHolder = (SpaceHolder) holder;
-                SpaceItem spaceItem = (SpaceItem) data.get(position);
+                SpaceItem spaceItem = (SpaceItem) items.get(position);
                 ViewGroup.LayoutParams layoutParams = spaceHolder.spaceView.getLayoutParams();
                 layoutParams.height = spaceItem.height;
                 spaceHolder.spaceView.setLayoutParams(layoutParams);
@@ -330,7 +330,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
                 GridItem gridItem = (GridItem) getItems().get(position);
                 gridHolder.titleText.setText(gridItem.title);
                 gridHolder.gridAdapter.setImageSize(gridItem.gridType);
-                gridHolder.gridAdapter.setProducts(gridItem.products);
+                gridHolder.gridAdapter.setItems(gridItem.products);
                 gridHolder.gridAdapter.setItemClickListener(itemClickListener);
             } else if (holder instanceof AffiliateHolder) {
                 AffiliateHolder affiliateHolder = (AffiliateHolder) holder;
@@ -1025,7 +1025,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
 
     @Override
     public int getDataCount() {
-        return data.size();
+        return items.size();
     }
 
     /**

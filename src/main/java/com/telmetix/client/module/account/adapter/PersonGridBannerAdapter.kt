@@ -151,9 +151,9 @@ class PersonGridBannerAdapter(private val context: Context) : BaseListAdapter<Pe
         val nameView: TextView
 
         init {
-            layoutItem = viewRoot.findViewById(R.id.layoutItem)
-            imageView = viewRoot.findViewById(R.id.ivItem)
-            nameView = viewRoot.findViewById(R.id.tvName)
+            layoutItem = viewRoot.findViewById<View>(R.id.layoutItem)!!
+            imageView = viewRoot.findViewById<ImageView>(R.id.ivItem)!!
+            nameView = viewRoot.findViewById<TextView>(R.id.tvName)!!
         }
     }
 

@@ -123,7 +123,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
             int id = view.getId();
             if (id == R.id.ivVipLevel) {
                 WebViewActivity.launchWithType(
-                        mContext, "", ServerConfig.buildMobileUrl("/account/vip-center.html?showRules=1"), "", WebType.WEB);
+                        context, "", ServerConfig.buildMobileUrl("/account/vip-center.html?showRules=1"), "", WebType.WEB);
                 Analytics.createRequest("21361024744", getRequestManager())
                         .put("category", "accountSettings")
                         .put("is_jump", "2")
@@ -132,7 +132,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
                         .send();
             } else if (id == R.id.tvConfirmEmail) {
                 loader.show();
-                ApiRequests.sendConfirmEmail(mContext, new RequestCallback<String>() {
+                ApiRequests.sendConfirmEmail(context, new RequestCallback<String>() {
                     @Override
                     public void onStart(ApiResult apiResult) {
                         loader.dismiss();
@@ -151,7 +151,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
                             // still shown.
                             final String data = rootJson.optString("result");
                             DialogUtils.showInfoDialogString(
-                                    mContext, getString(R.string.dialog_info),
+                                    context, getString(R.string.dialog_info),
                                     data,
                                     getString(R.string.dialog_iknow), null
                             );
@@ -177,56 +177,56 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
             switch (index) {
                 case 1:
                     LoginManager2.getInstance()
-                            .login(new ContactIntent(mContext, MyOrderActivity.class.getCanonicalName()),
+                            .login(new ContactIntent(context, MyOrderActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
                                         public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackMyOrdersMenuClick();
                                         }
-                                    }, new ChatErrorHandler(mContext));
+                                    }, new ChatErrorHandler(context));
                     break;
                 case 3:
                     LoginManager2.getInstance()
-                            .login(new ContactIntent(mContext, MyQuestionsActivity.class.getCanonicalName()),
+                            .login(new ContactIntent(context, MyQuestionsActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
                                         public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackMyQuestionMenuClick();
                                         }
-                                    }, new ChatErrorHandler(mContext));
+                                    }, new ChatErrorHandler(context));
                     break;
                 case 4:
                     LoginManager2.getInstance()
-                            .login(new ContactIntent(mContext, AddressListActivity.class.getCanonicalName()),
+                            .login(new ContactIntent(context, AddressListActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
                                         public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackShippingAddressMenuClick();
                                         }
-                                    }, new ChatErrorHandler(mContext));
+                                    }, new ChatErrorHandler(context));
                     break;
                 case 6:
-                    HistoryBrowsingActivity.start(mContext);
+                    HistoryBrowsingActivity.start(context);
                     GaEventTracker.trackRecentlyViewedMenuClick();
                     break;
                 case 7:
-                    CustomerServiceActivity.openMessenger(mContext);
+                    CustomerServiceActivity.openMessenger(context);
                     GaEventTracker.trackCustomerServiceMenuClick();
                     break;
                 case 8:
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("webUrl",ServerConfig.buildMobileUrl("/lottery/flip_to_win.html?app=1"));
                     LoginManager2.getInstance()
-                            .loginWithParams(new ContactIntent(mContext, WebViewActivity.class.getCanonicalName()),
+                            .loginWithParams(new ContactIntent(context, WebViewActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
                                         public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackLotteryActivityMenuClick();
                                         }
-                                    }, params, new ChatErrorHandler(mContext));
+                                    }, params, new ChatErrorHandler(context));
                     break;
                 case 9:
-                    LanguageActivity.Companion.start(mContext);
+                    LanguageActivity.Launcher.start(context);
                     GaEventTracker.trackChangeLanguageButtonClick();
                     break;
                 case 11:
@@ -235,40 +235,40 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
                     // processing and shipped tracking events.
                     unpaidParams.put("orderType", 1);
                     LoginManager2.getInstance()
-                            .loginWithParams(new ContactIntent(mContext, MyOrderActivity.class.getCanonicalName()),
+                            .loginWithParams(new ContactIntent(context, MyOrderActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
                                         public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackUnpaidMenuClick();
                                         }
-                                    }, unpaidParams, new ChatErrorHandler(mContext));
+                                    }, unpaidParams, new ChatErrorHandler(context));
                     break;
                 case 12:
                     HashMap<String, Object> paymentReviewParams = new HashMap<>();
                     paymentReviewParams.put("orderType", 2);
                     LoginManager2.getInstance()
-                            .loginWithParams(new ContactIntent(mContext, MyOrderActivity.class.getCanonicalName()),
+                            .loginWithParams(new ContactIntent(context, MyOrderActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
                                         public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackProcessingMenuClick();
                                         }
-                                    }, paymentReviewParams, new ChatErrorHandler(mContext));
+                                    }, paymentReviewParams, new ChatErrorHandler(context));
                     break;
                 case 13:
                     HashMap<String, Object> shippedParams = new HashMap<>();
                     shippedParams.put("orderType", 3);
                     LoginManager2.getInstance()
-                            .loginWithParams(new ContactIntent(mContext, MyOrderActivity.class.getCanonicalName()),
+                            .loginWithParams(new ContactIntent(context, MyOrderActivity.class.getCanonicalName()),
                                     new LoginCallback() {
                                         @Override
                                         public void onSuccess(LoginUnit unit) {
                                             GaEventTracker.trackShippedMenuClick();
                                         }
-                                    }, shippedParams, new ChatErrorHandler(mContext));
+                                    }, shippedParams, new ChatErrorHandler(context));
                     break;
                 case 15:
-                    AppSuggestionActivity.start(mContext);
+                    AppSuggestionActivity.start(context);
                     GaEventTracker.trackAppSuggestionClick();
                     break;
             }
@@ -276,7 +276,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     };
 
     private void buildItems(boolean closeable) {
-        UserPrefs userPrefs = new UserPrefs(mContext);
+        UserPrefs userPrefs = new UserPrefs(context);
         UserBean accountHeaderBean = userPrefs.loadUser();
         List<Object> items = new ArrayList<>();
         if (accountBean != null && accountBean.orderShippedMarquee != null) {
@@ -295,13 +295,13 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
             funGroup.products = new ArrayList<>(accountBean.funWays);
             // gridType holds a pixel value here: twice the dp_14 dimension, or seven times dp_4
             // for the service group. If dp_14 resolves to 42 px, this is 84.
-            funGroup.gridType = 2 * mContext.getResources().getDimensionPixelSize(R.dimen.dp_14);
+            funGroup.gridType = 2 * context.getResources().getDimensionPixelSize(R.dimen.dp_14);
             items.add(funGroup);
         }
 
         PersonAdapter.GridItem yourService = personAdapter.new GridItem();
         yourService.title = getString(R.string.person_service);
-        yourService.gridType = 7 * mContext.getResources().getDimensionPixelSize(R.dimen.dp_4);
+        yourService.gridType = 7 * context.getResources().getDimensionPixelSize(R.dimen.dp_4);
 
         yourService.products = new ArrayList<>();
         PersonGridBannerBean shippingAddress = new PersonGridBannerBean();
@@ -380,10 +380,10 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     }
 
     private void checkNotifyBanner() {
-        PushSettingsStore pushSettingsStore = new PushSettingsStore(mContext);
+        PushSettingsStore pushSettingsStore = new PushSettingsStore(context);
         // The tip appears only when notifications are off and the store allows it. It is marked as
         // shown at once, so the store counts this display.
-        if (!NotificationHelper.areNotificationsEnabled(mContext) && pushSettingsStore.shouldShowPersonalPage()) {
+        if (!NotificationHelper.areNotificationsEnabled(context) && pushSettingsStore.getShouldShowPersonalPage()) {
             openNotifyTipLayout.setVisibility(View.VISIBLE);
             markNotifyTipShown();
         }
@@ -436,13 +436,13 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
         personAdapter.setItemClickListener(itemClickListener);
         personAdapter.setIndexClickListener(indexClickListener);
         personAdapter.setBannerClickListener(bannerClickListener);
-        personAdapter.init();
+        personAdapter.enableFooter();
         personRecyclerView.setAdapter(personAdapter);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         personRecyclerView.setLayoutManager(gridLayoutManager);
 
-        int padding = (int) mContext.getResources().getDimension(R.dimen.dp_12);
-        GroupSpacingDecoration groupSpacingDecoration = new GroupSpacingDecoration(mContext, ContextCompat.getColor(mContext, R.color.activity_bg_color), padding);
+        int padding = (int) context.getResources().getDimension(R.dimen.dp_12);
+        GroupSpacingDecoration groupSpacingDecoration = new GroupSpacingDecoration(context, ContextCompat.getColor(context, R.color.activity_bg_color), padding);
         personRecyclerView.addItemDecoration(groupSpacingDecoration);
         ExposureTracker.bind(personRecyclerView, getRequestManager(), "account_recommend");
     }
@@ -456,7 +456,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
 
         getRequestManager().bindPage(this).setModule("cube");
         RecManager.forFragment(this)
-                .record("view");
+                .track("view");
 
         statusBarHelper = new StatusBarHelper();
         statusBarHelper.attach(getHostActivity(), statusBarLayout);
@@ -470,7 +470,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
 
     public void pauseStatusHelper() {
         // Returns early while detached or without a context.
-        if (!isAdded() || mContext == null) { return; }
+        if (!isAdded() || context == null) { return; }
         if (statusBarHelper != null) {
             statusBarHelper.applyStyle();
         }
@@ -482,7 +482,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     }
 
     public void refreshOnVisible() {
-        if (!isAdded() || mContext == null) { return; }
+        if (!isAdded() || context == null) { return; }
         trackPageView();
 
         loadAccountData();
@@ -603,7 +603,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
         }
         if (shouldShow) {
             npsDialog = new SatisfactionSurveyPopup(
-                    mContext,
+                    context,
                     rootLayout,
                     accountBean.npsUrl,
                     joinClickListener,
@@ -622,7 +622,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
      * exists until it finishes.
      */
     private boolean shouldShowNps(AccountBean bean) {
-        SatisfactionPrefs prefs = new SatisfactionPrefs(mContext);
+        SatisfactionPrefs prefs = new SatisfactionPrefs(context);
         return bean != null &&
                 !TextUtils.isEmpty(bean.npsUrl) &&
                 !prefs.isRecentlyPrompted() &&
@@ -639,7 +639,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     }
 
     private void markNotifyTipShown() {
-        new PushSettingsStore(mContext).onPersonalPageShown();
+        new PushSettingsStore(context).onPersonalPageShown();
     }
 
     private void hideNotifyTip() {
@@ -682,7 +682,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
 
 
     private void loadAccountData() {
-        ApiRequests.getAccountCenter(mContext, "1", new RequestCallback<AccountBean>() {
+        ApiRequests.getAccountCenter(context, "1", new RequestCallback<AccountBean>() {
             @Override
             public void onStart(ApiResult apiResult) {
                 // Recommendations are requested only when none are cached. Each resume refetches
@@ -701,7 +701,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
 
                 // The user record is saved before the isAdded check, so the stored user is updated
                 // even when the fragment is no longer attached.
-                UserPrefs userPrefs = new UserPrefs(mContext);
+                UserPrefs userPrefs = new UserPrefs(context);
                 UserBean userBean = userPrefs.loadUser();
                 // httpStatus 20002 sets customers_temp_email to 1, and any other status resets it
                 // to 0, before copyToUserBean runs.
@@ -742,7 +742,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
                 // Status 20001 clears the logged-in flag before the items are rebuilt from the
                 // stored user.
                 if (mResult.httpStatus == 20001) {
-                    UserPrefs userPrefs = new UserPrefs(mContext);
+                    UserPrefs userPrefs = new UserPrefs(context);
                     userPrefs.setLoggedIn(false);
                 }
                 refreshData();
@@ -790,7 +790,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     }
 
     private void loadPrivacyPolicy() {
-        ApiRequests.getPrivacyPolicyArticle(mContext, new RequestCallback<String>() {
+        ApiRequests.getPrivacyPolicyArticle(context, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult apiResult) {
             }
@@ -826,7 +826,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     private void showPrivacyDialog() {
         // One dialog instance is created on first use and reused across rebuilds.
         if (privacyPolicyDialog == null) {
-            privacyPolicyDialog = new GdprPolicyDialog(mContext);
+            privacyPolicyDialog = new GdprPolicyDialog(context);
         }
         if (!TextUtils.isEmpty(privacyPolicyUrl)) {
             privacyPolicyDialog.showPolicy(privacyPolicyUrl);
@@ -879,7 +879,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
         // and only when it is non-empty and AppContext.instance is set.
         String bid = UrlParams.getParam(banner_url, "bid");
         HashMap<String, String> urlParams = new HashMap<>();
-        UrlLauncher.openUrlWithParams(mContext, banner_url, urlParams, new LinkCallback() {
+        UrlLauncher.openUrlWithParams(context, banner_url, urlParams, new LinkCallback() {
             @Override
             public void onLinkResolved(DeepLinkRequest request) {
                 if (!TextUtils.isEmpty(bid)) {
@@ -927,7 +927,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
 
     private void markQuestionnaireDone() {
         CookieUtils.saveCookie("questionnaire", "1", CookieUtils.COOKIE_MAX_AGE_MS);
-        SatisfactionPrefs prefs = new SatisfactionPrefs(mContext);
+        SatisfactionPrefs prefs = new SatisfactionPrefs(context);
         prefs.recordPromptTime();
     }
 
@@ -998,7 +998,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
         params.put("page", "" + index);
         params.put("pageSize", "10");
         ApiRequests.getAccountAlsoLike(
-                mContext,
+                context,
                 params,
                 homeListCallback
         );
@@ -1012,7 +1012,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
             personAdapter.addPlaceholder(personAdapter.new PlaceholderItem());
             items.addAll(list);
         }
-        personAdapter.refreshItems(items);
+        personAdapter.appendItems(items);
     }
 
 }

@@ -52,7 +52,7 @@ public class GdprPolicyDialog extends BaseDialog {
      * there.
      */
     public void showPolicy(String privacyPolicyText) {
-        super.initContent(context.getString(R.string.settings_privacy_policy),
+        super.setupDialog(context.getString(R.string.settings_privacy_policy),
                 privacyPolicyText,
                 context.getString(R.string.gdpr_agree),
                 context.getString(R.string.gdpr_do_it_later),
@@ -98,7 +98,7 @@ public class GdprPolicyDialog extends BaseDialog {
      * taken from the agree argument.
      */
     public void submitGdprChoice(final String agree) {
-        dialogHelper.showLoading();
+        dialogHelper.show();
         ApiRequests.setGdprAgree(context, agree, new RequestCallback<String>() {
             @Override
             public void onFailure(ApiResult result, Throwable throwable) {
@@ -123,7 +123,7 @@ public class GdprPolicyDialog extends BaseDialog {
 
             @Override
             public void onStart(ApiResult result) {
-                dialogHelper.hideLoading();
+                dialogHelper.dismiss();
             }
         });
     }

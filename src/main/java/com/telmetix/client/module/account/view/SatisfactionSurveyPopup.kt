@@ -73,7 +73,7 @@ class SatisfactionSurveyPopup(
     }
 
     override fun initBuilder(builder: PopupWindowHelper.Builder) {
-        builder.setDuration2(200)
+        builder.setDuration(200)
             .setBgColor(context.resources.getColor(R.color.common_translucence_black_60))
             .setClickable(true)
             .setPopAnimation(PopAnimation.FADE_OUT_CENTER)

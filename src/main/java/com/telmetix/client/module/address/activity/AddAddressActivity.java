@@ -273,7 +273,7 @@ public class AddAddressActivity extends KeyBoardBaseActivity {
         String lastName = binding.cityEdit.getText().toString().trim();
         String address = binding.countryEdit.getText().toString();
         String addressBackUp = binding.emailEdit.getText().toString();
-        String zipCode = StringUtils2.normalize(binding.passwordEdit.getText().toString());
+        String zipCode = StringUtils2.removeDashes(binding.passwordEdit.getText().toString());
         String phone = binding.zipEdit.getText().toString();
         String alterPhone = binding.confirmPasswordEdit.getText().toString();
         String landMark = binding.addressEdit.getText().toString();
@@ -763,7 +763,7 @@ public class AddAddressActivity extends KeyBoardBaseActivity {
         String addressBackUp = binding.emailEdit.getText().toString();
         // The alternative phone is only sent while its row (topLayout) is shown.
         String alterPhone = binding.topLayout.getVisibility() == View.VISIBLE ? binding.confirmPasswordEdit.getText().toString() : "";
-        String zip = StringUtils2.normalize(binding.passwordEdit.getText().toString());
+        String zip = StringUtils2.removeDashes(binding.passwordEdit.getText().toString());
         String blockId = block != null ? block.blocks_id : "";
         String landMark = binding.addressEdit.getText().toString();
         String phone = binding.zipEdit.getText().toString();
@@ -1353,7 +1353,7 @@ public class AddAddressActivity extends KeyBoardBaseActivity {
 
     @Override
     protected void initData() {
-        binding.actionLayout.setOnClickListener(this);
+        binding.optionLayout.setOnClickListener(this);
         binding.statusText.setOnClickListener(this);
         binding.buttonLayout.setOnClickListener(this);
         binding.socialLayout.setOnClickListener(this);
@@ -1601,7 +1601,7 @@ public class AddAddressActivity extends KeyBoardBaseActivity {
             }
         }
         if (country != null) {
-            binding.phoneCodeText.setText(StringUtils2.concat(country.countries_iso_code_2, "+", country.countries_phone_code));
+            binding.submitText.setText(StringUtils2.concat(country.countries_iso_code_2, "+", country.countries_phone_code));
             // countryCodes is cached from AppState.pendingKeys on the first non-null read. Only
             // those countries show the alternative phone rows.
             if (countryCodes == null) {

@@ -114,7 +114,7 @@ public class CitySelectActivity extends BaseActivity {
         // The key combines the zone id with the zone's MD5, so an entry is found only when both
         // match. A changed hash misses here and reaches the prefix delete below.
         String type = CacheStore.buildCacheKey("zone", zone.zone_id, zone.getMD5());
-        List<TelmeTixCacheBean> list = App.getInstance().daoSession.getCacheDao()
+        List<TelmeTixCacheBean> list = App.getInstance().daoSession.getTelmetixCacheDao()
                 .queryBuilder().orderDesc(TelmetixCacheDao.Properties.TIME)
                 .where(TelmetixCacheDao.Properties.TYPE.eq(type)).limit(1).build().list();
         // A JSON parse failure is reported and treated like a cache miss, so the network fetch
@@ -125,7 +125,7 @@ public class CitySelectActivity extends BaseActivity {
                 return new Optional(cached);
             } else {
                 String likeParam = CacheStore.buildCacheKeyPrefix("zone", zone.zone_id);
-                DeleteQuery<TelmeTixCacheBean> deleteQuery = App.getInstance().daoSession.getCacheDao()
+                DeleteQuery<TelmeTixCacheBean> deleteQuery = App.getInstance().daoSession.getTelmetixCacheDao()
                         .queryBuilder().where(TelmetixCacheDao.Properties.TYPE.like(likeParam + "%")).buildDelete();
                 QueryDeleter.executeDelete(deleteQuery);
                 return new Optional(null);

@@ -154,7 +154,7 @@ public class ZoneSelectActivity extends BaseActivity {
         // The key combines the country id with the country's MD5, so an entry is found only when
         // both match. A changed hash misses and reaches the prefix delete below.
         String type = CacheStore.buildCacheKey("country", selectedCountry.countries_id, selectedCountry.getMD5());
-        List<TelmeTixCacheBean> list = App.getInstance().daoSession.getCacheDao()
+        List<TelmeTixCacheBean> list = App.getInstance().daoSession.getTelmetixCacheDao()
                 .queryBuilder().orderDesc(TelmetixCacheDao.Properties.TIME)
                 .where(TelmetixCacheDao.Properties.TYPE.eq(type)).limit(1).build().list();
         // A JSON parse failure is reported and treated like a cache miss, so the bundled list and
@@ -165,7 +165,7 @@ public class ZoneSelectActivity extends BaseActivity {
                 return new Optional(cached);
             } else {
                 String typePrefix = CacheStore.buildCacheKeyPrefix("country", selectedCountry.countries_id);
-                DeleteQuery<TelmeTixCacheBean> deleteQuery = App.getInstance().daoSession.getCacheDao()
+                DeleteQuery<TelmeTixCacheBean> deleteQuery = App.getInstance().daoSession.getTelmetixCacheDao()
                         .queryBuilder().where(TelmetixCacheDao.Properties.TYPE.like(typePrefix + "%")).buildDelete();
                 QueryDeleter.executeDelete(deleteQuery);
 

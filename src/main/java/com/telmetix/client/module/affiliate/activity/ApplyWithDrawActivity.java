@@ -99,14 +99,14 @@ public class ApplyWithDrawActivity extends KeyBoardBaseActivity {
         // entry hides the message.
         NumberInputUtils.addDecimalFilter(amountInput, new NumberInputUtils.TextChangeListener() {
             @Override
-            public void onBelowMinimum() {
+            public void onZero() {
                 amountLine.setEnabled(true);
                 amountError.setText(getResources().getString(R.string.apply_with_draw_minimum));
                 amountError.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onValid() {
+            public void onNotEmpty() {
                 amountLine.setEnabled(false);
                 amountError.setVisibility(View.GONE);
             }

@@ -122,9 +122,9 @@ public class AppOnlyActivity extends BaseActivity {
 
     private void setLoadingVisible(boolean flag) {
         if (flag) {
-            mDialogHelper.showLoading();
+            mDialogHelper.show();
         } else {
-            mDialogHelper.dismissLoading();
+            mDialogHelper.dismiss();
         }
     }
 

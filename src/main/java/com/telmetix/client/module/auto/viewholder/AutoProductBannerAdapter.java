@@ -76,9 +76,9 @@ public class AutoProductBannerAdapter extends AutoDelegateAdapter {
                 PageSnapHelper snapHelper = new PageSnapHelper(Gravity.CENTER);
                 // The snap helper and the indicator both page by 3 columns, which must match the 3
                 // passed to the paginate call below.
-                snapHelper.setColumnCount(3);
-                snapHelper.setPagingEnabled(true);
-                snapHelper.attach(viewHolder.productRecyclerView);
+                snapHelper.setPageColumn(3);
+                snapHelper.setSnapEnabled(true);
+                snapHelper.attachToRecyclerView(viewHolder.productRecyclerView);
                 viewHolder.pageIndicator.setRecyclerView(viewHolder.productRecyclerView);
                 viewHolder.pageIndicator.setPageColumn(3);
 

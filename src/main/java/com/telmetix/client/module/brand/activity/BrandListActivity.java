@@ -1190,8 +1190,8 @@ public class BrandListActivity extends BaseActivity {
 
     private ShareCallback shareCallback = new ShareCallback() {
         @Override
-        public void onClose() {
-            shareDialog.closeWindow();
+        public void onCancel() {
+            shareDialog.dismiss();
 
         }
     };
@@ -1258,12 +1258,12 @@ public class BrandListActivity extends BaseActivity {
 
         @Override
         public void onStart() {
-            mDialogHelper.showLoading();
+            mDialogHelper.show();
         }
 
         @Override
         public void onComplete() {
-            mDialogHelper.hideLoading();
+            mDialogHelper.dismiss();
         }
     };
 

@@ -2309,7 +2309,7 @@ public class TabContentActivity extends BaseActivity {
 
     private ShareCallback shareDialogListener = new ShareCallback() {
         @Override
-        public void onDismiss() {
+        public void onCancel() {
             shareDialogHelperPopup.dismiss();
         }
     };

@@ -47,7 +47,7 @@ public class PhotoSelectPopup extends BasePopup
     @Override
     protected void initBuilder(PopupWindowHelper.Builder builder)
     {
-        builder.setDuration2(getContext().getResources().getInteger(R.integer.transcation_anim_duration_short)).setBgColor(getContext().getResources().getColor(R.color.common_translucence_black_60)).setClickable(true).setPopAnimation(PopAnimation.POP_FROM_BOTTOM);
+        builder.setDuration(getContext().getResources().getInteger(R.integer.transcation_anim_duration_short)).setBgColor(getContext().getResources().getColor(R.color.common_translucence_black_60)).setClickable(true).setPopAnimation(PopAnimation.POP_FROM_BOTTOM);
     }
 
     @Override

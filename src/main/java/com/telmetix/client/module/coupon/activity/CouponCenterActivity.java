@@ -96,7 +96,7 @@ public class CouponCenterActivity extends BaseActivity
 
         if (item.getItemId() == R.id.action_question)
         {
-            GaEventTracker.trackCouponGuideMyClick();
+            GaEventTracker.trackMyCouponGuideClick();
 
             String url = ServerConfig.buildMobileUrl("/coupons-points-hc826.html?article_id=826");
             WebViewActivity.launchWeb(mContext, mContext.getResources().getString(R.string.coupon_guide), url, "");
@@ -182,7 +182,7 @@ public class CouponCenterActivity extends BaseActivity
         helper.bind(binding);
 
         ApiRequests.getCouponCenterData(mContext, dataCallback);
-        binding.statusView.setResultType(PullToRefreshResultType.LOADING);
+        binding.statusView.updateState(PullToRefreshResultType.LOADING);
         RecManager.forActivity(this).track("view");
     }
 
@@ -207,7 +207,7 @@ public class CouponCenterActivity extends BaseActivity
 
             showCategories(data.category_list);
 
-            binding.statusView.setResultType(PullToRefreshResultType.LOAD_SUCCESS);
+            binding.statusView.updateState(PullToRefreshResultType.LOAD_SUCCESS);
         }
 
         @Override
@@ -216,7 +216,7 @@ public class CouponCenterActivity extends BaseActivity
             // Shows the server's extra info and switches the status view to failure. Its reconnect
             // listener then calls loadCoupons.
             ToastUtils.showLongToastApp(result.extraInfo);
-            binding.statusView.setResultType(PullToRefreshResultType.LOAD_FAILURE);
+            binding.statusView.updateState(PullToRefreshResultType.LOAD_FAILURE);
         }
     };
 
@@ -311,7 +311,7 @@ public class CouponCenterActivity extends BaseActivity
 
     private void loadCoupons()
     {
-        binding.statusView.setResultType(PullToRefreshResultType.LOADING);
+        binding.statusView.updateState(PullToRefreshResultType.LOADING);
         ApiRequests.getCouponCenterData(mContext, dataCallback);
     }
 
@@ -330,7 +330,7 @@ public class CouponCenterActivity extends BaseActivity
     {
         if (event instanceof RefreshEvent)
         {
-            binding.statusView.setResultType(PullToRefreshResultType.LOADING);
+            binding.statusView.updateState(PullToRefreshResultType.LOADING);
             ApiRequests.getCouponCenterData(mContext, dataCallback);
         }
         else if (event instanceof CouponCenterBean.CouponCenterPoint)

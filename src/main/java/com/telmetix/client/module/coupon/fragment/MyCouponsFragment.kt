@@ -69,8 +69,8 @@ class MyCouponsFragment : BaseFragment(), RefreshListener, LoadMoreListener {
     override fun initView(rootView: View?) {
         couponAdapter = CouponAdapter(viewModel)
         _binding.ptrRecycler.recyclerView.adapter = couponAdapter
-        _binding.ptrRecycler.recyclerView.layoutManager = LinearLayoutManager(mContext)
-        val color = ContextCompat.getColor(mContext, android.R.color.transparent)
+        _binding.ptrRecycler.recyclerView.layoutManager = LinearLayoutManager(context)
+        val color = ContextCompat.getColor(context, android.R.color.transparent)
         _binding.ptrRecycler.recyclerView.addItemDecoration(GridEdgeDecoration(context, color, 1))
         _binding.ptrRecycler.setRefreshOnListener(this)
         _binding.ptrRecycler.setLoadMoreListener(this)
@@ -113,7 +113,7 @@ class MyCouponsFragment : BaseFragment(), RefreshListener, LoadMoreListener {
         // Only the unused-coupon list leads to the coupon center from its empty view
         _binding.ptrRecycler.applyEmptyView(emptyViewConfig, getString(R.string.coupon_empty)) {
             if (viewModel.couponType == 0) {
-                CouponCenterActivity.start(mContext)
+                CouponCenterActivity.start(context)
             }
         }
     }

@@ -180,7 +180,7 @@ public class CombinationOfferActivity extends BaseActivity implements BundleAdap
         } else if (id == R.id.layoutSelectItem) {
             // Only sub products with an id open a detail page. The main product row does nothing.
             if (bundleProduct != null && !TextUtils.isEmpty(bundleProduct.mProductId) && !presenter.isMainProduct(bundleProduct.mProductId)) {
-                ProductDetailActivity.startWithId(getContext(), bundleProduct.mProductId);
+                ProductDetailActivity.start(getContext(), bundleProduct.mProductId);
             }
         }
     }

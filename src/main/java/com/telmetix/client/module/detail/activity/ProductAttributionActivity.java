@@ -202,7 +202,7 @@ public class ProductAttributionActivity extends BaseActivity {
      */
     private AttrClickListener attrClickListener = new AttrClickListener() {
         @Override
-        public void onAttrSelected(View adapterView, ProductInfoBean.ProductDetailBean.Attribute.AttrItem attrItem, AttrItemValue item) {
+        public void onNewAttrClick(View adapterView, ProductInfoBean.ProductDetailBean.Attribute.AttrItem attrItem, AttrItemValue item) {
             String id = attrItem.option_id;// 当前属性的id，例如：Color、Size、Width等属性的id
             // Keyed by attribute type, so a new value of the same type replaces the earlier one.
             selectedAttrs.put(id, item);// 添加选择的属性
@@ -211,7 +211,7 @@ public class ProductAttributionActivity extends BaseActivity {
                 buyImageUrl = item.listGridImage;// 如果选中的属性存在图片则更换buyImageUrl
             }
 
-            GaEventTracker.trackPoaButtonClick();
+            GaEventTracker.trackSelectPoaButtonClick();
 
             // Image types do not affect size tips.
             if (!attrItem.isImage) {// 非图片才更新尺寸显示
@@ -223,7 +223,7 @@ public class ProductAttributionActivity extends BaseActivity {
         }
 
         @Override
-        public void onAttrDeselected(View adapterView, ProductInfoBean.ProductDetailBean.Attribute.AttrItem attrItem, AttrItemValue item) {
+        public void onSelectedAttrClick(View adapterView, ProductInfoBean.ProductDetailBean.Attribute.AttrItem attrItem, AttrItemValue item) {
             String id = attrItem.option_id;
             selectedAttrs.remove(id);// 移除属性
 
@@ -677,7 +677,7 @@ public class ProductAttributionActivity extends BaseActivity {
                         attrAdapter.setData(attrItem.values, productInfoBean.productInfo.attributes.ncStateSize, productInfoBean.productInfo.attributes, productInfoBean.productInfo.showCountryCode());
                     } else if (view instanceof AttrImageAdapter) {
                         AttrImageAdapter imageAdapter = (AttrImageAdapter) view;
-                        imageAdapter.setValues(attrItem.values);
+                        imageAdapter.setItems(attrItem.values);
                     }
                 }
             }
@@ -727,7 +727,7 @@ public class ProductAttributionActivity extends BaseActivity {
                     attrAdapter.setData(attrItem.values, productInfoBean.productInfo.attributes.ncStateSize, productInfoBean.productInfo.attributes, productInfoBean.productInfo.showCountryCode());
                 } else if (view instanceof AttrImageAdapter) {
                     AttrImageAdapter imageAdapter = (AttrImageAdapter) view;
-                    imageAdapter.setValues(attrItem.values);
+                    imageAdapter.setItems(attrItem.values);
                 }
             }
         }
@@ -991,7 +991,7 @@ public class ProductAttributionActivity extends BaseActivity {
                             }
 
                             if (isFromSearch) {
-                                Analytics.getInstance().track(productInfoBean.productInfo.products_id, "cart");
+                                Analytics.getSessionInfo().recordProducts(productInfoBean.productInfo.products_id, "cart");
                             }
 
                             ProductAttributionActivity.this.finish();

@@ -1016,7 +1016,7 @@ public class ProductDetailActivity extends BaseActivity {
                         cartId = obj.optJSONObject("result").optString("cart_id");
                     }
                 } catch (Exception e) {
-                    EventTracker.logEvent("FreeGift", e.toString());
+                    EventTracker.logCatchExceptionLog("FreeGift", e.toString());
                 }
 
                 String finalCartId = cartId;
@@ -1417,7 +1417,7 @@ public class ProductDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void subtract(int number) {
+                public void onCountSub(int number) {
                     GaEventTracker.trackItemMinusByType(1000);
                 }
             });
@@ -2264,7 +2264,7 @@ public class ProductDetailActivity extends BaseActivity {
             return;
         }
 
-        ProductAttributionActivity.start(this, productInfo, specialType, extraParams, requestCode, selectedAttribution, fromSearch);
+        ProductAttributionActivity.launchWithAttribution(this, productInfo, specialType, extraParams, requestCode, selectedAttribution, fromSearch);
     }
 
     /**

@@ -383,7 +383,7 @@ public class ProductDetailBottom extends LinearLayout {
             org.greenrobot.eventbus.EventBus.getDefault().post(listBean);
             AnalyticsDispatcher.trackWishlistAdd(view.getContext().getApplicationContext(), listBean.products_id, listBean.products_name, listBean.botCat, bean.products_model);
             GaEventTracker.trackAddToWishClick(listBean.products_model);
-            RecManager.forActivity(activity).sendEvent("wish");
+            RecManager.forActivity(activity).track("wish");
             AppContext base = AppContextProvider.getInstance().fromActivity(activity);
             if (base != null) {
                 WishParams param = new WishParams(base).setFastMode(false);

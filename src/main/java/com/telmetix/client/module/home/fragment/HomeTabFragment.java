@@ -1035,7 +1035,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
      */
     @Override
     public void showAreaNotice() {
-        new IndiaLanguageSwitcher(getHostActivity()).setDismissListener(new BaseDialog.DismissListener() {
+        new IndiaLanguageSwitcher(getHostActivity()).withDismissListener(new BaseDialog.DismissListener() {
             @Override
             public void onDismiss() {
                 if (getHostActivity() != null

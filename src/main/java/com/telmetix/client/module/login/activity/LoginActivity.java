@@ -56,7 +56,7 @@ import app.login.base.SignUpFragment;
 
 import app.tabs.TabViewCreator;
 
-import analytics.PageTracker;
+import views.TrackedPages;
 
 import login.LoginManager2;
 
@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PageTracker.getInstance().recordPage(getClass().getSimpleName());
+        TrackedPages.getInstance().addPage(getClass().getSimpleName());
     }
 
     @Override

@@ -64,6 +64,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -328,8 +329,8 @@ public class FreeGiftInviteActivity extends BaseActivity {
 
     private ShareCallback shareDismissListener = new ShareCallback() {
         @Override
-        public void onDismiss() {
-            shareDialog.close();
+        public void onCancel() {
+            shareDialog.dismiss();
         }
     };
 
@@ -466,7 +467,7 @@ public class FreeGiftInviteActivity extends BaseActivity {
                     AddShopCartResult result = (AddShopCartResult) data.getSerializableExtra("product_poa_result_data");
                     // Integer.MAX_VALUE is the fallback when the count extra is absent.
                     int goodsNumber = data.getIntExtra("product_poa_result_num", Integer.MAX_VALUE);
-                    String attr = "";
+                    Map<String, Object> attr = null;
                     if (data.hasExtra("product_poa_result_info")) {
                         ProductInfoBean.ProductDetailBean productDetailBean = (ProductInfoBean.ProductDetailBean)data.getSerializableExtra("product_poa_result_info");
                         // Assumes result is non-null whenever the product info extra is present.
@@ -479,8 +480,8 @@ public class FreeGiftInviteActivity extends BaseActivity {
                 break;
             // result of a share platform, forwarded to the share helper
             case 10086:
-                if (shareHelper != null && shareHelper.getResultHandler() != null) {
-                    shareHelper.getResultHandler().onActivityResult(requestCode, resultCode, data);
+                if (shareHelper != null && shareHelper.getCallbackManager() != null) {
+                    shareHelper.getCallbackManager().onActivityResult(requestCode, resultCode, data);
                 }
                 break;
         }

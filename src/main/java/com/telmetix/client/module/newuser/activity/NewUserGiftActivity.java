@@ -80,7 +80,7 @@ public class NewUserGiftActivity extends BaseActivity {
     private AppBarLayout appBarLayout;
 
     private void loadGift() {
-        binding.refreshPageView.setResultType(PullToRefreshResultType.LOADING);
+        binding.refreshPageView.setState(PullToRefreshResultType.LOADING);
         ApiRequests.getOrderGift(mContext, visitPage, giftCallback);
     }
 
@@ -97,7 +97,7 @@ public class NewUserGiftActivity extends BaseActivity {
         @Override
         public void onFailure(ApiResult apiResult, Throwable throwable) {
             binding.statusView.setFailureMessage(apiResult.extraInfo);
-            binding.statusView.showResult(PullToRefreshResultType.LOAD_FAILURE);
+            binding.statusView.updateState(PullToRefreshResultType.LOAD_FAILURE);
             // On status 20001 the stored login flag is cleared and login opens, after the failure
             // result is already shown.
             if (apiResult.httpStatus == 20001) {
@@ -115,14 +115,14 @@ public class NewUserGiftActivity extends BaseActivity {
             }
 
             bindGift(giftBean);
-            binding.statusView.showResult(PullToRefreshResultType.LOAD_SUCCESS);
+            binding.statusView.updateState(PullToRefreshResultType.LOAD_SUCCESS);
 
             if (giftBean != null) {
                 GaEventTracker.trackEnterOrderPage(NewUserGiftActivity.this.giftBean.task);
                 // The push event is sent in addition to the enter event, only when the "push_key"
                 // extra is non-empty.
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("push_key"))) {
-                    GaEventTracker.trackPushEnterOrderPage(NewUserGiftActivity.this.giftBean.task);
+                    GaEventTracker.trackOrderGiftPushEnter(NewUserGiftActivity.this.giftBean.task);
                 }
             }
             RecManager.forActivity(NewUserGiftActivity.this).track("view");
@@ -167,7 +167,7 @@ public class NewUserGiftActivity extends BaseActivity {
                             .setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_DEFAULT);
                 }
             }
-            binding.refreshPageView.setResultType(PullToRefreshResultType.LOAD_SUCCESS);
+            binding.refreshPageView.setState(PullToRefreshResultType.LOAD_SUCCESS);
             ArrayList<Object> recommedList = new ArrayList<>();
             // The title string is added only while the adapter has no content, so it heads the
             // list once. It is added even when data is empty, so an empty first page still shows
@@ -178,7 +178,7 @@ public class NewUserGiftActivity extends BaseActivity {
             if (!CollectionUtils2.isEmpty(data)) {
                 recommedList.addAll(data);
             }
-            recommendAdapter.addData(recommedList);
+            recommendAdapter.appendItems(recommedList);
         }
 
         @Override
@@ -325,7 +325,7 @@ public class NewUserGiftActivity extends BaseActivity {
             public void onStateChanged(AppBarLayout appBarLayout, int i, State state) {
                 binding.refreshPageView.setVerticalOffset(i);
                 boolean collapsed = state == State.COLLAPSED;
-                StatusBarUtils.setToolbarCollapsed(appBarLayout, toolbar, collapsed);
+                StatusBarUtils.setToolbarShadow(appBarLayout, toolbar, collapsed);
             }
         });
 
@@ -343,7 +343,7 @@ public class NewUserGiftActivity extends BaseActivity {
         // Swipe-to-refresh is off. The gift only reloads from init or from the status view's
         // reconnect.
         binding.refreshPageView.getLayoutSwipeRefresh().setEnabled(false);
-        binding.refreshPageView.setLoadingLayout(new LoadingStatusProvider() {
+        binding.refreshPageView.applyLoadingView(new LoadingStatusProvider() {
             @Override
             public int getMessageId() {
                 return R.id.tvMessage;
@@ -355,7 +355,7 @@ public class NewUserGiftActivity extends BaseActivity {
             }
         }, mContext.getString(R.string.telmetix_loading));
 
-        recommendAdapter.prepare();
+        recommendAdapter.enableFooter();
 
         HalfSpacingDecoration couponSpacing = new HalfSpacingDecoration(mContext,
                 ContextCompat.getColor(mContext, android.R.color.transparent),
@@ -474,7 +474,7 @@ public class NewUserGiftActivity extends BaseActivity {
             }
             rulesDialog.setMessage(giftBean.rulesContent);
             rulesDialog.show(getSupportFragmentManager(), "NewUserGiftThreeOrdersRuleDialog");
-            GaEventTracker.trackRulesClick(giftBean.task);
+            GaEventTracker.trackOrderGiftRulesClick(giftBean.task);
         }
     }
 
@@ -491,7 +491,7 @@ public class NewUserGiftActivity extends BaseActivity {
             // Going shopping closes this screen. The cart, rules and task links keep it open.
             case R.id.btn_go_shopping:
                 trackClick("2283014371", "top_title_GoShopping_220321", "1");
-                MainTabActivity.startDefault(mContext);
+                MainTabActivity.start(mContext);
                 finish();
                 break;
 

@@ -95,7 +95,7 @@ public class NewUserOfferActivity extends BaseActivity {
      * failed load.
      */
     private void loadOffers() {
-        binding.ptrLoading.setResultType(PullToRefreshResultType.LOADING);
+        binding.ptrLoading.updateState(PullToRefreshResultType.LOADING);
         ApiRequests.getNewUserOffer(mContext, offerCallback);
     }
 
@@ -105,7 +105,7 @@ public class NewUserOfferActivity extends BaseActivity {
             GaEventTracker.trackAddToBagButtonClick(productInfo.productInfo.products_model);//GA统计，添加到购物车按钮
             // Request code 1001 must match the case in onActivityResult, or the add-to-bag result
             // is ignored.
-            ProductAttributionActivity.startForResult(this, productInfo, "freegift", 1001);
+            ProductAttributionActivity.launchForProduct(this, productInfo, "freegift", 1001);
         } else {
             ToastUtils.showLongToastApp("product info is null");
         }
@@ -158,7 +158,7 @@ public class NewUserOfferActivity extends BaseActivity {
             ToastUtils.showLongToastApp(apiResult.extraInfo);
             // LOAD_FAILURE lets the user retry through the reconnect listener, which calls
             // loadOffers.
-            binding.ptrLoading.setResultType(PullToRefreshResultType.LOAD_FAILURE);
+            binding.ptrLoading.updateState(PullToRefreshResultType.LOAD_FAILURE);
         }
 
         @Override
@@ -179,7 +179,7 @@ public class NewUserOfferActivity extends BaseActivity {
 
             // refresh product items
             adapter.render(response, itemClickListener);
-            binding.ptrLoading.setResultType(PullToRefreshResultType.LOAD_SUCCESS);
+            binding.ptrLoading.updateState(PullToRefreshResultType.LOAD_SUCCESS);
             // Rebuilds the whole tab pager on every successful load, reloads included.
             setupCategoryTabs(response.categoryList);
 
@@ -195,7 +195,7 @@ public class NewUserOfferActivity extends BaseActivity {
 
     private NewUserOfferPresenter.OnProductClickListener itemClickListener = new NewUserOfferPresenter.OnProductClickListener() {
         @Override
-        public void onProductClick(View view, String pId) {
+        public void onClick(View view, String pId) {
 
             // Picking a gift requires login; addFreeGift runs only after login succeeds.
             LoginManager2.getInstance().login(new ChatIntent(mContext),
@@ -283,7 +283,7 @@ public class NewUserOfferActivity extends BaseActivity {
     @SensorsDataInstrumented
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.actionRules) {
-            NewUserWarnPopup warnPopup = new NewUserWarnPopup(mContext, binding.layoutContent);
+            NewUserWarnPopup warnPopup = new NewUserWarnPopup(mContext, binding.rootLayout);
             warnPopup.setMessage(ruleMsg);
             warnPopup.show();
 
@@ -301,7 +301,7 @@ public class NewUserOfferActivity extends BaseActivity {
         adapter = new NewUserOfferPresenter(mContext);
         adapter.bind(binding);
 
-        binding.ptrLoading.setResultType(PullToRefreshResultType.LOADING);
+        binding.ptrLoading.updateState(PullToRefreshResultType.LOADING);
 
         // Initial load; loadOffers and IntHolderD events repeat the same call.
         ApiRequests.getNewUserOffer(mContext, offerCallback);
@@ -413,7 +413,7 @@ public class NewUserOfferActivity extends BaseActivity {
     public void onEventMainThread(Object event) {
         // Any IntHolderD event reloads the offers; all other events are ignored.
         if (event instanceof IntHolderD) {
-            binding.ptrLoading.setResultType(PullToRefreshResultType.LOADING);
+            binding.ptrLoading.updateState(PullToRefreshResultType.LOADING);
             ApiRequests.getNewUserOffer(mContext, offerCallback);
             return;
         }

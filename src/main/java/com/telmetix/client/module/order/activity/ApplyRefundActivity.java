@@ -78,12 +78,12 @@ public class ApplyRefundActivity extends BaseActivity {
 
         // No reason selected means no request is sent; the typed text alone is not enough.
         if(TextUtils.isEmpty(selectedValue)) {
-            ToastUtils.show(getString(R.string.refund_reason_unselect));
+            ToastUtils.showShortToast(getString(R.string.refund_reason_unselect));
         }else{
 
             // The trimmed text may be empty; it is still sent with the selected reason.
             String orderReason = reasonInput.getText().toString().trim();
-            mDialogHelper.showLoading();
+            mDialogHelper.show();
             ApiRequests.refundOrder(mContext, orderId, selectedValue, orderReason, new RequestCallback<String>() {
                 @Override
                 public void onFailure(ApiResult result, Throwable e) {
@@ -91,7 +91,7 @@ public class ApplyRefundActivity extends BaseActivity {
                     // dialog or views then.
                     if (!DeviceInfoUtil.isActivityAlive(ApplyRefundActivity.this))
                         return;
-                    mDialogHelper.dismissLoading();
+                    mDialogHelper.dismiss();
                     // Closing the failure dialog also finishes the screen, so a failed refund
                     // cannot be resubmitted from here.
                     DialogUtils.showInfoDialogString(mContext, getString(R.string.dialog_warn), result.extraInfo, getString(R.string.dialog_iknow), new Runnable() {
@@ -110,9 +110,9 @@ public class ApplyRefundActivity extends BaseActivity {
                 public void onSuccess(String s, ApiResult result) {
                     if (!DeviceInfoUtil.isActivityAlive(ApplyRefundActivity.this))
                         return;
-                    mDialogHelper.dismissLoading();
+                    mDialogHelper.dismiss();
 
-                    ToastUtils.show(getString(R.string.refund_success));
+                    ToastUtils.showShortToast(getString(R.string.refund_success));
                     // Posted before finishing so order screens listening for it can refresh.
                     EventBus.getDefault().post(new EmptyModelA());
                     finish();

@@ -108,12 +108,12 @@ public class ConfirmDeliveryActivity extends BaseActivity implements DatePickerD
 
         // A rating of 0 means no stars were chosen, so nothing is sent.
         if (rating == 0) {
-            ToastUtils.show(getString(R.string.confirm_delivery_service_warn));
+            ToastUtils.showShortToast(getString(R.string.confirm_delivery_service_warn));
             return;
         }
         // A text evaluation is required below five stars, optional at five.
         if (rating < 5 && TextUtils.isEmpty(contentString)) {
-            ToastUtils.show(getString(R.string.confirm_delivery_evaluation_warn));
+            ToastUtils.showShortToast(getString(R.string.confirm_delivery_evaluation_warn));
             return;
         }
 
@@ -141,7 +141,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements DatePickerD
 
         final String optionString = optionBuilder.toString();//五星中没有的选项
 
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.submitShippedFeedback(mContext, orderId, dateString, rating, optionString, contentString, new RequestCallback<ConfirmResultBean>() {
             @Override
             public void onFailure(ApiResult result, Throwable e) {
@@ -150,7 +150,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements DatePickerD
 
             @Override
             public void onStart(ApiResult result) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -163,7 +163,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements DatePickerD
                 }
 
                 // The next page record gets its key before the success page is opened.
-                PageRecord record = RecManager.getCurrentRecord();
+                PageRecord record = RecManager.getCurrentInfo();
                 if (record != null) {
                     record.getNext().withCurrentPage(TrackingPageMap.confirmSuccessRecKey);
                 }

@@ -102,13 +102,13 @@ public class ConfirmSuccessActivity extends BaseActivity {
 
       // On 100 the notice goes into its own tips item. On 101 it becomes the review title instead,
       // and other values show it nowhere.
-      if (fromType == 100 && !StringUtils2.isEmpty(content.noticeTips)) {
+      if (fromType == 100 && !StringUtils2.isNullOrEmpty(content.noticeTips)) {
         ConfirmSuccessAdapter.TipsItem tipsItem = adapter.new TipsItem();
         tipsItem.tips = content.noticeTips;
         datas.add(tipsItem);
       }
 
-      if (content.activityBanner != null && StringUtils2.isNotEmpty(content.activityBanner.banners_url)) {
+      if (content.activityBanner != null && !StringUtils2.isNullOrEmpty(content.activityBanner.banners_url)) {
         datas.add(content.activityBanner);
       }
 
@@ -116,7 +116,7 @@ public class ConfirmSuccessActivity extends BaseActivity {
         ConfirmSuccessAdapter.ReviewItem reviewItem = adapter.new ReviewItem();
         reviewItem.orderId = orderId;
         reviewItem.products = content.products_items;
-        if (fromType == 101 && !StringUtils2.isEmpty(content.noticeTips)) {
+        if (fromType == 101 && !StringUtils2.isNullOrEmpty(content.noticeTips)) {
           reviewItem.title = content.noticeTips;
         }
         datas.add(reviewItem);
@@ -224,7 +224,7 @@ public class ConfirmSuccessActivity extends BaseActivity {
       int current = pullToRefreshView.getPageIndex();
       // The "view" report fires only for page 1, so later pages do not repeat it.
       if (current == 1) {
-        RecManager.forActivity(ConfirmSuccessActivity.this).report("view");
+        RecManager.forActivity(ConfirmSuccessActivity.this).track("view");
       }
     }
 
@@ -261,13 +261,14 @@ public class ConfirmSuccessActivity extends BaseActivity {
     return args;
   }
 
-  @Override
+  // BaseActivity has no content-view hook, so initViews calls this first.
   protected void initContentView() {
     setContentView(R.layout.activity_confirm_success);
   }
 
   @Override
   protected void initViews() {
+    initContentView();
     toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -280,7 +281,7 @@ public class ConfirmSuccessActivity extends BaseActivity {
     pullToRefreshView = findViewById(R.id.ptrList);
 
     adapter = new ConfirmSuccessAdapter(mContext).setPageType(fromType);
-    adapter.init();
+    adapter.enableFooter();
 
     pullToRefreshView.getRecyclerView().setAdapter(adapter);
     // This matches the pageSize of "16" in fillRequestParams.

@@ -316,11 +316,11 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
      * nothing, and a failure shows the server's extraInfo.
      */
     private void openTracking(String orders_id) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.getOrderTrack(mContext, orders_id, new RequestCallback<TrackBean>() {
             @Override
             public void onStart(ApiResult result) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -402,7 +402,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
         return binding.layoutPayment.paymentLayout.getPaymentMethod() != null
                 && binding.layoutPayment.paymentLayout.getPaymentMethod().bankInfo != null
                 && binding.layoutPayment.paymentLayout.getPaymentMethod().bankInfo.hasBankList()
-                && BankHelper.getSelectedBankId(binding.layoutPayment.paymentLayout.getPaymentMethod().code) == null;
+                && BankHelper.getBankCode(binding.layoutPayment.paymentLayout.getPaymentMethod().code) == null;
     }
 
     /**
@@ -471,7 +471,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
     @SensorsDataInstrumented
     private static void openProductDetail(View v) {
         OrderDetailBean.ProductItem tagProduct = (OrderDetailBean.ProductItem) v.getTag();
-        ProductDetailActivity.startWithId(v.getContext(), tagProduct.products_id);
+        ProductDetailActivity.start(v.getContext(), tagProduct.products_id);
         GaEventTracker.trackProductItemClick();
      ClickTracker.trackViewOnClick(v);
     }
@@ -480,11 +480,11 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
      * 确认收货
      */
     private void confirmDelivery(String orderId) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.submitShippedFeedbackToday(mContext, orderId, new RequestCallback<ConfirmResultBean>() {
             @Override
             public void onStart(ApiResult httpResultModel) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -501,7 +501,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
                 if (pageRecord != null) {
                     // The recommendation page key is switched before the success screen opens, so
                     // that screen's recommendations are attributed to it.
-                    pageRecord.getRecInfo().setPageKey(TrackingPageMap.confirmSuccessRecKey);
+                    pageRecord.getNext().withCurrentPage(TrackingPageMap.confirmSuccessRecKey);
                 }
                 ConfirmSuccessActivity.start(mContext, orderId, 0);
             }
@@ -512,7 +512,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
      * Package-visible and final so ReminderRetryCallback can run it again after a fresh login.
      */
     final void remindOrder(String orderId) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.remindOrder(mContext, orderId, new ReminderCallback(this, orderId));
     }
 
@@ -606,13 +606,13 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
      * 取消订单,无理由
      */
     private void requestCancelOrder(OrderDetailBean orderDetailBean) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         // Only the id is sent; the request carries no reason.
         String orderId = orderDetailBean.orders_id; //多订单
         ApiRequests.cancelOrderWithoutReason(mContext, orderId, new RequestCallback<CancelOrderBean>() {
             @Override
             public void onStart(ApiResult httpResultModel) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -646,11 +646,11 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
             return;
         }
 
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.confirmCodOrder(mContext, orderId, selectedCodOptionId, new RequestCallback<CodOrderConfrim>() {
             @Override
             public void onStart(ApiResult httpResultModel) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -671,11 +671,11 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
      * 删除订单
      */
     private void requestDeleteOrder(String orderId) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.deleteOrder(mContext, orderId, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult httpResultModel) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -700,7 +700,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
     private void repurchase(String orderId) {
         // addStatus 1 (all added) and 2 (some added) open the cart after a toast. 3 (none added)
         // only toasts. Any other value, or null data, does nothing.
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.repurchaseOrder(mContext, orderId, new RequestCallback<RepurchaseBean>() {
             @Override
             public void onFailure(ApiResult error, Throwable exception) {
@@ -727,7 +727,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
 
             @Override
             public void onStart(ApiResult httpResultModel) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
         });
     }
@@ -737,11 +737,11 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
      * httpStatus 200, and reverts to the opposite in every other case.
      */
     private void switchSaveInfo(boolean isOn) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.setPaypalCustomerChoice(mContext, isOn, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult httpResultModel) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -1229,7 +1229,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
         //待支付时 展示支付列表，可支付
         ArrayList<PaymentMethod> paymentMethods = orderDetail.paymentMethods;
         if (paymentMethods != null && paymentMethods.size() > 0) {
-            BankHelper.saveBankInfo(BankHelper.extractBankInfo(paymentMethods));
+            BankHelper.storeBankCodes(BankHelper.buildBankCodes(paymentMethods));
         }
 
         if ("1".equals(orderDetail.orders_status) ||
@@ -1509,12 +1509,12 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
 
                 @Override
                 public void onSuccess() {
-                    mDialogHelper.dismissLoading();
+                    mDialogHelper.dismiss();
                 }
 
                 @Override
                 public void onRequestStart() {
-                    mDialogHelper.showLoading();
+                    mDialogHelper.show();
                 }
             });
             dialog.show();
@@ -1573,7 +1573,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
 
         // The bank id is looked up by the selected method's code; it is the one needsBankSelection
         // checked for.
-        bean.selectBankId = BankHelper.getSelectedBankId(bean.selectPaymentMethod.code);
+        bean.selectBankId = BankHelper.getBankCode(bean.selectPaymentMethod.code);
 
         // Tracked just before the pay screen opens, for the method selected at that moment.
         trackStripeSignup();
@@ -1601,7 +1601,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
      */
     private void loadOrderDetail() {
         resetPaymentLayout();
-        binding.pullToRefresh.setResultType(PullToRefreshResultType.LOADING);
+        binding.pullToRefresh.updateState(PullToRefreshResultType.LOADING);
         ApiRequests.getOrderDetail(mContext, orderId, new RequestCallback<OrderDetailBean>() {
             @Override
             public void onStart(ApiResult result) {
@@ -1615,7 +1615,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
                     finish();
                 } else {
                     binding.pullToRefresh.setFailureMessage(error.extraInfo);
-                    binding.pullToRefresh.setResultType(PullToRefreshResultType.LOAD_FAILURE);
+                    binding.pullToRefresh.updateState(PullToRefreshResultType.LOAD_FAILURE);
                 }
             }
 
@@ -1637,7 +1637,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
 
                 bindOrderDetail();
 
-                binding.pullToRefresh.setResultType(PullToRefreshResultType.LOAD_SUCCESS);
+                binding.pullToRefresh.updateState(PullToRefreshResultType.LOAD_SUCCESS);
 
                 RecManager.forActivity(OrderDetailActivity.this).track("view");
                 // Unpaid orders in status "1"/"21" are reported under a separate page name.
@@ -1781,7 +1781,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
         // The chat menu item opens customer service for this order. The menu click is reported
         // either way.
         if (item.getItemId() == R.id.actionChat) {
-            CustomerServiceActivity.start(mContext, orderId);
+            CustomerServiceActivity.startWithOrderNumber(mContext, orderId);
             res = true;
         } else {
             res = super.onOptionsItemSelected(item);
@@ -1831,13 +1831,13 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
      */
     @Override
     public void onConfirmDelete() {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
 
         ApiRequests.removePaypalCustomerId(mContext, new RequestCallback<String>() {
 
             @Override
             public void onStart(ApiResult result) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
                 Logger.log("invoke remove paypal binding account method finish.");
             }
 

@@ -74,6 +74,6 @@ class ReminderCallback implements RequestCallback<String> {
 
   @Override
   public void onStart(ApiResult httpResultModel) {
-    this.activity.mDialogHelper.dismissLoading();
+    this.activity.mDialogHelper.dismiss();
   }
 }

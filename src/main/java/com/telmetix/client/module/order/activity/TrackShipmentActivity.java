@@ -124,13 +124,14 @@ public class TrackShipmentActivity extends BaseActivity {
     context.startActivity(intent);
   }
 
-  @Override
+  // BaseActivity has no content-view hook, so initViews calls this first.
   protected void initContentView() {
     setContentView(R.layout.activity_track_shipment);
   }
 
   @Override
   protected void initViews() {
+    initContentView();
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -184,19 +185,19 @@ public class TrackShipmentActivity extends BaseActivity {
         destinationText.setText(trackBean.delivery_country);
       }
       trackStatusLayout.setVisibility(
-          StringUtils2.isEmpty(trackBean.orders_status_name) ? View.GONE : View.VISIBLE);
+          StringUtils2.isNullOrEmpty(trackBean.orders_status_name) ? View.GONE : View.VISIBLE);
       trackNumberLayout.setVisibility(
-          StringUtils2.isEmpty(trackBean.track_number) ? View.GONE : View.VISIBLE);
+          StringUtils2.isNullOrEmpty(trackBean.track_number) ? View.GONE : View.VISIBLE);
       shippingMethodLayout.setVisibility(
-          StringUtils2.isEmpty(trackBean.shipping_method) ? View.GONE : View.VISIBLE);
+          StringUtils2.isNullOrEmpty(trackBean.shipping_method) ? View.GONE : View.VISIBLE);
       shipTimeLayout.setVisibility(
-          StringUtils2.isEmpty(trackBean.shipping_time) ? View.GONE : View.VISIBLE);
+          StringUtils2.isNullOrEmpty(trackBean.shipping_time) ? View.GONE : View.VISIBLE);
       carriersLayout
-          .setVisibility(StringUtils2.isEmpty(trackBean.carrier_code) ? View.GONE : View.VISIBLE);
+          .setVisibility(StringUtils2.isNullOrEmpty(trackBean.carrier_code) ? View.GONE : View.VISIBLE);
       carriersPhoneLayout
-          .setVisibility(StringUtils2.isEmpty(trackBean.carrier_phone) ? View.GONE : View.VISIBLE);
+          .setVisibility(StringUtils2.isNullOrEmpty(trackBean.carrier_phone) ? View.GONE : View.VISIBLE);
       destinationLayout
-          .setVisibility(StringUtils2.isEmpty(trackBean.delivery_country) ? View.GONE : View.VISIBLE);
+          .setVisibility(StringUtils2.isNullOrEmpty(trackBean.delivery_country) ? View.GONE : View.VISIBLE);
 
       fillTrackSteps(toCountryView, trackBean.to_event, toStepLayout);
 

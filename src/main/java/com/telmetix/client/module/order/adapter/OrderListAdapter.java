@@ -312,7 +312,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                             Uri uri = Uri.parse(linkItem.url);
                             DeepLinkRequest request = new DeepLinkRequest(uri);
                             WebSchemeHandler handler = new WebSchemeHandler();
-                            handler.resolveRedirect(v.getContext(), request);
+                            handler.onOpen(v.getContext(), request);
                             Intent intent = request.intent;
                             // Starts an activity only when the deep link resolved to an intent
                             // with an explicit component. Otherwise the click is just tracked.
@@ -330,7 +330,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         GaEventTracker.trackAllOrderShopNowClick();
-                        MainTabActivity.startDefault(v.getContext());
+                        MainTabActivity.start(v.getContext());
                         ClickTracker.trackViewClick(v);
                     }
                 });

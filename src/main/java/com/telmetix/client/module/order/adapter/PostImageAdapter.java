@@ -76,7 +76,7 @@ public class PostImageAdapter extends BaseAdapter {
                 String img_path = Uri.fromFile(new File(image.local_image_uri)).toString();
                 // Loads the local file by file URI and skips Glide's memory cache, so the image is
                 // read from the file rather than from a cached bitmap.
-                GlideAccess.with(context).load(img_path).skipMemoryCache(true).into(ivPic);
+                GlideAccess.withContext(context).load(img_path).skipMemoryCache(true).into(ivPic);
             } else {
                 ivDelete.setVisibility(View.GONE);
                 layoutAddImage.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class ReviewProductAdapter extends BaseRecyclerAdapter<ConfirmSuccessBean
             @SensorsDataInstrumented
             public void onClick(View view) {
                 ProductHistoryBean pro = ProductHistoryBean.fromHomeList(item);
-                Intent intent = ProductDetailActivity.buildIntent(view.getContext(),item.products_id, pro,"FromOrderRecommend");
+                Intent intent = ProductDetailActivity.createIntent(view.getContext(),item.products_id, pro,"FromOrderRecommend");
                 PageRecord record = RecManager.getCurrentInfo();
                 if (record != null) {
                     // The confirm-success key is used for both page types.

@@ -178,7 +178,7 @@ public class WaitReviewListAdapter extends BaseRecyclerAdapter<MultiItemBean>{
             ImagePreviewBaseBinding item = DataBindingUtil.inflate(LayoutInflater.from(context),
                     R.layout.item_review_post_image, container, false);
             Uri imageUri = Uri.fromFile(new File(image.local_image_uri));
-            GlideAccess.with(context).load(imageUri.toString()).centerCrop(true).into(item.ivPic);
+            GlideAccess.withContext(context).load(imageUri.toString()).skipMemoryCache(true).into(item.ivPic);
             item.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override

@@ -84,7 +84,7 @@ public class ReviewFitnessPopWindow extends BasePopup {
 
     @Override
     protected void initBuilder(@NotNull PopupWindowHelper.Builder builder) {
-        builder.setDuration2(
+        builder.setDuration(
                         getContext().getResources().getInteger(R.integer.transcation_anim_duration_short)
                 )
                 .setBgColor(getContext().getResources().getColor(R.color.common_translucence_black_50))

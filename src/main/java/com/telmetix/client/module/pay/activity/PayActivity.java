@@ -93,7 +93,8 @@ public class PayActivity extends BaseActivity   {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // payment activity show
-        Analytics.getTracker().trackPage(this.getClass().getSimpleName());
+        Analytics.getTracker().trackPage(this.getClass().getSimpleName(), getRouter());
+
     }
 
 

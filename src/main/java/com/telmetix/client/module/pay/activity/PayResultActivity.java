@@ -149,7 +149,7 @@ public class PayResultActivity extends BaseActivity {
     protected void init() {
 
         if (!getIntent().hasExtra("paySuccess")) {
-            ToastUtils.show("pay loginSuccess");
+            ToastUtils.showShortToast("pay loginSuccess");
             finish();
             return;
         }
@@ -164,7 +164,7 @@ public class PayResultActivity extends BaseActivity {
                 prefs.putString("user_currency", payParams.currency.code);
                 prefs.putLong("user_currency_time", System.currentTimeMillis());
             }
-            GaEventTracker.trackPaymentResultShow(payParams.orderStatus);
+            GaEventTracker.trackStripePaymentResultShow(payParams.orderStatus);
             // This event is what closes PayActivity.
             EventBus.getDefault().post(new OrderPaidEvent(payParams.orderIds));
             if (payParams.secondPay){
@@ -290,7 +290,7 @@ public class PayResultActivity extends BaseActivity {
 
         @Override
         public void onContinueShopClick(View view, PaySuccessAdapter.OrderItem item) {
-            MainTabActivity.startDefault(mContext);
+            MainTabActivity.start(mContext);
             GaEventTracker.trackContinueShoppingClick(item.payText);
             trackContinueShoppingClick();
             finish();
@@ -300,11 +300,11 @@ public class PayResultActivity extends BaseActivity {
         public void onLotteryClick() {
             GaEventTracker.trackLotteryDrawClick();
             trackBannerExposure();
-            mDialogHelper.showLoading();
+            mDialogHelper.show();
             ApiRequests.getCheckoutSuccessLottery(mContext, new RequestCallback<PaySuccessLotteryBean>() {
                 @Override
                 public void onStart(ApiResult result) {
-                    mDialogHelper.hideLoading();
+                    mDialogHelper.dismiss();
                 }
 
                 @Override
@@ -328,7 +328,7 @@ public class PayResultActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(ApiResult result, Throwable err) {
-                    ToastUtils.show(result.extraInfo);
+                    ToastUtils.showShortToast(result.extraInfo);
 
                 }
             });
@@ -410,7 +410,7 @@ public class PayResultActivity extends BaseActivity {
             if (pullRefreshView.getPageIndex() == 1) {
                 ServerClock.reportStep20(payParams.payWay);
                 AnalyticsDispatcher.trackPurchase(getApplicationContext(), payParams, result.tip);
-                RecManager.forActivity(PayResultActivity.this).report("view");
+                RecManager.forActivity(PayResultActivity.this).track("view");
             }
         }
 

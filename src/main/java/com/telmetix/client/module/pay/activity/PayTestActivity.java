@@ -39,7 +39,9 @@ public class PayTestActivity extends BaseActivity implements BraintreeCancelList
      * The test payment server. A setting (the system property "telmetix.paytest.base") names it;
      * it is this machine unless the setting says otherwise.
      */
-    static final String PAY_TEST_HOST = System.getProperty("telmetix.paytest.base", "http://127.0.0.1:8080");
+    static String payTestHost() {
+        return System.getProperty("telmetix.paytest.base", "http://127.0.0.1:8080");
+    }
 
     private TextView clientTokenButton;
 
@@ -91,7 +93,7 @@ public class PayTestActivity extends BaseActivity implements BraintreeCancelList
     public void fetchClientToken() {
         Map<String, String> body = new HashMap<>();
         // Sent with an empty body. The token comes back in the "data" field of the JSON response.
-        HttpRequest<String> request = new HttpRequest<>(this, PAY_TEST_HOST, "/pay/getClientToken", body);
+        HttpRequest<String> request = new HttpRequest<>(this, payTestHost(), "/pay/getClientToken", body);
         request.setParser(new ResponseParser<>());
         request.setCallback(new HttpCallback<String>() {
             @Override
@@ -126,7 +128,7 @@ public class PayTestActivity extends BaseActivity implements BraintreeCancelList
         Map<String, String> body = new HashMap<>();
         // The nonce is sent under the key "payment_method_nonce".
         body.put("payment_method_nonce", nonce);
-        HttpRequest<String> request = new HttpRequest<>(this, PAY_TEST_HOST, "/pay/checkout", body);
+        HttpRequest<String> request = new HttpRequest<>(this, payTestHost(), "/pay/checkout", body);
         request.setParser(new ResponseParser<>());
         request.setCallback(new HttpCallback<String>() {
             @Override

@@ -223,7 +223,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
             extraData = startPayBean.payExtraData;
             recData = startPayBean.mRecData;
         }else{
-            ToastUtils.show(getString(R.string.shopping_cart_pay_data_unexist));
+            ToastUtils.showShortToast(getString(R.string.shopping_cart_pay_data_unexist));
             finish();
             return;
         }
@@ -246,7 +246,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
         // the first submit is built.
         initDeviceFingerprint();
 
-        Analytics.getPageTracker().enterPage(StartPayActivity.class.getSimpleName());
+        Analytics.getTracker().addKnownPage(StartPayActivity.class.getSimpleName());
 
         String pageInfo = PageNameMapper.getInstance().mapPageName(getRouter().getPageName());
         getRouter().setPageNameText(pageInfo);
@@ -270,9 +270,9 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
     private void startPayWithType(int payEntry, int payType){
         if(payType == 1) {
             loadingLayout.setVisibility(View.VISIBLE);
-            mDialogHelper.dismissLoading();
+            mDialogHelper.dismiss();
         }else{
-            mDialogHelper.showLoading();
+            mDialogHelper.show();
             loadingLayout.setVisibility(View.GONE);
         }
 
@@ -460,7 +460,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
             UserPrefs userPrefs = new UserPrefs(mContext);
             userPrefs.setShowBinding(true);
             userPrefs.setBindingCard(isAll);
-            userPrefs.save();
+            userPrefs.apply();
             startAddPaymentMethod(paymentMethod);
         }
     };
@@ -494,10 +494,10 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
             Stripe stripe = paymentHelper.getStripe();
             ConfirmPaymentIntentParams confirmParams = ConfirmPaymentIntentParams.createWithPaymentMethodId(paymentMethodId, clientSecret);
             // Whether Stripe saves the card follows the stored UserPrefs choice.
-            confirmParams.setSavePaymentMethod(new UserPrefs(mContext).isSaveCard());
+            confirmParams.setSavePaymentMethod(new UserPrefs(mContext).isBindingCard());
             stripe.confirmPayment(this, confirmParams);
         } else {
-            ToastUtils.show(getString(R.string.shopping_cart_pay_data_unexist));
+            ToastUtils.showShortToast(getString(R.string.shopping_cart_pay_data_unexist));
             cancelPayment();
         }
 
@@ -580,7 +580,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                     }else{
                         // On second pay, a failure without an order finishes the screen. The
                         // first-pay branch below stays open.
-                        ToastUtils.show(apiResult.extraInfo);
+                        ToastUtils.showShortToast(apiResult.extraInfo);
                         finish();
                     }
                     String offlogoPath = apiResult.url;
@@ -802,7 +802,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                     });
         } else if (TextUtils.isEmpty(errorMessage)) {
             String content = apiResult.extraInfo;
-            ToastUtils.showDuration(content, 3000);
+            ToastUtils.showToast(content, android.widget.Toast.LENGTH_LONG);
         }
     }
 
@@ -898,7 +898,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
         }else{
             log = "";
         }
-        ToastUtils.show(getString(R.string.shopping_cart_payment_cancel));
+        ToastUtils.showShortToast(getString(R.string.shopping_cart_payment_cancel));
         ApiRequests.reportPaypalError(mContext, log, "Cancel:", null);
         cancelPayment();
     }
@@ -924,7 +924,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
             onePayView.dismiss();
         }
 
-        mDialogHelper.dismissLoading();
+        mDialogHelper.dismiss();
 
         requestParams.clear();
 
@@ -983,7 +983,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                 Analytics.getSessionInfo().reportActions(productIdList, "checkout");
             }
         }catch (Exception e){
-            CrashReporter.report(e);
+            CrashReporter.recordException2(e);
         }
     }
 
@@ -997,9 +997,9 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                 PlaceOrderBean.PlaceOrderAddress address = startPayBean.address;
                 errorBean.errorCode = address.errorCode;
                 errorBean.errorMsg = address.errorMsg;
-                AddAddressActivity.startForFix(mContext, 1, startPayBean.addressDetail, false, true, payParams, errorBean);
+                AddAddressActivity.launch(mContext, 1, startPayBean.addressDetail, false, true, payParams, errorBean);
             } else {
-                AddressListActivity.start(mContext, 1, addressDetail, true);
+                AddressListActivity.startForResult(mContext, 1, addressDetail, true);
             }
         } else {
             PlaceOrderBean.PlaceOrderAddress address = startPayBean.address;
@@ -1009,7 +1009,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                 AddAddressActivity.start(mContext, 1, null, false, true);
             }
         }
-        GaEventTracker.trackChangeAddress();
+        GaEventTracker.trackSelectAddressClick();
     }
 
     /**
@@ -1139,7 +1139,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                             if (errorMessage.equals("")) {
                                 errorMessage = paymentIntentResult.getIntent().getLastPaymentError().getMessage();
                             }
-                            ToastUtils.show(errorMessage);
+                            ToastUtils.showShortToast(errorMessage);
                             errorCode = buildErrorParams(errorCode, errorMessage);
                         }
                         submitStripeResult(paymentId, customer, paymentIntentId, errorCode);
@@ -1174,7 +1174,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                         // the code, which may be empty.
                         status += "onError can't get sync data, error code : " + errorCode;
                         EventTracker.logStripePaymentParams("", "",startPayBean.customer, orderId, status);
-                        ToastUtils.show(errorMessage);
+                        ToastUtils.showShortToast(errorMessage);
                         String customer = startPayBean.customer;
                         errorCode = buildErrorParams(errorCode, errorMessage);
                         submitStripeResult("", customer, "", errorCode);
@@ -1207,7 +1207,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
             // dismissed. Any other type finishes the screen.
             if(payParams != null && payParams.payType == 2){
                 Logger.debug(StartPayActivity.class.getSimpleName(), "second pay card");
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }else{
                 finish();
             }
@@ -1391,17 +1391,17 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
             PageRecord currentPr = RecManager.getCurrentInfo();
             if (currentPr != null) {
                 currentPr.withProductId(payParams.productIds);
-                String bid = RecManager.buildBid(currentPr);
+                String bid = RecManager.encodeProductId(currentPr);
                 HttpUrl url = HttpUrl.parse(ServerConfig.BASE_URL);
                 if (url != null) {
                     List<Cookie> cookies = new ArrayList<>();
                     String domain = "store." + LocaleConfig.getDomainSuffix(AppState.getInstance().siteCode);
 
                     cookies.add(new Cookie.Builder().name("rec_bid").value(bid).domain(domain).build());
-                    App.getInstance().getOkHttpClient().cookieJar().saveFromResponse(url, cookies);
+                    App.getInstance().getHttpClient().cookieJar().saveFromResponse(url, cookies);
                 }
             }
-            GaEventTracker.trackSubmitOrder();
+            GaEventTracker.trackPlaceOrderClick();
         }
 
         if (params == null) {
@@ -1519,7 +1519,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                                 Logger.error(e.toString());
                             }
                         } else {
-                            ToastUtils.show(apiResult.extraInfo);
+                            ToastUtils.showShortToast(apiResult.extraInfo);
                             finish();
                         }
                     }
@@ -1698,7 +1698,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
             @Override
             public void onFailure(ApiResult apiResult, Throwable throwable) {
 
-                ToastUtils.show(apiResult.extraInfo);
+                ToastUtils.showShortToast(apiResult.extraInfo);
                 String url = apiResult.url;
                 // On failure a toast is shown and the error tracked; the screen stays open.
                 EventTracker.logPayFailure(url, "paypal_quick", payParams.token, payParams.payerID, "", payParams.getGrandTotal(), apiResult.tip);
@@ -1770,14 +1770,14 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                 // Every failure finishes the screen. Stripe failures also go through
                 // handleStripeError and post StripePayFailedEvent.
                 if ("paypal".equals(payCode)) {
-                    ToastUtils.show(apiResult.extraInfo);
+                    ToastUtils.showShortToast(apiResult.extraInfo);
                     finish();
                 } else if ("stripe".equals(payCode)) {
                     handleStripeError(apiResult);
                     EventBus.getDefault().post(new StripePayFailedEvent());
                     finish();
                 } else {
-                    ToastUtils.show(apiResult.extraInfo);
+                    ToastUtils.showShortToast(apiResult.extraInfo);
                     finish();
                 }
             }

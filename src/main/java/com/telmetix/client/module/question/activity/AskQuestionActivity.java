@@ -114,12 +114,12 @@ public class AskQuestionActivity extends BaseActivity {
 
         // The nickname is taken from the stored user and sent with the question.
         String nickName = new UserPrefs(mContext).loadUser().getNickname();
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
 
         ApiRequests.submitQuestion(mContext, content, topic, productId, nickName, new RequestCallback<String>() {
             @Override
             public void onSuccess(String s, ApiResult apiResult) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
                 // handlerRef is created in init(); get() stays non-null while the handler field
                 // holds the handler.
                 if (handlerRef.get() != null) {
@@ -148,7 +148,7 @@ public class AskQuestionActivity extends BaseActivity {
             public void onFailure(ApiResult apiResult, Throwable exception) {
                 // On failure the activity stays open so the text can be resubmitted.
                 ToastUtils.showLongToastApp(apiResult.extraInfo);
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
         });
     }

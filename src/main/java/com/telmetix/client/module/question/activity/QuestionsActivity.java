@@ -24,7 +24,7 @@ import app.recommend.RecManager;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
 import apiresult.ApiResult;
-import adapters.QuestionAdapter;
+import questions.QuestionAdapter;
 import callback.RequestCallback;
 import app.logging.Logger;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,7 +101,7 @@ public class QuestionsActivity extends BaseActivity {
 
         @Override
         public void onStart(ApiResult apiResult) {
-            mDialogHelper.dismissLoading();
+            mDialogHelper.dismiss();
         }
 
         @Override
@@ -201,7 +201,7 @@ public class QuestionsActivity extends BaseActivity {
             public void refresh() {
                 // Clears the data before the reload so the first page is not added after the old
                 // items.
-                adapter.getDataList().clear();
+                adapter.getItems().clear();
             }
         });
     }

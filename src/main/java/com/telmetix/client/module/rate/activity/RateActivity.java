@@ -3,7 +3,7 @@ package com.telmetix.client.module.rate.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import settings.PreferenceHelper;
+import settings.SettingsPreferences;
 
 import app.tracking4.GaEventTracker;
 import app.util.RateUtils;
@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * rate us
  */
 public class RateActivity extends BaseActivity {
-    private PreferenceHelper preferences;
+    private SettingsPreferences preferences;
     private TextView cancelView;
     private TextView sureView;
 
@@ -31,7 +31,7 @@ public class RateActivity extends BaseActivity {
     protected void init() {
         // Each time this screen opens, rate_show_count is incremented and the current time is
         // stored as rate_last_time, even if the user never taps a choice.
-        preferences = new PreferenceHelper(mContext);
+        preferences = new SettingsPreferences(mContext);
         int showCount = preferences.getInt("rate_show_count");
         preferences.putInt("rate_show_count", showCount + 1);
         preferences.putLong("rate_last_time", System.currentTimeMillis());

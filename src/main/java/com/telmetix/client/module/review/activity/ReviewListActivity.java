@@ -340,32 +340,32 @@ public class ReviewListActivity extends BaseActivity {
 
     private ProductDetailBottom.BottomActionListener bottomListener = new ProductDetailBottom.BottomActionListener() {
         @Override
-        public void onOpenUrl(String url) {
+        public void onDirectBuy(String url) {
             UrlLauncher.openUrl(mContext,url);
         }
 
         @Override
-        public void onWishChanged(boolean isFavor) {
+        public void onWishToggle(boolean isFavor) {
 
         }
 
         @Override
-        public void onServiceClick() {
+        public void onLoaded() {
 
         }
 
         @Override
-        public void onCartClick() {
+        public void onShopcart() {
 
         }
 
         @Override
-        public void onBuyNowClick() {
+        public void onDirectPay() {
 
         }
 
         @Override
-        public void onAddToCartClick() {
+        public void onAddToBag() {
             openAttribution();
         }
     };
@@ -566,7 +566,7 @@ public class ReviewListActivity extends BaseActivity {
         if (writeMenuItem != null) {
             writeMenuItem.setVisible(false);
         }
-        return false;
+        return true;
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.LanguageAdapter
-import app.decoration.GridDividerDecoration
+import app.decoration.GridEdgeDecoration
 import app.feed.LocaleConfig
 import app.config.ServerConfig
 import com.telmetix.client.R
@@ -91,7 +91,7 @@ class LanguageActivity : BaseActivity() {
         rvLanguage.layoutManager = LinearLayoutManager(mContext)
         languageAdapter = LanguageAdapter(mContext)
         rvLanguage.adapter = languageAdapter
-        rvLanguage.addItemDecoration(GridDividerDecoration(mContext, ContextCompat.getColor(mContext, R.color.activity_bg_color), 1))
+        rvLanguage.addItemDecoration(GridEdgeDecoration(mContext, ContextCompat.getColor(mContext, R.color.activity_bg_color), 1))
         languageAdapter!!.setOnLanguageSelectListener(itemClickListener)
     }
 

@@ -148,7 +148,7 @@ public class AddItemActivity extends BaseActivity {
         // The initial request uses the list's current page index, pageSize 16 and priceType 0.
         HashMap mParams = buildParams(null);
         RequestDispatcher task = ApiRequests.getPinkageRecommend(mContext, mParams, listCallback, paramsModifier);
-        binding.productList.setRequest(task);
+        binding.productList.loadFirstPage(task);
 
         loadFreeShipTip();
 
@@ -244,7 +244,7 @@ public class AddItemActivity extends BaseActivity {
 
     private void openProductDetail(View v, HomeListBean item) {
         String productId = item.products_id;
-        RecManager.forActivity(this).getPageTracker().setPageName(getClass().getSimpleName());
+        RecManager.forActivity(this).getNext().withPreviousPage(getClass().getSimpleName());
         ProductAttributionActivity.launchWithProductsId(this, productId, "", 1008);
         GaEventTracker.trackFreeShippingQuickViewClick();
     }
@@ -282,7 +282,7 @@ public class AddItemActivity extends BaseActivity {
         v.setSelected(true);
         priceType = filter.price_type;
         // The reload picks up the new priceType through paramsModifier.
-        binding.productList.reload();
+        binding.productList.reconnect();
 
         GaEventTracker.trackTabClick(index);
         ClickTracker.trackViewClick(v);

@@ -109,7 +109,7 @@ public class ChooseAndBuyActivity extends BaseActivity {
             } else {
                 showProductList(bean, pageIndex);
             }
-            RecManager.forActivity(ChooseAndBuyActivity.this).trackEvent("view");
+            RecManager.forActivity(ChooseAndBuyActivity.this).track("view");
         }
 
         @Override
@@ -149,7 +149,7 @@ public class ChooseAndBuyActivity extends BaseActivity {
     }
 
     private void openProductAttribution(SelectItem product) {
-        RecManager.forActivity(this).getPageTracker().setSourcePage(getClass().getSimpleName());
+        RecManager.forActivity(this).getNext().withPreviousPage(getClass().getSimpleName());
 
         // An item already in the cart opens for editing with request 1007. Otherwise an item with
         // addbuy_status 1 opens by id with 1005, and any other item opens nothing. These codes
@@ -207,7 +207,7 @@ public class ChooseAndBuyActivity extends BaseActivity {
                     openProductAttribution(product);
                     break;
                 case R.id.ivItem:
-                    ProductDetailActivity.start2(mContext, product.products_id, ProductHistoryBean.fromSelectItem(product), "", null);
+                    ProductDetailActivity.start(mContext, product.products_id, ProductHistoryBean.fromSelectItem(product), "", null);
                     break;
             }
         }
@@ -256,7 +256,7 @@ public class ChooseAndBuyActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ToolbarUtil.initToolbar(this, R.string.title_choose_and_buy);
+        ToolbarUtil.setupToolbarTitleRes(this, R.string.title_choose_and_buy);
 
         isFromCart = getIntent().getBooleanExtra("is_from_cart", false);
 
@@ -273,7 +273,7 @@ public class ChooseAndBuyActivity extends BaseActivity {
         HashMap<String, String> apiParams = null;
         apiParams = putPageParams(apiParams);
         RequestDispatcher requestDispatcher = ApiRequests.getAddbuyList(mContext, apiParams, productListCallback, pageParamsProvider);
-        binding.loadMoreList.setRequestDispatcher(requestDispatcher);
+        binding.loadMoreList.loadFirstPage(requestDispatcher);
     }
 
     @Override

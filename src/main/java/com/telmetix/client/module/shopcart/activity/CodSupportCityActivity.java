@@ -36,7 +36,7 @@ public class CodSupportCityActivity extends BaseActivity {
     RequestCallback<HashMap<String, ArrayList<String>>> citiesCallback = new RequestCallback<HashMap<String, ArrayList<String>>>() {
         @Override
         public void onStart(ApiResult apiResult) {
-            mDialogHelper.dismissLoading();
+            mDialogHelper.dismiss();
         }
 
         @Override
@@ -114,7 +114,7 @@ public class CodSupportCityActivity extends BaseActivity {
 
     public void loadCodCities() {
         // The loading dialog is shown before the request starts.
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.getCodSupportCities(mContext, citiesCallback);
     }
 

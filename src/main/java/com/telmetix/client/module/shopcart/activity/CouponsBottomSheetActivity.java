@@ -75,7 +75,7 @@ public class CouponsBottomSheetActivity extends BaseActivity implements DialogHo
     private static HashSet<String> claimedCouponCodes = new HashSet<>();
 
     private void claimCoupon(String couponCode) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.receiveHotCoupon(this, couponCode, new RequestCallback<String>() {
             @Override
             public void onSuccess(String result, ApiResult apiResult) {
@@ -97,7 +97,7 @@ public class CouponsBottomSheetActivity extends BaseActivity implements DialogHo
 
             @Override
             public void onStart(ApiResult apiResult) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override

@@ -344,9 +344,9 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                WebViewActivity.start(mContext, getString(R.string.settings_terms),
+                WebViewActivity.launchWeb(mContext, getString(R.string.settings_terms),
                         "file:///android_asset/help_html/india_license.html", "");
-                GaEventTracker.trackTermsClick();
+                GaEventTracker.trackIndiaPolicyLinkClick();
                 ClickTracker.trackViewOnClick(view);
             }
         });
@@ -354,7 +354,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                WebViewActivity.startWithType(mContext, getString(R.string.settings_privacy_policy),
+                WebViewActivity.launchWithType(mContext, getString(R.string.settings_privacy_policy),
                         ServerConfig.buildMobileUrl("/index.php?com=help&t=help_policy_app"), "", WebType.WEB);
 
                 GaEventTracker.trackPrivacyPolicyClick();
@@ -391,7 +391,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
 
     @Override
     public void onConfirmDelete() {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.removePaypalCustomerId(mContext, new RequestCallback() {
             @Override
             public void onStart(ApiResult apiResult) {
@@ -495,7 +495,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
         if (event instanceof CouponUpdatedEvent) {
-            mDialogHelper.showLoading();
+            mDialogHelper.show();
             reloadOrder();
         } else if (event instanceof StringHolderC) {
             finish();
@@ -504,7 +504,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
         } else if (event instanceof StringHolderB) {
             finish();
         } else if (event instanceof CurrencyBean) {
-            mDialogHelper.showLoading();
+            mDialogHelper.show();
             reloadOrder();
         } else if (event instanceof PlaceOrderHolder) {
             hidePaymentPopup();
@@ -705,7 +705,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
      * is not HTTP 200.
      */
     private void updateSaveInfo(boolean isOn) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.setPaypalCustomerChoice(mContext, isOn, new RequestCallback<String>() {
             @Override
             public void onFailure(ApiResult result, Throwable e) {
@@ -729,7 +729,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
 
             @Override
             public void onStart(ApiResult result) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
         });
     }
@@ -744,11 +744,11 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
     }
 
     private void applyDiscountCode(String type) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
 
         // Without payParams the request is treated as a non-quick payment.
         boolean quickPayment = payParams != null ? payParams.quickPayment : false;
-        ApiRequests.applyDiscount(mContext, type, quickPayment, new RequestCallback<String>() {
+        ApiRequests.applyDiscount(mContext, type, quickPayment, new RequestCallback<Void>() {
             @Override
             public void onStart(ApiResult result) {
             }
@@ -756,24 +756,25 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
             @Override
             public void onFailure(ApiResult result, Throwable e) {
                 ToastUtils.showLongToastApp(result.extraInfo);
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override
-            public void onSuccess(String response, ApiResult result) {
+            public void onSuccess(Void response, ApiResult result) {
                 reloadOrder();
             }
         });
     }
 
     private void toggleInsurance(boolean check) {
-        mDialogHelper.showLoading();
+
+        mDialogHelper.show();
         boolean quickPayment = payParams != null ? payParams.quickPayment : false;
         ApiRequests.setInsurance(mContext, check, quickPayment, new RequestCallback<String>() {
             @Override
             public void onFailure(ApiResult result, Throwable e) {
                 ToastUtils.showToast(result.extraInfo, 3000);
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -883,7 +884,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
     }
 
     private void selectShipment(final PlaceOrderBean.ShipmentItem item) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
 
         // For a free-shipping item with a free_code, the free code is sent as the shipnum and the
         // real shipnum goes in freeShipnum. Example: shipnum "A", free_code "B" sends shipnum "B"
@@ -921,7 +922,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
     }
 
     private void applyShipmentCoupon(final ShipmentCoupon coupon) {
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
 
         boolean quickPayment = payParams != null ? payParams.quickPayment : false;
         // Passing a null coupon sends an empty code, which is how a shipment coupon is cleared.
@@ -1230,7 +1231,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
         ApiRequests.submitPlaceOrder(mContext, url, extraParams, new RequestCallback<PlaceOrderBean>() {
             @Override
             public void onStart(ApiResult result) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -1307,7 +1308,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
         ApiRequests.handlePaypalPlaceOrder(mContext, payerId, token, new RequestCallback<PlaceOrderBean>() {
             @Override
             public void onStart(ApiResult result) {
-                mDialogHelper.dismissLoading();
+                mDialogHelper.dismiss();
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -1706,12 +1707,12 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
             bankCode = paymentLayout.getPaymentBankCode();
         }
 
-        mDialogHelper.showLoading();
+        mDialogHelper.show();
         ApiRequests.selectPayment(mContext, code, bankCode, new RequestCallback<String>() {
             @Override
             public void onFailure(ApiResult result, Throwable e) {
                 ToastUtils.showToast(result.extraInfo, 3000);
-                PlaceOrderActivity.this.mDialogHelper.dismissLoading();
+                PlaceOrderActivity.this.mDialogHelper.dismiss();
             }
 
             @Override

@@ -417,7 +417,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 // id after confirmation.
                 if (packageItem.blockType == 999) {
                     if (cartAdapter.getSelectedCartIds() == null || cartAdapter.getSelectedCartIds().size() == 0) {
-                        ToastUtils.show("no invalid product to clear");
+                        ToastUtils.showShortToast("no invalid product to clear");
                     } else {
                         deleteCartItems(cartAdapter.getSelectedCartIds());
                         GaEventTracker.trackDeleteAllInvalidItemClick();
@@ -582,7 +582,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
                     case R.id.ivItem:
                         ProductHistoryBean productHistoryBean = ProductHistoryBean.fromSelectItem(itemSelect);
-                        ProductDetailActivity.start2(context, itemSelect.products_id,
+                        ProductDetailActivity.start(context, itemSelect.products_id,
                                 productHistoryBean, "", null);
                         break;
                 }
@@ -627,16 +627,16 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 expandItem.expanded = !expandItem.expanded;
                 cartAdapter.updateExpandedItems(expandItem);
                 if (expandItem.expanded) {
-                    GaEventTracker.trackShowMoreSoldout();
+                    GaEventTracker.trackDefaultMoreSoldoutClick();
                 } else {
-                    GaEventTracker.trackLessSoldout();
+                    GaEventTracker.trackDefaultLessSoldoutClick();
                 }
             }
         }
     };
 
     private void showProductMissing() {
-        ToastUtils.show(getString(R.string.product_data_not_exist));
+        ToastUtils.showShortToast(getString(R.string.product_data_not_exist));
     }
 
     /**
@@ -887,7 +887,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
     */
    private void deleteCartItems(final HashSet<String> cartIds) {
         if (cartIds == null || cartIds.size() == 0) {
-            ToastUtils.show(getString(R.string.shopping_cart_select_to_delete));
+            ToastUtils.showShortToast(getString(R.string.shopping_cart_select_to_delete));
             return;
         }
         int num = 0;
@@ -914,7 +914,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
             DialogUtils.showConfirmDialog(context, getString(R.string.dialog_warn), msg, runnable, null);
         } else {
-            ToastUtils.show(getString(R.string.shopping_cart_select_to_delete));
+            ToastUtils.showShortToast(getString(R.string.shopping_cart_select_to_delete));
         }
     }
 
@@ -923,7 +923,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
      */
     private void moveToWishlist(final HashSet<String> cartIds) {
         if (cartIds.size() == 0) {
-            ToastUtils.show(getString(R.string.shopping_cart_select_to_add_wish));
+            ToastUtils.showShortToast(getString(R.string.shopping_cart_select_to_add_wish));
             return;
         }
         String msg = "";
@@ -959,7 +959,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                         .show();
             }
         } else {
-            ToastUtils.show(result.extraInfo);
+            ToastUtils.showShortToast(result.extraInfo);
         }
 
         if (result.httpStatus == 20001) {
@@ -978,7 +978,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         ApiRequests.checkFlashDealsStock(context, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult result) {
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override
@@ -1014,7 +1014,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
             @Override
             public void onFailure(ApiResult result, Throwable throwable) {
                 handleRequestError(result);
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override
@@ -1038,7 +1038,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         ApiRequests.postWithPayCode(context, "/api/shopcart/appSubmitOrder/", "paypal", requestParam, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult result) {
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override
@@ -1047,7 +1047,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 if (result.headers.containsKey("payCode")) {
                     payCode = result.headers.get("payCode").toString();
                 }
-                ToastUtils.show(result.extraInfo);
+                ToastUtils.showShortToast(result.extraInfo);
                 EventTracker.logPayFailure(result.url, payCode, payParams.token,
                         payParams.payerID, "", payParams.getGrandTotal(), result.tip);
             }
@@ -1424,7 +1424,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
     }
 
     public void goToHome() {
-        MainTabActivity.startDefault(getHostActivity());
+        MainTabActivity.start(getHostActivity());
         GaEventTracker.trackGoShoppingClick();
     }
 
@@ -1486,12 +1486,12 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         ApiRequests.changeCartSelected(context, cartId, check, new RequestCallback<ShopcartBean>() {
             @Override
             public void onStart(ApiResult result) {
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override
             public void onFailure(ApiResult result, Throwable throwable) {
-                ToastUtils.show(result.extraInfo);
+                ToastUtils.showShortToast(result.extraInfo);
             }
 
             @Override
@@ -1520,12 +1520,12 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         ApiRequests.removeCartItem(context, cartId, new RequestCallback<ShopcartBean>() {
             @Override
             public void onStart(ApiResult result) {
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override
             public void onFailure(ApiResult result, Throwable throwable) {
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override
@@ -1553,17 +1553,17 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
             @Override
             public void onSuccess(ShopcartBean shopcartBean, ApiResult result) {
                 refreshCart(shopcartBean, false);
-                ToastUtils.show(getString(R.string.shopping_cart_move_to_wish_success));
+                ToastUtils.showShortToast(getString(R.string.shopping_cart_move_to_wish_success));
             }
 
             @Override
             public void onStart(ApiResult result) {
-                loader.hide();
+                loader.dismiss();
             }
 
             @Override
             public void onFailure(ApiResult result, Throwable throwable) {
-                loader.hide();
+                loader.dismiss();
             }
         });
     }
@@ -1595,9 +1595,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
     }
 
     private void showSummarySheet() {
-        exposureTracker.registerViewTree(binding.discountSheet.getContentView(),
-                null, getRequestManager(), true);
-        exposureTracker.checkVisible(binding.discountSheet.getContentView());
+        exposureTracker.exposeView(null, binding.discountSheet.getContentView(), true);
     }
 
     /**
@@ -1638,8 +1636,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
             @Override
             public void onDraw() {
                 if (binding != null) {
-                    exposureTracker.registerView(binding.headTipView, null, getRequestManager());
-                    exposureTracker.checkVisible(binding.headTipView);
+                    exposureTracker.exposeView(null, binding.headTipView, true);
                 }
             }
         });
@@ -1647,9 +1644,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
             @Override
             public void onDraw() {
                 if (binding != null) {
-                    exposureTracker.registerView(binding.couponEnterLayout,
-                            null, getRequestManager());
-                    exposureTracker.checkVisible(binding.couponEnterLayout);
+                    exposureTracker.exposeView(null, binding.couponEnterLayout, true);
+
                 }
             }
         });
@@ -1835,7 +1831,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         // returns.
         reloadCart();
 
-        binding.statusView.setResultType(PullToRefreshResultType.LOAD_FAILURE);
+        binding.statusView.updateState(PullToRefreshResultType.LOAD_FAILURE);
         showLoadState(0);
         if (fromTab) {
             trackPageView();
@@ -1901,7 +1897,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                         goToPayment();
                         GaEventTracker.trackContinueCheckoutClick();
                     } else {
-                        ToastUtils.show(getString(R.string.shopping_cart_not_product_to_pay));
+                        ToastUtils.showShortToast(getString(R.string.shopping_cart_not_product_to_pay));
                     }
                 } else {
                     LoginActivity.launch(context);
@@ -1923,7 +1919,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                     payWithPaypal();
                     GaEventTracker.trackPayPalExpressClick();
                 } else {
-                    ToastUtils.show(getString(R.string.shopping_cart_not_product_to_pay));
+                    ToastUtils.showShortToast(getString(R.string.shopping_cart_not_product_to_pay));
                 }
 
                 break;
@@ -1959,7 +1955,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                     ViewHelper.setPlainText(binding.summaryCloseIcon,
                             "ExternalSummaryOpen");
                 }
-                GaEventTracker.trackShoppingDiscountClick();
+                GaEventTracker.trackDiscountClick();
                 break;
             default:
                 break;
@@ -2030,7 +2026,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
             // 100 shows the added-to-bag toast.
             case 1006:
                 if (resultCode == 100) {
-                    ToastUtils.show(getString(R.string.free_gift_add_to_bag_success));
+                    ToastUtils.showShortToast(getString(R.string.free_gift_add_to_bag_success));
                 }
                 break;
             case 1007:

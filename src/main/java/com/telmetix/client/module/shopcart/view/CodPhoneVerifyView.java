@@ -41,7 +41,7 @@ import io.reactivex.Observable;
 
 /**
  * Dialog that takes a phone number and an SMS code. setPhoneInfo() uses the views made in
- * onCreateContent(), so it must run after content creation.
+ * setupContent(), so it must run after content creation.
  */
 public class CodPhoneVerifyView extends BaseDialog {
 
@@ -63,14 +63,14 @@ public class CodPhoneVerifyView extends BaseDialog {
 
         final String phone = phoneInput.getText().toString();
 
-        loadingView.show();
+        dialogHelper.show();
         phoneInput.setEnabled(false);
         getCodeButton.setEnabled(false);
 
         ApiRequests.sendPhoneVerifyCode(context, phone, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult ar) {
-                loadingView.hide();
+                dialogHelper.dismiss();
             }
 
             @Override
@@ -90,9 +90,9 @@ public class CodPhoneVerifyView extends BaseDialog {
                     try {
                         JSONObject jsonObject = new JSONObject(ar.tip);
                         String msg = jsonObject.getJSONObject("result").optString("msg");
-                        ToastUtils.show(msg);
-                        DialogUtils.showDialog(context, "", msg, context.getString(R.string.dialog_ok), null);
-                        ClipboardUtils.copy(context,"data", msg);
+                        ToastUtils.showShortToast(msg);
+                        DialogUtils.showInfoDialogString(context, "", msg, context.getString(R.string.dialog_ok), null);
+                        ClipboardUtils.copyText(context,"data", msg);
                     } catch (Exception e) {
                         Logger.log(e.toString());
                     }
@@ -134,7 +134,7 @@ public class CodPhoneVerifyView extends BaseDialog {
     }
 
     private void setConfirmEnabled(Boolean enable) throws Exception {
-        confirmView.setEnabled(enable);
+        positiveButton.setEnabled(enable);
     }
 
     /**
@@ -169,11 +169,11 @@ public class CodPhoneVerifyView extends BaseDialog {
         final String phone = phoneInput.getText().toString();
         String verifyCode = verifyCodeInput.getText().toString();
 
-        loadingView.show();
+        dialogHelper.show();
         ApiRequests.verifyPhoneCode(this.context, phone, verifyCode, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult ar) {
-                loadingView.hide();
+                dialogHelper.dismiss();
             }
 
             @Override
@@ -214,7 +214,7 @@ public class CodPhoneVerifyView extends BaseDialog {
             phoneInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
         }
 
-        confirmButton.setOnClickListener(new View.OnClickListener() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class CodPhoneVerifyView extends BaseDialog {
     }
 
     @Override
-    protected void onCreateContent(LinearLayout panel) {
+    protected void setupContent(LinearLayout panel) {
         View content = LayoutInflater.from(context).inflate(R.layout.layout_cod_phone_verify,
                 panel, false);
         errorView = content.findViewById(R.id.tvVerifyError);
@@ -266,7 +266,7 @@ public class CodPhoneVerifyView extends BaseDialog {
         // Any dismissal stops the countdown and restores the button label.
         dialog.setOnDismissListener((dialogInterface) -> resetCodeButton());
 
-        setDialogContent(context.getString(R.string.shopping_cart_cod_phone_title), "",
+        setupDialog(context.getString(R.string.shopping_cart_cod_phone_title), "",
                 context.getString(R.string.shopping_cart_submit_code), new Runnable() {
             @Override
             public void run() {

@@ -32,7 +32,7 @@ public class HtmlContentDialog extends BaseDialog {
         View view = LayoutInflater.from(this.context).inflate(R.layout.layout_html_content_info, parentView, false);
         contentView = (TextView) view.findViewById(R.id.content_tv);
 
-        initDialog(context.getString(R.string.shopping_cart_pay_accept), "", context.getString(R.string.dialog_ok), new Runnable() {
+        setupDialog(context.getString(R.string.shopping_cart_pay_accept), "", context.getString(R.string.dialog_ok), new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();

@@ -198,13 +198,13 @@ public class LimitProductDialog extends BasePopupWindow {
 
     public void submitLimitChange() {
         if (activity instanceof BaseActivity) {
-            ((BaseActivity)activity).mDialogHelper.showLoading();
+            ((BaseActivity)activity).mDialogHelper.show();
         }
         ApiRequests.checkShopcart(activity, new RequestCallback<String>() {
             @Override
             public void onStart(ApiResult result) {
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity)activity).mDialogHelper.hideLoading();
+                    ((BaseActivity)activity).mDialogHelper.dismiss();
                 }
             }
 

@@ -50,7 +50,7 @@ public class PaymentAcceptDialog extends BaseDialog {
         iconsLayout = (LinearLayout) view.findViewById(R.id.layout_icons);
         iconsRecycler = (UltimateRecyclerView) view.findViewById(R.id.rv_icons);
         noteView = (TextView) view.findViewById(R.id.note_tv);
-        initDialog(context.getString(R.string.shopping_cart_pay_accept), "", context.getString(R.string.dialog_ok), new Runnable() {
+        setupDialog(context.getString(R.string.shopping_cart_pay_accept), "", context.getString(R.string.dialog_ok), new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();

@@ -46,9 +46,9 @@ import app.tracking4.GaEventTracker;
 import app.config.AppConstants;
 import app.logging.Logger;
 import store.PaymentStore;
-import inputmask.InputMask;
-import inputmask.PatternInputMask;
-import maskfilter.CharacterPattern;
+import formatter.MaskFormatter;
+import maskformat.PatternMaskFormatter;
+import maskpattern.AlternativePatternMask;
 import app.maskinput.MaskTextWatcher;
 import vat.BankInfoDialog;
 import app.decoration.GridEdgeDecoration;
@@ -164,7 +164,7 @@ public class PaymentLayout extends LinearLayout{
     private static void showNoteDialog(PaymentMethod paymentMethod, View view) {
         HtmlContentDialog dialog = new HtmlContentDialog(view.getContext());
         dialog.setContent(paymentMethod.noteAlert.title, paymentMethod.noteAlert.content);
-        dialog.showDialog();
+        dialog.show();
         ClickTracker.trackClick(view);
     }
 
@@ -179,7 +179,7 @@ public class PaymentLayout extends LinearLayout{
     private static void showAcceptIcons(PaymentMethod paymentMethod, String note, View view) {
         PaymentAcceptDialog dialog = new PaymentAcceptDialog(view.getContext());
         dialog.setAcceptData(paymentMethod.accept_icons, note);
-        dialog.showDialog();
+        dialog.show();
         ClickTracker.trackClick(view);
     }
 
@@ -205,24 +205,25 @@ public class PaymentLayout extends LinearLayout{
     }
 
     private void setupInputFormat(EditText inputEditText, int type) {
-        InputMask inputMask = null;
+        MaskFormatter inputMask = null;
 
         switch (type) {
             case R.id.rbBoletoCPF:
                 // Switching type clears what was typed.
                 inputEditText.setText("");
                 inputEditText.setHint("000.000.000.00");
-                inputMask = new PatternInputMask("999 999 999 99");
+                inputMask = new PatternMaskFormatter("999 999 999 99");
                 // The hint doubles as the filter pattern, so the hint and the mask must stay in
                 // step.
-                inputMask.addFilter(new CharacterPattern(inputEditText.getHint().toString()));
+                inputMask.setAlternative(new AlternativePatternMask(inputEditText.getHint().toString()));
                 break;
 
             case R.id.rbBoletoCNPJ:
                 inputEditText.setText("");
                 inputEditText.setHint("00.000.000/0000-00");
-                inputMask = new PatternInputMask("99 999 999 9999 99");
-                inputMask.addFilter(new CharacterPattern(inputEditText.getHint().toString()));
+                inputMask = new PatternMaskFormatter("99 999 999 9999 99");
+                inputMask.setAlternative(new AlternativePatternMask(inputEditText.getHint().toString()));
+
                 break;
         }
 

@@ -50,7 +50,7 @@ public class ProductSimilarActivity
             if (data == null) {
                 return;
             }
-            ArrayList<HomeListBean> items = new ArrayList<HomeListBean>();
+            ArrayList<Object> items = new ArrayList<Object>();
             items.addAll(data);
 
             adapter.setItems(items);

@@ -120,7 +120,7 @@ public class WishListActivity extends BaseActivity {
             onAppBarScrollChanged(appBarLayout, verticalOffset);
         });
         bottomBar = findViewById(R.id.layoutBottomBar);
-        bottomBar.setCurrentTab(1);
+        bottomBar.setMode(1);
         pullToRefreshView = findViewById(R.id.ptrrWishlist);
         filterLayout = findViewById(R.id.awFilter);
         categoryLayout = findViewById(R.id.layoutCategory);
@@ -324,7 +324,7 @@ public class WishListActivity extends BaseActivity {
         public void onSuccess(ProductInfoBean productInfoBean, ApiResult extra) {
             // The source page is recorded before the detail screen opens so that screen is
             // attributed to the wishlist.
-            RecManager.forActivity(WishListActivity.this).getPageTracker().setSourcePage(WishListActivity.this.getClass().getSimpleName());
+            WishListActivity.this.getRouter().setSourcePage(WishListActivity.this.getClass().getSimpleName());
             openProductDetail(productInfoBean);
         }
 
@@ -346,8 +346,8 @@ public class WishListActivity extends BaseActivity {
 
     private ShareCallback shareCallback = new ShareCallback() {
         @Override
-        public void onDismiss() {
-            shareDialog.close();
+        public void onCancel() {
+            shareDialog.dismiss();
         }
     };
 
@@ -480,7 +480,7 @@ public class WishListActivity extends BaseActivity {
 
     @SensorsDataInstrumented
     private void onSimilarClick(BottomSheetDialog dialog, View v) {
-        RecManager.forActivity(this).getPageTracker().setSourceModule(TrackingPageMap.productSimilarWishlistKey);
+        getRouter().setSourceModule(TrackingPageMap.productSimilarWishlistKey);
         ProductSimilarActivity.start(mContext, selectedBean.products_id, 2);
         dialog.cancel();
 
@@ -649,7 +649,7 @@ public class WishListActivity extends BaseActivity {
             }
             actionBottomLayout.setVisibility(View.VISIBLE);
         }
-        adapter.setEditMode(editMode);
+        adapter.setSelectionMode(editMode);
     }
 
     @SensorsDataInstrumented

@@ -1,0 +1,108 @@
+package app.tracking3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import com.telmetix.client.module.common.activity.WebViewActivity;
+import com.telmetix.client.module.webview.utils.WebType;
+
+import net.talmetec.TrackingClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.context.LibKit;
+import app.deeplink.LinksTestBase;
+import app.tracking2.Analytics;
+import cookie.CookieJar2;
+import event.TrackEvent;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import page.AppContext;
+
+/**
+ * AN1 and AN2: campaign attribution from the tracking cookies, page visits of the screens the
+ * user opens, and behaviour events built from what the user did.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingTest extends LinksTestBase {
+
+    private static void trackingCookie(String name, String value) {
+        HttpUrl dc = HttpUrl.parse(TrackingClient.getInstance().getDcBaseUrl());
+        CookieJar2.getInstance().addCookie(new Cookie.Builder().domain(dc.host()).path("/").name(name).value(value).build());
+    }
+
+    @Test
+    public void campaignOfTheTrackingCookieIsKeptForAttribution() {
+        trackingCookie("__bgqueue", Uri.encode("x|google|cpc|spring|banner1|d2"));
+        trackingCookie("__bguser", Uri.encode("u|10086|tok42"));
+
+        AttributionTracker tracker = new AttributionTracker();
+
+        assertEquals("google", LibKit.getAnalytics().getString("utm_source"));
+        assertEquals("cpc", LibKit.getAnalytics().getString("utm_medium"));
+        assertEquals("spring", LibKit.getAnalytics().getString("utm_campaign"));
+        assertEquals("banner1", LibKit.getAnalytics().getString("utm_content"));
+        assertEquals("10086", tracker.getUserNumber());
+        assertEquals("tok42", tracker.getUserToken());
+        assertEquals("10086", tracker.readUserNumberFromCookie());
+    }
+
+    @Test
+    public void shortOrMissingTrackingCookiesChangeNothing() {
+        LibKit.getAnalytics().putString("utm_source", "newsletter");
+        trackingCookie("__bgqueue", Uri.encode("x|google|cpc"));
+        trackingCookie("__bguser", Uri.encode("u|10086"));
+
+        AttributionTracker tracker = new AttributionTracker();
+
+        assertEquals("newsletter", LibKit.getAnalytics().getString("utm_source"));
+        assertEquals(null, tracker.getUserNumber());
+        assertEquals("10086", tracker.readUserNumberFromCookie());
+    }
+
+    @Test
+    public void openingAScreenRecordsAVisitOfItsPage() {
+        List<HashMap<String, String>> visits = new ArrayList<>();
+        AttributionTracker.addListener((uri, params, context) -> visits.add(new HashMap<>(params)));
+
+        Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(RuntimeEnvironment.getApplication(),
+                "", "https://m.shop.example/help.html", "", WebType.WEB)).setup();
+
+        HashMap<String, String> visit = await("the visit of the web page", () -> {
+            for (HashMap<String, String> v : visits) if ("WebViewPage".equals(v.get("alias_page"))) return v;
+            return null;
+        });
+        assertEquals("WebViewActivity", visit.get("page_name"));
+        assertEquals(LibKit.getPrefs().deviceId, visit.get("device_number"));
+        assertEquals("app", visit.get("browser"));
+    }
+
+    @Test
+    public void behaviourEventCarriesWhatTheUserDidOnWhichPage() {
+        AppContext page = new AppContext().setPageName("ProdDetailPage");
+        TrackEvent event = Analytics.createRequest("2198093158", page)
+                .put("category", "DetailPages")
+                .setEventKey("middle_FrequentlyTogetherClick_button_210409")
+                .setStrings("first", null, "third");
+
+        HashMap<String, String> sent = event.toParams();
+        assertEquals("2198093158", sent.get("event_id"));
+        assertEquals("ProdDetailPage", sent.get("page_name"));
+        assertEquals("DetailPages", sent.get("category"));
+        assertEquals("middle_FrequentlyTogetherClick_button_210409", sent.get("event_key"));
+        assertEquals("first", sent.get("string1"));
+        assertTrue(!sent.containsKey("string2"));
+        assertEquals("third", sent.get("string3"));
+        assertEquals(LibKit.getPrefs().deviceId, sent.get("device_number"));
+    }
+}

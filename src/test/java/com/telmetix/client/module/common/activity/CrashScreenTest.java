@@ -1,0 +1,94 @@
+package com.telmetix.client.module.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Process;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.home.activity.GoodbyeActivity;
+import com.telmetix.client.module.home.activity.MainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import app.deeplink.LinksTestBase;
+import app.util.ErrorCounter;
+import popup.AppBridge;
+import renveno.ui.AnnouncementActivity;
+
+/**
+ * A3: a crash opens the crash screen, from which the user restarts the app; the wind-down and
+ * announcement screens show what they are given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrashScreenTest extends LinksTestBase {
+
+    private static Intent crash(Throwable error) {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), error);
+        return nextStartedByApp();
+    }
+
+    @Test
+    public void crashOpensTheCrashScreenAndRestartReopensTheApp() {
+        Intent crashed = crash(new IllegalStateException("checkout broke"));
+        assertEquals(CustomErrorActivity.class.getName(), target(crashed));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        CustomErrorActivity screen = Robolectric.buildActivity(CustomErrorActivity.class, crashed).setup().get();
+        TextView restart = screen.findViewById(R.id.btnRestart);
+        assertEquals(screen.getString(R.string.custom_error_activity_restart_app), restart.getText().toString());
+        restart.performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), target(next));
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void crashScreenCountsTheKnownRecurringErrorsOnly() {
+        Intent known = crash(new RuntimeException("bad array lengths"));
+        for (int i = 0; i < 6; i++) {
+            Robolectric.buildActivity(CustomErrorActivity.class, known).setup();
+            assertEquals(i >= 5, ErrorCounter.isOverThreshold(RuntimeEnvironment.getApplication(), ErrorCounter.oneSignalPackage));
+        }
+        Intent other = crash(new RuntimeException("something else"));
+        Robolectric.buildActivity(CustomErrorActivity.class, other).setup();
+        assertTrue(ErrorCounter.isOverThreshold(RuntimeEnvironment.getApplication(), ErrorCounter.oneSignalPackage));
+    }
+
+    @Test
+    public void windDownScreenOffersOnlyTheEmailAfterTheCutoff() {
+        GoodbyeActivity screen = Robolectric.buildActivity(GoodbyeActivity.class).setup().get();
+        String text = ((TextView) screen.findViewById(R.id.tv_tips)).getText().toString();
+        assertTrue(text.contains("service@store.example"));
+        assertFalse(text.contains("12345678900"));
+    }
+
+    @Test
+    public void announcementPageDecidesWhetherItCanBeClosed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnnouncementActivity.class)
+                .putExtra("url", "https://m.shop.example/announcement.html");
+        AnnouncementActivity screen = Robolectric.buildActivity(AnnouncementActivity.class, intent).setup().get();
+        WebView web = screen.findViewById(popup.Ids.webView);
+        assertEquals("https://m.shop.example/announcement.html", shadowOf(web).getLastLoadedUrl());
+        AppBridge bridge = (AppBridge) shadowOf(web).getJavascriptInterface("appBridge");
+        View close = screen.findViewById(popup.Ids.closeButton);
+
+        bridge.isCloseInit(true);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        bridge.isCloseInit(false);
+        assertEquals(View.GONE, close.getVisibility());
+    }
+}

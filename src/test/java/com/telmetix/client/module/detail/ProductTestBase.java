@@ -1,0 +1,162 @@
+package com.telmetix.client.module.detail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telmetix.client.module.account.bean.UserBean;
+import com.telmetix.client.module.login.bean.LoginBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import apiresult.ApiResult;
+import app.account.UserPrefs;
+import app.api.ApiRequests;
+import app.config.AppState;
+import app.deeplink.DeepLinkRequest;
+import app.deeplink.UrlRouter;
+import callback.RequestCallback;
+import stubserver.ShopServer;
+import stubserver.Store;
+
+/**
+ * Base of the product part's tests: a fresh backend stand-in runs in this process for each test
+ * and the app's API setting points at it.
+ */
+public abstract class ProductTestBase {
+
+    protected ShopServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = new ShopServer();
+        server.start(0);
+        System.setProperty("telmetix.api.base", server.baseUrl());
+        app.config.ServerConfig.applyHost(app(), "pro", "en-GB");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("telmetix.api.base");
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the screen that the app's link router sends a shop link to. */
+    protected <A extends Activity> A openLink(Class<A> type, String path) {
+        Intent intent = new Intent();
+        UrlRouter.routeIntent(app(), intent, new DeepLinkRequest(Uri.parse(server.baseUrl().replaceAll("/shop$", "") + path)));
+        if (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError(path + " is routed to " + intent.getComponent());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper, pausing for the app's background threads, until the value is there. */
+    public static <T> T await(String what, Supplier<T> value) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            T v;
+            try {
+                v = value.get();
+            } catch (RuntimeException e) {
+                v = null;
+            }
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    /** A shopper the stand-in knows, signed in on the app through its own sign-in call. */
+    protected Store.User signedInShopper(String email) {
+        Store.User user;
+        synchronized (server.store) {
+            user = server.store.register(email, "secret1", "");
+        }
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        ApiRequests.login(app(), email, "secret1", new RequestCallback<LoginBean>() {
+            @Override
+            public void onStart(ApiResult result) {
+            }
+
+            @Override
+            public void onFailure(ApiResult data, Throwable t) {
+                done.set(false);
+            }
+
+            @Override
+            public void onSuccess(LoginBean bean, ApiResult result) {
+                UserBean saved = new UserBean();
+                saved.loginType = "telmetix";
+                saved.customers_email = email;
+                saved.isLogin = true;
+                new UserPrefs(app()).saveUser(saved);
+                AppState.getInstance().loadUser();
+                done.set(true);
+            }
+        });
+        await("the sign-in", done::get);
+        return user;
+    }
+
+    /** The first shown view under the root that matches. */
+    public static View find(View root, Predicate<View> match) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (match.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** Taps the view, or the nearest clickable view around it. */
+    public static void tap(View view) {
+        View target = view;
+        while (target != null && !target.isClickable()) target = (View) target.getParent();
+        if (target == null) throw new AssertionError("nothing to tap around " + view);
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The lines of every bag the stand-in holds, guests' and users'. */
+    protected List<Store.Line> bagLines() {
+        List<Store.Line> lines = new ArrayList<>();
+        synchronized (server.store) {
+            for (Store.Session s : server.store.sessions.values()) lines.addAll(server.store.cart(s).lines.values());
+        }
+        return lines;
+    }
+}

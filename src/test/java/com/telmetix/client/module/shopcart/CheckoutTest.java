@@ -1,0 +1,177 @@
+package com.telmetix.client.module.shopcart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.pay.activity.PayResultActivity;
+import com.telmetix.client.module.pay.activity.StartPayActivity;
+import com.telmetix.client.module.pay.bean.PayParams;
+import com.telmetix.client.module.shopcart.activity.PlaceOrderActivity;
+import com.telmetix.client.module.shopcart.activity.ShopCartActivity;
+import com.telmetix.client.module.shopcart.bean.PaymentMethod;
+import com.telmetix.client.module.shopcart.bean.PlaceOrderBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Predicate;
+
+import stubserver.CheckoutApi;
+import stubserver.Store;
+
+/**
+ * K4: checkout, from the bag to an order on the stand-in: the address, the shipping method, the
+ * payment method and the phone check of cash on delivery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest extends CartTestBase {
+
+    /** The checkout screen the bag's checkout button opens, with its summary loaded. */
+    public static PlaceOrderActivity checkoutFromBag(Store.User user) {
+        ShopCartActivity bag = open(new Intent(), ShopCartActivity.class);
+        TextView total = bag.findViewById(R.id.tvSubTotal);
+        await("the bag", () -> bagTotal(user).equals(total.getText().toString()));
+        bag.findViewById(R.id.tvContinueCheckout).performClick();
+        PlaceOrderActivity checkout = next(bag, PlaceOrderActivity.class);
+        TextView name = checkout.findViewById(R.id.tvAddressFullName);
+        await("the summary", () -> name.getText().toString().contains("Ann"));
+        return checkout;
+    }
+
+    /** Taps the payment method of the code in the checkout's payment list; the summary reloads. */
+    public static void pay(PlaceOrderActivity checkout, Store.User user, String code) {
+        View row = await("the " + code + " row", () -> find(checkout.findViewById(R.id.plPayments),
+                v -> v.getId() == R.id.rlPaymentWay && v.getTag() instanceof PaymentMethod && code.equals(((PaymentMethod) v.getTag()).code)));
+        row.performClick();
+        await("the choice on the stand-in", () -> code.equals(user.payCode));
+    }
+
+    static View find(View root, Predicate<View> test) {
+        if (test.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), test);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static View text(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    static Dialog phoneCheck() {
+        return await("the phone check", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d.findViewById(R.id.etVerifyPhoneCode) != null) return d;
+            return null;
+        });
+    }
+
+    @Test
+    public void aCashOnDeliveryOrderIsPlacedOnceThePhoneIsVerified() {
+        Store.User user = signedInShopper("cod@example.com");
+        address(user, true);
+        inBag(user, "1002", 1, "103", "203");
+        PlaceOrderActivity checkout = checkoutFromBag(user);
+        pay(checkout, user, "cod_payment");
+        EditText phone = checkout.findViewById(R.id.etPhoneNumber);
+        await("the phone field", () -> checkout.findViewById(R.id.layoutPhone).getVisibility() == View.VISIBLE);
+        phone.setText("9876543210");
+
+        checkout.findViewById(R.id.tvPlaceOrder).performClick();
+        Dialog check = phoneCheck();
+        check.findViewById(R.id.tvGetPhoneVerifyCode).performClick();
+        String code = await("the code sent to the phone", () -> CheckoutApi.codeSentTo(server, "9876543210"));
+        ((EditText) check.findViewById(R.id.etVerifyPhoneCode)).setText(code);
+        text(check.getWindow().getDecorView(), checkout.getString(R.string.shopping_cart_submit_code)).performClick();
+
+        StartPayActivity pay = next(checkout, StartPayActivity.class);
+        next(pay, PayResultActivity.class);
+        Store.Order order;
+        synchronized (server.store) {
+            order = user.orders.get(0);
+        }
+        assertEquals("cod_payment", order.payCode);
+        assertEquals("2", order.status);
+        assertTrue(user.cart.lines.isEmpty());
+    }
+
+    @Test
+    public void aWrongCodeKeepsThePhoneCheckOpenWithTheStandInsMessage() {
+        Store.User user = signedInShopper("wrongcode@example.com");
+        address(user, true);
+        inBag(user, "1001", 1, "101", "203");
+        PlaceOrderActivity checkout = checkoutFromBag(user);
+        pay(checkout, user, "cod_payment");
+        ((EditText) checkout.findViewById(R.id.etPhoneNumber)).setText("9876543210");
+        checkout.findViewById(R.id.tvPlaceOrder).performClick();
+        Dialog check = phoneCheck();
+        check.findViewById(R.id.tvGetPhoneVerifyCode).performClick();
+        String code = await("the code sent to the phone", () -> CheckoutApi.codeSentTo(server, "9876543210"));
+        ((EditText) check.findViewById(R.id.etVerifyPhoneCode)).setText(code.equals("0000") ? "1111" : "0000");
+        text(check.getWindow().getDecorView(), checkout.getString(R.string.shopping_cart_submit_code)).performClick();
+
+        TextView error = check.findViewById(R.id.tvVerifyError);
+        await("the error", () -> error.getVisibility() == View.VISIBLE);
+        assertEquals("The code is not correct.", error.getText().toString());
+        assertTrue(check.isShowing());
+        assertTrue(user.orders.isEmpty());
+    }
+
+    @Test
+    public void aPhoneNumberOutOfTheStandInsLengthIsRefusedBeforeAnyCheck() {
+        Store.User user = signedInShopper("shortphone@example.com");
+        address(user, true);
+        inBag(user, "1002", 1, "104", "202");
+        PlaceOrderActivity checkout = checkoutFromBag(user);
+        pay(checkout, user, "cod_payment");
+        ((EditText) checkout.findViewById(R.id.etPhoneNumber)).setText("12345");
+
+        checkout.findViewById(R.id.tvPlaceOrder).performClick();
+        assertEquals(checkout.getString(R.string.shopping_cart_phone_number_format_error), toast());
+        assertEquals(null, shadowOf(checkout).getNextStartedActivity());
+    }
+
+    @Test
+    public void choosingExpressShippingChangesTheSummary() {
+        Store.User user = signedInShopper("express@example.com");
+        address(user, false);
+        inBag(user, "1001", 1, "102", "204");
+        PlaceOrderActivity checkout = checkoutFromBag(user);
+        checkout.findViewById(R.id.llSelectShippingMethod).performClick();
+        Dialog sheet = await("the shipping methods", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d.findViewById(R.id.recyclerView) != null) return d;
+            return null;
+        });
+        RecyclerView methods = sheet.findViewById(R.id.recyclerView);
+        View express = row(methods, o -> o instanceof PlaceOrderBean.ShipmentItem && "express".equals(((PlaceOrderBean.ShipmentItem) o).code));
+        express.performClick();
+
+        await("the choice on the stand-in", () -> "express".equals(user.shipCode));
+        TextView method = checkout.findViewById(R.id.tvShippingMethodName);
+        await("the summary with express", () -> "Express Shipping".equals(method.getText().toString()));
+    }
+
+    /** Opens the checkout for a bag that the shopper has, as the bag does. */
+    static PlaceOrderActivity checkout(PayParams params) {
+        return open(new Intent().putExtra("payTemp", params), PlaceOrderActivity.class);
+    }
+}
