@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """The Android steps of the Maven build (run by exec-maven-plugin in generate-sources).
 
-1. Lays out target/build-src: links to every source of src/main/java that the pom's
+1. Lays out target/build-src (Java files under their package): links to every source of src/main/java that the pom's
    maven-compiler-plugin <excludes> leave in, to the stand-ins under stubs/*/java, and to the
    R classes that aapt writes. Kotlin and javac both compile that tree, so an excluded file is
    neither compiled nor found through the source path.
@@ -71,11 +71,21 @@ def link_sources(out):
                 rel = os.path.relpath(os.path.join(d, f), root).replace(os.sep, "/")
                 if root == SRC and any(x.match(rel) for x in excludes):
                     continue
-                dst = os.path.join(out, rel)
+                dst = os.path.join(out, package_path(os.path.join(d, f), rel))
                 os.makedirs(os.path.dirname(dst), exist_ok=True)
                 os.symlink(os.path.join(d, f), dst)
                 count += 1
     return count
+
+
+def package_path(path, rel):
+    """Where a Java file goes in the tree: under its package, which kotlinc needs to find it
+    (a few files sit in a folder that isn't their package's)."""
+    if not rel.endswith(".java"):
+        return rel
+    with open(path, encoding="utf-8", errors="replace") as fh:
+        m = re.search(r"^\s*package\s+([\w.]+)\s*;", fh.read(), re.M)
+    return (m.group(1).replace(".", "/") + "/" + os.path.basename(rel)) if m else rel
 
 
 def aar_dirs():

@@ -34,16 +34,31 @@ def kotlin_compiler():
     return jars
 
 
+PLACED = {}  # a file's path in the tree -> its path under its source root, where they differ
+
+
 def all_sources(tree):
     shutil.rmtree(tree, ignore_errors=True)
+    PLACED.clear()
     for root in android_build.source_roots():
         for d, _, files in os.walk(root):
             for f in files:
                 if f.endswith((".java", ".kt")):
                     rel = os.path.relpath(os.path.join(d, f), root)
-                    dst = os.path.join(tree, rel)
+                    placed = android_build.package_path(os.path.join(d, f), rel)
+                    if placed != rel:
+                        PLACED[placed] = rel
+                    dst = os.path.join(tree, placed)
                     os.makedirs(os.path.dirname(dst), exist_ok=True)
                     os.symlink(os.path.join(d, f), dst)
+
+
+def tree_path(rel):
+    """The path in the tree of a file named by its path under its source root."""
+    for placed, original in PLACED.items():
+        if original == rel:
+            return placed
+    return rel
     gen = os.path.join(ROOT, "target", "generated-sources", "r")
     for d, _, files in os.walk(gen):
         for f in files:
@@ -88,11 +103,14 @@ def compile_tree(tree, out, classpath):
     jv = subprocess.run(["javac", "-J-Xmx4g", "-nowarn", "-proc:none", "-Xmaxerrs", "1000000",
                          "--release", "17", "-encoding", "UTF-8", "-cp", kt_out + ":" + classpath,
                          "-d", java_out, "@" + argfile], capture_output=True, text=True)
-    for line in jv.stderr.splitlines():
+    lines = jv.stderr.splitlines()
+    for i, line in enumerate(lines):
         m = re.match(r"(\S+\.java):(\d+): error: (.*)", line)
         if m:
-            errors[m.group(1)].append("%s: %s" % (m.group(2), m.group(3)))
-    return {os.path.relpath(f, tree): e for f, e in errors.items()}
+            symbol = [l.strip() for l in lines[i + 1:i + 5] if l.strip().startswith(("symbol:", "location:"))]
+            errors[m.group(1)].append(" ".join(["%s: %s" % (m.group(2), m.group(3))] + symbol))
+    found = {os.path.relpath(f, tree): e for f, e in errors.items()}
+    return {PLACED.get(f, f): e for f, e in found.items()}
 
 
 def main(argv):
@@ -116,7 +134,8 @@ def main(argv):
             fh.write("%s\t%d\n" % (f, len(errors[f])))
             fh.writelines("    %s\n" % e for e in errors[f])
     if compiling:
-        files = sorted(os.path.relpath(os.path.join(d, f), tree) for d, _, fs in os.walk(tree) for f in fs
+        files = sorted(PLACED.get(os.path.relpath(os.path.join(d, f), tree), os.path.relpath(os.path.join(d, f), tree))
+                       for d, _, fs in os.walk(tree) for f in fs
                        if f.endswith((".java", ".kt")) and not f == "R.java")
         for f in files:
             if f not in errors and (not prefixes or f.startswith(tuple(prefixes))):

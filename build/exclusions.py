@@ -4,9 +4,8 @@ test exclusions to the tests that need them, and the README's "Not yet in the bu
 
     mvn -q generate-sources && python3 build/exclusions.py
 
-It compiles the whole tree (build/errors.py), takes out the files in error and those that use
-them, and compiles again until what is left compiles; then it tries again from the files in
-error alone, taking out only what fails, and keeps that where it ends clean in a few rounds.
+It compiles the whole tree (build/errors.py), takes out the files in error and compiles again
+until what is left compiles; after four rounds it takes out the files that use those in error too.
 """
 import os, re, subprocess, sys
 
@@ -56,7 +55,7 @@ def converge(tree, out, classpath, excluded, closure, info, in_error, rounds):
     errors.all_sources(tree)
     for _ in range(rounds):
         for f in excluded:
-            p = os.path.join(tree, f)
+            p = os.path.join(tree, errors.tree_path(f))
             if os.path.lexists(p):
                 os.remove(p)
         errs = set(errors.compile_tree(tree, out, classpath))
@@ -135,16 +134,14 @@ def main():
     files = sorted(os.path.relpath(os.path.join(d, f), SRC) for d, _, fs in os.walk(SRC) for f in fs
                    if f.endswith((".java", ".kt")))
     info = index(files)
-    in_error = set()
-    excluded, _ = converge(tree, out, classpath, set(), True, info, in_error, 100)
-    # the files taken out only for their use of others: try them once more, for a few rounds
-    retried, ok = converge(tree, out, classpath, in_error, False, info, in_error, 6)
-    if ok:
-        excluded = retried
+    # take out what fails, round by round, then, if that drags on, the users of what is out too
+    excluded, ok = converge(tree, out, classpath, set(), False, info, set(), 4)
+    if not ok:
+        excluded, _ = converge(tree, out, classpath, excluded, True, info, set(), 100)
     excluded &= set(files)
     errors.all_sources(tree)
     for f in excluded:
-        os.remove(os.path.join(tree, f))
+        os.remove(os.path.join(tree, errors.tree_path(f)))
     errors.compile_tree(tree, out, classpath)
     tests = sorted(test_errors(out, classpath))
     write(compress(excluded, files), tests)

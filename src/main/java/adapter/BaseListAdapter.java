@@ -18,7 +18,7 @@ import exposure3.RecyclerExposureTracker;
  */
 public abstract class BaseListAdapter<D> extends BaseRecyclerAdapter<D> implements ExposureAdapter {
 
-    private final RecyclerExposureTracker exposureTracker = new RecyclerExposureTracker(new ExposureConfig() {
+    private RecyclerExposureTracker exposureTracker = new RecyclerExposureTracker(new ExposureConfig() {
         @Override
         public boolean isEnabled() {
             return true;
@@ -35,6 +35,13 @@ public abstract class BaseListAdapter<D> extends BaseRecyclerAdapter<D> implemen
      * updates. Read once, when the adapter is made.
      */
     public boolean useStableIds() {
+        return false;
+    }
+
+    /**
+     * True when rows of this list may stretch across all columns of a staggered grid.
+     */
+    public boolean supportsFullSpan() {
         return false;
     }
 
@@ -63,5 +70,12 @@ public abstract class BaseListAdapter<D> extends BaseRecyclerAdapter<D> implemen
 
     public RecyclerExposureTracker getExposureTracker() {
         return exposureTracker;
+    }
+
+    /**
+     * Reports this list's rows through a tracker that the screen shares among its lists.
+     */
+    public void setRequestHolder(RecyclerExposureTracker exposureTracker) {
+        this.exposureTracker = exposureTracker;
     }
 }

@@ -1,6 +1,7 @@
 package animation2;
 
-import keyframes.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 /**
  * A LottieValueCallback can be used to overwrite the output of a keyframe animation at runtime.
@@ -8,9 +9,9 @@ import keyframes.KeyframeAnimation;
  */
 public class LottieValueCallback<T> {
 
-  private final FrameInfo<T> frameInfo = new FrameInfo<>();
+  private final LottieFrameInfo<T> frameInfo = new LottieFrameInfo<>();
   protected T value = null;
-  private KeyframeAnimation<?, ?> animation;
+  private BaseKeyframeAnimation<?, ?> animation;
 
   public LottieValueCallback() {
     this.value = null;
@@ -20,7 +21,7 @@ public class LottieValueCallback<T> {
     this.value = value;
   }
 
-  public final void setAnimation(KeyframeAnimation<?, ?> animation) {
+  public final void setAnimation(BaseKeyframeAnimation<?, ?> animation) {
     this.animation = animation;
   }
 
@@ -33,7 +34,7 @@ public class LottieValueCallback<T> {
   /**
    * Override this to return a dynamic value for every frame.
    */
-  public T getValue(FrameInfo<T> frameInfo) {
+  public T getValue(LottieFrameInfo<T> frameInfo) {
     return value;
   }
 }

@@ -2,9 +2,9 @@ package campaign;
 
 import java.util.Arrays;
 
-import query.SelectionQuery;
+import app.db.specification.SqlSpecification;
 
-public class CampaignIdSelection extends SelectionQuery {
+public class CampaignIdSelection extends SqlSpecification {
 
     private final String[] campaignIds;
     private final String selection;

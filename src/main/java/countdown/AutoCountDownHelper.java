@@ -42,7 +42,7 @@ public class AutoCountDownHelper {
 
     private long startTime;
 
-    private Callback2 listener;
+    private Callback listener;
 
     /**
      * Keeps a second over dialog from opening while one is shown; it is cleared when the dialog's
@@ -268,7 +268,7 @@ public class AutoCountDownHelper {
     /**
      * Non-positive seconds return early and leave any running timer untouched.
      */
-    public void start4(long seconds) {
+    public void start(long seconds) {
         if (seconds <= 0) {
             return;
         }
@@ -298,12 +298,12 @@ public class AutoCountDownHelper {
         return overCount >= 3 && System.currentTimeMillis() - lastOverTime <= 60 * 1000;
     }
 
-    public void setListener(Callback2 listener) {
+    public void setListener(Callback listener) {
         this.listener = listener;
     }
 
 
-    public interface Callback2 {
+    public interface Callback {
         void onOver();
     }
 }

@@ -31,7 +31,7 @@ import app.home.recommend.HomeRecommendAdapter;
 import app.network2.RequestDispatcher;
 import app.tracking4.GaEventTracker;
 import app.util.CacheStore;
-import util.CollectionUtils;
+import app.util.CollectionUtils2;
 import app.util.CrashReporter;
 import app.util.JsonUtils;
 import app.util.ToastUtils;
@@ -43,7 +43,6 @@ import event.ReloadEvent;
 import app.database2.SpmDao;
 import image.ImageLoader2;
 import app.logging.Logger;
-import trace.TraceLog;
 import countdown.AutoCountDownHelper;
 import callback.RequestCallback;
 import apiresult.ApiResult;
@@ -292,7 +291,7 @@ public class HomeFragment extends LazyLoadFragment {
         if (adapter != null && binding != null) {
             AppContext appContext = getRequestManager().copy();
             ExposureTracker.track(binding.recyclerHome.getRecyclerView(), appContext, recommendPageName);
-            adapter.setAppContext(appContext);
+            adapter.setPageTracker(appContext);
             adapter.getExposureTracker().exposeRecyclerView(binding.recyclerHome.getRecyclerView(), true);
         }
     }
@@ -603,18 +602,18 @@ public class HomeFragment extends LazyLoadFragment {
                     }
                 }
                 if (item.type == 2012) {
-                    ImageSizeHelper.adjustBannerList(item.list, item.list.size());
+                    ImageSizeHelper.normalizeBannerRows(item.list, item.list.size());
                 }
                 if (item.type == 1005) {
                     for (Object object : item.list) {
                         if (object instanceof AutoOneBannerSlideBean) {
                             List<HomeListBean> products = ((AutoOneBannerSlideBean) object).products;
-                            ImageSizeHelper.adjustProductList(products, products.size());
+                            ImageSizeHelper.normalizeListRows(products, products.size());
                         }
                     }
                 }
                 if (item.type == 1003) {
-                    ImageSizeHelper.adjustGridList(item.list, item.list.size());
+                    ImageSizeHelper.combineListRowFlags(item.list, item.list.size());
                 }
                 // Types 1003 and 2008 take the response's timeplace as their countdown.
                 // countDownTime ends as the largest countdown of all modules.
@@ -687,7 +686,7 @@ public class HomeFragment extends LazyLoadFragment {
                     && ((AutoBean) adapterItems.get(0)).type == 2000
                     && !TextUtils.equals(((AutoBean) adapterItems.get(0)).id, id)) {
                 AutoBean banner = (AutoBean) adapterItems.get(0);
-                if(CollectionUtils.isEmpty(banner.list)){
+                if(CollectionUtils2.isEmpty(banner.list)){
                     return;
                 }
                 banner.id = id;
@@ -725,7 +724,7 @@ public class HomeFragment extends LazyLoadFragment {
                 layoutManager.scrollToPosition(0);
             }
         } catch (Exception e) {
-            TraceLog.log(e.getMessage());
+            Logger.log(e.getMessage());
         }
     }
 
@@ -944,7 +943,7 @@ public class HomeFragment extends LazyLoadFragment {
     private void refreshWishlist(Integer position) throws Exception {
         if (position >= 0) {
             wishHelper.setItems(adapter.getItems());
-            wishHelper.refresh();
+            wishHelper.updateWishButtons();
         }
 
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
-import data.uri.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.util.Preconditions;
 
 import java.io.IOException;

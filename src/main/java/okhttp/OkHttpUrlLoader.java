@@ -3,9 +3,9 @@ package okhttp;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Options;
-import data.uri.GlideUrl;
-import data.uri.ModelLoader;
-import data.uri.ModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;

@@ -1,5 +1,7 @@
 package res;
 
+import com.telmetix.client.R;
+
 /**
  * Final holder of int constants taken from the dimen group.
  */

@@ -1,6 +1,6 @@
 package track;
 
-import request.BaseConfigRequest;
+import v1.BaseConfigRequest;
 
 public class TrackerHolder extends BaseConfigRequest
 {

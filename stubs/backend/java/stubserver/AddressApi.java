@@ -69,7 +69,8 @@ public class AddressApi {
         if ("1".equals(c.str("default")) || u.addresses.size() == 1)
             for (Store.Address x : u.addresses) x.defaultStr = x == a ? "1" : "0";
         if (Api.normalize(c.path).startsWith("shopcart/")) u.addressId = a.address_book_id;
-        return obj("address_book_id", a.address_book_id, "message", "The address was saved.", "defaultCountry", Views.country(country, false));
+        return obj("address_book_id", a.address_book_id, "message", "The address was saved.", "bool", true, "data", "The address was saved.",
+                "defaultCountry", Views.country(country, false));
     }
 
     static Object select(Call c) {

@@ -94,10 +94,14 @@ public class PayApi {
         return result;
     }
 
-    /** The payment result page: tips, best sellers under recommendProducts, and what it offers. */
+    /**
+     * The payment result page: tips, best sellers under recommendProducts, and what it offers. The
+     * app names the order(s) in orderIds, comma-separated; the first one is shown.
+     */
     static Object successPage(Call c) {
         Store.User u = c.needUser();
-        String id = c.str("orders_id");
+        String id = c.str("orderIds").isEmpty() ? c.str("orders_id") : c.str("orderIds").split(",")[0].trim();
+
         Store.Order o = id.isEmpty() ? (u.orders.isEmpty() ? null : u.orders.get(0)) : order(c, u, id);
         List<Store.Product> best = new ArrayList<>(c.store.products.values());
         best.removeIf(p -> p.stock <= 0);
@@ -109,7 +113,7 @@ public class PayApi {
         page.put("showLottery", paid);
         page.put("showCoupons", false);
         page.put("canShowWhatsapp", paid);
-        page.put("current_country", a == null ? null : obj("countries_phone_code", "+" + phoneCode(c, a.entry_country_id),
+        page.put("current_country", a == null ? null : obj("countries_phone_code", phoneCode(c, a.entry_country_id),
                 "countries_id", a.entry_country_id, "countries_iso_code_2", a.countries_iso_code_2, "phone", a.entry_phone));
         page.put("recommends", List.of(obj("icon", "/img/icon-orders-navy.png", "tips", "Follow your order in My Orders.",
                 "button", "My orders", "url", "/account/orderlist.html", "type", "order")));

@@ -55,7 +55,8 @@ public class ShopServer {
             CheckoutApi::register, PayApi::register,
 
             OrdersApi::register, ProfileApi::register,
-            ProductPageApi::register, ReviewApi::register, ShareApi::register);
+            ProductPageApi::register, ReviewApi::register, ShareApi::register,
+            RewardsApi::register, AddressBookApi::register);
 
     static final String SESSION_COOKIE = "SHOPSID";
     private static final Gson OUT = new GsonBuilder().disableHtmlEscaping().create();

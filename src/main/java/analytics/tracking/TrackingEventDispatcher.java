@@ -37,7 +37,7 @@ public class TrackingEventDispatcher implements TrackingEventSink {
     public void addToCart(CartParams cartParams) {
         // A null cartParams skips these defaults.
         if (cartParams != null) {
-            String quantity = cartParams.getParam("quantity");
+            String quantity = cartParams.get("quantity");
             if (TextUtils.isEmpty(quantity)) {
                 cartParams.setQuantity(1);
             } else {
@@ -53,7 +53,7 @@ public class TrackingEventDispatcher implements TrackingEventSink {
                 }
             }
 
-            String ac = cartParams.getParam("ac");
+            String ac = cartParams.get("ac");
             if (TextUtils.isEmpty(ac)) {
                 // A missing action defaults to "cart".
                 cartParams.setAction("cart");

@@ -213,7 +213,7 @@ public class ClearanceListFragment extends BaseFragment {
         // Wish buttons are refreshed only when a matching item was found.
         if (pos >= 0) {
             wishHelper.setItems(adapter.getItems());
-            wishHelper.refresh();
+            wishHelper.updateWishButtons();
         }
     }
     @Override

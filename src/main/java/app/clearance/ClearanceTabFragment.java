@@ -170,7 +170,7 @@ public class ClearanceTabFragment extends LazyLoadFragment {
 
             ResourceUtils.setVisible(tabDivider, true);
             StatusBarUtils.setToolbarShadow(appBar, toolbar, false);
-            RecManager.forFragment(ClearanceTabFragment.this).report("view");
+            RecManager.forFragment(ClearanceTabFragment.this).track("view");
         }
 
         @Override

@@ -70,4 +70,8 @@ public class DatabaseSession extends AbstractDaoSession {
         return searchHistoryDao;
     }
 
+    public RecommendCategoryDao getCategoryRecommendDao() {
+        return recommendCategoryDao;
+    }
+
 }

@@ -28,7 +28,7 @@ public class CouponItemBinding2 extends CouponItemBinding {
             );
         this.expiryView.setTag(null);
         this.valueView.setTag(null);
-        this.nameView.setTag(null);
+        this.codeView.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -77,7 +77,7 @@ public class CouponItemBinding2 extends CouponItemBinding {
         java.lang.String couponCouponNameSmall = null;
         // The coupon is read once into a local, so all three texts come from the same object in
         // this pass.
-        com.telmetix.client.module.coupon.bean.CouponBean coupon = mCoupon;
+        com.telmetix.client.module.coupon.bean.CouponBean coupon = this.coupon;
         java.lang.String couponCouponName = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -98,7 +98,7 @@ public class CouponItemBinding2 extends CouponItemBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.expiryView, couponCouponExpireDate);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueView, couponCouponNameSmall);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, couponCouponName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.codeView, couponCouponName);
         }
     }
     // dirty flag

@@ -1,6 +1,6 @@
 package app.databinding;
 
-import binding.ImageBindingAdapter;
+import imageloader.ImageBindingAdapter;
 
 /**
  * Dirty bits: 0x1 for the item and 0x2 for a full rebind. Mask 0x3 means either one.
@@ -31,7 +31,7 @@ public class HomeListItemBinding extends HomeItemBinding {
         this.container.setTag(null);
         this.progressBar.setTag(null);
         this.badgeView.setTag(null);
-        this.originalPriceView.setTag(null);
+        this.titleView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -75,7 +75,7 @@ public class HomeListItemBinding extends HomeItemBinding {
 
     @Override
     public void setItem(@androidx.annotation.Nullable com.telmetix.client.module.home.bean.HomeListBean item) {
-        this.mItem = item;
+        this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -95,7 +95,7 @@ public class HomeListItemBinding extends HomeItemBinding {
         java.lang.String itemFormatProductsPrice = null;
         // The item is read once into a local, so every view in this pass is bound from the same
         // object.
-        com.telmetix.client.module.home.bean.HomeListBean item = mItem;
+        com.telmetix.client.module.home.bean.HomeListBean item = this.item;
         float itemLeftPercent = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -121,7 +121,7 @@ public class HomeListItemBinding extends HomeItemBinding {
             // raw float and int are passed unchanged.
             ImageBindingAdapter.setProgress(this.progressBar, itemLeftPercent);
             ImageBindingAdapter.setLeftStock(this.badgeView, itemLeftStock);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.originalPriceView, itemFormatProductsPrice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemFormatProductsPrice);
         }
     }
     // dirty flag

@@ -49,6 +49,11 @@ public abstract class NewCustomerCouponBinding extends ViewDataBinding {
         this.couponName = couponName;
     }
 
+    @androidx.annotation.Nullable
+    public NewCustomerCouponDetailBean getBean() {
+        return mBean;
+    }
+
     /**
      * Setting the bean marks it dirty. A null bean binds both names as null and selects the coupon
      * background.

@@ -124,7 +124,7 @@ public class ProductDetailSizeBinding extends ProductDetailBinding {
     }
     if ((dirtyFlags & 0xcL) != 0) {
       productInfo.getRoot().setVisibility(tipVisibility);
-      productInfo.setCouponText(subtitleText);
+      productInfo.setText(subtitleText);
     }
     // Bit 8 is set only by invalidateAll, so this constant text is written once per full rebind.
     if ((dirtyFlags & 0x8L) != 0) {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapter.StringBindingAdapter;
+import cart.StringBindingAdapter;
 
 /**
  * Binds the text property to the root TextView through StringBindingAdapter.

@@ -25,8 +25,9 @@ import renveno.visualanalytics.ClickTracker;
 /**
  * A dialog frame: title, message, the subclass's own content and up to two text buttons. The
  * subclass builds its content in setupContent, which runs once in the constructor, and sets the
- * texts through setupDialog. An empty text hides its view. A button whose action is null closes the
- * dialog; any other action runs instead, and closes it only if it dismisses.
+ * texts through setupDialog. An empty text hides its view, and the message shows only in a dialog
+ * that added no content of its own, which then shows the message itself. A button whose action is
+ * null closes the dialog; any other action runs instead, and closes it only if it dismisses.
  */
 public abstract class BaseDialog {
 
@@ -45,6 +46,7 @@ public abstract class BaseDialog {
 
     private final TextView titleView;
     private final TextView messageView;
+    private final LinearLayout contentLayout;
     private final TextView closeView;
     private DismissListener dismissListener;
 
@@ -66,7 +68,8 @@ public abstract class BaseDialog {
                 dismissListener.onDismiss();
             }
         });
-        setupContent(rootView.findViewById(R.id.layoutDialogContent));
+        contentLayout = rootView.findViewById(R.id.layoutDialogContent);
+        setupContent(contentLayout);
         initWindow();
     }
 
@@ -98,7 +101,7 @@ public abstract class BaseDialog {
     public void setupDialog(String title, String message, String positiveText, String negativeText,
                             Runnable onPositive, Runnable onNegative) {
         setTitle(title);
-        setText(messageView, message);
+        setText(messageView, contentLayout.getChildCount() == 0 ? message : null);
         setButton(positiveButton, positiveText, onPositive);
         setButton(negativeButton, negativeText, onNegative);
     }

@@ -231,7 +231,7 @@ public class ExposureTask implements Runnable, View.OnAttachStateChangeListener 
             }
         } else {
             //判断visible
-            if (!ViewVisibility.isVisible(rootView.get(), view, visibleRatio)) {
+            if (!ViewVisibility.isMostlyVisible(rootView.get(), view, visibleRatio)) {
                 // Setting the state back to 0 does not repost. The check runs again only on a new
                 // schedule() call.
                 setState(0);

@@ -19,7 +19,7 @@ import app.util.CollectionUtils2;
 import app.util.ImageFileUtils;
 import app.util.JsonUtils;
 import app.util.StringUtils2;
-import app.util.ThreadUtils;
+import util.AppExecutor;
 import app.util.ToastUtils;
 
 import apiresult.ApiResult;
@@ -290,7 +290,7 @@ public class CountryDataCache {
                 if(CollectionUtils.isEmpty(countries))
                     return;
 
-                ThreadUtils.runInBackground(new Runnable() {
+                AppExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         ImageFileUtils.writeStringToFile(countryJsonPath, JsonUtils.toJson(countries));

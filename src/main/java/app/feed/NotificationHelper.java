@@ -88,11 +88,11 @@ public class NotificationHelper {
             boolean couponExpired = settingsPreferences.getBoolean("settings_notify_coupon", true);
             boolean orderChange = settingsPreferences.getBoolean("settings_notify_order", true);
             boolean latestNews = settingsPreferences.getBoolean("settings_notify_promotion", true);
-            // Argument order follows updateNotificationSettings' parameters, not the order the
+            // Argument order follows sendPromotionAlerts' parameters, not the order the
             // flags are read above.
             Analytics
                     .getApiService()
-                    .updateNotificationSettings(latestNews ? "1" : "0",
+                    .sendPromotionAlerts(latestNews ? "1" : "0",
                             cartDepreciate ? "1" : "0",
                             orderChange ? "1" : "0",
                             wishDepreciate ? "1" : "0",

@@ -37,7 +37,7 @@ public class ProductTrackingHelper {
         // A null or empty source is built from the current page, and that value is used for both
         // the record and the wish params.
         if (TextUtils.isEmpty(source)) {
-            source = RecManager.getFactory().buildSource(context, pre.currentPage);
+            source = RecManager.getFactory().getValueWithContext(context, pre.currentPage);
         }
         record.previousPosition = source;
         record.withProductId(bean.products_id);

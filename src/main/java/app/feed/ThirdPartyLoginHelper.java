@@ -128,10 +128,10 @@ public class ThirdPartyLoginHelper {
                     GaEventTracker.trackGoogleSignInSuccess();
 
                 } else if ("vk".equals(loginType)) {
-                    GaEventTracker.trackSignInVkSuccess();
+                    GaEventTracker.trackVkSignInSuccess();
 
                 } else if ("huawei".equals(loginType)) {
-                    GaEventTracker.trackSignInHwSuccess();
+                    GaEventTracker.trackHwSignInSuccess();
                 }
 
                 // Passing true picks the sign-in toast. The host activity is finished after the
@@ -172,9 +172,9 @@ public class ThirdPartyLoginHelper {
                     GaEventTracker.trackGoogleSignInFail();
 
                 } else if ("vk".equals(loginType)) {
-                    GaEventTracker.trackSignInVkFail();
+                    GaEventTracker.trackVkSignInFail();
                 } else if ("huawei".equals(loginType)) {
-                    GaEventTracker.trackSignInVkFail();
+                    GaEventTracker.trackVkSignInFail();
                     // Only Huawei failures reach the error listener, which receives the raw
                     // response tip.
                     if (errorListener != null) {

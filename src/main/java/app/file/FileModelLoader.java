@@ -8,14 +8,15 @@ import java.io.File;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 /**
- * Loads a File model as itself through FileDataFetcher.
+ * Loads a File model as itself, wrapped in a FileResource.
  */
 public class FileModelLoader implements ResourceDecoder<File, File> {
     @Override
     public Resource<File> decode(@NonNull File model, int width, int height, @NonNull Options options) {
-        return new FileDataFetcher(model);
+        return new FileResource(model);
     }
 
     @Override

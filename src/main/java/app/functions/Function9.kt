@@ -1,6 +1,6 @@
 package app.functions
 
-import app.base.Function
+import kotlin.Function
 
 /**
  * Generic interface for a function class with 9 parameters.

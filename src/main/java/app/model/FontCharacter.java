@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.List;
 
-import u4.ContentModel;
+import com.airbnb.lottie.model.content.ContentModel;
 
 public class FontCharacter {
 	private final char character;

@@ -3,6 +3,7 @@ package app.model;
 import java.util.List;
 
 import animation2.LottieValueCallback;
+import com.airbnb.lottie.model.KeyPath;
 
 public interface KeyPathElement {
 	/**

@@ -3,7 +3,7 @@ package app.persist;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
-import renveno.visualanalytics.VisualAnalytics;
+import renveno.visualanalytics.EventDataAPI;
 import app.logging.Logger;
 
 import java.util.concurrent.ExecutionException;
@@ -40,7 +40,7 @@ public abstract class Persistence<T> {
     public void save(T v) {
         // While analytics is disabled, nothing is written and the in-memory value is left
         // unchanged.
-        if (VisualAnalytics.getInstance().isDisabled()) {
+        if (!EventDataAPI.sharedInstance().isTrackingEnabled()) {
             return;
         }
 

@@ -333,7 +333,7 @@ public class PageRecord {
      * 添加页面记录
      */
     public void track(String source) {
-        RecManager.trackRecord(this, source);
+        RecManager.trackAction(this, source);
     }
 
     /**

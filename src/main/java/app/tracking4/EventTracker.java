@@ -135,4 +135,23 @@ public class EventTracker {
                 .setStrings(text2, text, AppState.getInstance().locale)
                 .send();
     }
+
+    /**
+     * A category tile chosen in the category tree: the top, middle and leaf categories go to
+     * string1, string2 and string5, the tile's name to text1 and text2, and the page type of the
+     * screen to text3.
+     */
+    public static void trackCategorySelect(String topCategory, String midCategory, String leafCategory,
+                                           String text1, String text2, String pageType) {
+        Analytics.createRequest("category_select", new AppContext().setPageType(pageType))
+                .setEventKey("middle_category_select")
+                .put("string1", topCategory)
+                .put("string2", midCategory)
+                .put("string3", AppState.getInstance().locale)
+                .put("string5", leafCategory)
+                .put("text1", text1)
+                .put("text2", text2)
+                .put("text3", pageType)
+                .send();
+    }
 }

@@ -10,13 +10,13 @@ public class CacheStore {
             String type,
             String json) throws Exception {
         TelmetixCacheDao cacheDao = App.getInstance().daoSession
-                .getCacheDao();
+                .getTelmetixCacheDao();
         cacheDao.queryBuilder().where(TelmetixCacheDao.Properties.TYPE.eq(type)).buildDelete().executeDeleteWithoutDetachingEntities();
         TelmeTixCacheBean cache = new TelmeTixCacheBean();
         cache.type = type;
         cache.data = json;
         cache.time = System.currentTimeMillis();
-        App.getInstance().daoSession.getCacheDao().insert(cache);
+        App.getInstance().daoSession.getTelmetixCacheDao().insert(cache);
     }
 
     public static void saveCacheAsync(final String type, final String json) {

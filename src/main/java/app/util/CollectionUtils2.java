@@ -26,4 +26,8 @@ public class CollectionUtils2 {
     public static boolean hasItems(Collection<?> collection) {
         return !isEmpty(collection);
     }
+
+    public static boolean hasEntries(Map<?, ?> map) {
+        return !isEmpty(map);
+    }
 }

@@ -82,10 +82,10 @@ public class CookieUtils {
         Map<String, List<Cookie>> domainCookieMap = groupCookiesByDomain();
         Map<String, String> cookieInfoMap = new HashMap();
         try {
-            if (CollectionUtils.hasEntries(domainCookieMap)) {
+            if (CollectionUtils2.hasEntries(domainCookieMap)) {
                 for (String domainKey : domainCookieMap.keySet()) {
                     List<Cookie> cookies = domainCookieMap.get(domainKey);
-                    if (CollectionUtils.hasItems(cookies)) {
+                    if (CollectionUtils2.hasItems(cookies)) {
                         JSONObject cookiesJsonObject = new JSONObject();
                         for (Cookie cookie : cookies) {
                             if (cookie != null && !TextUtils.isEmpty(cookie.name()) && !TextUtils.isEmpty(cookie.value())) {
@@ -145,7 +145,7 @@ public class CookieUtils {
         Map<String, List<Cookie>> domainMap = new HashMap();
         try {
             List<Cookie> cookies = CookieJar2.getInstance().getAllCookies();
-            if (CollectionUtils.hasItems(cookies)) {
+            if (CollectionUtils2.hasItems(cookies)) {
                 for (Cookie cookie : cookies) {
                     if (cookie != null) {
                         String domain = cookie.domain();

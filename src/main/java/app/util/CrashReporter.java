@@ -4,17 +4,17 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.telmetix.client.App;
 
 /**
- * Forwards to Crashlytics only when App.isDebug is false. Debug builds drop these calls.
+ * Forwards to Crashlytics only when App.useSettingsHost is false. Debug builds drop these calls.
  */
 public class CrashReporter {
     public static void logMessage(String e) {
-        if (!App.isDebug) {
+        if (!App.useSettingsHost) {
             FirebaseCrashlytics.getInstance().log(e);
         }
     }
 
     public static void recordException2(Throwable e) {
-        if (!App.isDebug) {
+        if (!App.useSettingsHost) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }

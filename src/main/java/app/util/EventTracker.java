@@ -13,7 +13,7 @@ import app.account.UserPrefs;
 import app.config.AppState;
 import app.context.LibKit;
 import app.pushsettings.DevicePrefs;
-import device.DeviceUtils;
+import app.device.FeatureFlags;
 import log.RemoteLogger;
 import app.logging.Logger;
 
@@ -179,7 +179,7 @@ public class EventTracker {
     public static void addDeviceParams(ArrayMap<String, String> params) {
         params.put("deviceUUID", new DevicePrefs(App.getInstance().getApplicationContext()).getDeviceUuid());
         params.put("deviceId", AppState.getInstance().deviceId);
-        params.put("realDeviceId", DeviceUtils.getRealDeviceId(LibKit.getContext()));// 获取真实的deviceId
+        params.put("realDeviceId", FeatureFlags.getRealDeviceId(LibKit.getContext()));// 获取真实的deviceId
         params.put("versionCode", AppState.getInstance().appVersionCode);
         params.put("version", AppState.getInstance().appVersion);
         params.put("apiVersion", AppState.getInstance().pageSize);

@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import monitor.ErrorReporter;
+import tools.ErrorLogger;
 
 import okhttp3.Dispatcher;
 
@@ -52,7 +52,7 @@ public class DispatcherProvider {
                             super.run();
                         } catch (Throwable throwable) {
                             // 捕获线程中未处理的异常并上报
-                            ErrorReporter.report(new HttpException(throwable));
+                            ErrorLogger.report(new HttpException(throwable));
                         }
                     }
                 };

@@ -8,7 +8,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import compat.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Helper methods to load {@link Drawable}s from resources.
@@ -55,7 +55,7 @@ public final class DrawableResources {
             // The wrapper is how the given theme reaches the AppCompat lookup.
             context = new ContextThemeWrapper(context, theme);
         }
-        return DrawableUtils.getDrawable(context, id);
+        return AppCompatResources.getDrawable(context, id);
     }
 
     /**

@@ -1,6 +1,6 @@
 package payment.hardwareid
 
-import filter.SelectionFilter
+import app.db.specification.SqlSpecification
 
 /**
  * Matches rows whose hardware_id equals arg; the value is bound as a selection argument.
@@ -8,7 +8,7 @@ import filter.SelectionFilter
 class FilterByHardwareId(
     private val arg: String,
     override val selection: String = "hardware_id=?"
-) : SelectionFilter() {
+) : SqlSpecification() {
     override val selectionArgs: Array<String>
         get() = arrayOf(arg)
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import observable.ValueObservable;
-import preconditions.Preconditions;
+import com.jakewharton.rxbinding2.internal.Preconditions;
 
 public final class RxTextView {
   /** Create an observable of character sequences for text changes on {@code view}. */

@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import mainthread.UiDisposable;
+import io.reactivex.android.MainThreadDisposable;
 import observable.ValueObservable;
-import reactive.Observer;
+import io.reactivex.Observer;
 
 final class TextChangeObservable extends ValueObservable<CharSequence> {
   private final TextView view;
@@ -25,7 +25,7 @@ final class TextChangeObservable extends ValueObservable<CharSequence> {
     return view.getText();
   }
 
-  static final class TextChangeListener extends UiDisposable implements TextWatcher {
+  static final class TextChangeListener extends MainThreadDisposable implements TextWatcher {
     private final TextView textView;
     private final Observer<? super CharSequence> observer;
 

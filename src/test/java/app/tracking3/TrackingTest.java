@@ -25,6 +25,7 @@ import app.deeplink.LinksTestBase;
 import app.tracking2.Analytics;
 import cookie.CookieJar2;
 import event.TrackEvent;
+import net.ixredor.LabelRegistry;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 import page.AppContext;
@@ -104,5 +105,16 @@ public class TrackingTest extends LinksTestBase {
         assertTrue(!sent.containsKey("string2"));
         assertEquals("third", sent.get("string3"));
         assertEquals(LibKit.getPrefs().deviceId, sent.get("device_number"));
+    }
+
+    @Test
+    public void apiCallsAreLabelledByScreenGroupForTheNetworkMetrics() {
+        String api = server.baseUrl() + "/api/";
+        assertTrue(LabelRegistry.isEnabled());
+        assertEquals("Home", LabelRegistry.labelFor(api + "index/indexTab/?page=1"));
+        assertEquals("ShoppingCart", LabelRegistry.labelFor(api + "shopcart/actionCart/"));
+        assertTrue(LabelRegistry.matchesHost(api + "account/accountCenter/"));
+        assertEquals("Other", LabelRegistry.labelFor(api + "ajax/getPushSet/"));
+        assertTrue(!LabelRegistry.matchesHost(api + "ajax/getPushSet/"));
     }
 }

@@ -51,6 +51,8 @@ public class HomeSettingsPresenter {
     private String channel;
     private SettingsPreferences prefs;
     private HomeSettingsListener listener;
+    private HomeBaseSettingsBean settings;
+    private CookieDialogListener cookieCallback;
 
     public HomeSettingsPresenter(Context context, HomeSettingsListener listener) {
         this.context = context;
@@ -308,6 +310,25 @@ public class HomeSettingsPresenter {
         prefs = null;
     }
 
+    /**
+     * Keeps the settings that later prompts are picked from. isRefresh marks a settings pass made
+     * by a refresh of the home tab.
+     */
+    public void setSettings(HomeBaseSettingsBean settings, boolean isRefresh) {
+        this.settings = settings;
+    }
+
+    /**
+     * Called when a prompt has been dismissed: runs the checks again on the kept settings, so the
+     * next prompt whose check still passes is shown (each shown prompt records itself and no
+     * longer passes). Does nothing once released or before any settings were handled.
+     */
+    public void showNextDialog() {
+        if (context != null && settings != null) {
+            handleSettings(settings, cookieCallback);
+        }
+    }
+
     public boolean handleCookiePermission(HomeBaseSettingsBean homeBaseSettingsBean, CookieDialogListener callback) {
         if (homeBaseSettingsBean.cookiePermissionConfirmModel != null) {
             // Logged-in users never get the dialog; consent is synced instead and the chain
@@ -369,6 +390,8 @@ public class HomeSettingsPresenter {
         if (homeBaseSettingsBean == null) {
             return;
         }
+        settings = homeBaseSettingsBean;
+        this.cookieCallback = cookieCallback;
         //如果首页不展示，直接返回
         if (handleServerLock(homeBaseSettingsBean)) {
             return;

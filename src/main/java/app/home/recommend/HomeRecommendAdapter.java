@@ -73,8 +73,8 @@ public class HomeRecommendAdapter extends AutoAdapter {
         if (info != null) {
           String from = "HomePageRecommend_" + AppState.getInstance().utmSource;
           String fromPage = info.currentPage + "_" + from;
-          RecManager.getFactory().put(fromPage, from);
-          info.getNext().setFromPage(fromPage);
+          RecManager.getFactory().putValue(fromPage, from);
+          info.getNext().withPreviousPage(fromPage);
           AppContext appContext = AppContext.current;
           if (appContext != null) {
               appContext.setRecommendSource(from);
@@ -117,7 +117,7 @@ public class HomeRecommendAdapter extends AutoAdapter {
   }
 
   @Override
-  public RecyclerView.ViewHolder createSkeletonHolder(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder createSkeletonViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(context).inflate(R.layout.item_home_skeleton, parent, false);
     StaggeredGridLayoutManager.LayoutParams params =
             new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -196,7 +196,7 @@ public class HomeRecommendAdapter extends AutoAdapter {
 
   // view types: 7 promotion, 4 "also like" header, 5 product card, 9 empty item
   @Override
-  protected void registerItemTypes(HashMap<String, Integer> typeMap) {
+  protected void registerCustomViewTypes(HashMap<String, Integer> typeMap) {
     // Cleared first so no mappings from an earlier registration remain. Type 6 is never registered
     // here because getItemType assigns it.
     typeMap.clear();
@@ -431,7 +431,7 @@ public class HomeRecommendAdapter extends AutoAdapter {
   }
 
   @Override
-  public void onBindRecyclerViewHolder(RecyclerView.ViewHolder holder, int position) {
+  public void bindDataItem(RecyclerView.ViewHolder holder, int position) {
     Logger.debug("onBindRecyclerViewHolder",holder.getClass().getCanonicalName());
     //set full span
     if (!(holder instanceof ProductItemViewHolder) && !(holder instanceof FeedViewHolder) && holder.itemView.getLayoutParams() != null &&

@@ -360,13 +360,13 @@ public class ProductItemViewHolder extends RecyclerView.ViewHolder {
         public void onClick(View view) {
             HomeListBean bean = (HomeListBean) view.getTag();
             ProductHistoryBean productHistoryBean = ProductHistoryBean.fromHomeList(bean);
-            Intent intent = ProductDetailActivity.buildIntent(view.getContext(), bean.products_id, productHistoryBean, source);
+            Intent intent = ProductDetailActivity.createIntent(view.getContext(), bean.products_id, productHistoryBean, source);
             if (clickCallback != null) clickCallback.onBeforeOpen();
             View transitionView = (View) view.getTag(R.id.ivItem);
-            ProductDetailActivity.startWithIntent(view.getContext(), intent, transitionView);
+            ProductDetailActivity.startWithTransition(view.getContext(), intent, transitionView);
 
             //分析跳转来源
-            GaEventTracker.trackRecommendSourceClick(source, bean.products_model);
+            GaEventTracker.trackSupportSource(source, bean.products_model);
 
             if (clickCallback != null) clickCallback.onAfterOpen();
 
@@ -431,7 +431,7 @@ public class ProductItemViewHolder extends RecyclerView.ViewHolder {
                     ProductAttributionActivity.launchWithProductsId((Activity) view.getContext(), bean.products_id, source, 1009);
                     // The recorded source page is SimilarActivity's simple name, whatever screen
                     // hosts this holder.
-                    RecManager.getCurrentInfo().getPageInfo().setSourcePage(SimilarActivity.class.getSimpleName());
+                    RecManager.getCurrentInfo().getNext().withPreviousPage(SimilarActivity.class.getSimpleName());
 
                     //记录buy按钮点击
                     GaEventTracker.trackSimilarQuickViewClick();

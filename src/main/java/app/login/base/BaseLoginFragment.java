@@ -206,7 +206,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
     private void onVkClick(View view) {
         socialLoginPending = true;
         loginWithVk();
-        GaEventTracker.trackSignInVkClick();
+        GaEventTracker.trackSignInWithVkClick();
         ClickTracker.trackClick(view);
     }
 
@@ -562,9 +562,9 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
                         } else if ("google".equals(loginType)) {
                             GaEventTracker.trackGoogleSignInSuccess();
                         } else if ("vk".equals(loginType)) {
-                            GaEventTracker.trackSignInVkSuccess();
+                            GaEventTracker.trackVkSignInSuccess();
                         } else if ("huawei".equals(loginType)) {
-                            GaEventTracker.trackSignInHwSuccess();
+                            GaEventTracker.trackHwSignInSuccess();
                         }
                         loadAccountInfo(true);
                         AnalyticsDispatcher.logDebugStatus(context, loginType);
@@ -605,14 +605,14 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
                         } else if ("google".equals(loginType)) {
                             GaEventTracker.trackGoogleSignInFail();
                         } else if ("vk".equals(loginType)) {
-                            GaEventTracker.trackSignInVkFail();
+                            GaEventTracker.trackVkSignInFail();
                             if (20002 == result.httpStatus) {
                                 shouldAppendLoginEvent = false;
                                 ResetEmailActivity.startWithBindInfo(context, token, userId, username, avatar,
                                         loginType, true, toActivity);
                             }
                         } else if ("huawei".equals(loginType)) {
-                            GaEventTracker.trackSignInVkFail();
+                            GaEventTracker.trackVkSignInFail();
                             if (needEmail) {
                                 shouldAppendLoginEvent = false;
                                 ResetEmailActivity.startWithBindInfo(context, token, userId, username, avatar,

@@ -289,7 +289,7 @@ public class SignUpFragment extends BaseLoginFragment {
     private void submitSignUp(){
         // 执行注册
         loader.show();
-        GaEventTracker.trackSignUpClick();
+        GaEventTracker.trackRegisterClick();
         String account = accountInput.getText().toString().trim();
         String pw = passwordInput.getText().toString().trim();
         String vc = verifyCodeInput.getText().toString().trim();
@@ -338,7 +338,7 @@ public class SignUpFragment extends BaseLoginFragment {
                     passwordErrorText.setText(result.extraInfo);
                     passwordErrorText.setVisibility(View.VISIBLE);
                 }
-                GaEventTracker.trackSignUpFail();
+                GaEventTracker.trackSignUpFailed();
                 EventTracker.logLoginEvent("SignUpFail", result.extraInfo, "email");
                 // The loader is hidden on every error path.
                 loader.dismiss();

@@ -198,7 +198,7 @@ public class ChooseAndBuyAdapter extends BaseListAdapter<SelectItem> {
     private static void onProductClick(View view) {
         SelectItem tag = (SelectItem) view.getTag();
         ProductHistoryBean productHistoryBean = ProductHistoryBean.fromSelectItem(tag);
-        ProductDetailActivity.startFromHome(view.getContext(), tag.products_id, productHistoryBean);
+        ProductDetailActivity.start(view.getContext(), tag.products_id, productHistoryBean);
         if (view.getId() == R.id.flImage) {
             GaEventTracker.trackItemImageClick(tag.products_model);
         } else if (view.getId() == R.id.tvName) {

@@ -9,7 +9,7 @@ import com.bumptech.glide.Registry;
 
 import app.logging.Logger;
 
-import data.uri.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import app.config.AppState;
 
@@ -23,9 +23,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import module.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-import cookie.PersistentCookieJar;
+import app.cookie.AppCookieJar;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -130,7 +130,7 @@ public class TelmeTixGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
 
-        final PersistentCookieJar mCookieJar = new PersistentCookieJar(context);
+        final AppCookieJar mCookieJar = new AppCookieJar(context);
         // The user agent is read once at registration. Later changes in AppState are not seen by
         // image requests.
         userAgent = AppState.getInstance().getUserAgent();

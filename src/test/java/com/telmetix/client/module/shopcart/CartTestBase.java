@@ -72,12 +72,22 @@ public abstract class CartTestBase {
     /** The activity the app started last, made and shown. */
     @SuppressWarnings("unchecked")
     protected static <A extends Activity> A next(Activity from, Class<A> type) {
-        Intent started = await("the start of " + type.getSimpleName(), () -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()) ? i : null;
-        });
+        Intent started = started(from, type);
         return Robolectric.buildActivity(type, started).setup().get();
     }
+
+    /**
+     * The intent of the activity of that type that the activity, or the app from its own context,
+     * started last (other starts on the way are passed over).
+     */
+    protected static Intent started(Activity from, Class<? extends Activity> type) {
+        return await("the start of " + type.getSimpleName(), () -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i == null) i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()) ? i : null;
+        });
+    }
+
 
     /**
      * Runs the main looper, pausing for the app's background threads, until the value is there

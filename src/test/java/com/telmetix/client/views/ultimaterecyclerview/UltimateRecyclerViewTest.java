@@ -26,6 +26,7 @@ public class UltimateRecyclerViewTest {
 
     private UltimateRecyclerView list;
     private int pagesAsked;
+    private int rows = 3;
 
     @Before
     public void setUp() {
@@ -49,7 +50,7 @@ public class UltimateRecyclerViewTest {
 
             @Override
             public int getItemCount() {
-                return 3;
+                return rows;
             }
         });
         activity.setContentView(list);
@@ -84,5 +85,29 @@ public class UltimateRecyclerViewTest {
         list.setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_DEFAULT);
         list.checkLoadMore();
         assertEquals(1, pagesAsked);
+    }
+
+    @Test
+    public void aPageThatGrewTheListLetsItAskAgain() {
+        list.checkLoadMore();
+        assertEquals(1, pagesAsked);
+
+        // A list cleared down to its header while a page was on its way.
+        list.setPreviousTotal(1);
+        list.setLoadingMore(true);
+        rows = 1;
+        list.getAdapter().notifyDataSetChanged();
+        list.layout(0, 0, 600, 1000);
+        list.checkLoadMore();
+        assertEquals(1, pagesAsked);
+
+        // The first page of the new list arrives; the footer status was never changed.
+        rows = 4;
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 1000);
+        list.checkLoadMore();
+        assertEquals(2, pagesAsked);
     }
 }

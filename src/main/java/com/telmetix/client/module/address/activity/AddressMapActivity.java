@@ -387,7 +387,7 @@ public class AddressMapActivity  extends BaseActivity {
     @Override
     @SensorsDataInstrumented
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (App.isDebug) {
+        if (App.useSettingsHost) {
             // This is a debug-only manual coordinate entry. Input such as "12.5,99.1" moves the
             // marker and geocodes it without replacing nearbyAddress. Input with fewer than two
             // parts shows a format toast.
@@ -592,7 +592,7 @@ public class AddressMapActivity  extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu exists only in debug builds, which matches the debug-only branch in
         // onOptionsItemSelected.
-        if (App.isDebug) {
+        if (App.useSettingsHost) {
             getMenuInflater().inflate(R.menu.menu_address_map, menu);
         }
         return true;

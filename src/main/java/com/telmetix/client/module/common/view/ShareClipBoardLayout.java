@@ -82,7 +82,7 @@ public class ShareClipBoardLayout extends LinearLayout{
                 // With no item, a tap only gets tracked.
                 if (currentItem != null) {
                     ProductHistoryBean.fromHomeList(currentItem);
-                    ProductDetailActivity.startWithId(getContext(), currentItem.products_id);
+                    ProductDetailActivity.start(getContext(), currentItem.products_id);
                     // The item is dropped after opening, so the same banner does not open twice.
                     currentItem = null;
                     setVisibility(GONE);

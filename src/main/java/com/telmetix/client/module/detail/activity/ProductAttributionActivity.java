@@ -991,7 +991,7 @@ public class ProductAttributionActivity extends BaseActivity {
                             }
 
                             if (isFromSearch) {
-                                Analytics.getSessionInfo().recordProducts(productInfoBean.productInfo.products_id, "cart");
+                                Analytics.getSessionInfo().reportAction(productInfoBean.productInfo.products_id, "cart");
                             }
 
                             ProductAttributionActivity.this.finish();

@@ -542,7 +542,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
      */
     private void onCouponDialogDismiss() {
         if (getHostActivity() != null) {
-            GaEventTracker.trackScreen(ActivityTitles.getTitle(getHostActivity().getClass()));
+            GaEventTracker.trackScreenView(ActivityTitles.getTitle(getHostActivity().getClass()));
             if (homeSettingsPresenter != null) {
                 homeSettingsPresenter.showNextDialog();
             }
@@ -551,7 +551,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
 
     private void onGiftDialogDismiss() {
         if (getHostActivity() != null) {
-            GaEventTracker.trackScreen(ActivityTitles.getTitle(getHostActivity().getClass()));
+            GaEventTracker.trackScreenView(ActivityTitles.getTitle(getHostActivity().getClass()));
             if (homeSettingsPresenter != null) {
                 homeSettingsPresenter.showNextDialog();
             }
@@ -1052,7 +1052,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (getHostActivity() != null) {
-                    GaEventTracker.trackScreen(ActivityTitles.getTitle(getHostActivity().getClass()));
+                    GaEventTracker.trackScreenView(ActivityTitles.getTitle(getHostActivity().getClass()));
                     if (homeSettingsPresenter != null) {
                         homeSettingsPresenter.showNextDialog();
                     }

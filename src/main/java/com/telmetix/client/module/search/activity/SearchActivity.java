@@ -749,7 +749,7 @@ public class SearchActivity extends BaseActivity {
                 // reaches handleSearchAction, which ignores empty keywords.
                 if (fillItem.text != null) {
                     assSearchData.setSearchInput(keyword).setClickedAssWord(fillItem.text);
-                    getRouter().t().b("ass_search_data", assSearchData);
+                    getRouter().put("ass_search_data", assSearchData);
                 }
                 handleSearchAction(fillItem.text, fillItem.link);
                 GaEventTracker.trackRecentlyCategoryClick(fillItem.text);

@@ -204,7 +204,7 @@ public class CustomerServiceActivity extends BaseActivity {
      * Tries the Messenger app when its package is installed. A failed launch shows a toast, and
      * both that case and a missing app fall back to the web page.
      */
-    private void openMessenger(Context context) {
+    public static void openMessenger(Context context) {
         boolean opened = false;
         String packageName = context.getString(R.string.package_name_messenger);
         if (DeviceInfoUtil.isPackageInstalled(context, packageName)) {
@@ -212,7 +212,7 @@ public class CustomerServiceActivity extends BaseActivity {
                 String fbMessengerUrl = "fb-messenger://user/";
                 long userId = 1691776254387133L;
                 Uri uri = ContentUris.withAppendedId(Uri.parse(fbMessengerUrl), userId);
-                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 opened = true;
 
             } catch (Exception e) {
@@ -224,10 +224,10 @@ public class CustomerServiceActivity extends BaseActivity {
         if (!opened) {
             // The Messenger click is tracked only from onLinkResolved, once the link has actually been
             // opened.
-            UrlLauncher.openUrlWithCallback(mContext, "https://www.messenger.com/t/ExampleStore", new LinkCallback() {
+            UrlLauncher.openUrlWithCallback(context, "https://www.messenger.com/t/ExampleStore", new LinkCallback() {
                 @Override
                 public void onLinkResolved(DeepLinkRequest request) {
-                    GaEventTracker.trackMessengerClick();
+                    GaEventTracker.trackContactMessengerClick();
                 }
             });
         }

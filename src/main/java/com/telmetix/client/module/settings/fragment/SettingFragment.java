@@ -295,7 +295,7 @@ public class SettingFragment extends BaseFragment {
                     break;
                 case 10: // rate in market
                     RateUtils.openMarket(context);
-                    GaEventTracker.trackRateTelmetixClick();
+                    GaEventTracker.trackRateAppClick();
                     break;
                 case 23: { // international site
                     String szMsg = getString(R.string.dialog_international_site);

@@ -1,0 +1,88 @@
+package com.telmetix.client.module.shopcart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmetix.client.R;
+import com.telmetix.client.module.detail.activity.ProductAttributionActivity;
+import com.telmetix.client.module.shopcart.activity.ChooseAndBuyActivity;
+import com.telmetix.client.module.shopcart.bean.SelectItem;
+import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.recycler.footer.BaseRecyclerAdapter;
+import stubserver.Store;
+
+/**
+ * K3: the add-on purchase. ChooseAndBuyActivity lists the products that the bag doesn't hold, at
+ * the add-on price, with the stand-in's tip and how many may be picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddOnTest extends CartTestBase {
+
+    private static RecyclerView list(ChooseAndBuyActivity screen) {
+        return ((PullToRefreshRecyclerPageView) screen.findViewById(R.id.loadMoreList)).getRecyclerView();
+    }
+
+    private static List<?> items(ChooseAndBuyActivity screen) {
+        return ((BaseRecyclerAdapter<?>) list(screen).getAdapter()).getItems();
+    }
+
+    /** The add-on screen as the bag's add-on block opens it, with its first page shown. */
+    private static ChooseAndBuyActivity addOns() {
+        ChooseAndBuyActivity screen = open(new Intent().putExtra("is_from_cart", true), ChooseAndBuyActivity.class);
+        await("the add-on items", () -> !items(screen).isEmpty());
+        return screen;
+    }
+
+    @Test
+    public void theAddOnsAreTheProductsNotInTheBagAtTheirAddOnPrice() {
+        Store.User user = signedInShopper("addon@example.com");
+        inBag(user, "1001", 1, "101", "202");
+        ChooseAndBuyActivity screen = addOns();
+
+        List<?> items = items(screen);
+        // 12 products, one sold out (1005) and one in the bag (1001)
+        assertEquals(10, items.size());
+        assertFalse(items.stream().anyMatch(o -> "1001".equals(((SelectItem) o).products_id)));
+        assertTrue(items.stream().allMatch(o -> ((SelectItem) o).addbuy_status == 1));
+        TextView tips = screen.findViewById(R.id.tvTips);
+        assertTrue(tips.getText().toString().startsWith("Add-on items are "));
+        assertEquals(screen.getString(R.string.shopping_cart_add_buy_select_item, "0", "10"),
+                ((TextView) screen.findViewById(R.id.tvSelectCount)).getText().toString());
+    }
+
+    @Test
+    public void anAddOnOpensItsOptionsToBeAddedToTheBag() {
+        Store.User user = signedInShopper("addonpick@example.com");
+        inBag(user, "1002", 1, "103", "203");
+        ChooseAndBuyActivity screen = addOns();
+        SelectItem first = (SelectItem) items(screen).get(0);
+
+        row(list(screen), o -> o == first).findViewById(R.id.ivEdit).performClick();
+        Intent options = started(screen, ProductAttributionActivity.class);
+        assertEquals(first.products_id, options.getStringExtra("products_id"));
+        assertEquals("addbuy", options.getStringExtra("special_type"));
+        assertEquals(1005, options.getIntExtra("product_poa_request_code", 0));
+    }
+
+    @Test
+    public void backToBagClosesTheAddOns() {
+        Store.User user = signedInShopper("addonback@example.com");
+        inBag(user, "1004", 1, "107", "202");
+        ChooseAndBuyActivity screen = addOns();
+        screen.findViewById(R.id.tvBackToBag).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
