@@ -51,6 +51,12 @@ def all_sources(tree):
                     dst = os.path.join(tree, placed)
                     os.makedirs(os.path.dirname(dst), exist_ok=True)
                     os.symlink(os.path.join(d, f), dst)
+    gen = os.path.join(ROOT, "target", "generated-sources", "r")
+    for d, _, files in os.walk(gen):
+        for f in files:
+            dst = os.path.join(tree, os.path.relpath(os.path.join(d, f), gen))
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            shutil.copy(os.path.join(d, f), dst)
 
 
 def tree_path(rel):
@@ -59,12 +65,6 @@ def tree_path(rel):
         if original == rel:
             return placed
     return rel
-    gen = os.path.join(ROOT, "target", "generated-sources", "r")
-    for d, _, files in os.walk(gen):
-        for f in files:
-            dst = os.path.join(tree, os.path.relpath(os.path.join(d, f), gen))
-            os.makedirs(os.path.dirname(dst), exist_ok=True)
-            shutil.copy(os.path.join(d, f), dst)
 
 
 def compile_tree(tree, out, classpath):

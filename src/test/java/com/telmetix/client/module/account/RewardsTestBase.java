@@ -57,6 +57,7 @@ public abstract class RewardsTestBase {
 
     @Before
     public void startServer() throws IOException {
+        if (Boolean.getBoolean("rewards.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         server = new ShopServer();
         server.start(0);
         System.setProperty("telmetix.api.base", server.baseUrl());
