@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Rewrites the pom's exclusion list to the files of src/main/java that don't compile yet, its
-test exclusions to the tests that need them, and the README's "Not yet in the build" to match.
+test exclusions to the tests that need them, and the README's "Left out of the build" to match.
 
     mvn -q generate-sources && python3 build/exclusions.py
 
@@ -103,7 +103,7 @@ def test_errors(out, classpath):
         failing |= errs
 
 
-def write(patterns, tests):
+def write(patterns, files, tests):
     pom = os.path.join(ROOT, "pom.xml")
     text = open(pom).read()
     for tag, items in (("excludes", patterns), ("testExcludes", tests)):
@@ -113,15 +113,18 @@ def write(patterns, tests):
     open(pom, "w").write(text)
     readme = os.path.join(ROOT, "README.md")
     text = open(readme).read()
-    head, rest = text.split("## Not yet in the build", 1)
+    head, rest = text.split("## Left out of the build", 1)
     after = rest.split("\n## ", 1)
-    section = ("\n\nThese files of `src/main/java` don't compile yet and stay out through the `<excludes>` of "
-               "maven-compiler-plugin in `pom.xml` (a folder ending in `/**` is out whole). "
-               "`python3 build/errors.py` lists what each still misses.\n\n"
-               + "".join("- `%s`\n" % p for p in patterns)
+    # each file keeps the reason that the README already gives it
+    reasons = dict(re.findall(r"^- `src/main/java/([^`]+)`: (.*)$", after[0], re.M))
+    section = ("\n\nThese files of `src/main/java` stay out of the build, through the `<excludes>` of "
+               "maven-compiler-plugin in `pom.xml` (a folder ending in `/**` is out whole); "
+               "`python3 build/errors.py` lists what each misses.\n\n"
+               + "".join("- `src/main/java/%s`: %s\n" % (f, reasons.get(f, "doesn't compile yet."))
+                         for f in sorted(files))
                + ("\nTests that wait for those files, out through `<testExcludes>`:\n\n"
                   + "".join("- `src/test/java/%s`\n" % t for t in tests) if tests else ""))
-    open(readme, "w").write(head + "## Not yet in the build" + section + ("\n## " + after[1] if len(after) > 1 else ""))
+    open(readme, "w").write(head + "## Left out of the build" + section + ("\n## " + after[1] if len(after) > 1 else ""))
 
 
 def main():
@@ -144,7 +147,7 @@ def main():
         os.remove(os.path.join(tree, errors.tree_path(f)))
     errors.compile_tree(tree, out, classpath)
     tests = sorted(test_errors(out, classpath))
-    write(compress(excluded, files), tests)
+    write(compress(excluded, files), excluded, tests)
     print("%d of %d files of src/main/java compile; %d excluded" % (len(files) - len(excluded), len(files), len(excluded)))
 
 

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import androidx.collection.ArrayMap;
 
+import app.config.ServerConfig;
 import app.context.LibKit;
 
 import com.google.gson.Gson;
@@ -114,7 +115,7 @@ public class RemoteLogger {
                 String value = new Gson().toJson(treeMap);
                 RequestBody body =
                         RequestBody.create(MediaType.parse("application/json"), value);
-                Call<String> call = CookieJar2.getService().postBody("https://applog.example/applog", body);
+                Call<String> call = CookieJar2.getService().postBody(ServerConfig.apiBase("https://applog.example") + "/applog", body);
                 // Responses and failures are ignored, and nothing retries a lost upload.
                 call.enqueue(new Callback<String>() {
                     @Override

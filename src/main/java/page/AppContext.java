@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import app.tracking2.Analytics;
 
@@ -208,6 +209,17 @@ public class AppContext {
 
     public AppContext setPageId(String pageId) {
         this.pageId = pageId == null ? "" : pageId;
+        return this;
+    }
+
+    /**
+     * Readies the page for its cart requests: a page without an id gets one of its own, which its
+     * cart requests then carry as their position.
+     */
+    public AppContext loadCartData() {
+        if (pageId.isEmpty()) {
+            pageId = UUID.randomUUID().toString().replace("-", "");
+        }
         return this;
     }
 

@@ -7,25 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonParser;
 import com.telmetix.client.R;
-import com.telmetix.client.module.home.bean.HomeBaseSettingsBean;
+import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.login.LoginTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicReference;
-
-import apiresult.ApiResult;
-import app.api.ApiRequests;
-import callback.RequestCallback;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * T7: a release that the stand-in publishes reaches the app, and the update dialog downloads it
@@ -40,41 +38,29 @@ public class UpdateTest extends LoginTestBase {
     }
 
     @Test
-    public void aPublishedReleaseReachesTheAppAndItsDownloadStarts() {
+    public void aPublishedReleaseIsOfferedOnTheHomeScreenAndItsDownloadStarts() {
         synchronized (server.store) {
             server.store.data.add("appRelease", JsonParser.parseString("{\"version\": \"9.1.0\", \"versionCode\": \"910\","
                     + " \"file\": \"/download/telmetix-9.1.0.apk\", \"notes\": \"Faster checkout\", \"forced\": false}"));
         }
         try {
-            AtomicReference<HomeBaseSettingsBean> settings = new AtomicReference<>();
-            ApiRequests.getBaseSettings(app(), new RequestCallback<HomeBaseSettingsBean>() {
-                @Override
-                public void onStart(ApiResult result) {
-                }
-
-                @Override
-                public void onFailure(ApiResult data, Throwable t) {
-                }
-
-                @Override
-                public void onSuccess(HomeBaseSettingsBean bean, ApiResult result) {
-                    settings.set(bean);
-                }
+            // A signed-in shopper is not asked about cookies first.
+            newShopper("ron@example.com", "secret1");
+            signIn("ron@example.com", "secret1");
+            MainTabActivity main = openMain().get();
+            // A new shopper may first be offered the welcome coupons, which the shopper closes.
+            View update = await("the update offer", () -> {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                if (popup == null || !popup.isShowing()) return null;
+                if (popup.getContentView().findViewById(R.id.tvUse) != null) popup.getContentView().findViewById(R.id.ivClose).performClick();
+                View v = popup.getContentView().findViewById(R.id.tv_update);
+                return v != null && v.isShown() ? v : null;
             });
-            HomeBaseSettingsBean bean = await("the base settings", settings::get);
-            assertEquals("9.1.0", bean.updateVersion.version);
-            assertEquals(1, bean.updateVersion.version_type);
-            assertEquals("910", bean.versionInfo.versionCode);
-            assertTrue(bean.versionInfo.downloadUrl.endsWith("/download/telmetix-9.1.0.apk"));
+            assertEquals(main.getString(R.string.dialog_download_version, "9.1.0"),
+                    ((TextView) update.getRootView().findViewById(R.id.tv_title)).getText().toString());
+            update.performClick();
 
-            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            DownloadDialogFragment dialog = new DownloadDialogFragment().setMessage("9.1.0").setApkName("Telmetix")
-                    .setDownloadUrl(bean.versionInfo.downloadUrl);
-            dialog.showIfNeeded(host.getSupportFragmentManager(), host, Integer.parseInt(bean.versionInfo.versionCode));
-            await("the update dialog", () -> dialog.getView());
-            dialog.getView().findViewById(R.id.btnYes).performClick();
-
-            DownloadManager downloads = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
             assertEquals(1, shadowOf(downloads).getRequestCount());
         } finally {
             synchronized (server.store) {

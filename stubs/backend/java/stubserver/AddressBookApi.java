@@ -94,7 +94,8 @@ public class AddressBookApi {
                 @SuppressWarnings("unchecked")
                 List<Map<String, Object>> cities = (List<Map<String, Object>>) zone.get("city");
                 for (Map<String, Object> city : cities)
-                    city.put("postcode_type", postcodeList(String.valueOf(city.get("citys_id"))) == null ? 1 : 0);
+                    // 1: no postcode list (typed freely); 3: a list to pick from beside the typed field.
+                    city.put("postcode_type", postcodeList(String.valueOf(city.get("citys_id"))) == null ? 1 : 3);
                 return cities;
             }
         }

@@ -20,6 +20,8 @@ public class Api {
     public static class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
         public final String code;
+        /** What the refusal carries besides its message, as the envelope's "result" (or null). */
+        public Object result;
 
         public Fail(String code, String message) {
             super(message);

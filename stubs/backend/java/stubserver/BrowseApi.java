@@ -139,9 +139,8 @@ public class BrowseApi {
                 Map<String, Object> model = new LinkedHashMap<>();
                 for (Map.Entry<String, JsonElement> e : consent.entrySet())
                     if (!"countries".equals(e.getKey())) model.put(e.getKey(), e.getValue());
-                m.put("cookiePermissionConfirmModel", model);
+                m.put("cookie_set", model);
             }
-        if (prompts(store).has("release")) m.put("updateVersion", prompts(store).getAsJsonObject("release"));
         if (u != null)
             for (Store.Order o : u.orders)
                 if ("1".equals(o.status)) {

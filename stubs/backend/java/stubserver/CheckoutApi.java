@@ -27,6 +27,8 @@ public class CheckoutApi {
     static final int SNATCH_POINTS = 100;
     /** The add-on price of a product bought together with the bag: this share of its price. */
     static final double ADD_ON_SHARE = 0.7;
+    /** The code of an order answer that needs no payment step: the app shows its result at once. */
+    static final String PAID_AT_ONCE = "380010";
     /** Shipping insurance, in USD. */
     static final double INSURANCE = 1.99;
 
@@ -227,7 +229,10 @@ public class CheckoutApi {
         Store.User u = c.needUser();
         Map<String, Object> shipmentInfo = (Map<String, Object>) m.get("shipmentInfo");
         boolean cod = isCod(u.payCode);
-        for (Map<String, Object> s : (List<Map<String, Object>>) shipmentInfo.get("shipmentList")) s.put("need_phone", cod ? 1 : 0);
+        for (Map<String, Object> s : (List<Map<String, Object>>) shipmentInfo.get("shipmentList")) {
+            s.put("need_phone", cod ? 1 : 0);
+            s.put("shipnum", s.get("code"));
+        }
         boolean insured = st.insurance.getOrDefault(u.id, false);
         shipmentInfo.put("usInsuranceSelected", insured ? 1 : 0);
         shipmentInfo.put("insuranceTotal", c.money(INSURANCE));
@@ -238,7 +243,7 @@ public class CheckoutApi {
         m.put("phoneInfo", obj("min", 8, "max", 12, "phone_code", country == null ? "" : "+" + country.get("phoneCode").getAsString(),
                 "verify_telephone", verified == null ? "" : verified, "has_verify_telephone", verified == null ? 0 : 1));
         for (Map<String, Object> p : (List<Map<String, Object>>) m.get("paymentMethods"))
-            if (String.valueOf(p.get("code")).startsWith("braintree")) p.put("mClientToken", "sandbox-token-" + u.id);
+            if (String.valueOf(p.get("code")).startsWith("braintree")) p.put("clientToken", "sandbox-token-" + u.id);
         if (insured) {
             Map<String, Object> total = (Map<String, Object>) m.get("shopcartTotal");
             double grand = ((Number) total.get("usGrandtotal")).doubleValue() + INSURANCE;
@@ -378,8 +383,11 @@ public class CheckoutApi {
         u.points -= SNATCH_POINTS;
         u.orders.add(0, o);
         Store.Currency cur = store.currency(c.session);
-        return obj("orderId", o.id, "orderStatus", o.status, "statusMsg", OrderApi.statusName(o.status), "get_points", "0",
+        // Paid at once: answered with PAID_AT_ONCE, which has the app show the payment result of the order.
+        Api.Fail paid = Api.fail(PAID_AT_ONCE, "Your order is paid with points.");
+        paid.result = obj("orderId", o.id, "orderStatus", o.status, "statusMsg", OrderApi.statusName(o.status), "get_points", "0",
                 "business_days", store.shipping(o.shipCode).get("days").getAsString(), "currency", obj("code", cur.code, "symbol_left", cur.symbol),
                 "url", "/account/orderDetail.html?order_id=" + o.id);
+        throw paid;
     }
 }

@@ -58,7 +58,7 @@ public class HomeApi {
         if (!products.isEmpty())
             modules.add(obj("id", id + "-products", "title", "new".equals(tab.get("sort").getAsString()) ? "New In" : "Best Sellers",
                     "type", 1003, "moreUrl", more, "showRows", 2, "data", Views.cards(c, products)));
-        return obj("tab_id", id, "moduleinfo", modules, "show_recommend", 0);
+        return obj("tab_id", id, "moduleinfo", modules, "show_recommend", 1);
     }
 
     /** Data of the index that every tab shares: currency, time, whether the shopper is new, the text bar. */

@@ -107,7 +107,7 @@ public class OrderApi {
                         "freeShippingHint", freeOver > 0 ? "Free standard shipping on orders over " + c.money(freeOver) : ""),
                 "shopcartTotal", obj("totalList", totalList(c, t), "grandTotal", c.money(t.total), "totalText", "Total",
                         "usGrandtotal", t.total, "usShiptotal", t.shipping),
-                "discountInfo", List.of(obj("name", "Coupon", "code", "coupon", "couponCode", t.coupon == null ? "" : t.coupon,
+                "discountInfo", List.of(obj("name", "Coupon", "code", "coupon_discount", "couponCode", t.coupon == null ? "" : t.coupon,
                         "format_discount", c.money(t.discount), "selected", t.coupon != null, "enable", !coupons.isEmpty(), "couponList", coupons)),
                 "paymentMethods", pays, "statistics", new LinkedHashMap<>());
     }

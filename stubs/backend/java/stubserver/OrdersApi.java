@@ -352,11 +352,13 @@ public class OrdersApi {
         LocalDateTime shipped = LocalDateTime.parse(a.shippedAt, TIME);
         String days = c.store.shipping(o.shipCode).get("days").getAsString();
         List<Map<String, Object>> from = new ArrayList<>();
-        from.add(obj("Time", a.shippedAt, "Place", "Warehouse", "Event", "Picked up by the carrier"));
-        from.add(obj("Time", shipped.plusHours(6).format(TIME), "Place", "Sorting centre", "Event", "Left the sorting centre"));
+        from.add(obj("Time", a.shippedAt, "Place", "Warehouse", "Place2", "", "Event", "Handed to the carrier"));
+        // The app shows the destination leg (to_event), newest first.
         List<Map<String, Object>> to = new ArrayList<>();
         if (COMPLETED.equals(o.status))
-            to.add(obj("Time", now(), "Place", o.address.entry_city, "Event", "Delivered"));
+            to.add(obj("Time", now(), "Place", o.address.entry_city, "Place2", "", "Event", "Delivered"));
+        to.add(obj("Time", shipped.plusHours(6).format(TIME), "Place", "Sorting centre", "Place2", "", "Event", "Left the sorting centre"));
+        to.add(obj("Time", a.shippedAt, "Place", "Warehouse", "Place2", "", "Event", "Picked up by the carrier"));
         String country = o.address.countries_name == null ? "" : o.address.countries_name;
         return obj("track_number", a.trackNumber, "orders_status", o.status, "orders_status_name", OrderApi.statusName(o.status),
                 "carrier_code", "Royal Post", "carrier_phone", "+44 20 7946 0000", "delivery_country", country,
@@ -440,8 +442,9 @@ public class OrdersApi {
         Store.Coupon coupon = a.compensated ? c.store.coupons.get(SORRY_COUPON) : compensate(c.store, u, a);
         s.popupShown.add(u.id);
         return obj("is_show", "1", "tips", "Sorry for the wait",
-                "content", "Some items of order " + lateOne.id + " are taking longer than expected. Here is a coupon for the wait.",
-                "my_coupons", "View My Coupons",
+                // The app shows both texts as links: the order's number opens it, the other the coupons.
+                "content", "Some items of order <a href=\"" + lateOne.id + "\">" + lateOne.id + "</a> are taking longer than expected. Here is a coupon for the wait.",
+                "my_coupons", "<a href=\"/account/coupon.html\">View My Coupons</a>",
                 "coupons_list", List.of(obj("coupon_id", coupon.code, "coupon_expire_date_str", "Expires " + coupon.expires,
                         "coupon_name_big", coupon.description, "coupon_name_small", coupon.name, "num", "1",
                         "coupon_url", "/account/coupon.html")));

@@ -71,7 +71,7 @@ public class ProductApi {
                         "list", List.of(obj("name", "SKU", "value", p.sku), obj("name", "Category", "value", cat == null ? "" : cat.name)))));
     }
 
-    /** The parts of a product that change: price, stock, wish state, options still on sale. */
+    /** The parts of a product that change: price, stock, wish state, options still on sale, flash sale, gift box. */
     static Object realInfo(Call c) {
         Store.Product p = c.product(c.str("products_id"));
         Store.User u = c.user();
@@ -80,7 +80,9 @@ public class ProductApi {
                 "format_final_price", c.money(p.unitPrice()), "final_price", p.unitPrice(),
                 "in_wish", u != null && u.wishlist.contains(p.id), "wish_added_number", wishCount(c.store, p),
                 "allOption", allOption(c.store, p), "buyMinNums", 1, "showQuantity", 1, "list_type", 0,
-                "pointInfo", "Earn " + (int) p.unitPrice() + " points", "bundle_data", ProductPageApi.bundle(c, p)),
+                "pointInfo", "Earn " + (int) p.unitPrice() + " points", "bundle_data", ProductPageApi.bundle(c, p),
+                "activityType", ProductPageApi.flashSale(c.store, p.id) == null ? "" : "seckill",
+                "boxStatus", u != null && ReviewApi.book(c.store).openedBoxes.contains(u.id + ":" + p.id) ? 2 : 1, "boxLink", "/account/my_coupons.html"),
                 "otherInfo", ProductPageApi.flashSaleInfo(c.store, p), "discountData", new ArrayList<>());
     }
 }

@@ -30,7 +30,8 @@ public class ProductPageApi {
                 .on("/api/product/addBundleToCart", ProductPageApi::addBundle)
                 .on("/api/lottery/anniversaryGiftBox/", ProductPageApi::giftBox)
                 .on("/api/account/affiliateCookies", c -> "")
-                .on("tool/snapup.php", ProductPageApi::snapUp)
+                // The app sends this one under its API base with no "/api" (base + "/tool/snapup.php").
+                .on("shop/tool/snapup.php", ProductPageApi::snapUp)
                 .on("/api/seckill/seckill/", ProductPageApi::seckill)
                 .on("/api/shopcart/editActionCartItemAttr/", ProductPageApi::editLine);
     }

@@ -26,10 +26,14 @@ public class ProfileApi {
     static class Profile {
         String telephone = "", dob = "", avatar = "";
         int photos;
+        /** Cards that the card service keeps for quick payment. */
+        int savedCards;
     }
 
     static class State {
         final Map<String, Profile> profiles = new HashMap<>();
+        /** Accounts reached through a social sign-in: "type:social id" to user id. */
+        final Map<String, String> socials = new HashMap<>();
         /** Privacy consent per shopper (user id, or session for guests): "1" agreed, "0" later. */
         final Map<String, String> gdpr = new HashMap<>();
     }
@@ -64,7 +68,63 @@ public class ProfileApi {
                 .on("/api/account/uploadAvatars/", ProfileApi::uploadAvatar)
                 .on("/api/account/sendChangeEmail/", ProfileApi::sendChangeEmail)
                 .on("/api/account/editEmail/", ProfileApi::editEmail)
-                .on("/api/product/getProductHistory/", ProfileApi::history);
+                .on("/api/product/getProductHistory/", ProfileApi::history)
+                .on("/api/shopcart/stripe/", ProfileApi::deleteCards)
+                .on("/api/account/newThirdPartyLogin/", ProfileApi::socialSignIn);
+    }
+
+    /**
+     * A sign-in through a social account, which vouches for its id (the sign-in services
+     * themselves are stand-ins). The account linked to that id is signed in; else the one of the
+     * email that the service gave; else a new one. Without an email the app asks the shopper for
+     * one (code 20002, or huawei_event needEmail) and sends it again as bind_email or bindEmail=1;
+     * an email typed that way must not belong to another account.
+     */
+    static Object socialSignIn(Call c) {
+        String type = c.need("type", "the sign-in service");
+        String[] cred = AccountApi.credentials(c);
+        String socialId = cred[1].isEmpty() ? c.str("token") : cred[1];
+        if (socialId.isEmpty()) throw Api.fail(Api.FAILED, "The sign-in service gave no account.");
+        String key = type + ":" + socialId;
+        boolean typed = !c.str("bind_email").isEmpty() || "1".equals(c.str("bindEmail"));
+        String email = (c.str("bind_email").isEmpty() ? cred[0] : c.str("bind_email")).trim().toLowerCase(Locale.ROOT);
+        State s = state(c.store);
+        Store.User u = s.socials.containsKey(key) ? c.store.users.get(s.socials.get(key)) : null;
+        boolean created = false;
+        if (u == null) {
+            if (email.isEmpty()) {
+                Api.Fail need = Api.fail("20002", "Please give an email for your account.");
+                if ("huawei".equals(type)) need.result = obj("huawei_event", "needEmail");
+                throw need;
+            }
+            if (!email.matches(EMAIL)) throw Api.fail(Api.FAILED, "Please enter a valid email address.");
+            u = c.store.usersByEmail.get(email);
+            if (u != null && typed) throw Api.fail(Api.EMAIL_TAKEN, "This email is already used by another account.");
+            if (u == null) {
+                u = c.store.register(email, java.util.UUID.randomUUID().toString(), c.str("name"));
+                created = true;
+            }
+            s.socials.put(key, u.id);
+        }
+        c.store.login(c.session, u);
+        return obj("user_id", u.id, "type", type, "username", u.nickname, "email", u.email, "token", c.session.id,
+                "isRegister", created, "customerInfo", AccountApi.customerInfo(u));
+    }
+
+    /** The card service kept a card of the shopper at a card payment (payments are no part of this server). */
+    public static void saveCard(Store store, Store.User u) {
+        profile(store, u).savedCards++;
+    }
+
+    /** Forgets the shopper's saved cards (opt=delCard for the card service's customer id). */
+    static Object deleteCards(Call c) {
+        Store.User u = c.needUser();
+        if (!"delCard".equals(c.str("opt"))) throw Api.fail(Api.FAILED, "Unknown card operation.");
+        if (!("cus_" + u.id).equals(c.str("customer"))) throw Api.fail(Api.NOT_FOUND, "These cards are not yours.");
+        Profile p = profile(c.store, u);
+        if (p.savedCards == 0) throw Api.fail(Api.FAILED, "You have no saved cards.");
+        p.savedCards = 0;
+        return "";
     }
 
     /** The account centre of AccountApi, with the account tab's other parts. */
@@ -141,7 +201,7 @@ public class ProfileApi {
         Profile p = profile(c.store, u);
         return obj("email_address", u.email, "nickname", u.nickname, "gender", u.gender, "customers_dob", p.dob,
                 "telephone", p.telephone, "customers_confirm_email", "0", "avatar_url", p.avatar,
-                "customer", "cus_" + u.id, "hasCard", false, "isShowEXPTips", 0);
+                "customer", "cus_" + u.id, "hasCard", p.savedCards > 0, "isShowEXPTips", 0);
     }
 
     static Object updateProfile(Call c) {

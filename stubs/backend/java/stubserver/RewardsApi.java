@@ -74,6 +74,9 @@ public class RewardsApi {
                 .on("/api/account/freegiftShareSuccess/", RewardsApi::shared)
                 .on("/api/account/freegiftShareOrderLog/", c -> Api.page(c, referredOrders(c, c.needUser()), "list", 20))
                 .on("/api/ajax/setAffiliateCookies/", RewardsApi::affiliateVisit)
+                // The product page reports the link it was opened with here; this replaces the
+                // no-op that ProductPageApi registers first, so that the visit is attributed (F3).
+                .on("/api/account/affiliateCookies", RewardsApi::affiliateVisit)
                 .on("/api/account/withdrawDetail/", RewardsApi::withdrawDetail)
                 .on("/api/account/submitWithdrawal/", RewardsApi::withdraw)
                 .on("/api/account/getWithdrawReprot/", c -> Api.page(c, state(c, c.needUser()).withdrawals, "datalist", 20))
@@ -302,22 +305,28 @@ public class RewardsApi {
         JsonObject g = section("orderGift");
         List<Map<String, Object>> prizes = new ArrayList<>();
         int unlocked = 0;
+        Map<String, Object> won = null;
         JsonElement[] codes = g.getAsJsonArray("prizes").asList().toArray(new JsonElement[0]);
         for (int i = 0; i < codes.length; i++) {
             Store.Coupon cp = c.store.coupons.get(codes[i].getAsString());
             boolean open = u.orders.size() > i;
+            boolean isNew = false;
             if (open) {
                 unlocked++;
-                u.coupons.add(cp.code);
+                isNew = u.coupons.add(cp.code);
             }
-            prizes.add(obj("coupon_id", i + 1, "coupon_name", cp.code, "coupon_url", "", "title", "Order " + (i + 1),
+            Map<String, Object> prize;
+            prizes.add(prize = obj("coupon_id", i + 1, "coupon_name", cp.code, "coupon_url", "", "title", "Order " + (i + 1),
                     "discount", cp.name, "discount_text", cp.name, "desc", cp.description,
                     "tips", open ? "The coupon is in your account." : "Place order " + (i + 1) + " to unlock it.",
                     "button_name", open ? "Use It" : "Pending", "status", open ? 1 : 7, "type", 1,
                     "get_coupon_title", "You won " + cp.name, "get_coupon_desc", cp.description,
                     "toast", open ? "" : "Place order " + (i + 1) + " to unlock this coupon.", "left_time", 0, "show_rule", i == 0));
+            if (isNew) won = prize;
         }
-        return obj("coupons", prizes, "task", unlocked, "title", g.get("title").getAsString(), "rulesContent", g.get("rules").getAsString());
+        // The prize an order unlocked since the last visit is announced once (showCongratulation).
+        return obj("coupons", prizes, "task", unlocked, "title", g.get("title").getAsString(), "rulesContent", g.get("rules").getAsString(),
+                "showCongratulation", won);
     }
 
     // ---- the new-user offer ----
@@ -372,7 +381,7 @@ public class RewardsApi {
                 "topBanner", obj("banners_image", "/img/banner-invite.png", "banners_url", "", "width", 375, "height", 160),
                 "whatsappUrl", obj("code", "whatsapp", "url", link), "fbUrl", obj("code", "facebook", "url", link),
                 "pinUrl", obj("code", "pinterest", "url", link), "copyUrl", obj("code", "copylink", "url", link),
-                "list", Views.cards(c, products(c, in.getAsJsonArray("gifts"))), "freegiftTopCustomers", top);
+                "freeGiftList", Views.cards(c, products(c, in.getAsJsonArray("gifts"))), "freegiftTopCustomers", top);
     }
 
     static Object shared(Call c) {
@@ -407,10 +416,13 @@ public class RewardsApi {
 
     // ---- affiliate ----
 
-    /** visit_page is the link the app was opened with; its utm_code (or aff) names the user who shared it. */
+    /**
+     * visit_page is the link the app was opened with; its utm_code (or aff, or the Branch link's
+     * nc_affiliate_code) names the user who shared it.
+     */
     static Object affiliateVisit(Call c) {
         String page = c.need("visit_page", "the page visited");
-        Matcher m = Pattern.compile("[?&](?:utm_code|aff)=([^&#]+)").matcher(page);
+        Matcher m = Pattern.compile("[?&](?:utm_code|aff|nc_affiliate_code)=([^&#]+)").matcher(page);
         if (!m.find()) return "";
         String code = URLDecoder.decode(m.group(1), StandardCharsets.UTF_8);
         if (!code.startsWith("FG") || !c.store.users.containsKey(code.substring(2))) return "";

@@ -56,7 +56,8 @@ public class ShopServer {
 
             OrdersApi::register, ProfileApi::register,
             ProductPageApi::register, ReviewApi::register, ShareApi::register,
-            RewardsApi::register, AddressBookApi::register);
+            RewardsApi::register, AddressBookApi::register,
+            TrackingApi::register);
 
     static final String SESSION_COOKIE = "SHOPSID";
     private static final Gson OUT = new GsonBuilder().disableHtmlEscaping().create();
@@ -146,6 +147,7 @@ public class ShopServer {
                         envelope = Api.obj("code", "00", "msg", "", "result", result == null || picture != null ? "" : result);
                     } catch (Api.Fail f) {
                         envelope = Api.obj("code", f.code, "msg", f.getMessage(), "message", f.getMessage());
+                        if (f.result != null) envelope.put("result", f.result);
                     }
                 }
                 json = OUT.toJsonTree(envelope);

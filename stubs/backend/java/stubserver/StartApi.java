@@ -54,12 +54,21 @@ public class StartApi {
         }
         int welcome = 0;
         for (Store.Coupon cp : store.coupons.values()) if (cp.newUser) welcome++;
-        return obj("area", country.get("iso").getAsString(), "latest_news", String.valueOf(device(c).get("latest_news")),
+        Map<String, Object> vip = RewardsApi.vipNotice(c);
+        Map<String, Object> m = obj("area", country.get("iso").getAsString(), "latest_news", String.valueOf(device(c).get("latest_news")),
                 "hint_info", "1", "cacheCode", store.setting("catalogVersion"), "countriesCacheCode", store.setting("countriesVersion"),
-                "defaultCountry", Views.country(country, true), "currency", obj("currencyName", cur.name, "currencyTag", cur.code),
+                "defaultCountry", Views.country(country, true), "currency", obj("currencyName", cur.code, "currencyTag", cur.symbol),
                 "codCountry", cod, "areaCountry", new ArrayList<>(), "disableCountry", new ArrayList<>(),
                 "headBanner", head, "config", obj("config_auto_place", true), "icon", new LinkedHashMap<>(),
-                "is_show_vip_upgrade", "0", "newMembersTip", c.user() == null && welcome > 0 ? "Sign up to get " + welcome + " welcome coupons" : "");
+                "is_show_vip_upgrade", vip.get("is_show_vip_upgrade"), "vip_upgrade_content", vip.get("vip_upgrade_content"), "newMembersTip", c.user() == null && welcome > 0 ? "Sign up to get " + welcome + " welcome coupons" : "");
+        // A planned server lock (settings.serverLock: the page of its notice and the seconds until
+        // it starts) is announced with the server's time, both in seconds as the app counts them.
+        JsonObject lock = store.data.getAsJsonObject("settings").getAsJsonObject("serverLock");
+        if (lock != null) {
+            long now = System.currentTimeMillis() / 1000;
+            m.put("server_lock_data", obj("page", lock.get("page").getAsString(), "start_time", now + lock.get("startsIn").getAsLong(), "now_time", now));
+        }
+        return m;
     }
 
     static Object pushSettings(Call c) {

@@ -46,7 +46,8 @@ public class Store {
 
     public static class Brand {
         public String id, name, category, description;
-        public String url() { return "/" + name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-") + "-brand-" + id + ".html"; }
+        /** The brand's page on the shop's site; the app knows it by the site's host, as no other form. */
+        public String url() { return "https://m.shop.example/" + name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-") + "-brand-" + id + ".html"; }
     }
 
     public static class Coupon {

@@ -1061,6 +1061,7 @@ public class ApiRequests {
             }
         }
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/appPayment/", params);
+        task.setExtraFields(params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
 
@@ -1719,6 +1720,7 @@ public class ApiRequests {
             }
         }
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, url, params);
+        task.setExtraFields(params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
 

@@ -86,7 +86,11 @@ public class ServerConfig {
         return mobileBaseUrl + path;
     }
 
-    private static String apiBase(String siteBase) {
+    /**
+     * The server that the setting names, when it is set; otherwise the given base (the site, or
+     * a fixed host of the app's own data-collection and log servers).
+     */
+    public static String apiBase(String siteBase) {
         String setting = System.getProperty(API_BASE_PROPERTY);
         if (TextUtils.isEmpty(setting)) {
             return siteBase;

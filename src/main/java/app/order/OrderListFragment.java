@@ -261,7 +261,7 @@ public class OrderListFragment extends LazyLoadFragment {
                 items.addAll(data);
             }
 
-            adapter.setItems(items);
+            adapter.appendItems(items);
             //浏览埋点
             if (pullToRefresh.getPageIndex() == 1 && getHostActivity() != null) {
                 RecManager.forActivity(getHostActivity()).track("view");

@@ -24,6 +24,9 @@ public class ListParser<T> extends ResponseParser<List<T>> {
     protected List<T> parseResult(Object value, ApiResult<List<T>> result) throws Exception {
         JSONArray items = list(value);
         readPageInfo(value, items, result);
+        // The size of this page: the page views show their empty view for a first page of 0
+        // (PullToRefreshRecyclerPageView reads it as ApiResult.position).
+        result.position = items == null ? 0 : items.length();
         ArrayList<T> beans = new ArrayList<>();
         if (items != null) {
             for (int i = 0; i < items.length(); i++) {

@@ -41,10 +41,18 @@ public class CachedCookieJar implements CookieJar {
     }
 
     /**
-     * Reads the cookies again from the persistor, after it was written directly.
+     * Reads the cookies again from the persistor, after it was written directly; the session
+     * cookies, which only memory holds, stay.
      */
     public synchronized void refresh() {
+        List<Cookie> session = new ArrayList<>();
+        for (Cookie cookie : cache) {
+            if (!cookie.persistent()) {
+                session.add(cookie);
+            }
+        }
         cache.clear();
+        cache.addAll(session);
         cache.addAll(persistor.loadAll());
     }
 

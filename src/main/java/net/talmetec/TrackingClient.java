@@ -2,6 +2,7 @@ package net.talmetec;
 
 import android.text.TextUtils;
 
+import app.config.ServerConfig;
 import app.context.LibKit;
 import app.logging.Logger;
 import cookie.CookieJar2;
@@ -211,10 +212,10 @@ class TrackingClient
 	{
 		// An environment containing "beta" wins over "pre", e.g. "prebeta" gives bibetaUrl; any
 		// other value gives dcUrl.
-		return LibKit.getConfig().getEnvironment().contains("beta") ? bibetaUrl :
+		return ServerConfig.apiBase(LibKit.getConfig().getEnvironment().contains("beta") ? bibetaUrl :
 				LibKit.getConfig().getEnvironment().contains("pre") ? bipreUrl :
 
-						dcUrl;
+						dcUrl);
 	}
 
 	public
@@ -367,20 +368,20 @@ class TrackingClient
 	String getAppAnalysisUrl()
 	{
 		// Only "beta" switches host; a "pre" environment uses analysisUrl.
-		return LibKit.getConfig().getEnvironment().contains("beta") ? microserviceBetaUrl : analysisUrl;
+		return ServerConfig.apiBase(LibKit.getConfig().getEnvironment().contains("beta") ? microserviceBetaUrl : analysisUrl);
 	}
 
 	public
 	String getAppAnalysisV1Url()
 	{
 		// V1 has no separate beta host; beta shares microserviceBetaUrl with getAppAnalysisUrl.
-		return LibKit.getConfig().getEnvironment().contains("beta") ? microserviceBetaUrl : analysisV1Url;
+		return ServerConfig.apiBase(LibKit.getConfig().getEnvironment().contains("beta") ? microserviceBetaUrl : analysisV1Url);
 	}
 
 	public
 	String getCltUrl()
 	{
-		return LibKit.getConfig().getEnvironment().contains("beta") ? cltbetaUrl : cltUrl;
+		return ServerConfig.apiBase(LibKit.getConfig().getEnvironment().contains("beta") ? cltbetaUrl : cltUrl);
 	}
 
 	public

@@ -3,6 +3,7 @@ package net.velletia;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import app.config.ServerConfig;
 import app.context.LibKit;
 
 import renveno.common.internal.log.bgsyslog.ApiExceptionInfo;
@@ -421,6 +422,6 @@ public class ApiExceptionCollector {
         } else {
             path = "https://sysclt.brandone.example";
         }
-        return path;
+        return ServerConfig.apiBase(path);
     }
 }

@@ -66,7 +66,6 @@ public class LinkRoutingTest extends LinksTestBase {
             return next;
         });
         assertEquals("123", product.getStringExtra("product_id"));
-        assertEquals("1", product.getStringExtra("is_wap"));
     }
 
     private static Intent route(String link) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.Supplier;
 
+import app.tracking4.BranchHelper;
 import stubserver.ShopServer;
 
 /**
@@ -30,6 +32,15 @@ public abstract class LinksTestBase {
         server = new ShopServer();
         server.start(0);
         System.setProperty("telmetix.api.base", server.baseUrl());
+    }
+
+    /**
+     * The app drops a link to the same host as one opened in the last ten seconds (a link that
+     * reaches it twice); a link opened by the test before must not count.
+     */
+    @Before
+    public void forgetLastLink() {
+        BranchHelper.setLastUrl("");
     }
 
     @AfterClass

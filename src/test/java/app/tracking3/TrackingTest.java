@@ -16,9 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import java.util.Map;
 
 import app.context.LibKit;
 import app.deeplink.LinksTestBase;
@@ -29,6 +27,7 @@ import net.ixredor.LabelRegistry;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 import page.AppContext;
+import stubserver.TrackingApi;
 
 /**
  * AN1 and AN2: campaign attribution from the tracking cookies, page visits of the screens the
@@ -73,14 +72,13 @@ public class TrackingTest extends LinksTestBase {
 
     @Test
     public void openingAScreenRecordsAVisitOfItsPage() {
-        List<HashMap<String, String>> visits = new ArrayList<>();
-        AttributionTracker.addListener((uri, params, context) -> visits.add(new HashMap<>(params)));
-
         Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(RuntimeEnvironment.getApplication(),
                 "", "https://m.shop.example/help.html", "", WebType.WEB)).setup();
 
-        HashMap<String, String> visit = await("the visit of the web page", () -> {
-            for (HashMap<String, String> v : visits) if ("WebViewPage".equals(v.get("alias_page"))) return v;
+        // The visit reaches the data-collection server (the stand-in, through the API setting).
+        Map<String, String> visit = await("the visit of the web page", () -> {
+            for (Map<String, String> v : TrackingApi.events(server.store, "visit").toArray(new Map[0]))
+                if ("WebViewPage".equals(v.get("alias_page"))) return v;
             return null;
         });
         assertEquals("WebViewActivity", visit.get("page_name"));
@@ -96,7 +94,13 @@ public class TrackingTest extends LinksTestBase {
                 .setEventKey("middle_FrequentlyTogetherClick_button_210409")
                 .setStrings("first", null, "third");
 
-        HashMap<String, String> sent = event.toParams();
+        event.send();
+
+        Map<String, String> sent = await("the record on the data-collection server", () -> {
+            for (Map<String, String> r : TrackingApi.events(server.store, "record").toArray(new Map[0]))
+                if ("2198093158".equals(r.get("event_id"))) return r;
+            return null;
+        });
         assertEquals("2198093158", sent.get("event_id"));
         assertEquals("ProdDetailPage", sent.get("page_name"));
         assertEquals("DetailPages", sent.get("category"));

@@ -448,9 +448,10 @@ public class HomeRecommendAdapter extends AutoAdapter {
   }
 
   public void setProductList(List<HomeListBean> products) {
-    // Copies into a fresh Object list because setData takes mixed item types.
+    // Copies into a fresh Object list because appendItems takes mixed item types. Each page goes
+    // after the modules, the "also like" header and the pages before it.
     List<Object> data = new ArrayList<>(products);
-    setItems(data);
+    appendItems(data);
   }
 
   public void setFunctionListener(FunctionListener listener) {

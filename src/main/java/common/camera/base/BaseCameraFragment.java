@@ -139,7 +139,7 @@ public abstract class BaseCameraFragment extends Fragment {
                 default:
                     // hasFlashUnit and every other question: no; enableTorch and other commands: nothing to do.
                     Class<?> type = method.getReturnType();
-                    return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : type == float.class ? 0f : null;
+                    return type == boolean.class ? Boolean.FALSE : type == int.class ? (Object) 0 : type == float.class ? (Object) 0f : null;
             }
         };
         return (Camera) Proxy.newProxyInstance(Camera.class.getClassLoader(),

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.account.bean.UserBean;
+import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.login.LoginTestBase;
 import com.telmetix.client.module.login.activity.LoginActivity;
 import com.telmetix.client.module.password.ChangePasswordActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.account.UserPrefs;
@@ -37,7 +39,7 @@ import login.LoginManager2;
 public class SignInTest extends LoginTestBase {
 
     /** The sign-in tab of a login screen opened with the intent. */
-    static View signInPage(LoginActivity activity) {
+    public static View signInPage(LoginActivity activity) {
         ((ViewPager) activity.findViewById(R.id.vp_login)).setCurrentItem(1);
         return await("the sign-in page", () -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments())
@@ -46,7 +48,7 @@ public class SignInTest extends LoginTestBase {
         });
     }
 
-    static LoginActivity open(Intent intent) {
+    public static LoginActivity open(Intent intent) {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
@@ -57,19 +59,26 @@ public class SignInTest extends LoginTestBase {
     }
 
     @Test
-    public void signsInAndClosesWithTheUserKept() {
+    public void signsInFromTheAccountTabWhichThenShowsTheShopper() {
         String id = newShopper("ann@example.com", "secret1").id;
-        LoginActivity activity = open(new Intent(app(), LoginActivity.class));
-        signInOnPage(signInPage(activity), "ann@example.com", "secret1");
+        ActivityController<MainTabActivity> main = mainOnAccountTab();
+        tap(row(accountTab(main.get()), app().getString(R.string.person_sign_in)));
+        Intent intent = await("the login screen", () -> shadowOf(main.get()).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause().stop();
 
+        LoginActivity activity = open(intent);
+        signInOnPage(signInPage(activity), "ann@example.com", "secret1");
         await("the login screen to close", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         UserBean user = new UserPrefs(app()).loadUser();
         assertTrue(user.isLoginIn());
-        assertEquals("ann@example.com", user.getEmail());
         // The account centre's answer was kept too: the stand-in's id and name of the user.
         assertEquals(id, user.customers_id);
         assertEquals("ann", user.customers_name);
+
+        main.restart().start().resume();
+        await("the shopper on the account tab", () -> find(accountTab(main.get()), "ann@example.com"));
     }
 
     @Test

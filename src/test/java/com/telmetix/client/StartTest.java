@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,5 +31,19 @@ public class StartTest {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeTabFragment.class.getName());
         assertNotNull(home);
         assertTrue(home.isVisible());
+    }
+
+    @Test
+    public void laterStartShowsTheStoredAdWithItsSkipCountdownThenTheMainScreen() throws Exception {
+        // The first start stores the shop's launch ad from the settings that the home tab loads.
+        new StartApp.Run("", "tvWomen").go();
+
+        StartApp.Run again = new StartApp.Run("", "");
+        again.go();
+
+        SplashActivity splash = (SplashActivity) again.screens.get(0);
+        // The skip countdown shows once the ad's picture has loaded.
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.layoutTime).getVisibility());
+        assertEquals(MainTabActivity.class, again.current().getClass());
     }
 }

@@ -54,6 +54,10 @@ class OkHttpLifecycleCall<T> implements Call, LifecycleObserver {
         return delegate.request();
     }
 
+    @Override public okio.Timeout timeout() {
+        return delegate.timeout();
+    }
+
 
     // Cancels the call and stops observing once the watched lifecycle event arrives
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)

@@ -41,7 +41,7 @@ public class SharedPrefsCookiePersistor {
         for (Cookie cookie : cookies) {
             editor.putString(key(cookie), encode(cookie));
         }
-        editor.commit();
+        editor.apply();
     }
 
     public void removeAll(Collection<Cookie> cookies) {
@@ -49,7 +49,7 @@ public class SharedPrefsCookiePersistor {
         for (Cookie cookie : cookies) {
             editor.remove(key(cookie));
         }
-        editor.commit();
+        editor.apply();
     }
 
     private static String key(Cookie cookie) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telmetix.client.R;
 import com.telmetix.client.module.account.activity.MyOrderActivity;
 import com.telmetix.client.module.account.fragment.PersonInfoFragment;
@@ -18,6 +19,7 @@ import com.telmetix.client.module.order.OrdersTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
@@ -26,11 +28,15 @@ import stubserver.Store;
  * and the survey.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp") // a tall screen lays out the whole tab's list
 public class AccountTabTest extends OrdersTestBase {
 
     static PersonInfoFragment accountTab(MainTabActivity[] holder) {
-        MainTabActivity activity = open(new Intent().putExtra("tabPosition", 4), MainTabActivity.class);
+        MainTabActivity activity = open(new Intent(), MainTabActivity.class);
         holder[0] = activity;
+        // The shopper taps the last item of the bottom bar.
+        BottomNavigationView bar = activity.findViewById(R.id.bnvTab);
+        bar.findViewById(bar.getMenu().getItem(4).getItemId()).performClick();
         return await("the account tab", () -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments())
                 if (f instanceof PersonInfoFragment && f.getView() != null) return (PersonInfoFragment) f;
@@ -57,7 +63,7 @@ public class AccountTabTest extends OrdersTestBase {
         shown(root, tab.getString(R.string.person_affiliate));
         shown(root, "Daily Check-in");
 
-        shown(root, tab.getString(R.string.person_unpaid)).performClick();
+        tap(shown(root, tab.getString(R.string.person_unpaid)));
         Intent next = next(holder[0]);
         assertEquals(MyOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("orderType", 0));
@@ -67,7 +73,7 @@ public class AccountTabTest extends OrdersTestBase {
     public void signedOutTheHeaderAsksToSignIn() {
         MainTabActivity[] holder = new MainTabActivity[1];
         PersonInfoFragment tab = accountTab(holder);
-        shown(tab.getView(), tab.getString(R.string.person_sign_in)).performClick();
+        tap(shown(tab.getView(), tab.getString(R.string.person_sign_in)));
         assertEquals(LoginActivity.class.getName(), next(holder[0]).getComponent().getClassName());
     }
 

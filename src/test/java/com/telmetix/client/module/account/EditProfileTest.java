@@ -9,12 +9,14 @@ import android.widget.EditText;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.account.activity.EditProfileActivity;
+import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.order.OrdersTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.ProfileApi;
 import stubserver.Store;
 
 /**
@@ -46,7 +48,12 @@ public class EditProfileTest extends OrdersTestBase {
     @Test
     public void aNewNicknameIsSavedAndATooShortOneIsRefused() {
         Store.User user = signedInShopper("quin@example.com");
-        EditProfileActivity activity = open(new Intent(), EditProfileActivity.class);
+        // Reached by tapping the name in the account tab's header.
+        MainTabActivity[] holder = new MainTabActivity[1];
+        tap(shown(AccountTabTest.accountTab(holder).getView(), "quin"));
+        Intent next = next(holder[0]);
+        assertEquals(EditProfileActivity.class.getName(), next.getComponent().getClassName());
+        EditProfileActivity activity = open(next, EditProfileActivity.class);
         View root = root(activity);
         shown(root, "quin");
         shown(root, user.email);
@@ -56,10 +63,28 @@ public class EditProfileTest extends OrdersTestBase {
         assertEquals(activity.getString(R.string.edit_profile_nickname_limit), toast());
         assertEquals("quin", user.nickname);
 
+        waitBeforeNextTap();
         root.findViewById(R.id.layoutNickname).performClick();
         enter("Quinn Lee");
         await("the saved nickname", () -> "Quinn Lee".equals(user.nickname));
         await("the answer", () -> "Your profile was saved.".equals(toast()));
         shown(root, "Quinn Lee");
+    }
+
+    @Test
+    public void savedCardsAreDeletedOnceConfirmed() {
+        Store.User user = signedInShopper("uma@example.com");
+        synchronized (server.store) {
+            ProfileApi.saveCard(server.store, user);
+        }
+        EditProfileActivity activity = open(new Intent(), EditProfileActivity.class);
+        View row = await("the saved cards row", () -> {
+            View v = root(activity).findViewById(R.id.layoutDeleteCard);
+            return v.getVisibility() == View.VISIBLE ? v : null;
+        });
+
+        row.performClick();
+        confirm();
+        await("the row to go once the shop forgot the cards", () -> row.getVisibility() == View.GONE);
     }
 }

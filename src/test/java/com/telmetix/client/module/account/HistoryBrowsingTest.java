@@ -5,14 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.telmetix.client.App;
+import com.telmetix.client.R;
 import com.telmetix.client.database.model.ProductHistoryBean;
 import com.telmetix.client.module.account.activity.HistoryBrowsingActivity;
+import com.telmetix.client.module.account.fragment.PersonInfoFragment;
+import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import com.telmetix.client.module.order.OrdersTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.feed.ProductHistoryStore;
 
@@ -20,6 +24,7 @@ import app.feed.ProductHistoryStore;
  * U4: the recently viewed products, read from the local history and shown newest first.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp") // a tall screen lays out the whole account tab
 public class HistoryBrowsingTest extends OrdersTestBase {
 
     static void viewed(String id, String name, long when) {
@@ -37,7 +42,13 @@ public class HistoryBrowsingTest extends OrdersTestBase {
         viewed("1009", "Leather Derby Shoes", 1700000500000L);
         await("the history to be saved", () -> App.getInstance().daoSession.getProductHistoryDao().queryBuilder().count() == 2);
 
-        HistoryBrowsingActivity activity = open(new Intent(), HistoryBrowsingActivity.class);
+        // Reached from the account tab's "Recently Viewed" tile.
+        MainTabActivity[] holder = new MainTabActivity[1];
+        PersonInfoFragment tab = AccountTabTest.accountTab(holder);
+        tap(shown(tab.getView(), tab.getString(R.string.person_my_browing_history)));
+        Intent next = next(holder[0]);
+        assertEquals(HistoryBrowsingActivity.class.getName(), next.getComponent().getClassName());
+        HistoryBrowsingActivity activity = open(next, HistoryBrowsingActivity.class);
         android.view.View first = shown(root(activity), "Leather Derby Shoes");
         android.view.View second = shown(root(activity), "Floral Maxi Dress");
         int[] a = new int[2], b = new int[2];

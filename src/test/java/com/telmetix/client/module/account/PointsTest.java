@@ -43,7 +43,7 @@ public class PointsTest extends RewardsTestBase {
     @Test
     public void checkingInEarnsTheDaysPointsOnceADay() {
         Store.User user = signedInShopper("pia@example.com");
-        MyPointActivity page = openLink(MyPointActivity.class, "/account/points.html");
+        MyPointActivity page = fromAccountTab(MyPointActivity.class, v -> v.getId() == R.id.layoutPoints);
         assertFalse(await("the check-in board", () -> checkin(page)).isCheckToday);
 
         tap(await("the check-in button", () -> board(page).findViewById(R.id.tv_check_in)));
@@ -54,7 +54,7 @@ public class PointsTest extends RewardsTestBase {
         assertEquals("1", new UserPrefs(app()).getString("user_points_count"));
 
         tap(board(page).findViewById(R.id.tv_check_in));
-        assertEquals("You have already checked in today.", lastToast());
+        toastShown("You have already checked in today.");
         assertEquals(1, user.points);
     }
 
@@ -80,7 +80,7 @@ public class PointsTest extends RewardsTestBase {
 
         await("the coupon in the account", () -> user.coupons.contains("POINTS3"));
         assertEquals(200, user.points);
-        assertEquals(page.getString(R.string.my_point_exchange_success), lastToast());
+        toastShown(page.getString(R.string.my_point_exchange_success));
         assertEquals("200", new UserPrefs(app()).getString("user_points_count"));
     }
 
@@ -88,7 +88,11 @@ public class PointsTest extends RewardsTestBase {
     public void theHistoryListsEveryChangeOfPoints() {
         Store.User user = signedInShopper("pam@example.com");
         shopperCall(sessionOf(user), "/api/point/customerCheckin/");
-        CouponsHistoryActivity page = open(new Intent(), CouponsHistoryActivity.class);
+        MyPointActivity points = openLink(MyPointActivity.class, "/account/points.html");
+        tap(await("the records link", () -> board(points).findViewById(R.id.tv_records)));
+        Intent next = nextScreen();
+        assertEquals(CouponsHistoryActivity.class.getName(), next.getComponent().getClassName());
+        CouponsHistoryActivity page = org.robolectric.Robolectric.buildActivity(CouponsHistoryActivity.class, next).setup().get();
         RecyclerView list = ((PullToRefreshRecyclerPageView) page.findViewById(R.id.ptrrHistory)).getRecyclerView();
         PointHistoryBean entry = (PointHistoryBean) await("the history", () -> items(list)).get(0);
         assertEquals("+1", entry.points);

@@ -1,7 +1,11 @@
 package com.telmetix.client.module.account;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.telmetix.client.App;
 import com.telmetix.client.R;
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
+import app.account.CookiePermissionPrefs;
 import app.config.ServerConfig;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -21,7 +26,8 @@ import stubserver.ProfileApi;
 import stubserver.Store;
 
 /**
- * U5: the privacy policy asks for consent on the account tab, and the answer reaches the shop.
+ * U5: the privacy policy asks for consent on the account tab, and the answer reaches the shop;
+ * a new visitor chooses the cookies that the app may use.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest extends OrdersTestBase {
@@ -33,12 +39,32 @@ public class PrivacyTest extends OrdersTestBase {
         App.getInstance().getHttpClient().cookieJar().saveFromResponse(url,
                 Collections.singletonList(Cookie.parse(url, "gdpr_show_privacy=1; Path=/")));
 
-        open(new Intent().putExtra("tabPosition", 4), MainTabActivity.class);
+        AccountTabTest.accountTab(new MainTabActivity[1]);
         Dialog policy = await("the privacy dialog", OrdersTestBase::dialog);
         await("the policy text", () -> containing(policy.getWindow().getDecorView(), "We use your data to run your orders"));
         shown(policy.getWindow().getDecorView(), policy.getContext().getString(R.string.gdpr_agree)).performClick();
 
         await("the dialog to close", () -> !policy.isShowing());
         await("the consent", () -> "1".equals(ProfileApi.privacyConsents(server.store).get(user.id)));
+    }
+
+    @Test
+    public void aNewVisitorChoosesCookiesAndIsNotAskedAgain() {
+        open(new Intent(), MainTabActivity.class);
+        Dialog cookies = await("the cookie dialog", () -> dialog() != null
+                && containing(dialog().getWindow().getDecorView(), "We value your privacy") ? dialog() : null);
+        View decor = cookies.getWindow().getDecorView();
+        String choose = app().getString(R.string.cookie_choose);
+
+        // The first tap shows the list; the necessary cookies stay chosen, a tap adds statistics.
+        tap(shown(decor, choose));
+        tap(shown(decor, "Statistics"));
+        tap(shown(decor, "Strictly necessary"));
+        tap(shown(decor, choose));
+
+        await("the dialog to close", () -> !cookies.isShowing());
+        CookiePermissionPrefs prefs = new CookiePermissionPrefs(app());
+        assertEquals("001,002", prefs.getCookiePermissionId());
+        assertTrue(prefs.hasConsent());
     }
 }

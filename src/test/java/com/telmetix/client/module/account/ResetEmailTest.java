@@ -64,4 +64,22 @@ public class ResetEmailTest extends OrdersTestBase {
         assertFalse(activity.isFinishing());
         assertEquals("taken@example.com", other.email);
     }
+
+    @Test
+    public void aSocialSignInWithoutEmailFinishesWithTheEmailGiven() {
+        // The social service vouched for the shopper but gave no email: the login screen asks here.
+        ResetEmailActivity activity = open(new Intent().putExtra("type", "facebook").putExtra("bindEmail", true)
+                .putExtra("token", "fb-token").putExtra("id", "fb-1001").putExtra("name", "Vic"), ResetEmailActivity.class);
+        submit(root(activity), "vic@example.com");
+        confirm();
+
+        await("the screen to close", activity::isFinishing);
+        Store.User user;
+        synchronized (server.store) {
+            user = server.store.usersByEmail.get("vic@example.com");
+        }
+        // The app names the new account after the email, not the social profile.
+        assertEquals("vic", user.nickname);
+        assertEquals("vic@example.com", new UserPrefs(app()).loadUser().customers_email);
+    }
 }

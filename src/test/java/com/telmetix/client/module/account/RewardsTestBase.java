@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telmetix.client.R;
 import com.telmetix.client.module.account.bean.UserBean;
+import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.login.bean.LoginBean;
 
 import org.junit.After;
@@ -87,6 +89,39 @@ public abstract class RewardsTestBase {
             throw new AssertionError(path + " is routed to " + intent.getComponent());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the screen that the app's link router sends this full link to. */
+    protected static <A extends Activity> A openUri(Class<A> type, String link) {
+        Intent intent = new Intent();
+        UrlRouter.routeIntent(app(), intent, new DeepLinkRequest(Uri.parse(link)));
+        if (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError(link + " is routed to " + intent.getComponent());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Opens the main screen on its account tab, as the shopper reaches it, taps the first view
+     * there that matches and opens the screen that the tap starts.
+     */
+    protected static <A extends Activity> A fromAccountTab(Class<A> type, Predicate<View> entry) {
+        MainTabActivity main = open(new Intent(), MainTabActivity.class);
+        tap(main.findViewById(R.id.menu_my_account));
+        View tile = await("the account tab's entry", () -> {
+            View found = find(main.getWindow().getDecorView(), entry);
+            if (found != null) return found;
+            // Rows further down are made only when the list scrolls to them.
+            RecyclerView list = (RecyclerView) find(main.getWindow().getDecorView(), v -> v instanceof RecyclerView);
+            if (list != null) list.scrollBy(0, 400);
+            return null;
+        });
+        tap(tile);
+        Intent next = nextScreen();
+        if (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the account tab opened " + next.getComponent());
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** Runs the main looper, pausing for the app's background threads, until the value is there. */
@@ -195,11 +230,23 @@ public abstract class RewardsTestBase {
         return (TextView) find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
+    private static long lastTap;
+
     /** Taps the view, or the nearest clickable view around it. */
     public static void tap(View view) {
         View target = view;
         while (target != null && !target.isClickable()) target = target.getParent() instanceof View ? (View) target.getParent() : null;
         if (target == null) throw new AssertionError("nothing to tap around " + view);
+        // Screens ignore a second tap within half a second of the last (BaseActivity.updateClickable).
+        long wait = lastTap + 550 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
         target.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -221,9 +268,38 @@ public abstract class RewardsTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the last toast, once one has shown. */
-    public static String lastToast() {
-        return await("a toast", ShadowToast::getTextOfLatestToast);
+    /** Waits until a toast with this text has shown. */
+    public static void toastShown(String text) {
+        await("the toast \"" + text + "\"", () -> ShadowToast.showedToast(text));
+    }
+
+    /** The root views of every window shown now (screens, dialogs, popups), the newest last. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new java.util.ArrayList<>((List<View>) views.get(instance));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first shown view that matches in the newest window that has one. */
+    public static View inWindows(Predicate<View> match) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), match);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A text shown now in any window. */
+    public static TextView shownText(String text) {
+        return (TextView) inWindows(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     /** The screen the app asked to open next. */

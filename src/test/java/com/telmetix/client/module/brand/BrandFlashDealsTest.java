@@ -3,13 +3,18 @@ package com.telmetix.client.module.brand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telmetix.client.R;
 import com.telmetix.client.module.brand.activity.BrandFlashDealsActivity;
+import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 
@@ -37,7 +42,15 @@ public class BrandFlashDealsTest extends DealsTestBase {
 
     @Test
     public void dealsCountDownAndNarrowToOneBrand() {
-        BrandFlashDealsActivity page = Robolectric.buildActivity(BrandFlashDealsActivity.class).setup().get();
+        // the brands tab's deals row leads here through its "See all"
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        BottomNavigationView tabs = main.findViewById(R.id.bnvTab);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(2).getItemId());
+        tapText(main.getWindow().getDecorView(), "See all");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrandFlashDealsActivity.class.getName(), opened.getComponent().getClassName());
+
+        BrandFlashDealsActivity page = Robolectric.buildActivity(BrandFlashDealsActivity.class, opened).setup().get();
         List<String> all = await("the deals", () -> deals(page).isEmpty() ? null : deals(page));
         // biggest discount first: 25%, 20% (two, by id), 18%, 17%
         assertEquals(List.of("1001", "1003", "1012", "1007", "1009"), all);

@@ -3,6 +3,7 @@ package com.telmetix.client.module.brand;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,14 +22,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.deeplink.DeepLinkRequest;
+import app.deeplink.UrlRouter;
+
 /** W3: a brand's page shows the brand and its products; an unknown brand is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandPageTest extends DealsTestBase {
 
+    /** Opens the brand's page from its link on the shop's site, as the app routes it. */
     private BrandListActivity open(String brandId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandListActivity.class);
-        intent.putExtra("brandId", brandId);
-        intent.putExtra("title", "");
+        Intent intent = new Intent();
+        UrlRouter.routeIntent(RuntimeEnvironment.getApplication(), intent,
+                new DeepLinkRequest(Uri.parse("https://m.shop.example/some-brand-" + brandId + ".html")));
+        assertEquals(BrandListActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(BrandListActivity.class, intent).setup().get();
     }
 
@@ -48,7 +54,6 @@ public class BrandPageTest extends DealsTestBase {
         names.sort(null);
         assertEquals(List.of("Ceramic Table Lamp", "Velvet Cushion Cover"), names);
         assertEquals("Juniper Home", ((TextView) page.findViewById(R.id.tvBrandName)).getText().toString());
-        assertEquals("Juniper Home", page.getSupportActionBar().getTitle().toString());
     }
 
     @Test

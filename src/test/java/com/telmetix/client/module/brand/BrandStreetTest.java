@@ -3,6 +3,9 @@ package com.telmetix.client.module.brand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telmetix.client.R;
+import com.telmetix.client.module.brand.activity.BrandListActivity;
 import com.telmetix.client.module.brand.adapter.BrandStreetAdapter;
 import com.telmetix.client.module.brand.bean.BrandInfoBean;
 import com.telmetix.client.module.brand.fragment.BrandStreetFragment;
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W2: the brands tab of the main screen lists the brands with their best products. */
+/** W2: the brands tab of the main screen lists the brands with their best products; a brand opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandStreetTest extends DealsTestBase {
 
@@ -53,13 +57,26 @@ public class BrandStreetTest extends DealsTestBase {
         BrandInfoBean northwind = (BrandInfoBean) adapter.getItems().get(adapter.getItems().size() - 4);
         assertEquals("Cotton Crew T-Shirt", northwind.recommend_sku_info.get(0).products_name);
         assertTrue(adapter.getItems().get(0) instanceof BrandStreetAdapter.TopBannerItem);
+
+        // tapping a brand opens its page
+        RecyclerView list = main.findViewById(R.id.rvBrand);
+        int row = adapter.getItems().indexOf(northwind);
+        list.scrollToPosition(row);
+        View banner = await("Northwind's row", () -> list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout_banner));
+        banner.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrandListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("brandId"));
     }
 
     @Test
     public void choosingACategoryKeepsOnlyItsBrands() {
         BrandStreetAdapter adapter = openBrandTab();
         await("the brands", () -> !brandNames(adapter).isEmpty());
-        View list = main.findViewById(R.id.rvBrand);
+        RecyclerView list = main.findViewById(R.id.rvBrand);
+        // the category row sits below the banners and deals: scroll to it as a user does
+        for (int i = 0; i < adapter.getItems().size(); i++)
+            if (adapter.getItems().get(i) instanceof BrandStreetAdapter.CategoryItem) list.scrollToPosition(i);
         tapText(list, "Men");
         List<String> names = await("the brands of men", () -> brandNames(adapter).size() == 2 ? brandNames(adapter) : null);
         assertEquals(List.of("Harbor & Co", "Stride"), names);

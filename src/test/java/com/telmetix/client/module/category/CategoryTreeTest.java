@@ -1,26 +1,29 @@
 package com.telmetix.client.module.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telmetix.client.R;
+import com.telmetix.client.module.category.activity.TabContentActivity;
 import com.telmetix.client.module.category.adapter.CategoryContentAdapter;
 import com.telmetix.client.module.category.adapter.CategoryMenuAdapter;
 import com.telmetix.client.module.category.bean.CategoryBean;
 import com.telmetix.client.module.home.BrowseTestBase;
+import com.telmetix.client.module.home.HomeFeedTest;
 import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +31,10 @@ import java.util.List;
 import category.CategoryTabFragment;
 import stubserver.Store;
 
-/** C1: the category tab's top tabs, the first tab's left menu and the first entry's sections. */
+/**
+ * C1: the category tab's top tabs, the first tab's left menu and the first entry's sections, whose
+ * tiles open the product lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTreeTest extends BrowseTestBase {
 
@@ -40,8 +46,9 @@ public class CategoryTreeTest extends BrowseTestBase {
 
     @Test
     public void categoryTabShowsTabsMenuAndSections() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("tabPosition", 1);
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        MainTabActivity activity = open(MainTabActivity.class);
+        // The shopper taps the bottom bar's category tab.
+        activity.findViewById(R.id.menu_categories).performClick();
 
         ViewPager pager = await("the category tabs", () -> {
             Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(CategoryTabFragment.class.getName());
@@ -76,5 +83,14 @@ public class CategoryTreeTest extends BrowseTestBase {
         expected.add("Dresses");
         expected.addAll(names(server.store.children("11")));
         assertEquals(expected, section);
+
+        // Tapping a sub-category opens its product list.
+        RecyclerView grid = ((PullToRefreshRecyclerView) pager.findViewById(R.id.ptrrCategoryChild)).getRecyclerView();
+        View tile = await("the sub-category tile", () -> HomeFeedTest.find(grid, TextView.class, t -> expected.get(1).contentEquals(t.getText())));
+        while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
+        tile.performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TabContentActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(server.store.children("11").get(0).id, list.getStringExtra("cat_id"));
     }
 }

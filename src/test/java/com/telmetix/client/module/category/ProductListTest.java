@@ -3,6 +3,7 @@ package com.telmetix.client.module.category;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.category.activity.TabContentActivity;
@@ -12,19 +13,24 @@ import com.telmetix.client.module.home.bean.HomeListBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+
+import app.deeplink.DeepLinkRequest;
+import app.deeplink.UrlRouter;
+import stubserver.Store;
 
 /** C2: the product list screen shows what the catalogue holds for its query. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest extends BrowseTestBase {
 
-    static List<String> shownProducts(Intent intent) {
-        TabContentActivity activity = Robolectric.buildActivity(TabContentActivity.class, intent).setup().get();
+    List<String> shownProducts(Intent intent) {
+        TabContentActivity activity = open(TabContentActivity.class, intent);
         return await("the product list", () -> {
             PullToRefreshRecyclerCategoryPageView page = activity.findViewById(R.id.ptrrCategory);
             List<String> names = new ArrayList<>();
@@ -57,5 +63,31 @@ public class ProductListTest extends BrowseTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabContentActivity.class)
                 .putExtra("search_key", "shirt").putExtra("cat_id", "");
         assertEquals(List.of("Cotton Crew T-Shirt", "Oxford Shirt", "Graphic Print T-Shirt"), shownProducts(intent));
+    }
+
+    /** The product list screen that a link opens, as the app routes it. */
+    static Intent link(String url) {
+        Intent intent = new Intent();
+        DeepLinkRequest request = new DeepLinkRequest();
+        request.uri = Uri.parse(url);
+        assertEquals(TabContentActivity.class.getName(), UrlRouter.routeIntent(RuntimeEnvironment.getApplication(), intent, request));
+        return intent.setClass(RuntimeEnvironment.getApplication(), TabContentActivity.class);
+    }
+
+    @Test
+    public void linksOpenTheTopSellersAndTheSpecials() {
+        List<Store.Product> all = new ArrayList<>(server.store.products.values());
+        all.sort(Comparator.comparingInt((Store.Product p) -> p.sold).reversed());
+        List<String> top = new ArrayList<>(), specials = new ArrayList<>();
+        for (Store.Product p : all) {
+            top.add(p.name);
+            if (p.special > 0) specials.add(p.name);
+        }
+        assertEquals(top, shownProducts(link("https://shop.example/top-sale.html")));
+
+        List<String> shown = new ArrayList<>(shownProducts(link("https://shop.example/specials.html")));
+        Collections.sort(shown);
+        Collections.sort(specials);
+        assertEquals(specials, shown);
     }
 }

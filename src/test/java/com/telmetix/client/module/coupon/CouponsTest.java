@@ -21,6 +21,7 @@ import com.telmetix.client.module.coupon.fragment.CouponFragment;
 import com.telmetix.client.module.coupon.fragment.CouponListFragment;
 import com.telmetix.client.module.login.activity.LoginActivity;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
+import com.telmetix.client.views.pulltorefresh.PullToRefreshResultType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,7 @@ public class CouponsTest extends RewardsTestBase {
             order.couponCode = "SAVE5";
             user.coupons.add("SPRING15");
         }
-        MyCouponsAct page = openLink(MyCouponsAct.class, "/account/my_coupons.html");
+        MyCouponsAct page = fromAccountTab(MyCouponsAct.class, v -> v.getId() == R.id.layoutCoupons);
 
         assertEquals(List.of("WELCOME10", "more"), await("the unused coupons", () -> codes(page, 0)));
         assertEquals(List.of("SPRING15"), await("the expired coupons", () -> codes(page, 3)));
@@ -96,7 +97,7 @@ public class CouponsTest extends RewardsTestBase {
 
         tap(await("the get-it button", () -> withText(hotCoupons(page), page.getString(R.string.coupon_get_it))));
 
-        assertEquals("Coupon BIG20 is now in your account.", lastToast());
+        toastShown("Coupon BIG20 is now in your account.");
         assertTrue(user.coupons.contains("BIG20"));
         await("the claimed look", () -> withText(hotCoupons(page), page.getString(R.string.coupon_use_it)));
     }
@@ -110,21 +111,22 @@ public class CouponsTest extends RewardsTestBase {
             user.coupons.add("BIG20");
         }
         tap(getIt);
-        assertEquals("You already have this coupon.", lastToast());
+        toastShown("You already have this coupon.");
     }
 
-    /** The codes of the coupon center's tab of this category, once its first page is in. */
-    private static List<String> tab(CouponCenterActivity page, String categoryId) {
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (!(f instanceof CouponListFragment) || f.getView() == null || !categoryId.equals(f.requireArguments().getString("categoryId"))) continue;
-            RecyclerView list = ((PullToRefreshRecyclerPageView) f.getView().findViewById(R.id.ptrrCoupons)).getRecyclerView();
-            if (!(list.getAdapter() instanceof app.recycler.footer.BaseRecyclerAdapter)) return null;
-            List<String> codes = new ArrayList<>();
-            for (Object o : ((app.recycler.footer.BaseRecyclerAdapter<?>) list.getAdapter()).getItems())
-                codes.add(((CouponCenterBean.CouponBean) o).coupon_code);
-            return ((PullToRefreshRecyclerPageView) f.getView().findViewById(R.id.ptrrCoupons)).getPageIndex() > 0 ? codes : null;
-        }
+    /** The list of the coupon center's tab of this category, once it was created. */
+    private static PullToRefreshRecyclerPageView tab(CouponCenterActivity page, String categoryId) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments())
+            if (f instanceof CouponListFragment && f.getView() != null && categoryId.equals(f.requireArguments().getString("categoryId")))
+                return f.getView().findViewById(R.id.ptrrCoupons);
         return null;
+    }
+
+    private static List<String> codes(PullToRefreshRecyclerPageView list) {
+        List<String> codes = new ArrayList<>();
+        for (Object o : ((app.recycler.footer.BaseRecyclerAdapter<?>) list.getRecyclerView().getAdapter()).getItems())
+            codes.add(((CouponCenterBean.CouponBean) o).coupon_code);
+        return codes;
     }
 
     @Test
@@ -137,17 +139,46 @@ public class CouponsTest extends RewardsTestBase {
         });
         assertEquals("Women", pager.getAdapter().getPageTitle(1).toString());
         pager.setCurrentItem(1);
-        assertEquals(List.of("BIG20"), await("the women's coupons", () -> {
-            List<String> c = tab(page, "1");
-            return c == null || c.isEmpty() ? null : c;
-        }));
+        PullToRefreshRecyclerPageView women = await("the women's tab", () -> tab(page, "1"));
+        assertEquals(List.of("BIG20"), await("the women's coupons", () -> codes(women).isEmpty() ? null : codes(women)));
         pager.setCurrentItem(2);
-        await("the men's tab", () -> tab(page, "2") != null);
-        assertTrue(await("the men's coupons", () -> {
-            List<String> c = tab(page, "2");
-            return c != null && c.isEmpty() && !items.isEmpty() ? c : c;
-        }).isEmpty());
+        PullToRefreshRecyclerPageView men = await("the men's tab", () -> tab(page, "2"));
+        await("the men's list", () -> men.getType() == PullToRefreshResultType.EMPTY || men.getType() == PullToRefreshResultType.LOAD_SUCCESS);
+        assertTrue(codes(men).isEmpty());
     }
 
-    private static final List<Object> items = new ArrayList<>();
+    private static RecyclerView pointCoupons(CouponCenterActivity page) {
+        return page.findViewById(R.id.rvRedeemCoupon);
+    }
+
+    @Test
+    public void aCouponIsRedeemedWithPointsInTheCouponCenter() {
+        Store.User user = signedInShopper("cap@example.com");
+        synchronized (server.store) {
+            user.points = 500;
+        }
+        CouponCenterActivity page = openLink(CouponCenterActivity.class, "/account/couponCenter.html");
+        tap(await("the coupon for 300 points", () -> withText(pointCoupons(page), "$3 OFF")));
+        confirmDialog();
+        toastShown(page.getString(R.string.my_point_exchange_success));
+        assertTrue(user.coupons.contains("POINTS3"));
+        assertEquals(200, user.points);
+    }
+
+    @Test
+    public void aRedeemTheStandInRefusesShowsItsMessage() {
+        Store.User user = signedInShopper("cab@example.com");
+        synchronized (server.store) {
+            user.points = 500;
+        }
+        CouponCenterActivity page = openLink(CouponCenterActivity.class, "/account/couponCenter.html");
+        View row = await("the coupon for 300 points", () -> withText(pointCoupons(page), "$3 OFF"));
+        synchronized (server.store) {
+            user.points = 100; // spent on another device meanwhile
+        }
+        tap(row);
+        confirmDialog();
+        toastShown("You need 300 points for this coupon; you have 100.");
+        assertTrue(!user.coupons.contains("POINTS3"));
+    }
 }

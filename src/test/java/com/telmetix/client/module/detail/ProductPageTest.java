@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,12 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.detail.activity.CombinationOfferActivity;
+import com.telmetix.client.module.detail.activity.ProductAttributionActivity;
 import com.telmetix.client.module.detail.activity.ProductDetailActivity;
 import com.telmetix.client.module.detail.adapterbean.BundleData;
+import com.telmetix.client.module.detail.adapterbean.ProductAttrPoaItem;
 import com.telmetix.client.module.detail.adapterbean.ProductReviewsGroup;
 import com.telmetix.client.module.detail.bean.AttrItemValue;
 import com.telmetix.client.module.detail.bean.ProductInfoBean;
 import com.telmetix.client.module.home.bean.HomeListBean;
+import com.telmetix.client.module.order.activity.OrderDetailActivity;
+import com.telmetix.client.module.shopcart.activity.ShopCartActivity;
+import com.telmetix.client.module.shopcart.bean.SelectItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import app.recycler.footer.BaseRecyclerAdapter;
 import stubserver.Store;
 
-/** P1 to P3: the product page from a product link; choosing and adding; the bundle offer. */
+/** P1 to P3: the product page from a product link; choosing and adding, or buying now in a flash sale; the bundle offer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest extends ProductTestBase {
 
@@ -51,8 +58,26 @@ public class ProductPageTest extends ProductTestBase {
         return page;
     }
 
+    /** Scrolls the page down to the first row that matches, as a user does to reach it. */
+    static void scrollTo(ProductDetailActivity page, Predicate<Object> match) {
+        List<?> rows = rows(page);
+        for (int i = 0; i < rows.size(); i++) {
+            if (match.test(rows.get(i))) {
+                RecyclerView list = page.findViewById(R.id.rvProductContent);
+                list.scrollToPosition(((BaseRecyclerAdapter<?>) list.getAdapter()).getHeaderCount() + i);
+                return;
+            }
+        }
+    }
+
     /** Taps the option chip of the value with this name. */
     static void choose(ProductDetailActivity page, String valueName) {
+        scrollTo(page, r -> r instanceof ProductAttrPoaItem
+                && ((ProductAttrPoaItem) r).attrItem.values.stream().anyMatch(v -> valueName.equals(v.value_name)));
+        chooseOn(page, valueName);
+    }
+
+    static void chooseOn(Activity page, String valueName) {
         View chip = await(valueName, () -> find(page.getWindow().getDecorView(),
                 v -> v.getTag() instanceof AttrItemValue && valueName.equals(((AttrItemValue) v.getTag()).value_name)
                         && ((AttrItemValue) v.getTag()).attrStatus == 1));
@@ -81,6 +106,33 @@ public class ProductPageTest extends ProductTestBase {
     }
 
     @Test
+    public void aBagLinesSizeIsChangedFromTheBag() {
+        signedInShopper("resize@example.com");
+        ProductDetailActivity page = openDress();
+        choose(page, "Blue");
+        choose(page, "M");
+        tap(page.findViewById(R.id.layoutAddBag));
+        await("the bag line", () -> bagLines().size() == 1);
+
+        ShopCartActivity bag = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        RecyclerView lines = bag.findViewById(R.id.rvShoppingCart);
+        List<?> rows = await("the bag", () -> ((BaseRecyclerAdapter<?>) lines.getAdapter()).getItems().stream().anyMatch(SelectItem.class::isInstance)
+                ? ((BaseRecyclerAdapter<?>) lines.getAdapter()).getItems() : null);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof SelectItem) lines.scrollToPosition(((BaseRecyclerAdapter<?>) lines.getAdapter()).getHeaderCount() + i);
+        }
+        tap(await("the line's options", () -> find(bag.getWindow().getDecorView(),
+                v -> v.getId() == R.id.tvAttrs && v.getTag() instanceof SelectItem)));
+        Intent edit = shadowOf(bag).getNextStartedActivity();
+        assertEquals(ProductAttributionActivity.class.getName(), edit.getComponent().getClassName());
+        ProductAttributionActivity options = Robolectric.buildActivity(ProductAttributionActivity.class, edit).setup().get();
+        chooseOn(options, "L");
+        tap(options.findViewById(R.id.layoutAddBag));
+        await("the new size", () -> "204".equals(bagLines().get(0).attrs.get("380")));
+        assertEquals("102", bagLines().get(0).attrs.get("379"));
+    }
+
+    @Test
     public void addingWithNoSizeChosenAsksForTheSizeAndAddsNothing() {
         ProductDetailActivity page = openDress();
         choose(page, "Blue");
@@ -90,9 +142,26 @@ public class ProductPageTest extends ProductTestBase {
     }
 
     @Test
+    public void buyingNowInAFlashSaleMakesAnOrderAtTheSalePrice() {
+        Store.User buyer = signedInShopper("quick@example.com");
+        ProductDetailActivity page = openLink(ProductDetailActivity.class, "/prod-1003.html");
+        await("the product", () -> row(page, ProductInfoBean.class));
+        choose(page, "Gold");
+        choose(page, "M");
+        tap(await("the buy-now button", () -> find(page.getWindow().getDecorView(), v -> v.getId() == R.id.layoutDirectPay)));
+        Intent next = await("the order page", () -> shadowOf(page).getNextStartedActivity());
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        synchronized (server.store) {
+            assertEquals(buyer.orders.get(0).id, next.getStringExtra("orderId"));
+            assertEquals("$19.99", buyer.orders.get(0).grandTotal);
+        }
+    }
+
+    @Test
     public void theBundleOfferPutsAllItsItemsInTheBag() {
         ProductDetailActivity page = openDress();
         BundleData bundle = await("the bundle row", () -> row(page, BundleData.class));
+        scrollTo(page, r -> r == bundle);
         View bundleRow = await("the bundle row view", () -> find(page.getWindow().getDecorView(), v -> v.getTag() == bundle));
         tap(bundleRow);
         Intent next = shadowOf(page).getNextStartedActivity();

@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -65,12 +66,17 @@ public abstract class ProductTestBase {
 
     /** Opens the screen that the app's link router sends a shop link to. */
     protected <A extends Activity> A openLink(Class<A> type, String path) {
+        return openLinkScreen(type, path).get();
+    }
+
+    /** The same, with the controller that pauses and resumes the screen. */
+    protected <A extends Activity> ActivityController<A> openLinkScreen(Class<A> type, String path) {
         Intent intent = new Intent();
         UrlRouter.routeIntent(app(), intent, new DeepLinkRequest(Uri.parse(server.baseUrl().replaceAll("/shop$", "") + path)));
         if (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError(path + " is routed to " + intent.getComponent());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Runs the main looper, pausing for the app's background threads, until the value is there. */

@@ -1,7 +1,7 @@
 package com.telmetix.client.module.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmetix.client.R;
+import com.telmetix.client.module.common.activity.TextActivity;
 import com.telmetix.client.module.account.activity.MyQuestionsActivity;
 import com.telmetix.client.module.account.bean.MyQuestionProductBean;
 import com.telmetix.client.module.home.activity.SimilarActivity;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import app.recycler.footer.BaseRecyclerAdapter;
 import stubserver.ReviewApi;
@@ -63,7 +65,8 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
     }
 
     @Test
-    public void reviewsAreListedAndTheirFiltersNarrowThem() {
+    public void reviewsAreListedFilteredLikedAndReadInFull() {
+        Store.User reader = signedInShopper("reader@example.com");
         ReviewListActivity page = Robolectric.buildActivity(ReviewListActivity.class,
                 new Intent(app(), ReviewListActivity.class).putExtra("productId", "1001")).setup().get();
         PullToRefreshRecyclerPageView list = page.findViewById(R.id.rpvReview);
@@ -71,7 +74,21 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
         tap(await("the photo filter", () -> find(page.getWindow().getDecorView(),
                 v -> v.getTag() instanceof ReviewsBean.Filter && ((ReviewsBean.Filter) v.getTag()).type == 100)));
         List<?> shown = await("the review with photos", () -> pageItems(list).size() == 1 ? pageItems(list) : null);
-        assertEquals("Anna", ((ReviewsBean.ReviewItem) shown.get(0)).customers_name);
+        ReviewsBean.ReviewItem anna = (ReviewsBean.ReviewItem) shown.get(0);
+        assertEquals("Anna", anna.customers_name);
+
+        tap(await("the like button", () -> page.findViewById(R.id.layoutPraise)));
+        await("the like", () -> anna.is_Digg && "1".equals(anna.good));
+        synchronized (server.store) {
+            for (ReviewApi.Review r : ReviewApi.book(server.store).reviews)
+                if (r.id.equals(anna.reviews_id)) assertEquals(Set.of(reader.id), r.likes);
+        }
+
+        tap(withText(page.getWindow().getDecorView(), anna.reviews_text));
+        Intent full = shadowOf(page).getNextStartedActivity();
+        assertEquals(TextActivity.class.getName(), full.getComponent().getClassName());
+        TextActivity text = Robolectric.buildActivity(TextActivity.class, full).setup().get();
+        assertEquals(anna.reviews_text, ((TextView) text.findViewById(R.id.tvContent)).getText().toString());
     }
 
     List<String> questionsAbout(String productId) {
@@ -146,6 +163,7 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
         });
         product.rate = 5;
         product.comment = "Cool and comfortable all summer";
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         tap(await("the submit button", () -> withText(form.getWindow().getDecorView(), app().getString(R.string.review_submit))));
         await("the review", () -> {
             synchronized (server.store) {
@@ -154,6 +172,12 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
             }
             return null;
         });
-        assertTrue(form.isFinishing());
+        await("the form to close", form::isFinishing);
+
+        ReviewListActivity reviews = Robolectric.buildActivity(ReviewListActivity.class,
+                new Intent(app(), ReviewListActivity.class).putExtra("productId", "1002")).setup().get();
+        PullToRefreshRecyclerPageView shown = reviews.findViewById(R.id.rpvReview);
+        await("the review in the product's reviews", () -> pageItems(shown).stream()
+                .anyMatch(r -> "Cool and comfortable all summer".equals(((ReviewsBean.ReviewItem) r).reviews_text)));
     }
 }

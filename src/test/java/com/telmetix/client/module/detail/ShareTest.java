@@ -1,61 +1,84 @@
 package com.telmetix.client.module.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telmetix.client.R;
+import com.telmetix.client.module.detail.activity.ProductDetailActivity;
 import com.telmetix.client.module.detail.activity.ShareDuplicateActivity;
-import com.telmetix.client.module.detail.bean.ShareLoginSuccessBean;
+import com.telmetix.client.module.detail.bean.ProductInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.ArrayList;
+import java.util.List;
 
-import apiresult.ApiResult;
-import app.api.ApiRequests;
-import callback.RequestCallback;
+import stubserver.ReviewApi;
 
-/** Z1: a product shared earns the share coupon; sharing it again leads to the duplicate page. */
+/** Z1: a product shared from its page earns the share coupon; sharing it again leads to the duplicate page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends ProductTestBase {
 
-    ShareLoginSuccessBean share(String platform) {
-        AtomicReference<ShareLoginSuccessBean> answer = new AtomicReference<>();
-        ApiRequests.getShareCoupon(app(), "1001", ShareLoginSuccessBean.getShareType(platform),
-                ShareLoginSuccessBean.hasCallBack(platform), new RequestCallback<ShareLoginSuccessBean>() {
-                    @Override
-                    public void onStart(ApiResult result) {
-                    }
+    /** The root views of every window shown, popups included. */
+    static List<View> windows() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            return new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
-                    @Override
-                    public void onFailure(ApiResult data, Throwable t) {
-                        throw new AssertionError(data.extraInfo);
-                    }
+    /** Taps share, then WhatsApp in the share sheet, and comes back to the page from WhatsApp. */
+    static void shareOnWhatsApp(ActivityController<ProductDetailActivity> controller) {
+        ProductDetailActivity page = controller.get();
+        tap(page.findViewById(R.id.layout_share));
+        View whatsApp = await("the share sheet", () -> {
+            for (View root : windows()) {
+                View found = withText(root, app().getString(R.string.share_whatsapp));
+                if (found != null) return found;
+            }
+            return null;
+        });
+        tap(whatsApp);
+        assertEquals(app().getString(R.string.package_name_whatsapp), shadowOf(page).getNextStartedActivity().getPackage());
+        controller.pause().resume();
+    }
 
-                    @Override
-                    public void onSuccess(ShareLoginSuccessBean bean, ApiResult result) {
-                        answer.set(bean);
-                    }
-                });
-        return await("the share answer", answer::get);
+    int shares() {
+        synchronized (server.store) {
+            return ReviewApi.book(server.store).shares.size();
+        }
     }
 
     @Test
     public void aSecondShareOfTheSameProductIsADuplicate() {
-        ShareLoginSuccessBean first = share("share_whatsApp");
-        assertEquals(1, first.type);
-        assertFalse(first.isCouponCountOver());
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = app().getString(R.string.package_name_whatsapp);
+        shadowOf(app().getPackageManager()).installPackage(whatsApp);
+        ActivityController<ProductDetailActivity> controller = openLinkScreen(ProductDetailActivity.class, "/prod-1001.html");
+        ProductDetailActivity page = controller.get();
+        await("the product", () -> ProductPageTest.row(page, ProductInfoBean.class));
 
-        ShareLoginSuccessBean again = share("share_twitter");
-        assertEquals(3, again.type);
-        ShareDuplicateActivity page = Robolectric.buildActivity(ShareDuplicateActivity.class,
-                new Intent(app(), ShareDuplicateActivity.class).putExtra("commissionData", again)).setup().get();
-        assertEquals("5%", ((TextView) page.findViewById(R.id.tv_commission)).getText().toString());
+        shareOnWhatsApp(controller);
+        await("the share coupon", () -> shares() == 1);
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        shareOnWhatsApp(controller);
+        Intent duplicate = await("the duplicate page", () -> shadowOf(page).getNextStartedActivity());
+        assertEquals(ShareDuplicateActivity.class.getName(), duplicate.getComponent().getClassName());
+        ShareDuplicateActivity next = Robolectric.buildActivity(ShareDuplicateActivity.class, duplicate).setup().get();
+        assertEquals("5%", ((TextView) next.findViewById(R.id.tv_commission)).getText().toString());
     }
 }

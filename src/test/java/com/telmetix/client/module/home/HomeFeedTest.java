@@ -15,7 +15,6 @@ import com.telmetix.client.module.home.bean.HomeListBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -26,11 +25,14 @@ import java.util.function.Predicate;
 import app.home.recommend.HomeRecommendAdapter;
 import stubserver.Store;
 
-/** H1: the home tab's strip of tabs and its first page's product module, from the stand-in. */
+/**
+ * H1: the home tab's strip of tabs and its first page's product module, from the stand-in, and a
+ * recommended product that the shopper is not interested in leaving the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends BrowseTestBase {
 
-    static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
+    public static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
         if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
@@ -44,7 +46,7 @@ public class HomeFeedTest extends BrowseTestBase {
 
     @Test
     public void homeTabShowsTheTabsAndTheFirstTabsProducts() {
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity activity = open(MainTabActivity.class);
 
         ViewPager pager = await("the home tabs", () -> {
             ViewPager p = activity.findViewById(R.id.vpHome);
@@ -72,5 +74,25 @@ public class HomeFeedTest extends BrowseTestBase {
             return null;
         });
         assertEquals(expected, shown);
+    }
+
+    @Test
+    public void aShopperMarksARecommendedProductNotInterested() {
+        signIn("feed.shopper@example.com");
+        MainTabActivity activity = open(MainTabActivity.class);
+        RecyclerView list = await("the home list", () -> find(activity.findViewById(R.id.vpHome), RecyclerView.class,
+                r -> r.getAdapter() instanceof HomeRecommendAdapter));
+        HomeRecommendAdapter adapter = (HomeRecommendAdapter) list.getAdapter();
+        awaitRequestsAnswered();
+        HomeListBean first = await("the recommendations", () -> {
+            for (Object o : adapter.getItems()) if (o instanceof HomeListBean) return (HomeListBean) o;
+            return null;
+        });
+        int position = adapter.getItems().indexOf(first) + adapter.getHeaderCount();
+        list.scrollToPosition(position);
+        View card = await("the product's card", () -> list.findViewHolderForAdapterPosition(position)).itemView;
+        card.findViewById(R.id.btnMore).performClick();
+        card.findViewById(R.id.tvDisLike).performClick();
+        await("the product gone from the list", () -> adapter.getItems().contains(first) ? null : true);
     }
 }

@@ -9,11 +9,13 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.telmetix.client.R;
 import com.telmetix.client.module.detail.activity.ProductDetailActivity;
 import com.telmetix.client.module.home.activity.MainTabActivity;
 
@@ -21,12 +23,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.locale2.CountrySelectDialog;
@@ -61,42 +65,70 @@ public class HomePromptsTest extends BrowseTestBase {
         return HomeFeedTest.find(root, TextView.class, t -> text.contentEquals(t.getText()));
     }
 
-    static Dialog shownDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+    /** The root views of the windows shown now: screens, dialogs and popups. */
+    static List<View> windows() {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                HomePromptsTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        return new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+    }
+
+    static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The newest dialog showing over this screen (screens of earlier tests may still show theirs). */
+    static Dialog shownDialog(Activity screen) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (activityOf(dialogs.get(i).getContext()) == screen && dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
     }
 
     @Test
     public void aGuestInTheUkIsAskedForCookieConsent() {
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        Activity activity = open(MainTabActivity.class);
         String title = savedPrompts.getAsJsonObject("cookieConsent").get("dialogTitle").getAsString();
-        Dialog dialog = await("the cookie consent", HomePromptsTest::shownDialog);
+        Dialog dialog = await("the cookie consent", () -> shownDialog(activity));
         assertNotNull(textView(dialog.getWindow().getDecorView(), title));
     }
 
     @Test
     public void aShopperInSouthEastAsiaIsOfferedTheRegionPicker() {
         server.store.data.getAsJsonObject("settings").addProperty("country", "SG");
-        Robolectric.buildActivity(MainTabActivity.class).setup();
-        Dialog dialog = await("the region picker", HomePromptsTest::shownDialog);
+        Activity activity = open(MainTabActivity.class);
+        Dialog dialog = await("the region picker", () -> shownDialog(activity));
         assertEquals(CountrySelectDialog.class, dialog.getClass());
     }
 
     @Test
+    public void aNewGuestIsOfferedTheNewCustomerGift() {
+        server.store.data.getAsJsonObject("settings").addProperty("country", "US");
+        Activity activity = open(MainTabActivity.class);
+        await("the new-customer gift", () -> {
+            for (View window : windows()) {
+                View gift = window.findViewById(R.id.ivCouponDiscount);
+                if (gift != null && gift.isShown() && activityOf(gift.getContext()) == activity) return gift;
+            }
+            return null;
+        });
+    }
+
+    @Test
     public void aCopiedSkuOpensThatProduct() {
-        // A shopper for whom no other prompt applies: no consent, gift, coupon or update to show.
+        // A shopper for whom no other prompt applies: no consent, gift or coupon to show.
         server.store.data.getAsJsonObject("settings").addProperty("country", "US");
         JsonObject prompts = server.store.data.getAsJsonObject("homePrompts");
         prompts.remove("newCustomerGift");
-        prompts.remove("release");
         for (Store.Coupon c : server.store.coupons.values()) c.newUser = false;
         Context app = RuntimeEnvironment.getApplication();
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("share", "Look at this! SKU:SKUDR1001 /prod-1001.html"));
 
-        Activity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Activity activity = open(MainTabActivity.class);
         Dialog popup = await("the copied product's popup", () -> {
-            Dialog d = shownDialog();
+            Dialog d = shownDialog(activity);
             return d != null && textView(d.getWindow().getDecorView(), "Floral Maxi Dress") != null ? d : null;
         });
         int view = app.getResources().getIdentifier("share_view", "string", app.getPackageName());

@@ -9,19 +9,28 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telmetix.client.R;
 import com.telmetix.client.module.account.bean.UserBean;
+import com.telmetix.client.module.account.fragment.PersonInfoFragment;
+import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.login.bean.LoginBean;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -55,9 +64,14 @@ public abstract class LoginTestBase {
         System.clearProperty("telmetix.api.base");
     }
 
+    /** Main screens that a test opened; closed after it, so their event listeners go too. */
+    private static final List<ActivityController<MainTabActivity>> mains = new ArrayList<>();
+
     @After
     public void dropPendingGate() {
         LoginManager2.getInstance().logout();
+        for (ActivityController<MainTabActivity> main : mains) main.pause().stop().destroy();
+        mains.clear();
     }
 
     protected static Context app() {
@@ -85,6 +99,30 @@ public abstract class LoginTestBase {
             }
         }
         throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    /** The main screen as the start opens it, on its home tab. */
+    protected static ActivityController<MainTabActivity> openMain() {
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        mains.add(main);
+        return main;
+    }
+
+    /** The main screen as the start opens it, with its account tab chosen by a tap on the tab. */
+    protected static ActivityController<MainTabActivity> mainOnAccountTab() {
+        ActivityController<MainTabActivity> main = openMain();
+        BottomNavigationView tabs = main.get().findViewById(R.id.bnvTab);
+        tabs.findViewById(tabs.getMenu().getItem(4).getItemId()).performClick();
+        return main;
+    }
+
+    /** The account tab of the main screen, once its view is there. */
+    protected static View accountTab(MainTabActivity main) {
+        return await("the account tab", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments())
+                if (f instanceof PersonInfoFragment && f.getView() != null) return f.getView();
+            return null;
+        });
     }
 
     /** A shopper that the stand-in knows, with this password. */
@@ -125,6 +163,25 @@ public abstract class LoginTestBase {
         if (!done.get()) throw new AssertionError("The stand-in refused the sign-in of " + email);
     }
 
+    private static long lastTap;
+
+    /**
+     * Taps the view as a person does: the app's screens ignore a second tap within half a second
+     * (BaseActivity.onClick), so this waits out that time since the last tap.
+     */
+    protected static void tap(View view) {
+        long wait = lastTap + 550 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
+        view.performClick();
+    }
+
     /** The latest toast's text, or null. */
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -140,6 +197,8 @@ public abstract class LoginTestBase {
     protected static void confirm() {
         Dialog d = await("a dialog", LoginTestBase::dialog);
         ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The dialog hands the tap on through the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -62,8 +62,9 @@ public class ApplyRefundTest extends OrdersTestBase {
         RadioGroup reasons = root(activity).findViewById(R.id.rbOptions);
         reasons.check(reasons.getChildAt(0).getId());
         root(activity).findViewById(R.id.tvSubmit).performClick();
-        shown(await("the refusal", OrdersTestBase::dialog).getWindow().getDecorView(),
-                "A refund can be asked only for a paid order that hasn't shipped.");
+        // The loading dialog shows first; the refusal comes in the dialog after it.
+        await("the refusal", () -> dialog() != null && containing(dialog().getWindow().getDecorView(),
+                "A refund can be asked only for a paid order that hasn't shipped."));
         assertEquals("3", status(order));
         assertFalse(activity.isFinishing());
     }

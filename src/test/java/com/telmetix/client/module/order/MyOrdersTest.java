@@ -75,7 +75,9 @@ public class MyOrdersTest extends OrdersTestBase {
         View root = root(activity);
 
         shown(root, activity.getString(R.string.order_empty));
-        shown(root, "Cotton Crew T-Shirt");
+        // The cards show the price; the best seller, the $12.99 T-shirt, comes first.
+        shown(root, activity.getString(R.string.cart_you_may_also_like));
+        shown(root, "$12.99");
     }
 
     @Test

@@ -76,7 +76,8 @@ public class OrderDetailTest extends OrdersTestBase {
         shown(popup, "$5 OFF");
         assertTrue(user.coupons.contains("SORRY5"));
 
-        activity.onBackPressed();
+        popup.findViewById(R.id.tvClose).performClick();
+        waitBeforeNextTap();
         find(root, activity.getString(R.string.order_list_remind)).performClick();
         await("the second answer", () -> toast() != null && toast().startsWith("We asked the warehouse"));
     }

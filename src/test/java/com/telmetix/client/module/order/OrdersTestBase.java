@@ -72,6 +72,10 @@ public abstract class OrdersTestBase {
     @After
     public void dropPendingGate() {
         LoginManager2.getInstance().logout();
+        // The app's client outlives a test here; the next test starts with no signed-in session.
+        synchronized (server.store) {
+            server.store.sessions.clear();
+        }
     }
 
     protected static Context app() {
@@ -211,9 +215,11 @@ public abstract class OrdersTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The dialog in front: the last shown one that still shows (a loading dialog may have come and gone). */
     protected static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
     }
 
     /** The content of the popup window in front, when one shows. */
@@ -275,6 +281,23 @@ public abstract class OrdersTestBase {
         reasons.setSelection(index);
         shadowOf(Looper.getMainLooper()).idle();
         cancel.findViewById(R.id.tv_ok).performClick();
+    }
+
+    /** The screens take a tap only half a second (real time) after the one before. */
+    protected static void waitBeforeNextTap() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Taps a view as a finger does: the touch goes to the nearest clickable view that holds it. */
+    protected static void tap(View view) {
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** The activity that the screen started next. */

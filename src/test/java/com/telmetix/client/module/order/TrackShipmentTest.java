@@ -34,7 +34,8 @@ public class TrackShipmentTest extends OrdersTestBase {
         TrackShipmentActivity activity = open(tracking, TrackShipmentActivity.class);
         View root = root(activity);
         shown(root, "TX" + order.id + "GB");
-        shown(root, "Picked up by the carrier");
+        // A step's row joins the event, the second place and the place.
+        await("the carrier's first step", () -> containing(root, "Picked up by the carrier Warehouse"));
         shown(root, "United Kingdom");
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.telmetix.client.R;
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.config.AppState;
+import app.deeplink.DeepLinkRequest;
+import app.deeplink.UrlRouter;
+import app.login.base.SignInTest;
 import stubserver.LoginApi;
 import stubserver.Store;
 
@@ -39,13 +43,18 @@ public class PasswordTest extends LoginTestBase {
         type(root, R.id.etOldpwd, current);
         type(root, R.id.etNewpwd, fresh);
         type(root, R.id.etNewpwd2, again);
-        root.findViewById(R.id.tvSave).performClick();
+        tap(root.findViewById(R.id.tvSave));
     }
 
     @Test
     public void aForgottenPasswordIsResetThroughTheEmailedLink() {
         Store.User user = newShopper("hal@example.com", "secret1");
-        Intent forget = new Intent(app(), ForgetPwdActivity.class).putExtra("email", "hal@example.com");
+        // The sign-in page's link hands on the email typed there.
+        LoginActivity login = SignInTest.open(new Intent(app(), LoginActivity.class));
+        View signIn = SignInTest.signInPage(login);
+        type(signIn, R.id.et_user_account, "hal@example.com");
+        tap(signIn.findViewById(R.id.tv_forget_password));
+        Intent forget = await("the password screen", () -> shadowOf(login).getNextStartedActivity());
         ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class, forget).setup().get();
         View root = activity.getWindow().getDecorView();
         assertEquals("hal@example.com", text(root, R.id.et_forget_emial));
@@ -61,10 +70,12 @@ public class PasswordTest extends LoginTestBase {
         LoginApi.Mail mail = mails.get(mails.size() - 1);
         assertEquals("hal@example.com", mail.to);
 
-        // The link opens the password screen in reset mode, as the app's link routing does.
-        String key = android.net.Uri.parse("https://shop.example" + mail.link).getQueryParameter("encrypt");
-        ChangePasswordActivity reset = openChange(new Intent(app(), ChangePasswordActivity.class)
-                .putExtra(ChangePasswordActivity.getEncryptKeyName(), key));
+        // The app's link routing opens the password screen from the link, in reset mode.
+        DeepLinkRequest link = new DeepLinkRequest();
+        link.uri = Uri.parse("https://m.shop.example" + mail.link);
+        Intent opened = new Intent();
+        UrlRouter.routeIntent(app(), opened, link);
+        ChangePasswordActivity reset = openChange(opened);
         View form = reset.getWindow().getDecorView();
         assertEquals(View.GONE, form.findViewById(R.id.layout_old_pwd).getVisibility());
         await("the link check", () -> form.findViewById(R.id.layoutPassword).getVisibility() == View.VISIBLE);
@@ -75,8 +86,7 @@ public class PasswordTest extends LoginTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
 
         // The link is spent: opening it again shows it has expired.
-        ChangePasswordActivity again = openChange(new Intent(app(), ChangePasswordActivity.class)
-                .putExtra(ChangePasswordActivity.getEncryptKeyName(), key));
+        ChangePasswordActivity again = openChange(new Intent(opened));
         View expired = again.getWindow().getDecorView();
         await("the expired notice", () -> expired.findViewById(R.id.layoutExpired).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, expired.findViewById(R.id.layoutPassword).getVisibility());

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.telmetix.client.R;
 import com.telmetix.client.module.account.activity.MyOrderActivity;
 import com.telmetix.client.module.order.activity.OrderDetailActivity;
-import com.telmetix.client.module.order.bean.CodOrderConfrim;
 import com.telmetix.client.module.pay.activity.CodConfirmActivity;
 import com.telmetix.client.module.shopcart.CartTestBase;
 
@@ -18,17 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import apiresult.ApiResult;
-import app.api.ApiRequests;
-import callback.RequestCallback;
 import stubserver.Store;
 
 /**
- * Y3: confirming a cash-on-delivery order. The stand-in's answer to the confirmation (how many
- * orders still wait, and the next one) fills CodConfirmActivity, which leads to the next order or
- * to the order list.
+ * Y3: confirming a cash-on-delivery order from its detail page. The stand-in's answer to the
+ * confirmation (how many orders still wait, and the next one) fills CodConfirmActivity, which
+ * leads to the next order or to the order list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CodConfirmTest extends CartTestBase {
@@ -43,31 +37,13 @@ public class CodConfirmTest extends CartTestBase {
         throw new AssertionError("no order of " + productId);
     }
 
-    /** Confirms the order as its detail page does, and returns the stand-in's answer. */
-    private static CodOrderConfrim confirm(String orderId) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        ApiRequests.confirmCodOrder(app(), orderId, "", new RequestCallback<CodOrderConfrim>() {
-            @Override
-            public void onStart(ApiResult result) {
-            }
-
-            @Override
-            public void onSuccess(CodOrderConfrim data, ApiResult result) {
-                answer.set(data);
-            }
-
-            @Override
-            public void onFailure(ApiResult result, Throwable t) {
-                answer.set(result.extraInfo);
-            }
-        });
-        Object a = await("the confirmation", answer::get);
-        if (!(a instanceof CodOrderConfrim)) throw new AssertionError("refused: " + a);
-        return (CodOrderConfrim) a;
-    }
-
-    private static CodConfirmActivity confirmed(CodOrderConfrim answer) {
-        return open(new Intent().putExtra("codConfirm", answer), CodConfirmActivity.class);
+    /** Opens the order's detail page, taps its confirm button and opens the screen that it starts. */
+    private static CodConfirmActivity confirmFromDetail(String orderId) {
+        OrderDetailActivity detail = open(new Intent().putExtra("orderId", orderId), OrderDetailActivity.class);
+        View button = detail.findViewById(R.id.tvCodConfirm);
+        await("the confirm button", () -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        return next(detail, CodConfirmActivity.class);
     }
 
     @Test
@@ -77,7 +53,7 @@ public class CodConfirmTest extends CartTestBase {
         String first = codOrder(user, "1001", "101", "202");
         String second = codOrder(user, "1002", "103", "203");
 
-        CodConfirmActivity screen = confirmed(confirm(first));
+        CodConfirmActivity screen = confirmFromDetail(first);
         TextView next = screen.findViewById(R.id.tvNext);
         assertEquals(View.VISIBLE, next.getVisibility());
         assertEquals(screen.getResources().getQuantityString(R.plurals.cod_order_confirm_next, 1, 1), next.getText().toString());
@@ -94,7 +70,7 @@ public class CodConfirmTest extends CartTestBase {
         address(user, true);
         String only = codOrder(user, "1002", "104", "204");
 
-        CodConfirmActivity screen = confirmed(confirm(only));
+        CodConfirmActivity screen = confirmFromDetail(only);
         assertEquals(View.GONE, screen.findViewById(R.id.tvNext).getVisibility());
 
         screen.findViewById(R.id.tvOrderList).performClick();

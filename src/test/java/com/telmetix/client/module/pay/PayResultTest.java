@@ -45,7 +45,12 @@ public class PayResultTest extends CartTestBase {
         synchronized (server.store) {
             user.points = 200;
         }
-        visit(user, "/api/shopcart/checkoutPointsPaySubmit/", "products_id", "1004");
+        try {
+            visit(user, "/api/shopcart/checkoutPointsPaySubmit/", "products_id", "1004");
+        } catch (stubserver.Api.Fail paidAtOnce) {
+            // the stand-in answers a points payment with the code that shows its result at once
+            if (!"380010".equals(paidAtOnce.code)) throw paidAtOnce;
+        }
         synchronized (server.store) {
             return user.orders.get(0);
         }

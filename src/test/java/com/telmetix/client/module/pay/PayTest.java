@@ -27,9 +27,10 @@ import java.util.HashMap;
 import stubserver.Store;
 
 /**
- * Y1: paying. PayPal goes through the Braintree Drop-in stand-in, which only ever ends cancelled,
- * so the order stays unpaid and its detail opens; the one-cent snatch is paid with points on the
- * stand-in and ends on the payment result.
+ * Y1: paying. PayPal and cards go through the Braintree Drop-in stand-in, which only ever ends
+ * cancelled, so the order stays unpaid (at checkout its detail opens; paying an unpaid order by
+ * card first fetches a client token); the one-cent snatch is paid with points on the stand-in and
+ * ends on the payment result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends CartTestBase {
@@ -40,13 +41,13 @@ public class PayTest extends CartTestBase {
         }
     }
 
-    @Test
-    public void aPaypalPaymentThatTheDropInCancelsLeavesTheOrderUnpaidAndOpensIt() {
-        Store.User user = signedInShopper("paypal@example.com");
+    /** Places the bag's order with the payment method of the code; the Drop-in stand-in cancels. */
+    private static void placeAndCancel(String email, String code) {
+        Store.User user = signedInShopper(email);
         address(user, false);
         inBag(user, "1001", 1, "101", "202");
         PlaceOrderActivity checkout = com.telmetix.client.module.shopcart.CheckoutTest.checkoutFromBag(user);
-        com.telmetix.client.module.shopcart.CheckoutTest.pay(checkout, user, "braintree_paypal");
+        com.telmetix.client.module.shopcart.CheckoutTest.pay(checkout, user, code);
 
         checkout.findViewById(R.id.tvPlaceOrder).performClick();
         StartPayActivity pay = next(checkout, StartPayActivity.class);
@@ -54,8 +55,33 @@ public class PayTest extends CartTestBase {
 
         Store.Order order = latest(user);
         assertEquals(order.id, detail.getIntent().getStringExtra("orderId"));
+        assertEquals(code, order.payCode);
         assertEquals("1", order.status);
         assertEquals(pay.getString(R.string.shopping_cart_payment_cancel), toast());
+    }
+
+    @Test
+    public void aPaypalOrCardPaymentThatTheDropInCancelsLeavesTheOrderUnpaidAndOpensIt() {
+        placeAndCancel("paypal@example.com", "braintree_paypal");
+        placeAndCancel("card@example.com", "braintree");
+    }
+
+    @Test
+    public void payingAnUnpaidOrderByCardFetchesATokenAndTheDropInsCancelLeavesItUnpaid() {
+        Store.User user = signedInShopper("secondcard@example.com");
+        address(user, false);
+        inBag(user, "1002", 1, "103", "203");
+        visit(user, "/api/shopcart/appSubmitOrder/", "payCode", "braintree");
+        Store.Order order = latest(user);
+        OrderDetailActivity detail = open(new Intent().putExtra("orderId", order.id), OrderDetailActivity.class);
+        android.view.View checkout = detail.findViewById(R.id.tvCheckout);
+        await("the pay button", () -> checkout.getVisibility() == android.view.View.VISIBLE);
+
+        checkout.performClick();
+        StartPayActivity pay = next(detail, StartPayActivity.class);
+        await("the cancel", () -> pay.getString(R.string.shopping_cart_payment_cancel).equals(toast()));
+        assertTrue(pay.isFinishing());
+        assertEquals("1", order.status);
     }
 
     /** The checkout of a one-cent snatch, as the product page opens it. */

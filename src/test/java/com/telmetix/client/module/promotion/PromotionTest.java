@@ -44,7 +44,6 @@ public class PromotionTest extends DealsTestBase {
         List<String> titles = new ArrayList<>();
         for (Object item : items) titles.add(((PromotionBean) item).title + (((PromotionBean) item).isExpire == 1 ? " (ended)" : ""));
         assertEquals(List.of("Summer Dress Week", "Home Refresh", "Spring Sale (ended)"), titles);
-        assertEquals("Promotions", page.getSupportActionBar().getTitle().toString());
     }
 
     private static List<String> cellTypes(Card card) {

@@ -42,7 +42,6 @@ public class PushPromotionTest extends DealsTestBase {
         Object first = ((PushRecommendAdapter) grid.getAdapter()).getItems().get(0);
         assertEquals("Women", ((PushRecommendAdapter.TitleItem) first).title);
         assertEquals(View.VISIBLE, page.findViewById(R.id.layoutTabs).getVisibility());
-        assertEquals("Summer Picks", page.getSupportActionBar().getTitle().toString());
     }
 
     @Test

@@ -51,10 +51,10 @@ public class RateTest extends LoginTestBase {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(market, store);
 
         AppRateActivity rate = Robolectric.buildActivity(AppRateActivity.class, new Intent(app(), AppRateActivity.class)).setup().get();
-        rate.findViewById(R.id.tv_rate_unlike).performClick();
+        tap(rate.findViewById(R.id.tv_rate_unlike));
         assertEquals(AppSuggestionActivity.class.getName(), shadowOf(rate).getNextStartedActivity().getComponent().getClassName());
 
-        rate.findViewById(R.id.tv_rate_like).performClick();
+        tap(rate.findViewById(R.id.tv_rate_like));
         Intent opened = shadowOf(rate).getNextStartedActivity();
         assertEquals(market.getData(), opened.getData());
         assertTrue(rate.isFinishing());
@@ -77,7 +77,7 @@ public class RateTest extends LoginTestBase {
         activity.takeSuccess(new TResult(Collections.singletonList(new TImage(shot.getPath()))));
         assertEquals("1/5", text(root, R.id.tvAddImage));
         type(root, R.id.etContent, "Please add a dark theme.");
-        root.findViewById(R.id.tvSubmit).performClick();
+        tap(root.findViewById(R.id.tvSubmit));
 
         await("the form to close", activity::isFinishing);
         List<SettingsApi.Message> messages = SettingsApi.messages(server.store);
@@ -105,7 +105,8 @@ public class RateTest extends LoginTestBase {
             RateUtils.showCount = 2;
             RateUtils.showRateDialog(home, false);
             confirm();
-            assertEquals(AppRateActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            Intent rate = await("the rate screen", () -> shadowOf(home).getNextStartedActivity());
+            assertEquals(AppRateActivity.class.getName(), rate.getComponent().getClassName());
 
             // The prompt comes only once.
             RateUtils.showRateDialog(home, true);

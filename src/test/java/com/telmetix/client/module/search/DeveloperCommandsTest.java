@@ -18,7 +18,6 @@ import com.telmetix.client.module.search.activity.SearchActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +25,7 @@ import java.util.Map;
 
 import app.config.ServerConfig;
 import stubserver.BrowseApi;
+import stubserver.Store;
 
 /** S2: the commands typed into the search box, behind the App.useSettingsHost gate where the code puts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +37,8 @@ public class DeveloperCommandsTest extends BrowseTestBase {
         ServerConfig.applyHost(RuntimeEnvironment.getApplication(), "pro", "en-GB");
     }
 
-    static Intent type(String command) {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    Intent type(String command) {
+        SearchActivity activity = open(SearchActivity.class);
         return SearchTest.search(activity, command);
     }
 
@@ -68,14 +68,15 @@ public class DeveloperCommandsTest extends BrowseTestBase {
 
     @Test
     public void pushForTestJoinsTheTestCampaign() {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // Only a signed-in shopper's attributes are synced.
+        Store.User user = signIn("push.tester@example.com");
+        SearchActivity activity = open(SearchActivity.class);
         EditText input = activity.findViewById(R.id.etSearch);
         input.setText("#pushfortest");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await("the shopper in the test campaign", () -> {
-            for (Map<String, String> attrs : BrowseApi.campaignAttributes(server.store).values())
-                if ("1".equals(attrs.get("pushForTest"))) return true;
-            return null;
+            Map<String, String> attrs = BrowseApi.campaignAttributes(server.store).get("u" + user.id);
+            return attrs != null && "1".equals(attrs.get("pushForTest")) ? true : null;
         });
         assertTrue(activity.isFinishing());
     }

@@ -6,20 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telmetix.client.App;
 import com.telmetix.client.R;
+import com.telmetix.client.database.dao.SearchHistoryDao;
 import com.telmetix.client.module.category.activity.TabContentActivity;
 import com.telmetix.client.module.home.BrowseTestBase;
+import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.search.activity.SearchActivity;
 import com.telmetix.client.module.search.bean.SearchHotKeyBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -28,7 +31,7 @@ import java.util.List;
 import app.search.recommend.SearchAdapter;
 import stubserver.Store;
 
-/** S1: hot words, then suggestions for what is typed, then the result list for the keyword. */
+/** S1: hot words, then suggestions for what is typed, then the result list for the keyword, which joins the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends BrowseTestBase {
 
@@ -59,7 +62,12 @@ public class SearchTest extends BrowseTestBase {
 
     @Test
     public void hotWordsSuggestionsAndResults() {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // The shopper taps the home tab's search bar.
+        MainTabActivity home = open(MainTabActivity.class);
+        await("the search bar", () -> (View) home.findViewById(R.id.layoutSearch)).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
+        SearchActivity activity = open(SearchActivity.class, opened);
         Store.Product best = null;
         for (Store.Product p : server.store.products.values()) if (best == null || p.sold > best.sold) best = p;
         assertEquals(server.store.categories.get(best.category).name, hotWords(activity).get(0));
@@ -76,11 +84,22 @@ public class SearchTest extends BrowseTestBase {
         Intent results = search(activity, "dress");
         assertEquals(TabContentActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("dress", results.getStringExtra("search_key"));
+
+        // The result list opens; a keyword that found products joins the history of the next search.
+        open(TabContentActivity.class, results);
+        await("the keyword stored", () -> !App.getInstance().daoSession.getSearchHistoryDao().queryBuilder()
+                .where(SearchHistoryDao.Properties.CONTENT.eq("dress")).list().isEmpty());
+        SearchActivity next = open(SearchActivity.class, opened);
+        await("the keyword in the history", () -> {
+            for (Object item : adapter(next).getItems())
+                if (item instanceof SearchAdapter.KeywordItem && "dress".equals(((SearchAdapter.KeywordItem) item).keyword)) return true;
+            return null;
+        });
     }
 
     @Test
     public void aBlankQuerySearchesTheHintInstead() {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity activity = open(SearchActivity.class);
         List<String> words = hotWords(activity);
         Intent results = search(activity, "   ");
         String searched = results.getStringExtra("search_key");

@@ -66,7 +66,10 @@ public class SettingsTest extends LoginTestBase {
     public void theListShowsEachSettingAndOpensItsScreen() {
         newShopper("kim@example.com", "secret1");
         signIn("kim@example.com", "secret1");
-        SettingsActivity activity = open(SettingsActivity.class);
+        MainTabActivity main = mainOnAccountTab().get();
+        tap(accountTab(main).findViewById(R.id.layoutSettings));
+        Intent settings = await("the settings screen", () -> shadowOf(main).getNextStartedActivity());
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
         View root = root(activity);
 
         for (int title : new int[]{R.string.settings_ship_to, R.string.settings_currency, R.string.settings_notification,

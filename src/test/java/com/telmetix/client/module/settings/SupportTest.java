@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
 import com.telmetix.client.R;
+import com.telmetix.client.module.common.activity.WebViewActivity;
 import com.telmetix.client.module.login.LoginTestBase;
 import com.telmetix.client.module.settings.activity.ContactActivity;
 import com.telmetix.client.module.settings.activity.CustomerServiceActivity;
@@ -32,6 +33,8 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
+import app.deeplink.DeepLinkRequest;
+import app.deeplink.UrlRouter;
 import stubserver.SettingsApi;
 import stubserver.Store;
 
@@ -55,9 +58,17 @@ public class SupportTest extends LoginTestBase {
         return user;
     }
 
+    /** The screen that the app's link routing opens for a link of the shop's site. */
+    private static Intent link(String path) {
+        DeepLinkRequest request = new DeepLinkRequest();
+        request.uri = Uri.parse("https://m.shop.example" + path);
+        Intent intent = new Intent();
+        UrlRouter.routeIntent(app(), intent, request);
+        return intent;
+    }
+
     private static ContactActivity openForm() {
-        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class,
-                new Intent(app(), ContactActivity.class).putExtra("orderNumber", "")).setup().get();
+        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class, link("/contact.html")).setup().get();
         View root = activity.getWindow().getDecorView();
         await("the topics", () -> text(root, R.id.tvContactUsHint).startsWith("Tell us what happened"));
         return activity;
@@ -65,27 +76,28 @@ public class SupportTest extends LoginTestBase {
 
     /** Picks a topic from the form's drop-down list, as a tap on it does. */
     private static void chooseTopic(ContactActivity activity, int index) {
-        activity.findViewById(R.id.layoutTopicOption).performClick();
+        tap(activity.findViewById(R.id.layoutTopicOption));
         PopupWindow popup = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "topicPopup"), "popupWindow");
         ListView list = (ListView) popup.getContentView();
         list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
     }
 
     @Test
-    public void customerServiceShowsTheWaysToReachUsAndOpensTheFormBehindTheGate() {
+    public void customerServiceShowsTheWaysToReachUsAndOpensLiveChat() {
         shopperWithOrder("nia@example.com", "5001");
-        CustomerServiceActivity activity = Robolectric.buildActivity(CustomerServiceActivity.class,
-                new Intent(app(), CustomerServiceActivity.class)).setup().get();
+        CustomerServiceActivity activity = Robolectric.buildActivity(CustomerServiceActivity.class, link("/customer-service")).setup().get();
         View root = activity.getWindow().getDecorView();
 
         await("the stand-in's contact details", () -> text(root, R.id.tv_live_chat_desc).equals("Chat with us 24/7"));
         assertEquals("+1 555 555 0123\nCalls are free from the UK and the US.\nMonday to Friday 9:00 - 18:00\nSaturday 10:00 - 16:00",
                 text(root, R.id.tvCompanyPhoneDesc));
 
-        root.findViewById(R.id.layoutSubmitMessage).performClick();
-        Intent form = await("the contact form", () -> shadowOf(activity).getNextStartedActivity());
-        assertEquals(ContactActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("", form.getStringExtra("orderNumber"));
+        // The message row stays hidden here: the form is reached by its contact link.
+        assertEquals(View.GONE, root.findViewById(R.id.layoutSubmitMessage).getVisibility());
+        tap(root.findViewById(R.id.layoutLiveChat));
+        Intent chat = await("the live chat", () -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(WebViewActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("webUrl"), chat.getStringExtra("webUrl").contains("/udesk.html"));
     }
 
     @Test
@@ -107,7 +119,7 @@ public class SupportTest extends LoginTestBase {
         }
         activity.takeSuccess(new TResult(Collections.singletonList(new TImage(photo.getPath()))));
         type(root, R.id.etContent, "The parcel arrived damaged.");
-        root.findViewById(R.id.tv_submit).performClick();
+        tap(root.findViewById(R.id.tv_submit));
 
         await("the form to close", activity::isFinishing);
         List<SettingsApi.Message> messages = SettingsApi.messages(server.store);
@@ -128,22 +140,22 @@ public class SupportTest extends LoginTestBase {
         View submit = root.findViewById(R.id.tv_submit);
         int sent = SettingsApi.messages(server.store).size();
 
-        submit.performClick();
+        tap(submit);
         assertEquals(activity.getString(R.string.contact_us_topic_empty), toast());
 
         chooseTopic(activity, 0);
         type(root, R.id.etContent, "Hi");
-        submit.performClick();
+        tap(submit);
         assertEquals(activity.getString(R.string.contact_us_message_error, 5, 200), toast());
 
         chooseTopic(activity, 3);
         type(root, R.id.etContent, "Where is my refund?");
-        submit.performClick();
+        tap(submit);
         assertEquals(activity.getString(R.string.contact_us_order_number_empty), toast());
 
         chooseTopic(activity, 0);
         type(root, R.id.etEmail, "pam@");
-        submit.performClick();
+        tap(submit);
         assertEquals(activity.getString(R.string.contact_us_email_invalid), toast());
         assertFalse(activity.isFinishing());
         assertEquals(sent, SettingsApi.messages(server.store).size());

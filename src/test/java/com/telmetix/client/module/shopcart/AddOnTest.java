@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telmetix.client.R;
 import com.telmetix.client.module.detail.activity.ProductAttributionActivity;
 import com.telmetix.client.module.shopcart.activity.ChooseAndBuyActivity;
+import com.telmetix.client.module.shopcart.activity.ShopCartActivity;
+import com.telmetix.client.module.shopcart.bean.AddPurchaseBean;
 import com.telmetix.client.module.shopcart.bean.SelectItem;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 
@@ -25,8 +28,9 @@ import app.recycler.footer.BaseRecyclerAdapter;
 import stubserver.Store;
 
 /**
- * K3: the add-on purchase. ChooseAndBuyActivity lists the products that the bag doesn't hold, at
- * the add-on price, with the stand-in's tip and how many may be picked.
+ * K3: the add-on purchase. The bag's add-on block opens ChooseAndBuyActivity, which lists the
+ * products that the bag doesn't hold, at the add-on price, with the stand-in's tip and how many
+ * may be picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddOnTest extends CartTestBase {
@@ -39,9 +43,12 @@ public class AddOnTest extends CartTestBase {
         return ((BaseRecyclerAdapter<?>) list(screen).getAdapter()).getItems();
     }
 
-    /** The add-on screen as the bag's add-on block opens it, with its first page shown. */
+    /** The add-on screen, opened by the "View more" of the bag's add-on block, with its first page shown. */
     private static ChooseAndBuyActivity addOns() {
-        ChooseAndBuyActivity screen = open(new Intent().putExtra("is_from_cart", true), ChooseAndBuyActivity.class);
+        ShopCartActivity bag = open(new Intent(), ShopCartActivity.class);
+        View block = row(bag.findViewById(R.id.rvShoppingCart), o -> o instanceof AddPurchaseBean);
+        CheckoutTest.text(block, "View more").performClick();
+        ChooseAndBuyActivity screen = next(bag, ChooseAndBuyActivity.class);
         await("the add-on items", () -> !items(screen).isEmpty());
         return screen;
     }

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telmetix.client.R;
+import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import com.telmetix.client.module.shopcart.activity.CouponsBottomSheetActivity;
 import com.telmetix.client.module.shopcart.activity.ShopCartActivity;
@@ -29,7 +31,8 @@ import app.recycler.footer.BaseRecyclerAdapter;
 import stubserver.Store;
 
 /**
- * K1: the bag. Its lines, quantities, selection and totals follow the stand-in's cart.
+ * K1: the bag, in the cart tab of the main screen and in ShopCartActivity. Its lines, quantities,
+ * selection and totals follow the stand-in's cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BagTest extends CartTestBase {
@@ -52,12 +55,21 @@ public class BagTest extends CartTestBase {
         return bag;
     }
 
+    /** The main screen with its cart tab chosen, as a user reaches the bag from the start. */
+    private static MainTabActivity cartTab(Store.User user) {
+        MainTabActivity main = open(new Intent(), MainTabActivity.class);
+        ((BottomNavigationView) main.findViewById(R.id.bnvTab)).setSelectedItemId(R.id.menu_cart);
+        TextView total = await("the cart tab", () -> (TextView) main.findViewById(R.id.tvSubTotal));
+        await("the bag's total", () -> bagTotal(user).equals(total.getText().toString()));
+        return main;
+    }
+
     @Test
     public void aQuantityChangeAndARemovalGoToTheStandInAndTheTotalFollows() {
         Store.User user = signedInShopper("bag@example.com");
         inBag(user, "1001", 1, "101", "202");
         inBag(user, "1002", 1, "103", "203");
-        ShopCartActivity bag = openBag(user);
+        MainTabActivity bag = cartTab(user);
         RecyclerView list = bag.findViewById(R.id.rvShoppingCart);
         TextView total = bag.findViewById(R.id.tvSubTotal);
 
@@ -81,7 +93,7 @@ public class BagTest extends CartTestBase {
         ShopCartActivity bag = openBag(user);
         RecyclerView list = bag.findViewById(R.id.rvShoppingCart);
 
-        row(list, o -> line(o, "1002")).findViewById(R.id.cbSelectBuy).performClick();
+        row(list, o -> line(o, "1002")).findViewById(R.id.llSelectBuy).performClick();
         await("the line unselected on the stand-in", () -> !lineOf(user, "1002").selected);
         await("the bag reloaded", () -> !((SelectItem) ((BaseRecyclerAdapter<?>) list.getAdapter()).getItems().stream()
                 .filter(o -> line(o, "1002")).findFirst().get()).selected);

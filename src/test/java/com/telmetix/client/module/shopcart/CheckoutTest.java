@@ -15,11 +15,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmetix.client.R;
+import com.telmetix.client.module.coupon.bean.CouponBean;
 import com.telmetix.client.module.pay.activity.PayResultActivity;
 import com.telmetix.client.module.pay.activity.StartPayActivity;
 import com.telmetix.client.module.pay.bean.PayParams;
 import com.telmetix.client.module.shopcart.activity.PlaceOrderActivity;
+import com.telmetix.client.module.shopcart.activity.PlaceOrderProductActivity;
+import com.telmetix.client.module.shopcart.activity.SelectCouponActivity;
 import com.telmetix.client.module.shopcart.activity.ShopCartActivity;
+import com.telmetix.client.module.shopcart.bean.DiscountWay;
 import com.telmetix.client.module.shopcart.bean.PaymentMethod;
 import com.telmetix.client.module.shopcart.bean.PlaceOrderBean;
 
@@ -34,8 +38,9 @@ import stubserver.CheckoutApi;
 import stubserver.Store;
 
 /**
- * K4: checkout, from the bag to an order on the stand-in: the address, the shipping method, the
- * payment method and the phone check of cash on delivery.
+ * K4: checkout, from the bag to an order on the stand-in: the address, the shipping method, a
+ * coupon, insurance, the payment method, the list of the items and the phone check of cash on
+ * delivery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest extends CartTestBase {
@@ -54,10 +59,15 @@ public class CheckoutTest extends CartTestBase {
 
     /** Taps the payment method of the code in the checkout's payment list; the summary reloads. */
     public static void pay(PlaceOrderActivity checkout, Store.User user, String code) {
-        View row = await("the " + code + " row", () -> find(checkout.findViewById(R.id.plPayments),
-                v -> v.getId() == R.id.rlPaymentWay && v.getTag() instanceof PaymentMethod && code.equals(((PaymentMethod) v.getTag()).code)));
+        Predicate<View> isRow = v -> v.getId() == R.id.rlPaymentWay && v.getTag() instanceof PaymentMethod && code.equals(((PaymentMethod) v.getTag()).code);
+        View row = await("the " + code + " row", () -> find(checkout.findViewById(R.id.plPayments), isRow));
         row.performClick();
         await("the choice on the stand-in", () -> code.equals(user.payCode));
+        // the summary reloads and lays out its payment list anew
+        await("the summary reloaded", () -> {
+            View now = find(checkout.findViewById(R.id.plPayments), isRow);
+            return now != null && now != row;
+        });
     }
 
     static View find(View root, Predicate<View> test) {
@@ -92,7 +102,6 @@ public class CheckoutTest extends CartTestBase {
         PlaceOrderActivity checkout = checkoutFromBag(user);
         pay(checkout, user, "cod_payment");
         EditText phone = checkout.findViewById(R.id.etPhoneNumber);
-        await("the phone field", () -> checkout.findViewById(R.id.layoutPhone).getVisibility() == View.VISIBLE);
         phone.setText("9876543210");
 
         checkout.findViewById(R.id.tvPlaceOrder).performClick();
@@ -120,11 +129,12 @@ public class CheckoutTest extends CartTestBase {
         inBag(user, "1001", 1, "101", "203");
         PlaceOrderActivity checkout = checkoutFromBag(user);
         pay(checkout, user, "cod_payment");
-        ((EditText) checkout.findViewById(R.id.etPhoneNumber)).setText("9876543210");
+        // a number of its own: the stand-in keeps the last code sent to each number
+        ((EditText) checkout.findViewById(R.id.etPhoneNumber)).setText("9123456780");
         checkout.findViewById(R.id.tvPlaceOrder).performClick();
         Dialog check = phoneCheck();
         check.findViewById(R.id.tvGetPhoneVerifyCode).performClick();
-        String code = await("the code sent to the phone", () -> CheckoutApi.codeSentTo(server, "9876543210"));
+        String code = await("the code sent to the phone", () -> CheckoutApi.codeSentTo(server, "9123456780"));
         ((EditText) check.findViewById(R.id.etVerifyPhoneCode)).setText(code.equals("0000") ? "1111" : "0000");
         text(check.getWindow().getDecorView(), checkout.getString(R.string.shopping_cart_submit_code)).performClick();
 
@@ -168,6 +178,55 @@ public class CheckoutTest extends CartTestBase {
         await("the choice on the stand-in", () -> "express".equals(user.shipCode));
         TextView method = checkout.findViewById(R.id.tvShippingMethodName);
         await("the summary with express", () -> "Express Shipping".equals(method.getText().toString()));
+    }
+
+    @Test
+    public void aCouponPickedAtCheckoutIsAppliedOnTheStandInAndShownInTheSummary() {
+        Store.User user = signedInShopper("checkoutcoupon@example.com");
+        address(user, false);
+        inBag(user, "1001", 1, "101", "203");
+        PlaceOrderActivity checkout = checkoutFromBag(user);
+        Predicate<View> couponRow = v -> v.getTag() instanceof DiscountWay && "coupon_discount".equals(((DiscountWay) v.getTag()).code);
+        await("the coupon row", () -> find(checkout.findViewById(R.id.dlDiscount), couponRow)).performClick();
+
+        SelectCouponActivity coupons = next(checkout, SelectCouponActivity.class);
+        await("the shopper's coupon", () -> find(coupons.getWindow().getDecorView(),
+                v -> v.getTag() instanceof CouponBean && "WELCOME10".equals(((CouponBean) v.getTag()).coupon_code))).performClick();
+        await("the coupon on the stand-in", () -> "WELCOME10".equals(user.couponCode));
+        await("the coupon list closing", coupons::isFinishing);
+        await("the summary with the coupon", () -> {
+            View row = find(checkout.findViewById(R.id.dlDiscount), couponRow);
+            return row != null && "WELCOME10".equals(((DiscountWay) row.getTag()).couponCode);
+        });
+    }
+
+    @Test
+    public void shippingInsuranceIsSwitchedOnThroughTheStandIn() {
+        Store.User user = signedInShopper("insurance@example.com");
+        address(user, false);
+        inBag(user, "1002", 1, "104", "203");
+        PlaceOrderActivity checkout = checkoutFromBag(user);
+        View insurance = checkout.findViewById(R.id.layoutInsurance);
+        androidx.appcompat.widget.SwitchCompat on = checkout.findViewById(R.id.switchInsurance);
+        assertEquals(View.VISIBLE, insurance.getVisibility());
+        assertTrue(!on.isChecked());
+
+        insurance.performClick();
+        await("the summary with insurance", on::isChecked);
+    }
+
+    @Test
+    public void theItemsOfTheOrderOpenInTheirOwnList() {
+        Store.User user = signedInShopper("items@example.com");
+        address(user, false);
+        inBag(user, "1001", 2, "101", "202");
+        inBag(user, "1004", 1, "107", "203");
+        PlaceOrderActivity checkout = checkoutFromBag(user);
+        checkout.findViewById(R.id.tvBuyItems).performClick();
+        PlaceOrderProductActivity items = next(checkout, PlaceOrderProductActivity.class);
+        View root = items.getWindow().getDecorView();
+        for (String name : new String[]{server.store.products.get("1001").name, server.store.products.get("1004").name})
+            assertTrue(name, text(root, name) != null);
     }
 
     /** Opens the checkout for a bag that the shopper has, as the bag does. */

@@ -64,7 +64,6 @@ public class AppOnlyActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setSupportActionBar(binding.layoutToolbar.toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
@@ -73,6 +72,7 @@ public class AppOnlyActivity extends BaseActivity {
         // The listeners, observers and countdown code all dereference binding and the view models,
         // so this must have run before them.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_app_only);
+        setSupportActionBar(binding.layoutToolbar.toolbar);
 
         // init viewModel
         appOnlyViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(AppOnlyViewModel.class);

@@ -621,7 +621,7 @@ public class PayResultActivity extends BaseActivity {
         if (event instanceof PaymentResultEvent) {
             PaymentResultEvent resultEvent = (PaymentResultEvent) event;
             if (!TextUtils.isEmpty(resultEvent.iso) && phoneCodePopup != null) {
-                phoneCodePopup.setCountry(resultEvent.cid, resultEvent.phonecode, resultEvent.iso);
+                phoneCodePopup.setCountry(resultEvent.cid, resultEvent.iso, resultEvent.phonecode);
             }
         }
 

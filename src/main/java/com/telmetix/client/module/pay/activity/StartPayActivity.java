@@ -252,9 +252,9 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
         getRouter().setPageNameText(pageInfo);
         getRouter().trackPageView();
 
-        // The Braintree helper is created once, only for the two PayPal codes and only with a
-        // client token. Paths that call brainTreeClient.startDropIn depend on this.
-        if (isPayPalMethod() && !TextUtils.isEmpty(paymentMethod.mClientToken) && brainTreeClient == null) {
+        // The Braintree helper is created once, for the two PayPal codes and the card, and only
+        // with a client token. Paths that call brainTreeClient.startDropIn depend on this.
+        if ((isPayPalMethod() || "braintree".equals(paymentMethod.code)) && !TextUtils.isEmpty(paymentMethod.mClientToken) && brainTreeClient == null) {
             brainTreeClient = new BraintreePayHelper(this, paymentMethod.mClientToken, this);
         }
 
@@ -760,8 +760,8 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
     private void startBraintreeCheckout(String amount, boolean is3d, String currency,
                                         String payType) {
 
-        // With no Braintree helper (non-PayPal codes or no client token) nothing is started and
-        // the screen waits.
+        // With no Braintree helper (other codes, or no client token) nothing is started and the
+        // screen waits.
         if (brainTreeClient != null) {
             brainTreeClient.startDropIn(amount, currency, is3d, getString(R.string.telmetix_company_limited),
                     startPayBean.isBindingAccountInfo, payType, null);
@@ -1364,7 +1364,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                 try{
                     JSONObject jsonObject=new JSONObject(apiResult.tip);
                     JSONObject result = jsonObject.optJSONObject("result");
-                    result.optString("token");
+                    brainTreeClient = new BraintreePayHelper(StartPayActivity.this, result.optString("token"), StartPayActivity.this);
                     TextUtils.isEmpty(result.optString("customerId"));
                     String amount = String.valueOf(method.amount);
                     boolean is3D = method.is_3d == 1;

@@ -259,7 +259,6 @@ public class VisionProductResultActivity extends BaseActivity {
                 }
             });
         }
-        f.e.a_2.b();
         binding.ptrrProduct.setState(PullToRefreshResultType.LOADING);
         binding.ptrrProduct.setLoadingMessage(getString(R.string.vision_scanning_recognition));
     }

@@ -645,6 +645,8 @@ public class SearchActivity extends BaseActivity {
         // clear button and the list.
         if (view.getId() != R.id.ivVisionCamera) {
             searchInput.setText("");
+        } else {
+            com.telmetix.client.module.scanner.activity.VisionTakePhotoActivity.start(mContext);
         }
         ClickTracker.trackViewOnClick(view);
     }

@@ -217,7 +217,7 @@ public class SettingFragment extends BaseFragment {
                     GaEventTracker.trackChangeCurrencyClick();
                     break;
                 case 11: // language
-                    LanguageActivity.Companion.start(context);
+                    LanguageActivity.Launcher.start(context);
                     GaEventTracker.trackChangeLanguageButtonClick();
                     break;
                 case 2: // notification

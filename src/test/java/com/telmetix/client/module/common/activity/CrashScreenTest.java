@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Process;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.telmetix.client.R;
 import com.telmetix.client.module.home.activity.GoodbyeActivity;
 import com.telmetix.client.module.home.activity.MainTabActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import app.deeplink.LinksTestBase;
 import app.util.ErrorCounter;
 import popup.AppBridge;
 import renveno.ui.AnnouncementActivity;
+import renveno.ui.AnnouncementDialogFragment;
 
 /**
  * A3: a crash opens the crash screen, from which the user restarts the app; the wind-down and
@@ -90,5 +94,27 @@ public class CrashScreenTest extends LinksTestBase {
         assertEquals(View.VISIBLE, close.getVisibility());
         bridge.isCloseInit(false);
         assertEquals(View.GONE, close.getVisibility());
+    }
+
+    @Test
+    public void serverLockOfTheShopIsAnnouncedOverTheHomeScreen() {
+        JsonObject lock = new JsonObject();
+        lock.addProperty("page", "/announcement.html");
+        lock.addProperty("startsIn", 0);
+        JsonObject settings = server.store.data.getAsJsonObject("settings");
+        synchronized (server.store) {
+            settings.add("serverLock", lock);
+        }
+        try {
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            Fragment dialog = await("the announcement", () -> main.getFragmentManager().findFragmentByTag("AnnouncementDialogFragment"));
+            assertEquals(AnnouncementDialogFragment.class, dialog.getClass());
+            WebView web = dialog.getView().findViewById(popup.Ids.webView);
+            assertEquals(server.baseUrl().replace("/shop", "") + "/announcement.html", shadowOf(web).getLastLoadedUrl());
+        } finally {
+            synchronized (server.store) {
+                settings.remove("serverLock");
+            }
+        }
     }
 }

@@ -6,15 +6,16 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.productvisionsearch.MLProductVisionSearch;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Recognition runs in Huawei's cloud, which is not here: every frame fails at once. */
+/** Recognition runs in Huawei's cloud, which is not here: every frame is done at once, with no product found in it. */
 public class MLRemoteProductVisionSearchAnalyzer {
     public MLRemoteProductVisionSearchAnalyzer(MLRemoteProductVisionSearchAnalyzerSetting setting) {
     }
 
     public Task<List<MLProductVisionSearch>> asyncAnalyseFrame(MLFrame frame) {
-        return new Task<>(null, new Exception("Product vision search is not available"), false);
+        return new Task<>(new ArrayList<>(), null, false);
     }
 
     public void stop() {
