@@ -56,7 +56,7 @@ public class ProductApi {
         if (!sizes.isEmpty()) attrs.add(obj("name", "Size", "option_id", store.sizeOption(), "isAttrSize", true, "values", sizes));
         Map<String, Object> product = obj("products_id", p.id, "products_name", p.name, "seotitle", p.name, "products_model", p.sku, "sku", p.sku,
                 "url", p.url(), "categories_name", cat == null ? "" : cat.name, "botCat", p.category,
-                "image_url", p.image(null), "image_width", "120", "image_height", "160", "image_list", images,
+                "image_url", p.image(null), "video_url", p.video == null ? "" : p.video, "image_width", "120", "image_height", "160", "image_list", images,
                 "final_price", p.unitPrice(), "ori_final_price", p.price, "format_final_price", c.money(p.unitPrice()),
                 "format_products_price", c.money(p.price), "format_specials_price", p.special > 0 ? c.money(p.special) : "",
                 "discount", String.valueOf(p.discountPercent()), "status", p.stock > 0 ? 1 : 0, "statusMsg", p.stock > 0 ? "" : "Sold out",

@@ -27,7 +27,7 @@ public class Store {
     static final Gson GSON = new Gson();
 
     public static class Product {
-        public String id, name, sku, category, brand, added, description;
+        public String id, name, sku, category, brand, added, description, video;
         public double price, special;
         public int stock, sold;
         public float rating;

@@ -1,6 +1,7 @@
 package com.telmetix.client.module.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.telmetix.client.R;
 import com.telmetix.client.module.detail.activity.CombinationOfferActivity;
 import com.telmetix.client.module.detail.activity.ProductAttributionActivity;
 import com.telmetix.client.module.detail.activity.ProductDetailActivity;
+import com.telmetix.client.module.detail.activity.VideoActivity;
 import com.telmetix.client.module.detail.adapterbean.BundleData;
 import com.telmetix.client.module.detail.adapterbean.ProductAttrPoaItem;
 import com.telmetix.client.module.detail.adapterbean.ProductReviewsGroup;
@@ -92,6 +94,11 @@ public class ProductPageTest extends ProductTestBase {
         assertEquals(3, row(page, ProductReviewsGroup.class).reviewItems.size());
         HomeListBean recommended = await("recommendations", () -> row(page, HomeListBean.class));
         assertEquals("Cotton Crew T-Shirt", recommended.products_name);
+
+        tap(await("the video's play icon", () -> find(page.getWindow().getDecorView(), v -> v.getId() == R.id.ivPlay && v.isShown())));
+        Intent video = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(VideoActivity.class, video).setup().get().isFinishing());
     }
 
     @Test
