@@ -68,7 +68,8 @@ public class HomeApi {
         long now = System.currentTimeMillis() / 1000;
         JsonObject info = c.store.data.getAsJsonObject("settings").getAsJsonObject("textInfo");
         double freeOver = c.store.shipping(null).get("freeOver").getAsDouble();
-        return obj("currency", obj("symbol_left", cur.symbol, "code", cur.code), "timeplace", now, "nowTimeplace", now,
+        // timeplace: the seconds left of today's deals (until midnight UTC); nowTimeplace: the server's time
+        return obj("currency", obj("symbol_left", cur.symbol, "code", cur.code), "timeplace", 86400 - now % 86400, "nowTimeplace", now,
                 "isNewCustomer", u == null || u.orders.isEmpty() ? 1 : 0, "show_recommend", 0,
                 "textInfo", obj("bg_color", info.get("bg_color").getAsString(), "icon", info.get("icon").getAsString(),
                         "text", "Free shipping on orders over " + c.money(freeOver), "time", 0, "url", info.get("url").getAsString()));
