@@ -71,6 +71,18 @@ public class WebPageTest extends LinksTestBase {
     }
 
     @Test
+    public void aPageAsksToShareItselfAndTheSharePanelOpens() {
+        WebViewActivity activity = open(server.baseUrl() + "/help/faq.html", WebType.WEB);
+        WebView web = webViewOf(activity);
+        String share = android.net.Uri.encode("{\"shareTitle\":\"Summer sale\",\"url\":\"https://m.shop.example/activity/sale.html\"}");
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "telmetix://share?js=" + share));
+
+        android.widget.PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel != null && panel.isShowing());
+    }
+
+    @Test
     public void pageTypeChoosesThePage() {
         assertEquals(GdprFragment.class, pageOf(open("https://m.shop.example/privacy-policy.html", WebType.GDPR)).getClass());
         assertEquals(WebCaptureFragment.class, pageOf(open("https://m.shop.example/pay/boleto.html", WebType.SHOT)).getClass());
