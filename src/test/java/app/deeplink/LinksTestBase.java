@@ -1,5 +1,6 @@
 package app.deeplink;
 
+import com.telmetix.client.StandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,22 +55,7 @@ public abstract class LinksTestBase {
      * (not null and not false), and returns it.
      */
     public static <T> T await(String what, Supplier<T> value) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T v;
-            try {
-                v = value.get();
-            } catch (RuntimeException e) {
-                v = null;
-            }
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("Timed out waiting for " + what);
+        return StandIn.await(what, value);
     }
 
     /** The next screen that the activity, or the app from its own context, started. */

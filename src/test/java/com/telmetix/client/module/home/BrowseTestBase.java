@@ -1,5 +1,6 @@
 package com.telmetix.client.module.home;
 
+import com.telmetix.client.StandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,22 +112,7 @@ public abstract class BrowseTestBase {
      * null and not false), and returns it.
      */
     public static <T> T await(String what, Supplier<T> value) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T v;
-            try {
-                v = value.get();
-            } catch (RuntimeException e) {
-                v = null;
-            }
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("Timed out waiting for " + what);
+        return StandIn.await(what, 400, value);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.telmetix.client.module.shopcart;
 
+import com.telmetix.client.StandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,55 +95,12 @@ public abstract class CartTestBase {
      * (not null and not false), and returns it.
      */
     protected static <T> T await(String what, Supplier<T> value) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T v;
-            try {
-                v = value.get();
-            } catch (RuntimeException e) {
-                v = null;
-            }
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("Timed out waiting for " + what);
+        return StandIn.await(what, value);
     }
 
     /** A shopper that the stand-in knows, signed in on the app. */
     protected static Store.User signedInShopper(String email) {
-        Store.User user;
-        synchronized (server.store) {
-            user = server.store.register(email, "secret1", "");
-        }
-        AtomicReference<Boolean> done = new AtomicReference<>();
-        ApiRequests.login(app(), email, "secret1", new RequestCallback<LoginBean>() {
-            @Override
-            public void onStart(ApiResult result) {
-            }
-
-            @Override
-            public void onFailure(ApiResult data, Throwable t) {
-                done.set(false);
-            }
-
-            @Override
-            public void onSuccess(LoginBean bean, ApiResult result) {
-                UserBean saved = new UserBean();
-                saved.loginType = "telmetix";
-                saved.customers_email = email;
-                saved.isLogin = true;
-                new UserPrefs(app()).saveUser(saved);
-                AppState.getInstance().loadUser();
-                done.set(true);
-            }
-        });
-        await("the sign-in", () -> done.get() != null);
-        if (!done.get()) throw new AssertionError("The stand-in refused the sign-in of " + email);
-        return user;
+        return StandIn.signedInShopper(server, app(), email);
     }
 
     /** Calls the stand-in as the shopper did on another visit. */
