@@ -341,10 +341,6 @@ public class AppContext {
         return this;
     }
 
-    public AppContext enterPage(String page) {
-        return setCurrentPage(page);
-    }
-
     /**
      * Binds a part of the page (a fragment or another object) to this record as its current part.
      */

@@ -87,10 +87,6 @@ public class Card {
         }
     }
 
-    public boolean isUpdating() {
-        return updating;
-    }
-
     public void attach(CardAdapter<?, ?> adapter) {
         this.adapter = adapter;
     }

@@ -33,8 +33,4 @@ public class CaocConfig implements Serializable {
     public Integer getErrorDrawable() {
         return errorDrawable;
     }
-
-    public void setErrorDrawable(Integer errorDrawable) {
-        this.errorDrawable = errorDrawable;
-    }
 }

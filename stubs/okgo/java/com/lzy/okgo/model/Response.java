@@ -63,8 +63,4 @@ public final class Response<T> {
     public okhttp3.Call getRawCall() {
         return rawCall;
     }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
-    }
 }

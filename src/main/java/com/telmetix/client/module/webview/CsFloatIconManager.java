@@ -141,10 +141,6 @@ public class CsFloatIconManager implements DefaultLifecycleObserver {
         polling = false;
     }
 
-    public boolean isFloatIconShown() {
-        return floatIcon != null;
-    }
-
     @Override
     public void onStart(@NonNull LifecycleOwner owner) {
         appInFront = true;

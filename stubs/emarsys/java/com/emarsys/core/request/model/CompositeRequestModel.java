@@ -17,10 +17,6 @@ public class CompositeRequestModel extends RequestModel {
         this.originalRequestIds = originalRequestIds;
     }
 
-    public String[] getOriginalRequestIds() {
-        return originalRequestIds;
-    }
-
     /** The id and timestamp come from the providers when build is called. */
     public static class Builder {
         private final TimestampProvider timestampProvider;

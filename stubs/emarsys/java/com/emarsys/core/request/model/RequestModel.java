@@ -51,10 +51,6 @@ public class RequestModel {
         return timestamp;
     }
 
-    public long getTtl() {
-        return ttl;
-    }
-
     public String getId() {
         return id;
     }
