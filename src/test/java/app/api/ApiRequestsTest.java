@@ -5,49 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
+import com.telmetix.client.StandInTestBase;
 import com.telmetix.client.module.address.bean.AddressBean;
 import com.telmetix.client.module.home.bean.HomeTabBean;
 import com.telmetix.client.module.login.bean.LoginBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
 import apiresult.ApiResult;
 import callback.RequestCallback;
-import stubserver.ShopServer;
 
-/**
- * Calls through ApiRequests, on the network layer the app sets up at start, to the backend
- * stand-in started here.
- */
+/** Calls through ApiRequests, on the network layer the app sets up at start, to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiRequestsTest {
-
-    private static ShopServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = new ShopServer();
-        server.start(0);
-        System.setProperty("telmetix.api.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("telmetix.api.base");
-    }
+public class ApiRequestsTest extends StandInTestBase {
 
     /** Records what the request reports; onStart comes last, after success or failure. */
     static class Outcome<T> implements RequestCallback<T> {
@@ -85,20 +61,16 @@ public class ApiRequestsTest {
         }
     }
 
-    private static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static void register(String email, String password) throws InterruptedException {
         Outcome<String> signUp = new Outcome<>();
-        ApiRequests.register(context(), email, password, "", "", "0", signUp);
+        ApiRequests.register(app(), email, password, "", "", "0", signUp);
         assertTrue(signUp.await().succeeded);
     }
 
     @Test
     public void homeTabsArriveAsTheirBean() throws InterruptedException {
         Outcome<HomeTabBean> tabs = new Outcome<>();
-        ApiRequests.getHomeTabs(context(), "men", tabs);
+        ApiRequests.getHomeTabs(app(), "men", tabs);
         tabs.await();
 
         assertTrue(tabs.succeeded);
@@ -115,7 +87,7 @@ public class ApiRequestsTest {
         register("refused@example.com", "right-password");
 
         Outcome<LoginBean> wrong = new Outcome<>();
-        ApiRequests.login(context(), "refused@example.com", "wrong-password", wrong);
+        ApiRequests.login(app(), "refused@example.com", "wrong-password", wrong);
         wrong.await();
 
         assertTrue(!wrong.succeeded);
@@ -125,7 +97,7 @@ public class ApiRequestsTest {
         assertNull(wrong.data);
 
         Outcome<LoginBean> right = new Outcome<>();
-        ApiRequests.login(context(), "refused@example.com", "right-password", right);
+        ApiRequests.login(app(), "refused@example.com", "right-password", right);
         right.await();
         assertTrue(right.succeeded);
         assertEquals("refused@example.com", right.data.email);
@@ -139,7 +111,7 @@ public class ApiRequestsTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "1");
         params.put("pageSize", "10");
-        ApiRequests.getAddressList(context(), params, addresses, null).submit();
+        ApiRequests.getAddressList(app(), params, addresses, null).submit();
         addresses.await();
 
         // Without the session cookie of the sign-up the server refuses with 20001.

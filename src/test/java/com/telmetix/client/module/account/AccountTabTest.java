@@ -64,7 +64,7 @@ public class AccountTabTest extends OrdersTestBase {
         shown(root, "Daily Check-in");
 
         tap(shown(root, tab.getString(R.string.person_unpaid)));
-        Intent next = next(holder[0]);
+        Intent next = nextScreen();
         assertEquals(MyOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("orderType", 0));
     }
@@ -74,7 +74,7 @@ public class AccountTabTest extends OrdersTestBase {
         MainTabActivity[] holder = new MainTabActivity[1];
         PersonInfoFragment tab = accountTab(holder);
         tap(shown(tab.getView(), tab.getString(R.string.person_sign_in)));
-        assertEquals(LoginActivity.class.getName(), next(holder[0]).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test

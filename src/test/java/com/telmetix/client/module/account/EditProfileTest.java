@@ -27,22 +27,10 @@ public class EditProfileTest extends OrdersTestBase {
 
     /** Types into the input dialog in front and saves. */
     static void enter(String text) {
-        Dialog d = await("the input dialog", OrdersTestBase::dialog);
-        EditText input = await("its field", () -> firstEditText(d.getWindow().getDecorView()));
+        Dialog d = await("the input dialog", () -> dialog());
+        EditText input = await("its field", () -> (EditText) find(d.getWindow().getDecorView(), v -> v instanceof EditText));
         input.setText(text);
         shown(d.getWindow().getDecorView(), d.getContext().getString(R.string.dialog_save)).performClick();
-    }
-
-    static EditText firstEditText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                EditText e = firstEditText(g.getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -51,7 +39,7 @@ public class EditProfileTest extends OrdersTestBase {
         // Reached by tapping the name in the account tab's header.
         MainTabActivity[] holder = new MainTabActivity[1];
         tap(shown(AccountTabTest.accountTab(holder).getView(), "quin"));
-        Intent next = next(holder[0]);
+        Intent next = nextScreen();
         assertEquals(EditProfileActivity.class.getName(), next.getComponent().getClassName());
         EditProfileActivity activity = open(next, EditProfileActivity.class);
         View root = root(activity);

@@ -46,7 +46,7 @@ public class HistoryBrowsingTest extends OrdersTestBase {
         MainTabActivity[] holder = new MainTabActivity[1];
         PersonInfoFragment tab = AccountTabTest.accountTab(holder);
         tap(shown(tab.getView(), tab.getString(R.string.person_my_browing_history)));
-        Intent next = next(holder[0]);
+        Intent next = nextScreen();
         assertEquals(HistoryBrowsingActivity.class.getName(), next.getComponent().getClassName());
         HistoryBrowsingActivity activity = open(next, HistoryBrowsingActivity.class);
         android.view.View first = shown(root(activity), "Leather Derby Shoes");

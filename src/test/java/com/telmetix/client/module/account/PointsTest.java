@@ -70,13 +70,13 @@ public class PointsTest extends RewardsTestBase {
             return null;
         });
         board(page).scrollToPosition(2);
-        TextView affordable = await("the 300-points coupon", () -> withText(board(page), "$3 OFF"));
-        TextView tooDear = withText(board(page), "$8 OFF");
+        TextView affordable = await("the 300-points coupon", () -> find(board(page), "$3 OFF"));
+        TextView tooDear = find(board(page), "$8 OFF");
         View tooDearRedeem = ((View) tooDear.getParent()).findViewById(R.id.tvRedeem);
         assertFalse(tooDearRedeem.isEnabled());
 
         tap(affordable);
-        confirmDialog();
+        confirm();
 
         await("the coupon in the account", () -> user.coupons.contains("POINTS3"));
         assertEquals(200, user.points);

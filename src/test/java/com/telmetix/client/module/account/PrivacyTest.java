@@ -40,7 +40,7 @@ public class PrivacyTest extends OrdersTestBase {
                 Collections.singletonList(Cookie.parse(url, "gdpr_show_privacy=1; Path=/")));
 
         AccountTabTest.accountTab(new MainTabActivity[1]);
-        Dialog policy = await("the privacy dialog", OrdersTestBase::dialog);
+        Dialog policy = await("the privacy dialog", () -> dialog());
         await("the policy text", () -> containing(policy.getWindow().getDecorView(), "We use your data to run your orders"));
         shown(policy.getWindow().getDecorView(), policy.getContext().getString(R.string.gdpr_agree)).performClick();
 

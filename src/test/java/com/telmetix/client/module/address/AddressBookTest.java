@@ -84,7 +84,7 @@ public class AddressBookTest extends RewardsTestBase {
         await("the list marking Bob", () -> List.of("Ann", "Bob*").equals(names(page)));
 
         tap(row(page, "Ann").findViewById(R.id.iv_address_delete));
-        confirmDialog();
+        confirm();
         await("Ann gone from the list", () -> List.of("Bob*").equals(names(page)));
         assertEquals(1, user.addresses.size());
         assertEquals("Bob", user.addresses.get(0).entry_firstname);
@@ -166,7 +166,7 @@ public class AddressBookTest extends RewardsTestBase {
     public void aNewAddressTakesItsAreaFromThePickerAndIsSaved() {
         Store.User user = signedInShopper("ann@example.com");
         AddressListActivity book = open(new Intent(), AddressListActivity.class);
-        await("the empty book", () -> withText(book.getWindow().getDecorView(), book.getString(R.string.address_empty)));
+        await("the empty book", () -> find(book.getWindow().getDecorView(), book.getString(R.string.address_empty)));
         tap(book.findViewById(R.id.btnRefresh));
         AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, nextScreen()).setup().get();
 
@@ -231,7 +231,7 @@ public class AddressBookTest extends RewardsTestBase {
         Intent zipIntent = nextScreen();
         assertEquals(ZipSelectActivity.class.getName(), zipIntent.getComponent().getClassName());
         ZipSelectActivity zips = Robolectric.buildActivity(ZipSelectActivity.class, zipIntent).setup().get();
-        tap(await("the postcode NW1 5LR", () -> withText(zips.getWindow().getDecorView(), "NW1 5LR")));
+        tap(await("the postcode NW1 5LR", () -> find(zips.getWindow().getDecorView(), "NW1 5LR")));
         assertTrue(zips.isFinishing());
         shadowOf(form).receiveResult(zipIntent, shadowOf(zips).getResultCode(), shadowOf(zips).getResultIntent());
         assertEquals("NW1 5LR", ((EditText) form.findViewById(R.id.etAddressZip)).getText().toString());

@@ -66,7 +66,7 @@ public class AffiliateTest extends RewardsTestBase {
         String commission = commissionOf(placeOrder(visitor));
         assertEquals("0.00", balance(sharer));
 
-        openUri(ProductDetailActivity.class, "https://shop.example/women/p-1004.html?p=share&utm_code=FG" + sharer.id);
+        openLink(ProductDetailActivity.class, "https://shop.example/women/p-1004.html?p=share&utm_code=FG" + sharer.id);
 
         await("the visit attributed to the sharer", () -> commission.equals(balance(sharer)));
     }
@@ -76,8 +76,8 @@ public class AffiliateTest extends RewardsTestBase {
         Store.User sharer = shopper("sid@example.com");
         Store.User visitor = signedInShopper("vic@example.com");
         placeOrder(visitor);
-        openUri(ProductDetailActivity.class, "https://shop.example/women/p-1004.html?p=share&utm_code=FG999999");
-        openUri(ProductDetailActivity.class, "https://shop.example/women/p-1004.html?p=share&utm_code=FG" + sharer.id + "x");
+        openLink(ProductDetailActivity.class, "https://shop.example/women/p-1004.html?p=share&utm_code=FG999999");
+        openLink(ProductDetailActivity.class, "https://shop.example/women/p-1004.html?p=share&utm_code=FG" + sharer.id + "x");
         for (int i = 0; i < 5; i++) await("a moment", () -> true);
         assertEquals("0.00", balance(sharer));
     }
@@ -91,7 +91,7 @@ public class AffiliateTest extends RewardsTestBase {
         Store.User user = signedInShopper("ada@example.com");
         String earned = friendOrders(user, "fay@example.com");
         ApplyWithDrawActivity page = openLink(ApplyWithDrawActivity.class, "/affiliateCenter/withdraw.html");
-        await("the balance tips", () -> withText(page.getWindow().getDecorView(), "Withdrawals are paid to PayPal within 7 working days."));
+        await("the balance tips", () -> find(page.getWindow().getDecorView(), "Withdrawals are paid to PayPal within 7 working days."));
 
         // The form's own checks: an account that is no email, and more than the balance.
         type(page, R.id.et_withdraw_account, "ada at paypal");
@@ -117,7 +117,7 @@ public class AffiliateTest extends RewardsTestBase {
         Store.User user = signedInShopper("ann@example.com");
         friendOrders(user, "fox@example.com");
         ApplyWithDrawActivity page = openLink(ApplyWithDrawActivity.class, "/affiliateCenter/withdraw.html");
-        await("the balance tips", () -> withText(page.getWindow().getDecorView(), "Withdrawals are paid to PayPal within 7 working days."));
+        await("the balance tips", () -> find(page.getWindow().getDecorView(), "Withdrawals are paid to PayPal within 7 working days."));
         type(page, R.id.et_withdraw_account, "ann@paypal.example");
         type(page, R.id.et_withdraw_amount, "0.5");
         tap(page.findViewById(R.id.tv_submit));

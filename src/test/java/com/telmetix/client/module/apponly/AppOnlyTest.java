@@ -48,7 +48,7 @@ public class AppOnlyTest extends DealsTestBase {
     public void appOnlyDealsShowTabsCountdownAndBestSellersFirst() {
         AppOnlyActivity page = openLink(AppOnlyActivity.class, "/apponly.html");
         View tabs = page.findViewById(R.id.smart_tab_layout);
-        await("the category tabs", () -> textView(tabs, "Home & Living"));
+        await("the category tabs", () -> find(tabs, "Home & Living"));
         assertTrue(texts(tabs).containsAll(List.of("All", "Women", "Men", "Home & Living")));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tvAppOnlyTime).getVisibility());
         List<String> ids = await("the app-only products", () -> products(page));

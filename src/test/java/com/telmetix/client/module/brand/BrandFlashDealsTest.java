@@ -70,7 +70,7 @@ public class BrandFlashDealsTest extends DealsTestBase {
         for (Store.Product p : server.store.products.values()) p.special = 0;
         BrandFlashDealsActivity page = Robolectric.buildActivity(BrandFlashDealsActivity.class).setup().get();
         View root = page.findViewById(R.id.ptrrFlashDeals);
-        await("the shop's message", () -> textView(root, "There are no brand deals today. Come back tomorrow!"));
+        await("the shop's message", () -> find(root, "There are no brand deals today. Come back tomorrow!"));
         assertEquals(View.GONE, page.findViewById(R.id.layoutDeals).getVisibility());
         assertTrue(deals(page).isEmpty());
     }

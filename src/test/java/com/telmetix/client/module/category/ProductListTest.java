@@ -30,7 +30,7 @@ import stubserver.Store;
 public class ProductListTest extends BrowseTestBase {
 
     List<String> shownProducts(Intent intent) {
-        TabContentActivity activity = open(TabContentActivity.class, intent);
+        TabContentActivity activity = open(intent, TabContentActivity.class);
         return await("the product list", () -> {
             PullToRefreshRecyclerCategoryPageView page = activity.findViewById(R.id.ptrrCategory);
             List<String> names = new ArrayList<>();

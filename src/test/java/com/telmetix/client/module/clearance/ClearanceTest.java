@@ -49,7 +49,7 @@ public class ClearanceTest extends DealsTestBase {
     public void clearanceLinkShowsCategoryTabsAndReducedProducts() {
         ClearanceActivity page = openLink(ClearanceActivity.class, "/clearance.html");
         View root = page.getWindow().getDecorView();
-        await("the category tabs", () -> textView(root, "Home & Living"));
+        await("the category tabs", () -> find(root, "Home & Living"));
         assertTrue(texts(root).containsAll(List.of("All", "Women", "Men", "Home & Living")));
         List<String> ids = await("the reduced products", () -> shownProducts(page.getSupportFragmentManager()));
         ids.sort(null);

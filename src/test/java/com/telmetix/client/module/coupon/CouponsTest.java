@@ -72,7 +72,7 @@ public class CouponsTest extends RewardsTestBase {
         MyCouponsAct page = openLink(MyCouponsAct.class, "/account/my_coupons.html");
         await("the unused coupons", () -> codes(page, 0));
         RecyclerView list = ((PullToRefreshRecyclerPageView) page.findViewById(R.id.ptrrCoupons)).getRecyclerView();
-        tap(await("a use-it button", () -> withText(list, page.getString(R.string.coupon_use_it))));
+        tap(await("a use-it button", () -> find(list, page.getString(R.string.coupon_use_it))));
         Intent next = nextScreen();
         assertEquals(TabContentActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -95,18 +95,18 @@ public class CouponsTest extends RewardsTestBase {
         CouponCenterBean.CouponBean hot = (CouponCenterBean.CouponBean) await("the hot coupons", () -> items(hotCoupons(page))).get(0);
         assertEquals("BIG20", hot.coupon_code);
 
-        tap(await("the get-it button", () -> withText(hotCoupons(page), page.getString(R.string.coupon_get_it))));
+        tap(await("the get-it button", () -> find(hotCoupons(page), page.getString(R.string.coupon_get_it))));
 
         toastShown("Coupon BIG20 is now in your account.");
         assertTrue(user.coupons.contains("BIG20"));
-        await("the claimed look", () -> withText(hotCoupons(page), page.getString(R.string.coupon_use_it)));
+        await("the claimed look", () -> find(hotCoupons(page), page.getString(R.string.coupon_use_it)));
     }
 
     @Test
     public void aCouponAlreadyClaimedElsewhereShowsTheStandInsMessage() {
         Store.User user = signedInShopper("cat@example.com");
         CouponCenterActivity page = openLink(CouponCenterActivity.class, "/account/couponCenter.html");
-        View getIt = await("the get-it button", () -> withText(hotCoupons(page), page.getString(R.string.coupon_get_it)));
+        View getIt = await("the get-it button", () -> find(hotCoupons(page), page.getString(R.string.coupon_get_it)));
         synchronized (server.store) {
             user.coupons.add("BIG20");
         }
@@ -158,8 +158,8 @@ public class CouponsTest extends RewardsTestBase {
             user.points = 500;
         }
         CouponCenterActivity page = openLink(CouponCenterActivity.class, "/account/couponCenter.html");
-        tap(await("the coupon for 300 points", () -> withText(pointCoupons(page), "$3 OFF")));
-        confirmDialog();
+        tap(await("the coupon for 300 points", () -> find(pointCoupons(page), "$3 OFF")));
+        confirm();
         toastShown(page.getString(R.string.my_point_exchange_success));
         assertTrue(user.coupons.contains("POINTS3"));
         assertEquals(200, user.points);
@@ -172,12 +172,12 @@ public class CouponsTest extends RewardsTestBase {
             user.points = 500;
         }
         CouponCenterActivity page = openLink(CouponCenterActivity.class, "/account/couponCenter.html");
-        View row = await("the coupon for 300 points", () -> withText(pointCoupons(page), "$3 OFF"));
+        View row = await("the coupon for 300 points", () -> find(pointCoupons(page), "$3 OFF"));
         synchronized (server.store) {
             user.points = 100; // spent on another device meanwhile
         }
         tap(row);
-        confirmDialog();
+        confirm();
         toastShown("You need 300 points for this coupon; you have 100.");
         assertTrue(!user.coupons.contains("POINTS3"));
     }

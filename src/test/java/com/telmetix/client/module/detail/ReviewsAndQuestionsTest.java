@@ -84,7 +84,7 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
                 if (r.id.equals(anna.reviews_id)) assertEquals(Set.of(reader.id), r.likes);
         }
 
-        tap(withText(page.getWindow().getDecorView(), anna.reviews_text));
+        tap(find(page.getWindow().getDecorView(), anna.reviews_text));
         Intent full = shadowOf(page).getNextStartedActivity();
         assertEquals(TextActivity.class.getName(), full.getComponent().getClassName());
         TextActivity text = Robolectric.buildActivity(TextActivity.class, full).setup().get();
@@ -164,7 +164,7 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
         product.rate = 5;
         product.comment = "Cool and comfortable all summer";
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        tap(await("the submit button", () -> withText(form.getWindow().getDecorView(), app().getString(R.string.review_submit))));
+        tap(await("the submit button", () -> find(form.getWindow().getDecorView(), app().getString(R.string.review_submit))));
         await("the review", () -> {
             synchronized (server.store) {
                 for (ReviewApi.Review r : ReviewApi.book(server.store).reviews)

@@ -19,10 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.ReviewApi;
 
@@ -30,23 +27,13 @@ import stubserver.ReviewApi;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends ProductTestBase {
 
-    /** The root views of every window shown, popups included. */
-    static List<View> windows() {
-        try {
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            return new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Taps share, then WhatsApp in the share sheet, and comes back to the page from WhatsApp. */
     static void shareOnWhatsApp(ActivityController<ProductDetailActivity> controller) {
         ProductDetailActivity page = controller.get();
         tap(page.findViewById(R.id.layout_share));
         View whatsApp = await("the share sheet", () -> {
             for (View root : windows()) {
-                View found = withText(root, app().getString(R.string.share_whatsapp));
+                View found = find(root, app().getString(R.string.share_whatsapp));
                 if (found != null) return found;
             }
             return null;

@@ -26,9 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,13 +61,6 @@ public class HomePromptsTest extends BrowseTestBase {
 
     static TextView textView(View root, String text) {
         return HomeFeedTest.find(root, TextView.class, t -> text.contentEquals(t.getText()));
-    }
-
-    /** The root views of the windows shown now: screens, dialogs and popups. */
-    static List<View> windows() {
-        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
-                HomePromptsTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
-        return new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
     }
 
     static Activity activityOf(Context c) {

@@ -67,7 +67,7 @@ public class NewUserTest extends RewardsTestBase {
         await("the popup closing", () -> inWindows(v -> v.getId() == R.id.tvUse) == null);
 
         // The won coupon is used from its card, which leads to my coupons.
-        tap(await("the use-it button", () -> withText(prizes(page), "Use It")));
+        tap(await("the use-it button", () -> find(prizes(page), "Use It")));
         Intent next = nextScreen();
         assertEquals(MyCouponsAct.class.getName(), next.getComponent().getClassName());
         assertTrue(page.isFinishing());
@@ -77,7 +77,7 @@ public class NewUserTest extends RewardsTestBase {
     public void aPrizeNotWonYetSaysWhichOrderUnlocksIt() {
         signedInShopper("gia@example.com");
         NewUserGiftActivity page = openLink(NewUserGiftActivity.class, "/orderGift.html");
-        tap(await("the first pending prize", () -> withText(prizes(page), "Pending")));
+        tap(await("the first pending prize", () -> find(prizes(page), "Pending")));
         toastShown("Place order 1 to unlock this coupon.");
         assertFalse(page.isFinishing());
     }

@@ -31,7 +31,7 @@ public class ApplyRefundTest extends OrdersTestBase {
         OrderDetailActivity detail = OrderDetailTest.detail(order);
         shown(root(detail), detail.getString(R.string.order_detail_refund)).performClick();
 
-        Intent next = next(detail);
+        Intent next = nextScreen();
         assertEquals(ApplyRefundActivity.class.getName(), next.getComponent().getClassName());
         ApplyRefundActivity activity = open(next, ApplyRefundActivity.class);
         View root = root(activity);

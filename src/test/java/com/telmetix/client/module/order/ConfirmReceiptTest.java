@@ -31,7 +31,7 @@ public class ConfirmReceiptTest extends OrdersTestBase {
         confirm();
 
         await("the order to complete", () -> "4".equals(status(order)));
-        Intent next = next(detail);
+        Intent next = nextScreen();
         assertEquals(ConfirmSuccessActivity.class.getName(), next.getComponent().getClassName());
         ConfirmSuccessActivity success = open(next, ConfirmSuccessActivity.class);
         View root = root(success);

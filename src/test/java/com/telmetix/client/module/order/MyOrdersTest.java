@@ -60,7 +60,7 @@ public class MyOrdersTest extends OrdersTestBase {
 
         shown(root, activity.getString(R.string.order_list_buy_again)).performClick();
         confirm();
-        assertEquals(ShopCartActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals(ShopCartActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals(2, user.cart.count());
 
         shown(root, activity.getString(R.string.order_list_delete)).performClick();
@@ -115,7 +115,7 @@ public class MyOrdersTest extends OrdersTestBase {
     }
 
     /** A stand-in session of the shopper, as on another device. */
-    static Store.Session sessionOf(Store.User user) {
+    protected static Store.Session sessionOf(Store.User user) {
         synchronized (server.store) {
             Store.Session s = server.store.session(null);
             server.store.login(s, user);

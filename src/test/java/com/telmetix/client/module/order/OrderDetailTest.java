@@ -57,7 +57,7 @@ public class OrderDetailTest extends OrdersTestBase {
         assertNull(find(root, activity.getString(R.string.order_list_remind)));
         shown(root, activity.getString(R.string.order_list_cod_confirm)).performClick();
 
-        Intent next = next(activity);
+        Intent next = nextScreen();
         assertEquals(CodConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -29,7 +29,7 @@ public class TrackShipmentTest extends OrdersTestBase {
         OrderDetailActivity detail = OrderDetailTest.detail(order);
         shown(root(detail), detail.getString(R.string.order_list_track)).performClick();
 
-        Intent tracking = next(detail);
+        Intent tracking = nextScreen();
         assertEquals(TrackShipmentActivity.class.getName(), tracking.getComponent().getClassName());
         TrackShipmentActivity activity = open(tracking, TrackShipmentActivity.class);
         View root = root(activity);

@@ -67,7 +67,7 @@ public class SearchTest extends BrowseTestBase {
         await("the search bar", () -> (View) home.findViewById(R.id.layoutSearch)).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
-        SearchActivity activity = open(SearchActivity.class, opened);
+        SearchActivity activity = open(opened, SearchActivity.class);
         Store.Product best = null;
         for (Store.Product p : server.store.products.values()) if (best == null || p.sold > best.sold) best = p;
         assertEquals(server.store.categories.get(best.category).name, hotWords(activity).get(0));
@@ -86,10 +86,10 @@ public class SearchTest extends BrowseTestBase {
         assertEquals("dress", results.getStringExtra("search_key"));
 
         // The result list opens; a keyword that found products joins the history of the next search.
-        open(TabContentActivity.class, results);
+        open(results, TabContentActivity.class);
         await("the keyword stored", () -> !App.getInstance().daoSession.getSearchHistoryDao().queryBuilder()
                 .where(SearchHistoryDao.Properties.CONTENT.eq("dress")).list().isEmpty());
-        SearchActivity next = open(SearchActivity.class, opened);
+        SearchActivity next = open(opened, SearchActivity.class);
         await("the keyword in the history", () -> {
             for (Object item : adapter(next).getItems())
                 if (item instanceof SearchAdapter.KeywordItem && "dress".equals(((SearchAdapter.KeywordItem) item).keyword)) return true;

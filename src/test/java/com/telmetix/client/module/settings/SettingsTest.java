@@ -48,10 +48,6 @@ import stubserver.Store;
 @Config(qualifiers = "w360dp-h1600dp")
 public class SettingsTest extends LoginTestBase {
 
-    private static <A extends Activity> A open(Class<A> type) {
-        return Robolectric.buildActivity(type, new Intent(app(), type)).setup().get();
-    }
-
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }

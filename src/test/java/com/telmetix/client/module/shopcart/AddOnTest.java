@@ -47,7 +47,7 @@ public class AddOnTest extends CartTestBase {
     private static ChooseAndBuyActivity addOns() {
         ShopCartActivity bag = open(new Intent(), ShopCartActivity.class);
         View block = row(bag.findViewById(R.id.rvShoppingCart), o -> o instanceof AddPurchaseBean);
-        CheckoutTest.text(block, "View more").performClick();
+        find(block, "View more").performClick();
         ChooseAndBuyActivity screen = next(bag, ChooseAndBuyActivity.class);
         await("the add-on items", () -> !items(screen).isEmpty());
         return screen;

@@ -128,7 +128,7 @@ public class BagTest extends CartTestBase {
 
         couponBar.performClick();
         CouponsBottomSheetActivity sheet = next(bag, CouponsBottomSheetActivity.class);
-        RecyclerView coupons = await("the coupon list", () -> findList(sheet.findViewById(R.id.container_layout)));
+        RecyclerView coupons = await("the coupon list", () -> (RecyclerView) find(sheet.findViewById(R.id.container_layout), v -> v instanceof RecyclerView));
         View claim = await("the claimable coupon", () -> {
             coupons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -142,17 +142,5 @@ public class BagTest extends CartTestBase {
         });
         claim.performClick();
         await("the coupon in the account", () -> user.coupons.contains("BIG20"));
-    }
-
-    private static RecyclerView findList(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = findList(g.getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,22 +69,6 @@ public class CheckoutTest extends CartTestBase {
         });
     }
 
-    static View find(View root, Predicate<View> test) {
-        if (test.test(root)) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = find(g.getChildAt(i), test);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    static View text(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
-    }
-
     static Dialog phoneCheck() {
         return await("the phone check", () -> {
             for (Dialog d : ShadowDialog.getShownDialogs())
@@ -109,7 +92,7 @@ public class CheckoutTest extends CartTestBase {
         check.findViewById(R.id.tvGetPhoneVerifyCode).performClick();
         String code = await("the code sent to the phone", () -> CheckoutApi.codeSentTo(server, "9876543210"));
         ((EditText) check.findViewById(R.id.etVerifyPhoneCode)).setText(code);
-        text(check.getWindow().getDecorView(), checkout.getString(R.string.shopping_cart_submit_code)).performClick();
+        find(check.getWindow().getDecorView(), checkout.getString(R.string.shopping_cart_submit_code)).performClick();
 
         StartPayActivity pay = next(checkout, StartPayActivity.class);
         next(pay, PayResultActivity.class);
@@ -136,7 +119,7 @@ public class CheckoutTest extends CartTestBase {
         check.findViewById(R.id.tvGetPhoneVerifyCode).performClick();
         String code = await("the code sent to the phone", () -> CheckoutApi.codeSentTo(server, "9123456780"));
         ((EditText) check.findViewById(R.id.etVerifyPhoneCode)).setText(code.equals("0000") ? "1111" : "0000");
-        text(check.getWindow().getDecorView(), checkout.getString(R.string.shopping_cart_submit_code)).performClick();
+        find(check.getWindow().getDecorView(), checkout.getString(R.string.shopping_cart_submit_code)).performClick();
 
         TextView error = check.findViewById(R.id.tvVerifyError);
         await("the error", () -> error.getVisibility() == View.VISIBLE);
@@ -226,7 +209,7 @@ public class CheckoutTest extends CartTestBase {
         PlaceOrderProductActivity items = next(checkout, PlaceOrderProductActivity.class);
         View root = items.getWindow().getDecorView();
         for (String name : new String[]{server.store.products.get("1001").name, server.store.products.get("1004").name})
-            assertTrue(name, text(root, name) != null);
+            assertTrue(name, find(root, name) != null);
     }
 
     /** Opens the checkout for a bag that the shopper has, as the bag does. */

@@ -81,7 +81,7 @@ public class WishlistTest extends RewardsTestBase {
         tap(inRow(page, "1001", R.id.cbSelect));
         assertEquals(page.getString(R.string.wishlist_delete, 2), ((TextView) page.findViewById(R.id.tvDelete)).getText().toString());
         tap(page.findViewById(R.id.layoutActionBottom));
-        confirmDialog();
+        confirm();
         await("the wishlist after the delete", () -> List.of("1007").equals(ids(page)));
         assertEquals(List.of("1007"), new ArrayList<>(user.wishlist));
     }
@@ -117,7 +117,7 @@ public class WishlistTest extends RewardsTestBase {
 
     /** The heart of the product page that a product link opens, once the product is in. */
     private static LikeLoadingButton heart(String productId) {
-        ProductDetailActivity page = openUri(ProductDetailActivity.class, "https://m.shop.example/women/p-" + productId + ".html");
+        ProductDetailActivity page = openLink(ProductDetailActivity.class, "https://m.shop.example/women/p-" + productId + ".html");
         return await("the product's heart", () -> {
             LikeLoadingButton b = page.findViewById(R.id.btnProductWish);
             return productId.equals(b.getProductId()) ? b : null;
