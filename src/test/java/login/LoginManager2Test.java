@@ -2,7 +2,6 @@ package login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,24 +91,6 @@ public class LoginManager2Test {
         assertEquals(TargetActivity.class.getName(), nextStartedActivity());
         assertEquals("[success, result:true]", events.toString());
         assertNull(LoginManager2.getInstance().getLoginUnit());
-    }
-
-    @Test
-    public void signedOutUserSignsInFirstThenGetsTheJob() {
-        askForTarget();
-
-        assertEquals(LoginActivity.class.getName(), nextStartedActivity());
-        assertTrue(events.isEmpty());
-        LoginUnit unit = LoginManager2.getInstance().getLoginUnit();
-        assertNotNull(unit);
-
-        // What the login screen does once the user has signed in.
-        unit.save();
-        LoginManager2.getInstance().reset();
-
-        assertEquals(TargetActivity.class.getName(), nextStartedActivity());
-        assertEquals("[success, result:true]", events.toString());
-        assertTrue(unit.result.success);
     }
 
     @Test

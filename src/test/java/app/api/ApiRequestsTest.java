@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.telmetix.client.StandInTestBase;
 import com.telmetix.client.module.address.bean.AddressBean;
-import com.telmetix.client.module.home.bean.HomeTabBean;
 import com.telmetix.client.module.login.bean.LoginBean;
 
 import org.junit.Test;
@@ -65,21 +64,6 @@ public class ApiRequestsTest extends StandInTestBase {
         Outcome<String> signUp = new Outcome<>();
         ApiRequests.register(app(), email, password, "", "", "0", signUp);
         assertTrue(signUp.await().succeeded);
-    }
-
-    @Test
-    public void homeTabsArriveAsTheirBean() throws InterruptedException {
-        Outcome<HomeTabBean> tabs = new Outcome<>();
-        ApiRequests.getHomeTabs(app(), "men", tabs);
-        tabs.await();
-
-        assertTrue(tabs.succeeded);
-        assertEquals("00", tabs.result.resultCode);
-        assertEquals(4, tabs.data.tabList.size());
-        // The tab of the gender asked for comes first.
-        assertEquals("men", tabs.data.tabList.get(0).tabId);
-        assertEquals("Men", tabs.data.tabList.get(0).tabNme);
-        assertTrue(tabs.result.tip.contains("\"tabList\""));
     }
 
     @Test

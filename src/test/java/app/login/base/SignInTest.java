@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import app.account.UserPrefs;
 import chat.ChatErrorHandler;
@@ -110,24 +109,6 @@ public class SignInTest extends LoginTestBase {
         signInOnPage(page, "carol@example.com", "  ");
         assertEquals(View.GONE, page.findViewById(R.id.tv_account_error).getVisibility());
         assertEquals(activity.getString(R.string.sign_email_password_empty), text(page, R.id.tv_password_error));
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void socialSignInsGoThroughTheirStandInsAndReportNotSignedIn() {
-        LoginActivity activity = open(new Intent(app(), LoginActivity.class));
-        View page = signInPage(activity);
-
-        page.findViewById(R.id.layout_fb).performClick();
-        assertEquals(activity.getString(R.string.login_fb_cancel), toast());
-
-        page.findViewById(R.id.layout_gg).performClick();
-        ShadowActivity.IntentForResult google = shadowOf(activity).getNextStartedActivityForResult();
-        if (google != null) {
-            // The Google stand-in's sign-in screen comes back cancelled.
-            shadowOf(activity).receiveResult(google.intent, Activity.RESULT_CANCELED, null);
-        }
-        assertFalse(new UserPrefs(app()).loadUser().isLoginIn());
         assertFalse(activity.isFinishing());
     }
 

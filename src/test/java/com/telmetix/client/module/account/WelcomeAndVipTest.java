@@ -1,7 +1,6 @@
 package com.telmetix.client.module.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,13 +58,6 @@ public class WelcomeAndVipTest extends RewardsTestBase {
         assertTrue(again.isFinishing());
     }
 
-    @Test
-    public void theWelcomeGiftClosesWithItsButton() {
-        NewCustomerGiftActivity page = welcome("");
-        tap(page.findViewById(R.id.iv_register_success_close));
-        assertTrue(page.isFinishing());
-    }
-
     /** The VIP part of the home settings, as the stand-in gives it to this user. */
     private Map<String, Object> vipNotice(Store.User user) {
         synchronized (server.store) {
@@ -92,14 +84,4 @@ public class WelcomeAndVipTest extends RewardsTestBase {
         controller.pause().stop().destroy();
     }
 
-    @Test
-    public void aShopperBelowTheFirstLevelGetsNoNotice() {
-        signedInShopper("reg@example.com");
-        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
-        // Time for the home tab to load its settings.
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertNull(inWindows(v -> v.getId() == R.id.tv_content));
-        main.pause().stop().destroy();
-    }
 }

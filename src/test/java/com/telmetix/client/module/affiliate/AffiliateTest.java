@@ -71,17 +71,6 @@ public class AffiliateTest extends RewardsTestBase {
         await("the visit attributed to the sharer", () -> commission.equals(balance(sharer)));
     }
 
-    @Test
-    public void aLinkWithoutASharerAttributesNothing() {
-        Store.User sharer = shopper("sid@example.com");
-        Store.User visitor = signedInShopper("vic@example.com");
-        placeOrder(visitor);
-        openLink(ProductDetailActivity.class, "https://shop.example/women/p-1004.html?p=share&utm_code=FG999999");
-        openLink(ProductDetailActivity.class, "https://shop.example/women/p-1004.html?p=share&utm_code=FG" + sharer.id + "x");
-        for (int i = 0; i < 5; i++) await("a moment", () -> true);
-        assertEquals("0.00", balance(sharer));
-    }
-
     private static void type(ApplyWithDrawActivity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,7 +85,7 @@ public class CategoryTreeTest extends BrowseTestBase {
 
         // Tapping a sub-category opens its product list.
         RecyclerView grid = ((PullToRefreshRecyclerView) pager.findViewById(R.id.ptrrCategoryChild)).getRecyclerView();
-        View tile = await("the sub-category tile", () -> HomeFeedTest.find(grid, TextView.class, t -> expected.get(1).contentEquals(t.getText())));
+        View tile = await("the sub-category tile", () -> find(grid, expected.get(1)));
         while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
         tile.performClick();
         Intent list = shadowOf(activity).getNextStartedActivity();

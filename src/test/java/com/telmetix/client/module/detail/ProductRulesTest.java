@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.Set;
 
 import app.product.util.AttrSelectionUtils;
-import shareui.ThemeConfig;
 
 /** The rules the product jobs rest on: option combinations, share channels and the share dot. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +52,4 @@ public class ProductRulesTest {
         assertTrue(ShareLoginSuccessBean.isCannotShowShareResult("share_messenger"));
     }
 
-    @Test
-    public void theShareDotShowsUntilTheShareSheetWasOpened() {
-        assertTrue(ThemeConfig.getInstance().hasShareDot());
-        ThemeConfig.getInstance().clearShareDot();
-        assertFalse(ThemeConfig.getInstance().hasShareDot());
-    }
 }

@@ -3,7 +3,6 @@ package com.telmetix.client.module.home;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.Predicate;
 
 import app.home.recommend.HomeRecommendAdapter;
 import stubserver.Store;
@@ -31,18 +29,6 @@ import stubserver.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends BrowseTestBase {
-
-    public static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type, test);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void homeTabShowsTheTabsAndTheFirstTabsProducts() {
@@ -63,7 +49,7 @@ public class HomeFeedTest extends BrowseTestBase {
         for (Store.Product p : women) expected.add(p.name);
 
         List<String> shown = await("the women tab's products", () -> {
-            RecyclerView list = find(pager, RecyclerView.class, r -> r.getAdapter() instanceof HomeRecommendAdapter);
+            RecyclerView list = (RecyclerView) find(pager, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeRecommendAdapter);
             for (Object item : ((HomeRecommendAdapter) list.getAdapter()).getItems()) {
                 if (item instanceof AutoBean && ((AutoBean) item).type == 1003 && !((AutoBean) item).list.isEmpty()) {
                     List<String> names = new ArrayList<>();
@@ -80,8 +66,8 @@ public class HomeFeedTest extends BrowseTestBase {
     public void aShopperMarksARecommendedProductNotInterested() {
         signIn("feed.shopper@example.com");
         MainTabActivity activity = open(MainTabActivity.class);
-        RecyclerView list = await("the home list", () -> find(activity.findViewById(R.id.vpHome), RecyclerView.class,
-                r -> r.getAdapter() instanceof HomeRecommendAdapter));
+        RecyclerView list = (RecyclerView) await("the home list", () -> find(activity.findViewById(R.id.vpHome),
+                v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeRecommendAdapter));
         HomeRecommendAdapter adapter = (HomeRecommendAdapter) list.getAdapter();
         awaitRequestsAnswered();
         HomeListBean first = await("the recommendations", () -> {

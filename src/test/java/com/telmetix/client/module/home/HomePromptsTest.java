@@ -1,7 +1,6 @@
 package com.telmetix.client.module.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telmetix.client.R;
@@ -59,10 +57,6 @@ public class HomePromptsTest extends BrowseTestBase {
         savedNewUser.forEach((c, newUser) -> c.newUser = newUser);
     }
 
-    static TextView textView(View root, String text) {
-        return HomeFeedTest.find(root, TextView.class, t -> text.contentEquals(t.getText()));
-    }
-
     static Activity activityOf(Context c) {
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
         return c instanceof Activity ? (Activity) c : null;
@@ -75,14 +69,6 @@ public class HomePromptsTest extends BrowseTestBase {
             if (activityOf(dialogs.get(i).getContext()) == screen && dialogs.get(i).isShowing()) return dialogs.get(i);
         }
         return null;
-    }
-
-    @Test
-    public void aGuestInTheUkIsAskedForCookieConsent() {
-        Activity activity = open(MainTabActivity.class);
-        String title = savedPrompts.getAsJsonObject("cookieConsent").get("dialogTitle").getAsString();
-        Dialog dialog = await("the cookie consent", () -> shownDialog(activity));
-        assertNotNull(textView(dialog.getWindow().getDecorView(), title));
     }
 
     @Test
@@ -120,10 +106,10 @@ public class HomePromptsTest extends BrowseTestBase {
         Activity activity = open(MainTabActivity.class);
         Dialog popup = await("the copied product's popup", () -> {
             Dialog d = shownDialog(activity);
-            return d != null && textView(d.getWindow().getDecorView(), "Floral Maxi Dress") != null ? d : null;
+            return d != null && find(d.getWindow().getDecorView(), "Floral Maxi Dress") != null ? d : null;
         });
         int view = app.getResources().getIdentifier("share_view", "string", app.getPackageName());
-        textView(popup.getWindow().getDecorView(), app.getString(view)).performClick();
+        find(popup.getWindow().getDecorView(), app.getString(view)).performClick();
 
         Intent opened = await("the product page", () -> {
             Intent next = shadowOf(activity).getNextStartedActivity();

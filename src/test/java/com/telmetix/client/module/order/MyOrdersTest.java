@@ -6,22 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.account.activity.MyOrderActivity;
 import com.telmetix.client.module.shopcart.activity.ShopCartActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.model.holder.UnpaidCountEvent;
+import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
+import app.util.TimeFormatter;
 import stubserver.Store;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * O1: My orders by status tab, and the actions on an order of the list.
@@ -42,6 +40,9 @@ public class MyOrdersTest extends OrdersTestBase {
 
         shown(root, activity.getString(R.string.order_detail_order_no) + order.id);
         shown(root, "Pending Payment");
+        // The list's first page brings the unpaid count, which the dot on the unpaid tab shows.
+        View dot = ((View) shown(root, activity.getString(R.string.order_unpaid)).getParent()).findViewById(R.id.ivCount);
+        await("the unpaid dot", () -> dot.getVisibility() == View.VISIBLE);
         shown(root, activity.getString(R.string.order_list_cancel)).performClick();
 
         cancelWithReason(2);
@@ -100,18 +101,29 @@ public class MyOrdersTest extends OrdersTestBase {
     }
 
     @Test
-    public void theUnpaidDotFollowsTheUnpaidCount() {
-        signedInShopper("eve@example.com");
+    public void theEndOfTheListBringsTheNextPage() {
+        Store.User user = signedInShopper("eve@example.com");
+        Store.Order oldest = placeOrder(user);
+        for (int i = 0; i < 10; i++) placeOrder(user);
         MyOrderActivity activity = orders(0);
-        View unpaidTab = await("the unpaid tab", () -> find(root(activity), activity.getString(R.string.order_unpaid)));
-        View dot = ((View) unpaidTab.getParent()).findViewById(R.id.ivCount);
+        View root = root(activity);
+        shown(root, activity.getString(R.string.order_detail_order_no) + user.orders.get(0).id);
+        String oldestNo = activity.getString(R.string.order_detail_order_no) + oldest.id;
+        assertNull(find(root, oldestNo));
 
-        EventBus.getDefault().post(new UnpaidCountEvent(2));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, dot.getVisibility());
-        EventBus.getDefault().post(new UnpaidCountEvent(0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, dot.getVisibility());
+        UltimateRecyclerView list = (UltimateRecyclerView) find(root, v -> v instanceof UltimateRecyclerView);
+        await("the second page", () -> {
+            list.scrollBy(0, 10000);
+            return find(root, oldestNo);
+        });
+    }
+
+    @Test
+    public void durationIsSplitIntoPaddedDaysHoursMinutesSeconds() {
+        // The unpaid orders' countdown (OrderListAdapter) in days, hours, minutes and seconds.
+        assertEquals("01d : 01 : 01 : 01", TimeFormatter.formatDuration(90061));
+        assertEquals("100d : 00 : 00 : 59", TimeFormatter.formatDuration(100L * 86400 + 59));
+        assertEquals("00d : 23 : 59 : 59", TimeFormatter.formatDuration(86399));
     }
 
     /** A stand-in session of the shopper, as on another device. */

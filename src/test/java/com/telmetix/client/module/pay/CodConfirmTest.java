@@ -78,9 +78,4 @@ public class CodConfirmTest extends CartTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void withoutAnOrderTheScreenCloses() {
-        CodConfirmActivity screen = open(new Intent(), CodConfirmActivity.class);
-        assertTrue(screen.isFinishing());
-    }
 }

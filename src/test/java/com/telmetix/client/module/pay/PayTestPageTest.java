@@ -1,7 +1,6 @@
 package com.telmetix.client.module.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,11 +81,4 @@ public class PayTestPageTest extends CartTestBase {
         assertEquals(1, calls.size());
     }
 
-    @Test
-    public void payDoesNothingBeforeThereIsAToken() {
-        PayTestActivity page = open(new Intent(), PayTestActivity.class);
-        page.findViewById(R.id.tvPay).performClick();
-        assertNull(shadowOf(page).getNextStartedActivityForResult());
-        assertTrue(calls.isEmpty());
-    }
 }

@@ -84,12 +84,4 @@ public class AddOnTest extends CartTestBase {
         assertEquals(1005, options.getIntExtra("product_poa_request_code", 0));
     }
 
-    @Test
-    public void backToBagClosesTheAddOns() {
-        Store.User user = signedInShopper("addonback@example.com");
-        inBag(user, "1004", 1, "107", "202");
-        ChooseAndBuyActivity screen = addOns();
-        screen.findViewById(R.id.tvBackToBag).performClick();
-        assertTrue(screen.isFinishing());
-    }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Process;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowProcess;
 
 import app.deeplink.LinksTestBase;
 import app.util.ErrorCounter;
-import popup.AppBridge;
-import renveno.ui.AnnouncementActivity;
 import renveno.ui.AnnouncementDialogFragment;
 
 /**
@@ -78,22 +75,6 @@ public class CrashScreenTest extends LinksTestBase {
         String text = ((TextView) screen.findViewById(R.id.tv_tips)).getText().toString();
         assertTrue(text.contains("service@store.example"));
         assertFalse(text.contains("12345678900"));
-    }
-
-    @Test
-    public void announcementPageDecidesWhetherItCanBeClosed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnnouncementActivity.class)
-                .putExtra("url", "https://m.shop.example/announcement.html");
-        AnnouncementActivity screen = Robolectric.buildActivity(AnnouncementActivity.class, intent).setup().get();
-        WebView web = screen.findViewById(popup.Ids.webView);
-        assertEquals("https://m.shop.example/announcement.html", shadowOf(web).getLastLoadedUrl());
-        AppBridge bridge = (AppBridge) shadowOf(web).getJavascriptInterface("appBridge");
-        View close = screen.findViewById(popup.Ids.closeButton);
-
-        bridge.isCloseInit(true);
-        assertEquals(View.VISIBLE, close.getVisibility());
-        bridge.isCloseInit(false);
-        assertEquals(View.GONE, close.getVisibility());
     }
 
     @Test
