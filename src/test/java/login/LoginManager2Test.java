@@ -60,6 +60,8 @@ public class LoginManager2Test {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         signIn(false);
+        // A job that an earlier test left waiting for the login screen is not this test's.
+        LoginManager2.getInstance().reset();
     }
 
     @After

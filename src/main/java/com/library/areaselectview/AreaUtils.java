@@ -46,9 +46,8 @@ public class AreaUtils {
 
     public static void clearCache(){
         groupCache.clear();
-        if (majorCountries != null && majorCountries.size() > 0){
-            majorCountries.clear();
-        }
+        // The next list builds the major countries again from its own items.
+        majorCountries = null;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.library.areaselectview.AreaSelectView;
+import com.library.areaselectview.AreaUtils;
 import com.telmetix.client.R;
 import com.telmetix.client.base.activity.BaseActivity;
 import com.telmetix.client.module.account.bean.CountryPhoneCodeBean;
@@ -62,6 +63,8 @@ public class SelectCountryPhoneActivity extends BaseActivity {
         }
         // Loading state is shown before the request starts; onSuccess or onFailure replaces it.
         statusView.updateState(PullToRefreshResultType.LOADING);
+        // The address pickers' major countries are areas with levels below them, not phone codes.
+        AreaUtils.clearCache();
         loadCountries();
     }
 
