@@ -51,6 +51,15 @@ public class SignInTest extends LoginTestBase {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
+    /** The login screen as the shopper reaches it: the sign-in header of the account tab. */
+    public static LoginActivity fromAccountTab() {
+        MainTabActivity main = mainOnAccountTab().get();
+        tap(row(accountTab(main), app().getString(R.string.person_sign_in)));
+        Intent login = nextScreen();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        return open(login);
+    }
+
     static void signInOnPage(View page, String email, String password) {
         type(page, R.id.et_user_account, email);
         type(page, R.id.et_password, password);
@@ -83,7 +92,7 @@ public class SignInTest extends LoginTestBase {
     @Test
     public void aWrongPasswordShowsTheStandInsMessageAndStays() {
         newShopper("bob@example.com", "secret1");
-        LoginActivity activity = open(new Intent(app(), LoginActivity.class));
+        LoginActivity activity = fromAccountTab();
         View page = signInPage(activity);
         signInOnPage(page, "bob@example.com", "wrong-one");
 
@@ -96,7 +105,7 @@ public class SignInTest extends LoginTestBase {
 
     @Test
     public void theFormChecksItsFieldsBeforeAsking() {
-        LoginActivity activity = open(new Intent(app(), LoginActivity.class));
+        LoginActivity activity = fromAccountTab();
         View page = signInPage(activity);
 
         signInOnPage(page, "", "secret1");

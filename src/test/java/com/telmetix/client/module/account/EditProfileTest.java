@@ -65,7 +65,8 @@ public class EditProfileTest extends OrdersTestBase {
         synchronized (server.store) {
             ProfileApi.saveCard(server.store, user);
         }
-        EditProfileActivity activity = open(new Intent(), EditProfileActivity.class);
+        // Reached by the shop's link to the personal information page.
+        EditProfileActivity activity = openLink(EditProfileActivity.class, "/account/personalInformation.html");
         View row = await("the saved cards row", () -> {
             View v = root(activity).findViewById(R.id.layoutDeleteCard);
             return v.getVisibility() == View.VISIBLE ? v : null;

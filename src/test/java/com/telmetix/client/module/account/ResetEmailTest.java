@@ -3,7 +3,7 @@ package com.telmetix.client.module.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +13,7 @@ import com.telmetix.client.module.order.OrdersTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.account.UserPrefs;
@@ -24,8 +25,14 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ResetEmailTest extends OrdersTestBase {
 
+    /**
+     * The screen as the app's own starter opens it for a signed-in shopper. The account tab's
+     * warning row that calls it shows only when the shop's account centre answers 20002, which
+     * the stand-in never does.
+     */
     static ResetEmailActivity screen() {
-        return open(new Intent().putExtra("type", "facebook"), ResetEmailActivity.class);
+        ResetEmailActivity.startWithType(Robolectric.buildActivity(Activity.class).setup().get(), "facebook");
+        return open(nextScreen(), ResetEmailActivity.class);
     }
 
     static void submit(View root, String email) {
@@ -68,8 +75,10 @@ public class ResetEmailTest extends OrdersTestBase {
     @Test
     public void aSocialSignInWithoutEmailFinishesWithTheEmailGiven() {
         // The social service vouched for the shopper but gave no email: the login screen asks here.
-        ResetEmailActivity activity = open(new Intent().putExtra("type", "facebook").putExtra("bindEmail", true)
-                .putExtra("token", "fb-token").putExtra("id", "fb-1001").putExtra("name", "Vic"), ResetEmailActivity.class);
+        // The login screen starts it so; there the stand-in's Facebook sign-in is always cancelled.
+        ResetEmailActivity.startWithBindInfo(Robolectric.buildActivity(Activity.class).setup().get(),
+                "fb-token", "fb-1001", "Vic", "", "facebook", true, null);
+        ResetEmailActivity activity = open(nextScreen(), ResetEmailActivity.class);
         submit(root(activity), "vic@example.com");
         confirm();
 

@@ -25,6 +25,8 @@ import com.telmetix.client.module.address.activity.ZipSelectActivity;
 import com.telmetix.client.module.address.bean.AddressBean;
 import com.telmetix.client.module.pay.activity.PayResultActivity;
 import com.telmetix.client.module.pay.bean.PayParams;
+import com.telmetix.client.module.shopcart.CheckoutTest;
+import com.telmetix.client.module.shopcart.activity.PlaceOrderActivity;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 
 import org.junit.Test;
@@ -70,13 +72,25 @@ public class AddressBookTest extends RewardsTestBase {
         return row;
     }
 
+    /** The address book, as the account tab's shipping-address entry opens it. */
+    private static AddressListActivity addressBook() {
+        return fromAccountTab(AddressListActivity.class, v -> v instanceof TextView
+                && app().getString(R.string.person_shipping_address).contentEquals(((TextView) v).getText()));
+    }
+
+    /** The form that the empty book's add button opens. */
+    private static AddAddressActivity addForm(AddressListActivity book) {
+        await("the empty book", () -> find(book.getWindow().getDecorView(), book.getString(R.string.address_empty)));
+        tap(book.findViewById(R.id.btnRefresh));
+        return Robolectric.buildActivity(AddAddressActivity.class, nextScreen()).setup().get();
+    }
+
     @Test
     public void theDefaultMovesAndADeletedAddressLeavesTheBook() {
         Store.User user = signedInShopper("ada@example.com");
         addAddress(user, "Ann");
         addAddress(user, "Bob");
-        AddressListActivity page = fromAccountTab(AddressListActivity.class, v -> v instanceof TextView
-                && app().getString(R.string.person_shipping_address).contentEquals(((TextView) v).getText()));
+        AddressListActivity page = addressBook();
         assertEquals(List.of("Ann*", "Bob"), await("the address book", () -> names(page)));
 
         tap(row(page, "Bob").findViewById(R.id.iv_address_select));
@@ -95,8 +109,12 @@ public class AddressBookTest extends RewardsTestBase {
         Store.User user = signedInShopper("abe@example.com");
         addAddress(user, "Ann");
         addAddress(user, "Bob");
-        Intent intent = new Intent().putExtra("action", 1).putExtra("isFromShop", true);
-        AddressListActivity page = open(intent, AddressListActivity.class);
+        shopperCall(sessionOf(user), "/api/shopcart/addProduct/", "products_id", "1004", "qty", "1", "attrs[379]", "105", "attrs[380]", "203");
+        PlaceOrderActivity checkout = CheckoutTest.checkoutFromBag(user);
+        tap(checkout.findViewById(R.id.layoutAddressDetail));
+        Intent next = nextScreen();
+        assertEquals(AddressListActivity.class.getName(), next.getComponent().getClassName());
+        AddressListActivity page = open(next, AddressListActivity.class);
         tap(row(page, "Bob").findViewById(R.id.layout_select));
         await("the checkout address", () -> user.addresses.get(1).address_book_id.equals(user.addressId));
         await("the book closing", page::isFinishing);
@@ -107,7 +125,7 @@ public class AddressBookTest extends RewardsTestBase {
     public void tappingAnAddressOpensItInTheForm() {
         Store.User user = signedInShopper("amy@example.com");
         addAddress(user, "Ann");
-        AddressListActivity page = open(new Intent(), AddressListActivity.class);
+        AddressListActivity page = addressBook();
         tap(row(page, "Ann").findViewById(R.id.layout_select));
         Intent next = nextScreen();
         assertEquals(AddAddressActivity.class.getName(), next.getComponent().getClassName());
@@ -165,10 +183,8 @@ public class AddressBookTest extends RewardsTestBase {
     @Test
     public void aNewAddressTakesItsAreaFromThePickerAndIsSaved() {
         Store.User user = signedInShopper("ann@example.com");
-        AddressListActivity book = open(new Intent(), AddressListActivity.class);
-        await("the empty book", () -> find(book.getWindow().getDecorView(), book.getString(R.string.address_empty)));
-        tap(book.findViewById(R.id.btnRefresh));
-        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, nextScreen()).setup().get();
+        AddressListActivity book = addressBook();
+        AddAddressActivity form = addForm(book);
 
         // Nothing typed: the form names the first field it needs, and nothing is sent.
         tap(form.findViewById(R.id.tvSave));
@@ -214,8 +230,7 @@ public class AddressBookTest extends RewardsTestBase {
     @Test
     public void aCityWithDistrictsAndPostcodesOffersBoth() {
         signedInShopper("ari@example.com");
-        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class,
-                new Intent(app(), AddAddressActivity.class)).setup().get();
+        AddAddressActivity form = addForm(addressBook());
         tap(form.findViewById(R.id.layoutCountry));
         SelectAreaActivity picker = Robolectric.buildActivity(SelectAreaActivity.class, nextScreen()).setup().get();
         pick(picker, "United Kingdom");

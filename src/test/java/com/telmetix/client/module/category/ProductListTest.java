@@ -10,6 +10,7 @@ import com.telmetix.client.module.category.activity.TabContentActivity;
 import com.telmetix.client.module.category.view.PullToRefreshRecyclerCategoryPageView;
 import com.telmetix.client.module.home.BrowseTestBase;
 import com.telmetix.client.module.home.bean.HomeListBean;
+import com.telmetix.client.module.search.SearchTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.deeplink.DeepLinkRequest;
+import app.deeplink.UrlLauncher;
 import app.deeplink.UrlRouter;
 import stubserver.Store;
 
@@ -40,28 +42,23 @@ public class ProductListTest extends BrowseTestBase {
         });
     }
 
-    static Intent category(String catId) {
-        return new Intent(RuntimeEnvironment.getApplication(), TabContentActivity.class)
-                .putExtra("cat_id", catId).putExtra("title", "").putExtra("type", 0);
-    }
-
     @Test
     public void aCategoryListsItsProductsBestSellersFirst() {
-        assertEquals(List.of("Floral Maxi Dress", "Sequin Mini Dress", "Linen Wrap Maxi Dress"), shownProducts(category("11")));
+        assertEquals(List.of("Floral Maxi Dress", "Sequin Mini Dress", "Linen Wrap Maxi Dress"),
+                shownProducts(link("https://shop.example/cate-11.html")));
     }
 
     @Test
     public void aLinksSortFilterAndPriceRangeNarrowTheList() {
-        // Women, black only, from 20 to 40, cheapest first.
-        Intent intent = category("1").putExtra("original_deep_link",
+        // Women, black only, from 20 to 40, cheapest first: the link opened as the app opens a tapped link.
+        UrlLauncher.openUrl(RuntimeEnvironment.getApplication(),
                 "https://shop.example/women-c-1.html?sort=2&pfrom=20&pto=40&filter_value=105");
-        assertEquals(List.of("Canvas Sneakers", "Sequin Mini Dress"), shownProducts(intent));
+        assertEquals(List.of("Canvas Sneakers", "Sequin Mini Dress"), shownProducts(nextScreen()));
     }
 
     @Test
     public void aSearchListsTheMatchingProducts() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabContentActivity.class)
-                .putExtra("search_key", "shirt").putExtra("cat_id", "");
+        Intent intent = SearchTest.search(SearchTest.openSearch(), "shirt");
         assertEquals(List.of("Cotton Crew T-Shirt", "Oxford Shirt", "Graphic Print T-Shirt"), shownProducts(intent));
     }
 

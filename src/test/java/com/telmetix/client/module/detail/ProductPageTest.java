@@ -121,7 +121,10 @@ public class ProductPageTest extends ProductTestBase {
         tap(page.findViewById(R.id.layoutAddBag));
         await("the bag line", () -> bagLines().size() == 1);
 
-        ShopCartActivity bag = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
+        tap(page.findViewById(R.id.layoutShopcartBar));
+        Intent toBag = nextScreen();
+        assertEquals(ShopCartActivity.class.getName(), toBag.getComponent().getClassName());
+        ShopCartActivity bag = open(toBag, ShopCartActivity.class);
         RecyclerView lines = bag.findViewById(R.id.rvShoppingCart);
         List<?> rows = await("the bag", () -> ((BaseRecyclerAdapter<?>) lines.getAdapter()).getItems().stream().anyMatch(SelectItem.class::isInstance)
                 ? ((BaseRecyclerAdapter<?>) lines.getAdapter()).getItems() : null);

@@ -3,7 +3,9 @@ package com.telmetix.client.module.detail;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +15,11 @@ import com.telmetix.client.R;
 import com.telmetix.client.module.common.activity.TextActivity;
 import com.telmetix.client.module.account.activity.MyQuestionsActivity;
 import com.telmetix.client.module.account.bean.MyQuestionProductBean;
+import com.telmetix.client.module.detail.activity.ProductDetailActivity;
+import com.telmetix.client.module.detail.adapterbean.ProductReviewsGroup;
+import com.telmetix.client.module.detail.bean.ProductInfoBean;
+import com.telmetix.client.module.home.BrowseTestBase;
+import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.home.activity.SimilarActivity;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import com.telmetix.client.module.home.bean.HomeSimilarHeadBean;
@@ -28,7 +35,6 @@ import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +43,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
+
+import app.home.recommend.HomeRecommendAdapter;
 
 import app.recycler.footer.BaseRecyclerAdapter;
 import stubserver.ReviewApi;
@@ -54,10 +63,59 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
         return items(page.getRecyclerView());
     }
 
+    /** Opens the screen that the app started last, once it is the one expected. */
+    static <A extends Activity> A next(Class<A> type) {
+        Intent next = nextScreen();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(next, type);
+    }
+
+    /** The product page that the product's link opens, once the product is in. */
+    static ProductDetailActivity productPage(String id) {
+        ProductDetailActivity page = openLink(ProductDetailActivity.class, "/prod-" + id + ".html");
+        await("the product", () -> ProductPageTest.row(page, ProductInfoBean.class));
+        return page;
+    }
+
+    /** Scrolls the product page to the row that matches and taps it. */
+    static void tapRow(ProductDetailActivity page, Predicate<Object> row) {
+        ProductPageTest.scrollTo(page, row);
+        tap(await("the row", () -> find(page.getWindow().getDecorView(), v -> v.isClickable() && row.test(v.getTag()))));
+    }
+
+    static ReviewListActivity reviewsOf(ProductDetailActivity product) {
+        tapRow(product, r -> r instanceof ProductReviewsGroup);
+        return next(ReviewListActivity.class);
+    }
+
+    /**
+     * A product's questions, opened from its page as the page's "Ask a Question" handler opens
+     * them: no row of the page carries that handler's count (5), so no tap leads there.
+     */
+    static QuestionsActivity questionsOf(String productId) {
+        QuestionsActivity.start(productPage(productId), productId);
+        return next(QuestionsActivity.class);
+    }
+
     @Test
     public void similarItemsShowTheProductThenItsNeighbours() {
-        SimilarActivity page = Robolectric.buildActivity(SimilarActivity.class,
-                new Intent(app(), SimilarActivity.class).putExtra("product_id", "1001")).setup().get();
+        MainTabActivity main = open(MainTabActivity.class);
+        RecyclerView feed = (RecyclerView) await("the home list", () -> find(main.findViewById(R.id.vpHome),
+                v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeRecommendAdapter));
+        BrowseTestBase.awaitRequestsAnswered();
+        HomeRecommendAdapter feedItems = (HomeRecommendAdapter) feed.getAdapter();
+        int position = await("the dress's card", () -> {
+            for (int i = 0; i < feedItems.getItems().size(); i++) {
+                Object o = feedItems.getItems().get(i);
+                if (o instanceof HomeListBean && "1001".equals(((HomeListBean) o).products_id)) return i + feedItems.getHeaderCount();
+            }
+            return null;
+        });
+        feed.scrollToPosition(position);
+        View card = await("the dress's card view", () -> feed.findViewHolderForAdapterPosition(position)).itemView;
+        tap(card.findViewById(R.id.btnMore));
+        tap(card.findViewById(R.id.layoutSimilar));
+        SimilarActivity page = next(SimilarActivity.class);
         PullToRefreshRecyclerPageView list = page.findViewById(R.id.pullRefreshList);
         List<?> rows = await("similar items", () -> pageItems(list).size() > 1 ? pageItems(list) : null);
         assertEquals("Floral Maxi Dress", ((HomeSimilarHeadBean) rows.get(0)).bean.products_name);
@@ -67,8 +125,7 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
     @Test
     public void reviewsAreListedFilteredLikedAndReadInFull() {
         Store.User reader = signedInShopper("reader@example.com");
-        ReviewListActivity page = Robolectric.buildActivity(ReviewListActivity.class,
-                new Intent(app(), ReviewListActivity.class).putExtra("productId", "1001")).setup().get();
+        ReviewListActivity page = reviewsOf(productPage("1001"));
         PullToRefreshRecyclerPageView list = page.findViewById(R.id.rpvReview);
         await("three reviews", () -> pageItems(list).size() == 3);
         tap(await("the photo filter", () -> find(page.getWindow().getDecorView(),
@@ -87,7 +144,7 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
         tap(find(page.getWindow().getDecorView(), anna.reviews_text));
         Intent full = shadowOf(page).getNextStartedActivity();
         assertEquals(TextActivity.class.getName(), full.getComponent().getClassName());
-        TextActivity text = Robolectric.buildActivity(TextActivity.class, full).setup().get();
+        TextActivity text = open(full, TextActivity.class);
         assertEquals(anna.reviews_text, ((TextView) text.findViewById(R.id.tvContent)).getText().toString());
     }
 
@@ -99,27 +156,26 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
         return out;
     }
 
-    AskQuestionActivity askPage() {
-        return Robolectric.buildActivity(AskQuestionActivity.class, new Intent(app(), AskQuestionActivity.class)
-                .putExtra("productId", "1001").putStringArrayListExtra("topics", new ArrayList<>(List.of("Size")))).setup().get();
+    static AskQuestionActivity askPage(QuestionsActivity questions) {
+        tap(questions.findViewById(R.id.tvAskQuestion));
+        return next(AskQuestionActivity.class);
     }
 
     @Test
     public void aQuestionAskedShowsInTheProductsQuestionsAndInMyQuestions() {
-        QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class,
-                new Intent(app(), QuestionsActivity.class).putExtra("productId", "1001")).setup().get();
+        QuestionsActivity questions = questionsOf("1001");
         PullToRefreshRecyclerPageView list = questions.findViewById(R.id.rpvQuestion);
         List<?> shown = await("the questions", () -> pageItems(list).size() == 2 ? pageItems(list) : null);
         assertEquals("Does it run small?", ((QuestionBean) shown.get(0)).content);
 
         signedInShopper("asker@example.com");
-        AskQuestionActivity ask = askPage();
+        AskQuestionActivity ask = askPage(questions);
         ((TextView) ask.findViewById(R.id.tvTopic)).setText("Size");
         ((EditText) ask.findViewById(R.id.etContent)).setText("Is there a petite version?");
         ask.onOptionsItemSelected(new RoboMenuItem(R.id.actionSubmit));
         await("the new question", () -> questionsAbout("1001").contains("Is there a petite version?"));
 
-        MyQuestionsActivity mine = Robolectric.buildActivity(MyQuestionsActivity.class).setup().get();
+        MyQuestionsActivity mine = openLink(MyQuestionsActivity.class, "/account/myQuestion.html");
         PullToRefreshRecyclerPageView myList = mine.findViewById(R.id.ptrrQuestion);
         MyQuestionProductBean product = await("my question", () -> {
             for (Object row : pageItems(myList)) {
@@ -135,7 +191,7 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
     @Test
     public void anEmptyQuestionIsRefusedBeforeItIsSent() {
         signedInShopper("quiet@example.com");
-        AskQuestionActivity ask = askPage();
+        AskQuestionActivity ask = askPage(questionsOf("1001"));
         ((TextView) ask.findViewById(R.id.tvTopic)).setText("Size");
         ask.onOptionsItemSelected(new RoboMenuItem(R.id.actionSubmit));
         assertEquals(app().getString(R.string.ask_question_content_empty), ShadowToast.getTextOfLatestToast());
@@ -153,8 +209,11 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
             order.lines.add(Map.of("products_id", "1002", "products_name", "Linen Wrap Maxi Dress"));
             buyer.orders.add(order);
         }
-        UnReviewListActivity form = Robolectric.buildActivity(UnReviewListActivity.class,
-                new Intent(app(), UnReviewListActivity.class).putExtra("products_id", "1002")).setup().get();
+        ReviewListActivity reviews = reviewsOf(productPage("1002"));
+        PullToRefreshRecyclerPageView shown = reviews.findViewById(R.id.rpvReview);
+        await("the product's review", () -> pageItems(shown).size() == 1);
+        shadowOf(reviews).clickMenuItem(R.id.actionWrite);
+        UnReviewListActivity form = next(UnReviewListActivity.class);
         RecyclerView list = form.findViewById(R.id.rvReviewForm);
         UnCommentBean product = await("the review form", () -> {
             for (Object row : items(list))
@@ -174,9 +233,6 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
         });
         await("the form to close", form::isFinishing);
 
-        ReviewListActivity reviews = Robolectric.buildActivity(ReviewListActivity.class,
-                new Intent(app(), ReviewListActivity.class).putExtra("productId", "1002")).setup().get();
-        PullToRefreshRecyclerPageView shown = reviews.findViewById(R.id.rpvReview);
         await("the review in the product's reviews", () -> pageItems(shown).stream()
                 .anyMatch(r -> "Cool and comfortable all summer".equals(((ReviewsBean.ReviewItem) r).reviews_text)));
     }

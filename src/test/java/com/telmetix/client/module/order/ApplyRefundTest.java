@@ -54,9 +54,9 @@ public class ApplyRefundTest extends OrdersTestBase {
         Store.User user = signedInShopper("lou@example.com");
         Store.Order order = placeOrder(user);
         paid(order);
-        Intent intent = new Intent().putExtra("orderId", order.id)
-                .putExtra("orderInfo", new ApplyRefundActivity.OrderTemp("Processing", order.date, order.id, order.grandTotal));
-        ApplyRefundActivity activity = open(intent, ApplyRefundActivity.class);
+        OrderDetailActivity detail = OrderDetailTest.detail(order);
+        shown(root(detail), detail.getString(R.string.order_detail_refund)).performClick();
+        ApplyRefundActivity activity = open(nextScreen(), ApplyRefundActivity.class);
         ship(order);
 
         RadioGroup reasons = root(activity).findViewById(R.id.rbOptions);

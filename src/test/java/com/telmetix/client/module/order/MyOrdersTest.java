@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.telmetix.client.R;
@@ -28,7 +27,7 @@ import stubserver.Store;
 public class MyOrdersTest extends OrdersTestBase {
 
     private static MyOrderActivity orders(int type) {
-        return open(new Intent().putExtra("orderType", type), MyOrderActivity.class);
+        return openLink(MyOrderActivity.class, "/account/orderlist.html?order_type=" + type);
     }
 
     @Test

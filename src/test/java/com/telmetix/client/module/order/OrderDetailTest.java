@@ -24,7 +24,7 @@ import stubserver.Store;
 public class OrderDetailTest extends OrdersTestBase {
 
     static OrderDetailActivity detail(Store.Order o) {
-        return open(new Intent().putExtra("orderId", o.id).putExtra("orders_status", o.status), OrderDetailActivity.class);
+        return openLink(OrderDetailActivity.class, "/account/orderDetail.html?order_id=" + o.id);
     }
 
     @Test

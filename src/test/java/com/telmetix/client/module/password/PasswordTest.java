@@ -25,6 +25,7 @@ import app.config.AppState;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.UrlRouter;
 import app.login.base.SignInTest;
+import com.telmetix.client.module.settings.SettingsTest;
 import stubserver.LoginApi;
 import stubserver.Store;
 
@@ -50,7 +51,7 @@ public class PasswordTest extends LoginTestBase {
     public void aForgottenPasswordIsResetThroughTheEmailedLink() {
         Store.User user = newShopper("hal@example.com", "secret1");
         // The sign-in page's link hands on the email typed there.
-        LoginActivity login = SignInTest.open(new Intent(app(), LoginActivity.class));
+        LoginActivity login = SignInTest.fromAccountTab();
         View signIn = SignInTest.signInPage(login);
         type(signIn, R.id.et_user_account, "hal@example.com");
         tap(signIn.findViewById(R.id.tv_forget_password));
@@ -95,8 +96,11 @@ public class PasswordTest extends LoginTestBase {
     @Test
     public void aWrongPictureCodeIsRefused() {
         newShopper("ida@example.com", "secret1");
-        ForgetPwdActivity activity = Robolectric.buildActivity(ForgetPwdActivity.class,
-                new Intent(app(), ForgetPwdActivity.class).putExtra("email", "ida@example.com")).setup().get();
+        LoginActivity login = SignInTest.fromAccountTab();
+        View signIn = SignInTest.signInPage(login);
+        type(signIn, R.id.et_user_account, "ida@example.com");
+        tap(signIn.findViewById(R.id.tv_forget_password));
+        ForgetPwdActivity activity = open(nextScreen(), ForgetPwdActivity.class);
         View root = activity.getWindow().getDecorView();
         String code = await("the picture code", () -> LoginApi.shownCodes(server.store).get("d" + AppState.getInstance().deviceDpi));
         type(root, R.id.et_verify_code, code.equals("0000") ? "1111" : "0000");
@@ -112,7 +116,7 @@ public class PasswordTest extends LoginTestBase {
     public void theSignedInUserChangesThePassword() {
         Store.User user = newShopper("jo@example.com", "secret1");
         signIn("jo@example.com", "secret1");
-        ChangePasswordActivity activity = openChange(new Intent(app(), ChangePasswordActivity.class));
+        ChangePasswordActivity activity = SettingsTest.fromSettings(R.string.settings_change_password, ChangePasswordActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_old_pwd).getVisibility());
 
         fill(activity, "not-mine", "newpass2", "newpass2");
@@ -126,7 +130,9 @@ public class PasswordTest extends LoginTestBase {
 
     @Test
     public void theFormChecksItsFieldsInOrder() {
-        ChangePasswordActivity activity = openChange(new Intent(app(), ChangePasswordActivity.class));
+        // The settings list offers the change only to a signed-in shopper.
+        signedInShopper("kai@example.com");
+        ChangePasswordActivity activity = SettingsTest.fromSettings(R.string.settings_change_password, ChangePasswordActivity.class);
         View root = activity.getWindow().getDecorView();
 
         fill(activity, "", "a1b2c3", "a1b2c3");

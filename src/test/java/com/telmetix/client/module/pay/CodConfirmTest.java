@@ -39,7 +39,7 @@ public class CodConfirmTest extends CartTestBase {
 
     /** Opens the order's detail page, taps its confirm button and opens the screen that it starts. */
     private static CodConfirmActivity confirmFromDetail(String orderId) {
-        OrderDetailActivity detail = open(new Intent().putExtra("orderId", orderId), OrderDetailActivity.class);
+        OrderDetailActivity detail = openLink(OrderDetailActivity.class, "/account/orderDetail.html?order_id=" + orderId);
         View button = detail.findViewById(R.id.tvCodConfirm);
         await("the confirm button", () -> button.getVisibility() == View.VISIBLE);
         button.performClick();

@@ -7,10 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.telmetix.client.R;
+import com.telmetix.client.module.detail.activity.ProductAttributionActivity;
+import com.telmetix.client.module.detail.bean.AttrItemValue;
 import com.telmetix.client.module.order.activity.OrderDetailActivity;
 import com.telmetix.client.module.pay.activity.PayResultActivity;
 import com.telmetix.client.module.pay.activity.StartPayActivity;
@@ -21,8 +22,6 @@ import com.telmetix.client.module.shopcart.activity.PlaceOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
 
 import stubserver.Store;
 
@@ -73,7 +72,7 @@ public class PayTest extends CartTestBase {
         inBag(user, "1002", 1, "103", "203");
         visit(user, "/api/shopcart/appSubmitOrder/", "payCode", "braintree");
         Store.Order order = latest(user);
-        OrderDetailActivity detail = open(new Intent().putExtra("orderId", order.id), OrderDetailActivity.class);
+        OrderDetailActivity detail = openLink(OrderDetailActivity.class, "/account/orderDetail.html?order_id=" + order.id);
         android.view.View checkout = detail.findViewById(R.id.tvCheckout);
         await("the pay button", () -> checkout.getVisibility() == android.view.View.VISIBLE);
 
@@ -84,18 +83,15 @@ public class PayTest extends CartTestBase {
         assertEquals("1", order.status);
     }
 
-    /** The checkout of a one-cent snatch, as the product page opens it. */
+    /** The checkout of a one-cent snatch (gold, M), as the snatch's options link opens it. */
     private static PlaceOrderActivity snatch(String productId) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("products_id", productId);
-        params.put("serial_id", "s1");
-        params.put("special_type", "onecentsnatch");
-        PayParams payParams = new PayParams();
-        payParams.cartCount = 1;
-        payParams.productIds = productId;
-        payParams.specialType = "onecentsnatch";
-        payParams.extraParams = params;
-        PlaceOrderActivity checkout = open(new Intent().putExtra("payTemp", payParams), PlaceOrderActivity.class);
+        ProductAttributionActivity options = openLink(ProductAttributionActivity.class,
+                "/open-poa-view?products_id=" + productId + "&special_type=onecentsnatch&serial_id=s1");
+        for (String value : new String[]{"Gold", "M"})
+            tap(await(value, () -> find(options.getWindow().getDecorView(), v -> v.getTag() instanceof AttrItemValue
+                    && value.equals(((AttrItemValue) v.getTag()).value_name) && ((AttrItemValue) v.getTag()).attrStatus == 1)));
+        tap(options.findViewById(R.id.layoutAddBag));
+        PlaceOrderActivity checkout = next(options, PlaceOrderActivity.class);
         TextView name = checkout.findViewById(R.id.tvAddressFullName);
         await("the summary", () -> name.getText().toString().contains("Ann"));
         return checkout;

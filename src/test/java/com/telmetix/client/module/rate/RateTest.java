@@ -19,11 +19,13 @@ import com.telmetix.client.R;
 import com.telmetix.client.module.login.LoginTestBase;
 import com.telmetix.client.module.rate.activity.AppRateActivity;
 import com.telmetix.client.module.rate.activity.AppSuggestionActivity;
+import com.telmetix.client.module.settings.SettingsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +41,7 @@ import stubserver.SettingsApi;
  * prompt comes up.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall screen lays out the whole settings list
 public class RateTest extends LoginTestBase {
 
     @Test
@@ -50,7 +53,9 @@ public class RateTest extends LoginTestBase {
         store.activityInfo.name = "store.example.Details";
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(market, store);
 
-        AppRateActivity rate = Robolectric.buildActivity(AppRateActivity.class, new Intent(app(), AppRateActivity.class)).setup().get();
+        // The settings list offers the rating to an engaged shopper: one with six wishlist adds.
+        for (int i = 0; i < 6; i++) RateUtils.addWishlistCount(app());
+        AppRateActivity rate = SettingsTest.fromSettings(R.string.title_rate_app, AppRateActivity.class);
         tap(rate.findViewById(R.id.tv_rate_unlike));
         assertEquals(AppSuggestionActivity.class.getName(), shadowOf(rate).getNextStartedActivity().getComponent().getClassName());
 
@@ -64,8 +69,7 @@ public class RateTest extends LoginTestBase {
     public void aSuggestionIsSentWithItsScreenshot() throws IOException {
         newShopper("quin@example.com", "secret1");
         signIn("quin@example.com", "secret1");
-        AppSuggestionActivity activity = Robolectric.buildActivity(AppSuggestionActivity.class,
-                new Intent(app(), AppSuggestionActivity.class)).setup().get();
+        AppSuggestionActivity activity = SettingsTest.fromSettings(R.string.title_app_suggest, AppSuggestionActivity.class);
         View root = activity.getWindow().getDecorView();
         assertEquals("quin@example.com", text(root, R.id.et_email));
         assertEquals("0/5", text(root, R.id.tvAddImage));

@@ -19,6 +19,7 @@ import com.telmetix.client.module.brand.DealsTestBase;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import com.telmetix.client.module.scanner.activity.VisionProductResultActivity;
 import com.telmetix.client.module.scanner.activity.VisionTakePhotoActivity;
+import com.telmetix.client.module.search.SearchTest;
 import com.telmetix.client.module.search.activity.SearchActivity;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerView;
 
@@ -41,7 +42,7 @@ public class PhotoSearchTest extends DealsTestBase {
     @Test
     public void takenPhotoOpensTheResultScreenWithIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = SearchTest.openSearch();
         search.findViewById(R.id.ivVisionCamera).performClick();
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(VisionTakePhotoActivity.class.getName(), opened.getComponent().getClassName());

@@ -38,7 +38,7 @@ public class DeveloperCommandsTest extends BrowseTestBase {
     }
 
     Intent type(String command) {
-        SearchActivity activity = open(SearchActivity.class);
+        SearchActivity activity = SearchTest.openSearch();
         return SearchTest.search(activity, command);
     }
 
@@ -70,7 +70,7 @@ public class DeveloperCommandsTest extends BrowseTestBase {
     public void pushForTestJoinsTheTestCampaign() {
         // Only a signed-in shopper's attributes are synced.
         Store.User user = signIn("push.tester@example.com");
-        SearchActivity activity = open(SearchActivity.class);
+        SearchActivity activity = SearchTest.openSearch();
         EditText input = activity.findViewById(R.id.etSearch);
         input.setText("#pushfortest");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -52,8 +52,15 @@ public class SearchTest extends BrowseTestBase {
         });
     }
 
+    /** Opens the search screen as the shopper does, from the home tab's search bar. */
+    public static SearchActivity openSearch() {
+        MainTabActivity home = open(MainTabActivity.class);
+        await("the search bar", () -> (View) home.findViewById(R.id.layoutSearch)).performClick();
+        return open(shadowOf(home).getNextStartedActivity(), SearchActivity.class);
+    }
+
     /** Types the text and presses the keyboard's search key; returns the screen that opens. */
-    static Intent search(SearchActivity activity, String text) {
+    public static Intent search(SearchActivity activity, String text) {
         EditText input = activity.findViewById(R.id.etSearch);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -99,7 +106,7 @@ public class SearchTest extends BrowseTestBase {
 
     @Test
     public void aBlankQuerySearchesTheHintInstead() {
-        SearchActivity activity = open(SearchActivity.class);
+        SearchActivity activity = openSearch();
         List<String> words = hotWords(activity);
         Intent results = search(activity, "   ");
         String searched = results.getStringExtra("search_key");

@@ -27,7 +27,6 @@ import com.telmetix.client.module.settings.activity.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,6 +51,24 @@ public class SettingsTest extends LoginTestBase {
         return activity.getWindow().getDecorView();
     }
 
+    /** The settings screen as the shopper opens it: the settings icon on the account tab. */
+    public static SettingsActivity openSettings() {
+        MainTabActivity main = mainOnAccountTab().get();
+        tap(accountTab(main).findViewById(R.id.layoutSettings));
+        Intent settings = nextScreen();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        return open(settings, SettingsActivity.class);
+    }
+
+    /** The screen that a tap on the settings row with this title starts, opened. */
+    public static <A extends Activity> A fromSettings(int title, Class<A> type) {
+        SettingsActivity settings = openSettings();
+        tap(row(root(settings), settings.getString(title)));
+        Intent next = nextScreen();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(next, type);
+    }
+
     private static String next(Activity activity, View row) {
         row.performClick();
         Intent intent = await("the next screen", () -> shadowOf(activity).getNextStartedActivity());
@@ -62,10 +79,7 @@ public class SettingsTest extends LoginTestBase {
     public void theListShowsEachSettingAndOpensItsScreen() {
         newShopper("kim@example.com", "secret1");
         signIn("kim@example.com", "secret1");
-        MainTabActivity main = mainOnAccountTab().get();
-        tap(accountTab(main).findViewById(R.id.layoutSettings));
-        Intent settings = await("the settings screen", () -> shadowOf(main).getNextStartedActivity());
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+        SettingsActivity activity = openSettings();
         View root = root(activity);
 
         for (int title : new int[]{R.string.settings_ship_to, R.string.settings_currency, R.string.settings_notification,
@@ -82,7 +96,7 @@ public class SettingsTest extends LoginTestBase {
 
     @Test
     public void signedOutTheListLeavesOutTheAccountRows() {
-        SettingsActivity activity = open(SettingsActivity.class);
+        SettingsActivity activity = openSettings();
         View root = root(activity);
         row(root, activity.getString(R.string.settings_currency));
         assertNull(find(root, activity.getString(R.string.settings_change_password)));
@@ -93,7 +107,7 @@ public class SettingsTest extends LoginTestBase {
     public void signingOutEndsTheSessionAndClosesSettings() {
         Store.User user = newShopper("lee@example.com", "secret1");
         signIn("lee@example.com", "secret1");
-        SettingsActivity activity = open(SettingsActivity.class);
+        SettingsActivity activity = openSettings();
         View signOut = await("the sign-out row", () -> root(activity).findViewById(R.id.tv_sign_out));
 
         signOut.performClick();
@@ -105,7 +119,7 @@ public class SettingsTest extends LoginTestBase {
 
     @Test
     public void aChosenCurrencyIsKeptAndPricesComeInIt() {
-        CurrencyActivity activity = open(CurrencyActivity.class);
+        CurrencyActivity activity = fromSettings(R.string.settings_currency, CurrencyActivity.class);
         row(root(activity), "EUR").performClick();
 
         await("the currency screen to close", activity::isFinishing);
@@ -120,7 +134,7 @@ public class SettingsTest extends LoginTestBase {
     @Test
     public void choosingALanguageSwitchesTheSiteAndRestartsTheMainScreen() {
         try {
-            LanguageActivity activity = open(LanguageActivity.class);
+            LanguageActivity activity = fromSettings(R.string.title_language, LanguageActivity.class);
             row(root(activity), "Français").performClick();
             confirm();
 
@@ -138,7 +152,7 @@ public class SettingsTest extends LoginTestBase {
 
     @Test
     public void theShipToCountryIsSentAndShown() {
-        SettingsActivity activity = open(SettingsActivity.class);
+        SettingsActivity activity = openSettings();
         row(root(activity), activity.getString(R.string.settings_ship_to)).performClick();
         ShadowActivity.IntentForResult picker = await("the country picker", () -> shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(SelectShipToActivity.class.getName(), picker.intent.getComponent().getClassName());
@@ -152,7 +166,7 @@ public class SettingsTest extends LoginTestBase {
     public void notificationSwitchesComeFromAndGoBackToTheStandIn() {
         newShopper("max@example.com", "secret1");
         signIn("max@example.com", "secret1");
-        NotifySettingActivity activity = open(NotifySettingActivity.class);
+        NotifySettingActivity activity = fromSettings(R.string.settings_notification, NotifySettingActivity.class);
         SwitchCompat checkIn = activity.findViewById(R.id.switchDailyCheck);
         SwitchCompat wishlist = activity.findViewById(R.id.switchWishlist);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPerson).getVisibility());
@@ -171,7 +185,7 @@ public class SettingsTest extends LoginTestBase {
 
     @Test
     public void turningOffOrderUpdatesAsksFirst() {
-        NotifySettingActivity activity = open(NotifySettingActivity.class);
+        NotifySettingActivity activity = fromSettings(R.string.settings_notification, NotifySettingActivity.class);
         SwitchCompat orders = activity.findViewById(R.id.switchOrder);
         await("the stand-in's switches", orders::isChecked);
 

@@ -45,7 +45,7 @@ public class AddOnTest extends CartTestBase {
 
     /** The add-on screen, opened by the "View more" of the bag's add-on block, with its first page shown. */
     private static ChooseAndBuyActivity addOns() {
-        ShopCartActivity bag = open(new Intent(), ShopCartActivity.class);
+        ShopCartActivity bag = openLink(ShopCartActivity.class, "/shopping_cart.html");
         View block = row(bag.findViewById(R.id.rvShoppingCart), o -> o instanceof AddPurchaseBean);
         find(block, "View more").performClick();
         ChooseAndBuyActivity screen = next(bag, ChooseAndBuyActivity.class);

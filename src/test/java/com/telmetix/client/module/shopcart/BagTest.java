@@ -49,7 +49,7 @@ public class BagTest extends CartTestBase {
     }
 
     private static ShopCartActivity openBag(Store.User user) {
-        ShopCartActivity bag = open(new Intent(), ShopCartActivity.class);
+        ShopCartActivity bag = openLink(ShopCartActivity.class, "/shopping_cart.html");
         TextView total = bag.findViewById(R.id.tvSubTotal);
         await("the bag's total", () -> bagTotal(user).equals(total.getText().toString()));
         return bag;

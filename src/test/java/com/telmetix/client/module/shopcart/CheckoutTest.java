@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.telmetix.client.R;
 import com.telmetix.client.module.coupon.bean.CouponBean;
 import com.telmetix.client.module.pay.activity.PayResultActivity;
 import com.telmetix.client.module.pay.activity.StartPayActivity;
-import com.telmetix.client.module.pay.bean.PayParams;
 import com.telmetix.client.module.shopcart.activity.PlaceOrderActivity;
 import com.telmetix.client.module.shopcart.activity.PlaceOrderProductActivity;
 import com.telmetix.client.module.shopcart.activity.SelectCouponActivity;
@@ -46,7 +44,7 @@ public class CheckoutTest extends CartTestBase {
 
     /** The checkout screen the bag's checkout button opens, with its summary loaded. */
     public static PlaceOrderActivity checkoutFromBag(Store.User user) {
-        ShopCartActivity bag = open(new Intent(), ShopCartActivity.class);
+        ShopCartActivity bag = openLink(ShopCartActivity.class, "/shopping_cart.html");
         TextView total = bag.findViewById(R.id.tvSubTotal);
         await("the bag", () -> bagTotal(user).equals(total.getText().toString()));
         bag.findViewById(R.id.tvContinueCheckout).performClick();
@@ -210,10 +208,5 @@ public class CheckoutTest extends CartTestBase {
         View root = items.getWindow().getDecorView();
         for (String name : new String[]{server.store.products.get("1001").name, server.store.products.get("1004").name})
             assertTrue(name, find(root, name) != null);
-    }
-
-    /** Opens the checkout for a bag that the shopper has, as the bag does. */
-    static PlaceOrderActivity checkout(PayParams params) {
-        return open(new Intent().putExtra("payTemp", params), PlaceOrderActivity.class);
     }
 }

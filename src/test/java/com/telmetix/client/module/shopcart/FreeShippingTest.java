@@ -45,9 +45,20 @@ public class FreeShippingTest extends CartTestBase {
         return ids;
     }
 
-    /** The items screen, opened as the bag's head tip opens it, with its first page shown. */
-    private static AddItemActivity itemsFromBag() {
-        AddItemActivity screen = open(new Intent().putExtra("is_from_cart", "1"), AddItemActivity.class);
+    /** The bag, opened by its link, with its head tip shown. */
+    private static ShopCartActivity bag() {
+        ShopCartActivity bag = openLink(ShopCartActivity.class, "/shopping_cart.html");
+        View tip = bag.findViewById(R.id.layoutHeadTip);
+        await("the head tip", () -> tip.getVisibility() == View.VISIBLE);
+        return bag;
+    }
+
+    /** The items screen, opened by a tap on the head tip of a bag short of free shipping, with its first page shown. */
+    private static AddItemActivity itemsFromBag(Store.User user) {
+        inBag(user, "1001", 1, "101", "202");
+        ShopCartActivity bag = bag();
+        bag.findViewById(R.id.layoutHeadTip).performClick();
+        AddItemActivity screen = next(bag, AddItemActivity.class);
         await("the items to add", () -> ids(items(screen)).size() >= 3);
         return screen;
     }
@@ -56,14 +67,12 @@ public class FreeShippingTest extends CartTestBase {
     public void theBagsHeadTipOpensTheItemsToAddWithTheMissingAmount() {
         Store.User user = signedInShopper("freeship@example.com");
         inBag(user, "1001", 1, "101", "202");
-        ShopCartActivity bag = open(new Intent(), ShopCartActivity.class);
-        View tip = bag.findViewById(R.id.layoutHeadTip);
-        await("the head tip", () -> tip.getVisibility() == View.VISIBLE);
+        ShopCartActivity bag = bag();
 
-        tip.performClick();
+        bag.findViewById(R.id.layoutHeadTip).performClick();
         Intent started = started(bag, AddItemActivity.class);
         assertEquals("1", started.getStringExtra("is_from_cart"));
-        AddItemActivity screen = org.robolectric.Robolectric.buildActivity(AddItemActivity.class, started).setup().get();
+        AddItemActivity screen = open(started, AddItemActivity.class);
         TextView tips = screen.findViewById(R.id.tvTips);
         await("the free shipping tip", () -> tips.getText().toString().startsWith("Add "));
         assertTrue(tips.getText().toString().endsWith("more to get free shipping."));
@@ -71,8 +80,7 @@ public class FreeShippingTest extends CartTestBase {
 
     @Test
     public void aPriceBandShowsOnlyTheItemsInIt() {
-        signedInShopper("priceband@example.com");
-        AddItemActivity screen = itemsFromBag();
+        AddItemActivity screen = itemsFromBag(signedInShopper("priceband@example.com"));
         ViewGroup bands = screen.findViewById(R.id.layoutFilter);
         await("the price bands", () -> bands.getChildCount() == 3);
         assertEquals("All", ((TextView) bands.getChildAt(0)).getText().toString());
@@ -86,12 +94,11 @@ public class FreeShippingTest extends CartTestBase {
 
     @Test
     public void backToBagClosesTheScreenWhenTheBagOpenedItAndOpensTheBagOtherwise() {
-        signedInShopper("backtobag@example.com");
-        AddItemActivity fromBag = itemsFromBag();
+        AddItemActivity fromBag = itemsFromBag(signedInShopper("backtobag@example.com"));
         fromBag.findViewById(R.id.tvBackToBag).performClick();
         assertTrue(fromBag.isFinishing());
 
-        AddItemActivity fromLink = open(new Intent(), AddItemActivity.class);
+        AddItemActivity fromLink = openLink(AddItemActivity.class, "/freeshipping-additem.html");
         fromLink.findViewById(R.id.tvBackToBag).performClick();
         started(fromLink, ShopCartActivity.class);
     }
