@@ -36,7 +36,8 @@ public class NewArrivalTest extends DealsTestBase {
 
         HomeListBean first = await("the newest products", () -> {
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (f instanceof NewArrivalFragment && f.getView() != null) {
+                // The "All" page (category 0); the next page may load first.
+                if (f instanceof NewArrivalFragment && f.getView() != null && f.requireArguments().getInt("category_type") == 0) {
                     RecyclerView list = ((PullToRefreshRecyclerPageView) f.getView().findViewById(R.id.ptrr_new_arrival)).getRecyclerView();
                     for (Object item : ((app.recycler.footer.BaseRecyclerAdapter<?>) list.getAdapter()).getItems())
                         if (item instanceof HomeListBean) return (HomeListBean) item;

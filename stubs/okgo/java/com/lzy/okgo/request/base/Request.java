@@ -114,7 +114,11 @@ public abstract class Request<T, R extends Request> {
 
     private void deliver(final Callback<T> callback, final Response<T> response) {
         OkGo.getInstance().getDelivery().post(() -> {
-            if (response.getException() == null) {
+            Call call = response.getRawCall();
+            if (call != null && call.isCanceled() && response.getException() == null) {
+                // Cancelled before its answer reached the main thread: it ends as cancelled.
+                callback.onError(Response.<T>error(new IOException("Canceled"), call, null));
+            } else if (response.getException() == null) {
                 callback.onSuccess(response);
             } else {
                 callback.onError(response);
