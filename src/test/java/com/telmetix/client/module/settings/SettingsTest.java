@@ -157,9 +157,12 @@ public class SettingsTest extends LoginTestBase {
         ShadowActivity.IntentForResult picker = await("the country picker", () -> shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(SelectShipToActivity.class.getName(), picker.intent.getComponent().getClassName());
 
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("select_country_id", "222"));
-        row(root(activity), "United Kingdom");
-        assertEquals("222", AppState.getInstance().country.countries_id);
+        SelectShipToActivity shipTo = open(picker.intent, SelectShipToActivity.class);
+        tap(await("the United States in the picker", () -> find(root(shipTo), "United States")));
+        assertTrue(shipTo.isFinishing());
+        shadowOf(activity).receiveResult(picker.intent, shadowOf(shipTo).getResultCode(), shadowOf(shipTo).getResultIntent());
+        row(root(activity), "United States");
+        assertEquals("223", AppState.getInstance().country.countries_id);
     }
 
     @Test
