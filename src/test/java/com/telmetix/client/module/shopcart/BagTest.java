@@ -72,15 +72,19 @@ public class BagTest extends CartTestBase {
         MainTabActivity bag = cartTab(user);
         RecyclerView list = bag.findViewById(R.id.rvShoppingCart);
         TextView total = bag.findViewById(R.id.tvSubTotal);
+        // The bag tab's count on the bottom bar follows the bag's items.
+        TextView count = bag.findViewById(R.id.bvShopcart);
 
         row(list, o -> line(o, "1001")).findViewById(R.id.layoutPlus).performClick();
         await("two dresses in the bag", () -> lineOf(user, "1001").qty == 2);
         await("the new total", () -> bagTotal(user).equals(total.getText().toString()));
+        await("three on the bag tab", () -> "3".contentEquals(count.getText()));
 
         row(list, o -> line(o, "1002")).findViewById(R.id.ivDelete).performClick();
         confirm();
         await("the removal", () -> lineOf(user, "1002") == null);
         await("the total without it", () -> bagTotal(user).equals(total.getText().toString()));
+        await("two on the bag tab", () -> "2".contentEquals(count.getText()));
         List<?> items = ((BaseRecyclerAdapter<?>) list.getAdapter()).getItems();
         assertFalse(items.stream().anyMatch(o -> line(o, "1002")));
         await("the recommendations under the bag", () -> items.stream().anyMatch(o -> o instanceof HomeListBean));
