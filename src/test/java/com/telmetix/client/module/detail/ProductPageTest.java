@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.telmetix.client.module.detail.activity.ProductAttributionActivity;
 import com.telmetix.client.module.detail.activity.ProductDetailActivity;
 import com.telmetix.client.module.detail.activity.VideoActivity;
 import com.telmetix.client.module.detail.adapterbean.BundleData;
+import com.telmetix.client.module.detail.view.ProductDetailBottom;
 import com.telmetix.client.module.detail.adapterbean.ProductAttrPoaItem;
 import com.telmetix.client.module.detail.adapterbean.ProductReviewsGroup;
 import com.telmetix.client.module.detail.bean.AttrItemValue;
@@ -184,5 +186,8 @@ public class ProductPageTest extends ProductTestBase {
             return ids.size() == 3 ? ids : null;
         });
         assertTrue(products.containsAll(List.of("1001", "1004", "1006")));
+        // The product page behind the offer shows the bag's new count.
+        TextView count = ((ProductDetailBottom) page.findViewById(R.id.layoutBottom)).shopcartBadge;
+        await("the bag count on the product page", () -> count.isShown() && "3".contentEquals(count.getText()));
     }
 }

@@ -84,7 +84,7 @@ import app.config.AppState;
 import app.decoration.GroupSpacingDecoration;
 import app.deeplink.UrlLauncher;
 import io.reactivex.disposables.Disposable;
-import event.CartChangedEvent;
+import event.CartCountEvent;
 import event.SearchResultEvent;
 import exposure2.ExposureTracker;
 import app.feed.AppBarShadowUtil;
@@ -2146,7 +2146,7 @@ public class TabContentActivity extends BaseActivity {
             subscribeWishlist(detailBean.products_id, detailBean.wishlist);
         } else if (event instanceof CurrencyBean) {
             reloadProducts();
-        } else if (event instanceof CartChangedEvent) {
+        } else if (event instanceof CartCountEvent) {
             bottomBarLayout.refreshCartBadge();
             if (cartBadge != null) {
                 cartBadge.refresh();
