@@ -13,9 +13,10 @@ import org.json.JSONObject;
 
 /**
  * Reads the response envelope {"code":"00","result":...,"abtest_version":...} into an ApiResult.
- * The raw body goes to tip and the A/B version to title. A code other than the success code puts
- * that code, when it is a number, into httpStatus and throws a ServerHttpException carrying the
- * server's message. This parser hands the result on as its raw text; the subclasses map it.
+ * The raw body goes to tip and the A/B version to title, and a returnCode, on success too, to
+ * httpStatus. A code other than the success code puts that code, when it is a number and no
+ * returnCode is given, into httpStatus and throws a ServerHttpException carrying the server's
+ * message. This parser hands the result on as its raw text; the subclasses map it.
  */
 public class ResponseParser<T> {
 
@@ -28,13 +29,15 @@ public class ResponseParser<T> {
     public void parse(String body, ApiResult<T> result) throws Exception {
         result.tip = body;
         JSONObject json = new JSONObject(body);
-        String code = json.has(responseKeys.codeKey) ? json.optString(responseKeys.codeKey)
-                : json.optString(responseKeys.returnCodeKey);
+        String code = json.optString(responseKeys.codeKey);
         result.title = json.optString(responseKeys.abtestVersionKey);
+        // The status that an answer carries beside its code, a success too (20002: the account's
+        // email is temporary).
+        result.httpStatus = json.optInt(responseKeys.returnCodeKey, result.httpStatus);
         Object value = json.opt(responseKeys.resultKey);
         if (!responseKeys.successCode.equals(code)) {
             try {
-                result.httpStatus = Integer.parseInt(code);
+                result.httpStatus = Integer.parseInt(json.optString(responseKeys.returnCodeKey, code));
             } catch (NumberFormatException ignored) {
                 // A code that is no number leaves the HTTP status.
             }

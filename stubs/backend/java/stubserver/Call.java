@@ -10,6 +10,8 @@ public class Call {
     public final String path;
     public final Map<String, String> params;
     public final String body;
+    /** A status that a successful answer carries beside its code, as returnCode (or null). */
+    public String status;
 
     public Call(Store store, Store.Session session, String path, Map<String, String> params, String body) {
         this.store = store;

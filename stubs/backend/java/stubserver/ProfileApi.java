@@ -8,10 +8,12 @@ import java.time.LocalDate;
 import java.time.DateTimeException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,6 +38,8 @@ public class ProfileApi {
         final Map<String, String> socials = new HashMap<>();
         /** Privacy consent per shopper (user id, or session for guests): "1" agreed, "0" later. */
         final Map<String, String> gdpr = new HashMap<>();
+        /** Accounts (user ids) whose email the shop gave them, until the shopper sets one. */
+        final Set<String> tempEmails = new HashSet<>();
     }
 
     private static final Map<Store, State> STATES = new WeakHashMap<>();
@@ -111,6 +115,14 @@ public class ProfileApi {
                 "isRegister", created, "customerInfo", AccountApi.customerInfo(u));
     }
 
+    /**
+     * The account's email is one that the shop gave it, not the shopper's: the account centre
+     * answers with status 20002 until the shopper sets an email.
+     */
+    public static void giveTemporaryEmail(Store store, Store.User u) {
+        state(store).tempEmails.add(u.id);
+    }
+
     /** The card service kept a card of the shopper at a card payment (payments are no part of this server). */
     public static void saveCard(Store store, Store.User u) {
         profile(store, u).savedCards++;
@@ -138,6 +150,7 @@ public class ProfileApi {
         m.put("promotionBanner", obj("banners_url", "/new-arrivals.html?bid=acc1", "banners_title", "Just Landed",
                 "banners_image", "/img/banner-new-teal.png", "width", "750", "height", "200"));
         if (u == null) return m;
+        if (state(c.store).tempEmails.contains(u.id)) c.status = "20002";
         Map<String, Object> info = (Map<String, Object>) m.get("customersInfo");
         Profile p = profile(c.store, u);
         info.put("telephone", p.telephone);
@@ -248,7 +261,7 @@ public class ProfileApi {
         return "We sent a link to change your email to " + u.email + ".";
     }
 
-    /** Sets the account's email; another account's email is refused. */
+    /** Sets the account's email, which is then no longer temporary; another account's email is refused. */
     static Object editEmail(Call c) {
         Store.User u = c.needUser();
         String email = c.need("email", "your email").toLowerCase(Locale.ROOT);
@@ -258,6 +271,7 @@ public class ProfileApi {
         c.store.usersByEmail.remove(u.email.toLowerCase(Locale.ROOT));
         u.email = email;
         c.store.usersByEmail.put(email, u);
+        state(c.store).tempEmails.remove(u.id);
         return "";
     }
 

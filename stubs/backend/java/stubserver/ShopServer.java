@@ -1,7 +1,7 @@
 // Stand-in for the app's shop server, which can't be had here. A small HTTP server on the JDK's
 // com.sun.net.httpserver that answers the app's form-encoded GET and POST calls on /api/... in the
-// envelope the app's parsers read: {"code":"00","result":...}, or another code with msg/message
-// when a rule refuses the call. Everything is kept in memory (Store), seeded from
+// envelope the app's parsers read: {"code":"00","result":...} (with a returnCode when the handler
+// set the call's status), or another code with msg/message when a rule refuses the call. Everything is kept in memory (Store), seeded from
 // stubserver/shop-data.json. It also draws the /img/<name>.png pictures that its data names.
 //
 // Start: java -cp <classes>:gson-2.10.1.jar stubserver.ShopServer <port>   (port 0 picks a free one)
@@ -141,10 +141,12 @@ public class ShopServer {
                     envelope = Api.obj("code", "404", "msg", "No such path: " + path, "message", "No such path: " + path);
                 } else {
                     try {
-                        Object result = handler.handle(new Call(store, session, path, params, body));
+                        Call call = new Call(store, session, path, params, body);
+                        Object result = handler.handle(call);
                         // A handler that answers with bytes answers with a PNG picture.
                         if (result instanceof byte[]) picture = (byte[]) result;
                         envelope = Api.obj("code", "00", "msg", "", "result", result == null || picture != null ? "" : result);
+                        if (call.status != null) envelope.put("returnCode", call.status);
                     } catch (Api.Fail f) {
                         envelope = Api.obj("code", f.code, "msg", f.getMessage(), "message", f.getMessage());
                         if (f.result != null) envelope.put("result", f.result);

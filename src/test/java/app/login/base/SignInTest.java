@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telmetix.client.R;
+import com.telmetix.client.module.account.activity.ResetEmailActivity;
 import com.telmetix.client.module.account.bean.UserBean;
 import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.login.LoginTestBase;
@@ -24,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.account.UserPrefs;
 import chat.ChatErrorHandler;
 import chat.ContactIntent;
 import login.LoginManager2;
+import stubserver.ProfileApi;
+import stubserver.Store;
 
 /**
  * L1: signing in with email and password on the login screen, against the stand-in.
@@ -87,6 +91,22 @@ public class SignInTest extends LoginTestBase {
 
         main.restart().start().resume();
         await("the shopper on the account tab", () -> find(accountTab(main.get()), "ann@example.com"));
+    }
+
+    @Test
+    public void aShopperWhoseEmailTheShopGaveIsAskedForOneOnceSignedIn() {
+        Store.User user = newShopper("tia@example.com", "secret1");
+        synchronized (server.store) {
+            ProfileApi.giveTemporaryEmail(server.store, user);
+        }
+        LoginActivity activity = fromAccountTab();
+        signInOnPage(signInPage(activity), "tia@example.com", "secret1");
+
+        await("the email screen", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return i != null && ResetEmailActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+        });
+        assertEquals(1, new UserPrefs(app()).loadUser().customers_temp_email);
     }
 
     @Test

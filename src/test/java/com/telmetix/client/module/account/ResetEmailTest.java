@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.account.activity.ResetEmailActivity;
+import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.order.OrdersTestBase;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.account.UserPrefs;
+import stubserver.ProfileApi;
 import stubserver.Store;
 
 /**
@@ -26,13 +29,23 @@ import stubserver.Store;
 public class ResetEmailTest extends OrdersTestBase {
 
     /**
-     * The screen as the app's own starter opens it for a signed-in shopper. The account tab's
-     * warning row that calls it shows only when the shop's account centre answers 20002, which
-     * the stand-in never does.
+     * The screen as a shopper whose email the shop gave reaches it: the account tab shows the
+     * warning row in place of the email, and a tap on it opens the screen.
      */
-    static ResetEmailActivity screen() {
-        ResetEmailActivity.startWithType(Robolectric.buildActivity(Activity.class).setup().get(), "facebook");
-        return open(nextScreen(), ResetEmailActivity.class);
+    static ResetEmailActivity screen(Store.User user) {
+        synchronized (server.store) {
+            ProfileApi.giveTemporaryEmail(server.store, user);
+        }
+        View tab = AccountTabTest.accountTab(new MainTabActivity[1]).getView();
+        View warning = await("the email warning row", () -> {
+            View row = tab.findViewById(R.id.layoutEmailWarn);
+            return row != null && row.isShown() ? row : null;
+        });
+        assertEquals(View.GONE, tab.findViewById(R.id.layoutEmail).getVisibility());
+        tap(warning);
+        Intent next = nextScreen();
+        assertEquals(ResetEmailActivity.class.getName(), next.getComponent().getClassName());
+        return open(next, ResetEmailActivity.class);
     }
 
     static void submit(View root, String email) {
@@ -43,7 +56,7 @@ public class ResetEmailTest extends OrdersTestBase {
     @Test
     public void theNewEmailIsSetOnTheAccount() {
         Store.User user = signedInShopper("rae@example.com");
-        ResetEmailActivity activity = screen();
+        ResetEmailActivity activity = screen(user);
         submit(root(activity), "rae.new@example.com");
         confirm();
 
@@ -51,16 +64,20 @@ public class ResetEmailTest extends OrdersTestBase {
         await("the screen to close", activity::isFinishing);
         assertEquals(activity.getString(R.string.sign_change_email_success), toast());
         assertEquals("rae.new@example.com", new UserPrefs(app()).getString("user_email"));
+        // The email is the shopper's now: the account tab shows it in place of the warning.
+        View tab = AccountTabTest.accountTab(new MainTabActivity[1]).getView();
+        shown(tab, "rae.new@example.com");
+        assertEquals(View.GONE, tab.findViewById(R.id.layoutEmailWarn).getVisibility());
     }
 
     @Test
     public void anEmptyOrTakenEmailIsRefused() {
-        signedInShopper("sam@example.com");
+        Store.User user = signedInShopper("sam@example.com");
         Store.User other;
         synchronized (server.store) {
             other = server.store.register("taken@example.com", "secret1", "");
         }
-        ResetEmailActivity activity = screen();
+        ResetEmailActivity activity = screen(user);
 
         submit(root(activity), "");
         assertEquals(activity.getString(R.string.sign_change_email_empty), toast());
