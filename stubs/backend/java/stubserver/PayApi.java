@@ -1,7 +1,8 @@
 // Stand-in for the app's shop server: paying an order and the payment result. Card and PayPal
 // money is taken by payment services that can't be had here, so their steps only record what the
 // app reports: a cancelled or failed payment leaves the order unpaid. The payment result page gets
-// its recommendations, the lottery of a paid order and the WhatsApp reminder.
+// its recommendations, the order gift that the order opened, else the lottery of a paid order, and
+// the WhatsApp reminder.
 package stubserver;
 
 import java.util.ArrayList;
@@ -113,6 +114,7 @@ public class PayApi {
         page.put("showLottery", paid);
         page.put("showCoupons", false);
         page.put("canShowWhatsapp", paid);
+        page.put("orderGift", RewardsApi.orderGiftCard(c, u, o));
         page.put("current_country", a == null ? null : obj("countries_phone_code", phoneCode(c, a.entry_country_id),
                 "countries_id", a.entry_country_id, "countries_iso_code_2", a.countries_iso_code_2, "phone", a.entry_phone));
         page.put("recommends", List.of(obj("icon", "/img/icon-orders-navy.png", "tips", "Follow your order in My Orders.",

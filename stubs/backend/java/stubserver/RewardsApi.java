@@ -4,6 +4,7 @@
 // claim and spend is kept per user, next to the shop's own data.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -327,6 +328,19 @@ public class RewardsApi {
         // The prize an order unlocked since the last visit is announced once (showCongratulation).
         return obj("coupons", prizes, "task", unlocked, "title", g.get("title").getAsString(), "rulesContent", g.get("rules").getAsString(),
                 "showCongratulation", won);
+    }
+
+    /**
+     * The order gift of a payment result: the prize that the order opened, counting the
+     * shopper's orders from the first as orderGift does, or null when it opened none.
+     */
+    static Map<String, Object> orderGiftCard(Call c, Store.User u, Store.Order o) {
+        JsonArray prizes = section("orderGift").getAsJsonArray("prizes");
+        int i = u.orders.size() - 1 - u.orders.indexOf(o);
+        if (o == null || i >= prizes.size()) return null;
+        Store.Coupon cp = c.store.coupons.get(prizes.get(i).getAsString());
+        return obj("title", section("orderGift").get("title").getAsString(), "text", "Order " + (i + 1) + " won " + cp.name,
+                "coupon_name", cp.code, "left_time", 0);
     }
 
     // ---- the new-user offer ----

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.home.bean.HomeListBean;
+import com.telmetix.client.module.newuser.activity.NewUserGiftActivity;
 import com.telmetix.client.module.pay.activity.PayResultActivity;
 import com.telmetix.client.module.pay.bean.PayCouponRecMixBean;
 import com.telmetix.client.module.pay.bean.PayParams;
@@ -33,8 +34,8 @@ import stubserver.PayApi;
 import stubserver.Store;
 
 /**
- * Y2: the payment result of a paid order: the summary, the recommendations, the lottery (its
- * points land on the stand-in) and the WhatsApp reminder.
+ * Y2: the payment result of a paid order: the summary, the recommendations, the order gift of a
+ * first order, the lottery (its points land on the stand-in) and the WhatsApp reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayResultTest extends CartTestBase {
@@ -54,6 +55,15 @@ public class PayResultTest extends CartTestBase {
         synchronized (server.store) {
             return user.orders.get(0);
         }
+    }
+
+    /**
+     * A paid order after the three that opened the order gift's prizes: its result lists the
+     * recommendations and offers the lottery.
+     */
+    private static Store.Order laterPaidOrder(Store.User user) {
+        for (int i = 0; i < 3; i++) placeOrder(user);
+        return paidOrder(user);
     }
 
     /** The result screen as the payment opens it for the order. */
@@ -76,7 +86,7 @@ public class PayResultTest extends CartTestBase {
     @Test
     public void thePaidOrdersResultShowsItsSummaryAndTheRecommendations() {
         Store.User user = signedInShopper("result@example.com");
-        Store.Order order = paidOrder(user);
+        Store.Order order = laterPaidOrder(user);
         PayResultActivity screen = result(order);
 
         await("the recommendations", () -> items(screen).stream().anyMatch(o -> o instanceof HomeListBean));
@@ -88,9 +98,24 @@ public class PayResultTest extends CartTestBase {
     }
 
     @Test
+    public void aFirstOrdersResultShowsTheOrderGiftWhichOpensItsPrizes() {
+        Store.User user = signedInShopper("gift@example.com");
+        PayResultActivity screen = result(paidOrder(user));
+        View offers = row(list(screen), o -> o instanceof PayCouponRecMixBean);
+        assertEquals(View.VISIBLE, offers.findViewById(R.id.cvNewUserGift).getVisibility());
+        assertEquals("Orders win gifts", ((TextView) offers.findViewById(R.id.tvNewUserGiftTitle)).getText().toString());
+        assertEquals(View.GONE, offers.findViewById(R.id.cvLottery).getVisibility());
+
+        tap(offers.findViewById(R.id.tvNewUserGiftMore));
+        NewUserGiftActivity gifts = next(screen, NewUserGiftActivity.class);
+        await("the prize the order opened", () -> find(gifts.findViewById(R.id.urv_coupon), "Use It"));
+        assertTrue(user.coupons.contains("ORDER1"));
+    }
+
+    @Test
     public void theLotteryOfAPaidOrderWinsPointsOnce() {
         Store.User user = signedInShopper("lottery@example.com");
-        Store.Order order = paidOrder(user);
+        Store.Order order = laterPaidOrder(user);
         PayResultActivity screen = result(order);
         View offers = row(list(screen), o -> o instanceof PayCouponRecMixBean);
         View draw = offers.findViewById(R.id.btn_click_here);
