@@ -391,7 +391,7 @@ public class RewardsApi {
         top.add(obj("text", orders.size() + " of " + needed + " friends have ordered"));
         return obj("isLogin", u == null ? 0 : 1, "canUseShareBtn", 1, "freegiftNumber", Math.max(0, needed - orders.size()),
                 "freegiftText", in.get("text").getAsString(), "shareTitle", in.get("shareTitle").getAsString(),
-                "shareContent", link, "shareBannerUrl", "/img/banner-invite.png",
+                "shareContent", in.get("shareContent").getAsString(), "shareBannerUrl", "/img/banner-invite.png",
                 "topBanner", obj("banners_image", "/img/banner-invite.png", "banners_url", "", "width", 375, "height", 160),
                 "whatsappUrl", obj("code", "whatsapp", "url", link), "fbUrl", obj("code", "facebook", "url", link),
                 "pinUrl", obj("code", "pinterest", "url", link), "copyUrl", obj("code", "copylink", "url", link),
