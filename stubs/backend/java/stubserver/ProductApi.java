@@ -83,6 +83,9 @@ public class ProductApi {
                 "pointInfo", "Earn " + (int) p.unitPrice() + " points", "bundle_data", ProductPageApi.bundle(c, p),
                 "activityType", ProductPageApi.flashSale(c.store, p.id) == null ? "" : "seckill",
                 "boxStatus", u != null && ReviewApi.book(c.store).openedBoxes.contains(u.id + ":" + p.id) ? 2 : 1, "boxLink", "/account/my_coupons.html"),
-                "otherInfo", ProductPageApi.flashSaleInfo(c.store, p), "discountData", new ArrayList<>());
+                "otherInfo", ProductPageApi.flashSaleInfo(c.store, p),
+                // the page's discount rows: the shipping row (discountType 6), whose estimate stockMessage fills in
+                "discountData", List.of(obj("discountType", 6, "discountTitle", "Shipping", "tagTypeName", "Shipping", "discountInfo", List.of(obj(
+                        "name", c.store.shipping(null).get("name").getAsString(), "imageUrl", "/img/ship-standard.png", "url", "/free-shipping.html")))));
     }
 }

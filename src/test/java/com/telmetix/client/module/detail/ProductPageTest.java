@@ -2,6 +2,7 @@ package com.telmetix.client.module.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.telmetix.client.module.detail.view.ProductDetailBottom;
 import com.telmetix.client.module.detail.adapterbean.ProductAttrPoaItem;
 import com.telmetix.client.module.detail.adapterbean.ProductReviewsGroup;
 import com.telmetix.client.module.detail.bean.AttrItemValue;
+import com.telmetix.client.module.detail.bean.ProductDiscountBean;
 import com.telmetix.client.module.detail.bean.ProductInfoBean;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import com.telmetix.client.module.order.activity.OrderDetailActivity;
@@ -101,6 +103,17 @@ public class ProductPageTest extends ProductTestBase {
         Intent video = shadowOf(page).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(VideoActivity.class, video).setup().get().isFinishing());
+    }
+
+    @Test
+    public void choosingTheOptionsShowsTheShippingEstimate() {
+        ProductDetailActivity page = openDress();
+        choose(page, "Blue");
+        choose(page, "M");
+        scrollTo(page, r -> r instanceof ProductDiscountBean && ((ProductDiscountBean) r).discountType == 6);
+        View decor = page.getWindow().getDecorView();
+        await("the ship-to estimate", () -> find(decor, "Ships in 7-12 days"));
+        assertNotNull(find(decor, "Standard Shipping"));
     }
 
     @Test
