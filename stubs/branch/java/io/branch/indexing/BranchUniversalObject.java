@@ -4,6 +4,8 @@
 package io.branch.indexing;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
@@ -57,8 +59,11 @@ public class BranchUniversalObject {
     public void registerView() {
     }
 
-    /** No short link can be made here: the listener gets no URL and an error. */
+    /**
+     * No short link can be made here: as with the SDK, the listener hears after this call has
+     * returned, on the main thread, with no URL and an error.
+     */
     public void generateShortUrl(Context context, LinkProperties linkProperties, Branch.BranchLinkCreateListener callback) {
-        callback.onLinkCreate(null, new BranchError("Branch is not available"));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onLinkCreate(null, new BranchError("Branch is not available")));
     }
 }

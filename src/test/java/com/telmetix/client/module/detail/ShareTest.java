@@ -39,6 +39,7 @@ public class ShareTest extends ProductTestBase {
             return null;
         });
         tap(whatsApp);
+        assertNull("a dialog left over the page", dialog());
         assertEquals(app().getString(R.string.package_name_whatsapp), shadowOf(page).getNextStartedActivity().getPackage());
         controller.pause().resume();
     }
