@@ -3,7 +3,7 @@
 // the actions move an order through its states:
 //   1 Pending Payment -> 6 Cancelled (cancel, stock and points given back)
 //   2 Processing      -> 5 Refund Requested (refund); cash on delivery waits for its confirmation
-//   3 Shipped         -> 4 Completed (receipt confirmed), then reviews
+//   3 Shipped         -> receipt confirmed (it stays 3, where the app reads is_confirm and isReview), then reviews
 //   6 Cancelled       -> gone (delete)
 // Shipping an order is the warehouse's work, not the shopper's: tests ship one with ship(store, id).
 // An order kept in Processing for a week earns a compensation coupon: the reminder hands it out,
@@ -148,9 +148,9 @@ public class OrdersApi {
         m.put("isRefund", PROCESSING.equals(o.status) && !cod);
         m.put("isTracking", SHIPPED.equals(o.status) || COMPLETED.equals(o.status));
         m.put("is_confirm", a.confirmed);
-        m.put("isReview", COMPLETED.equals(o.status) && !a.reviewed);
+        m.put("isReview", a.confirmed && !a.reviewed);
         m.put("showConfirm", cod && PROCESSING.equals(o.status) && !a.codConfirmed);
-        m.put("showRepurchase", COMPLETED.equals(o.status) || CANCELLED.equals(o.status) ? 1 : 0);
+        m.put("showRepurchase", a.confirmed || CANCELLED.equals(o.status) ? 1 : 0);
         m.put("track_number", a.trackNumber == null ? "" : a.trackNumber);
         m.put("cancelreason", a.cancelReason == null ? "" : a.cancelReason);
         m.put("orders_cancel_hint", "");
@@ -355,7 +355,7 @@ public class OrdersApi {
         from.add(obj("Time", a.shippedAt, "Place", "Warehouse", "Place2", "", "Event", "Handed to the carrier"));
         // The app shows the destination leg (to_event), newest first.
         List<Map<String, Object>> to = new ArrayList<>();
-        if (COMPLETED.equals(o.status))
+        if (a.confirmed)
             to.add(obj("Time", now(), "Place", o.address.entry_city, "Place2", "", "Event", "Delivered"));
         to.add(obj("Time", shipped.plusHours(6).format(TIME), "Place", "Sorting centre", "Place2", "", "Event", "Left the sorting centre"));
         to.add(obj("Time", a.shippedAt, "Place", "Warehouse", "Place2", "", "Event", "Picked up by the carrier"));
@@ -374,7 +374,6 @@ public class OrdersApi {
         After a = after(c.store, o);
         a.confirmed = true;
         a.feedback = c.str("score") + " " + c.str("option") + " " + c.str("feedback");
-        setStatus(c.store, o, COMPLETED);
         return obj("tolottery", 0, "message", "Thanks! Order " + o.id + " is complete.");
     }
 

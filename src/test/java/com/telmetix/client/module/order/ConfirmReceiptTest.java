@@ -30,7 +30,6 @@ public class ConfirmReceiptTest extends OrdersTestBase {
         shown(root(detail), detail.getString(R.string.order_list_received)).performClick();
         confirm();
 
-        await("the order to complete", () -> "4".equals(status(order)));
         Intent next = nextScreen();
         assertEquals(ConfirmSuccessActivity.class.getName(), next.getComponent().getClassName());
         ConfirmSuccessActivity success = open(next, ConfirmSuccessActivity.class);

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.account.activity.MyOrderActivity;
+import com.telmetix.client.module.order.activity.UnReviewListActivity;
+import com.telmetix.client.module.order.bean.MultiItemBean;
 import com.telmetix.client.module.shopcart.activity.ShopCartActivity;
 
 import org.junit.Test;
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
+import app.recycler.footer.BaseRecyclerAdapter;
 import app.util.TimeFormatter;
 import stubserver.Store;
 
@@ -115,6 +121,22 @@ public class MyOrdersTest extends OrdersTestBase {
             list.scrollBy(0, 10000);
             return find(root, oldestNo);
         });
+    }
+
+    @Test
+    public void aReceivedOrderOffersItsReviewFormFromTheList() {
+        Store.User user = signedInShopper("gil@example.com");
+        Store.Order order = placeOrder(user);
+        ship(order);
+        shopperCall(sessionOf(user), "/api/account/subShippedFeedback/", "ordersId", order.id, "score", "5");
+        MyOrderActivity activity = orders(3);
+
+        shown(root(activity), activity.getString(R.string.order_list_review)).performClick();
+        Intent next = nextScreen();
+        assertEquals(UnReviewListActivity.class.getName(), next.getComponent().getClassName());
+        RecyclerView form = open(next, UnReviewListActivity.class).findViewById(R.id.rvReviewForm);
+        await("the order's T-shirt in the review form", () -> ((BaseRecyclerAdapter<?>) form.getAdapter()).getItems().stream()
+                .map(row -> ((MultiItemBean) row).getData()).anyMatch(product -> product != null && "1004".equals(product.products_id)));
     }
 
     @Test
