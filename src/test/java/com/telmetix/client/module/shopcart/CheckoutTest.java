@@ -82,6 +82,9 @@ public class CheckoutTest extends CartTestBase {
         inBag(user, "1002", 1, "103", "203");
         PlaceOrderActivity checkout = checkoutFromBag(user);
         pay(checkout, user, "cod_payment");
+        View cod = await("the named method", () -> find(checkout.findViewById(R.id.plPayments),
+                v -> v.getId() == R.id.tvPaymentName && v.getWidth() > 0));
+        assertTrue(((TextView) cod).getText().length() > 0);
         EditText phone = checkout.findViewById(R.id.etPhoneNumber);
         phone.setText("9876543210");
 
