@@ -149,7 +149,7 @@ public class CheckoutTest extends CartTestBase {
         address(user, false);
         inBag(user, "1001", 1, "102", "204");
         PlaceOrderActivity checkout = checkoutFromBag(user);
-        checkout.findViewById(R.id.llSelectShippingMethod).performClick();
+        checkout.findViewById(R.id.rlShippingMethodName).performClick();
         Dialog sheet = await("the shipping methods", () -> {
             for (Dialog d : ShadowDialog.getShownDialogs())
                 if (d.isShowing() && d.findViewById(R.id.recyclerView) != null) return d;
@@ -162,6 +162,7 @@ public class CheckoutTest extends CartTestBase {
         await("the choice on the stand-in", () -> "express".equals(user.shipCode));
         TextView method = checkout.findViewById(R.id.tvShippingMethodName);
         await("the summary with express", () -> "Express Shipping".equals(method.getText().toString()));
+        assertTrue(method.isShown());
     }
 
     @Test
