@@ -331,12 +331,12 @@ public class CheckoutApi {
                 "products_model", p.sku, "image_url", p.image(null), "url", p.url(), "quantity", 1, "final_price", 0.01,
                 "format_final_price", c.money(0.01), "format_products_price", c.money(p.unitPrice()), "price", "0.01", "selected", true);
         Map<String, Object> ship = obj("code", "standard", "name", "Standard Shipping", "price", 0, "shipping_price", "Free", "isFree", true,
-                "free_code", "", "shipday", c.store.shipping("standard").get("days").getAsString() + " business days", "need_phone", 0);
+                "free_code", "", "shipday", c.store.shipping("standard").get("days").getAsString(), "need_phone", 0);
         List<Map<String, Object>> totals = List.of(obj("title", "Subtotal", "value", c.money(0.01), "positive", 1, "class", "ot_subtotal"),
                 obj("title", "Points", "value", SNATCH_POINTS + " points", "positive", 0, "class", "ot_points"),
                 obj("title", "Total", "value", c.money(0.01), "positive", 1, "class", "ot_total"));
         return obj("publicInfo", obj("currency", c.store.currency(c.session).code, "customers_id", u.id, "customerEmail", u.email, "is_free_pay", false),
-                "orderItem", obj("blockList", List.of(obj("warehouseName", "CN", "warehouseShipday", ship.get("shipday"), "productList", List.of(item),
+                "orderItem", obj("blockList", List.of(obj("warehouseName", "CN", "warehouseShipday", ship.get("shipday") + " business days", "productList", List.of(item),
                                 "orderTotal", 0.01, "formatOrderTotal", c.money(0.01), "itemTotal", 1)),
                         "productTotal", 1, "orderTotal", 1, "productTypeTotal", 1, "limitProducts", new ArrayList<>(), "outStockProducts", new ArrayList<>()),
                 "address", obj("defaultCountry", Views.country(country, false), "selectedAddress", addr, "emptyAddress", addr == null,

@@ -85,7 +85,7 @@ public class OrderApi {
         for (JsonObject s : store.list("shipping")) {
             double fee = store.shippingFee(s, t.subtotal - t.discount);
             Map<String, Object> m = obj("code", s.get("code").getAsString(), "name", s.get("name").getAsString(), "price", fee,
-                    "shipping_price", fee == 0 ? "Free" : c.money(fee), "isFree", fee == 0, "free_code", "", "shipday", s.get("days").getAsString() + " business days");
+                    "shipping_price", fee == 0 ? "Free" : c.money(fee), "isFree", fee == 0, "free_code", "", "shipday", s.get("days").getAsString());
             shipments.add(m);
             if (s == ship || s.get("code").getAsString().equals(ship.get("code").getAsString())) selectedShip = m;
         }

@@ -163,6 +163,7 @@ public class CheckoutTest extends CartTestBase {
         TextView method = checkout.findViewById(R.id.tvShippingMethodName);
         await("the summary with express", () -> "Express Shipping".equals(method.getText().toString()));
         assertTrue(method.isShown());
+        assertEquals("3-5 business days", ((TextView) checkout.findViewById(R.id.tvShippingMethodDay)).getText().toString());
     }
 
     @Test
