@@ -27,9 +27,9 @@ import stubserver.Store;
 
 /**
  * Y1: paying. PayPal and cards go through the Braintree Drop-in stand-in, which only ever ends
- * cancelled, so the order stays unpaid (at checkout its detail opens; paying an unpaid order by
- * card first fetches a client token); the one-cent snatch is paid with points on the stand-in and
- * ends on the payment result.
+ * cancelled, so the order stays unpaid (at checkout its detail opens; paying an unpaid order again
+ * by card first fetches a client token, by PayPal takes the one that its detail carries); the
+ * one-cent snatch is paid with points on the stand-in and ends on the payment result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends CartTestBase {
@@ -65,12 +65,15 @@ public class PayTest extends CartTestBase {
         placeAndCancel("card@example.com", "braintree");
     }
 
-    @Test
-    public void payingAnUnpaidOrderByCardFetchesATokenAndTheDropInsCancelLeavesItUnpaid() {
-        Store.User user = signedInShopper("secondcard@example.com");
+    /**
+     * Pays the shopper's unpaid order of the payment method of the code again from its detail;
+     * the Drop-in stand-in cancels.
+     */
+    private static void payAgainAndCancel(String email, String code) {
+        Store.User user = signedInShopper(email);
         address(user, false);
         inBag(user, "1002", 1, "103", "203");
-        visit(user, "/api/shopcart/appSubmitOrder/", "payCode", "braintree");
+        visit(user, "/api/shopcart/appSubmitOrder/", "payCode", code);
         Store.Order order = latest(user);
         OrderDetailActivity detail = openLink(OrderDetailActivity.class, "/account/orderDetail.html?order_id=" + order.id);
         android.view.View checkout = detail.findViewById(R.id.tvCheckout);
@@ -81,6 +84,12 @@ public class PayTest extends CartTestBase {
         await("the cancel", () -> pay.getString(R.string.shopping_cart_payment_cancel).equals(toast()));
         assertTrue(pay.isFinishing());
         assertEquals("1", order.status);
+    }
+
+    @Test
+    public void payingAnUnpaidOrderAgainByCardOrPaypalOpensTheDropInWhoseCancelLeavesItUnpaid() {
+        payAgainAndCancel("secondcard@example.com", "braintree");
+        payAgainAndCancel("secondpaypal@example.com", "braintree_paypal");
     }
 
     /** The checkout of a one-cent snatch (gold, M), as the snatch's options link opens it. */
