@@ -303,6 +303,11 @@ public class ProductPageApi {
         o.status = "1";
         o.date = java.time.LocalDate.now().toString();
         o.grandTotal = c.money(price);
+        o.address = AddressApi.checkoutAddress(u);
+        o.totals = new Store.Totals();
+        o.totals.subtotal = o.totals.total = price;
+        o.totals.quantity = o.totals.selectedQuantity = 1;
+        o.totalList = OrderApi.totalList(c, o.totals);
         Store.Line line = new Store.Line();
         line.productId = p.id;
         line.attrs = attrs;

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 import stubserver.Store;
 
 /**
@@ -44,6 +46,23 @@ public class OrderDetailTest extends OrdersTestBase {
         await("the order to be cancelled", () -> "6".equals(status(order)));
         shown(root, "Cancelled");
         assertNull(find(root, activity.getString(R.string.order_list_pay_now)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFlashSaleBuyNowOrderOpensWithTheShoppersAddress() {
+        Store.User user = signedInShopper("ida@example.com");
+        Store.Session session = sessionOf(user);
+        shopperCall(session, "/api/account/addAddress/", "first_name", "Ida", "last_name", "Moss", "address", "9 Mill Lane",
+                "city", "Leeds", "postcode", "LS1 4AP", "entry_phone", "07700900456", "country_id", "222", "zone_id", "3501");
+        String token = (String) shopperCall(session, "shop/tool/snapup.php", "sid", "fs-1003");
+        Map<String, Object> made = (Map<String, Object>) shopperCall(session, "/api/seckill/seckill/", "token", token,
+                "seckill", "fs-1003", "products_id", "1003", "attrs[379]", "106", "attrs[380]", "203");
+        OrderDetailActivity activity = detail(order(user, (String) made.get("orderId")));
+        View root = root(activity);
+
+        shown(root, "Sequin Mini Dress");
+        await("the address", () -> containing(root, "Ida Moss") && containing(root, "9 Mill Lane, Leeds"));
     }
 
     @Test
