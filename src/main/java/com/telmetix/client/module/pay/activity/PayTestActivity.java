@@ -55,6 +55,11 @@ public class PayTestActivity extends BaseActivity implements BraintreeCancelList
     }
 
     @Override
+    protected void applyStatusBarStyle() {
+
+    }
+
+    @Override
     protected void initViews() {
 
         setContentView(R.layout.activity_pay_test);
