@@ -22,6 +22,7 @@ import com.telmetix.client.module.shopcart.activity.PlaceOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -79,9 +80,10 @@ public class PayTest extends CartTestBase {
         android.view.View checkout = detail.findViewById(R.id.tvCheckout);
         await("the pay button", () -> checkout.getVisibility() == android.view.View.VISIBLE);
 
+        int toasts = ShadowToast.shownToastCount();
         checkout.performClick();
         StartPayActivity pay = next(detail, StartPayActivity.class);
-        await("the cancel", () -> pay.getString(R.string.shopping_cart_payment_cancel).equals(toast()));
+        await("the cancel", () -> ShadowToast.shownToastCount() > toasts && pay.getString(R.string.shopping_cart_payment_cancel).equals(toast()));
         assertTrue(pay.isFinishing());
         assertEquals("1", order.status);
     }
