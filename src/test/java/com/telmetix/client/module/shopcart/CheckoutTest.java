@@ -82,6 +82,9 @@ public class CheckoutTest extends CartTestBase {
         inBag(user, "1002", 1, "103", "203");
         PlaceOrderActivity checkout = checkoutFromBag(user);
         pay(checkout, user, "cod_payment");
+        View cod = await("the named method", () -> find(checkout.findViewById(R.id.plPayments),
+                v -> v.getId() == R.id.tvPaymentName && v.getWidth() > 0));
+        assertTrue(((TextView) cod).getText().length() > 0);
         EditText phone = checkout.findViewById(R.id.etPhoneNumber);
         phone.setText("9876543210");
 
@@ -146,7 +149,7 @@ public class CheckoutTest extends CartTestBase {
         address(user, false);
         inBag(user, "1001", 1, "102", "204");
         PlaceOrderActivity checkout = checkoutFromBag(user);
-        checkout.findViewById(R.id.llSelectShippingMethod).performClick();
+        checkout.findViewById(R.id.rlShippingMethodName).performClick();
         Dialog sheet = await("the shipping methods", () -> {
             for (Dialog d : ShadowDialog.getShownDialogs())
                 if (d.isShowing() && d.findViewById(R.id.recyclerView) != null) return d;
@@ -159,6 +162,8 @@ public class CheckoutTest extends CartTestBase {
         await("the choice on the stand-in", () -> "express".equals(user.shipCode));
         TextView method = checkout.findViewById(R.id.tvShippingMethodName);
         await("the summary with express", () -> "Express Shipping".equals(method.getText().toString()));
+        assertTrue(method.isShown());
+        assertEquals("3-5 business days", ((TextView) checkout.findViewById(R.id.tvShippingMethodDay)).getText().toString());
     }
 
     @Test
