@@ -13,13 +13,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import exposure2.ExposureCollector;
 import renveno.cube.internal.exposurecollect.model.ExposureCollectData;
 import renveno.visualanalytics.EventDataAPI;
 
 /**
  * The exposures of one container (a page or a list): each shown item or anchor view counts once,
  * keyed by the hash of its view path, until clear(). Recorded exposures wait until
- * flushExposures(), which reports each as an "$AppExposure" event.
+ * flushExposures(), which hands each as shown to ExposureCollector's batch and reports it as an
+ * "$AppExposure" event.
  */
 public class CompositeDisposable {
 
@@ -45,7 +47,8 @@ public class CompositeDisposable {
 
     private synchronized void record(Set<String> seen, ExposureCollectData data) {
         String key = keyOf(data);
-        if (key != null && seen.add(key)) {
+        boolean shown = key != null && containsXpathMd5(key);
+        if (key != null && seen.add(key) && !shown) {
             pending.add(data);
         }
     }
@@ -68,6 +71,10 @@ public class CompositeDisposable {
         synchronized (this) {
             batch = new ArrayList<>(pending);
             pending.clear();
+        }
+        for (ExposureCollectData data : batch) {
+            data.setAction("show");
+            ExposureCollector.enqueue(data);
         }
         EventDataAPI api = EventDataAPI.sharedInstance();
         if (!api.isTrackingEnabled()) {

@@ -304,9 +304,8 @@ public class ExposureCollector {
         //第二、三段都为空的曝光数据视为无效，不上报
         List<String> cleanInfo = new ArrayList<>();
         for (String temp : list2Collect) {
-            // String.split drops trailing empty fields, so length > 3 holds only if a field after
-            // the third is non-empty. Example: "s1||p2||3|||" splits into 5 parts and is kept.
-            String[] lesson = temp.split("\\|");
+            // The limit -1 keeps trailing empty fields, so every key has all its fields.
+            String[] lesson = temp.split("\\|", -1);
             if (lesson.length > 3) {
                 String bannerId = lesson[1];
                 String productId = lesson[2];

@@ -23,18 +23,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.TrackingApi;
 
 /** W2: the brands tab of the main screen lists the brands with their best products; a brand opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandStreetTest extends DealsTestBase {
 
+    private ActivityController<MainTabActivity> screen;
     private MainTabActivity main;
 
     private BrandStreetAdapter openBrandTab() {
-        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main = screen.get();
         BottomNavigationView tabs = main.findViewById(R.id.bnvTab);
         tabs.setSelectedItemId(tabs.getMenu().getItem(2).getItemId());
         Fragment brands = await("the brands tab", () ->
@@ -80,5 +86,25 @@ public class BrandStreetTest extends DealsTestBase {
         tapText(list, "Men");
         List<String> names = await("the brands of men", () -> brandNames(adapter).size() == 2 ? brandNames(adapter) : null);
         assertEquals(List.of("Harbor & Co", "Stride"), names);
+    }
+
+    @Test
+    public void productsShownOnTheBrandTabReachTheExposureCollector() {
+        BrandStreetAdapter adapter = openBrandTab();
+        await("the brands", () -> !brandNames(adapter).isEmpty());
+        BrandInfoBean last = (BrandInfoBean) adapter.getItems().get(adapter.getItems().size() - 1);
+        RecyclerView list = main.findViewById(R.id.rvBrand);
+        list.scrollToPosition(adapter.getItems().size() - 1);
+        await("the last brand's row", () -> list.findViewHolderForAdapterPosition(adapter.getItems().size() - 1));
+
+        // leaving the main screen flushes the exposures collected on it
+        screen.pause().stop().destroy();
+        String shown = "\"||" + last.recommend_sku_info.get(0).products_id + "||\"";
+        Map<String, String> record = await("the exposure record of " + last.brand_name, () -> {
+            for (Map<String, String> r : TrackingApi.events(server.store, "banner").toArray(new Map[0]))
+                if ("BrandHomePage".equals(r.get("vp")) && r.get("info").contains(shown)) return r;
+            return null;
+        });
+        assertEquals("show", record.get("ac"));
     }
 }
