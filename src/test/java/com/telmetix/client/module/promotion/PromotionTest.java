@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.brand.DealsTestBase;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,5 +66,33 @@ public class PromotionTest extends DealsTestBase {
         tapText(list, "Shirts");
         assertEquals(3, grid.getCells().size());
         assertEquals("/cate-21.html", grid.getCells().get(2).getString("action"));
+    }
+
+    @Test
+    public void pullToRefreshFillsThePageFromTheConfiguredServer() {
+        System.setProperty("telmetix.dynamic.base", server.baseUrl().replaceAll("/shop$", ""));
+        try {
+            DynamicActivity page = open(DynamicActivity.class);
+            Card grid = await("the page from its asset", () -> DynamicActivity.getEngine().getAdapter().findCard("grid"));
+            // the grid asks for its next page once it is in sight; the pull waits for that page
+            await("the grid's next page", () -> grid.getCells().size() > 2 && !DynamicActivity.getEngine().getAdapter().findCard("more").loading);
+
+            pullToRefresh(page.findViewById(R.id.layoutSwipeRefresh));
+            Card picks = await("the server's cards", () -> DynamicActivity.getEngine().getAdapter().findCard("picks"));
+            assertEquals("Title", picks.getCells().get(0).cellType);
+            assertEquals("Today's picks", picks.getCells().get(0).getString("title"));
+            await("the picks on the page", () -> texts(page.findViewById(R.id.rvList)).stream().anyMatch(t -> t.endsWith("Today's picks")));
+        } finally {
+            System.clearProperty("telmetix.dynamic.base");
+        }
+    }
+
+    /**
+     * A pull that went far enough: the layout tells its listener once its spinner has settled,
+     * which takes a drawn animation that Robolectric does not run.
+     */
+    private static void pullToRefresh(SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
     }
 }

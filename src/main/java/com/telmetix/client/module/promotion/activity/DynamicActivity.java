@@ -131,6 +131,15 @@ public class DynamicActivity extends BaseActivity {
      * setupEngine call replaces it for every caller.
      */
     private static TangramEngine engine;
+
+    /**
+     * The server of the home data. A setting (the system property "telmetix.dynamic.base") names
+     * it; the address below is its default.
+     */
+    static String dynamicHost() {
+        return System.getProperty("telmetix.dynamic.base", "http://localhost:8090/");
+    }
+
     /**
      * Number of template downloads still running. It stays null until loadLayouts runs, and
      * onDownloadDone does nothing while it is null.
@@ -284,7 +293,7 @@ public class DynamicActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh requests the home data, which is handled by dynamicCallback.
-                ApiRequests.getDynamicHome(mContext, "http://localhost:8090/", dynamicCallback);
+                ApiRequests.getDynamicHome(mContext, dynamicHost(), dynamicCallback);
             }
         });
     }
