@@ -28,6 +28,7 @@ import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
 
 import app.logging.Logger;
+import app.util.DeviceInfoUtil;
 
 import org.json.JSONObject;
 
@@ -124,7 +125,10 @@ public class OneSignalPushKit extends BaseKit
         final OSNotification notification = notificationReceivedEvent.getNotification();
         // a handler that declines the notification suppresses it
         if (mGhmsNotificationHandler != null){
-            if(mGhmsNotificationHandler.remoteNotificationReceived(1, new OneSignalNotification(notification))){
+            OneSignalNotification ghmsNotification = new OneSignalNotification(notification);
+            // The SDK hands on every push, in front or not; the app's own state says which.
+            ghmsNotification.setAppInFocus(DeviceInfoUtil.isAppInForeground(context));
+            if(mGhmsNotificationHandler.remoteNotificationReceived(1, ghmsNotification)){
                 notificationReceivedEvent.complete(notification);
             }else {
                 notificationReceivedEvent.complete(null);

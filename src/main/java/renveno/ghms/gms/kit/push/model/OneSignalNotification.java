@@ -95,7 +95,7 @@ public class OneSignalNotification implements GhmsNotification {
 
     @Override
     public boolean isAppInFocus() {
-        // False until setAppInFocus is called. The constructors never set it.
+        // False until setAppInFocus is called: the kit sets it for a received push.
         return isAppInFocus;
     }
 
