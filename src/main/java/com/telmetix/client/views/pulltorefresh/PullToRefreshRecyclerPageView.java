@@ -249,8 +249,9 @@ public class PullToRefreshRecyclerPageView extends PullToRefreshBaseView {
             @Override
             public void onLoadMore() {
                 // The page advances before the request, so the page-count checks in onDataLoaded
-                // compare against the page just requested.
-                pageIndex.incrementAndGet();
+                // compare against the page just requested. A list that clearAndRefresh emptied
+                // asks for the first page again.
+                pageIndex.set(recyclerView.getAdapter().getItemCount() == 0 ? firstPage : pageIndex.get() + 1);
                 recyclerView.setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_LOADING_MORE);
                 if (loadMoreListener != null) {
                     loadMoreListener.onLoadMore();

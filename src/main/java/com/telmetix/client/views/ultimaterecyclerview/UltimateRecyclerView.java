@@ -12,16 +12,19 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.recycler.footer.BaseRecyclerAdapter;
 
 /**
- * A RecyclerView that pages: when the user scrolls to its last row while more may come, it asks
- * its LoadMoreListener once for the next page. The footer status says what the list's footer shows
- * (loading, end, nothing more) and whether more may come; a new status, or resetLoadMore, lets the
- * list ask again.
+ * A RecyclerView that pages: when the user scrolls to the row above its last (the footer), or it
+ * is emptied for a reload, while more may come, it asks its LoadMoreListener once for the next
+ * page. The footer status says what the list's footer shows (loading, end, nothing more) and
+ * whether more may come; a new status, or resetLoadMore, lets the list ask again.
  */
 public class UltimateRecyclerView extends RecyclerView {
 
     public interface LoadMoreListener {
         void onLoadMore();
     }
+
+    /** The list asks once its last visible row is this near the end, e.g. the row above the footer. */
+    private static final int VISIBLE_THRESHOLD = 2;
 
     private UltimateRecyclerAdapterFooterStatus footerStatus = UltimateRecyclerAdapterFooterStatus.FOOTER_DEFAULT;
     private LoadMoreListener loadMoreListener;
@@ -50,6 +53,10 @@ public class UltimateRecyclerView extends RecyclerView {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (dx > 0 || dy > 0) {
                     checkLoadMore();
+                } else if (getLayoutManager().getItemCount() == 0) {
+                    // A list emptied for a reload reports its layout as a scroll by 0; it asks for
+                    // its page once the layout is over, so that the footer that shows may change.
+                    post(() -> checkLoadMore());
                 }
             }
         });
@@ -116,10 +123,10 @@ public class UltimateRecyclerView extends RecyclerView {
         if (adapter != null && loadMoreAsked && adapter.getItemCount() > previousTotal) {
             loadMoreAsked = false;
         }
-        if (adapter == null || adapter.getItemCount() == 0 || !canLoadMore()) {
+        if (adapter == null || !canLoadMore()) {
             return;
         }
-        if (lastVisiblePosition() >= adapter.getItemCount() - 1) {
+        if (lastVisiblePosition() >= adapter.getItemCount() - VISIBLE_THRESHOLD) {
             loadMoreAsked = true;
             previousTotal = adapter.getItemCount();
             loadMoreListener.onLoadMore();

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.telmetix.client.R;
 import com.telmetix.client.module.auto.bean.AutoBean;
 import com.telmetix.client.module.home.activity.MainTabActivity;
@@ -60,6 +61,36 @@ public class HomeFeedTest extends BrowseTestBase {
             return null;
         });
         assertEquals(expected, shown);
+    }
+
+    @Test
+    public void theEndOfTheRecommendationsBringsTheNextPage() {
+        // Eight more products than the stand-in's twelve, none of the women's, so that the
+        // recommendations take two pages of 16.
+        Gson gson = new Gson();
+        Store.Product model = null;
+        for (Store.Product p : server.store.products.values()) if (!server.store.inCategory(p, "1")) model = p;
+        for (int i = 0; i < 8; i++) {
+            Store.Product copy = gson.fromJson(gson.toJson(model), Store.Product.class);
+            copy.id = "980" + i;
+            server.store.products.put(copy.id, copy);
+        }
+        MainTabActivity activity = open(MainTabActivity.class);
+        RecyclerView list = (RecyclerView) await("the home list", () -> find(activity.findViewById(R.id.vpHome),
+                v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeRecommendAdapter));
+        HomeRecommendAdapter adapter = (HomeRecommendAdapter) list.getAdapter();
+        awaitRequestsAnswered();
+        await("the first page", () -> products(adapter) == 16 ? true : null);
+        await("the second page", () -> {
+            list.scrollBy(0, 10000);
+            return products(adapter) == 20 ? true : null;
+        });
+    }
+
+    static int products(HomeRecommendAdapter adapter) {
+        int count = 0;
+        for (Object item : adapter.getItems()) if (item instanceof HomeListBean) count++;
+        return count;
     }
 
     @Test
