@@ -1,9 +1,13 @@
 package com.telmetix.client.module.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.category.activity.TabContentActivity;
@@ -32,7 +36,11 @@ import stubserver.Store;
 public class ProductListTest extends BrowseTestBase {
 
     List<String> shownProducts(Intent intent) {
-        TabContentActivity activity = open(intent, TabContentActivity.class);
+        return products(open(intent, TabContentActivity.class));
+    }
+
+    /** The names of the products in the list, once it holds some. */
+    static List<String> products(TabContentActivity activity) {
         return await("the product list", () -> {
             PullToRefreshRecyclerCategoryPageView page = activity.findViewById(R.id.ptrrCategory);
             List<String> names = new ArrayList<>();
@@ -60,6 +68,23 @@ public class ProductListTest extends BrowseTestBase {
     public void aSearchListsTheMatchingProducts() {
         Intent intent = SearchTest.search(SearchTest.openSearch(), "shirt");
         assertEquals(List.of("Cotton Crew T-Shirt", "Oxford Shirt", "Graphic Print T-Shirt"), shownProducts(intent));
+    }
+
+    @Test
+    public void theSortMenuOrdersTheListCheapestFirst() {
+        TabContentActivity activity = open(link("https://shop.example/cate-11.html"), TabContentActivity.class);
+        products(activity);
+        tap(activity.findViewById(R.id.layoutSort));
+        TextView cheapest = find(activity.findViewById(R.id.ddCategory), "Price: Low to High");
+        assertTrue(wholeOnScreen(cheapest));
+        tap(cheapest);
+        assertEquals(List.of("Sequin Mini Dress", "Floral Maxi Dress", "Linen Wrap Maxi Dress"), products(activity));
+    }
+
+    /** True where the whole view shows within its window, as the user sees it before tapping it. */
+    static boolean wholeOnScreen(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     /** The product list screen that a link opens, as the app routes it. */
