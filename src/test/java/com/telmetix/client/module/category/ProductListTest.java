@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.category.activity.TabContentActivity;
@@ -79,6 +85,41 @@ public class ProductListTest extends BrowseTestBase {
         assertTrue(wholeOnScreen(cheapest));
         tap(cheapest);
         assertEquals(List.of("Sequin Mini Dress", "Floral Maxi Dress", "Linen Wrap Maxi Dress"), products(activity));
+    }
+
+    @Test
+    public void theFilterDrawerNarrowsTheListToAColourAndAPriceBand() {
+        TabContentActivity activity = open(link("https://shop.example/women-c-1.html"), TabContentActivity.class);
+        products(activity);
+        assertTrue(filterTabFits(activity));
+        tap(activity.findViewById(R.id.layoutFilter));
+        View drawer = activity.findViewById(R.id.tab_filter_content_view);
+        DrawerLayout drawers = activity.findViewById(R.id.layoutDrawer);
+        await("the filter drawer open", () -> {
+            // The drawer slides in as the screen is drawn.
+            View screen = activity.getWindow().getDecorView();
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            return drawers.isDrawerOpen(drawer);
+        });
+        tap(await("the colour Black", () -> find(drawer, "Black")));
+        ListView filters = drawer.findViewById(R.id.lvFilter);
+        filters.setSelection(filters.getCount() - 1);
+        View prices = await("the price range", () -> find(filters, v -> v.getId() == R.id.layout_price));
+        ((EditText) prices.findViewById(R.id.et_min_price)).setText("20");
+        ((EditText) prices.findViewById(R.id.et_max_price)).setText("40");
+        View done = drawer.findViewById(R.id.btnFilter);
+        await("the Done button on the screen", () -> wholeOnScreen(done));
+        tap(done);
+        assertEquals(List.of("Canvas Sneakers", "Sequin Mini Dress"), products(activity));
+        assertTrue(filterTabFits(activity));
+    }
+
+    /** True where the Filter tab has room for its label, icon and count on one line. */
+    static boolean filterTabFits(TabContentActivity activity) {
+        View tab = activity.findViewById(R.id.layoutFilter);
+        int width = tab.getWidth();
+        tab.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return tab.getMeasuredWidth() <= width;
     }
 
     /** True where the whole view shows within its window, as the user sees it before tapping it. */

@@ -1189,6 +1189,10 @@ public class TabContentActivity extends BaseActivity {
      */
     private void adjustFilterLayout() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) filterLayout.getLayoutParams();
+        // Measured unbounded: the last layout held them to the tab's old width, narrower than a
+        // bold label or a count that shows since.
+        filterTextView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        filterCountText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         int filterWidth = filterTextView.getMeasuredWidth() + filterTextView.getPaddingStart() + filterTextView.getPaddingEnd();
         int filterCountWidth = filterCountText.getMeasuredWidth() + filterCountText.getPaddingStart() + filterCountText.getPaddingEnd();
