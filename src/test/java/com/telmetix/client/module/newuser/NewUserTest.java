@@ -135,7 +135,8 @@ public class NewUserTest extends RewardsTestBase {
     public void aGuestIsAskedToSignInToGetTheCoupons() {
         NewUserOfferActivity page = open(new Intent(), NewUserOfferActivity.class);
         TextView button = (TextView) header(page);
-        await("the get-all button", () -> page.getString(R.string.coupon_get_all).contentEquals(button.getText()));
+        // The layout holds the text already: the offer's answer makes the button lead to sign-in.
+        await("the get-all button", () -> button.hasOnClickListeners() && page.getString(R.string.coupon_get_all).contentEquals(button.getText()));
         tap(button);
         Intent next = nextScreen();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
