@@ -190,7 +190,10 @@ public class SettingsTest extends LoginTestBase {
     public void turningOffOrderUpdatesAsksFirst() {
         NotifySettingActivity activity = fromSettings(R.string.settings_notification, NotifySettingActivity.class);
         SwitchCompat orders = activity.findViewById(R.id.switchOrder);
-        await("the stand-in's switches", orders::isChecked);
+        SwitchCompat checkIn = activity.findViewById(R.id.switchDailyCheck);
+        // The screen shows the local switches first, all on; the stand-in's answer turns the
+        // check-in reminder off.
+        await("the stand-in's switches", () -> !checkIn.isChecked() && orders.isChecked());
 
         orders.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(orders.isChecked());
