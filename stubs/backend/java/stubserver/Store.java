@@ -163,11 +163,15 @@ public class Store {
 
     // ---- sessions and users ----
 
+    /**
+     * The session of this id. An id that it doesn't know (an earlier stand-in's) starts a new
+     * session under that id, so the requests that an app sends together with it keep one session.
+     */
     public Session session(String id) {
         Session s = id == null ? null : sessions.get(id);
         if (s == null) {
             s = new Session();
-            s.id = UUID.randomUUID().toString().replace("-", "");
+            s.id = id != null ? id : UUID.randomUUID().toString().replace("-", "");
             sessions.put(s.id, s);
         }
         return s;

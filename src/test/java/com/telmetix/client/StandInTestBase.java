@@ -20,6 +20,7 @@ import com.telmetix.client.module.login.bean.LoginBean;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,8 @@ import app.config.AppState;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.UrlRouter;
 import callback.RequestCallback;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import stubserver.Call;
 import stubserver.ShopServer;
 import stubserver.Store;
@@ -85,6 +88,13 @@ public abstract class StandInTestBase {
         return false;
     }
 
+    @Before
+    public void awaitSession() {
+        // Without a session cookie, each of the app's first requests would start a session of its
+        // own on the stand-in, and a later answer could replace the one that the test signs in.
+        if (sessionCookie() == null) await("the app's session cookie", StandInTestBase::sessionCookie);
+    }
+
     @After
     public void closeScreensAndRenewServer() throws IOException {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
@@ -93,6 +103,12 @@ public abstract class StandInTestBase {
             stopServer();
             startServer();
         }
+    }
+
+    private static Cookie sessionCookie() {
+        for (Cookie c : App.getInstance().getHttpClient().cookieJar().loadForRequest(HttpUrl.get(server.baseUrl())))
+            if (c.name().equals("SHOPSID")) return c;
+        return null;
     }
 
     protected static Context app() {
