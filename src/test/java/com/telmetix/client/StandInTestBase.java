@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -45,7 +47,10 @@ import app.api.ApiRequests;
 import app.config.AppState;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.UrlRouter;
+import app.network2.ApiRequestTask;
 import callback.RequestCallback;
+import network.listener.RequestListener;
+import network.listener.RequestListeners;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 import stubserver.Call;
@@ -66,6 +71,9 @@ public abstract class StandInTestBase {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private static long lastTap;
+
+    /** The app's requests that have a callback, from their start until the app has handled the answer. */
+    private static final Set<ApiRequestTask<?>> unanswered = ConcurrentHashMap.newKeySet();
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -93,6 +101,32 @@ public abstract class StandInTestBase {
         // Without a session cookie, each of the app's first requests would start a session of its
         // own on the stand-in, and a later answer could replace the one that the test signs in.
         if (sessionCookie() == null) await("the app's session cookie", StandInTestBase::sessionCookie);
+    }
+
+    @Before
+    public void followRequests() {
+        unanswered.clear();
+        RequestListeners.getListeners().add(new RequestListener() {
+            @Override
+            public void handleStart(ApiRequestTask<?> request) {
+                unanswered.add(request);
+            }
+
+            @Override
+            public void handleError(ApiRequestTask<?> request, Throwable throwable) {
+                unanswered.remove(request);
+            }
+
+            @Override
+            public void handleResponse(ApiRequestTask<?> request, ApiResult<?> apiResult) {
+                unanswered.remove(request);
+            }
+
+            @Override
+            public boolean shouldHandle(ApiRequestTask<?> request) {
+                return request.getCallback() != null;
+            }
+        });
     }
 
     @After
@@ -168,6 +202,14 @@ public abstract class StandInTestBase {
             pause(20);
         }
         throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    /**
+     * Waits until the app has handled the answer of each request with a callback that it sent in
+     * this test: a screen whose answers each show something again has then settled.
+     */
+    protected static void awaitAnswers(String what) {
+        await(what, unanswered::isEmpty);
     }
 
     private static void pause(long millis) {

@@ -17,15 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
-import apiresult.ApiResult;
 import app.account.CookiePermissionPrefs;
 import app.config.ServerConfig;
-import app.network2.ApiRequestTask;
-import network.listener.RequestListener;
-import network.listener.RequestListeners;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 import stubserver.ProfileApi;
@@ -45,35 +39,12 @@ public class PrivacyTest extends OrdersTestBase {
         App.getInstance().getHttpClient().cookieJar().saveFromResponse(url,
                 Collections.singletonList(Cookie.parse(url, "gdpr_show_privacy=1; Path=/")));
 
-        // While the flag is set, each answer that rebuilds the account tab (the account, the
-        // policy, a currency that reloads the account) shows the dialog again: the shopper agrees
-        // once the answers that the app handles are in.
-        Set<ApiRequestTask<?>> loading = ConcurrentHashMap.newKeySet();
-        RequestListeners.getListeners().add(new RequestListener() {
-            @Override
-            public void handleStart(ApiRequestTask<?> request) {
-                loading.add(request);
-            }
-
-            @Override
-            public void handleError(ApiRequestTask<?> request, Throwable throwable) {
-                loading.remove(request);
-            }
-
-            @Override
-            public void handleResponse(ApiRequestTask<?> request, ApiResult<?> apiResult) {
-                loading.remove(request);
-            }
-
-            @Override
-            public boolean shouldHandle(ApiRequestTask<?> request) {
-                return request.getCallback() != null;
-            }
-        });
         AccountTabTest.accountTab(new MainTabActivity[1]);
         Dialog policy = await("the privacy dialog", () -> dialog());
         await("the policy text", () -> containing(policy.getWindow().getDecorView(), "We use your data to run your orders"));
-        await("the tab's loads", loading::isEmpty);
+        // While the flag is set, each answer that rebuilds the account tab (the account, the
+        // policy, a currency that reloads the account) shows the dialog again.
+        awaitAnswers("the tab's loads");
         tap(shown(policy.getWindow().getDecorView(), policy.getContext().getString(R.string.gdpr_agree)));
 
         await("the dialog to close", () -> !policy.isShowing());
