@@ -20,6 +20,7 @@ import com.telmetix.client.module.login.bean.LoginBean;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -44,7 +47,12 @@ import app.api.ApiRequests;
 import app.config.AppState;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.UrlRouter;
+import app.network2.ApiRequestTask;
 import callback.RequestCallback;
+import network.listener.RequestListener;
+import network.listener.RequestListeners;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import stubserver.Call;
 import stubserver.ShopServer;
 import stubserver.Store;
@@ -63,6 +71,9 @@ public abstract class StandInTestBase {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private static long lastTap;
+
+    /** The app's requests that have a callback, from their start until the app has handled the answer. */
+    private static final Set<ApiRequestTask<?>> unanswered = ConcurrentHashMap.newKeySet();
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -85,6 +96,39 @@ public abstract class StandInTestBase {
         return false;
     }
 
+    @Before
+    public void awaitSession() {
+        // Without a session cookie, each of the app's first requests would start a session of its
+        // own on the stand-in, and a later answer could replace the one that the test signs in.
+        if (sessionCookie() == null) await("the app's session cookie", StandInTestBase::sessionCookie);
+    }
+
+    @Before
+    public void followRequests() {
+        unanswered.clear();
+        RequestListeners.getListeners().add(new RequestListener() {
+            @Override
+            public void handleStart(ApiRequestTask<?> request) {
+                unanswered.add(request);
+            }
+
+            @Override
+            public void handleError(ApiRequestTask<?> request, Throwable throwable) {
+                unanswered.remove(request);
+            }
+
+            @Override
+            public void handleResponse(ApiRequestTask<?> request, ApiResult<?> apiResult) {
+                unanswered.remove(request);
+            }
+
+            @Override
+            public boolean shouldHandle(ApiRequestTask<?> request) {
+                return request.getCallback() != null;
+            }
+        });
+    }
+
     @After
     public void closeScreensAndRenewServer() throws IOException {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
@@ -93,6 +137,12 @@ public abstract class StandInTestBase {
             stopServer();
             startServer();
         }
+    }
+
+    private static Cookie sessionCookie() {
+        for (Cookie c : App.getInstance().getHttpClient().cookieJar().loadForRequest(HttpUrl.get(server.baseUrl())))
+            if (c.name().equals("SHOPSID")) return c;
+        return null;
     }
 
     protected static Context app() {
@@ -152,6 +202,14 @@ public abstract class StandInTestBase {
             pause(20);
         }
         throw new AssertionError("Timed out waiting for " + what);
+    }
+
+    /**
+     * Waits until the app has handled the answer of each request with a callback that it sent in
+     * this test: a screen whose answers each show something again has then settled.
+     */
+    protected static void awaitAnswers(String what) {
+        await(what, unanswered::isEmpty);
     }
 
     private static void pause(long millis) {

@@ -42,7 +42,10 @@ public class PrivacyTest extends OrdersTestBase {
         AccountTabTest.accountTab(new MainTabActivity[1]);
         Dialog policy = await("the privacy dialog", () -> dialog());
         await("the policy text", () -> containing(policy.getWindow().getDecorView(), "We use your data to run your orders"));
-        shown(policy.getWindow().getDecorView(), policy.getContext().getString(R.string.gdpr_agree)).performClick();
+        // While the flag is set, each answer that rebuilds the account tab (the account, the
+        // policy, a currency that reloads the account) shows the dialog again.
+        awaitAnswers("the tab's loads");
+        tap(shown(policy.getWindow().getDecorView(), policy.getContext().getString(R.string.gdpr_agree)));
 
         await("the dialog to close", () -> !policy.isShowing());
         await("the consent", () -> "1".equals(ProfileApi.privacyConsents(server.store).get(user.id)));
