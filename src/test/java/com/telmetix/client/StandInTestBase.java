@@ -103,30 +103,33 @@ public abstract class StandInTestBase {
         if (sessionCookie() == null) await("the app's session cookie", StandInTestBase::sessionCookie);
     }
 
+    /** Follows the app's requests with a callback, from their start until the app has handled the answer. */
+    private static final RequestListener follower = new RequestListener() {
+        @Override
+        public void handleStart(ApiRequestTask<?> request) {
+            unanswered.add(request);
+        }
+
+        @Override
+        public void handleError(ApiRequestTask<?> request, Throwable throwable) {
+            unanswered.remove(request);
+        }
+
+        @Override
+        public void handleResponse(ApiRequestTask<?> request, ApiResult<?> apiResult) {
+            unanswered.remove(request);
+        }
+
+        @Override
+        public boolean shouldHandle(ApiRequestTask<?> request) {
+            return request.getCallback() != null;
+        }
+    };
+
     @Before
     public void followRequests() {
         unanswered.clear();
-        RequestListeners.getListeners().add(new RequestListener() {
-            @Override
-            public void handleStart(ApiRequestTask<?> request) {
-                unanswered.add(request);
-            }
-
-            @Override
-            public void handleError(ApiRequestTask<?> request, Throwable throwable) {
-                unanswered.remove(request);
-            }
-
-            @Override
-            public void handleResponse(ApiRequestTask<?> request, ApiResult<?> apiResult) {
-                unanswered.remove(request);
-            }
-
-            @Override
-            public boolean shouldHandle(ApiRequestTask<?> request) {
-                return request.getCallback() != null;
-            }
-        });
+        if (!RequestListeners.getListeners().contains(follower)) RequestListeners.getListeners().add(follower);
     }
 
     @After
