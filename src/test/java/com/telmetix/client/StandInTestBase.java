@@ -35,8 +35,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -47,11 +45,10 @@ import app.api.ApiRequests;
 import app.config.AppState;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.UrlRouter;
-import app.network2.ApiRequestTask;
 import callback.RequestCallback;
-import network.listener.RequestListener;
-import network.listener.RequestListeners;
+import com.lzy.okgo.OkGo;
 import okhttp3.Cookie;
+import okhttp3.Dispatcher;
 import okhttp3.HttpUrl;
 import stubserver.Call;
 import stubserver.ShopServer;
@@ -71,9 +68,6 @@ public abstract class StandInTestBase {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private static long lastTap;
-
-    /** The app's requests that have a callback, from their start until the app has handled the answer. */
-    private static final Set<ApiRequestTask<?>> unanswered = ConcurrentHashMap.newKeySet();
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -101,35 +95,6 @@ public abstract class StandInTestBase {
         // Without a session cookie, each of the app's first requests would start a session of its
         // own on the stand-in, and a later answer could replace the one that the test signs in.
         if (sessionCookie() == null) await("the app's session cookie", StandInTestBase::sessionCookie);
-    }
-
-    /** Follows the app's requests with a callback, from their start until the app has handled the answer. */
-    private static final RequestListener follower = new RequestListener() {
-        @Override
-        public void handleStart(ApiRequestTask<?> request) {
-            unanswered.add(request);
-        }
-
-        @Override
-        public void handleError(ApiRequestTask<?> request, Throwable throwable) {
-            unanswered.remove(request);
-        }
-
-        @Override
-        public void handleResponse(ApiRequestTask<?> request, ApiResult<?> apiResult) {
-            unanswered.remove(request);
-        }
-
-        @Override
-        public boolean shouldHandle(ApiRequestTask<?> request) {
-            return request.getCallback() != null;
-        }
-    };
-
-    @Before
-    public void followRequests() {
-        unanswered.clear();
-        if (!RequestListeners.getListeners().contains(follower)) RequestListeners.getListeners().add(follower);
     }
 
     @After
@@ -208,11 +173,17 @@ public abstract class StandInTestBase {
     }
 
     /**
-     * Waits until the app has handled the answer of each request with a callback that it sent in
-     * this test: a screen whose answers each show something again has then settled.
+     * Runs the main looper until no request of the app is queued or running for ten rounds in a
+     * row, so that a screen's start-up loads and the reloads that their answers set off (on a first
+     * start the home list reloads when the base settings bring the shop's currency) are over.
      */
-    protected static void awaitAnswers(String what) {
-        await(what, unanswered::isEmpty);
+    public static void awaitRequestsAnswered() {
+        Dispatcher requests = OkGo.getInstance().getOkHttpClient().dispatcher();
+        int[] quietRounds = {0};
+        await("the app's requests answered", () -> {
+            quietRounds[0] = requests.runningCallsCount() + requests.queuedCallsCount() == 0 ? quietRounds[0] + 1 : 0;
+            return quietRounds[0] >= 10;
+        });
     }
 
     private static void pause(long millis) {

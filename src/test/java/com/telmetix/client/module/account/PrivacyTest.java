@@ -44,7 +44,7 @@ public class PrivacyTest extends OrdersTestBase {
         await("the policy text", () -> containing(policy.getWindow().getDecorView(), "We use your data to run your orders"));
         // While the flag is set, each answer that rebuilds the account tab (the account, the
         // policy, a currency that reloads the account) shows the dialog again.
-        awaitAnswers("the tab's loads");
+        awaitRequestsAnswered();
         tap(shown(policy.getWindow().getDecorView(), policy.getContext().getString(R.string.gdpr_agree)));
 
         await("the dialog to close", () -> !policy.isShowing());

@@ -79,7 +79,7 @@ public class WelcomeAndVipTest extends RewardsTestBase {
         await("the notice marked seen", () -> "0".equals(vipNotice(user).get("is_show_vip_upgrade")));
         // The settings' currency loads them again, and an answer that still carries the notice
         // shows it again: it is closed once the answers are in.
-        awaitAnswers("the settings");
+        awaitRequestsAnswered();
 
         tap(inWindows(v -> v.getId() == R.id.btn_close));
         await("the notice closing", () -> inWindows(v -> v.getId() == R.id.tv_content) == null);

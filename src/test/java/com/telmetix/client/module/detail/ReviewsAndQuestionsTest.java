@@ -18,7 +18,6 @@ import com.telmetix.client.module.account.bean.MyQuestionProductBean;
 import com.telmetix.client.module.detail.activity.ProductDetailActivity;
 import com.telmetix.client.module.detail.adapterbean.ProductReviewsGroup;
 import com.telmetix.client.module.detail.bean.ProductInfoBean;
-import com.telmetix.client.module.home.BrowseTestBase;
 import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.home.activity.SimilarActivity;
 import com.telmetix.client.module.home.bean.HomeListBean;
@@ -102,7 +101,7 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
         MainTabActivity main = open(MainTabActivity.class);
         RecyclerView feed = (RecyclerView) await("the home list", () -> find(main.findViewById(R.id.vpHome),
                 v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof HomeRecommendAdapter));
-        BrowseTestBase.awaitRequestsAnswered();
+        awaitRequestsAnswered();
         HomeRecommendAdapter feedItems = (HomeRecommendAdapter) feed.getAdapter();
         int position = await("the dress's card", () -> {
             for (int i = 0; i < feedItems.getItems().size(); i++) {
