@@ -37,7 +37,8 @@ public class ResponseParser<T> {
         Object value = json.opt(responseKeys.resultKey);
         if (!responseKeys.successCode.equals(code)) {
             try {
-                result.httpStatus = Integer.parseInt(json.optString(responseKeys.returnCodeKey, code));
+                // Without a returnCode, the code is the status.
+                if (!json.has(responseKeys.returnCodeKey)) result.httpStatus = Integer.parseInt(code);
             } catch (NumberFormatException ignored) {
                 // A code that is no number leaves the HTTP status.
             }
