@@ -173,7 +173,9 @@ public class SettingsTest extends LoginTestBase {
         SwitchCompat checkIn = activity.findViewById(R.id.switchDailyCheck);
         SwitchCompat wishlist = activity.findViewById(R.id.switchWishlist);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutPerson).getVisibility());
-        // The stand-in's defaults: the check-in reminder off, the others on.
+        // The stand-in's defaults: the check-in reminder off, the others on. The app's start may
+        // have stored them already; the screen's own answer sets the switches again.
+        awaitRequestsAnswered();
         await("the stand-in's switches", () -> !checkIn.isChecked() && wishlist.isChecked());
 
         wishlist.performClick();
@@ -191,8 +193,9 @@ public class SettingsTest extends LoginTestBase {
         NotifySettingActivity activity = fromSettings(R.string.settings_notification, NotifySettingActivity.class);
         SwitchCompat orders = activity.findViewById(R.id.switchOrder);
         SwitchCompat checkIn = activity.findViewById(R.id.switchDailyCheck);
-        // The screen shows the local switches first, all on; the stand-in's answer turns the
-        // check-in reminder off.
+        // The screen shows the local switches first (those the app's start stored, if its answer
+        // came); the screen's own answer sets them again, with the check-in reminder off.
+        awaitRequestsAnswered();
         await("the stand-in's switches", () -> !checkIn.isChecked() && orders.isChecked());
 
         orders.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
