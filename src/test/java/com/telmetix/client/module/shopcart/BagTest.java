@@ -52,6 +52,7 @@ public class BagTest extends CartTestBase {
         ShopCartActivity bag = openLink(ShopCartActivity.class, "/shopping_cart.html");
         TextView total = bag.findViewById(R.id.tvSubTotal);
         await("the bag's total", () -> bagTotal(user).equals(total.getText().toString()));
+        awaitRequestsAnswered();
         return bag;
     }
 
@@ -61,6 +62,8 @@ public class BagTest extends CartTestBase {
         ((BottomNavigationView) main.findViewById(R.id.bnvTab)).setSelectedItemId(R.id.menu_cart);
         TextView total = await("the cart tab", () -> (TextView) main.findViewById(R.id.tvSubTotal));
         await("the bag's total", () -> bagTotal(user).equals(total.getText().toString()));
+        // The start's later answers (the currency) fetch the bag again; a tap waits for them.
+        awaitRequestsAnswered();
         return main;
     }
 
