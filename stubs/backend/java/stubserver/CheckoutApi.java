@@ -242,8 +242,7 @@ public class CheckoutApi {
         JsonObject country = addr != null ? c.store.find("countries", "id", addr.entry_country_id) : null;
         m.put("phoneInfo", obj("min", 8, "max", 12, "phone_code", country == null ? "" : "+" + country.get("phoneCode").getAsString(),
                 "verify_telephone", verified == null ? "" : verified, "has_verify_telephone", verified == null ? 0 : 1));
-        for (Map<String, Object> p : (List<Map<String, Object>>) m.get("paymentMethods"))
-            if (String.valueOf(p.get("code")).startsWith("braintree")) p.put("clientToken", "sandbox-token-" + u.id);
+        giveClientTokens((List<Map<String, Object>>) m.get("paymentMethods"), u);
         if (insured) {
             Map<String, Object> total = (Map<String, Object>) m.get("shopcartTotal");
             double grand = ((Number) total.get("usGrandtotal")).doubleValue() + INSURANCE;
@@ -251,6 +250,12 @@ public class CheckoutApi {
             total.put("grandTotal", c.money(grand));
         }
         return m;
+    }
+
+    /** The Braintree methods carry the client token that the app's Drop-in starts with. */
+    static void giveClientTokens(List<Map<String, Object>> methods, Store.User u) {
+        for (Map<String, Object> p : methods)
+            if (String.valueOf(p.get("code")).startsWith("braintree")) p.put("clientToken", "sandbox-token-" + u.id);
     }
 
     static Object insurance(Call c, State st) {

@@ -202,8 +202,7 @@ public class OrdersApi {
                 pays.add(obj("code", p.get("code").getAsString(), "name", p.get("name").getAsString(),
                         "description", p.get("description").getAsString(), "selected", p.get("code").getAsString().equals(o.payCode),
                         "enable", true, "country_code", o.address.countries_iso_code_2, "amount", o.totals.total));
-            for (Map<String, Object> p : pays)
-                if (String.valueOf(p.get("code")).startsWith("braintree")) p.put("clientToken", "sandbox-token-" + u.id);
+            CheckoutApi.giveClientTokens(pays, u);
             m.put("paymentMethods", pays);
         }
         if (SHIPPED.equals(o.status))

@@ -335,11 +335,13 @@ public class RewardsApi {
      * shopper's orders from the first as orderGift does, or null when it opened none.
      */
     static Map<String, Object> orderGiftCard(Call c, Store.User u, Store.Order o) {
-        JsonArray prizes = section("orderGift").getAsJsonArray("prizes");
+        if (o == null) return null;
+        JsonObject g = section("orderGift");
+        JsonArray prizes = g.getAsJsonArray("prizes");
         int i = u.orders.size() - 1 - u.orders.indexOf(o);
-        if (o == null || i >= prizes.size()) return null;
+        if (i >= prizes.size()) return null;
         Store.Coupon cp = c.store.coupons.get(prizes.get(i).getAsString());
-        return obj("title", section("orderGift").get("title").getAsString(), "text", "Order " + (i + 1) + " won " + cp.name,
+        return obj("title", g.get("title").getAsString(), "text", "Order " + (i + 1) + " won " + cp.name,
                 "coupon_name", cp.code, "left_time", 0);
     }
 
