@@ -312,7 +312,7 @@ public class ProductPageApi {
         line.productId = p.id;
         line.attrs = attrs;
         o.lines.add(obj("products_id", p.id, "products_model", p.sku, "products_name", p.name, "products_quantity", 1,
-                "final_price", price, "format_final_price", c.money(price), "attributes_text", c.store.attrsText(line)));
+                "final_price", price, "format_final_price", c.money(price), "attribute_text", c.store.attrsText(line)));
         p.stock--;
         u.orders.add(0, o);
         return obj("orderId", o.id, "cartNumber", c.cart().count(), "statistics", new LinkedHashMap<>());

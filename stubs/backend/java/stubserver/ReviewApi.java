@@ -231,7 +231,7 @@ public class ReviewApi {
             for (Review r : book(c.store).reviews) if (r.productId.equals(p.id) && u.id.equals(r.userId)) done = true;
             if (done) continue;
             list.add(obj("orders_id", order.id, "products_id", p.id, "products_name", p.name, "products_image", p.image(null),
-                    "products_model", p.sku, "format_products_price", c.money(p.unitPrice()), "attribute_text", String.valueOf(l.getOrDefault("attributes_text", "")),
+                    "products_model", p.sku, "format_products_price", c.money(p.unitPrice()), "attribute_text", String.valueOf(l.getOrDefault("attribute_text", "")),
                     "product_type", p.sizes.isEmpty() ? "other" : "clothing"));
         }
         return obj("list", list, "rating", serviceRating(c.store));

@@ -110,12 +110,14 @@ public class UltimateRecyclerView extends RecyclerView {
         scrollToPosition(0);
     }
 
-    /** More may come unless a page is on its way or the list has ended. */
+    /**
+     * More may come after a page that leaves more (LOADING_FINISH). FOOTER_DEFAULT, as after a
+     * last page shorter than the page size, asks only once the list is emptied for a reload.
+     */
     boolean canLoadMore() {
         return loadMoreListener != null && !loadMoreAsked
-                && footerStatus != UltimateRecyclerAdapterFooterStatus.FOOTER_LOADING_MORE
-                && footerStatus != UltimateRecyclerAdapterFooterStatus.FOOTER_END
-                && footerStatus != UltimateRecyclerAdapterFooterStatus.FOOTER_END_EMPTY;
+                && (footerStatus == UltimateRecyclerAdapterFooterStatus.FOOTER_LOADING_FINISH
+                || footerStatus == UltimateRecyclerAdapterFooterStatus.FOOTER_DEFAULT && getAdapter().getItemCount() == 0);
     }
 
     void checkLoadMore() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.telmetix.client.R;
 import com.telmetix.client.module.account.activity.MyOrderActivity;
 import com.telmetix.client.module.order.activity.UnReviewListActivity;
 import com.telmetix.client.module.order.bean.MultiItemBean;
+import com.telmetix.client.module.order.bean.OrderBean;
 import com.telmetix.client.module.shopcart.activity.ShopCartActivity;
 
 import org.junit.Test;
@@ -121,6 +123,32 @@ public class MyOrdersTest extends OrdersTestBase {
             list.scrollBy(0, 10000);
             return find(root, oldestNo);
         });
+    }
+
+    @Test
+    public void aShortListKeepsItsOrdersWhenSwipedToItsEnd() {
+        Store.User user = signedInShopper("fox@example.com");
+        Store.Order oldest = placeOrder(user);
+        for (int i = 0; i < 3; i++) placeOrder(user);
+        for (int type : new int[] {0, 1}) {
+            MyOrderActivity activity = orders(type);
+            String oldestNo = activity.getString(R.string.order_detail_order_no) + oldest.id;
+            UltimateRecyclerView list = await("the tab's list", () -> (UltimateRecyclerView) find(root(activity),
+                    v -> v instanceof UltimateRecyclerView && v.getGlobalVisibleRect(new Rect())));
+            await("the oldest order", () -> {
+                list.scrollBy(0, 10000);
+                return find(list, oldestNo);
+            });
+            // Swiped on for over the 400 ms after which a page beyond the last would be asked.
+            int[] swipes = {0};
+            await("the end swiped", () -> {
+                list.scrollBy(0, 10000);
+                return ++swipes[0] >= 8;
+            });
+            awaitRequestsAnswered();
+            assertEquals(4, ((BaseRecyclerAdapter<?>) list.getAdapter()).getItems().stream().filter(OrderBean.class::isInstance).count());
+            assertNull(find(root(activity), activity.getString(R.string.order_empty)));
+        }
     }
 
     @Test

@@ -62,6 +62,7 @@ public class OrderDetailTest extends OrdersTestBase {
         View root = root(activity);
 
         shown(root, "Sequin Mini Dress");
+        shown(root, "Color: Gold / Size: M");
         await("the address", () -> containing(root, "Ida Moss") && containing(root, "9 Mill Lane, Leeds"));
     }
 
