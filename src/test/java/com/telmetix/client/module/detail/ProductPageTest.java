@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmetix.client.R;
@@ -98,6 +99,12 @@ public class ProductPageTest extends ProductTestBase {
         assertEquals(3, row(page, ProductReviewsGroup.class).reviewItems.size());
         HomeListBean recommended = await("recommendations", () -> row(page, HomeListBean.class));
         assertEquals("Cotton Crew T-Shirt", recommended.products_name);
+
+        // Over the gallery the toolbar shows its back arrow and share button, not the name.
+        Toolbar toolbar = page.findViewById(R.id.toolbar);
+        assertNotNull(toolbar.getNavigationIcon());
+        assertTrue(((View) page.findViewById(R.id.layout_share).getParent()).getAlpha() > 0);
+        assertEquals(0f, ((View) page.findViewById(R.id.tvToolbarProductName).getParent()).getAlpha(), 0f);
 
         tap(await("the video's play icon", () -> find(page.getWindow().getDecorView(), v -> v.getId() == R.id.ivPlay && v.isShown())));
         Intent video = shadowOf(page).getNextStartedActivity();

@@ -1,13 +1,19 @@
 package com.telmetix.client.module.newarrival;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.telmetix.client.R;
 import com.telmetix.client.module.brand.DealsTestBase;
 import com.telmetix.client.module.home.bean.HomeListBean;
@@ -18,10 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import newarrival2.NewArrivalFragment;
 
-/** W6: new arrivals, with a tab per category over the newest products. */
+/** W6: new arrivals, with a tab per category over the newest products; the banner scrolls away over them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewArrivalTest extends DealsTestBase {
 
@@ -46,5 +53,32 @@ public class NewArrivalTest extends DealsTestBase {
             return null;
         });
         assertEquals("Velvet Cushion Cover", first.products_name);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void swipingTheGridUpTakesTheBannerAwayUnderTheToolbarAndGoToTopBringsItBack() {
+        NewArrivalActivity page = open(NewArrivalActivity.class);
+        View banner = await("the banner", () -> find(page.getWindow().getDecorView(), v -> v.getId() == R.id.iv_banner));
+        awaitRequestsAnswered();
+        View decor = page.getWindow().getDecorView();
+        float d = decor.getResources().getDisplayMetrics().density;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 180 * d, 640 * d, 0));
+        for (int i = 1; i <= 30; i++) decor.dispatchTouchEvent(MotionEvent.obtain(0, 50 * i, MotionEvent.ACTION_MOVE, 180 * d, (640 - 15 * i) * d, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 180 * d, 190 * d, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] toolbar = new int[2], tabs = new int[2];
+        page.findViewById(R.id.toolbar).getLocationOnScreen(toolbar);
+        page.findViewById(R.id.stl_new_arrival_category).getLocationOnScreen(tabs);
+        assertEquals(toolbar[1] + page.findViewById(R.id.toolbar).getHeight(), tabs[1]);
+        AppBarLayout bar = page.findViewById(R.id.appbar);
+        assertTrue(bar.getTop() + banner.getBottom() <= 0);
+        View bottomBar = page.findViewById(R.id.layout_bottom_bar);
+        assertTrue(bottomBar.isShown());
+
+        tap(bottomBar.findViewById(R.id.layoutGotoTop));
+        assertEquals(0, bar.getTop());
+        assertFalse(bottomBar.isShown());
     }
 }
