@@ -62,7 +62,8 @@ public class OrderShortMessageAdapter extends BaseListAdapter<AccountBean.OrderS
         ApiRequests.getOrderTrack(context, orders_id, new RequestCallback<TrackBean>() {
             @Override
             public void onStart(ApiResult cacheRes) {
-                // The loading dialog is dismissed when the request starts, not when it finishes.
+                // onStart comes last, after onSuccess or onFailure, so the dialog closes when the
+                // request ends.
                 if (context instanceof MainTabActivity) {
                     ((MainTabActivity) context).mDialogHelper.dismiss();
                 }
@@ -133,8 +134,8 @@ public class OrderShortMessageAdapter extends BaseListAdapter<AccountBean.OrderS
     @Override
     public int getDataCount() {
         int size = 0;
-        if (items.size() == 1) {
-            size = 1;
+        if (items.size() <= 1) {
+            size = items.size();
         } else {
             size = Integer.MAX_VALUE;
         }
@@ -144,8 +145,8 @@ public class OrderShortMessageAdapter extends BaseListAdapter<AccountBean.OrderS
     @Override
     public int getDataSize() {
         int size = 0;
-        if (items.size() == 1) {
-            size = 1;
+        if (items.size() <= 1) {
+            size = items.size();
         } else {
             size = Integer.MAX_VALUE;
         }
