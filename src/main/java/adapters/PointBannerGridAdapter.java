@@ -72,6 +72,8 @@ public class PointBannerGridAdapter extends BaseListAdapter<PointBannerBean> {
             // Without an image URL nothing is loaded into the view.
             if (!TextUtils.isEmpty(bannerItem.banners_image)) {
                 ImageLoader2.loadWithSize(context, bannerItem.banners_image, viewHolder.bannerImage, R.drawable.bg_skeleton);
+            } else {
+                viewHolder.bannerImage.setImageDrawable(null);
             }
             viewHolder.itemView.setTag(bannerItem);
             // The position is stored under the R.id.ivItem key, apart from the default tag holding
