@@ -42,8 +42,8 @@ public class QuestionAdapter extends
                 QuestionAdapter.ChildViewHolder> {
     private Context context;
     /**
-     * This applies to the first created holder, not to position 0. Margins are fixed at creation,
-     * so a recycled holder keeps its gap whatever product it shows.
+     * This applies to the first created holder, not to position 0. The top margin set at creation
+     * is set again on every parent bind from the position.
      */
     private boolean isFirstItem = true;
     /**
@@ -112,6 +112,10 @@ public class QuestionAdapter extends
                                @NonNull ExpandableWrapper<MyQuestionProductBean, MyQuestionChildBean> parent,
                                int position,
                                @NonNull MyQuestionProductBean productBean) {
+        RecyclerView.LayoutParams layoutParams =
+                (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+        layoutParams.topMargin = position == 0 ? 0 : ScreenUtils.dipToPxWithContext(context, 10.0F);
+        holder.itemView.setLayoutParams(layoutParams);
         String imageUrl = productBean.image_url;
         ImageLoader2.loadWithSkeleton(holder.productImage.getContext(), imageUrl, holder.productImage);
         holder.productName.setText(productBean.products_name);
