@@ -35,7 +35,11 @@ public class TrackingEventDispatcher implements TrackingEventSink {
 
     @Override
     public void addToCart(CartParams cartParams) {
-        // A null cartParams skips these defaults.
+        // A null cartParams sends nothing.
+        if (cartParams == null) {
+            return;
+        }
+
         if (cartParams != null) {
             String quantity = cartParams.get("quantity");
             if (TextUtils.isEmpty(quantity)) {
