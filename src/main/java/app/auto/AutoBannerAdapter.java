@@ -116,11 +116,10 @@ public class AutoBannerAdapter extends BaseListAdapter<Object> {
             int[] size = new int[]{columnWidth, 0};
             double width = StringUtils2.toDouble(item.width);
             double height = StringUtils2.toDouble(item.height);
-            // Card aspect comes from the item's width and height strings. Only 0 / 0 gives NaN and
-            // the 1.52 fallback. A zero height with a non-zero width gives Infinity and a card
-            // height of 0.
+            // Card aspect comes from the item's width and height strings. A zero height gives NaN
+            // or Infinity, and either takes the 1.52 fallback.
             double v = width / height;
-            if (Double.isNaN(v)) {
+            if (Double.isNaN(v) || Double.isInfinite(v)) {
                 v = 1.52f;
             }
             // With the fallback and a 492 px column, 492 / 1.52 truncates to 323 px.
@@ -140,9 +139,13 @@ public class AutoBannerAdapter extends BaseListAdapter<Object> {
 
             if (!TextUtils.isEmpty(item.img_url)) {
                 ImageLoader2.loadWithSize(context, item.img_url, bannerView, R.drawable.bg_skeleton);
+            } else {
+                bannerView.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(item.productImage)) {
                 ImageLoader2.loadWithSize(context, item.productImage, imageView, R.drawable.bg_skeleton);
+            } else {
+                imageView.setImageDrawable(null);
             }
 
             // The text block is sized to the product image's width.
