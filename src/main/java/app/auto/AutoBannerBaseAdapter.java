@@ -54,9 +54,9 @@ public abstract class AutoBannerBaseAdapter<D> extends BaseListAdapter<D> {
         int width = StringUtils2.objectToInt(bean.width);
         //获取图片比例
         double widthHeightRatio = width * 1.0f / height;
-        // NaN comes only when width and height both parse to 0, so an entry with no size falls
+        // NaN or infinity comes when height parses to 0, so an entry with no height falls
         // back to def.
-        if (Double.isNaN(widthHeightRatio)) widthHeightRatio = def;
+        if (Double.isNaN(widthHeightRatio) || Double.isInfinite(widthHeightRatio)) widthHeightRatio = def;
         //2012样式showType为1时比例为1:1
         int type = bannerConfig.type;
         // For type 2012, showType 1 forces a square image whatever size is configured.
