@@ -132,10 +132,11 @@ public class AutoGridBannerAdapter extends BaseListAdapter<AutoBannerBean> {
             itemSize[0] = Math.round(displayWidth - padding);
             double width = StringUtils2.toDouble(itemData.width);
             double height = StringUtils2.toDouble(itemData.height);
-            // When the ratio comes out NaN, as 0 / 0 does, it falls back to 2.5. For example, 1008
+            // When the ratio comes out NaN or infinite, as 0 / 0 or a positive width over 0 does,
+            // it falls back to 2.5. For example, 1008
             // / 2.5 gives a height of 403.
             double itemRatio =  width / height;
-            if(Double.isNaN(itemRatio)) {
+            if(Double.isNaN(itemRatio) || Double.isInfinite(itemRatio)) {
                 itemRatio = 2.5;
             }
             itemSize[1] = (int) (itemSize[0] / itemRatio);
@@ -145,6 +146,8 @@ public class AutoGridBannerAdapter extends BaseListAdapter<AutoBannerBean> {
 
             if (!TextUtils.isEmpty(itemData.img_url)) {
                 ImageLoader2.loadWithSize(context, itemData.img_url, image, R.drawable.bg_skeleton);
+            } else {
+                image.setImageDrawable(null);
             }
 
             // bannerType 0, which is the default until setBannerType is called, hides the text
