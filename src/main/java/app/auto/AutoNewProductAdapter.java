@@ -125,6 +125,8 @@ public class AutoNewProductAdapter extends BaseListAdapter<HomeListBean> {
 
             if (!TextUtils.isEmpty(item.image_url)) {
                 ImageLoader2.loadWithSize(context, item.image_url, imageView, R.drawable.bg_skeleton);
+            } else {
+                imageView.setImageDrawable(null);
             }
 
             // The click listener reads these back: the item, its position under the tvName key,
@@ -146,6 +148,7 @@ public class AutoNewProductAdapter extends BaseListAdapter<HomeListBean> {
                 ViewHelper.setVisibleIf(layoutItem, true);
             }
 
+            spaceView.setVisibility(View.VISIBLE);
             // Hide the spacer below the items of the last row of three
             if (position == items.size()-1) {
                 spaceView.setVisibility(View.GONE);
