@@ -1,6 +1,7 @@
 package app.auto;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -87,7 +88,7 @@ public class AutoOneLineImageAdapter extends AutoBannerBaseAdapter<Object> {
 
                 // Type 2004 reports no position. Types 2013 and 2006 report a 1-based position.
                 // Other types send no analytics event.
-                switch (bannerConfig.type) {
+                switch (bannerConfig != null ? bannerConfig.type : 0) {
                     case 2004:
                         GaEventTracker.trackCustomerBenefitsBannerClick();
                         break;
@@ -121,6 +122,8 @@ public class AutoOneLineImageAdapter extends AutoBannerBaseAdapter<Object> {
         TextView subtitleView;
         TextView actionView;
         View textLayout;
+        ColorStateList defaultTitleColors;
+        ColorStateList defaultSubtitleColors;
 
         ImageTextViewHolder(View itemView) {
             super(itemView);
@@ -130,6 +133,8 @@ public class AutoOneLineImageAdapter extends AutoBannerBaseAdapter<Object> {
             actionView = itemView.findViewById(R.id.tvAction);
             textLayout = itemView.findViewById(R.id.layoutText);
             itemLayout = itemView.findViewById(R.id.layoutItem);
+            defaultTitleColors = titleView.getTextColors();
+            defaultSubtitleColors = subtitleView.getTextColors();
         }
 
         void bindItem(AutoBannerBean bannerBean, int position) {
@@ -165,6 +170,8 @@ public class AutoOneLineImageAdapter extends AutoBannerBaseAdapter<Object> {
 
             if (!TextUtils.isEmpty(bannerBean.img_url)) {
                 ImageLoader2.loadWithSize(context, bannerBean.img_url, image, R.drawable.bg_skeleton);
+            } else {
+                image.setImageDrawable(null);
             }
 
             // The text block is hidden when there is no config or its bannerType is 0.
@@ -187,6 +194,9 @@ public class AutoOneLineImageAdapter extends AutoBannerBaseAdapter<Object> {
                         int color = Color.parseColor(bannerBean.titleColor);
                         titleView.setTextColor(color);
                         subtitleView.setTextColor(color);
+                    } else {
+                        titleView.setTextColor(defaultTitleColors);
+                        subtitleView.setTextColor(defaultSubtitleColors);
                     }
                 } catch (Exception e){
                     Logger.logError(e);
