@@ -95,6 +95,8 @@ public class BannerAdapter extends BaseListAdapter<Object> {
             imgParams.height = itemImgHeight;
             if (!TextUtils.isEmpty(autoBannerBean.img_url)) {
                 ImageLoader2.loadWithSize(context, autoBannerBean.img_url, bannerHolder.image, R.drawable.bg_skeleton);
+            } else {
+                bannerHolder.image.setImageResource(R.drawable.bg_skeleton);
             }
 
             // The shared click listener reads the item from the default tag and the position from
