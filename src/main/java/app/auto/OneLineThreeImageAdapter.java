@@ -1,7 +1,9 @@
 package app.auto;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +70,18 @@ public class OneLineThreeImageAdapter extends AutoBannerBaseAdapter<Object> {
         frameParams.width = size[0];
         titleView.setLayoutParams(frameParams);
 
-        // An empty or unparsable color leaves whatever color the recycled view had before.
+        // An empty or unparsable color restores the colors the view had when it was first bound.
+        Object[] defaults = (Object[]) titleView.getTag(R.id.tvTitle);
+        if (defaults == null) {
+            Drawable background = titleView.getBackground();
+            defaults = new Object[]{titleView.getTextColors(),
+                    background == null ? null : background.getConstantState()};
+            titleView.setTag(R.id.tvTitle, defaults);
+        }
+        titleView.setTextColor((ColorStateList) defaults[0]);
+        titleView.setBackground(defaults[1] == null ? null
+                : ((Drawable.ConstantState) defaults[1]).newDrawable(titleView.getResources()));
+
         try {
             if (!TextUtils.isEmpty(model.titleColor))
                 titleView.setTextColor(Color.parseColor(model.titleColor));
@@ -169,6 +182,8 @@ public class OneLineThreeImageAdapter extends AutoBannerBaseAdapter<Object> {
             int[] size = getItemSize(model);
             if (!TextUtils.isEmpty(model.img_url))
                 ImageLoader2.loadWithSize(context, model.img_url, imageView, R.drawable.bg_skeleton);
+            else
+                imageView.setImageDrawable(null);
 
             bindTitle(model, size, titleView);
 
