@@ -141,6 +141,8 @@ public class OneLineTwoImageAdapter extends AutoBannerBaseAdapter<Object> {
             imageView.setScaleType(scaleType);
             if (!TextUtils.isEmpty(model.img_url)) {
                 ImageLoader2.loadWithSize(context, model.img_url, imageView, R.drawable.bg_skeleton);
+            } else {
+                imageView.setImageDrawable(null);
             }
             // Reset on every bind, because a recycled holder may have had the spacer hidden.
             spaceView.setVisibility(View.VISIBLE);
