@@ -186,9 +186,9 @@ public class ClearanceListFragment extends BaseFragment {
         }
         Disposable disposable = Observable.just(products_id)
                 .map((out) -> findProductPosition(wishlist, out))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::refreshWishItem);
+                .subscribe(this::refreshWishItem, throwable -> Logger.error(throwable.getMessage()));
         disposables.add(disposable);
     }
 
