@@ -80,6 +80,7 @@ public class ClearanceTabFragment extends LazyLoadFragment {
     private SmartTabLayout tabLayout;
     private View tabDivider;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private String pageTag = "ListPageProductList";
     private static final int MENU_STATE_ON = 1;
     AppBarStateChangeListener.State lastAppBarState;
@@ -110,8 +111,10 @@ public class ClearanceTabFragment extends LazyLoadFragment {
                 return;
             }
 
-            showCategories(bean.getCategories());
-            setupTabs(bean);
+            if (bean.getCategories() != null) {
+                showCategories(bean.getCategories());
+                setupTabs(bean);
+            }
 
             List<ClearanceBean.TopBanner> topBanner = bean.topBanner;
             boolean bannerFail;
@@ -133,6 +136,7 @@ public class ClearanceTabFragment extends LazyLoadFragment {
                 if (TextUtils.isEmpty(topBanner.get(0).banners_url)) {
                     bannerView.setOnClickListener(null);
                 } else {
+                    bannerView.setOnClickListener(ClearanceTabFragment.this);
                     // onClick reads this URL tag. Without it a banner click is only tracked.
                     bannerView.setTag(R.id.iv_banner, topBanner.get(0).banners_url);
                     String banner_id = UrlParams.getParam(topBanner.get(0).banners_url, "bid");
@@ -328,7 +332,10 @@ public class ClearanceTabFragment extends LazyLoadFragment {
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 // Switching pages closes an open drop-down first, then moves the category
@@ -354,7 +361,8 @@ public class ClearanceTabFragment extends LazyLoadFragment {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
