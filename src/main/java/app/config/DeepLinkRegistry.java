@@ -60,7 +60,7 @@ public class DeepLinkRegistry {
                 "", "满减");
         // Brace segments mark the variable parts of a link and are named after members such as
         // mFromCategoryId. The next pattern uses a dotted name, mCategoryListBean.catName.
-        DeepLinkManager.registerWithDescription(TabContentActivity.class.getCanonicalName(), "https://cate-{mFromCategoryId}",
+        DeepLinkManager.registerWithDescription(TabContentActivity.class.getCanonicalName(), "shopapp://cate-{mFromCategoryId}",
                 "", "分类（deeplink）");
         DeepLinkManager.registerWithDescription(TabContentActivity.class.getCanonicalName(), "https://m.shop.example/{mCategoryListBean.catName}-c-{mFromCategoryId}/",
                 "", "分类");
@@ -117,7 +117,7 @@ public class DeepLinkRegistry {
 
         DeepLinkManager.register(EditProfileActivity.class.getCanonicalName(), "https://m.shop.example/account/personalInformation.html");
         DeepLinkManager.register(AddItemActivity.class.getCanonicalName(), "https://m.shop.example/freeshipping-additem.html");
-        DeepLinkManager.register(ProductAttributionActivity.class.getCanonicalName(), "https://mbeta5.shop.example/open-poa-view?products_id={products_id::intent}}");
+        DeepLinkManager.register(ProductAttributionActivity.class.getCanonicalName(), "https://mbeta5.shop.example/open-poa-view?products_id={products_id::intent}");
         DeepLinkManager.register(CommissionDetailActivity.class.getCanonicalName(), "https://m.shop.example/affiliateCenter/commissionDetail.html");
         DeepLinkManager.register(CustomerServiceActivity.class.getCanonicalName(), "https://m.shop.example/customer-service");
         DeepLinkManager.register(ChooseAndBuyActivity.class.getCanonicalName(), "https://m.shop.example/add-on-item.html");
