@@ -49,14 +49,14 @@ public class SpmDao extends BaseDao {
     }
 
     /**
-     * Clears the whole cache and then rebuilds it. Pages that share a pageId merge into one map,
+     * Rebuilds the cache and then replaces its whole content. Pages that share a pageId merge into one map,
      * and a repeated xpath replaces the earlier entry. Banner is copied only when it is non-empty.
      */
     private void fillCache(QuataTecBean.ConfigData configData, String localProjectVersion) {
-        quataTecCache.clear();
+        Map<String, Map<String, SpmInfoBean>> newCache = new HashMap<>();
         for (QuataTecBean.PageSpmBean pageSpmBean : configData.pages) {
             // 缓存spm配置信息
-            Map<String, SpmInfoBean> spmInfoBeans = quataTecCache.get(pageSpmBean.pageId);
+            Map<String, SpmInfoBean> spmInfoBeans = newCache.get(pageSpmBean.pageId);
             if (spmInfoBeans == null) {
                 spmInfoBeans = new HashMap<String, SpmInfoBean>();
             }
@@ -76,8 +76,10 @@ public class SpmDao extends BaseDao {
                 spmInfoBeans.put(spmInfoBean.xpathMD5, spmInfoBean);
             }
             // 放到缓存
-            quataTecCache.put(pageSpmBean.pageId, spmInfoBeans);
+            newCache.put(pageSpmBean.pageId, spmInfoBeans);
         }
+        quataTecCache.keySet().retainAll(newCache.keySet());
+        quataTecCache.putAll(newCache);
     }
 
     /**
@@ -175,6 +177,8 @@ public class SpmDao extends BaseDao {
         Map<String, SpmInfoBean> spmInfoBeans = quataTecCache.get(pageSpmBean.pageId);
         if (spmInfoBeans == null) {
             spmInfoBeans = new HashMap<String, SpmInfoBean>();
+        } else {
+            spmInfoBeans = new HashMap<String, SpmInfoBean>(spmInfoBeans);
         }
 
         for (QuataTecBean.SpmBean spmBean : pageSpmBean.xpaths) {
