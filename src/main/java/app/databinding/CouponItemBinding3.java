@@ -155,7 +155,7 @@ public class CouponItemBinding3 extends CouponBinding {
             TextBindingAdapter.setText(ruleText, showExpiredData);
         }
         if ((dirtyFlags & 0x06L) != 0) {
-            titleText.setTextColor(statusColor);
+            this.statusText.setTextColor(statusColor);
             TextBindingAdapter.setText(this.statusText, statusText);
         }
     }
