@@ -54,9 +54,9 @@ public class GroupSpacingDecoration extends GridDividerDecoration {
             if (position - offset - headerCount < spanCount) { // 第一行
                 outRect.top = spacingRect.top;
                 outRect.bottom = spacingRect.bottom / 2;
-            } else if (position + spanCount >= parent.getAdapter().getItemCount() - 1 - spacing) { // 最后一行
+            } else if (position + spanCount > parent.getAdapter().getItemCount() - 1 - spacing) { // 最后一行
                 outRect.top = spacingRect.top / 2;
-                outRect.bottom = spacingRect.bottom / 2;
+                outRect.bottom = spacingRect.bottom;
             } else {
                 outRect.top = spacingRect.top / 2;
                 outRect.bottom = spacingRect.bottom / 2;
