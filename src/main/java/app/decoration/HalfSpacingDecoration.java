@@ -44,11 +44,11 @@ public class HalfSpacingDecoration extends GridDividerDecoration {
                     outRect.top = spacingRect.top;
                     outRect.bottom = spacingRect.bottom / 2;
                 } else {
-                    // The threshold subtracts spacing as well as 1. With 20 items and spacing 0,
-                    // it matches position 19 and above.
+                    // The threshold subtracts spacing (the footer count) as well as 1. With 20 items
+                    // and no footer, it matches position 19 and above.
                     if (position >= parent.getAdapter().getItemCount() - 1 - spacing) {
                         outRect.top = spacingRect.top / 2;
-                        outRect.bottom = spacingRect.bottom / 2;
+                        outRect.bottom = spacingRect.bottom;
                     } else {
                         outRect.top = spacingRect.top / 2;
                         outRect.bottom = spacingRect.bottom / 2;
@@ -96,9 +96,9 @@ public class HalfSpacingDecoration extends GridDividerDecoration {
             if (position - offset < spanCount) { // 第一行
                 outRect.top = spacingRect.top;
                 outRect.bottom = spacingRect.bottom / 2;
-            } else if (position + spanCount >= parent.getAdapter().getItemCount() - 1 - spacing) { // 最后一行
+            } else if (position + spanCount >= parent.getAdapter().getItemCount() - spacing) { // 最后一行
                 outRect.top = spacingRect.top / 2;
-                outRect.bottom = spacingRect.bottom / 2;
+                outRect.bottom = spacingRect.bottom;
             } else {
                 outRect.top = spacingRect.top / 2;
                 outRect.bottom = spacingRect.bottom / 2;
