@@ -137,7 +137,7 @@ public class UrlRouter {
 			intent.putExtra(ChangePasswordActivity.getEncryptKeyName(), encrypt);
 			activity = ChangePasswordActivity.class.getName();
 		} else if (fullPath.contains("account/findpwd1.html")) { // 忘记密码
-			request.intent.setClassName("com.telmetix.client", ForgetPwdActivity.class.getName());
+			intent.setClassName("com.telmetix.client", ForgetPwdActivity.class.getName());
 			activity = ForgetPwdActivity.class.getName();
 		} else if (fullPath.contains("hot-coupon")) {
 			intent.setClassName("com.telmetix.client", CouponCenterActivity.class.getName());
@@ -256,7 +256,7 @@ public class UrlRouter {
 			intent.setClassName("com.telmetix.client", PushPromotionActivity.class.getName());
 			intent.putExtra("product_source", "PushRecommend");
 			intent.putExtra("pushRecommendId", pushId);
-			activity = MyOrderActivity.class.getName();
+			activity = PushPromotionActivity.class.getName();
 		} else if (INDEX_URL_PATTERN.matcher(uri.toString()).find()) {
 			intent.setClassName("com.telmetix.client", MainTabActivity.class.getName());
 			intent.putExtra("tabPosition", 0);
