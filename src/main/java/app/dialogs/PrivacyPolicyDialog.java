@@ -129,6 +129,7 @@ public class PrivacyPolicyDialog implements View.OnClickListener {
 
         @Override
         public void onFailure(ApiResult apiResult, Throwable throwable) {
+            loadingLayout.setVisibility(View.GONE);
             ToastUtils.showLongToastApp(apiResult.extraInfo);
         }
     };
@@ -406,8 +407,8 @@ public class PrivacyPolicyDialog implements View.OnClickListener {
                 break;
 
             case R.id.btAgree:
-                // A translucent overlay blocks input while the agreement request runs. Only a
-                // successful response hides it.
+                // A translucent overlay blocks input while the agreement request runs. The
+                // response hides it.
                 loadingLayout.setBackgroundColor(context.getResources().getColor(R.color.common_transparent_white));
                 loadingLayout.setVisibility(View.VISIBLE);
                 submitAgreement();
