@@ -14,6 +14,7 @@ class RepeatedDrawable extends TintedDrawable {
 
     private Drawable drawable;
     private int repeatCount = -1;
+    private boolean filterApplied;
 
     public RepeatedDrawable(Drawable drawable) {
         this.drawable = drawable;
@@ -21,12 +22,16 @@ class RepeatedDrawable extends TintedDrawable {
 
     @Override
     protected void drawContent(Canvas canvas, int width, int height) {
-        // Alpha and filter are pushed every draw. A null filter leaves whatever filter the wrapped
-        // drawable already had.
+        // Alpha and filter are pushed every draw. A null filter clears a filter pushed here earlier
+        // and otherwise leaves whatever filter the wrapped drawable already had.
         drawable.setAlpha(alpha);
         ColorFilter currentFilter = resolveColorFilter();
         if (currentFilter != null) {
             drawable.setColorFilter(currentFilter);
+            filterApplied = true;
+        } else if (filterApplied) {
+            drawable.setColorFilter(null);
+            filterApplied = false;
         }
 
         int origHeight = drawable.getIntrinsicHeight();
