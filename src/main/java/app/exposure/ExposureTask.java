@@ -162,7 +162,8 @@ public class ExposureTask implements Runnable, View.OnAttachStateChangeListener 
         if (state != 0) {
             return false;
         }
-        if (handler == null || attachedView.get() == null) {
+        Handler h = handler != null ? handler.get() : null;
+        if (h == null || attachedView.get() == null) {
             //need attachExactly but view parent is null,或者没设置但是Activity不存在
             reset();
             return false;
@@ -170,8 +171,8 @@ public class ExposureTask implements Runnable, View.OnAttachStateChangeListener 
 
         setState(1);
         // Removing the pending post first keeps at most one post of this task on the handler.
-        handler.get().removeCallbacks(this);
-        handler.get().postDelayed(this, delayMillis);
+        h.removeCallbacks(this);
+        h.postDelayed(this, delayMillis);
 
         return true;
     }
