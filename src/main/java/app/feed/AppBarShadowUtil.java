@@ -26,7 +26,7 @@ public class AppBarShadowUtil {
 
         ViewCompat.setTranslationZ(appBarLayout, 0f);
         ViewCompat.setElevation(appBarLayout, 0f);
-        ViewCompat.setTranslationZ(appBarLayout, elevation);
+        ViewCompat.setTranslationZ(toolbar, elevation);
         ViewCompat.setElevation(toolbar, (int)shadowSize);
     }
 }
