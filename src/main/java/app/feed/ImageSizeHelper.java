@@ -26,7 +26,7 @@ public class ImageSizeHelper {
     public static int isSquareRatio(double width, double height) {
         double ratio = width / height;
         // between 0.9 and 1.1, both exclusive
-        return 0.9f < ratio && ratio < 1.1f ? 1 : 0;
+        return 0.9 < ratio && ratio < 1.1 ? 1 : 0;
     }
 
     /**
