@@ -62,10 +62,16 @@ public class ProductHistoryStore {
         // or the product would appear twice. All entries with an empty products_id collapse to
         // one.
         io.reactivex.Observable.just(data)
-                .doOnNext(ProductHistoryStore::removeDuplicateHistory)
-                .doOnNext(ProductHistoryStore::insertHistory)
+                .doOnNext(ProductHistoryStore::replaceHistory)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe();
+    }
+
+    private static void replaceHistory(ProductHistoryBean data) throws Exception {
+        synchronized (ProductHistoryStore.class) {
+            removeDuplicateHistory(data);
+            insertHistory(data);
+        }
     }
 
     private static void removeDuplicateHistory(ProductHistoryBean data) throws Exception {
