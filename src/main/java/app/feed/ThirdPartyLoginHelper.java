@@ -70,7 +70,7 @@ public class ThirdPartyLoginHelper {
         final UserBean user = new UserBean();
         user.loginType = loginType;
 
-        if (!TextUtils.isEmpty(name) && email.contains("@")) {
+        if (TextUtils.isEmpty(name) && email.contains("@")) {
             name = email.substring(0, email.indexOf("@"));
         }
         user.customers_name = name;

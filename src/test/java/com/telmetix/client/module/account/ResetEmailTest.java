@@ -104,8 +104,8 @@ public class ResetEmailTest extends OrdersTestBase {
         synchronized (server.store) {
             user = server.store.usersByEmail.get("vic@example.com");
         }
-        // The app names the new account after the email, not the social profile.
-        assertEquals("vic", user.nickname);
+        // The new account keeps the name that the social profile gave.
+        assertEquals("Vic", user.nickname);
         assertEquals("vic@example.com", new UserPrefs(app()).loadUser().customers_email);
     }
 }
