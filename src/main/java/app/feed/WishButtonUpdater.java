@@ -45,18 +45,18 @@ public class WishButtonUpdater<D> {
                 GridLayoutManager layoutManager2 = (GridLayoutManager)recyclerView.getLayoutManager();
                 int start = layoutManager2.findFirstVisibleItemPosition();
                 int count = layoutManager2.getChildCount();
-                // The loop runs to count inclusive and is shifted by headerCount.
+                // The loop runs to count inclusive, and positions are shifted by headerCount.
                 // ViewGroup.getChildAt returns null past the last child, and those slots are
                 // skipped.
                 for (int i=0;i<=count;++i) {
-                    v = layoutManager2.getChildAt(i+headerCount);
+                    v = layoutManager2.getChildAt(i);
                     if(v == null) {
                         continue;
                     }
                     LikeLoadingButton likeLoadingButton = (LikeLoadingButton) v.findViewById(this.wishButtonId);
-                    int position = i+start;
+                    int position = i+start-headerCount;
                     // Positions past the end of items, such as footer rows, are skipped.
-                    if(likeLoadingButton == null || position >= items.size()) {
+                    if(likeLoadingButton == null || position < 0 || position >= items.size()) {
                         continue;
                     }
 
@@ -80,13 +80,13 @@ public class WishButtonUpdater<D> {
                 int start = layoutManager2.findFirstVisibleItemPosition();
                 int count = layoutManager2.getChildCount();
                 for (int i=0;i<=count;++i) {
-                    v = layoutManager2.getChildAt(i+headerCount);
+                    v = layoutManager2.getChildAt(i);
                     if(v == null) {
                         continue;
                     }
                     LikeLoadingButton likeLoadingButton = (LikeLoadingButton) v.findViewById(this.wishButtonId);
-                    int position = i+start;
-                    if(likeLoadingButton == null || position >= items.size()) {
+                    int position = i+start-headerCount;
+                    if(likeLoadingButton == null || position < 0 || position >= items.size()) {
                         continue;
                     }
 
@@ -119,12 +119,12 @@ public class WishButtonUpdater<D> {
                 }
 
                 for (int i=0;i<=count;++i) {
-                    v = layoutManager2.getChildAt(i+headerCount);
+                    v = layoutManager2.getChildAt(i);
                     if(v == null) {
                         continue;
                     }
                     LikeLoadingButton likeLoadingButton = (LikeLoadingButton) v.findViewById(this.wishButtonId);
-                    int position = i + start;
+                    int position = i + start - headerCount;
                     if(likeLoadingButton == null || position < 0 || position >= items.size()) {
                         continue;
                     }
