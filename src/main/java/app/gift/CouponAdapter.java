@@ -1,6 +1,7 @@
 package app.gift;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
             viewHolder.splitView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_free_gift_coupon_dash));
             viewHolder.couponBg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bg_free_gift_coupon));
             viewHolder.receivedIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bg_free_gift_coupon_received));
+            viewHolder.statusText.setTextColor(viewHolder.defaultStatusColors);
             // When status is 4, the grey resources replace the defaults set just above.
             if (status == 4) {
                 viewHolder.offText.setTextColor(ContextCompat.getColor(context, R.color.common_black_99_color));
@@ -132,6 +134,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
         View statusLayout;
         View couponLayout;
         View splitView;
+        ColorStateList defaultStatusColors;
 
 
         public CouponViewHolder(View itemView) {
@@ -143,6 +146,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
             offText = itemView.findViewById(R.id.tvCouponOff);
             descText = itemView.findViewById(R.id.tvCouponDesc);
             statusText = itemView.findViewById(R.id.tvStatus);
+            defaultStatusColors = statusText.getTextColors();
             statusLayout = itemView.findViewById(R.id.layoutStatus);
             couponLayout = itemView.findViewById(R.id.layoutCouponItem);
             splitView = itemView.findViewById(R.id.viewSplit);
