@@ -52,7 +52,7 @@ public class NewUserCouponAdapter2 extends BaseRecyclerAdapter<NewUserGiftBean.N
      * Milliseconds since the last setItems. The Timer thread adds 1000 to it on each tick, and
      * binding reads it.
      */
-    private long elapsedMillis = 0;
+    private volatile long elapsedMillis = 0;
     private Timer countdownTimer;
     private TimerTask countdownTask;
 
@@ -72,7 +72,12 @@ public class NewUserCouponAdapter2 extends BaseRecyclerAdapter<NewUserGiftBean.N
         countdownTask = new TimerTask() {
             @Override
             public void run() {
-                elapsedMillis += 1000;
+                synchronized (NewUserCouponAdapter2.this) {
+                    // A replaced task that is already running adds nothing after the reset
+                    if (countdownTask == this) {
+                        elapsedMillis += 1000;
+                    }
+                }
             }
         };
         // With delay 0 the first tick runs at once, so elapsedMillis is 1000 shortly after a
@@ -86,8 +91,10 @@ public class NewUserCouponAdapter2 extends BaseRecyclerAdapter<NewUserGiftBean.N
 
         // Reset before restarting, so left_time on the new items counts from the moment they
         // arrive.
-        elapsedMillis = 0;
-        startTimer();
+        synchronized (this) {
+            elapsedMillis = 0;
+            startTimer();
+        }
     }
 
     @Override
@@ -264,6 +271,8 @@ public class NewUserCouponAdapter2 extends BaseRecyclerAdapter<NewUserGiftBean.N
                 discountText.setText(item.discount_text);
                 titleText.setTypeface(Typeface.DEFAULT);
                 titleText.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                titleText.setMinHeight(0);
+                titleText.setMaxHeight(Integer.MAX_VALUE);
             } else {
                 discountText.setVisibility(View.GONE);
                 titleText.setTypeface(Typeface.DEFAULT_BOLD);
