@@ -19,8 +19,8 @@ public class ScaleTypeImageTarget extends com.bumptech.glide.request.target.Draw
     private ImageView.ScaleType targetScaleType = ImageView.ScaleType.FIT_XY;
 
     /**
-     * Captures the view's scale type at construction, so onResourceReady later restores that value, not one set
-     * on the view afterwards.
+     * Captures the view's scale type at construction; onLoadStarted, onLoadFailed and onResourceReady refresh it
+     * unless the view still has the target scale type, and onResourceReady later restores that value.
      */
     public ScaleTypeImageTarget(ImageView view) {
         super(view);
@@ -41,16 +41,34 @@ public class ScaleTypeImageTarget extends com.bumptech.glide.request.target.Draw
     public void onLoadStarted(Drawable errorDrawable) {
         // Neither CircleImageView class gets its scale type changed here; both keep the one they
         // already have.
+        refreshOriginalScaleType();
         if (!(view instanceof CircleImageView || view instanceof de.hdodenhof.circleimageview.CircleImageView)) {
             ((ImageView) view).setScaleType(targetScaleType);
         }
         super.onLoadStarted(errorDrawable);
     }
 
+    /**
+     * Takes the view's scale type as the original unless the view still has the target scale type.
+     */
+    private void refreshOriginalScaleType() {
+        ImageView.ScaleType current = ((ImageView) view).getScaleType();
+        if (current != targetScaleType) {
+            originalScaleType = current;
+        }
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+        ((ImageView) view).setScaleType(originalScaleType);
+        super.onLoadCleared(placeholder);
+    }
+
     @Override
     public void onLoadFailed(Drawable placeholder) {
         // A null placeholder leaves the scale type untouched.
         if (placeholder != null) {
+            refreshOriginalScaleType();
             if (!(view instanceof CircleImageView || view instanceof de.hdodenhof.circleimageview.CircleImageView)) {
                 ((ImageView) view).setScaleType(targetScaleType);
             }
@@ -60,6 +78,7 @@ public class ScaleTypeImageTarget extends com.bumptech.glide.request.target.Draw
 
     @Override
     public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+        refreshOriginalScaleType();
         ((ImageView) view).setScaleType(originalScaleType);
         super.onResourceReady(resource, transition);
 
