@@ -224,6 +224,16 @@ public class HomeRecommendAdapter extends AutoAdapter {
     }
   }
 
+  private int findFirstProductPosition() {
+    for (int i = 0; i < items.size(); i++) {
+      Object item = items.get(i);
+      if (item instanceof HomeListBean && !((HomeListBean) item).isFeedCard) {
+        return i;
+      }
+    }
+    return 0;
+  }
+
   protected void bindItem(RecyclerView.ViewHolder holder, int listPosition) {
     if (holder instanceof PromotionViewHolder) {
       PromotionViewHolder viewHolder = (PromotionViewHolder) holder;
@@ -266,14 +276,12 @@ public class HomeRecommendAdapter extends AutoAdapter {
         viewHolder.activitiesLayout.setVisibility(View.GONE);
       }
     } else if (holder instanceof ProductItemViewHolder) {
-      // Zero means not yet recorded. The first product card bound fixes this value. If that card
-      // sits at list position 0 the value stays 0, which gives the same offsets.
-      if (firstProductPosition == 0) {
-        firstProductPosition = listPosition;
-      }
+      // Taken from the first product card in the current list on every bind, so it follows
+      // clears and reloads. With no product card in the list the value is 0.
+      firstProductPosition = findFirstProductPosition();
       ProductItemViewHolder viewHolder = (ProductItemViewHolder) holder;
-      // firstProductPosition may already be set from this position even when the item turns out
-      // not to be a HomeListBean.
+      // firstProductPosition is already updated even when the item turns out not to be a
+      // HomeListBean.
       if (!(items.get(listPosition) instanceof HomeListBean)) {
         return;
       }
