@@ -218,7 +218,7 @@ public class ProductItemViewHolder extends RecyclerView.ViewHolder {
         finalPriceView.setText(bean.format_final_price);
         origPriceView.setText(bean.format_products_price);
         //原价加中划线
-        origPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        origPriceView.getPaint().setFlags(origPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //优惠百分比
         if (StringUtils2.parseIntOrDefault(bean.discount, 0) > 0) {
@@ -481,8 +481,8 @@ public class ProductItemViewHolder extends RecyclerView.ViewHolder {
         // Without an adapter, other copies of the product in the list are not synced.
         if (listAdapter == null) return;
         List<?> items = listAdapter.getItems();
-        // Skips non-HomeListBean items and empty ids, and stops at the first match. Later
-        // duplicates of the same product keep their old wishlist value.
+        // Skips non-HomeListBean items and empty ids, and updates every match, so duplicates
+        // of the same product get the same wishlist value.
         for (int index = 0; index < items.size(); index++) {
             if (items.get(index) instanceof HomeListBean) {
                 HomeListBean homeListBean = (HomeListBean) items.get(index);
@@ -490,7 +490,7 @@ public class ProductItemViewHolder extends RecyclerView.ViewHolder {
                 if (TextUtils.isEmpty(homeListBean.products_id)) continue;
                 if (homeListBean.products_id.equals(pid)) {
                     homeListBean.wishlist = isLike ? "1" : "0";
-                    return;
+                    continue;
                 }
             }
         }
