@@ -135,11 +135,11 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
     @Override
     public String[] getDefaultCipherSuites() {
-        return cipherSuites;
+        return cipherSuites != null ? cipherSuites : delegate.getDefaultCipherSuites();
     }
 
     @Override
     public String[] getSupportedCipherSuites() {
-        return cipherSuites;
+        return cipherSuites != null ? cipherSuites : delegate.getSupportedCipherSuites();
     }
 }
