@@ -195,7 +195,7 @@ public class ExtraParamsInterceptor implements Interceptor {
     }
 
     /**
-     * Matches every host and returns its own live maps rather than copies.
+     * Matches every host. Headers are returned as a copy, and queries as the live map.
      */
     private static final class ParamHolder implements RequestParamProvider {
         public Map<String, String> headers = new HashMap<>();
@@ -204,7 +204,7 @@ public class ExtraParamsInterceptor implements Interceptor {
         /**
          * Writes to headers only. The queries map is untouched here.
          */
-        public void put(String k, String v) {
+        public synchronized void put(String k, String v) {
             headers.put(k, v);
         }
 
@@ -214,8 +214,8 @@ public class ExtraParamsInterceptor implements Interceptor {
         }
 
         @Override
-        public Map<String, String> getHeaders(HttpUrl url) {
-            return headers;
+        public synchronized Map<String, String> getHeaders(HttpUrl url) {
+            return new HashMap<>(headers);
         }
 
         @Override
