@@ -479,6 +479,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
                 }
                 if (result == null || result.extraInfo == null) {
                     ToastUtils.showLongToastApp(getString(R.string.sign_fail));
+                    loader.dismiss();
                 } else {
                     if (20008 == result.httpStatus) {
                         ViewPager viewPager = (ViewPager) getHostActivity().findViewById(R.id.vp_login);
@@ -510,7 +511,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
         UserBean user;
         user = new UserBean();
         user.loginType = loginType;
-        if (!TextUtils.isEmpty(username) && email.contains("@")) {
+        if (TextUtils.isEmpty(username) && email != null && email.contains("@")) {
             userName = email.substring(0, email.indexOf("@"));
         } else {
             userName = username;
@@ -597,7 +598,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
 
                         if ("facebook".equals(loginType)) {
                             GaEventTracker.trackFbSignInFailed();
-                            if (20002 == result.httpStatus) {
+                            if (result != null && 20002 == result.httpStatus) {
                                 shouldAppendLoginEvent = false;
                                 ResetEmailActivity.startWithBindInfo(context, token, userId, username, avatar,
                                         loginType, true, toActivity);
@@ -606,7 +607,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
                             GaEventTracker.trackGoogleSignInFail();
                         } else if ("vk".equals(loginType)) {
                             GaEventTracker.trackVkSignInFail();
-                            if (20002 == result.httpStatus) {
+                            if (result != null && 20002 == result.httpStatus) {
                                 shouldAppendLoginEvent = false;
                                 ResetEmailActivity.startWithBindInfo(context, token, userId, username, avatar,
                                         loginType, true, toActivity);
@@ -618,6 +619,11 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
                                 ResetEmailActivity.startWithBindInfo(context, token, userId, username, avatar,
                                         loginType, true, toActivity);
                             }
+                        }
+                        if (result == null) {
+                            ToastUtils.showLongToastApp(getString(R.string.sign_fail));
+                            loader.dismiss();
+                            return;
                         }
                         if (shouldAppendLoginEvent) {
                             EventTracker.logLoginEvent("ThirdPartSignInFail", result.extraInfo, loginType);
