@@ -47,7 +47,7 @@ public class MaskTextWatcher implements TextWatcher {
             return text.length();
         } else if ((""+text.charAt(previousCursor)).equals(cursorMap.maskCharAt(previousCursor))) {
             // Also skip the mask character at the old cursor position
-            return previousCursor + 2;
+            return Math.min(previousCursor + 2, text.length());
         } else {
             return previousCursor + 1;
         }
@@ -130,7 +130,7 @@ public class MaskTextWatcher implements TextWatcher {
         try {
             MaskFormatter maskFormatter = this.maskFormatter.bindText(editText.getText().toString());
             String matchString = maskFormatter.matchText(charSequence.toString());
-            Log.e("onTextChanged","matchString:" + matchString + " charSequence" + charSequence.toString());
+            Log.e("onTextChanged","matchString length:" + matchString.length() + " charSequence length:" + charSequence.length());
             if (!matchString.equals(charSequence.toString())) {
                 restoreCursor = true;
                 // i2 is the number of characters just inserted; the cursor is computed against the
