@@ -28,14 +28,18 @@ public class Pair2<T> {
     /**
      * 检查给定对象是否等于此 Pair。
      * <p>
-     * 仅当对象是 {@link androidx.core.util.Pair} 并且它的两个元素都与此 Pair 的元素相等时才认为相等。
+     * 仅当对象是 {@link Pair2} 或 {@link androidx.core.util.Pair} 并且它的两个元素都与此 Pair 的元素相等时才认为相等。
      * （使用它们的 {@link Object#equals} 方法来检查元素的相等性。）
      *
      * @param o 要与此 Pair 进行测试的对象，它可以是任何类型的对象。
-     * @return 如果 <code>o</code> 是一个 {@link androidx.core.util.Pair} 实例并且它的两个元素都是相等的，则为 true
+     * @return 如果 <code>o</code> 是一个 {@link Pair2} 或 {@link androidx.core.util.Pair} 实例并且它的两个元素都是相等的，则为 true
      */
     @Override
     public boolean equals(Object o) {
+        if (o instanceof Pair2) {
+            Pair2<?> p2 = (Pair2<?>) o;
+            return equalsSafe(p2.first, first) && equalsSafe(p2.second, second);
+        }
         if (!(o instanceof androidx.core.util.Pair)) {
             return false;
         }
