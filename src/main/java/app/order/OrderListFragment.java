@@ -611,8 +611,8 @@ public class OrderListFragment extends LazyLoadFragment {
     }
 
     /**
-     * After a delete leaves the adapter empty, the unpaid count is broadcast as 0 and the empty
-     * view is shown.
+     * After a delete leaves no orders in the adapter, the unpaid count is broadcast as 0 and the
+     * empty view is shown.
      */
     private void removeOrder(final String orderId) {
         loader.show();
@@ -620,7 +620,7 @@ public class OrderListFragment extends LazyLoadFragment {
             @Override
             public void onSuccess(String data, ApiResult result) {
                 adapter.removeOrder(orderId);
-                if (adapter.getItems().size() == 0) {
+                if (!hasOrderItems()) {
                     EventBus.getDefault().post(new UnpaidCountEvent(0));
                     pullToRefresh.setState(PullToRefreshResultType.EMPTY);
                 }
@@ -636,6 +636,15 @@ public class OrderListFragment extends LazyLoadFragment {
                 ToastUtils.showLongToastApp(result.extraInfo);
             }
         });
+    }
+
+    private boolean hasOrderItems() {
+        for (Object item : adapter.getItems()) {
+            if (item instanceof OrderBean) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
