@@ -87,6 +87,20 @@ public class CancelOrderDialog extends Dialog implements View.OnClickListener {
             popupField.setAccessible(true);
             ListPopupWindow popupWindow = (ListPopupWindow) popupField.get(reasonSpinner);
             popupWindow.setHeight(DisplayUtils.getDisplayHeight(getContext()) / 3);
+            // Picking the item the Spinner already holds fires no selection callback, so that pick
+            // is handed to the selection listener here; other picks go through setSelection.
+            popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position == reasonSpinner.getSelectedItemPosition() && position != selectedIndex
+                            && reasonSpinner.getOnItemSelectedListener() != null) {
+                        reasonSpinner.getOnItemSelectedListener().onItemSelected(reasonSpinner, view, position, id);
+                    } else {
+                        reasonSpinner.setSelection(position);
+                    }
+                    popupWindow.dismiss();
+                }
+            });
         } catch (NoClassDefFoundError | ClassCastException | NoSuchFieldException | IllegalAccessException e) {
             // silently fail...
         }
