@@ -57,8 +57,9 @@ public class OutStockWaitTimeOutPopup extends BasePopup {
     }
 
     private void applyLinkText(TextView target, String text, boolean underline, LinkClickListener clickListener) {
-        // Returns without touching target when the text has no URL spans.
+        // Sets the text without link handling when the text has no URL spans.
         if (!HtmlTextUtils.hasUrlSpans(text)) {
+            target.setText(HtmlTextUtils.fromHtmlSafe(text));
             return;
         }
         SpannableStringBuilder spannedText = new SpannableStringBuilder(HtmlTextUtils.fromHtmlSafe(text));
