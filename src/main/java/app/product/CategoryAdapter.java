@@ -74,10 +74,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     public void updateItems(List<CategoryItem> items, int selectedPosition) {
-        // If items is the list this adapter already holds, clear empties it before addAll, and the
-        // list ends up empty.
-        this.items.clear();
-        this.items.addAll(items);
+        // If items is the list this adapter already holds, it already has the new contents and is
+        // kept as it is.
+        if (this.items != items) {
+            this.items.clear();
+            this.items.addAll(items);
+        }
         this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }
