@@ -56,7 +56,7 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
             // setFlags replaces all paint flags, and a recycled holder keeps whatever the last
             // bind left, so every bind sets strike-through again and the list_type 2 branch clears
             // it.
-            viewHolder.origPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.origPrice.getPaint().setFlags(viewHolder.origPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The list_type 2 branch below runs after this call, so its text, visibility and flags
             // are what remain for those items.
             PriceLabelBinder.bindHomeListActivity(product, viewHolder.finalPrice, viewHolder.origPrice, null, null);
@@ -69,7 +69,7 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
                 viewHolder.specialPrice.setVisibility(View.VISIBLE);
                 viewHolder.specialPrice.setText(product.specialPro.special_text);
                 viewHolder.origPrice.setVisibility(View.VISIBLE);
-                viewHolder.origPrice.getPaint().setFlags(0);
+                viewHolder.origPrice.getPaint().setFlags(viewHolder.origPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // The image is stored under its own tag so the click listener can pass it to
             // startWithIntent.
