@@ -73,9 +73,9 @@ public class WishlistAdapter extends BaseListAdapter<HomeListBean> {
             int screenWidth = (int) viewHolder.image.getContext().getResources().getDimension(R.dimen.apponly_width);
             int width = screenWidth;
             double ratio = StringUtils2.toDouble(product.image_width) / StringUtils2.toDouble(product.image_height);
-            // Only NaN, as from 0/0, falls back to 0.75; a zero height alone gives an infinite
-            // ratio and a height of 0.
-            if (Double.isNaN(ratio)) ratio = 0.75;
+            // A ratio that is NaN, infinite or zero, as from a missing or zero dimension, falls
+            // back to 0.75.
+            if (Double.isNaN(ratio) || Double.isInfinite(ratio) || ratio == 0) ratio = 0.75;
             int height = (int) (width / ratio);
             int[] wh = new int[]{width, height};
             ViewGroup.LayoutParams layoutParams = viewHolder.image.getLayoutParams();
