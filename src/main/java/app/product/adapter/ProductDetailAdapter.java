@@ -272,6 +272,16 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
                     item.good = "" + goods_num;
                     item.is_Digg = is_Digg;
                 }
+            } else if (items.get(i) instanceof ProductReviewsGroup && ((ProductReviewsGroup) items.get(i)).reviewItems != null) {
+                for (Object review : ((ProductReviewsGroup) items.get(i)).reviewItems) {
+                    if (review instanceof ReviewsBean.ReviewItem) {
+                        ReviewsBean.ReviewItem item = (ReviewsBean.ReviewItem) review;
+                        if (item.products_id.equals(products_id) && item.reviews_id.equals(reviews_id)) {
+                            item.good = "" + goods_num;
+                            item.is_Digg = is_Digg;
+                        }
+                    }
+                }
             }
         }
     }
@@ -314,7 +324,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
             boolean isExist = false;
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) instanceof ProductEventBean) {
-                    refreshItem(i);
+                    setItem(i, activity);
                     isExist = true;
                     break;
                 }
@@ -696,8 +706,9 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
                     public void onClick(View view) {
                         if (clickListener != null) {
                             itemClickListener.onClick(view);
+                        } else {
+                            ClickTracker.trackViewClick(view);
                         }
-                        ClickTracker.trackViewClick(view);
                     }
                 });
             }
@@ -960,6 +971,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
         View itemLayout;
         View bottomLine;
         View itemContainer;
+        Rect defaultPadding;
 
         private SubTitleViewHolder(View itemView) {
             super(itemView);
@@ -969,6 +981,8 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
             itemLayout = itemView.findViewById(R.id.layoutItem);
             bottomLine = itemView.findViewById(R.id.bottomLine);
             itemContainer = itemView.findViewById(R.id.itemContainer);
+            defaultPadding = new Rect(itemContainer.getPaddingLeft(), itemContainer.getPaddingTop(),
+                    itemContainer.getPaddingRight(), itemContainer.getPaddingBottom());
         }
 
         public void bind(SelectionState item, int position) {
@@ -988,6 +1002,8 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
             if (!item.enabled) {
                 int padding = ResourceUtils.dpToPx(12);
                 itemContainer.setPadding(padding, padding, padding, 0);
+            } else {
+                itemContainer.setPadding(defaultPadding.left, defaultPadding.top, defaultPadding.right, defaultPadding.bottom);
             }
         }
     }
@@ -1104,7 +1120,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
                     verticalLayout.setVisibility(View.VISIBLE);
                     // The "more" arrow shows only for a single promotion that has a URL, which
                     // matches handleDiscount opening that URL directly.
-                    if (bean.discountInfo.size() == 1 && !TextUtils.isEmpty(bean.discountInfo.get(0).url)) {
+                    if (CollectionUtils2.isNotEmpty(bean.discountInfo) && bean.discountInfo.size() == 1 && !TextUtils.isEmpty(bean.discountInfo.get(0).url)) {
                         moreIcon.setVisibility(View.VISIBLE);
                     } else {
                         moreIcon.setVisibility(View.GONE);
@@ -1217,7 +1233,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
             }
             productName.setText(ssb);
             finalPrice.setText(productDetail.format_final_price);
-            originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             originalPrice.setText(productDetail.format_products_price);
             if (!TextUtils.isEmpty(productDetail.pointInfo)) {
                 orderPoint.setText(productDetail.pointInfo);
@@ -1419,7 +1435,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
         public void bind(HomeListBean bean, int position) {
             cardView.setCardElevation(0);
             cardView.setRadius(0);
-            origPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            origPrice.getPaint().setFlags(origPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             int width = DisplayUtils.getDisplayWidth(context);
             int w = (int) (itemImage.getContext().getResources().getDimension(R.dimen.dp_10));
@@ -1429,8 +1445,9 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
             // precision. For example, screen 1080 px with a 30 px gap gives (1080 - 90) / 2 = 495
             // px wide; a 600x800 image then gets 495 * 800 / 600 = 660 px high.
             widthHeight[0] = (width - w * 3) / 2;
-            widthHeight[1] = widthHeight[0] * StringUtils2.objectToInt(bean.image_height)
-                    / StringUtils2.objectToInt(bean.image_width);
+            int imageWidth = StringUtils2.objectToInt(bean.image_width);
+            widthHeight[1] = imageWidth > 0 ? widthHeight[0] * StringUtils2.objectToInt(bean.image_height) / imageWidth
+                    : ViewGroup.LayoutParams.WRAP_CONTENT;
             ViewGroup.LayoutParams lp = itemImage.getLayoutParams();
             lp.width = widthHeight[0];
             lp.height = widthHeight[1];
@@ -1451,7 +1468,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
 
             finalPrice.setText(bean.format_final_price);
             origPrice.setText(bean.format_products_price);
-            origPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            origPrice.getPaint().setFlags(origPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             if (!TextUtils.isEmpty(bean.discount) && StringUtils2.parseIntOrDefault(bean.discount, 0) > 0) {
                 discountText.setText(discountText.getResources().getString(R.string.order_detail_discount, bean.discount));
