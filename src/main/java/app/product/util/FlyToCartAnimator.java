@@ -255,9 +255,12 @@ public class FlyToCartAnimator {
         // The image shrinks in, then flies, then the anchor shakes. The listener covers all three.
         animatorSet.playSequentially(scaleInSet, flyAnimator, bounceAnimator);
         animatorSet.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                cancelled = true;
                 if (listener != null) {
                     listener.onAnimationFinished();
                 }
@@ -266,6 +269,10 @@ public class FlyToCartAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (cancelled) {
+                    cancelled = false;
+                    return;
+                }
 
                 if (listener != null) {
                     listener.onAnimationFinished();
@@ -332,7 +339,7 @@ public class FlyToCartAnimator {
             return;
         }
         if (animatorSet.isRunning()) {
-            // Restarting mid-run cancels first, which fires the finished callbacks.
+            // Restarting mid-run cancels first, which fires the finished callback once.
             animatorSet.cancel();
         }
         // The fly animation leaves the image at the anchor and invisible, so position and
