@@ -118,6 +118,7 @@ public class PrefsStore {
             }
         } catch (Exception e) {
             Log.e("RecPreferences", e.toString());
+            content = null;
         }
         return content;
     }
