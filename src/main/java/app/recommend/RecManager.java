@@ -548,6 +548,9 @@ public class RecManager {
                         // On a non-success status the code and message are logged and the stored
                         // ids stay as they were.
                         Log.e("RecManager", response.code() + response.message());
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
                     }
                 } catch (Exception e) {
                     Log.e("RecManager", e.toString());
