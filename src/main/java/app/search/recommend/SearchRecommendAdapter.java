@@ -50,6 +50,8 @@ public class SearchRecommendAdapter extends BaseRecyclerAdapter<SearchRecommendB
             if(!TextUtils.isEmpty(item.productsImage)){
                 String url = ImageUtils.toViewUrl(item.productsImage);
                 ImageLoader2.loadWithSize(itemHolder.itemView.getContext(), url, itemHolder.thumbnail, R.drawable.bg_skeleton);
+            }else{
+                itemHolder.thumbnail.setImageResource(R.drawable.bg_skeleton);
             }
             // 设置标题
             itemHolder.nameView.setText(item.categories_name);
