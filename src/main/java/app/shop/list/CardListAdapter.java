@@ -140,8 +140,8 @@ public class CardListAdapter extends BaseRecyclerAdapter<CardBean> {
     };
 
     /**
-     * Asks the server to unbind the card. The list changes only in onSuccess, and onFailure leaves
-     * it as it was.
+     * Asks the server to unbind the card. The list changes only in onSuccess, and onFailure keeps
+     * the cards but closes the delete confirmation.
      */
     private void deleteCard(final CardBean cardBean) {
         if(context instanceof BaseActivity){
@@ -178,7 +178,9 @@ public class CardListAdapter extends BaseRecyclerAdapter<CardBean> {
 
             @Override
             public void onFailure(ApiResult apiResult, Throwable throwable) {
-
+                ToastUtils.showLongToastApp(apiResult.extraInfo);
+                editingCard = null;
+                notifyDataSetChanged();
             }
         });
     }
