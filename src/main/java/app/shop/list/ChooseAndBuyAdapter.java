@@ -93,7 +93,7 @@ public class ChooseAndBuyAdapter extends BaseListAdapter<SelectItem> {
             viewHolder.nameView.setText(cartCheckItem.products_name);
             viewHolder.productPriceView.setText(cartCheckItem.format_final_price);
             viewHolder.productPriceOldView.setText(cartCheckItem.format_products_price);
-            viewHolder.productPriceOldView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.productPriceOldView.getPaint().setFlags(viewHolder.productPriceOldView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             PriceLabelBinder.bindCartItemPrices(cartCheckItem, viewHolder.productPriceOldView, null);
             viewHolder.lineView.setVisibility(View.VISIBLE);
             viewHolder.specialPriceView.setVisibility(View.GONE);
@@ -151,6 +151,8 @@ public class ChooseAndBuyAdapter extends BaseListAdapter<SelectItem> {
             viewHolder.nameView.setTag(cartCheckItem);
             viewHolder.editView.setOnClickListener(actionClickListener);
             viewHolder.actionView.setOnClickListener(actionClickListener);
+            viewHolder.nameView.setOnClickListener(productClickListener);
+            viewHolder.rightLayout.setOnClickListener(productClickListener);
 
             // The defaults below are reset on every bind. The status and sold-out branches that
             // follow only override them, so the order matters.
@@ -169,6 +171,7 @@ public class ChooseAndBuyAdapter extends BaseListAdapter<SelectItem> {
                 viewHolder.attrsView.setVisibility(View.GONE);
             }
             viewHolder.similarProductView.setVisibility(View.GONE);
+            viewHolder.editView.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(cartCheckItem.status_msg)) {
                 viewHolder.statusView.setText(cartCheckItem.status_msg);
@@ -179,6 +182,7 @@ public class ChooseAndBuyAdapter extends BaseListAdapter<SelectItem> {
             if (cartCheckItem.soldout) {
                 viewHolder.editView.setVisibility(View.GONE);
                 viewHolder.similarProductView.setTag(cartCheckItem);
+                viewHolder.similarProductView.setVisibility(View.VISIBLE);
                 viewHolder.similarProductView.setOnClickListener(actionClickListener);
                 viewHolder.rightLayout.setOnClickListener(null);
                 viewHolder.actionView.setOnClickListener(null);
