@@ -1,6 +1,7 @@
 package app.shop.list;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,10 +45,12 @@ public class InterestTableAdapter extends BaseRecyclerAdapter<PaymentMethod.Inte
         interestViewHolder.rateView.setText(StringUtils2.concat(item.format_rate));
         interestViewHolder.totalView.setText(StringUtils2.concat("(", item.format_sum, ")"));
 
-        // Zero-rate plans get the highlight colour. Other rates keep whatever colour the view
-        // already has.
+        // Zero-rate plans get the highlight colour. Other rates use the colour the view
+        // had when it was inflated.
         if (item.rate == 0) {
             interestViewHolder.rateView.setTextColor(context.getResources().getColor(R.color.interest_rate));
+        } else {
+            interestViewHolder.rateView.setTextColor(interestViewHolder.defaultRateColors);
         }
     }
 
@@ -65,11 +68,13 @@ public class InterestTableAdapter extends BaseRecyclerAdapter<PaymentMethod.Inte
         TextView rateView;
         TextView totalView;
         LinearLayout interestLayout;
+        ColorStateList defaultRateColors;
 
         public InterestViewHolder(View itemView) {
             super(itemView);
             periodView = itemView.findViewById(R.id.tv_period);
             rateView = itemView.findViewById(R.id.tv_rate);
+            defaultRateColors = rateView.getTextColors();
             totalView = itemView.findViewById(R.id.tv_total);
             interestLayout = itemView.findViewById(R.id.layout_interest_table);
         }
