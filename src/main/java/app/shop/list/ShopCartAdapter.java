@@ -981,7 +981,7 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
             // A row starts a new group when the row before it is a SelectItem of another list_type
             // or an add-purchase row. Like position 0, a group start gets the taller top padding.
             boolean hasEndLine = false;
-            if (position - 1 > 0 && items.get(position - 1) instanceof SelectItem
+            if (position - 1 >= 0 && items.get(position - 1) instanceof SelectItem
                     && ((SelectItem) items.get(position - 1)).list_type != selectItem.list_type) {
                 hasEndLine = true;
             }
