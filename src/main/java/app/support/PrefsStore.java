@@ -177,6 +177,9 @@ class PrefsStore implements PrefsAccess
 	{
 		SharedPreferences prefs = getPrefs();
 		int value = 0;
+		if (prefs == null) {
+			return value;
+		}
 		try {
 			// A value stored under another type reads as 0 instead of throwing.
 			value = prefs.getInt(key, 0);
