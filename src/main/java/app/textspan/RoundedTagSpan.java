@@ -72,7 +72,7 @@ public class RoundedTagSpan extends BaseTagSpan {
             p = style.paddingEnd;
             p2 = style.paddingStart;
         }
-        float labelX = x + (start + (tagWidth - p - p2) / 2.0f + p + m);
+        float labelX = x + ((tagWidth - p - p2) / 2.0f + p + m);
         float labelY = (middle - fontMetricsInt.descent - fontMetricsInt.ascent) / 2 + fontMetricsInt.descent;
         canvas.drawText(text.subSequence(start, end).toString(), labelX, labelY, paint);
     }
