@@ -27,7 +27,7 @@ open class LooperDispatcher(
             coreHandler.post(runnable)
         } else {
             postToMainHandler {
-                coreHandler.post(runnable)
+                runnable.run()
             }
         }
     }
