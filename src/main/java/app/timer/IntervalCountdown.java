@@ -100,6 +100,7 @@ public abstract class IntervalCountdown {
             return this;
         }
         stopTimeInFuture = SystemClock.elapsedRealtime() + t;
+        handler.removeMessages(1);
         // The first tick is posted immediately, not after one interval.
         handler.sendMessage(handler.obtainMessage(1));
         return this;
