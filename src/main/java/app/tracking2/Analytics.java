@@ -88,6 +88,10 @@ public class Analytics {
      * ActivityTracker can reach getTracker.
      */
     public static void init(Context context, boolean useCookieStore) {
+        if (instance != null && instance.activityCallbacks != null
+                && context.getApplicationContext() instanceof Application) {
+            ((Application) context.getApplicationContext()).unregisterActivityLifecycleCallbacks(instance.activityCallbacks);
+        }
         instance = new Analytics();
         instance.tracker = new AttributionTracker();
         instance.apiService = new AlertTracker();
@@ -98,6 +102,7 @@ public class Analytics {
             CookieStore.getInstance(context).getCookieJar().register(new CookieNameStore());
         }
         SessionIdProvider.init();
+        instance.initialized = true;
     }
 
     private void registerLifecycle(Context context) {
