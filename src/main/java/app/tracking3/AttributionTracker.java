@@ -379,7 +379,7 @@ public class AttributionTracker implements TrackingService {
 
             pageName = PageNameMapper.getInstance().mapPageName(context.getPageName());
             prevPageName = PageNameMapper.getInstance().mapPageName(context.getPrevPageName());
-            if (!TextUtils.isEmpty(pageName) && "WebViewPage".startsWith(pageName) && !TextUtils.isEmpty(context.getWebViewUrl())) {
+            if (!TextUtils.isEmpty(pageName) && pageName.startsWith("WebViewPage") && !TextUtils.isEmpty(context.getWebViewUrl())) {
                 url = UrlAttribution.appendAttribution(context.getWebViewUrl(), context);
             } else {
                 url = UrlAttribution.appendAttribution(url, context);
