@@ -292,27 +292,28 @@ public class AnalyticsDispatcher {
 
         JSONObject data = event;
         //具体google事件记录处
-        Iterator iterator = data.keys();
-        String key = (String) iterator.next();
-        JSONObject jsonObject = data.getJSONObject(key);
-        String category = jsonObject.optString("Category");
-        // Without a Category no hit is sent. A missing Action falls back to the event key.
-        if (StringUtils.isEmpty(category)) return;
-        String action = jsonObject.optString("Action");
-        if (StringUtils.isEmpty(action)) action = key;
-        String label = jsonObject.optString("Label");
-        // optLong returns 0 when Value is absent, so the hit then carries a value of 0.
-        Long value = jsonObject.optLong("Value");
+        for (Iterator iterator = data.keys(); iterator.hasNext(); ) {
+            String key = (String) iterator.next();
+            JSONObject jsonObject = data.getJSONObject(key);
+            String category = jsonObject.optString("Category");
+            // Without a Category no hit is sent. A missing Action falls back to the event key.
+            if (StringUtils.isEmpty(category)) continue;
+            String action = jsonObject.optString("Action");
+            if (StringUtils.isEmpty(action)) action = key;
+            String label = jsonObject.optString("Label");
+            // When Value is absent the hit carries no value.
+            Long value = jsonObject.has("Value") ? jsonObject.optLong("Value") : null;
 
-        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-        builder.setCategory(category).setAction(action);
-        if (StringUtils.isNotBlank(label)) {
-            builder.setLabel(label);
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+            builder.setCategory(category).setAction(action);
+            if (StringUtils.isNotBlank(label)) {
+                builder.setLabel(label);
+            }
+            if (value != null) {
+                builder.setValue(value);
+            }
+            GaEventTracker.sendEventBuilder(builder);
         }
-        if (value != null) {
-            builder.setValue(value);
-        }
-        GaEventTracker.sendEventBuilder(builder);
     }
 
     public static void trackPurchase(Context context, PayParams payParams, String response) {
