@@ -110,6 +110,7 @@ public class BranchHelper {
             commerceEvent.setCurrencyType(CurrencyType.USD);
             commerceEvent.setTransactionID(transactionID);
             commerceEvent.setShipping(shipping);
+            commerceEvent.setTax(tax);
 
             branch.sendCommerceEvent(commerceEvent, null, null);
         } catch (Exception e) {

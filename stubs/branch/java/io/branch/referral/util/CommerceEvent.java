@@ -17,6 +17,9 @@ public class CommerceEvent {
     public void setShipping(double shipping) {
     }
 
+    public void setTax(double tax) {
+    }
+
     public void setCurrencyType(CurrencyType currencyType) {
     }
 }
