@@ -31,6 +31,7 @@ public class ViewBounds {
             // 裁剪到屏幕可见区域
             if (location[1] < 0) {
                 top = 0;
+                height = location[1] + view.getHeight();
             }
             // Height is measured from the already-clipped top. For example, top 1500 and height
             // 1000 on a 2000px screen give height 500.
@@ -39,6 +40,7 @@ public class ViewBounds {
             }
             if (location[0] < 0) {
                 left = 0;
+                width = location[0] + view.getWidth();
             }
             if (location[0] + view.getWidth() > screenWidth) {
                 width = screenWidth - left;
