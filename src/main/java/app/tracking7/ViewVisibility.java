@@ -49,15 +49,15 @@ public class ViewVisibility {
 
         // 计算target在Y轴的可见部分
         int visibleHeight = 0;
-        // The partial cases reduce to target bottom minus root top, and root bottom minus target
-        // top. For example, target top -100 and height 300 with root top 0 give 50 - 0 + 150 =
+        // The partial cases reduce to target bottom minus root top (at most root height), and root
+        // bottom minus target top. For example, target top -100 and height 300 with root top 0 give 50 - 0 + 150 =
         // 200. Odd sizes can differ by one because of integer halving.
         if (targetBounds.top >= rootBounds.top && targetBounds.top + targetBounds.height <= rootBounds.top + rootBounds.height) {
             // target完全在root内
             visibleHeight = targetBounds.height;
         } else if (targetBounds.top < rootBounds.top) {
             // target顶部穿出去
-            visibleHeight = targetBounds.centerY - rootBounds.top + targetBounds.height / 2;
+            visibleHeight = Math.min(targetBounds.centerY - rootBounds.top + targetBounds.height / 2, rootBounds.height);
         } else {
             // target底部穿出去
             visibleHeight = rootBounds.top + rootBounds.height - targetBounds.centerY + targetBounds.height / 2;
@@ -73,7 +73,7 @@ public class ViewVisibility {
             visibleWidth = targetBounds.width;
         } else if (targetBounds.left < rootBounds.left) {
             // target左边穿出去
-            visibleWidth = targetBounds.centerX - rootBounds.left + targetBounds.width / 2;
+            visibleWidth = Math.min(targetBounds.centerX - rootBounds.left + targetBounds.width / 2, rootBounds.width);
         } else {
             // target右边穿出去
             visibleWidth = rootBounds.left + rootBounds.width - targetBounds.centerX + targetBounds.width / 2;
