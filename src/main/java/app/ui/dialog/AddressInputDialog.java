@@ -30,9 +30,19 @@ public class AddressInputDialog extends DialogFragment {
     private String title;
     private String message;
 
+    public AddressInputDialog() {
+    }
+
     public AddressInputDialog(String title, String message) {
         this.title = title;
         this.message = message;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
     }
 
 
@@ -68,6 +78,10 @@ public class AddressInputDialog extends DialogFragment {
         binding = DataBindingUtil.inflate(LayoutInflater.from(requireContext())
                 , R.layout.dialog_add_address_input_questio
                 , null,false);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+        }
         // Must follow the inflation above because setupViews reads the binding.
         setupViews();
         return new AlertDialog.Builder(requireContext())
