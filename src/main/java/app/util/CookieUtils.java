@@ -36,7 +36,7 @@ public class CookieUtils {
     public static void restoreTempCookies() {
         String temCookieName = LibKit.getAnalytics().getString("temp_cookie_names");
         if (!TextUtils.isEmpty(temCookieName)) {
-            String[] cookieNames = temCookieName.split("，");
+            String[] cookieNames = temCookieName.split(",");
             if (cookieNames.length == 0) {
                 return;
             }
