@@ -271,9 +271,9 @@ public class DeviceInfoUtil {
             List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo appProcess : list) {
                 if (appProcess.processName.equals(context.getPackageName())) {
-                    // Any matching process whose importance is not IMPORTANCE_PERCEPTIBLE counts
-                    // as foreground.
-                    if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE) {
+                    // A matching process counts as foreground only when its importance is
+                    // IMPORTANCE_FOREGROUND.
+                    if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         return true;
                     }
                 }
