@@ -88,12 +88,11 @@ public class DownloadUtils {
             }
             cursor.close();
         }
-        if (status == 0) {
+        if (status == 0 || status == DownloadManager.STATUS_FAILED) {
             try {
                 DownloadManager.Request request = null;
                 Uri uri = Uri.parse(url);
                 request = new DownloadManager.Request(uri);
-                request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE);
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.allowScanningByMediaScanner();
                 request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, name);
