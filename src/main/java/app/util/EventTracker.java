@@ -266,6 +266,7 @@ public class EventTracker {
         try {
             ArrayMap<String, String> params = new ArrayMap<>();
             if (installReferrerData != null) {
+                params.putAll(installReferrerData);
                 params.put("table_name", "FirstOpen");
                 sendEventMap(params);
             }
