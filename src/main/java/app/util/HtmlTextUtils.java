@@ -56,7 +56,7 @@ public class HtmlTextUtils {
                     // Offsets come from sp but are applied to style, which is a copy of the same
                     // text, so they match.
                     style.setSpan(linkSpan, sp.getSpanStart(url), sp.getSpanEnd(url), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    sp.removeSpan(url);
+                    style.removeSpan(url);
                 }
             }
             textView.setText(style);
