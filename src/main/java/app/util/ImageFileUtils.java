@@ -89,6 +89,9 @@ public class ImageFileUtils {
                 Logger.logWithTag(ImageFileUtils.class.getSimpleName(), "准备删除文件：" + dbFilePath);
                 contentResolver.delete(uri, null, null);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
         } else {
             File imageFile = new File(fileDirName + File.separator + fileName);
@@ -214,7 +217,7 @@ public class ImageFileUtils {
             OutputStream outputStream = null;
             try {
                 outputStream = resolver.openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
 
                 // Reads the new row back and logs its file path. The return value does not depend
                 // on this.
@@ -241,6 +244,9 @@ public class ImageFileUtils {
                         }
 
                         Logger.logWithTag(ImageFileUtils.class.getSimpleName(), filePath);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                 }
