@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.text.TextUtils;
 
 import app.config.AppState;
@@ -56,7 +57,7 @@ public class LanguageUtils {
 
 		PrefsHelper devicePrefs = new DevicePrefs(context);
 		String language = devicePrefs.getString("device_system_language");
-		String country = devicePrefs.getString("device_system_language");
+		String country = Resources.getSystem().getConfiguration().locale.getCountry();
 		String systemLanguage = language + "-" + country;
 		Logger.log("LanguageUtils","=====current:"+ currentLanguage +"=====system:"+ systemLanguage);
 
