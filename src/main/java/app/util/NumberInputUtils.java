@@ -56,10 +56,10 @@ public class NumberInputUtils {
                                 editable.delete(7, dotArray[0].length());
                             }
                             // 两位小数后自动删除
-                            if (dotArray[1].length() > 2) {
+                            if (editable.length() - editable.toString().indexOf('.') - 1 > 2) {
                                 // Removes only the last character. This assumes one character is
                                 // added per change.
-                                editable.delete(tempStr.length() - 1, tempStr.length());
+                                editable.delete(editable.length() - 1, editable.length());
                             }
                         }
                     } else {
