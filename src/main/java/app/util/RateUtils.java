@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.telmetix.client.App;
 import com.telmetix.client.R;
@@ -231,6 +233,22 @@ public class RateUtils {
                     ClickTracker.trackDialog(dialog, which);
                 })
                 .show();
+        AlertDialog shown = dialog;
+        shown.setOnDismissListener(d -> {
+            if (dialog == d) {
+                dialog = null;
+            }
+        });
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+                @Override
+                public void onDestroy(LifecycleOwner owner) {
+                    if (dialog == shown) {
+                        dialog = null;
+                    }
+                }
+            });
+        }
         // Set as soon as the dialog is shown, whichever button is tapped or if none is, so every
         // later call returns at the first check.
         LibKit.getAnalytics().putBoolean(KEY_SHOW_RATE_DIALOG, true);
