@@ -72,8 +72,8 @@ public class ShareUtils {
             Set<String> names = uri.getQueryParameterNames();
             HashMap<String, String> legacyParams = new HashMap<>();
             for (String name : names) {
-                // Keeps one decoded value per name. Values are written back without re-encoding.
-                legacyParams.put(name, uri.getQueryParameter(name));
+                // Keeps one value per name, re-encoded before it is written back.
+                legacyParams.put(name, Uri.encode(uri.getQueryParameter(name)));
             }
             if (params != null)
                 legacyParams.putAll(params);
@@ -126,7 +126,7 @@ public class ShareUtils {
             Set<String> names = uri.getQueryParameterNames();
             HashMap<String, String> legacyParams = new HashMap<>();
             for (String name : names) {
-                legacyParams.put(name, uri.getQueryParameter(name));
+                legacyParams.put(name, Uri.encode(uri.getQueryParameter(name)));
             }
             if (appendHashMap != null)
                 legacyParams.putAll(appendHashMap);
