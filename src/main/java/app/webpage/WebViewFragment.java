@@ -546,8 +546,12 @@ public class WebViewFragment extends ShareFragment {
         }
         if (!handled) {
             if (url.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.error(e.toString());
+                }
                 handled = true;
             } else if (url.startsWith("mailto:")) {
                 handled = true;
@@ -557,7 +561,7 @@ public class WebViewFragment extends ShareFragment {
                 } catch (ActivityNotFoundException exception) {
                     Toast.makeText(context, "There are no email applications installed.", Toast.LENGTH_LONG).show();
                 }
-            } else if (url.endsWith(".pdf")) {
+            } else if (Uri.parse(url).getPath() != null && Uri.parse(url).getPath().endsWith(".pdf")) {
                 handled = true;
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -741,7 +745,9 @@ public class WebViewFragment extends ShareFragment {
                                 result.cancel();
                                 ClickTracker.trackDialogClick(dialog, which);
                             }
-                        }).create().show();
+                        }).setOnCancelListener(dialog -> result.cancel()).create().show();
+            } else {
+                result.cancel();
             }
             return true;
         }
@@ -812,14 +818,14 @@ public class WebViewFragment extends ShareFragment {
             webSettings.setDisplayZoomControls(false);
         }
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setWebViewClient(new PageClient());
         webView.setWebChromeClient(new ChromeClient());
         webView.addJavascriptInterface(new WebJsBridge(webView), "AppBridge");
         webView.setOnKeyListener(WebViewFragment::handleBackKey);
         //加载一个网页
-        if (!(url.startsWith("http://") || url.startsWith("https://"))) {
+        if (!(url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file://"))) {
             url = "https://" + url;
         }
         CookieUtils.syncCookiesToWebView(context, url);
