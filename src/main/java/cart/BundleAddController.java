@@ -293,7 +293,7 @@ public class BundleAddController {
         host.showLoading();
         HashMap<String, String> paramMap = buildSubPrices();
         if (bundle != null && bundle.mProductList != null && bundle.mProductList.main != null
-                && !TextUtils.isEmpty(bundle.mProductList.main.format_final_price)) {
+                && !TextUtils.isEmpty(bundle.mProductList.main.final_price_usd)) {
             paramMap.put("main_final_price", bundle.mProductList.main.final_price_usd);
         }
         ApiRequests.getBundleSaveTip(host.getContext(), paramMap, new RequestCallback<BundleData.SaveTip>() {
