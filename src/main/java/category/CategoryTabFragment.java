@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -194,6 +196,17 @@ public class CategoryTabFragment extends BaseFragment implements HomeView {
 
             position++;
         }
+        if (viewPager.getAdapter() != null) {
+            viewPager.setAdapter(null);
+            String pageTagPrefix = "android:switcher:" + viewPager.getId() + ":";
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment != null && fragment.getTag() != null && fragment.getTag().startsWith(pageTagPrefix)) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         FragmentPagerItemAdapter fragmentPagerItemAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), items);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(fragmentPagerItemAdapter);
@@ -242,7 +255,10 @@ public class CategoryTabFragment extends BaseFragment implements HomeView {
                 .map(this::loadCachedCategories)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::applyCachedCategories);
+                .subscribe(this::applyCachedCategories, throwable -> {
+                    Logger.info("CategoryTabFragment", String.valueOf(throwable));
+                    ApiRequests.getTopCategory(context, "", categoryCallback);
+                });
         disposables.add(disposable);
     }
 
