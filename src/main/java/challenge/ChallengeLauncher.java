@@ -85,7 +85,7 @@ public class ChallengeLauncher {
         finishActivities();
         ChallengeSession.reset();
         ChallengeSession.release();
-        throw null;
+        return;
     }
 
 
