@@ -19,7 +19,7 @@ import retrofit2.Response;
 class OkHttpLifecycleCall<T> implements Call, LifecycleObserver {
 
     private Call<T> delegate;
-    private Lifecycle.Event lifecycleEvent;
+    private Lifecycle.Event lifecycleEvent = Lifecycle.Event.ON_DESTROY;
     private final String tag = "LifecycleCall";
 
     OkHttpLifecycleCall(Call<T> delegate) {
