@@ -46,8 +46,8 @@ public class DisplaySizeInfo extends ReflectionHelper {
 
             getRealSizeMethod = findMethod(Display.class, "getRealSize", Point.class);
 
-            getRawWidthMethod = findMethod(Display.class, "getRawWidth", Point.class);
-            getRawHeightMethod = findMethod(Display.class, "getRawHeight", Point.class);
+            getRawWidthMethod = findMethod(Display.class, "getRawWidth");
+            getRawHeightMethod = findMethod(Display.class, "getRawHeight");
         } else {
             // Static finals must be assigned on every path, so this branch sets each Point based
             // method to null.
