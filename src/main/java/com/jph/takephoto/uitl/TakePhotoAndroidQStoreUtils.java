@@ -18,6 +18,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,22 +97,25 @@ public class TakePhotoAndroidQStoreUtils {
                 // other.
                 String targetPath = TakePhotoAndroidQStoreUtils.getPrivateStoreFile(context);
 
-                try {
-                    FileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(image.imageUri,
-                            "r", null).getFileDescriptor();
+                try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(image.imageUri,
+                            "r", null)) {
+                    FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     try (FileInputStream fis = new FileInputStream(fileDescriptor);
                          FileOutputStream fos = new FileOutputStream(new File(targetPath))) {
-                        byte[] buf = new byte[fis.available()];
-                        fis.read(buf);
-                        fos.write(buf);
+                        byte[] buf = new byte[8192];
+                        int len;
+                        while ((len = fis.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                        }
                     } catch (Exception e) {
                         Log.e(TakePhotoImpl.class.getSimpleName(), e.toString());
+                        continue;
                     }
                     Log.e("handleAndroid10Store", "new path:" + targetPath);
                     // imagePath is repointed to the private copy, so callers read that file
                     // instead of the original Uri.
                     image.imagePath = targetPath;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
