@@ -117,6 +117,9 @@ public abstract class AreaSelectAdapter extends RecyclerView.Adapter<RecyclerVie
                 return;
             }
             itemHolder.nameView.setText(region.getName());
+            if (itemHolder.flagView != null) {
+                itemHolder.flagView.setImageDrawable(null);
+            }
             if (region instanceof Country){
                 Country country = (Country) region;
                 if (!TextUtils.isEmpty(country.getAbbr())){
