@@ -581,8 +581,8 @@ public class App extends MultiDexApplication {
                         if (data.containsKey("af_dp")) {
                             af_dp = (String) data.get("af_dp");
                         }
-                        // link replaces af_dp only when af_dp is already non-empty.
-                        if (data.containsKey("link") && !TextUtils.isEmpty(af_dp)) {
+                        // link is used only when af_dp is missing or empty.
+                        if (data.containsKey("link") && TextUtils.isEmpty(af_dp)) {
                             af_dp = (String) data.get("link");
                         }
 
