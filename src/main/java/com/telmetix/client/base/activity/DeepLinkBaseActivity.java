@@ -169,10 +169,10 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
                 // Values are encoded so a "&" or "=" inside them can't split the query. Keys are
                 // appended as they are.
                 value = URLEncoder.encode(value, "UTF-8");
-                trackingUrl.append(key).append("=").append(value);
-                if (iterator.hasNext()) {
+                if (trackingUrl.length() > 0) {
                     trackingUrl.append("&");
                 }
+                trackingUrl.append(key).append("=").append(value);
             }
             if (isFirstSession) {
                 String invitingUser = "";
@@ -671,7 +671,7 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
                                     TrackingClient.getInstance().resetRetryCount();
                                     UrlLauncher.openUrlAndTrack(DeepLinkBaseActivity.this, targetUrl);
                                 }
-                                GaEventTracker.trackCampaignScreenView(ActivityTitles.getTitle(this.getClass()), targetUrl);
+                                GaEventTracker.trackCampaignScreenView(ActivityTitles.getTitle(DeepLinkBaseActivity.this.getClass()), targetUrl);
                                 EventTracker.logFacebookLinkData(targetUrl, facebookAppLinkData.toString());
                             } catch (Exception error) {
                                 Logger.error(error.toString());
