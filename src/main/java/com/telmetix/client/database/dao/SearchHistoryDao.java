@@ -46,9 +46,11 @@ public class SearchHistoryDao extends SafeDao<SearchHistoryBean, Long> {
         // insert; DATA is NOT NULL as well.
         stmt.bindString(2, entity.date);
 
-        // content is bound the same way, so it must be non-null here even though CONTENT allows
-        // NULL.
-        stmt.bindString(3, entity.content);
+        // content may be null, as CONTENT allows NULL; a null content is left unbound.
+        String content = entity.content;
+        if (content != null) {
+            stmt.bindString(3, content);
+        }
     }
 
     /**
@@ -65,7 +67,10 @@ public class SearchHistoryDao extends SafeDao<SearchHistoryBean, Long> {
 
         stmt.bindString(2, entity.date);
 
-        stmt.bindString(3, entity.content);
+        String content = entity.content;
+        if (content != null) {
+            stmt.bindString(3, content);
+        }
     }
 
     @Override
