@@ -137,6 +137,7 @@ public class ProductHistoryBean implements Serializable {
             // The getClass check means a subclass instance never equals a plain
             // ProductHistoryBean.
             return item.getClass().equals(getClass())
+                    && item.products_id != null
                     && item.products_id.equals(products_id);
         }
 
