@@ -109,7 +109,7 @@ public class TelmeTixGlideModule extends AppGlideModule {
 
 
             // Paths that already end in .webp or .gif are left as they are.
-            if (isImgCdnUrl && !urlStr.endsWith(".webp") && !urlStr.endsWith(".gif") && !urlStr.endsWith("origin=1")) {
+            if (isImgCdnUrl && !urlStr.endsWith(".webp") && !urlStr.endsWith(".gif") && !urlParams.endsWith("origin=1")) {
                 urlStr += ".webp";
             }
             urlStr += urlParams;
