@@ -75,6 +75,7 @@ import org.json.JSONObject;
 public class EditProfileActivity extends BaseUploadActivity implements DatePickerDialog.OnDateSetListener {
 
     private String lastSignature;
+    private String telephone;
     private String gender;
     private String avatarUrl;
     private String customerId;
@@ -447,6 +448,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
     private void savePhone(String phone) {
         if (isPhoneValid(phone)) {
             phoneView.setText(phone);
+            telephone = phone;
             saveProfile();
             GaEventTracker.trackChangeTelephoneSuccess();
         }
@@ -469,7 +471,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
         // Text is trimmed here, so the saved nickname and phone have no surrounding spaces, even
         // though validation saw the untrimmed text.
         String nickname = nicknameView.getText().toString().trim();
-        String phone = phoneView.getText().toString().trim();
+        String phone = telephone != null ? telephone.trim() : "";
         String gender = this.gender;
         String birthday = "";
         // The birthday is read from the tag, not the displayed text. No tag means an empty
@@ -481,8 +483,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
         String signature = buildProfileSignature(nickname, gender, birthday, phone, avatarUrl);
         // Profile saves are skipped until a profile has loaded, because lastSignature stays null
         // until then. They are also skipped when the fields hash to the same signature as the
-        // loaded profile. lastSignature is set only in bindProfile, so changing a field back to
-        // its loaded value sends nothing.
+        // last saved profile. lastSignature is set in bindProfile and after each accepted save.
         if (TextUtils.isEmpty(lastSignature) || lastSignature.equals(signature)) {
             return;
         }
@@ -491,6 +492,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
             @Override
             public void onSuccess(String data, ApiResult apiResult) {
                 // The local username is updated only after the server accepted the change.
+                lastSignature = signature;
                 new UserPrefs(mContext).putString("user_username", nickname);
                 EventBus.getDefault().post(new UserInfoChangedEvent());
                 try {
@@ -536,6 +538,7 @@ public class EditProfileActivity extends BaseUploadActivity implements DatePicke
         // The signature is built from the raw server values, before gender gets its "s" default
         // below. In Java concatenation a null field becomes the text "null".
         lastSignature = buildProfileSignature(data.nickname, data.gender, data.customers_dob, data.telephone, data.avatar_url);
+        telephone = data.telephone;
         nicknameView.setText(data.nickname);
 
         // A stored value of 1 hides the email row. Any other value shows it with the address from
