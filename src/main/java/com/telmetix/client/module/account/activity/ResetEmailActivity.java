@@ -225,6 +225,7 @@ public class ResetEmailActivity extends BaseActivity {
                     .setNegativeButton(R.string.dialog_cancel, (dialog, which) -> onCancelDialogClicked(dialog, which))
                     .create();
         }
+        confirmDialog.setMessage(getString(R.string.sign_bind_email_confirm_tip) + emailInput.getText().toString() + "?");
         confirmDialog.show();
     }
 
@@ -255,7 +256,7 @@ public class ResetEmailActivity extends BaseActivity {
         String email = emailInput.getText().toString();
         String password;
         // A visible password field sends the password in place of the third-party id
-        if (passwordInput.getVisibility() == View.VISIBLE) {
+        if (passwordLayout.getVisibility() == View.VISIBLE) {
             password = passwordInput.getText().toString();
             bindPresenter.loginWithThirdParty(token, password, email, userName, avatar, type, bindEmail);
         } else {
