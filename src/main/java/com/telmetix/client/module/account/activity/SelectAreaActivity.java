@@ -56,8 +56,8 @@ public class SelectAreaActivity extends BaseActivity {
         // Slot i receives level i. This throws if areas is longer than events.slots.
         System.arraycopy(areas, 0, events.slots, 0, areas.length);
         EventBus.getDefault().post(events);
-        finish();
         setResult(RESULT_OK);
+        finish();
     }
 
     class AreaSelectCallback implements AreaSelectView.AreaCallback {
