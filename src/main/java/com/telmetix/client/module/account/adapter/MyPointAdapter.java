@@ -234,6 +234,7 @@ public class MyPointAdapter extends BaseListAdapter<Object> {
 
             // For logged-out users the switch keeps whatever state the recycled holder had. The
             // stored preference defaults to on.
+            viewHolder.pushSwitch.setOnCheckedChangeListener(null);
             if (new UserPrefs(context).loadUser().isLogin) {
                 boolean checked = new SettingsPreferences(context).getBoolean("settings_notify_check_in", true);
                 ((CheckInViewHolder) holder).pushSwitch.setChecked(checked);
@@ -245,8 +246,8 @@ public class MyPointAdapter extends BaseListAdapter<Object> {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (clickListener != null) {
                         clickListener.onCheckInToggled(isChecked);
-                        // setChecked here fires this listener again, so onCheckInToggled also
-                        // receives the reverted value. A logged-out user's change is always
+                        // setChecked here doesn't fire this listener again: CompoundButton skips
+                        // a change made while it notifies. A logged-out user's change is always
                         // undone, and turning the switch on while system notifications are
                         // disabled forces it back off. None of this runs when clickListener is
                         // null.
