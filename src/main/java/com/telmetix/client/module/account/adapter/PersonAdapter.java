@@ -536,6 +536,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
             confirmEmailText.setOnClickListener(headerClickListener);
             settingsLayout.setOnClickListener(headerClickListener);
             userHeaderLayout.setOnClickListener(headerClickListener);
+            userSignLayout.setOnClickListener(headerClickListener);
 
             orderAdapter = new OrderShortMessageAdapter(view.getContext());
             final LinearLayoutManagerSpeedy linearLayoutManager = new LinearLayoutManagerSpeedy(view.getContext(), RecyclerView.VERTICAL, false);
