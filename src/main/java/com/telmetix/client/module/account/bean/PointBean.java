@@ -34,7 +34,7 @@ public class PointBean implements Serializable {
     @SerializedName("redeemCoupon")
     public PointCoupons redeemCoupon;
 
-    public class CheckinTimeAxis {
+    public class CheckinTimeAxis implements Serializable {
         @SerializedName("date")
         public String date; //"Day1","Day2",
         /**
@@ -87,7 +87,7 @@ public class PointBean implements Serializable {
         public ArrayList<PointBannerBean> banners;
     }
 
-    public class Checkin {
+    public class Checkin implements Serializable {
         @SerializedName("checkInBtnTxt")
         public String checkInBtnTxt;//"Check-in,+6"
         @SerializedName("checkinTimeAxis")
