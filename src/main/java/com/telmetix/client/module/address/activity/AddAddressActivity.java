@@ -970,8 +970,8 @@ public class AddAddressActivity extends KeyBoardBaseActivity {
             city = new CityBean();
             city.cityId = address.entry_city_id;
             city.name = address.entry_city;
-            city.countryId = address.entry_zone_id;
-            city.zoneId = address.entry_country_id;
+            city.countryId = address.entry_country_id;
+            city.zoneId = address.entry_zone_id;
             city.postcode_type = address.postcode_type;
             city.block_num = address.block_num;
 
@@ -2006,7 +2006,7 @@ public class AddAddressActivity extends KeyBoardBaseActivity {
                 binding.resendText.setText("DNI");
                 binding.passwordLayout.setHint(getString(R.string.address_peru_dni_input_hint));
 
-                String value = address.cardnumber != null ? address.cardnumber : address.nationalIdNumber;
+                String value = !TextUtils.isEmpty(address.cardnumber) ? address.cardnumber : address.nationalIdNumber;
                 binding.noteEdit.setText(value);
 
             } else if (!TextUtils.isEmpty(address.tax_id_number)) {
