@@ -150,7 +150,10 @@ public class AddressListActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiResult result, Throwable throwable) {
-
+                mDialogHelper.dismiss();
+                if(!TextUtils.isEmpty(result.extraInfo)){
+                    ToastUtils.showLongToastApp(result.extraInfo);
+                }
             }
         });
     }
@@ -288,10 +291,10 @@ public class AddressListActivity extends BaseActivity {
                 }
             });
 
-            // The check uses only the list from this response. When it is empty the add button is
+            // The check uses the whole list held by the adapter. When it is empty the add button is
             // hidden, because the empty view offers its own add action.
-            findViewById(R.id.tvAddressAdd).setVisibility(addressBooks.isEmpty() ? View.GONE : View.VISIBLE);
             addressAdapter.appendItems(addressBooks);
+            findViewById(R.id.tvAddressAdd).setVisibility(addressAdapter.getDataCount() == 0 ? View.GONE : View.VISIBLE);
         }
 
         @Override
