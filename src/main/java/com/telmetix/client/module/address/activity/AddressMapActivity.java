@@ -584,8 +584,8 @@ public class AddressMapActivity  extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         if (map != null) {
             outState.putParcelable("location", currentLocation);
-            super.onSaveInstanceState(outState);
         }
+        super.onSaveInstanceState(outState);
     }
 
     @Override
