@@ -214,7 +214,8 @@ public class BlockSelectActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiResult apiResult, Throwable throwable) {
-
+                blockListView.setState(PullToRefreshResultType.EMPTY);
+                ToastUtils.showLongToastApp(apiResult.extraInfo);
             }
 
             @Override
