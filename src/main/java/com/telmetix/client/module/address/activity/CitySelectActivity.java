@@ -191,6 +191,8 @@ public class CitySelectActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiResult result, Throwable e) {
+                cityList.setState(PullToRefreshResultType.EMPTY);
+                ToastUtils.showLongToastApp(result.extraInfo);
             }
         });
     }
