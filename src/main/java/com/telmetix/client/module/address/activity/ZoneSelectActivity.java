@@ -114,12 +114,18 @@ public class ZoneSelectActivity extends BaseActivity {
 
             @Override
             public void onFailure(ApiResult result, Throwable e) {
+                if (zoneAdapter.getItems().size() == 0) {
+                    zoneList.setState(PullToRefreshResultType.EMPTY);
+                }
+                ToastUtils.showLongToastApp(result.extraInfo);
             }
 
             @Override
             public void onSuccess(ArrayList<ZoneBean> data, ApiResult result) {
                 if (data == null) {
-                    zoneList.setState(PullToRefreshResultType.EMPTY);
+                    if (zoneAdapter.getItems().size() == 0) {
+                        zoneList.setState(PullToRefreshResultType.EMPTY);
+                    }
                     return;
                 }
                 // When zones are already shown, whether bundled or earlier, an empty response
