@@ -169,12 +169,12 @@ public class ApplyWithDrawActivity extends KeyBoardBaseActivity {
             accountLayout.setError("");
         }
 
-        if (!StringUtils2.isValidEmail(account)) {
+        if (isEmailValid && !StringUtils2.isValidEmail(account)) {
             accountInput.requestFocus();
             accountLayout.setErrorEnabled(true);
             accountLayout.setError(getString(R.string.sign_email_address_format_wrong));
             isEmailValid = false;
-        } else {
+        } else if (isEmailValid) {
             accountLayout.setErrorEnabled(false);
             accountLayout.setError("");
         }
@@ -199,7 +199,12 @@ public class ApplyWithDrawActivity extends KeyBoardBaseActivity {
             if(withdrawInfo!=null){
                 balance =Float.parseFloat(withdrawInfo.currentAmount);
             }
-            if (amountValue > balance) {
+            if (amountValue <= 0) {
+                amountLine.setEnabled(true);
+                amountError.setVisibility(View.VISIBLE);
+                amountError.setText(getResources().getString(R.string.apply_with_draw_minimum));
+                isAmountValid = false;
+            } else if (amountValue > balance) {
                 amountLine.setEnabled(true);
                 amountError.setVisibility(View.VISIBLE);
                 amountError.setText(getResources().getString(R.string.apply_with_draw_amount_too_larger));
