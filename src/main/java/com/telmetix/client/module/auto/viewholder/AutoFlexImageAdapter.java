@@ -73,11 +73,15 @@ public class AutoFlexImageAdapter extends AutoDelegateAdapter {
             }
             // With no image the background is cleared, so a reused holder does not show the
             // previous item's background.
+            viewHolder.bgImageUrl = bean.bgImage;
             if (!TextUtils.isEmpty(bean.bgImage)) {
                 ImageLoader2.loadIntoTarget(context, bean.bgImage, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                        if (!TextUtils.equals(bean.bgImage, viewHolder.bgImageUrl)) {
+                            return;
+                        }
                         viewHolder.itemView.setBackground(resource);
                     }
 
@@ -127,6 +131,7 @@ public class AutoFlexImageAdapter extends AutoDelegateAdapter {
         View spaceView;
         UltimateRecyclerView recyclerView;
         OneLineTwoImageAdapter adapter;
+        String bgImageUrl;
 
         FlexImageViewHolder(View itemView, AutoDelegateAdapter autoAdapter) {
             super(itemView, autoAdapter);
