@@ -46,6 +46,7 @@ public class AutoFlexOneAdapter extends AutoDelegateAdapter {
         final AutoBean bean = (AutoBean) autoAdapter.getItems().get(position);
         if (bean.type == 2007 || bean.type == 2019) {
             if (bean.list != null && bean.list.size() > 0) {
+                viewHolder.recyclerView.setVisibility(View.VISIBLE);
                 viewHolder.adapter.setGroupPosition(position);
                 viewHolder.adapter.setAutoBean(bean);
                 viewHolder.adapter.setItems(bean.list);
@@ -60,6 +61,8 @@ public class AutoFlexOneAdapter extends AutoDelegateAdapter {
                 } else {
                     flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
                 }
+            } else {
+                viewHolder.recyclerView.setVisibility(View.GONE);
             }
             if (TextUtils.isEmpty(bean.title)) {
                 viewHolder.titleLayout.setVisibility(View.GONE);
@@ -70,11 +73,13 @@ public class AutoFlexOneAdapter extends AutoDelegateAdapter {
             // With no image the background is cleared, so a reused holder does not show the
             // previous item's background.
             if (!TextUtils.isEmpty(bean.bgImage)) {
-                ImageLoader2.loadIntoTarget(context, bean.bgImage, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+                ImageLoader2.loadIntoTarget(context, bean.bgImage, viewHolder.bgTarget = new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                        viewHolder.itemView.setBackground(resource);
+                        if (viewHolder.bgTarget == this) {
+                            viewHolder.itemView.setBackground(resource);
+                        }
                     }
 
                     @Override
@@ -83,6 +88,7 @@ public class AutoFlexOneAdapter extends AutoDelegateAdapter {
                     }
                 });
             } else {
+                viewHolder.bgTarget = null;
                 viewHolder.itemView.setBackground(null);
             }
             // bean.spacing is in dp. The spacer height is set on every bind so a reused holder
@@ -121,6 +127,7 @@ public class AutoFlexOneAdapter extends AutoDelegateAdapter {
         View spaceView;
         UltimateRecyclerView recyclerView;
         OneLineThreeImageTextAdapter adapter;
+        com.bumptech.glide.request.target.CustomTarget<Drawable> bgTarget;
 
         FlexViewHolder(View itemView, AutoDelegateAdapter autoAdapter) {
             super(itemView, autoAdapter);
