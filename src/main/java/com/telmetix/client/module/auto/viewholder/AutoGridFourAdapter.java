@@ -36,36 +36,43 @@ public class AutoGridFourAdapter extends AutoDelegateAdapter {
         final GridFourViewHolder viewHolder = (GridFourViewHolder) holder;
         final AutoBean bean = (AutoBean) autoAdapter.getItems().get(position);
         if (bean.type == 2003) {
-            // Unlike the other delegates, the background and the spacer are only updated when the
-            // list has items. Otherwise the holder keeps what it showed before.
+            // The grid is hidden when the list has no items; the background and the spacer are
+            // always updated so a reused holder does not keep what it showed before.
             if (bean.list != null && bean.list.size() > 0) {
+                viewHolder.recyclerView.setVisibility(View.VISIBLE);
                 viewHolder.adapter.setGroupPosition(position);
                 viewHolder.adapter.setAutoBean(bean);
                 viewHolder.adapter.setItems(bean.list);
-                if (!TextUtils.isEmpty(bean.bgImage)) {
-                    ImageLoader2.loadIntoTarget(context, bean.bgImage, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
-
-                        @Override
-                        public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                            viewHolder.itemView.setBackground(resource);
-                        }
-
-                        @Override
-                        public void onLoadCleared(Drawable placeholder) {
-
-                        }
-                    });
-                } else {
-                    // With no image the background is cleared, so a reused holder does not show
-                    // the previous item's background.
-                    viewHolder.itemView.setBackground(null);
-                }
-                // bean.spacing is in dp and is converted to pixels for the spacer height.
-                int spacing = ScreenUtils.dpToPx(bean.spacing);
-                ViewGroup.LayoutParams layoutParams = viewHolder.spaceView.getLayoutParams();
-                layoutParams.height = spacing;
-                viewHolder.spaceView.setLayoutParams(layoutParams);
+            } else {
+                viewHolder.recyclerView.setVisibility(View.GONE);
             }
+            viewHolder.bgImageUrl = bean.bgImage;
+            if (!TextUtils.isEmpty(bean.bgImage)) {
+                ImageLoader2.loadIntoTarget(context, bean.bgImage, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
+
+                    @Override
+                    public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                        if (!TextUtils.equals(bean.bgImage, viewHolder.bgImageUrl)) {
+                            return;
+                        }
+                        viewHolder.itemView.setBackground(resource);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+
+                    }
+                });
+            } else {
+                // With no image the background is cleared, so a reused holder does not show
+                // the previous item's background.
+                viewHolder.itemView.setBackground(null);
+            }
+            // bean.spacing is in dp and is converted to pixels for the spacer height.
+            int spacing = ScreenUtils.dpToPx(bean.spacing);
+            ViewGroup.LayoutParams layoutParams = viewHolder.spaceView.getLayoutParams();
+            layoutParams.height = spacing;
+            viewHolder.spaceView.setLayoutParams(layoutParams);
         }
     }
 
@@ -80,6 +87,7 @@ public class AutoGridFourAdapter extends AutoDelegateAdapter {
         UltimateRecyclerView recyclerView;
         AutoOneLineFourAdapter adapter;
         View spaceView;
+        String bgImageUrl;
 
         GridFourViewHolder(View itemView, AutoDelegateAdapter autoAdapter) {
             super(itemView, autoAdapter);
