@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.auto.AutoAdapter;
 import app.auto.AutoBannerAdapter;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import app.util.ScreenUtils;
@@ -49,7 +52,7 @@ public class AutoRecyclerSectionAdapter extends AutoDelegateAdapter {
         final AutoRecyclerSectionViewHolder holder = (AutoRecyclerSectionViewHolder) viewHolder;
         final AutoBean bean = (AutoBean) adapter.getItems().get(position);
         if (bean.type == 2011) {
-            // With a null or empty list the inner adapter is not updated and keeps the data from
+            // With a null or empty list the inner adapter is emptied so it drops the data from
             // this holder's previous bind.
             if (bean.list != null && bean.list.size() > 0) {
                 // The group index is this section's position in the outer adapter.
@@ -57,6 +60,8 @@ public class AutoRecyclerSectionAdapter extends AutoDelegateAdapter {
                 holder.itemAdapter.setSpacing(bean.bannerType);
                 holder.itemAdapter.setAutoBean(bean);
                 holder.itemAdapter.setItems(bean.list);
+            } else {
+                holder.itemAdapter.setItems(new ArrayList<>());
             }
 
             // An empty or null title removes the title row with GONE, so it takes no space.
@@ -69,8 +74,12 @@ public class AutoRecyclerSectionAdapter extends AutoDelegateAdapter {
 
             // The image loads asynchronously, and the background is set only when the callback
             // delivers the drawable.
+            if (holder.bgTarget != null) {
+                Glide.with(context).clear(holder.bgTarget);
+                holder.bgTarget = null;
+            }
             if (!TextUtils.isEmpty(bean.bgImage)) {
-                ImageLoader2.loadIntoTarget(context, bean.bgImage, new CustomTarget<Drawable>() {
+                holder.bgTarget = new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
                         holder.itemView.setBackground(resource);
@@ -78,8 +87,10 @@ public class AutoRecyclerSectionAdapter extends AutoDelegateAdapter {
 
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
+                        holder.itemView.setBackground(placeholder);
                     }
-                });
+                };
+                ImageLoader2.loadIntoTarget(context, bean.bgImage, holder.bgTarget);
             } else {
                 // Clears any background a recycled holder kept from an earlier item.
                 holder.itemView.setBackground(null);
@@ -119,6 +130,7 @@ public class AutoRecyclerSectionAdapter extends AutoDelegateAdapter {
         LinearLayout titleLayout;
         View spaceView;
         UltimateRecyclerView recyclerView;
+        CustomTarget<Drawable> bgTarget;
 
         AutoRecyclerSectionViewHolder(View v, AutoDelegateAdapter autoRecyclerSectionAdapter) {
             super(v, autoRecyclerSectionAdapter);
