@@ -54,6 +54,7 @@ public class AutoShippingTipAdapter extends AutoDelegateAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AutoShippingTipViewHolder holder = (AutoShippingTipViewHolder) viewHolder;
         final AutoBean bean = (AutoBean) adapter.getItems().get(position);
+        holder.bgImageOwner = bean;
         if (bean.type == 2002) {
             Object object = bean.data;
             // If data is not a BannerTextInfo, the bar is hidden, but the spacer is still sized
@@ -108,7 +109,9 @@ public class AutoShippingTipAdapter extends AutoDelegateAdapter {
                     ImageLoader2.loadIntoTarget(context, bean.bgImage, new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
-                            holder.itemView.setBackground(resource);
+                            if (holder.bgImageOwner == bean) {
+                                holder.itemView.setBackground(resource);
+                            }
                         }
 
                         @Override
@@ -158,6 +161,7 @@ public class AutoShippingTipAdapter extends AutoDelegateAdapter {
         TextView shippingText;
         CountdownView countDownView;
         View spaceView;
+        Object bgImageOwner;
 
         AutoShippingTipViewHolder(View v, AutoDelegateAdapter autoRecyclerSectionAdapter) {
             super(v, autoRecyclerSectionAdapter);
