@@ -84,10 +84,11 @@ public class AutoTopCountDownAdapter extends AutoDelegateAdapter {
                 if (imageWidth > 0 && imageHeight > 0) {
                     imageRatio = imageWidth / imageHeight;
                 }
-                // The width is converted from dp to px, and the height is derived from it. With
-                // ratio 3, a 750 px width gives 250 px.
+                // The width is converted from dp to px, and the height is derived from it, or
+                // converted directly when the ratio truncates to 0. With ratio 3, a 750 px width
+                // gives 250 px.
                 imageWidth = ScreenUtils.dipToPxWithContext(context, imageWidth);
-                imageHeight = imageWidth / imageRatio;
+                imageHeight = imageRatio > 0 ? imageWidth / imageRatio : ScreenUtils.dipToPxWithContext(context, imageHeight);
                 layoutParams = holder.countDownLayout.getLayoutParams();
                 layoutParams.width = imageWidth;
                 layoutParams.height = imageHeight;
