@@ -71,6 +71,7 @@ public class BrivaTroDelegate extends AutoDelegateAdapter {
             viewHolder.title.setVisibility(View.GONE);
         } else {
             viewHolder.titleLayout.setVisibility(View.VISIBLE);
+            viewHolder.title.setVisibility(View.VISIBLE);
             viewHolder.title.setText(flashDealsBean.title);
         }
         if (flashDealsBean.countDown > 0) {
@@ -80,7 +81,7 @@ public class BrivaTroDelegate extends AutoDelegateAdapter {
             long countTime = flashDealsBean.countDown * 1000L - (System.currentTimeMillis() - flashDealsBean.responseTimeMillis);
             // An already expired deal starts the countdown at zero rather than a negative time.
             if (countTime < 0) countTime = 0;
-            viewHolder.countdown.updateShow(countTime);
+            viewHolder.countdown.start(countTime);
         } else {
             viewHolder.countdown.setVisibility(View.GONE);
         }
