@@ -99,7 +99,9 @@ public class CountdownBannerSlidesDelegate extends AutoDelegateAdapter {
             long timeLeft = bean.countDown * 1000L - responseTime;
             // Clamped so an expired deadline passes 0 rather than a negative value.
             if (timeLeft < 0) timeLeft = 0;
+            viewHolder.countdownView.stop();
             viewHolder.countdownView.updateShow(timeLeft);
+            viewHolder.countdownView.start(timeLeft);
         } else {
             viewHolder.countdownView.setVisibility(View.GONE);
         }
