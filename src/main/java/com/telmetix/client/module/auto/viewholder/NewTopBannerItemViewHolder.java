@@ -111,7 +111,7 @@ public class NewTopBannerItemViewHolder extends AutoDelegateAdapter {
         double bannerProportion = StringUtils2.toDouble(myBean.width) / StringUtils2.toDouble(myBean.height);
         // 0.0 / 0.0 gives NaN, for example when both sizes are zero. In that case a 2.5 ratio is
         // used.
-        if (Double.isNaN(bannerProportion)) {
+        if (Double.isNaN(bannerProportion) || Double.isInfinite(bannerProportion)) {
             bannerProportion = 2.5;
         }
         int deviceWidth = DisplayUtils.getDisplayWidth(context);
