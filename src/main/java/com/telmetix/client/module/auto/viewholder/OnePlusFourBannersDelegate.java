@@ -83,6 +83,8 @@ public class OnePlusFourBannersDelegate extends AutoDelegateAdapter {
             if (bean.list.size() > 2) {
                 ImageView firstRowSecondChild = (ImageView) second.getChildAt(0);
                 bindBanner(2, second, firstRowSecondChild, bean.list.get(2));
+            } else {
+                second.setVisibility(View.GONE);
             }
         } else {
             viewHolder.firstRow.setVisibility(View.GONE);
@@ -100,6 +102,8 @@ public class OnePlusFourBannersDelegate extends AutoDelegateAdapter {
             if (bean.list.size() > 4) {
                 ImageView secondRowSecondChild = (ImageView) second.getChildAt(0);
                 bindBanner(4, second, secondRowSecondChild, bean.list.get(4));
+            } else {
+                second.setVisibility(View.GONE);
             }
         } else {
             viewHolder.secondRow.setVisibility(View.GONE);
