@@ -78,6 +78,7 @@ public class BrandFlashDealsActivity extends BaseActivity {
     private TextView currentDealsText;
     private CountdownView countdownView;
     private ImageView currentDealsImage;
+    private CharSequence currentDealsDefaultText;
     private ImageView arrowImage;
     private TextView categoryText;
     private LinearLayout categoryLayout;
@@ -150,6 +151,7 @@ public class BrandFlashDealsActivity extends BaseActivity {
         });
         dealsLayout = findViewById(R.id.layoutDeals);
         currentDealsText = (TextView) findViewById(R.id.tvCurrentDeals);
+        currentDealsDefaultText = currentDealsText.getText();
         countdownView = (CountdownView) findViewById(R.id.cvTime);
         currentDealsImage = (ImageView) findViewById(R.id.ivCurrentDeals);
         categoryText = (TextView) findViewById(R.id.tvCategory);
@@ -176,9 +178,9 @@ public class BrandFlashDealsActivity extends BaseActivity {
         getSupportActionBar().setTitle(getString(R.string.brand_brand_deals));
         ViewGroup.LayoutParams params = currentDealsImage.getLayoutParams();
         params.width = DisplayUtils.getDisplayWidth(mContext);
-        // Integer division runs before the multiply, so the height is a 180:31 ratio rounded down
-        // to whole steps of 31. Width 1080 gives 6 * 31 = 186, but width 1079 gives 5 * 31 = 155.
-        params.height = (params.width / 180) * 31;
+        // The multiply runs before the division, so the height keeps the 180:31 ratio and is
+        // rounded down only once. Width 1080 gives 186, and width 1079 gives 185.
+        params.height = params.width * 31 / 180;
         currentDealsImage.setLayoutParams(params);
         bottomBar = (BottomBarLayout) findViewById(R.id.layoutBottomBar);
         bottomBar.setMode(3);
@@ -384,6 +386,9 @@ public class BrandFlashDealsActivity extends BaseActivity {
                     if (refreshView.getPageIndex() == 1 && j.has("brandList")) {
                         List<BrandFlashDealsBean.BannerCategory> classify = JsonUtils.fromJsonList(j.optString("brandList"), BrandFlashDealsBean.BannerCategory.class);
                         if (classify != null && classify.size() > 0) {
+                            if (last_index >= classify.size()) {
+                                last_index = 0;
+                            }
                             bannerCategories.clear();
                             bannerCategories.addAll(classify);
                             categoryAdapter.setCategories(classify, last_index);
@@ -435,6 +440,8 @@ public class BrandFlashDealsActivity extends BaseActivity {
         dealsLayout.setVisibility(View.VISIBLE);
         // the countdown is only started with the first page
         if(refreshView.getPageIndex() == 1) {
+            countdownView.setVisibility(View.VISIBLE);
+            currentDealsText.setText(currentDealsDefaultText);
             countdownView.start(dealsBean.timeplace);
 
             // For it-IT the "current deals" text stays hidden while counting; the end listener
