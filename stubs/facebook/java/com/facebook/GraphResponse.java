@@ -3,6 +3,12 @@
 package com.facebook;
 
 public class GraphResponse {
+    private FacebookRequestError error;
+
     GraphResponse() {
+    }
+
+    public FacebookRequestError getError() {
+        return error;
     }
 }

@@ -436,7 +436,9 @@ public class BrandListActivity extends BaseActivity {
                 GraphRequest graphRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "/{samplestorepage}/likes", null, HttpMethod.POST, new GraphRequest.Callback() {
                     @Override
                     public void onCompleted(GraphResponse response) {
-                        ToastUtils.showLongToastApp("like success");
+                        if (response != null && response.getError() == null) {
+                            ToastUtils.showLongToastApp("like success");
+                        }
                     }
                 });
                 graphRequest.executeAsync();
@@ -646,7 +648,7 @@ public class BrandListActivity extends BaseActivity {
             .map(v -> {
                 return updateWishlistItem(wishlist, goodsNumber);
             })
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(v -> {
                 notifyWishItem(v);
@@ -724,8 +726,11 @@ public class BrandListActivity extends BaseActivity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    String url = v.getTag(R.id.ivBrandBg).toString();
-                    UrlLauncher.openUrlSilently(mContext, url);
+                    Object tag = v.getTag(R.id.ivBrandBg);
+                    String url = tag != null ? tag.toString() : "";
+                    if (!TextUtils.isEmpty(url)) {
+                        UrlLauncher.openUrlSilently(mContext, url);
+                    }
                     GaEventTracker.trackBrandBannerListClick();
                     ClickTracker.trackViewClick(v);
                 }
@@ -733,7 +738,7 @@ public class BrandListActivity extends BaseActivity {
 
             brandNameView.setText(result.single_brand_info.brand_name);
             brandDescView.setText(result.single_brand_info.new_description);
-            recommendRecycler.setVisibility(View.VISIBLE);
+            recommendRecycler.setVisibility(View.GONE);
 
             List<HomeListBean> recommand = result.single_brand_info.recommend_sku_info;
             if (recommand != null && recommand.size() > 0) {
