@@ -79,8 +79,8 @@ public class BrandRecommendAdapter extends BaseListAdapter<HomeListBean> {
 
             holder.priceView.setText(item.format_final_price);
             holder.originalPriceView.setText(item.format_products_price);
-            // setFlags replaces all paint flags with strike-through alone.
-            holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // setFlags keeps the existing paint flags and adds strike-through.
+            holder.originalPriceView.getPaint().setFlags(holder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // A missing or non-numeric discount parses as 0, so no discount text is set here.
             if (StringUtils2.parseIntOrDefault(item.discount, 0) > 0) {
                 holder.discountView.setText(holder.discountView.getResources().getString(R.string.order_detail_discount, item.discount));
