@@ -362,16 +362,15 @@ public class BrandStreetAdapter extends BaseListAdapter<Object> {
             exposure2.ExposureTracker.trackExposure(productViewHolder.bannerLayout,bid,"");
 
             List<HomeListBean> recommendSkuList = brandInfoBean.recommend_sku_info;
+            // All three slots are hidden first, so a recycled row does not keep products from
+            // a longer earlier list. Only the slots filled below become visible again.
+            productViewHolder.firstProductLayout.setVisibility(View.GONE);
+            productViewHolder.secondProductLayout.setVisibility(View.GONE);
+            productViewHolder.thirdProductLayout.setVisibility(View.GONE);
             if (recommendSkuList != null && recommendSkuList.size() > 0) {
                 // Sizes are normalised across the whole recommend list, including entries beyond
                 // the three that are shown.
                 ImageSizeHelper.normalizeListRows(brandInfoBean.recommend_sku_info, brandInfoBean.recommend_sku_info.size());
-
-                // All three slots are hidden first, so a recycled row does not keep products from
-                // a longer earlier list. Only the slots filled below become visible again.
-                productViewHolder.firstProductLayout.setVisibility(View.GONE);
-                productViewHolder.secondProductLayout.setVisibility(View.GONE);
-                productViewHolder.thirdProductLayout.setVisibility(View.GONE);
                 // At most three products are shown; any further entries are ignored.
                 for (int i = 0; i < brandInfoBean.recommend_sku_info.size() && i < 3; i++) {
                     HomeListBean product = brandInfoBean.recommend_sku_info.get(i);
