@@ -47,18 +47,17 @@ public class BannerPromotionBean implements Serializable {
         if (this == obj) return true;
         if (obj instanceof BannerPromotionBean) {
             BannerPromotionBean other = (BannerPromotionBean) obj;
-            // Only title and url decide equality, and both must be non-null on this object.
-            return this.bannersTitle.equals(other.bannersTitle) &&
-                    this.bannersUrl.equals(other.bannersUrl);
+            // Only title and url decide equality; a null field equals only null.
+            return (this.bannersTitle == null ? other.bannersTitle == null : this.bannersTitle.equals(other.bannersTitle)) &&
+                    (this.bannersUrl == null ? other.bannersUrl == null : this.bannersUrl.equals(other.bannersUrl));
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        // Combines title, image and url with factor 31; a null field adds 0.
+        // Combines title and url with factor 31; a null field adds 0.
         int result = bannersTitle != null ? bannersTitle.hashCode() : 0;
-        result = 31 * result + (bannersImage != null ? bannersImage.hashCode() : 0);
         result = 31 * result + (bannersUrl != null ? bannersUrl.hashCode() : 0);
         return result;
     }
