@@ -321,6 +321,7 @@ public class BrandStreetFragment extends BaseFragment implements HomeView {
                 // arrives. The status-view retry paths below keep the current page state.
                 currentPage = 0;
                 canLoadMore = false;
+                currentBrandId = "0";
                 reload(PullToRefreshResultType.LOAD_SUCCESS);
             }
         });
