@@ -110,6 +110,7 @@ public class FlashDealsActivity extends BaseActivity {
     private List<FlashDealsBean.SortList> mSortLists = new ArrayList<>();
     private FlashDealsBean flashDealsBean = new FlashDealsBean();
     private boolean menuOpen = false;
+    private CharSequence currentDealsLabel;
 
     public FlashDealsActivity() {
         mCategories = new ArrayList<>();
@@ -136,6 +137,7 @@ public class FlashDealsActivity extends BaseActivity {
 
         layoutDeals = findViewById(R.id.layoutDeals);
         currentDealsText = findViewById(R.id.tvCurrentDeals);
+        currentDealsLabel = currentDealsText.getText();
         countdownView = findViewById(R.id.cvTime);
         bannerImage = findViewById(R.id.ivCurrentDeals);
         categoryText = findViewById(R.id.tvCategory);
@@ -174,9 +176,9 @@ public class FlashDealsActivity extends BaseActivity {
 
         ViewGroup.LayoutParams layoutParams = bannerImage.getLayoutParams();
         layoutParams.width = DisplayUtils.getDisplayWidth(this.mContext);
-        // The width is divided before it is multiplied, so the height is truncated to whole steps
-        // of 31. For example, 1080 gives 6 * 31 = 186, and 1000 gives 5 * 31 = 155.
-        layoutParams.height = layoutParams.width / 180 * 31;
+        // The height keeps a 180:31 ratio to the width. For example, 1080 gives 186, and 1000
+        // gives 172.
+        layoutParams.height = layoutParams.width * 31 / 180;
         bannerImage.setLayoutParams(layoutParams);
         bottomBar = findViewById(R.id.layoutBottomBar);
         bottomBar.setMode(3);
@@ -562,6 +564,8 @@ public class FlashDealsActivity extends BaseActivity {
         // The countdown and its label are restarted only for the first page, so loading more pages
         // does not reset the timer.
         if (refreshView.getPageIndex() == 1) {
+            countdownView.setVisibility(View.VISIBLE);
+            currentDealsText.setText(currentDealsLabel);
             countdownView.start(flashDealsBean.timeplace);
             // For the "it-IT" locale the label is hidden while the countdown runs. The end
             // listener shows it again with the "over" text.
