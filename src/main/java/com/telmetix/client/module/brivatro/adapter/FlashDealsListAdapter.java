@@ -85,9 +85,9 @@ public class FlashDealsListAdapter extends BaseListAdapter<HomeListBean> {
             int parentWidth = (int) holder.productImage.getContext().getResources().getDimension(R.dimen.apponly_width);
 
             double ratio = StringUtils2.toDouble(item.image_width) / StringUtils2.toDouble(item.image_height);
-            // 0/0 yields NaN, so when both sizes come out as 0 the ratio falls back to 0.75, a 3:4
-            // portrait image.
-            if (Double.isNaN(ratio)) {
+            // A missing or zero size yields NaN, 0 or infinity, so the ratio then falls back to
+            // 0.75, a 3:4 portrait image.
+            if (Double.isNaN(ratio) || Double.isInfinite(ratio) || ratio <= 0) {
                 ratio = 0.75;
             }
 
@@ -122,9 +122,7 @@ public class FlashDealsListAdapter extends BaseListAdapter<HomeListBean> {
             // price
             holder.finalPriceText.setText(item.format_specials_price);
             holder.originalPriceText.setText(item.format_products_price);
-            // setFlags replaces every paint flag with strike-through alone, rather than adding it
-            // to the existing flags.
-            holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originalPriceText.getPaint().setFlags(holder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // An unparseable discount counts as 0, and the label text is only set for a positive
             // discount.
             int discount = StringUtils2.parseIntOrDefault(item.discount, 0);
