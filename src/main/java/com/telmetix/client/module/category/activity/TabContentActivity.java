@@ -1398,7 +1398,7 @@ public class TabContentActivity extends BaseActivity {
                     // page. With a search key, each page-1 response replaces the tree.
                     if (TextUtils.isEmpty(searchKey)) {
                         if (result.treeCategory != null && treeCategories.size() == 0) {
-                            treeCategories = result.treeCategory;
+                            treeCategories = new ArrayList<>(result.treeCategory);
                         }
                     } else {
                         if (result.treeCategory != null) {
@@ -2857,8 +2857,14 @@ public class TabContentActivity extends BaseActivity {
         // Makes the next page-1 response rebuild the layout manager and category tree as well.
         filterReset = true;
         reloadProducts();
+        for (int i = 0; i < sortList.size(); i++) {
+            if (sortList.get(i).sortID == sortId) {
+                sortIndex = i;
+                break;
+            }
+        }
         if (sortAdapter != null) {
-            sortAdapter.setSelectedPosition(sortId);
+            sortAdapter.setSelectedPosition(sortIndex);
         }
         updateFilterCount(selectedFilterValues);
         refreshPageTrack();
@@ -3043,7 +3049,7 @@ public class TabContentActivity extends BaseActivity {
     }
 
     /**
-     * Runs on an IO thread. Updates the wishlist flag of the first product with a matching id and
+     * Runs on the main thread. Updates the wishlist flag of the first product with a matching id and
      * returns its index, or -1 if there is no match.
      */
     private Integer markWishlistState(final String status, final String productId) throws Exception {
@@ -3062,7 +3068,7 @@ public class TabContentActivity extends BaseActivity {
     private WishButtonUpdater wishlistHelper;
 
     /**
-     * An empty product id is ignored. The list is searched off the main thread and the buttons are
+     * An empty product id is ignored. The list is searched on the main thread and the buttons are
      * refreshed on it.
      */
     private void subscribeWishlist(final String id, final String status) {
@@ -3071,7 +3077,7 @@ public class TabContentActivity extends BaseActivity {
         }
         Disposable chain = Observable.just(id)
                 .map(pid -> markWishlistState(status, pid))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(idx -> refreshWishlist(idx));
 
