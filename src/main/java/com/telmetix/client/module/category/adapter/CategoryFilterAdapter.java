@@ -144,12 +144,18 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedAd
                 tvSelect.setText("");
                 final AppCompatEditText et_min_price = layout_price.findViewById(R.id.et_min_price);
                 final AppCompatEditText et_max_price = layout_price.findViewById(R.id.et_max_price);
+                if (et_min_price.getTag() instanceof TextWatcher) {
+                    et_min_price.removeTextChangedListener((TextWatcher) et_min_price.getTag());
+                }
+                if (et_max_price.getTag() instanceof TextWatcher) {
+                    et_max_price.removeTextChangedListener((TextWatcher) et_max_price.getTag());
+                }
 
                 if (priceFilter != null) {
                     // A price of zero or below is shown as an empty field rather than "0".
                     if (priceFilter.leftPrice > 0) {
                         String text = String.valueOf(priceFilter.leftPrice);
-                        if (text.contains(".0")) {
+                        if (text.endsWith(".0")) {
                             et_min_price.setText(StringUtils2.removeLastTwoChars(text));
                         } else {
                             et_min_price.setText(text);
@@ -160,7 +166,7 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedAd
 
                     if (priceFilter.rightPrice > 0) {
                         String text = String.valueOf(priceFilter.rightPrice);
-                        if (String.valueOf(text).contains(".0")) {
+                        if (String.valueOf(text).endsWith(".0")) {
                             et_max_price.setText(StringUtils2.removeLastTwoChars(text));
                         } else {
                             et_max_price.setText(text);
@@ -173,7 +179,7 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedAd
                     et_max_price.setText("");
                 }
 
-                et_min_price.addTextChangedListener(new TextWatcher() {
+                TextWatcher minPriceWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -188,9 +194,11 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedAd
                         // so the typed range needs no separate "apply" step to be read back.
                         priceFilter.leftPrice = StringUtils2.toDouble(s.toString());
                     }
-                });
+                };
+                et_min_price.addTextChangedListener(minPriceWatcher);
+                et_min_price.setTag(minPriceWatcher);
 
-                et_max_price.addTextChangedListener(new TextWatcher() {
+                TextWatcher maxPriceWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -203,12 +211,16 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedAd
                     public void afterTextChanged(Editable s) {
                         priceFilter.rightPrice = StringUtils2.toDouble(s.toString());
                     }
-                });
+                };
+                et_max_price.addTextChangedListener(maxPriceWatcher);
+                et_max_price.setTag(maxPriceWatcher);
             } else if (filterBean.type == 3) {
                 cb_select.setVisibility(View.VISIBLE);
                 layout_arrow.setVisibility(View.GONE);
+                tvSelect.setText("");
                 // The checkbox state comes from selectedParamNames, keyed by the group's
                 // paramName, not from filterValueMap.
+                cb_select.setOnCheckedChangeListener(null);
                 cb_select.setChecked(selectedParamNames.contains(filterBean.paramName));
                 // The bean travels in the tag so the shared listener acts on whichever group this
                 // view is bound to.
@@ -246,7 +258,15 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedAd
                         public void onClick(View v) {
                             String tag = v.getTag().toString();
 
-                            CategoryFilterBean.FilterValueBean filterValueBean = filterValueMap.get(tag);
+                            CategoryFilterBean.FilterValueBean filterValueBean = null;
+                            if (filterBean.filter_values != null) {
+                                for (CategoryFilterBean.FilterValueBean value : filterBean.filter_values) {
+                                    if (filterValueMap.containsKey(value.filter_value_id)) {
+                                        filterValueBean = filterValueMap.get(value.filter_value_id);
+                                        break;
+                                    }
+                                }
+                            }
                             if (listener != null) {
                                 listener.onFilterRemove(tag, filterValueBean);
                             }
@@ -358,7 +378,9 @@ public class CategoryFilterAdapter extends AnimatedExpandableListView.AnimatedAd
      * object because they read the field.
      */
     public void resetFilters() {
-        selectedValues.clear();
+        if (selectedValues != null) {
+            selectedValues.clear();
+        }
         filterValueMap.clear();
         selectedParamNames.clear();
         priceFilter = new CategoryFilterBean.FilterPriceValueBean();
