@@ -99,10 +99,12 @@ public class CategoryPieceAdapter extends BaseRecyclerAdapter<CategoryBean> {
             holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             holder.image.setLayoutParams(layoutParams);
 
-            // An empty imageUrl skips loading, so a recycled holder is not given a new image.
+            // An empty imageUrl skips loading and clears the image left on a recycled holder.
             if (!TextUtils.isEmpty(item.imageUrl)) {
                 ImageLoader2.loadWithSkeletonScale(holder.itemView.getContext(), item.imageUrl, holder.image,
                         ImageView.ScaleType.FIT_CENTER);
+            } else {
+                holder.image.setImageDrawable(null);
             }
 
             holder.itemView.setTag(item);
@@ -121,7 +123,7 @@ public class CategoryPieceAdapter extends BaseRecyclerAdapter<CategoryBean> {
             String cat2Name = null;
             String cat3Name = null;
             if (topCategory != null) {
-                cat1Name = topCategory.categoryId;
+                cat1Name = topCategory.categoryName;
             }
             if (midCategory != null) {
                 cat2Name = midCategory.categoryName;
