@@ -578,7 +578,7 @@ public class ProductCategoryAdapter extends BaseListAdapter<Object> {
 
         productViewHolder.finalPriceText.setText(productBean.format_final_price);
         productViewHolder.origPriceText.setText(productBean.format_products_price);
-        productViewHolder.origPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        productViewHolder.origPriceText.setPaintFlags(productViewHolder.origPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // A discount that does not parse as an int counts as 0, and no discount text is set.
         if (!TextUtils.isEmpty(productBean.discount) && StringUtils2.parseIntOrDefault(productBean.discount, 0) > 0) {
