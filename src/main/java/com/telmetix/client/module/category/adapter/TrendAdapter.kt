@@ -53,6 +53,7 @@ class TrendAdapter(private val context: Context, private val onTrendItemClickLis
 
     override fun setItems(datas: MutableList<TrendResult.Trend>?) {
         super.setItems(datas)
+        selectedTrend = null
         // If several items are flagged, the last one becomes selectedTrend.
         datas?.let {
             for (trend in it) {
