@@ -48,6 +48,9 @@ class TrendViewHolder(val context: Context, itemView: View) : RecyclerView.ViewH
         if(!TextUtils.isEmpty(trend?.mImageUrl) || mTrendIv.tag == trend?.mImageUrl) {
             ImageLoader2.loadWithTransform(context, trend?.mImageUrl, mTrendIv, 0, 0, 0, null)
             mTrendIv.tag = trend?.mImageUrl
+        } else {
+            mTrendIv.setImageDrawable(null)
+            mTrendIv.tag = trend?.mImageUrl
         }
         mTrendTv.text = trend?.mTrendName
         // A null trend or a null flag shows as unselected.
