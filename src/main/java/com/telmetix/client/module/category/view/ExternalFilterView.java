@@ -72,6 +72,7 @@ public class ExternalFilterView extends BaseFilterView {
     private void showFilterPath() {
         if (filterBean != null && !TextUtils.isEmpty(filterBean.filter_name)) {
             View pathItemView = createPathItem(filterBean.filter_name);
+            firstCategoryContainer.removeAllViews();
             firstCategoryContainer.addView(pathItemView);
 
             renderFilterValues(filterBean.filter_values);
