@@ -79,7 +79,7 @@ public class FilterCategoryView extends BaseFilterView {
             if (bean != null && TextUtils.equals("0", bean.categories_id)) {
                 rootBean.categories_id = bean.categories_id;
                 rootBean.categories_name = bean.categories_name;
-            } else {
+            } else if (bean != null) {
                 childBean.add(bean);
             }
         }
