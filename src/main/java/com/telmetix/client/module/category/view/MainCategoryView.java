@@ -121,17 +121,18 @@ public class MainCategoryView extends HorizontalScrollView {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
                 itemView.setLayoutParams(layoutParams);
             }
+            totalItemWidth += extraWidth * childCount;
             invalidate();
         }
 
     }
 
     /**
-     * selectedCategory only changes when a listener is set.
+     * selectedCategory always changes; the listener is notified only when it is set.
      */
     private void selectCategory(CatChildrenBean item, boolean fromClick) {
+        selectedCategory = item;
         if (itemClickListener != null) {
-            selectedCategory = item;
             itemClickListener.onCategorySelected(item, fromClick);
         }
     }
