@@ -196,7 +196,7 @@ public class TabFilterContentView extends RelativeLayout implements View.OnClick
                 selectedValueMap.put(filter.filter_value_id, filter);
             }
         }
-        filterAdapter.setSelectedValues(selectedValues, valueIds);
+        filterAdapter.setSelectedValues(selectedValues, selectedValueIds);
         if (priceValue != null) {
             filterAdapter.setPriceFilter(priceValue);
         }
