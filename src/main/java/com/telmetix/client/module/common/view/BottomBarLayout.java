@@ -100,7 +100,9 @@ public class BottomBarLayout extends LinearLayout {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
-                    gotoTopView.setVisibility(GONE);
+                    if (!topVisible) {
+                        gotoTopView.setVisibility(GONE);
+                    }
                 }
 
                 @Override
