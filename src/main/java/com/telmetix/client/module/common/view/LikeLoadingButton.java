@@ -49,6 +49,8 @@ public class LikeLoadingButton extends FrameLayout {
 
     private String productId;
 
+    private String likeRequestProductId;
+
     private boolean liked = false;
 
     private AddButtonClickListener addClickListener;
@@ -138,6 +140,7 @@ public class LikeLoadingButton extends FrameLayout {
             } else {
                 setLiked(true);
 
+                likeRequestProductId = productId;
                 ApiRequests.addWishlist(v.getContext(), productId, likeCallback);
                 GaEventTracker.trackListAddWishClick(productId);
                 RateUtils.addWishlistCount(v.getContext());
@@ -180,10 +183,13 @@ public class LikeLoadingButton extends FrameLayout {
 
         @Override
         public void onSuccess(String data, ApiResult result) {
-            setLoading(false);
-            setLiked(true);
+            String requestedId = likeRequestProductId;
+            if (TextUtils.equals(requestedId, productId)) {
+                setLoading(false);
+                setLiked(true);
+            }
             // pendingSkus gains the id only after the server confirms the add.
-            AppState.getInstance().pendingSkus.add(productId);
+            AppState.getInstance().pendingSkus.add(requestedId);
             try {
                 // The server message is optional. A parse failure is only logged, and the callback
                 // below still runs.
@@ -197,7 +203,7 @@ public class LikeLoadingButton extends FrameLayout {
 
 
             if (null != callback) {
-                callback.onLike(LikeLoadingButton.this, productId, liked);
+                callback.onLike(LikeLoadingButton.this, requestedId, true);
             }
         }
     };
