@@ -150,6 +150,9 @@ public class ShareClipBoardLayout extends LinearLayout{
                 // Only the first result is kept. A null or empty list leaves currentItem as it
                 // was.
                 currentItem = data.list.get(0);
+                nameText.setText(currentItem.products_name);
+                priceText.setText(currentItem.format_final_price);
+                ImageLoader2.loadWithSkeleton(getContext(), ImageUtils.toViewUrl(currentItem.image_url), itemImage);
                 setVisibility(VISIBLE);
             }
         }
