@@ -43,7 +43,7 @@ public class SurroundView extends AppCompatImageView
     private boolean showText = true;
     private float startCanvasAngle = -90; //画布旋转角度
 
-    private boolean hidden = true;
+    private boolean hidden = false;
 
     private int lineProgress;
     private float animCircleRadius;
@@ -279,6 +279,7 @@ public class SurroundView extends AppCompatImageView
     public void setLineStrokeWidth(int lineStrokeWidth)
     {
         this.lineStrokeWidth = lineStrokeWidth;
+        linePaint.setStrokeWidth(lineStrokeWidth);
     }
 
     public void setStartAngle(float startAngle)
