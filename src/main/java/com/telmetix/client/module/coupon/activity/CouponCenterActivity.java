@@ -200,9 +200,12 @@ public class CouponCenterActivity extends BaseActivity
         @Override
         public void onSuccess(CouponCenterBean data, ApiResult ret)
         {
-            // With null data the status view stays in LOADING and no tabs are built.
+            // With null data the status view shows failure and no tabs are built.
             if (data == null)
+            {
+                binding.statusView.updateState(PullToRefreshResultType.LOAD_FAILURE);
                 return;
+            }
             helper.render(data);
 
             showCategories(data.category_list);
@@ -270,12 +273,12 @@ public class CouponCenterActivity extends BaseActivity
             @Override
             public void onStart(ApiResult result)
             {
-                mDialogHelper.dismiss();
             }
 
             @Override
             public void onSuccess(String data, ApiResult ret)
             {
+                mDialogHelper.dismiss();
                 try
                 {
                     // The new counts are read from the JSON in ret.tip, not from data. A missing
@@ -304,6 +307,7 @@ public class CouponCenterActivity extends BaseActivity
             @Override
             public void onFailure(ApiResult result, Throwable error)
             {
+                mDialogHelper.dismiss();
                 ToastUtils.showLongToastApp(result.extraInfo);
             }
         });
