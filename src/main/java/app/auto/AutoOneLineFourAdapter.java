@@ -148,6 +148,8 @@ public class AutoOneLineFourAdapter extends AutoBannerBaseAdapter<Object> {
                 } else {
                     ImageLoader2.loadWithSize(context, itemData.img_url, image, R.drawable.bg_skeleton);
                 }
+            } else {
+                image.setImageDrawable(null);
             }
             layoutItem.setTag(itemData);
             layoutItem.setTag(R.id.tvName, itemIndex);
