@@ -124,6 +124,8 @@ public class OneLineThreeImageTextAdapter extends AutoBannerBaseAdapter<Object> 
 
             if (!TextUtils.isEmpty(model.img_url))
                 ImageLoader2.loadWithSize(context, model.img_url, imageView, R.drawable.bg_skeleton);
+            else
+                imageView.setImageDrawable(null);
 
             //2012样式不设置标题
             if (bannerConfig.type != 2012)
