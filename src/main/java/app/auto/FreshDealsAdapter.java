@@ -130,6 +130,8 @@ public class FreshDealsAdapter extends BaseListAdapter<Object> {
             image.setLayoutParams(imgParams);
             if (!TextUtils.isEmpty(bean.imageUrl)) {
                 ImageLoader2.loadWithSize(context, bean.imageUrl, image, R.drawable.bg_skeleton);
+            } else {
+                image.setImageDrawable(null);
             }
             // The price label width matches the image width.
             price.getLayoutParams().width = w;
