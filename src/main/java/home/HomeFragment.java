@@ -920,7 +920,7 @@ public class HomeFragment extends LazyLoadFragment {
         }
         disposables.add(io.reactivex.Observable.just(productId)
                 .map(s -> updateWishlistPosition(wishlist, s))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(integer -> refreshWishlist(integer)));
     }
