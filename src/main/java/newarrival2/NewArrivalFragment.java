@@ -173,7 +173,7 @@ public class NewArrivalFragment extends BaseFragment {
         // subscription is kept in disposables.
         io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.just(productsId)
                 .map(productId -> findPosition(wishlist, productId))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(position -> onWishlistUpdated(position));
         disposables.add(disposable);
