@@ -940,7 +940,7 @@ public class ProductDetailActivity extends BaseActivity {
         io.reactivex.disposables.Disposable chain = io.reactivex.Observable
                 .just(id)
                 .map(id1 -> findWishPosition(wishList, id1))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(position -> onWishUpdated(position));
         mCompositeDisposable.add(chain);
