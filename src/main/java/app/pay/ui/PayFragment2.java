@@ -206,6 +206,10 @@ public class PayFragment2 extends PayFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Uri url = request.getUrl();
+                if (!request.isForMainFrame()
+                        && ("http".equalsIgnoreCase(url.getScheme()) || "https".equalsIgnoreCase(url.getScheme()))) {
+                    return false;
+                }
                 handleUrl(view, url.toString());
                 return true;
             }
