@@ -65,7 +65,7 @@ public class HistoryAdapter extends BaseListAdapter<HomeListBean> {
 
             HomeListBean data = items.get(position);
             holder.name.setText(data.products_name);
-            holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             String imageUrl = data.image_url;
             imageUrl = ImageUtils.toViewUrl(imageUrl);
@@ -73,7 +73,7 @@ public class HistoryAdapter extends BaseListAdapter<HomeListBean> {
             ImageLoader2.loadWithSkeleton(holder.itemView.getContext(), imageUrl, holder.image);
             holder.finalPrice.setText(data.format_final_price);
             holder.originalPrice.setText(data.format_products_price);
-            holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             PriceLabelBinder.bindHomeListActivity(data, holder.finalPrice, holder.originalPrice,
                     null, null);
             // The shared clickListener reads this bean back from the tag, so the tag and the
