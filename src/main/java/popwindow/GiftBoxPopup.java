@@ -98,7 +98,7 @@ public class GiftBoxPopup extends BasePopup {
                     tvProductName.setText(giftBoxBean.product.products_name);
                     tvFinalPrice.setText(giftBoxBean.product.products_price_format);
                     tvOrigPrice.setText(giftBoxBean.product.products_origin_price_format);
-                    tvOrigPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvOrigPrice.getPaint().setFlags(tvOrigPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     if (!TextUtils.isEmpty(giftBoxBean.note)) {
                         tvNote.setVisibility(View.VISIBLE);
                         tvNote.setText(giftBoxBean.note);
