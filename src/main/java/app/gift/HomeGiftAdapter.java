@@ -86,7 +86,7 @@ public class HomeGiftAdapter extends BaseRecyclerAdapter<HomeListBean> {
                 viewHolder.finalPriceText.setText(bean.format_final_price);
                 viewHolder.soldText.setText(bean.format_products_price);
                 // The text in soldText is drawn struck through.
-                viewHolder.soldText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.soldText.getPaint().setFlags(viewHolder.soldText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // Both views are hidden first, so a recycled holder starts clean. The sold check
                 // runs after the stock check, so is_sold == 1 wins and hides the remaining-stock
