@@ -86,9 +86,7 @@ public class HomeProductAdapter extends BaseListAdapter<HomeListBean> {
             }
             viewHolder.finalPrice.setText(itemBean.format_final_price);
             viewHolder.origPrice.setText(itemBean.format_products_price);
-            // setFlags replaces the whole flag set rather than adding to it. The special-price
-            // branch below relies on this by passing 0 to remove the strike-through.
-            viewHolder.origPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.origPrice.getPaint().setFlags(viewHolder.origPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // A discount that is missing or not an integer parses to 0 and leaves the text
             // untouched.
             if (StringUtils2.parseIntOrDefault(itemBean.discount, 0) > 0) {
@@ -106,7 +104,7 @@ public class HomeProductAdapter extends BaseListAdapter<HomeListBean> {
                     // Here the original-price field carries a plain label instead of a
                     // struck-through price.
                     viewHolder.origPrice.setText(R.string.wishlist_price_or);
-                    viewHolder.origPrice.getPaint().setFlags(0);
+                    viewHolder.origPrice.getPaint().setFlags(viewHolder.origPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
                     viewHolder.specialPrice.setVisibility(View.VISIBLE);
                     viewHolder.specialPrice.setText(itemBean.specialPro.special_text);
