@@ -165,7 +165,7 @@ public class SimilarProductAdapter extends BaseListAdapter<Object> {
             headViewHolder.finalPriceView.setText(bean.format_final_price);
             headViewHolder.origPriceView.setText(bean.format_products_price);
             //原价加中划线
-            headViewHolder.origPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            headViewHolder.origPriceView.getPaint().setFlags(headViewHolder.origPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // Same tag keys that ProductItemViewHolder uses, so the shared listener finds both the
             // transition image and the bean.
