@@ -55,6 +55,7 @@ public class WebSchemeHandler extends LinkHandler {
 		Request request2 = new Request.Builder().url(urlStr).build();
 		try {
 			Response response = FirebasePerfOkHttpClient.execute(client.newCall(request2));
+			response.close();
 			if (++redirectCount >= 3) {
 				request.flag = false;
 				return;
