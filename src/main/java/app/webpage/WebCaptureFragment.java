@@ -103,7 +103,7 @@ public class WebCaptureFragment extends WebViewFragment {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setJavaScriptEnabled(true);
         webView.setInitialScale(1);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // Process-wide switch that makes WebView draw the whole document, not only the visible
         // part.
         WebView.enableSlowWholeDocumentDraw();
