@@ -58,12 +58,16 @@ public class FlowDelegate extends AutoDelegateAdapter {
                 flowViewHolder.titleLayout.setVisibility(View.VISIBLE);
                 flowViewHolder.title.setText(autoBean.title);
             }
+            flowViewHolder.bgImageUrl = autoBean.bgImage;
             if (!TextUtils.isEmpty(autoBean.bgImage)) {
                 // The background loads asynchronously and is applied when the image arrives. The
                 // second callback does nothing.
                 ImageLoader2.loadIntoTarget(context, autoBean.bgImage, new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
+                        if (!TextUtils.equals(autoBean.bgImage, flowViewHolder.bgImageUrl)) {
+                            return;
+                        }
                         flowViewHolder.itemView.setBackground(resource);
                     }
 
@@ -109,6 +113,7 @@ public class FlowDelegate extends AutoDelegateAdapter {
         View viewSpace;
         UltimateRecyclerView recyclerView;
         OneLineThreeImageAdapter flowAdapter;
+        String bgImageUrl;
 
         FlowViewHolder(View itemView, AutoDelegateAdapter adapter) {
             super(itemView, adapter);
