@@ -83,6 +83,13 @@ public class WebPageTest extends LinksTestBase {
     }
 
     @Test
+    public void aPageOfTheAppsOwnFilesLoadsFromItsFile() {
+        String url = "file:///android_asset/help_html/license.html";
+        String loaded = shadowOf(webViewOf(open(url, WebType.WEB))).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(url));
+    }
+
+    @Test
     public void pageTypeChoosesThePage() {
         assertEquals(GdprFragment.class, pageOf(open("https://m.shop.example/privacy-policy.html", WebType.GDPR)).getClass());
         assertEquals(WebCaptureFragment.class, pageOf(open("https://m.shop.example/pay/boleto.html", WebType.SHOT)).getClass());

@@ -60,6 +60,27 @@ public class EditProfileTest extends OrdersTestBase {
     }
 
     @Test
+    public void aNicknameChangedBackToTheLoadedOneIsSavedToo() {
+        Store.User user = signedInShopper("robin@example.com");
+        synchronized (server.store) {
+            user.gender = "f";
+        }
+        EditProfileActivity activity = openLink(EditProfileActivity.class, "/account/personalInformation.html");
+        View root = root(activity);
+        shown(root, "robin");
+
+        root.findViewById(R.id.layoutNickname).performClick();
+        enter("Robin Hood");
+        await("the answer", () -> "Your profile was saved.".equals(toast()));
+        assertEquals("Robin Hood", user.nickname);
+
+        waitBeforeNextTap();
+        root.findViewById(R.id.layoutNickname).performClick();
+        enter("robin");
+        await("the nickname saved back", () -> "robin".equals(user.nickname));
+    }
+
+    @Test
     public void savedCardsAreDeletedOnceConfirmed() {
         Store.User user = signedInShopper("uma@example.com");
         synchronized (server.store) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,5 +283,22 @@ public class AddressBookTest extends RewardsTestBase {
         pick(picker, "United States");
         assertTrue(picker.isFinishing());
         assertEquals("US+1", code.getText().toString());
+    }
+
+    @Test
+    public void theFormsHelpOutlivesTheFormBeingRecreated() {
+        signedInShopper("aqi@example.com");
+        AddressListActivity book = addressBook();
+        await("the empty book", () -> find(book.getWindow().getDecorView(), book.getString(R.string.address_empty)));
+        tap(book.findViewById(R.id.btnRefresh));
+        ActivityController<AddAddressActivity> form = Robolectric.buildActivity(AddAddressActivity.class, nextScreen()).setup();
+        tap(form.get().findViewById(R.id.ivQuestion));
+        TextView title = (TextView) await("the help", () -> inWindows(v -> v.getId() == R.id.tv_title));
+        String shown = title.getText().toString();
+
+        form.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment help = (DialogFragment) form.get().getSupportFragmentManager().findFragmentByTag("QuestionMarkDialog");
+        assertEquals(shown, ((TextView) help.getDialog().findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -114,6 +114,14 @@ public class AffiliateTest extends RewardsTestBase {
         assertTrue(!page.isFinishing());
     }
 
+    @Test
+    public void aPastedAmountIsCutToSevenDigitsAndTwoDecimals() {
+        signedInShopper("pia@example.com");
+        ApplyWithDrawActivity page = openLink(ApplyWithDrawActivity.class, "/affiliateCenter/withdraw.html");
+        type(page, R.id.et_withdraw_amount, "12345678.123");
+        assertEquals("1234567.12", ((EditText) page.findViewById(R.id.et_withdraw_amount)).getText().toString());
+    }
+
     /** The items of the history tab with this list, once loaded. */
     private static List<?> tab(CommissionDetailActivity page, int listId) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {

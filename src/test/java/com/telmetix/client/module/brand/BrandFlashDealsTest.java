@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,6 +65,23 @@ public class BrandFlashDealsTest extends DealsTestBase {
         List<String> stride = await("the deals of Stride", () -> deals(page).equals(List.of("1009")) ? deals(page) : null);
         assertEquals(List.of("1009"), stride);
         assertEquals("Stride", ((TextView) page.findViewById(R.id.tvCategory)).getText().toString());
+    }
+
+    @Test
+    public void aReloadAfterTheCountdownEndedCountsDownAgain() {
+        BrandFlashDealsActivity page = Robolectric.buildActivity(BrandFlashDealsActivity.class).setup().get();
+        await("the deals", () -> deals(page).isEmpty() ? null : deals(page));
+        // a day passes: the countdown reaches its end and the header says the deals are over
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 86_400_000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.findViewById(R.id.cvTime).getVisibility());
+
+        page.findViewById(R.id.layout_category).performClick();
+        tapText(page.findViewById(R.id.ddCategory), "Stride");
+        await("the deals of Stride", () -> deals(page).equals(List.of("1009")) ? deals(page) : null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cvTime).getVisibility());
+        assertEquals(page.getString(R.string.flash_deals_ends_in),
+                ((TextView) page.findViewById(R.id.tvCurrentDeals)).getText().toString());
     }
 
     @Test

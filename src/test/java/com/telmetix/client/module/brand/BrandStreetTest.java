@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telmetix.client.R;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +88,30 @@ public class BrandStreetTest extends DealsTestBase {
         tapText(list, "Men");
         List<String> names = await("the brands of men", () -> brandNames(adapter).size() == 2 ? brandNames(adapter) : null);
         assertEquals(List.of("Harbor & Co", "Stride"), names);
+    }
+
+    @Test
+    public void aPullToRefreshShowsAllBrandsAndACategoryCanBeChosenAgain() {
+        BrandStreetAdapter adapter = openBrandTab();
+        await("the brands", () -> !brandNames(adapter).isEmpty());
+        RecyclerView list = main.findViewById(R.id.rvBrand);
+        tapMen(adapter, list);
+        await("the brands of men", () -> brandNames(adapter).size() == 2);
+
+        // a pull that went far enough, as the layout reports it once its spinner settles
+        View pull = list;
+        while (!(pull instanceof SwipeRefreshLayout)) pull = (View) pull.getParent();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        await("all the brands again", () -> brandNames(adapter).size() == 4);
+        tapMen(adapter, list);
+        assertEquals(List.of("Harbor & Co", "Stride"), await("the brands of men again", () -> brandNames(adapter).size() == 2 ? brandNames(adapter) : null));
+    }
+
+    /** Scrolls to the category row, as a user does, and taps Men. */
+    private void tapMen(BrandStreetAdapter adapter, RecyclerView list) {
+        for (int i = 0; i < adapter.getItems().size(); i++)
+            if (adapter.getItems().get(i) instanceof BrandStreetAdapter.CategoryItem) list.scrollToPosition(i);
+        tapText(list, "Men");
     }
 
     @Test

@@ -114,6 +114,18 @@ public class ProductListTest extends BrowseTestBase {
         assertTrue(filterTabFits(activity));
     }
 
+    @Test
+    public void theFilterDrawerShowsTheLinksPriceRangeAsGiven() {
+        UrlLauncher.openUrl(RuntimeEnvironment.getApplication(), "https://shop.example/women-c-1.html?pfrom=20.05&pto=40");
+        TabContentActivity activity = open(nextScreen(), TabContentActivity.class);
+        products(activity);
+        tap(activity.findViewById(R.id.layoutFilter));
+        ListView filters = activity.findViewById(R.id.tab_filter_content_view).findViewById(R.id.lvFilter);
+        filters.setSelection(filters.getCount() - 1);
+        View prices = await("the price range", () -> find(filters, v -> v.getId() == R.id.layout_price));
+        assertEquals("20.05", ((EditText) prices.findViewById(R.id.et_min_price)).getText().toString());
+    }
+
     /** True where the Filter tab has room for its label, icon and count on one line. */
     static boolean filterTabFits(TabContentActivity activity) {
         View tab = activity.findViewById(R.id.layoutFilter);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmetix.client.R;
 import com.telmetix.client.module.detail.activity.ProductAttributionActivity;
+import com.telmetix.client.module.detail.activity.ProductDetailActivity;
 import com.telmetix.client.module.shopcart.activity.ChooseAndBuyActivity;
 import com.telmetix.client.module.shopcart.activity.ShopCartActivity;
 import com.telmetix.client.module.shopcart.bean.AddPurchaseBean;
@@ -82,6 +83,18 @@ public class AddOnTest extends CartTestBase {
         assertEquals(first.products_id, options.getStringExtra("products_id"));
         assertEquals("addbuy", options.getStringExtra("special_type"));
         assertEquals(1005, options.getIntExtra("product_poa_request_code", 0));
+    }
+
+    @Test
+    public void anAddOnsNameOpensItsProductPage() {
+        Store.User user = signedInShopper("addonname@example.com");
+        inBag(user, "1002", 1, "103", "203");
+        ChooseAndBuyActivity screen = addOns();
+        SelectItem first = (SelectItem) items(screen).get(0);
+
+        row(list(screen), o -> o == first).findViewById(R.id.tvName).performClick();
+        Intent detail = started(screen, ProductDetailActivity.class);
+        assertEquals(first.products_id, detail.getStringExtra("product_id"));
     }
 
 }
