@@ -116,7 +116,7 @@ public class SearchCategoryInserter {
         double rate = width / height;
         // The ratio must be strictly between 0.9 and 1.1, so 900 by 1000 (0.9) is not square. A
         // height of 0 gives Infinity or NaN, which yields 0.
-        return 0.90f < rate && rate < 1.10f? 1:0;
+        return 0.90 < rate && rate < 1.10? 1:0;
     }
 
     private static int isSquareImage(final String width, final String height) {
