@@ -145,7 +145,7 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
         praiseListener = new PraiseLoadingButton.PraiseCallBack() {
             @Override
             public void onPraiseChanged(View view, String products_id, String reviews_id, int goods_num, boolean isDigg) {
-                updateReviewDigg(products_id, reviews_id, goods_num, isDigg);
+                updateReviewDigg(items, products_id, reviews_id, goods_num, isDigg);
                 GaEventTracker.trackReviewPraiseClick();
             }
         };
@@ -262,26 +262,19 @@ public class ProductDetailAdapter extends BaseListAdapter<Object> {
 
     /**
      * Updates every review row matching both ids; it does not stop at the first match. The like
-     * count is stored as a string, as the bean holds it. A null list is tolerated.
+     * count is stored as a string, as the bean holds it. A null list is tolerated. The rows of a
+     * reviews group are updated the same way.
      */
-    private void updateReviewDigg(String products_id, String reviews_id, int goods_num, boolean is_Digg) {
-        for (int i = 0; items != null && i < items.size(); i++) {
-            if (items.get(i) instanceof ReviewsBean.ReviewItem) {
-                ReviewsBean.ReviewItem item = (ReviewsBean.ReviewItem) items.get(i);
+    private void updateReviewDigg(List<?> rows, String products_id, String reviews_id, int goods_num, boolean is_Digg) {
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            if (rows.get(i) instanceof ReviewsBean.ReviewItem) {
+                ReviewsBean.ReviewItem item = (ReviewsBean.ReviewItem) rows.get(i);
                 if (item.products_id.equals(products_id) && item.reviews_id.equals(reviews_id)) {
                     item.good = "" + goods_num;
                     item.is_Digg = is_Digg;
                 }
-            } else if (items.get(i) instanceof ProductReviewsGroup && ((ProductReviewsGroup) items.get(i)).reviewItems != null) {
-                for (Object review : ((ProductReviewsGroup) items.get(i)).reviewItems) {
-                    if (review instanceof ReviewsBean.ReviewItem) {
-                        ReviewsBean.ReviewItem item = (ReviewsBean.ReviewItem) review;
-                        if (item.products_id.equals(products_id) && item.reviews_id.equals(reviews_id)) {
-                            item.good = "" + goods_num;
-                            item.is_Digg = is_Digg;
-                        }
-                    }
-                }
+            } else if (rows.get(i) instanceof ProductReviewsGroup) {
+                updateReviewDigg(((ProductReviewsGroup) rows.get(i)).reviewItems, products_id, reviews_id, goods_num, is_Digg);
             }
         }
     }
