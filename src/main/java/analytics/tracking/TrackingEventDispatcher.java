@@ -36,10 +36,6 @@ public class TrackingEventDispatcher implements TrackingEventSink {
     @Override
     public void addToCart(CartParams cartParams) {
         // A null cartParams sends nothing.
-        if (cartParams == null) {
-            return;
-        }
-
         if (cartParams != null) {
             String quantity = cartParams.get("quantity");
             if (TextUtils.isEmpty(quantity)) {
@@ -62,9 +58,9 @@ public class TrackingEventDispatcher implements TrackingEventSink {
                 // A missing action defaults to "cart".
                 cartParams.setAction("cart");
             }
-        }
 
-        sendVisitEvent("cart", cartParams);
+            sendVisitEvent("cart", cartParams);
+        }
     }
 
     @Override
