@@ -152,8 +152,8 @@ public class CouponCenterAdapter extends BaseRecyclerAdapter<CouponCenterBean.Co
                 viewHolder.descText.setTextColor(ContextCompat.getColor(this.context,R.color.common_black_99_color));
                 viewHolder.offText.setTextColor(ContextCompat.getColor(this.context,R.color.common_black_99_color));
             } else {
-                // Any hasget value not listed leaves the button background and text as an earlier
-                // bind set them.
+                // Any hasget value not listed shows the get-it button, since a click on it requests
+                // the coupon.
                 switch (bean.hasget) {
                     case 1://可使用
                         viewHolder.actionButton.setBackgroundResource(btnBg);
@@ -176,6 +176,10 @@ public class CouponCenterAdapter extends BaseRecyclerAdapter<CouponCenterBean.Co
                             viewHolder.rightImage.setImageResource(R.drawable.bg_coupon_center_right_gray);
                             viewHolder.actionButton.setTextColor(ContextCompat.getColor(this.context,R.color.common_black_cc_color));
                         }
+                        break;
+                    default://可领取
+                        viewHolder.actionButton.setBackgroundResource(R.drawable.btn_coupon_white);
+                        viewHolder.actionButton.setText(context.getString(R.string.coupon_get_it));
                         break;
                 }
             }
