@@ -98,6 +98,7 @@ public class CouponCenterHotCouponAdapter extends BaseListAdapter<CouponCenterBe
             holder.rightImage.setBorderWidthDP(0.5f);
             holder.rightImage.setBorderColor(ContextCompat.getColor(context, R.color.common_black_cc_color));
 
+            holder.leftImage.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
             holder.leftImage.setBorderWidthDP(0.5f);
             holder.leftImage.setBorderColor(ContextCompat.getColor(context, R.color.common_black_cc_color));
 
