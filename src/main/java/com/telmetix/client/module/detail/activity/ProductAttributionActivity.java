@@ -750,10 +750,11 @@ public class ProductAttributionActivity extends BaseActivity {
                 String key = value.getKey();
                 AttrItemValue item = value.getValue();
 
-                // Size and cup-size value names get the current conversion type as a prefix. For a
-                // type "X" and a name "M" the result is "X M".
-                if (AttrSelectionUtils.isSizeOption(key, productInfo.attributes)
-                        || AttrSelectionUtils.isCupSizeOption(key, productInfo.attributes)) {
+                // When the selection is handed back to the caller (1011), size and cup-size value
+                // names get the current conversion type as a prefix. For a type "X" and a name "M"
+                // the result is "X M".
+                if (requestCode == 1011 && (AttrSelectionUtils.isSizeOption(key, productInfo.attributes)
+                        || AttrSelectionUtils.isCupSizeOption(key, productInfo.attributes))) {
                     item.value_name = conversionType + " " + item.value_name;
                 }
 
@@ -1185,7 +1186,7 @@ public class ProductAttributionActivity extends BaseActivity {
         }
 
         // 加数
-        binding.plusText.setMinCount(buyMinNums);
+        binding.plusText.setMinCount(defaultCount);
         binding.plusText.setMaxCount(buyMaxNums);
         // A larger current count is kept, so a new quote never lowers what the user chose. A
         // smaller count is raised to the default. Example: with min 2, a count of 1 shows 2 and a
@@ -1250,7 +1251,7 @@ public class ProductAttributionActivity extends BaseActivity {
                             // 遍历所有属性的选项
                             for (String valueId : attrOptionSets.get(itemId)) {
                                 if (!allPoaOptions.containsKey(valueId)) {// allPoaOptions不包含该属性选项
-                                    ids.add(itemId);
+                                    ids.add(valueId);
                                 }
                             }
 
