@@ -43,6 +43,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
     private String productId;
     private String videoId;
     private boolean completed = false;
+    private boolean prepareNeeded = false;
     private VideoBinding binding;
 
     public static void launch(Context context, String videoUrl, String productId) {
@@ -101,6 +102,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
             mediaPlayer.setOnPreparedListener(preparedListener);
             this.mediaPlayer.setOnCompletionListener(completionListener);
             mediaPlayer.setOnInfoListener(infoListener);
+            prepareNeeded = true;
         } catch (IllegalArgumentException e) {
             Logger.error(e.toString());
         } catch (SecurityException e) {
@@ -229,7 +231,10 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // The display must be attached before the async prepare. onPrepared then starts playback.
         mediaPlayer.setDisplay(surfaceHolder);
-        mediaPlayer.prepareAsync();
+        if (prepareNeeded) {
+            prepareNeeded = false;
+            mediaPlayer.prepareAsync();
+        }
     }
 
     @Override
