@@ -61,6 +61,7 @@ public class ProductDetailBottom extends LinearLayout {
     public BadgeView shopcartBadge;
     private ImageView shopcartBarIcon;
     private TextView directPayText;
+    private CharSequence directPayDefaultText;
     private View directBuyLayout;
     private TextView directBuyText;
 
@@ -200,6 +201,7 @@ public class ProductDetailBottom extends LinearLayout {
         directPayLayout = contentView.findViewById(R.id.layoutDirectPay);
         addBagLayout = contentView.findViewById(R.id.layoutAddBag);
         directPayText = contentView.findViewById(R.id.tvDirectPay);
+        directPayDefaultText = directPayText.getText();
         directBuyLayout = contentView.findViewById(R.id.layoutDirectBuy);
         directBuyText = contentView.findViewById(R.id.tvDirectBuy);
 
@@ -275,6 +277,7 @@ public class ProductDetailBottom extends LinearLayout {
      */
     private void refreshButtons() {
         directPayLayout.setVisibility(View.GONE);
+        wishLayout.setVisibility(View.VISIBLE);
         shopcartBarLayout.setVisibility(View.VISIBLE);
         addBagLayout.setVisibility(View.VISIBLE);
         directBuyLayout.setVisibility(View.GONE);
@@ -326,6 +329,7 @@ public class ProductDetailBottom extends LinearLayout {
                     directPayText.setTextColor(ContextCompat.getColor(context, R.color.white));
                 } else if (activityStatus == 1) {
                     Drawable payDrawable = ContextCompat.getDrawable(context, R.drawable.btn_bag_paypal);
+                    directPayText.setText(directPayDefaultText);
                     directPayText.setCompoundDrawablesRelativeWithIntrinsicBounds(payDrawable, null, null, null);
                 } else if (activityStatus == 2) {
                     directPayLayout.setEnabled(false);
