@@ -176,10 +176,10 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        handleReferrer();
         // The new intent replaces the old one because gotoHome forwards getIntent() to
         // MainTabActivity.
         setIntent(intent);
+        handleReferrer();
     }
 
     @Override
@@ -364,6 +364,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void loadAdImage(String imageUrl, String adKey) {
+        // This fallback leads home if the load fails. It is removed once the image is ready, and
+        // it is skipped while the gender picker is shown.
+        if (binding.contentLayout.getVisibility() != View.VISIBLE &&
+                handlerRef.get() != null) {
+            handlerRef.get().postDelayed(nextRunnable, 4500);
+        }
         ImageLoader2.loadWithTransition(
                 mContext,
                 imageUrl,
@@ -375,6 +381,9 @@ public class SplashActivity extends BaseActivity {
                     public boolean onResourceReady(final Drawable resource, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
                         // The countdown and fade start only once the image is ready. Ad tracking
                         // needs a non-empty bid key.
+                        if (handlerRef.get() != null) {
+                            handlerRef.get().removeCallbacks(nextRunnable);
+                        }
                         SplashActivity.this.startCountdown();
                         SplashActivity.this.fadeOutSplash();
                         if (!TextUtils.isEmpty(adKey)) {
@@ -392,17 +401,11 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public boolean onLoadFailed(final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
                         // Returning false lets Glide handle the failure. The 4500 ms fallback
-                        // below still leads home.
+                        // posted above still leads home.
                         return false;
                     }
                 }
         );
-        // This fallback is posted whether the load later succeeds or fails, and it is skipped
-        // while the gender picker is shown.
-        if (binding.contentLayout.getVisibility() != View.VISIBLE &&
-                handlerRef.get() != null) {
-            handlerRef.get().postDelayed(nextRunnable, 4500);
-        }
     }
 
     private void startCountdown() {
