@@ -107,7 +107,7 @@ public class HomeBaseSettingsBean implements Serializable {
         public int version_type;
     }
 
-    public class Config implements Serializable {
+    public static class Config implements Serializable {
         public boolean config_auto_place = true;
     }
 }
