@@ -57,8 +57,6 @@ public class HomeCategoryBean implements Serializable {
     @Override
     public int hashCode() {
         int result = title != null ? title.hashCode() : 0;
-        result = 31 * result + (categoryId != null ? categoryId.hashCode() : 0);
-        result = 31 * result + (categoryUrl != null ? categoryUrl.hashCode() : 0);
         result = 31 * result + type;
         return result;
     }
