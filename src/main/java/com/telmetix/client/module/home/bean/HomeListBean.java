@@ -129,9 +129,9 @@ public class HomeListBean extends BaseTypeBean {
             // Feed cards match by feedCardBid and other items by products_id. Classes must match
             // exactly, so a subclass never equals this class.
             if (isFeedCard) {
-                return goodBean.getClass().equals(this.getClass()) && (goodBean.feedCardBid.equals(this.feedCardBid));
+                return goodBean.getClass().equals(this.getClass()) && goodBean.isFeedCard && this.feedCardBid != null && this.feedCardBid.equals(goodBean.feedCardBid);
             } else {
-                return goodBean.getClass().equals(this.getClass()) && (goodBean.products_id.equals(this.products_id));
+                return goodBean.getClass().equals(this.getClass()) && !goodBean.isFeedCard && this.products_id != null && this.products_id.equals(goodBean.products_id);
             }
 
         }
@@ -140,10 +140,10 @@ public class HomeListBean extends BaseTypeBean {
 
     @Override
     public int hashCode() {
-        // Uses products_id first, then feedCardBid, then the identity hash. Two items with neither
-        // id therefore hash apart.
-        if (!TextUtils.isEmpty(products_id)) return products_id.hashCode();
-        if (!TextUtils.isEmpty(feedCardBid)) return feedCardBid.hashCode();
+        // Uses feedCardBid for feed cards and products_id otherwise, then the identity hash. Two
+        // items without that id therefore hash apart.
+        String key = isFeedCard ? feedCardBid : products_id;
+        if (key != null) return key.hashCode();
         return super.hashCode();
     }
 
