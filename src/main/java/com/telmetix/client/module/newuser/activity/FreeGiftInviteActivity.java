@@ -110,9 +110,9 @@ public class FreeGiftInviteActivity extends BaseActivity {
 
         @Override
         public void onSuccess(FreeGiftBean freeGiftBean, ApiResult apiResult) {
-            // A null body returns before loadingView is updated, so the view stays in its LOADING
-            // state.
+            // A null body shows the failure state, so the user can retry.
             if (freeGiftBean == null) {
+                loadingView.updateState(PullToRefreshResultType.LOAD_FAILURE);
                 return;
             }
             bindFreeGift(freeGiftBean);
@@ -125,8 +125,8 @@ public class FreeGiftInviteActivity extends BaseActivity {
     RequestCallback<ProductInfoBean> productCallback = new RequestCallback<ProductInfoBean>() {
         @Override
         public void onStart(ApiResult apiResult) {
-            // Dismisses the progress dialog that requestApply shows, when the request starts
-            // rather than when it ends.
+            // ApiRequestTask calls onStart last, after onSuccess or onFailure, so this dismisses
+            // the progress dialog that requestApply shows once the request ends.
             mDialogHelper.dismiss();
         }
 
