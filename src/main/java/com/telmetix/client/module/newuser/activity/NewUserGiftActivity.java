@@ -90,7 +90,9 @@ public class NewUserGiftActivity extends BaseActivity {
             // The first recommendation page is requested when the gift request starts, not after
             // it succeeds, so both load side by side. The load-more listener is attached here, so
             // paging only begins once loading has started.
-            loadRecommend(binding.refreshPageView.getPageIndex());
+            if (recommendAdapter.getDataCount() == 0) {
+                loadRecommend(binding.refreshPageView.getPageIndex());
+            }
             binding.refreshPageView.getRecyclerView().setOnLoadMoreListener(loadMoreListener);
         }
 
@@ -291,8 +293,8 @@ public class NewUserGiftActivity extends BaseActivity {
         binding.statusView.setReconnectOnListener(new ReconnectListener() {
             @Override
             public void onReconnect() {
-                // Retrying reloads the gift, whose onStart also requests the recommendation page
-                // at the current index again.
+                // Retrying reloads the gift, whose onStart requests the recommendation page only
+                // while none has been loaded yet.
                 loadGift();
             }
         });
