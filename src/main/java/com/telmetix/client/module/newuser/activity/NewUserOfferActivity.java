@@ -163,8 +163,9 @@ public class NewUserOfferActivity extends BaseActivity {
 
         @Override
         public void onSuccess(NewUserOfferBean response, ApiResult apiResult) {
-            // A null body returns without changing the loading state or the tabs.
+            // A null body marks the load as failed without changing the tabs.
             if (response == null) {
+                binding.ptrLoading.updateState(PullToRefreshResultType.LOAD_FAILURE);
                 return;
             }
 
@@ -213,8 +214,8 @@ public class NewUserOfferActivity extends BaseActivity {
     RequestCallback<ProductInfoBean> productCallback = new RequestCallback<ProductInfoBean>() {
         @Override
         public void onStart(ApiResult apiResult) {
-            // Closes the addFreeGift dialog as soon as the request starts; onFailure and onSuccess
-            // do not touch it.
+            // ApiRequestTask calls onStart last, after onFailure or onSuccess, so this closes the
+            // addFreeGift dialog once the request ends.
             mDialogHelper.dismiss();
         }
 
