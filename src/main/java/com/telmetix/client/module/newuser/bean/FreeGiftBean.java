@@ -44,7 +44,7 @@ public class FreeGiftBean implements Serializable {
         public String url;
     }
 
-    public static class TextBean {
+    public static class TextBean implements Serializable {
         public String text;
     }
 }
