@@ -28,10 +28,10 @@ public class NewUserOfferBehavior extends AppBarLayout.Behavior {
      */
     private void captureFlingRunnable() {
         // getDeclaredField sees only fields of that exact class, so the lookup goes two levels
-        // above the runtime class; subclassing this behavior would shift that level.
-        Class<?> superBehavior = getClass().getSuperclass().getSuperclass();
+        // above AppBarLayout.Behavior, to the class that declares the fling field.
+        Class<?> superBehavior = AppBarLayout.Behavior.class.getSuperclass().getSuperclass();
         try {
-            Field flingRunnableField = superBehavior.getDeclaredField("mFlingRunnable");
+            Field flingRunnableField = superBehavior.getDeclaredField("flingRunnable");
             flingRunnableField.setAccessible(true);
             flingRunnable = (Runnable) flingRunnableField.get(this);
         } catch (IllegalAccessException e) {
