@@ -139,7 +139,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements DatePickerD
             optionBuilder.append(",6");
         }
 
-        final String optionString = optionBuilder.toString();//五星中没有的选项
+        final String optionString = optionBuilder.length() > 0 && optionBuilder.charAt(0) == ',' ? optionBuilder.substring(1) : optionBuilder.toString();//五星中没有的选项
 
         mDialogHelper.show();
         ApiRequests.submitShippedFeedback(mContext, orderId, dateString, rating, optionString, contentString, new RequestCallback<ConfirmResultBean>() {
