@@ -166,7 +166,11 @@ public class ConfirmSuccessActivity extends BaseActivity {
 
   private void loadConfirmSuccess() {
     pullToRefreshView.setState(PullToRefreshResultType.LOADING);
-    ApiRequests.confirmReceived(mContext, orderId, confirmSuccessCallback);
+    if (fromType == 100) {
+      ApiRequests.confirmReviewed(mContext, orderId, confirmSuccessCallback);
+    } else {
+      ApiRequests.confirmReceived(mContext, orderId, confirmSuccessCallback);
+    }
   }
 
   private void loadAlsoBought(int current) {
@@ -344,7 +348,7 @@ public class ConfirmSuccessActivity extends BaseActivity {
     pullToRefreshView.setReconnectOnListener(new ReconnectListener() {
       @Override
       public void onReconnect() {
-        // Retry always goes through confirmReceived and the same callback, whatever fromType is.
+        // Retry uses the same request as the first load for this fromType, with the same callback.
         loadConfirmSuccess();
       }
     });
