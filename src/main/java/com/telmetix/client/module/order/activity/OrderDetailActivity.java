@@ -349,7 +349,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
         if (inputHelper == null) {
             inputHelper = new TextLineCounter();
         }
-        String fullTips = binding.layoutAddress.tvAddressTips.getText().toString();
+        String fullTips = addressTips;
         int count = inputHelper.countLines(binding.layoutAddress.tvAddressTips, fullTips, 24);
 
         // Each reload starts with loading false. After that the flag follows the expand arrow.
@@ -855,6 +855,9 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
         binding.tvDelete.setVisibility(View.GONE);
         binding.tvViewBoleto.setVisibility(View.GONE);
         binding.tvReminder.setVisibility(View.GONE);
+        binding.tvSnatch.setVisibility(View.GONE);
+        binding.tvCodConfirm.setVisibility(View.GONE);
+        binding.tvLiveChat.setVisibility(View.GONE);
 
         // Split orders outside status "1"/"21" hide the whole bar, including buttons such as
         // tracking that do not depend on status.
@@ -1458,7 +1461,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
 
                 lineView.setLayoutParams(lineParams);
                 // No divider follows the last product of the last block.
-                if (i != productCount - 1 || blockIndex != orderDetail.blockList.size() - 1) {
+                if (i != productCount - 1 || (isSplitBlock && blockIndex != orderDetail.blockList.size() - 1)) {
                     binding.layoutProducts.layoutProductList.addView(lineView);
                 }
 
