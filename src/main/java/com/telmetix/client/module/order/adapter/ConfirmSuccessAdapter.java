@@ -425,7 +425,7 @@ public class ConfirmSuccessAdapter extends BaseListAdapter<Object> {
         // The review button passes this key itself, so it always matches.
         trackMap.put("ReviewNowButtonClick","ReviewNowButtonClick");
         for (Map.Entry<String,String> entry :trackMap.entrySet()) {
-            if(url.contains(entry.getKey())){
+            if(url != null && url.contains(entry.getKey())){
                 if(pageType == 101) {
                     GaEventTracker.trackDeliverySuccess(entry.getValue());
                 }else {
