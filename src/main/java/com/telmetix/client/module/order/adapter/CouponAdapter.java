@@ -160,9 +160,12 @@ public class CouponAdapter extends BaseRecyclerAdapter<Object> {
                 });
             }
             // The button is enabled only while the field has text.
-            RxTextView.textChanges(applyHolder.etCouponCode)
-                    .map(charSequence -> !TextUtils.isEmpty(charSequence) && charSequence.length() >= 0)
-                    .subscribe(enable -> applyHolder.tvApply.setEnabled(enable));
+            if (!applyHolder.textWatched) {
+                applyHolder.textWatched = true;
+                RxTextView.textChanges(applyHolder.etCouponCode)
+                        .map(charSequence -> !TextUtils.isEmpty(charSequence) && charSequence.length() >= 0)
+                        .subscribe(enable -> applyHolder.tvApply.setEnabled(enable));
+            }
         } else if (holder instanceof SplitViewHolder) {
             ((SplitViewHolder) holder).tvText.setText(R.string.coupon_unavailable_split);
         }
@@ -179,11 +182,12 @@ public class CouponAdapter extends BaseRecyclerAdapter<Object> {
         public void onClick(View v) {
             if (listener != null) {
                 CouponBean bean = (CouponBean) v.getTag();
-                // The selection moves only when another coupon is already selected and this one
-                // has a different code. With no prior selection, the flags stay as they are, but
-                // the listener is still called.
-                if (selectedCoupon != null && !TextUtils.equals(selectedCoupon.coupon_code, bean.coupon_code)) {
-                    selectedCoupon.isSelected = false;
+                // The selection moves when no coupon is selected yet or this one has a different
+                // code. The listener is called either way.
+                if (selectedCoupon == null || !TextUtils.equals(selectedCoupon.coupon_code, bean.coupon_code)) {
+                    if (selectedCoupon != null) {
+                        selectedCoupon.isSelected = false;
+                    }
                     bean.isSelected = true;
                     notifyDataSetChanged();
                 }
@@ -251,6 +255,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<Object> {
 
         TextView tvApply;
         EditText etCouponCode;
+        boolean textWatched;
 
         CouponApplyViewHolder(View itemView) {
             super(itemView);
