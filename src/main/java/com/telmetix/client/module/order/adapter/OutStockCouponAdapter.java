@@ -68,10 +68,9 @@ public class OutStockCouponAdapter extends BaseRecyclerAdapter<OutStockWaitTimeO
             tvContent.setText(coupon.couponDescription);
             tvExpireDate.setText(coupon.couponExpireDate);
             // couponNum must parse as an integer. Only counts above 1 show a badge, e.g. "3" is
-            // stored back as "x3" and displayed. Counts of 1 or less hide the badge.
+            // displayed as "x3". Counts of 1 or less hide the badge.
             if (Integer.parseInt(coupon.couponNum) > 1) {
-                coupon.couponNum = "x" + coupon.couponNum;
-                tvCouponAmount.setText(coupon.couponNum);
+                tvCouponAmount.setText("x" + coupon.couponNum);
                 tvCouponAmount.setVisibility(View.VISIBLE);
             } else {
                 tvCouponAmount.setVisibility(View.GONE);
