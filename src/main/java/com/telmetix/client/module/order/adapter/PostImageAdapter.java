@@ -101,6 +101,7 @@ public class PostImageAdapter extends BaseAdapter {
             }
             ClickTracker.trackViewOnClick(v);
         });
+        ivDelete.setTag(image);
         ivDelete.setOnClickListener(v -> {
             if (listener != null) listener.onDeleteClick(v, position, (PostImageBean) v.getTag());
             ClickTracker.trackViewOnClick(v);
