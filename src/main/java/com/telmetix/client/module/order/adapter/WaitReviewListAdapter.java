@@ -56,9 +56,12 @@ import image.ImageLoader2;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Rows are typed by MultiItemBean: 230 and 231 are the logistics and customer service ratings, 232
@@ -82,6 +85,7 @@ public class WaitReviewListAdapter extends BaseRecyclerAdapter<MultiItemBean>{
     private boolean logisticsExpanded = false;
     private boolean customerExpanded = false;
     private ReviewSubmitListener submitListener;
+    private final Set<UnCommentBean> fitDefaulted = Collections.newSetFromMap(new IdentityHashMap<UnCommentBean, Boolean>());
 
     public WaitReviewListAdapter(Context context) {
         this.context = context;
@@ -103,7 +107,10 @@ public class WaitReviewListAdapter extends BaseRecyclerAdapter<MultiItemBean>{
     }
 
     private void bindContentHolder(ContentViewHolder holder){
-        holder.contentEdit.addTextChangedListener(new TextWatcher() {
+        if (holder.contentEdit.getTag() instanceof TextWatcher) {
+            holder.contentEdit.removeTextChangedListener((TextWatcher) holder.contentEdit.getTag());
+        }
+        TextWatcher contentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -125,10 +132,12 @@ public class WaitReviewListAdapter extends BaseRecyclerAdapter<MultiItemBean>{
                 }
                 submitParams.setService_content(content);
             }
-        });
-        // Clearing the text fires the watcher just added, which resets the counter to 0 and
-        // empties service_content. A freshly bound content row therefore always starts blank.
-        holder.contentEdit.setText("");
+        };
+        holder.contentEdit.addTextChangedListener(contentWatcher);
+        holder.contentEdit.setTag(contentWatcher);
+        // Setting the text fires the watcher just added, which recounts the words and stores the
+        // text in service_content again. A rebound content row therefore keeps the text typed so far.
+        holder.contentEdit.setText(submitParams.getService_content());
     }
 
     private void bindServiceHolder(ServiceViewHolder holder, MultiItemBean item){
@@ -353,6 +362,7 @@ public class WaitReviewListAdapter extends BaseRecyclerAdapter<MultiItemBean>{
 
         // Product reviews are added only after every check above has passed, so a rejected submit
         // adds nothing.
+        submitParams.getReview_data().clear();
         for (MultiItemBean item : getItems()) {
             if (item.getType() == 233) {
                 UnCommentBean comment = (UnCommentBean) item.getData();
@@ -817,7 +827,8 @@ public class WaitReviewListAdapter extends BaseRecyclerAdapter<MultiItemBean>{
         }
 
         if (index != -1) {
-            setItem(index, event);
+            items.remove(index);
+            notifyDataSetChanged();
         }
     }
 
@@ -878,10 +889,12 @@ public class WaitReviewListAdapter extends BaseRecyclerAdapter<MultiItemBean>{
             ResourceUtils.setVisible(binding.ratingLayout, bean.isNeedSelectFit());
             ResourceUtils.setVisible(binding.divider1, bean.isNeedSelectFit());
             if (bean.isNeedSelectFit()) {
-                // This runs on every bind: the option whose value is 2 is shown and stored as
-                // fit_option_selected. If no option has value 2, both are left as they were.
+                // On a bean's first bind the option whose value is 2 is shown and stored as
+                // fit_option_selected; later binds show the stored option. If no option matches,
+                // both are left as they were.
+                boolean firstFitBind = fitDefaulted.add(bean);
                 for (ReviewCheckBean.ClothesOption s : bean.clothing_option_size) {
-                    if (s.value == 2) {
+                    if (firstFitBind ? s.value == 2 : s.value == bean.fit_option_selected) {
                         binding.discountText.setText(s.name);
                         bean.fit_option_selected = s.value;
                         break;
