@@ -45,7 +45,7 @@ public class UnCommendProductBean implements Serializable {
      * Static nested; measurements are floats and 0 when absent. unit and weight_unit are plain
      * text beside them.
      */
-    public static class PersonalAttributes {
+    public static class PersonalAttributes implements Serializable {
         /**
          * Starts empty rather than null.
          */
