@@ -43,14 +43,15 @@ public class OrderServiceReviewView extends ConstraintLayout {
             @Override
             @SensorsDataInstrumented
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                // A rating of 3 or less shows the options box. Nothing here hides it again when
-                // the rating goes back up.
+                // A rating of 3 or less shows the options box. A higher rating hides it again.
                 if (rating <= 3) {
                     // A rating of 0 is raised to 1, so a service can never be left at zero stars.
                     if (rating <= 0) {
                         ratingBar.setRating(1.0f);
                     }
                     radioBox.setVisibility(VISIBLE);
+                } else {
+                    radioBox.setVisibility(GONE);
                 }
                 ClickTracker.trackClick(ratingBar);
             }
