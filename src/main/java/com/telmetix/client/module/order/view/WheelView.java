@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Vertical picker built on a ScrollView. Rows are stacked in contentLayout with a blank row above
- * and below, so the first and last items can reach the middle slot. The view is sized to show
+ * Vertical picker built on a ScrollView. Rows are stacked in contentLayout with offset blank rows
+ * above and below, so the first and last items can reach the middle slot. The view is sized to show
  * itemHeight * (2 * offset + 1) pixels.
  */
 public class WheelView extends ScrollView {
@@ -159,6 +159,7 @@ public class WheelView extends ScrollView {
      */
     private void buildItems() {
         View topBlank = null;
+        contentLayout.removeAllViews();
         visibleItems = offset * 2 + 1;
         if (adapter == null) {
             return;
@@ -178,24 +179,30 @@ public class WheelView extends ScrollView {
             // The blank rows are TextViews because updateTextColors casts every child to TextView.
             if (i == 0) {
                 //创建顶层的空view
-                topBlank = new TextView(context);
-                LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                params.height = itemHeight;
-                topBlank.setLayoutParams(params);
-                contentLayout.addView(topBlank);
+                for (int j = 0; j < offset; j++) {
+                    topBlank = new TextView(context);
+                    LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    params.height = itemHeight;
+                    topBlank.setLayoutParams(params);
+                    contentLayout.addView(topBlank);
+                }
             }
             contentLayout.addView(item);
         }
 
-        // topBlank stays null only when the adapter has no items, and then no bottom blank is
-        // added either.
+        // topBlank stays null when the adapter has no items or offset is 0, and then no bottom
+        // blank is added either.
         if (topBlank != null) {
-            TextView bottomBlank = new TextView(context);
-            bottomBlank.setLayoutParams(topBlank.getLayoutParams());
-            contentLayout.addView(bottomBlank);
+            for (int j = 0; j < offset; j++) {
+                TextView bottomBlank = new TextView(context);
+                bottomBlank.setLayoutParams(topBlank.getLayoutParams());
+                contentLayout.addView(bottomBlank);
+            }
         }
         // Scroll 0 highlights child index offset, which is the first real item.
-        updateTextColors(0);
+        if (itemHeight != 0) {
+            updateTextColors(0);
+        }
     }
 
     /**
