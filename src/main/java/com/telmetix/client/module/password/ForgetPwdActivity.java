@@ -66,8 +66,7 @@ public class ForgetPwdActivity extends BaseActivity {
      * 验证邮箱和验证码输入
      */
     private boolean validateEmailInput() {
-        // Only the email is trimmed here and at submit. The code is trimmed only for the empty
-        // check.
+        // The email and the code are trimmed here and at submit.
         String email = etEmail.getText().toString().trim();
         String code = etVerifyCode.getText().toString().trim();
 
@@ -128,8 +127,8 @@ public class ForgetPwdActivity extends BaseActivity {
         mDialogHelper.show();
         String email = etEmail.getText().toString().trim();
 
-        // The code text is passed as typed, without the trim used for validation.
-        ApiRequests.forgetPassword(mContext, email, AppState.getInstance().deviceDpi, etVerifyCode.getText().toString(), new RequestCallback<String>() {
+        // The code text is trimmed the same way as for validation.
+        ApiRequests.forgetPassword(mContext, email, AppState.getInstance().deviceDpi, etVerifyCode.getText().toString().trim(), new RequestCallback<String>() {
             @Override
             public void onSuccess(String str, ApiResult result) {
                 try {
