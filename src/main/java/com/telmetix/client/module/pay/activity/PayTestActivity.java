@@ -112,6 +112,8 @@ public class PayTestActivity extends BaseActivity implements BraintreeCancelList
                     clientToken = result.optString("data");
                     clientTokenText.setText(clientToken);
                 } catch (Exception e) {
+                    app.logging.Logger.log("getClientToken", e.toString());
+                    Toast.makeText(PayTestActivity.this, "client token reply unreadable", Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -141,7 +143,10 @@ public class PayTestActivity extends BaseActivity implements BraintreeCancelList
                 app.logging.Logger.log("sendNonce", response.body);
                 try {
                     JSONObject result = new JSONObject(response.body);
+                    Toast.makeText(PayTestActivity.this, "checkout: " + result.toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
+                    app.logging.Logger.log("sendNonce", e.toString());
+                    Toast.makeText(PayTestActivity.this, "checkout reply unreadable", Toast.LENGTH_LONG).show();
 
                 }
             }
