@@ -55,7 +55,7 @@ public class PromotionTest extends DealsTestBase {
     }
 
     @Test
-    public void dynamicPageShowsItsCardsAndATabAddsItsChildrenToTheGrid() {
+    public void dynamicPageShowsItsCardsAndATabPutsItsChildrenInTheGrid() {
         DynamicActivity page = Robolectric.buildActivity(DynamicActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(List.of("Title", "CountDown"), cellTypes(DynamicActivity.getEngine().getAdapter().findCard("head")));
@@ -64,8 +64,8 @@ public class PromotionTest extends DealsTestBase {
 
         View list = page.findViewById(R.id.rvList);
         tapText(list, "Shirts");
-        assertEquals(3, grid.getCells().size());
-        assertEquals("/cate-21.html", grid.getCells().get(2).getString("action"));
+        assertEquals(1, grid.getCells().size());
+        assertEquals("/cate-21.html", grid.getCells().get(0).getString("action"));
     }
 
     @Test

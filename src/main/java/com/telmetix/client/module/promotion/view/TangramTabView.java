@@ -34,8 +34,8 @@ import common.IndexResult;
 import app.logging.Logger;
 
 /**
- * Renderer for "Tab" cells. It builds tabs from the "tabs" JSON, and a tab click adds that tab's
- * children to the card named by "containerId".
+ * Renderer for "Tab" cells. It builds tabs from the "tabs" JSON, and a tab click sets that tab's
+ * children as the cells of the card named by "containerId".
  */
 public class TangramTabView extends LinearLayout implements CellRenderer {
 
@@ -118,7 +118,7 @@ public class TangramTabView extends LinearLayout implements CellRenderer {
             JSONArray array = new JSONArray(bean.childJson);
             List<BaseCell> cells = DynamicActivity.getEngine().parseCells(array);
             card.beginUpdate();
-            card.addCells(cells);
+            card.setCells(cells);
             card.endUpdate();
         } catch (Exception ex) {
             Logger.error(ex.toString());
