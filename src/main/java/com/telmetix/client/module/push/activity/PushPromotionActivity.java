@@ -68,6 +68,8 @@ public class PushPromotionActivity extends BaseActivity {
                 bindPromotion(t);
                 statusView.updateState(PullToRefreshResultType.LOAD_SUCCESS);
                 RecManager.forActivity(PushPromotionActivity.this).track("view");
+            } else {
+                statusView.updateState(PullToRefreshResultType.EMPTY);
             }
         }
 
@@ -117,8 +119,10 @@ public class PushPromotionActivity extends BaseActivity {
                 gridItems.add(adapter.new TitleItem(category.name));
                 List<HomeListBean> items = dataMap.get(category.code);
                 // The 3 matches the span count of the grid layout manager set in initListeners.
-                ImageSizeHelper.normalizeListRows(items, 3);
-                gridItems.addAll(items);
+                if (items != null) {
+                    ImageSizeHelper.normalizeListRows(items, 3);
+                    gridItems.addAll(items);
+                }
             }
         }
 
@@ -210,6 +214,7 @@ public class PushPromotionActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(recommendId)) {
             finish();
+            return;
         }
 
         ApiRequests.getAppPushRecommend(mContext, recommendId, promotionCallback);
