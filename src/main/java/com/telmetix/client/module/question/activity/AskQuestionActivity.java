@@ -263,7 +263,7 @@ public class AskQuestionActivity extends BaseActivity {
         }
 
         topicText.setText(topics.get(selectedTopic));
-        contentInput.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        contentInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         contentInput.setGravity(Gravity.TOP);
         contentInput.setSingleLine(false);
         contentInput.setHorizontallyScrolling(false);
