@@ -210,6 +210,7 @@ public class AppSuggestionActivity extends BaseUploadActivity {
                     } else {
                         // This is set before any upload starts, so each callback compares against
                         // the full batch size.
+                        uploadedCount = 0;
                         uploadTotal = temp.size();
                         mDialogHelper.show();
                         for (PostImageBean postImage : temp) {
@@ -351,16 +352,18 @@ public class AppSuggestionActivity extends BaseUploadActivity {
             photoSelectPopup.setListener(new PhotoSelectPopup.PhotoSelectListener() {
                 @Override
                 public void onCancel() {
-
+                    popupShowing = false;
                 }
 
                 @Override
                 public void onGallery() {
+                    popupShowing = false;
                     pickImages();
                 }
 
                 @Override
                 public void onCamera() {
+                    popupShowing = false;
                     pickSingleImage();
                 }
 
@@ -441,9 +444,9 @@ public class AppSuggestionActivity extends BaseUploadActivity {
         }
 
         // The count excludes the kept child, so 3 previews read "3/5". The add button shows only
-        // while the container holds fewer than 5 children.
+        // while the container holds fewer than 5 previews.
         binding.errorText.setText(StringUtils2.concat(String.valueOf(tagFlexbox.getChildCount() - 1), "/", "5"));
-        ResourceUtils.setVisible(binding.containerLayout, tagFlexbox.getChildCount() < 5);
+        ResourceUtils.setVisible(binding.containerLayout, tagFlexbox.getChildCount() - 1 < 5);
     }
 
     // 表单提交
