@@ -305,6 +305,7 @@ public class ReviewListActivity extends BaseActivity {
         @Override
         public void onFailure(final ApiResult result, Throwable cause) {
             ToastUtils.showLongToastApp(result.extraInfo);
+            loadingView.setVisibility(View.GONE);
         }
     };
 
