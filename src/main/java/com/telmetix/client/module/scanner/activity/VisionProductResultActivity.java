@@ -142,10 +142,11 @@ public class VisionProductResultActivity extends BaseActivity {
     private HttpCallback<ArrayList<HomeListBean>> searchCallback = new HttpCallback<ArrayList<HomeListBean>>() {
         @Override
         public void onResponse(ArrayList<HomeListBean> list, HttpResponse response) {
-            // A null list and an empty list both show the no-result title. Only the empty list
-            // switches the view to EMPTY.
+            // A null list and an empty list both show the no-result title and switch the view
+            // to EMPTY.
             if (list == null) {
                 binding.tvTitle.setText(getString(R.string.title_vision_no_result));
+                binding.ptrrProduct.setState(PullToRefreshResultType.EMPTY);
                 return;
             }
             if (list.size() == 0) {
@@ -218,6 +219,14 @@ public class VisionProductResultActivity extends BaseActivity {
                 binding.ptrrProduct.setState(PullToRefreshResultType.LOAD_FAILURE);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (analyzer != null) {
+            analyzer.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
