@@ -17,6 +17,7 @@ import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.TorchState;
+import androidx.concurrent.futures.ResolvableFuture;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -130,6 +131,11 @@ public abstract class BaseCameraFragment extends Fragment {
                     return proxy;
                 case "getTorchState":
                     return torch;
+                case "enableTorch":
+                    // Without a flash unit the torch is refused, as CameraX does; callers still hear back.
+                    ResolvableFuture<Void> refused = ResolvableFuture.create();
+                    refused.setException(new IllegalStateException("No flash unit"));
+                    return refused;
                 case "equals":
                     return proxy == args[0];
                 case "hashCode":
@@ -137,7 +143,7 @@ public abstract class BaseCameraFragment extends Fragment {
                 case "toString":
                     return "camera without a device";
                 default:
-                    // hasFlashUnit and every other question: no; enableTorch and other commands: nothing to do.
+                    // hasFlashUnit and every other question: no; other commands: nothing to do.
                     Class<?> type = method.getReturnType();
                     return type == boolean.class ? Boolean.FALSE : type == int.class ? (Object) 0 : type == float.class ? (Object) 0f : null;
             }

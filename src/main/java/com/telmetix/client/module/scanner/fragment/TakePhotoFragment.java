@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.camera.core.Camera;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 
 import com.telmetix.client.R;
@@ -140,8 +141,8 @@ public class TakePhotoFragment extends BaseCameraFragment {
      * @param enabled Indicates the enabled state of the flash.
      */
     public void setFlashEnabled(boolean enabled) {
-        camera.getCameraControl().enableTorch(enabled);
-        updateFlashIcon();
+        camera.getCameraControl().enableTorch(enabled).addListener(
+                () -> updateFlashIcon(), ContextCompat.getMainExecutor(flashIcon.getContext()));
     }
 
 
