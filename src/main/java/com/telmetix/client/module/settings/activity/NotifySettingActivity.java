@@ -59,6 +59,10 @@ public class NotifySettingActivity extends BaseActivity {
      * Limits the permission dialog to the first init of this instance.
      */
     private boolean firstLaunch = true;
+    /**
+     * Set while switches are updated from stored settings, so the change listener skips them.
+     */
+    private boolean applyingSettings;
 
     /**
      * Shown only while notifications are disabled. "Got it" just closes the dialog.
@@ -155,14 +159,17 @@ public class NotifySettingActivity extends BaseActivity {
     }
 
     /**
-     * Also fires for setChecked calls that change state. Reapplying settings or confirming a
-     * dialog therefore rewrites prefs, tracks events and, for promotions, resyncs the topic and
-     * tags.
+     * Also fires for setChecked calls that change state, except while applySettingsToSwitches
+     * runs. Confirming a dialog therefore rewrites prefs, tracks events and, for promotions,
+     * resyncs the topic and tags.
      */
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         @SensorsDataInstrumented
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (applyingSettings) {
+                return;
+            }
             switch (buttonView.getId()) {
                 case R.id.switchPromotions:
                     onPromotionSettingChanged(isChecked);
@@ -249,12 +256,14 @@ public class NotifySettingActivity extends BaseActivity {
         orderEnabled = settingsPreferences.getBoolean("settings_notify_order", true);
 
 
+        applyingSettings = true;
         promotionsSwitch.setChecked(promotionsEnabled);
         dailyCheckSwitch.setChecked(checkInEnabled);
         shopcartSwitch.setChecked(shopcartEnabled);
         wishlistSwitch.setChecked(wishlistEnabled);
         couponSwitch.setChecked(couponEnabled);
         orderSwitch.setChecked(orderEnabled);
+        applyingSettings = false;
     }
 
     // Ask for confirmation before an enabled switch is turned off
