@@ -120,9 +120,9 @@ public class CommonShareHelper extends BaseLifecycleObserver {
         // because no external app is opened.
         if (ClipboardUtils.copyText(this.activityRef.get(), "shareUrl", link)) {
             this.shareMenu.dismiss();
-        }
-        if (progressListener != null) {
-            progressListener.onSuccess("share_copylink");
+            if (progressListener != null) {
+                progressListener.onSuccess("share_copylink");
+            }
         }
 
         if (shareBean != null && !TextUtils.isEmpty(shareBean.getPageName())) {
@@ -227,7 +227,6 @@ public class CommonShareHelper extends BaseLifecycleObserver {
                     .setContentUrl(Uri.parse(shareUrl));
             if (shareBean != null && !TextUtils.isEmpty(shareBean.mIntro)) {
                 builder.setQuote(shareBean.mIntro);
-                GaEventTracker.trackFacebookShareSuccess(shareBean.mIntro);
             }
             ShareLinkContent linkContent = builder.build();
             shareDialog.show(linkContent);
