@@ -103,9 +103,9 @@ public class ChooseAndBuyActivity extends BaseActivity {
             bean.productList = selectItems;
 
             // Requests from loadPage send refreshCurrentPage=1. A reply carrying that header
-            // replaces the adapter data instead of appending to it.
+            // replaces that page's items in the adapter data instead of appending to it.
             if (apiResult.headers.containsKey("refreshCurrentPage")) {
-                refreshProductList(bean);
+                refreshProductList(bean, pageIndex);
             } else {
                 showProductList(bean, pageIndex);
             }
@@ -213,7 +213,7 @@ public class ChooseAndBuyActivity extends BaseActivity {
         }
     };
 
-    private void refreshProductList(ChooseAndBuyBean bean) {
+    private void refreshProductList(ChooseAndBuyBean bean, int pageIndex) {
         if (!DeviceInfoUtil.isActivityAlive(ChooseAndBuyActivity.this)) {
             return;
         }
@@ -231,8 +231,27 @@ public class ChooseAndBuyActivity extends BaseActivity {
                 bean.maxCount
         ));
 
-        // Replaces the whole list with this page only.
-        adapter.setItems(bean.productList);
+        // Replaces only this page's items, keeping the other loaded pages.
+        ArrayList<SelectItem> items = new ArrayList<>(adapter.getItems());
+        int insertAt = -1;
+        for (int i = items.size() - 1; i >= 0; i--) {
+            Integer page = pageIndexByProductId.get(items.get(i).products_id);
+            if (page != null && page == pageIndex) {
+                pageIndexByProductId.remove(items.get(i).products_id);
+                items.remove(i);
+                insertAt = i;
+            }
+        }
+        if (insertAt < 0) {
+            insertAt = items.size();
+        }
+        if (bean.productList != null) {
+            items.addAll(insertAt, bean.productList);
+            for (SelectItem item : bean.productList) {
+                pageIndexByProductId.put(item.products_id, pageIndex);
+            }
+        }
+        adapter.setItems(items);
 
         // selection limit reached: no further item can be added
         if (StringUtils2.objectToInt(bean.maxCount) == bean.selectCount) {
@@ -356,7 +375,7 @@ public class ChooseAndBuyActivity extends BaseActivity {
 
     /**
      * Reloads a single page through productListCallback with refreshCurrentPage=1, so the reply
-     * replaces the list instead of extending it.
+     * replaces that page's items instead of extending the list.
      */
     public void loadPage(int pageIndex) {
         HashMap<String, String> apiParams = null;
