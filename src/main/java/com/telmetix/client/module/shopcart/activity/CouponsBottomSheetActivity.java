@@ -108,7 +108,7 @@ public class CouponsBottomSheetActivity extends BaseActivity implements DialogHo
     }
 
     /**
-     * Reports a "Get it" exposure for every fully visible item that is not an available coupon.
+     * Reports a "Get it" exposure for every fully visible coupon row that shows an action button.
      */
     private void recordGetItButtonShow() {
         Logger.debug("CouponsBottomSheet", "recordGetItButtonShowEvent");
@@ -123,7 +123,8 @@ public class CouponsBottomSheetActivity extends BaseActivity implements DialogHo
                 for (int i = firstVisibleItem; i <= itemCount; i++) {
                     CouponBean bean = coupons.get(i);
                     if (bean != null) {
-                        if (bean.is_available != 1) {
+                        if (bean.is_available != 1 && !unclaimedTitleCode.equals(bean.coupon_code) && !availableTitleCode.equals(bean.coupon_code)
+                                && !((claimedCouponCodes.contains(bean.coupon_code) && !bean.isReceivableMakeUpCoupon()) || bean.isReceivedMakeUpCoupon())) {
                             GaEventTracker.trackCouponPopupGetItShow();
                         }
                     }
@@ -391,9 +392,9 @@ public class CouponsBottomSheetActivity extends BaseActivity implements DialogHo
                 couponItemViewHolder.actionButton.setTag(bean);
                 String track = "CouponItem";
                 // Available coupons keep the action button and unavailable layout hidden from the
-                // reset above.
+                // reset above, and hide the tips that a recycled row may still show.
                 if (bean.is_available == 1) {
-
+                    couponItemViewHolder.tipsText.setVisibility(View.GONE);
 
                 } else {
                     // Shown as received when claimed through this sheet and not a receivable
@@ -513,9 +514,9 @@ public class CouponsBottomSheetActivity extends BaseActivity implements DialogHo
             // take the text_sp_10 dimension, and the action button gets a fixed 60 dp width.
             if (isRussianLocale() && ScreenUtils.isSmallScreen(context)) {
                 int textSize = getResources().getDimensionPixelOffset(R.dimen.text_sp_10);
-                expireText.setTextSize(textSize);
-                timeTipsText.setTextSize(textSize);
-                actionButton.setTextSize(textSize);
+                expireText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                timeTipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) actionButton.getLayoutParams();
                 layoutParams.width = ScreenUtils.dipToPxWithContext(context, 60.0F);
                 actionButton.setLayoutParams(layoutParams);
