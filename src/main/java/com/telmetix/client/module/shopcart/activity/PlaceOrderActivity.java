@@ -375,6 +375,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
         } else {
             ToastUtils.showLongToastApp(getString(R.string.shopping_cart_pay_data_unexist));
             finish();
+            return;
         }
 
         // Lets the ScrollView take focus ahead of its child fields.
@@ -401,6 +402,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
             @Override
             public void onFailure(ApiResult apiResult, Throwable e) {
                 Logger.log("onConfirmDeletePaypalAccount onError");
+                mDialogHelper.dismiss();
                 if (apiResult != null) {
                     ToastUtils.showLongToastApp(apiResult.extraInfo);
                 }
@@ -631,9 +633,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
             shipmentPopup.setListener(item -> onShipmentSelected(item));
 
         }
-        if (placeOrderBean.shipmentInfo.selectedShipment != null){
         shipmentPopup.bind(placeOrderBean.shipmentInfo.shipmentList, placeOrderBean.shipmentInfo.selectedShipment);
-    }
         shipmentPopup.show();
         GaEventTracker.trackChooseShipMethodClick();
     }
@@ -907,6 +907,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
             @Override
             public void onFailure(ApiResult result, Throwable e) {
                 ToastUtils.showToast(result.extraInfo, 3000);
+                mDialogHelper.dismiss();
             }
 
             @Override
@@ -935,6 +936,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
             @Override
             public void onFailure(ApiResult result, Throwable e) {
                 ToastUtils.showToast(result.extraInfo, 3000);
+                mDialogHelper.dismiss();
             }
 
             // The server echoes the applied coupon in the "coupon_code" response header. A missing
@@ -1550,6 +1552,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
         // The button is re-enabled on every refresh and then disabled again if there are no
         // payment methods or no method is enabled.
         tvPlaceOrder.setEnabled(true);
+        hasEnabledPayment = false;
         tvPlaceOrder.setBackgroundResource(R.drawable.bg_pink_stroke_0dp_corners_pink_solid_shape);
         if (paymentMethods != null && paymentMethods.size() > 0) {
             layoutPaymentMethod.setVisibility(View.VISIBLE);
@@ -1652,7 +1655,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
             }
             if ("cod_payment".equals(paymentLayout.getPaymentMethodCode()) || "sea_cod_payment".equals(paymentLayout.getPaymentMethodCode())) {
                 PlaceOrderBean.PhoneInfo phoneInfo = placeOrderBean.phoneInfo;
-                if (phoneInfo.has_verify_telephone == 1 && !TextUtils.isEmpty(phoneInfo.verify_telephone)
+                if (phoneInfo != null && phoneInfo.has_verify_telephone == 1 && !TextUtils.isEmpty(phoneInfo.verify_telephone)
                         && placeOrderBean.phoneInfo.verify_telephone.equals(s.toString())) {
                     ivPhoneVerify.setVisibility(View.VISIBLE);
                 }
@@ -1853,7 +1856,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
         //显示快递信息
         if ("cod_payment".equals(paymentLayout.getPaymentMethodCode()) || "sea_cod_payment".equals(paymentLayout.getPaymentMethodCode())) {
             ivShippingMethod.setVisibility(View.GONE);
-            if (placeOrderBean.shipmentInfo.selectedShipment != null) {
+            if (placeOrderBean.shipmentInfo != null && placeOrderBean.shipmentInfo.selectedShipment != null) {
                 tvShippingMethodName.setText(placeOrderBean.shipmentInfo.selectedShipment.name);
                 tvShippingMethodPrice.setText(placeOrderBean.shipmentInfo.selectedShipment.shipping_price);
                 tvShippingMethodDay.setText(getString(R.string.shopping_cart_shipping_method_day, placeOrderBean.shipmentInfo.selectedShipment.shipday));
@@ -1914,7 +1917,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
                 }
 
                 if ("cod_payment".equals(paymentLayout.getPaymentMethodCode()) || "sea_cod_payment".equals(paymentLayout.getPaymentMethodCode())) {
-                    if (placeOrderBean.phoneInfo.has_verify_telephone == 1 && !TextUtils.isEmpty(placeOrderBean.phoneInfo.verify_telephone)) {
+                    if (placeOrderBean.phoneInfo != null && placeOrderBean.phoneInfo.has_verify_telephone == 1 && !TextUtils.isEmpty(placeOrderBean.phoneInfo.verify_telephone)) {
                         ivPhoneVerify.setVisibility(View.VISIBLE);
                     }
                 }
