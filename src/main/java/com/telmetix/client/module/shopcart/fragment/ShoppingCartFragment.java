@@ -151,6 +151,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
     private boolean couponsPending;
 
     private RecyclerExposureTracker exposureTracker;
+    private ViewTreeObserver.OnDrawListener headTipDrawListener;
+    private ViewTreeObserver.OnDrawListener couponDrawListener;
 
     /**
      * Arguments are always set, even when null is passed in.
@@ -1259,7 +1261,9 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         couponsPending = true;
 
         // Rebuilt from every cart, so checkout uses the totals and product ids of the latest cart.
+        PayParams previousParams = payParams;
         payParams = new PayParams();
+        payParams.shopcartRequestUrl = previousParams.shopcartRequestUrl;
         payParams.cartCount = cartCount;
 
         if (cartBean.cartSumary != null) {
@@ -1632,15 +1636,22 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
      * Registers exposure tracking for the head tip and coupon views on each draw.
      * */
     private void observeSummaryDraw() {
-        binding.headTipView.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+        if (headTipDrawListener != null) {
+            binding.headTipView.getViewTreeObserver().removeOnDrawListener(headTipDrawListener);
+        }
+        if (couponDrawListener != null) {
+            binding.couponEnterLayout.getViewTreeObserver().removeOnDrawListener(couponDrawListener);
+        }
+        headTipDrawListener = new ViewTreeObserver.OnDrawListener() {
             @Override
             public void onDraw() {
                 if (binding != null) {
                     exposureTracker.exposeView(null, binding.headTipView, true);
                 }
             }
-        });
-        binding.couponEnterLayout.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+        };
+        binding.headTipView.getViewTreeObserver().addOnDrawListener(headTipDrawListener);
+        couponDrawListener = new ViewTreeObserver.OnDrawListener() {
             @Override
             public void onDraw() {
                 if (binding != null) {
@@ -1648,7 +1659,8 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
                 }
             }
-        });
+        };
+        binding.couponEnterLayout.getViewTreeObserver().addOnDrawListener(couponDrawListener);
     }
 
     @Override
