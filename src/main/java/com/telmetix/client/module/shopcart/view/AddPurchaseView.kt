@@ -94,8 +94,9 @@ class AddPurchaseView(val context: Context, rootView: View) {
             } else {
                 (binding.getRoot().layoutParams as ViewGroup.MarginLayoutParams).marginStart = 0
             }
-            // Tags and click listeners are set only when addbuy_status is 1. The tag carries the
-            // item to the shared listener. list_type is written onto the item itself.
+            // Tags and click listeners are set only when addbuy_status is 1 and cleared otherwise.
+            // The tag carries the item to the shared listener. list_type is written onto the item
+            // itself.
             if (item.addbuy_status == 1) {
                 item.list_type = 24
                 binding.root.tag = item
@@ -108,6 +109,11 @@ tag = item
 setOnClickListener {
                     listener?.onClick(it)
                 }
+            } else {
+                binding.root.tag = null
+                binding.root.setOnClickListener(null)
+                binding.addbuyIcon.tag = null
+                binding.addbuyIcon.setOnClickListener(null)
             }
 
         }
