@@ -249,16 +249,16 @@ public class PaymentLayout extends LinearLayout{
         if (banlkList == null || banlkList.size() == 0){
             return;
         }
-        // The popup is created once and reused. Only its bank list is replaced on each show.
+        // The popup is created once and reused. Its bank list and callback are replaced on each show.
         if (bankDialog == null) {
             bankDialog = new PaymentBankPopup(getContext());
-            bankDialog.setOnBankSelectedListener(new PaymentBankPopup.OnBankSelectedListener() {
-                @Override
-                public void onBankSelected(PaymentMethod.Bank bank) {
-                    selectPaymentMethod(paymentMethod, bank);
-                }
-            });
         }
+        bankDialog.setOnBankSelectedListener(new PaymentBankPopup.OnBankSelectedListener() {
+            @Override
+            public void onBankSelected(PaymentMethod.Bank bank) {
+                selectPaymentMethod(paymentMethod, bank);
+            }
+        });
         bankDialog.setBanks(paymentMethod.bankList);
         bankDialog.show();
 
@@ -354,6 +354,7 @@ public class PaymentLayout extends LinearLayout{
                 // user toggles it.
                 paypalSwitchOn = paymentMethod.isSwitchOn();
                 toggle.setChecked(paypalSwitchOn);
+                paypalSwitch = toggle;
                 bindSaveAccountSwitch(saveText, toggle, paymentMethod);
             }
         }
@@ -415,8 +416,8 @@ public class PaymentLayout extends LinearLayout{
     public void setPaypalSwitchState(boolean isChecked) {
         Logger.debug("onSwitchPaypalStateChange " + isChecked);
 
-        // paypalSwitch is assigned only inside the toggle listener, so this does nothing until the
-        // user has touched the switch. It also does nothing when the state already matches.
+        // paypalSwitch is the switch of the shown save-account row, so this does nothing when no
+        // such row is shown. It also does nothing when the state already matches.
         if (paypalSwitch != null && paypalSwitch.isChecked() != isChecked) {
             // CompoundButton.setChecked calls the change listener synchronously, so the flag must
             // be set before the call and cleared after it. paypalSwitchOn is updated here because
@@ -498,7 +499,7 @@ public class PaymentLayout extends LinearLayout{
                 return;
             } else {
                 ArrayList<PaymentMethod.Bank> bankList = paymentMethod.bankList;
-                if(bankList != null && bankList.size()>0){
+                if(bank == null && bankList != null && bankList.size()>0){
                     showBankList(paymentMethod);
                 }
             }
@@ -714,6 +715,7 @@ public class PaymentLayout extends LinearLayout{
         selectIcons.clear();
         enabledCodes.clear();
         removeAllViews();
+        paypalSwitch = null;
 
         setVisibility(VISIBLE);
         selectedBankCode = "";
