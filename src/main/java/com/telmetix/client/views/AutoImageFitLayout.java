@@ -271,6 +271,11 @@ public class AutoImageFitLayout extends ViewGroup {
         layoutChildren(l, t, r, b);
     }
 
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
     static public class LayoutParams extends MarginLayoutParams {
 
         public float aspectRatio;
