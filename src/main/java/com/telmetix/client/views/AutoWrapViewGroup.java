@@ -127,16 +127,18 @@ public class AutoWrapViewGroup extends ViewGroup {
 
             switch (res_gravity) {
                 case Gravity.CENTER_HORIZONTAL:
-                    left_ = (selfWidth - lineWidth) / 2 + start;
+                    left_ = (calculateWidth - lineWidth + (int) horizontalSpace) / 2 + start;
                     break;
                 case Gravity.RIGHT:
-                    // The trailing gap and end padding are subtracted. Reversing the line puts its
-                    // first child at the right edge, matching right-to-left order when START
-                    // resolves to RIGHT.
+                    // The trailing gap and end padding are subtracted. In right-to-left layouts,
+                    // reversing the line puts its first child at the right edge, matching
+                    // right-to-left order when START resolves to RIGHT.
                     left_ = selfWidth - (lineWidth + end - (int) horizontalSpace);
 
-                    List<View> currentLineTemp = lines.get(i);
-                    Collections.reverse(currentLineTemp);
+                    if (layoutDirection == ViewCompat.LAYOUT_DIRECTION_RTL) {
+                        List<View> currentLineTemp = lines.get(i);
+                        Collections.reverse(currentLineTemp);
+                    }
                     break;
 
                 case Gravity.LEFT:
@@ -190,14 +192,15 @@ public class AutoWrapViewGroup extends ViewGroup {
         int top = getPaddingTop();
         int bottom = getPaddingBottom();
 
-        // Measuring wraps one pixel earlier than onLayout, which uses the full inner width.
-        int calculateWidth = -1 + measuredWidth - getPaddingStart() - getPaddingEnd();
+        // Measuring wraps at the same full inner width that onLayout uses.
+        int calculateWidth = measuredWidth - getPaddingStart() - getPaddingEnd();
 
         int lineWidth = 0;
         int lineWidthMax = 0;
         int lineHeight = 0;
         int lineHeightMax = 0;
         int lineCount = 0;
+        int visibleCount = 0;
 
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
@@ -205,6 +208,8 @@ public class AutoWrapViewGroup extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
+
+            visibleCount++;
 
             // A spec of 0 is UNSPECIFIED with size 0, so each child reports its own desired size
             // regardless of this group's width.
@@ -232,14 +237,14 @@ public class AutoWrapViewGroup extends ViewGroup {
                 lineHeight = Math.max(lineHeight, childHeight);
             }
 
-            if (i == childCount - 1) {
+        }
 
-                lineWidthMax = Math.max(lineWidth, lineWidthMax);
+        if (visibleCount > 0) {
 
-                lineHeightMax += lineHeight;
-                lineCount++;
-            }
+            lineWidthMax = Math.max(lineWidth, lineWidthMax);
 
+            lineHeightMax += lineHeight;
+            lineCount++;
         }
 
         // Adds the gaps between lines plus one dp. For example, 3 lines, space 10 and density 2
