@@ -144,6 +144,11 @@ abstract class SwipeDismissListener implements View.OnTouchListener {
                 downX = (int) event.getRawX();
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                swiping = true;
+                slideBack(v);
+                break;
+            }
             default:
                 break;
         }
