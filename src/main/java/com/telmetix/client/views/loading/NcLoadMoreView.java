@@ -120,7 +120,14 @@ public class NcLoadMoreView extends FrameLayout {
         animatorSet.play(firstDotScaleUpY).with(secondDotScaleUpX);
         animatorSet.play(secondDotScaleUpX).with(secondDotScaleUpY);
 
-        animatorSet.setDuration(firstDuration + secondDuration);
+        firstDotScaleDownX.setDuration(firstDuration);
+        firstDotScaleDownY.setDuration(firstDuration);
+        secondDotScaleDownX.setDuration(firstDuration);
+        secondDotScaleDownY.setDuration(firstDuration);
+        firstDotScaleUpX.setDuration(secondDuration);
+        firstDotScaleUpY.setDuration(secondDuration);
+        secondDotScaleUpX.setDuration(secondDuration);
+        secondDotScaleUpY.setDuration(secondDuration);
     }
 
     public NcLoadMoreView(Context context, AttributeSet attrs, int defStyle) {
@@ -162,6 +169,14 @@ public class NcLoadMoreView extends FrameLayout {
             animatorSet.addListener(endListener);
             animatorSet.start();
         }
+    }
+
+    protected @Override void onDetachedFromWindow() {
+        if (animatorSet != null) {
+            animatorSet.removeListener(endListener);
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     protected @Override void onVisibilityChanged(@NonNull View changedView, int visibility) {
