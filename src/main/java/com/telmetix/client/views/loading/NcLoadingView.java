@@ -36,6 +36,13 @@ public class NcLoadingView extends FrameLayout {
         }
     }
 
+    @Override protected void onDetachedFromWindow() {
+        if (drawable != null && drawable.isRunning()) {
+            drawable.stop();
+        }
+        super.onDetachedFromWindow();
+    }
+
     @Override protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (drawable != null) {
