@@ -11,7 +11,7 @@ import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFoo
 
 /**
  * Like the parent, except when hasPageInfo is false: then the footer is decided from the total
- * count alone.
+ * count and the pages loaded so far.
  */
 public class PullToRefreshRecyclerDetailPageView extends PullToRefreshRecyclerPageView {
     private boolean hasPageInfo=false;
@@ -45,9 +45,9 @@ public class PullToRefreshRecyclerDetailPageView extends PullToRefreshRecyclerPa
                     }
                 }
     else {
-                    // Without page info, a total below one page means nothing more to load. With
-                    // size 16 and total 10, the footer shows the end.
-                    if (totalCount < pageDefaultSize) {
+                    // Without page info, a total within the pages already loaded means nothing more
+                    // to load. With size 16 and total 10, the footer shows the end.
+                    if (totalCount <= getPageIndex() * pageDefaultSize) {
                         recyclerView.setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_END_EMPTY);
                     } else {
                         recyclerView.setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_LOADING_FINISH);
