@@ -25,7 +25,8 @@ public class UltimateSGLayoutManager extends StaggeredGridLayoutManager {
         // Milliseconds per pixel are scaled so that crossing the whole scroll range takes about
         // 300 ms. For example, a 6000 px range gives 0.05 ms/px, so a 1200 px jump takes about 60
         // ms.
-        return 300.0F / recyclerView.computeVerticalScrollRange();
+        int range = recyclerView.computeVerticalScrollRange();
+        return range > 0 ? 300.0F / range : super.calculateSpeedPerPixel(displayMetrics);
       }
 
       @Override
