@@ -39,6 +39,7 @@ import java.lang.reflect.Proxy;
 public abstract class BaseCameraFragment extends Fragment {
 
     private static final String AUTHORITY_SUFFIX = ".fileprovider";
+    private static final String KEY_PENDING_PHOTO = "pendingPhoto";
 
     /** The camera that the screen works with. */
     protected Camera camera;
@@ -87,6 +88,22 @@ public abstract class BaseCameraFragment extends Fragment {
                 startResultActivity(picked);
             }
         });
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && pendingPhoto == null) {
+            pendingPhoto = savedInstanceState.getParcelable(KEY_PENDING_PHOTO);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pendingPhoto != null) {
+            outState.putParcelable(KEY_PENDING_PHOTO, pendingPhoto);
+        }
     }
 
     @Nullable
