@@ -208,8 +208,13 @@ public class AutoCountDownHelper {
                 return;
             }
             int[] startPoses = stagLayoutManager.findFirstVisibleItemPositions(new int[span]);
-            // Only the first column's first visible position is used as the start.
+            // The lowest first visible position across all columns is used as the start.
             int startPos = startPoses[0];
+            for (int pos : startPoses) {
+                if (pos != RecyclerView.NO_POSITION && (startPos == RecyclerView.NO_POSITION || pos < startPos)) {
+                    startPos = pos;
+                }
+            }
             final int count = stagLayoutManager.getChildCount();
             updateCountdowns(count, startPos, stagLayoutManager);
         }
