@@ -128,6 +128,26 @@ public class DownloadDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            downloadUrl = savedInstanceState.getString("downloadUrl");
+            apkName = savedInstanceState.getString("apkName");
+            message = savedInstanceState.getString("message");
+            versionCode = savedInstanceState.getInt("versionCode");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("downloadUrl", downloadUrl);
+        outState.putString("apkName", apkName);
+        outState.putString("message", message);
+        outState.putInt("versionCode", versionCode);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.telmetix.client.R.layout.layout_download, container, false);
     }
