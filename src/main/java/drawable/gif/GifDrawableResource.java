@@ -18,8 +18,8 @@ public class GifDrawableResource extends DrawableResource<GifDrawable> {
 
     @Override
     public int getSize() {
-        // Size is the frame count, not a byte count.
-        return drawable.getFrameCount();
+        // Size is the byte count of the decoded first frame.
+        return drawable.getFirstFrame().getByteCount();
     }
 
     @Override
