@@ -3,7 +3,6 @@ package exposure3;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridLayout;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -199,8 +198,14 @@ public class RecyclerExposureTracker extends CompositeDisposable implements View
 				StaggeredGridLayoutManager staggeredGridLayout = (StaggeredGridLayoutManager) layoutManager;
 				int[] position = staggeredGridLayout.findFirstVisibleItemPositions(null);
 				first = position[0];
+				for (int p : position) {
+					first = Math.min(first, p);
+				}
 				position = staggeredGridLayout.findLastVisibleItemPositions(null);
 				last = position[position.length - 1];
+				for (int p : position) {
+					last = Math.max(last, p);
+				}
 			}
 			return collectVisibleItems(recyclerView, first, last, adapter);
 		}
@@ -277,7 +282,6 @@ public class RecyclerExposureTracker extends CompositeDisposable implements View
 		}
 		boolean isScrollView = view instanceof RecyclerView
 				|| view instanceof ListView
-				|| view instanceof GridLayout
 				|| view instanceof ViewPager;
 		// The descent stops at scroll containers, whose children are exposed by their own
 		// tracking.
