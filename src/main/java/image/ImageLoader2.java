@@ -160,7 +160,7 @@ public class ImageLoader2 {
 
     public static void loadWithListener(Context ctx, String url, ImageView iv, int placeHolder, int erroHolder, int fallbackHolder,
                                         RequestListener<Drawable> reqListener) {
-        loadImage(ctx, url, iv, null, 0, 0, 0, ScaleType.FIT_XY, reqListener);
+        loadImage(ctx, url, iv, null, placeHolder, erroHolder, fallbackHolder, ScaleType.FIT_XY, reqListener);
     }
 
     /**
