@@ -67,7 +67,7 @@ class AppOnlyViewModel(context: Application) : AndroidViewModel(context) {
 
             override fun onSuccess(data: AppOnlyBean?, apiResult: ApiResult<*>?) {
                 data?.let {
-                    (it.list as? ArrayList<HomeListBean>)?.let { list -> _homeList.appendItems(list) }
+                    (it.list as? ArrayList<HomeListBean>)?.let { list -> _homeList.setValue(list) }
                     // The value is scaled by 1000, so 1,700 becomes 1,700,000.
                     _endTime.setValue(it.end_timeplace * 1000)
                     _categories.setValue(it.allCategoryNew)
@@ -78,8 +78,9 @@ class AppOnlyViewModel(context: Application) : AndroidViewModel(context) {
                             // selected.
                             mSortList.selectedStatus = it.sort == mSortList.sortID
                         }
-                        // Entries are appended, so each successful load adds to the existing sort
-                        // list.
+                        // Entries replace those of the existing sort list on each successful
+                        // load; the list is kept, as the tabs hold it.
+                        _sortList.getValue()?.clear()
                         _sortList.appendItems(sortList)
                     }
                 }
