@@ -76,7 +76,7 @@ public class MetricsEventListener extends EventListener {
         RequestMetrics this_ = metrics;
         this_.dnsDuration = elapsed(this_.dnsEndTime, this_.dnsStartTime);
         this_.connectDuration = elapsed(this_.connectEndTime, this_.connectStartTime);
-        this_.secureConnectDuration = elapsed(this_.connectEndTime, this_.secureConnectStartTime);
+        this_.secureConnectDuration = elapsed(this_.secureConnectEndTime, this_.secureConnectStartTime);
         this_.waitDuration = elapsed(this_.responseBodyStartTime, this_.connectionAcquiredTime);
         // A zero dnsStartTime is taken as no DNS lookup on this call, so fetch time counts from
         // callStart instead.
