@@ -41,6 +41,14 @@ public class NetworkLogger {
 
     private Gson gson = new Gson();
     private List<Listener> listeners = new ArrayList<>();
+
+    /**
+     * 添加日志监听器
+     */
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
     /**
      * Holder idiom: the instance is created lazily, and thread-safely, when getInstance first
      * loads this class.
