@@ -115,7 +115,7 @@ public class NewArrivalSlideAdapter extends BaseListAdapter<HomeListBean> {
 
                     // Every item opens the detail page with the "FromBrand" source label.
                     Intent intent = ProductDetailActivity.createIntent(v.getContext(), model.products_id, historyBean, "FromBrand");
-                    View ivBrand = (View) v.getTag(com.telmetix.client.R.id.iv_product_third);
+                    View ivBrand = (View) v.getTag(com.telmetix.client.R.id.ivItem);
                     ProductDetailActivity.startWithTransition(v.getContext(), intent, ivBrand);
                     GaEventTracker.trackNewArrivalRecommendClick();
                     ClickTracker.trackClick(v);
