@@ -442,8 +442,8 @@ public class PaySuccessAdapter extends BaseListAdapter<Object> {
                             rlLotteryProduct.setVisibility(View.GONE);
                             rlLotteryPoint.setVisibility(View.VISIBLE);
 
-                            tvTimeTitle.setVisibility(View.GONE);
-                            tvLotteryTime.setVisibility(View.VISIBLE);
+                            tvTimeTitle.setVisibility(View.VISIBLE);
+                            tvLotteryTime.setVisibility(View.GONE);
                             cvLotteryTime.setVisibility(View.GONE);
 
                             tvTimeTitle.setText(context.getString(R.string.shooping_cart_pay_point_change));
