@@ -88,6 +88,7 @@ public class BasePopupWindow {
         // The y coordinate is the anchor's top plus its height, which is its bottom edge on
         // screen.
         popupWindow.showAtLocation(anchor, gravity, location[0], location[1] + anchor.getHeight());
+        fadeInBackground();
     }
 
     public void showAtLocation(View anchor, int gravity, int dx, int dy) {
