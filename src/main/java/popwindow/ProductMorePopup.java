@@ -91,7 +91,6 @@ public class ProductMorePopup extends BasePopupWindow implements View.OnClickLis
                 dismiss();
                 break;
         }
-        ClickTracker.trackViewClick(view);
     }
 
     /**
