@@ -90,7 +90,7 @@ public class PushCategoryAdapter extends BaseRecyclerAdapter<PushCategoryBean> {
         int displayCount = 0;
         for (PushCategoryBean item : items) {
             if (!TextUtils.isEmpty(item.name)) {
-                totalWidth += measureTextWidth(item.name) + gapWidth * padding;
+                totalWidth += measureTextWidth(item.name) + gapWidth + padding * 2;
                 displayCount++;
             }
         }
