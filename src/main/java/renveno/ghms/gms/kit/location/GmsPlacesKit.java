@@ -295,7 +295,7 @@ public class GmsPlacesKit extends BaseKit implements PlacesKit {
                 return null;
             }
             if (!Places.isInitialized()) {
-                Places.initialize(ctx, googleMapKey);
+                Places.initialize(ctx.getApplicationContext(), googleMapKey);
             }
             Intent intent = intentBuilder.build(ctx);
             intent.putExtra("language", this.language);
