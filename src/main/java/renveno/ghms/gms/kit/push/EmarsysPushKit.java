@@ -49,6 +49,7 @@ public class EmarsysPushKit extends BaseKit
             }
             emarsysNotification.setDeepLink(resultObject);
             mGhmsNotificationHandler.notificationOpened(5, emarsysNotification);
+            emarsysNotification = null;
         }
     }
 
