@@ -32,9 +32,17 @@ public class EmarsysData implements Serializable {
                 }
                 if (jsonObject.has("key_value")) {
                     // key_value is read as an int and kept as its decimal string, so 42 becomes
-                    // "42". If getInt throws, keyValue stays null while keyId, read first, is
-                    // kept.
-                    emarsysData.keyValue = String.valueOf(jsonObject.getInt("key_value"));
+                    // "42". A non-numeric text value is kept as is. If neither applies,
+                    // keyValue stays null while keyId, read first, is kept.
+                    try {
+                        emarsysData.keyValue = String.valueOf(jsonObject.getInt("key_value"));
+                    } catch (JSONException e) {
+                        Object raw = jsonObject.get("key_value");
+                        if (!(raw instanceof String)) {
+                            throw e;
+                        }
+                        emarsysData.keyValue = (String) raw;
+                    }
                 }
             }
         } catch (JSONException e) {
