@@ -142,7 +142,7 @@ public class CorePushKit extends BaseKit implements PushKit {
     @Override
     public PushKit sendTag(int kitType, String key, String value) {
         for (PushKit pushKit : mPushKitList) {
-            pushKit.sendTag(key, value);
+            pushKit.sendTag(kitType, key, value);
         }
         return this;
     }
