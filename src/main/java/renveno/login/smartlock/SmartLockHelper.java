@@ -177,7 +177,7 @@ public class SmartLockHelper implements LifecycleObserver{
     }
 
     private void handleError(Exception e) {
-
+        notifyFailure(e);
     }
 
     public void deleteCredential(Credential credential) {
