@@ -18,7 +18,7 @@ import viewtracking.PressStateTracker;
 public class SkinCompatRelativeLayout extends RelativeLayout {
 
     /**
-     * Installed in place of any non-null click listener. It runs the caller's listener, records
+     * Installed in place of any non-null click listener set after construction. It runs the caller's listener, records
      * the press state seen after it returns, and then reports the click.
      */
     private View.OnClickListener proxyClickListener = new View.OnClickListener() {
@@ -45,13 +45,13 @@ public class SkinCompatRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Super gets the caller's listener first and the proxy then replaces it. Passing null clears
+     * Super gets the caller's listener first and the proxy, once initialized, then replaces it. Passing null clears
      * super's listener but keeps the stored one.
      */
     @Override
     public void setOnClickListener(View.OnClickListener l) {
         super.setOnClickListener(l);
-        if (l != null) {
+        if (l != null && proxyClickListener != null) {
             userClickListener = l;
             super.setOnClickListener(proxyClickListener);
         }
