@@ -35,10 +35,10 @@ public class SkinCompatSwitch extends SwitchCompat {
     private CompoundButton.OnCheckedChangeListener userCheckedListener;
 
     /**
-     * The two-argument form takes its defaults from checkboxStyle.
+     * The two-argument form takes its defaults from switchStyle.
      */
     public SkinCompatSwitch(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.checkboxStyle);
+        this(context, attrs, androidx.appcompat.R.attr.switchStyle);
     }
 
     /**
