@@ -47,8 +47,8 @@ public class SkinCompatToolbar extends Toolbar {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.TOOLBAR_STYLEABLE, defStyleAttr, 0);
         navigationIconResId = a.getResourceId(StyleableAttrs.TOOLBAR_NAVIGATION_ICON, 0);
-        a.getResourceId(StyleableAttrs.TOOLBAR_COLLAPSE_ICON, 0);
-        a.getResourceId(StyleableAttrs.TOOLBAR_LOGO, 0);
+        collapseIconResId = a.getResourceId(StyleableAttrs.TOOLBAR_COLLAPSE_ICON, 0);
+        logoResId = a.getResourceId(StyleableAttrs.TOOLBAR_LOGO, 0);
         a.recycle();
         refreshCollapseIcon();
         refreshLogo();
