@@ -146,7 +146,6 @@ public class AnnouncementDialogFragment extends DialogFragment implements Dialog
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setLoadsImagesAutomatically(true);
         webView.addJavascriptInterface(jsBridge, "appBridge");
-        webView.loadUrl("javascript:webViewLifecycle(" + 1 + ")");
         webView.loadUrl(url);
     }
 
@@ -194,7 +193,7 @@ public class AnnouncementDialogFragment extends DialogFragment implements Dialog
 
             @Override
             public void onPageFinished2(View webView) {
-
+                AnnouncementDialogFragment.this.webView.loadUrl("javascript:webViewLifecycle(" + 1 + ")");
             }
         });
     }
@@ -294,6 +293,9 @@ public class AnnouncementDialogFragment extends DialogFragment implements Dialog
     public void onDestroy() {
         super.onDestroy();
         messageHandler.removeCallbacksAndMessages(null);
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
