@@ -84,7 +84,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         int x = getScrollX();
         int y = getScrollY();
         clipPath.reset();
-        clipRect.set(0, y, x + getWidth(), y + getHeight());
+        clipRect.set(x, y, x + getWidth(), y + getHeight());
         clipPath.addRoundRect(clipRect, cornerRadii, Path.Direction.CW);
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
@@ -129,7 +129,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = deltaY - dyConsumed;
 
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
                     lastTouchY -= scrollConsumed[1];
                     trackedEvent.offsetLocation(0, scrollConsumed[1]);
                     nestedOffsetY += scrollConsumed[1];
@@ -141,6 +141,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                         cancelSent = true;
                         final MotionEvent ev = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0);
                         super.onTouchEvent(ev);
+                        ev.recycle();
                     }
                 } else {
                     if (cancelSent) {
@@ -150,12 +151,12 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                     } else {
                         result = super.onTouchEvent(trackedEvent);
                     }
-                    trackedEvent.recycle();
                 }
                 break;
             }
         }
 
+        trackedEvent.recycle();
         return result;
     }
 
