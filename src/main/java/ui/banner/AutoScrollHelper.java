@@ -52,9 +52,8 @@ public class AutoScrollHelper {
 
     public void scrollToNext(final RecyclerView recyclerView, UserBean bean) {
         int itemCount = recyclerView.getAdapter().getItemCount();
-        // Nothing to rotate. stop cancels the shared timer, so every row stops, not only this one.
+        // Nothing to rotate in this row; the shared timer keeps running for the other rows.
         if (itemCount == 0 || itemCount == 1) {
-            stop();
             return;
         }
         int position1 = findFirstVisiblePosition(recyclerView, position);
@@ -62,7 +61,7 @@ public class AutoScrollHelper {
         // With 4 items and the first visible at 3, next is (3+1)%4 = 0, which scrolls back to the
         // start.
         final int nextPosition = (position1 + 1) % itemCount;
-        // Posted because this runs on the timer thread when called from scrollVisibleItems.
+        // Posted so the scroll starts after the current layout pass.
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -123,7 +122,7 @@ public class AutoScrollHelper {
                     }
                 }
             } catch (Exception e) {
-                // Caught so that an exception does not end the Timer's thread and stop later runs.
+                // Caught so that an exception does not crash the app or stop later runs.
                 Logger.error(e);
             }
         }
@@ -145,7 +144,12 @@ public class AutoScrollHelper {
             TimerTask autoScrollTaskTimer = new TimerTask() {
                 @Override
                 public void run() {
-                    scrollVisibleItems();
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            scrollVisibleItems();
+                        }
+                    });
                 }
             };
             this.timer = new Timer();
