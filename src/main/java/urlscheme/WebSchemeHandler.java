@@ -41,6 +41,8 @@ public class WebSchemeHandler extends LinkHandler {
 
 	private int redirectCount = 0;
 
+	private boolean skipResolve = false;
+
 	private void resolveRedirect(Context context, DeepLinkRequest request) {
 		String urlStr = request.uri.toString();
 
@@ -61,7 +63,12 @@ public class WebSchemeHandler extends LinkHandler {
 				return;
 			}
 			if (!response.isRedirect()) {
-				onOpen(context, request);
+				skipResolve = true;
+				try {
+					onOpen(context, request);
+				} finally {
+					skipResolve = false;
+				}
 				return;
 			}
 			String redirectUrl;
@@ -72,16 +79,17 @@ public class WebSchemeHandler extends LinkHandler {
 			}
 			if (redirectUrl.contains("m.shop.example") || redirectUrl.contains("www.shop.example")) {
 				// 如果不是重定向到newsletter，则直接执行onOpen,否则向下执行
-				DeepLinkRequest request1 = new DeepLinkRequest(Uri.parse(redirectUrl));
-				onOpen(context, request1);
+				request.uri = Uri.parse(redirectUrl);
+				onOpen(context, request);
 				return;
 			} else if (redirectUrl.contains("news.shop.example")) {
-				DeepLinkRequest request1 = new DeepLinkRequest(Uri.parse(redirectUrl));
-				resolveRedirect(context, request1);
+				request.uri = Uri.parse(redirectUrl);
+				resolveRedirect(context, request);
+				return;
 			}
 
-			DeepLinkRequest request1 = new DeepLinkRequest(Uri.parse(redirectUrl));
-			resolveRedirect(context, request1);
+			request.uri = Uri.parse(redirectUrl);
+			resolveRedirect(context, request);
 		} catch (Exception e) {
 			Logger.error(e.toString());
 			CrashReporter.recordException2(e);
@@ -122,7 +130,7 @@ public class WebSchemeHandler extends LinkHandler {
 		Intent intent = request.intent;
 		Logger.debug("PwaSiteScheme", uri.toString());
 
-		if (uriString.contains("newsletter.shop.example")) {
+		if (!skipResolve && uriString.contains("newsletter.shop.example")) {
 			resolveRedirect(context, request);
 			return;
 		}
