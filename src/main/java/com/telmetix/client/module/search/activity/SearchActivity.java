@@ -168,9 +168,10 @@ public class SearchActivity extends BaseActivity {
     }
 
     public void loadSearchItems() {
-        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.just(1).map(i -> buildSearchItems(i))
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.just(1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(i -> buildSearchItems(i))
                 .subscribe(items -> submitItems(items));
         mCompositeDisposable.add(disposable);
     }
