@@ -262,7 +262,7 @@ public class HomeFragment extends LazyLoadFragment {
             try {
                 App.getInstance().daoSession.getTelmetixCacheDao().deleteAll();
             } catch (Exception ex) {
-                CrashReporter.recordException2(e);
+                CrashReporter.recordException2(ex);
             }
             showLoadResult(PullToRefreshResultType.LOADING);
         }
@@ -794,6 +794,8 @@ public class HomeFragment extends LazyLoadFragment {
                     prefs2.putString("user_currency", key);
                 }
                 CurrencyBean bean = new CurrencyBean();
+                bean.symbols = symbols;
+                bean.key = key;
                 // sign = 1 passes the (sign & 1) == 1 test in onEventMainThread, so this currency
                 // bean does not trigger resetRecommend there.
                 bean.sign = 1;
