@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 public class SkinCompatView extends View {
 
     /**
-     * Replaces any non-null click listener. It runs the caller's listener and then reports the
+     * Replaces any non-null click listener set after construction. It runs the caller's listener and then reports the
      * click; unlike the TextView and RelativeLayout proxies, it records no press state.
      */
     private View.OnClickListener proxyClickListener = new View.OnClickListener() {
@@ -39,13 +39,13 @@ public class SkinCompatView extends View {
     }
 
     /**
-     * Passing null clears super's listener but keeps the stored one; any other listener is stored
-     * and wrapped.
+     * Passing null clears super's listener but keeps the stored one; any other listener set after
+     * construction is stored and wrapped.
      */
     @Override
     public void setOnClickListener(View.OnClickListener l) {
         super.setOnClickListener(l);
-        if (l != null) {
+        if (l != null && proxyClickListener != null) {
             userClickListener = l;
             super.setOnClickListener(proxyClickListener);
         }
