@@ -19,7 +19,7 @@ import viewtracking.PressStateTracker;
 public class SkinCompatTextView extends AppCompatTextView {
 
     /**
-     * Installed in place of any non-null click listener. It runs the caller's listener, records
+     * Installed in place of any non-null click listener set after construction. It runs the caller's listener, records
      * the press state seen after it returns, and then reports the click.
      */
     private View.OnClickListener proxyClickListener = new View.OnClickListener() {
@@ -48,13 +48,13 @@ public class SkinCompatTextView extends AppCompatTextView {
     }
 
     /**
-     * Super receives the caller's listener first and the proxy immediately replaces it. Passing
+     * Super receives the caller's listener first and the proxy, once initialized, replaces it. Passing
      * null clears super's listener, and the stored one remains.
      */
     @Override
     public void setOnClickListener(View.OnClickListener l) {
         super.setOnClickListener(l);
-        if (l != null) {
+        if (l != null && proxyClickListener != null) {
             userClickListener = l;
             super.setOnClickListener(proxyClickListener);
         }
