@@ -65,7 +65,16 @@ public class AnnouncementActivity extends AppCompatActivity {
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setLoadsImagesAutomatically(true);
         webView.addJavascriptInterface(jsBridge, "appBridge");
-        webView.loadUrl("javascript:webViewLifecycle(" + 1 + ")");
+        webView.setWebClientListence(new NestedScrollWebView.PageListener() {
+            @Override
+            public void onPageStarted2(View view) {
+            }
+
+            @Override
+            public void onPageFinished2(View view) {
+                webView.loadUrl("javascript:webViewLifecycle(" + 1 + ")");
+            }
+        });
         webView.loadUrl(url);
 
     }
