@@ -489,9 +489,9 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
             } else {
                 response.errorInfo.totalCount
             }
-            // The page size sent is 10, so a reported totalCount under 10 marks the last page.
-            // With no errorInfo, totalCount is 0, so the footer ends as FOOTER_END_EMPTY.
-            if (totalCount < 10) { // 数据取完了、
+            // The page size sent is 10, so a totalCount within the pages loaded so far marks the
+            // last page. With no errorInfo, totalCount is 0, so the footer ends as FOOTER_END_EMPTY.
+            if (totalCount <= ptrrList.pageIndex * 10) { // 数据取完了、
                 ptrrList.recyclerView.setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_END_EMPTY)
             } else {
                 ptrrList.recyclerView.setFooterStatus(UltimateRecyclerAdapterFooterStatus.FOOTER_LOADING_FINISH)
