@@ -2,6 +2,7 @@ package com.telmetix.client.module.order.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -59,7 +60,7 @@ public class MultiItemBean {
     /**
      * Static nested, so it can be built without a MultiItemBean instance.
      */
-    public static class Label {
+    public static class Label implements Serializable {
         public int getIndex() {
             return index;
         }
