@@ -195,7 +195,7 @@ public class ApplyRefundActivity extends BaseActivity {
             orderTotalView.setText(viewSkipModel.mOrderTotal);
         }
         //允许EditText多行输入并自动换行
-        reasonInput.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        reasonInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // Multi-line input with wrapping: text starts at the top and breaks onto new lines instead
         // of scrolling sideways.
         reasonInput.setGravity(Gravity.TOP);
