@@ -675,6 +675,7 @@ public class ProductDetailActivity extends BaseActivity {
         // responses arrive.
         productInfo = null;
         newProductInfo = null;
+        pageNum = 1;
 
         // Each request copies deepLinkParams, so per-request keys such as utm_medium never leak
         // into the shared map.
@@ -1226,7 +1227,7 @@ public class ProductDetailActivity extends BaseActivity {
                             HashSet<String> deletes = new HashSet<>();
                             for (String v : attrOptionIds.get(key)) {// attributeId
                                 if (!poaOptions.containsKey(v)) {
-                                    deletes.add(key);
+                                    deletes.add(v);
                                 }
                             }
                             attrOptionIds.get(key).removeAll(deletes);
@@ -1271,9 +1272,10 @@ public class ProductDetailActivity extends BaseActivity {
             if (object instanceof ProductQtyItem) {
                 ProductQtyItem productQtyItem = (ProductQtyItem) object;
 
-                productQtyItem.mMinCount = buyMinNums;
+                productQtyItem.mMinCount = minNum;
                 productQtyItem.mMaxCount = maxNum;
                 productQtyItem.num = minNum;
+                selectedQuantity = minNum;
                 productQtyItem.showStocks = showStocks;
 
                 productQtyItem.mMaxHint = sizeLimitHint;
@@ -1940,9 +1942,7 @@ public class ProductDetailActivity extends BaseActivity {
                 }
             }
 
-            int start = bannerAdapter.getItems().size();
             bannerAdapter.appendItems(bannerItems);
-            bannerAdapter.notifyItemRangeInserted(start, bannerItems.size() - start);
             if (isHaveVideo) {
                 bannerAdapter.notifyItemChanged(0);
             }
@@ -3550,7 +3550,7 @@ public class ProductDetailActivity extends BaseActivity {
             updateWishState(id, wishlist);
             bottomView.onWishChanged(_bean);
             // The main product's wish flag is kept in step when its own id is reported.
-            if (id.equals(productInfo.productInfo.products_id)) {
+            if (productInfo != null && productInfo.productInfo != null && id.equals(productInfo.productInfo.products_id)) {
                 productInfo.productInfo.wishlist = wishlist;
             }
         }
