@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * T7: a release that the stand-in publishes reaches the app, and the update dialog downloads it
@@ -88,5 +89,22 @@ public class UpdateTest extends LoginTestBase {
         newer.showIfNeeded(host.getSupportFragmentManager(), host, 220);
         await("the newer offer", () -> newer.getView());
         assertTrue(newer.isAdded());
+    }
+
+    @Test
+    public void theUpdateDialogKeepsItsOfferWhenTheScreenIsRecreated() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        DownloadDialogFragment dialog = dialogFor("2.3");
+        dialog.showIfNeeded(host.get().getSupportFragmentManager(), host.get(), 230);
+        await("the update dialog", () -> dialog.getView());
+
+        host.recreate();
+        DownloadDialogFragment again = await("the recreated dialog", () ->
+                (DownloadDialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("DownloadDialog"));
+        View view = await("its view", () -> again.getView());
+        assertEquals("Version 2.3 is here", ((TextView) view.findViewById(R.id.tvMessage)).getText().toString());
+        view.findViewById(R.id.btnYes).performClick();
+        DownloadManager downloads = (DownloadManager) host.get().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 }

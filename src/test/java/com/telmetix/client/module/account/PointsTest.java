@@ -15,8 +15,11 @@ import com.telmetix.client.module.account.activity.CouponsHistoryActivity;
 import com.telmetix.client.module.account.activity.MyPointActivity;
 import com.telmetix.client.module.account.bean.PointBean;
 import com.telmetix.client.module.account.bean.PointHistoryBean;
+import com.telmetix.client.module.home.bean.HomeListBean;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerDetailPageView;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
+import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFooterStatus;
+import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +100,23 @@ public class PointsTest extends RewardsTestBase {
         PointHistoryBean entry = (PointHistoryBean) await("the history", () -> items(list)).get(0);
         assertEquals("+1", entry.points);
         assertEquals("Daily check-in, day 1", entry.description);
+    }
+
+    @Test
+    public void theRecommendationsEndAfterTheirLastPage() {
+        signedInShopper("pat@example.com");
+        int products;
+        synchronized (server.store) {
+            products = server.store.products.size();
+        }
+        MyPointActivity page = openLink(MyPointActivity.class, "/account/points.html");
+        UltimateRecyclerView list = (UltimateRecyclerView) board(page);
+        await("every recommendation", () -> {
+            list.scrollBy(0, 10000);
+            List<?> items = items(list);
+            return items != null && items.stream().filter(HomeListBean.class::isInstance).count() == products;
+        });
+        awaitRequestsAnswered();
+        assertEquals(UltimateRecyclerAdapterFooterStatus.FOOTER_END_EMPTY, list.getFooterStatus());
     }
 }

@@ -30,6 +30,8 @@ import com.telmetix.client.module.home.bean.HomeListBean;
 import com.telmetix.client.module.order.activity.OrderDetailActivity;
 import com.telmetix.client.module.shopcart.activity.ShopCartActivity;
 import com.telmetix.client.module.shopcart.bean.SelectItem;
+import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFooterStatus;
+import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +112,26 @@ public class ProductPageTest extends ProductTestBase {
         Intent video = shadowOf(page).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(VideoActivity.class, video).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aReloadAfterScrollingToTheEndShowsTheFirstRecommendationsAgain() {
+        ProductDetailActivity page = openDress();
+        await("recommendations", () -> row(page, HomeListBean.class));
+        // Scrolling to the end asks for the next page of recommendations, which holds none.
+        UltimateRecyclerView list = page.findViewById(R.id.rvProductContent);
+        await("the next page asked for", () -> {
+            list.scrollBy(0, 10_000);
+            return list.getFooterStatus() != UltimateRecyclerAdapterFooterStatus.FOOTER_LOADING_FINISH;
+        });
+        awaitRequestsAnswered();
+
+        // Back from signing in, the page loads again, recommendations from their first page.
+        page.onActivityResult(2, Activity.RESULT_OK, null);
+        awaitRequestsAnswered();
+        HomeListBean recommended = row(page, HomeListBean.class);
+        assertNotNull(recommended);
+        assertEquals("Cotton Crew T-Shirt", recommended.products_name);
     }
 
     @Test

@@ -197,9 +197,8 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
         assertEquals(2, questionsAbout("1001").size());
     }
 
-    @Test
-    public void aReviewWrittenAfterBuyingShowsInTheProductsReviews() {
-        Store.User buyer = signedInShopper("buyer@example.com");
+    /** Gives the shopper a delivered order of the wrap dress (1002), which can then be reviewed. */
+    private static void deliverTheWrapDress(Store.User buyer) {
         synchronized (server.store) {
             Store.Order order = new Store.Order();
             order.id = server.store.nextId();
@@ -208,6 +207,12 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
             order.lines.add(Map.of("products_id", "1002", "products_name", "Linen Wrap Maxi Dress"));
             buyer.orders.add(order);
         }
+    }
+
+    @Test
+    public void aReviewWrittenAfterBuyingShowsInTheProductsReviews() {
+        Store.User buyer = signedInShopper("buyer@example.com");
+        deliverTheWrapDress(buyer);
         ReviewListActivity reviews = reviewsOf(productPage("1002"));
         PullToRefreshRecyclerPageView shown = reviews.findViewById(R.id.rpvReview);
         await("the product's review", () -> pageItems(shown).size() == 1);
@@ -234,5 +239,25 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
 
         await("the review in the product's reviews", () -> pageItems(shown).stream()
                 .anyMatch(r -> "Cool and comfortable all summer".equals(((ReviewsBean.ReviewItem) r).reviews_text)));
+    }
+
+    @Test
+    public void aFitChosenInTheReviewFormStaysWhenTheFormIsDrawnAgain() {
+        Store.User buyer = signedInShopper("fit@example.com");
+        deliverTheWrapDress(buyer);
+        UnReviewListActivity form = open(new Intent().putExtra("products_id", "1002"), UnReviewListActivity.class);
+        RecyclerView list = form.findViewById(R.id.rvReviewForm);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        UnCommentBean product = await("the form's default fit", () -> {
+            for (Object row : items(list))
+                if (((MultiItemBean) row).getType() == 233 && ((MultiItemBean) row).getData().fit_option_selected == 2)
+                    return ((MultiItemBean) row).getData();
+            return null;
+        });
+        // The shopper picks "Large", then the list is drawn again.
+        product.fit_option_selected = 3;
+        list.getAdapter().notifyDataSetChanged();
+        await("the form drawn again", () -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested());
+        assertEquals(3, product.fit_option_selected);
     }
 }

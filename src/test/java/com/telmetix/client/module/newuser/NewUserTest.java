@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import app.coupons.CouponsFragment;
@@ -80,6 +81,29 @@ public class NewUserTest extends RewardsTestBase {
         tap(await("the first pending prize", () -> find(prizes(page), "Pending")));
         toastShown("Place order 1 to unlock this coupon.");
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void retryingThePrizesAfterSigningInAgainListsEachRecommendationOnce() {
+        signedInShopper("gus@example.com");
+        // The shop has dropped the app's session, so the prizes are refused until a new sign-in.
+        synchronized (server.store) {
+            server.store.sessions.clear();
+        }
+        NewUserGiftActivity page = openLink(NewUserGiftActivity.class, "/orderGift.html");
+        View root = page.getWindow().getDecorView();
+        RecyclerView recommended = ((PullToRefreshRecyclerPageView) find(root,
+                v -> v instanceof PullToRefreshRecyclerPageView)).getRecyclerView();
+        await("the recommendations", () -> items(recommended));
+        View reconnect = await("the reconnect button", () -> find(root, v -> v.getId() == R.id.btnReconnect));
+
+        signIn("gus@example.com", "secret1");
+        tap(reconnect);
+        await("the prizes", () -> find(prizes(page), "Pending"));
+        awaitRequestsAnswered();
+        List<String> ids = new ArrayList<>();
+        for (Object o : items(recommended)) if (o instanceof HomeListBean) ids.add(((HomeListBean) o).products_id);
+        assertEquals(ids.toString(), new HashSet<>(ids).size(), ids.size());
     }
 
     // ---- G5 ----

@@ -11,12 +11,14 @@ import com.telmetix.client.R;
 import com.telmetix.client.module.order.activity.OrderDetailActivity;
 import com.telmetix.client.module.pay.activity.CodConfirmActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
+import app.model.holder.EmptyModelA;
 import stubserver.Store;
 
 /**
@@ -80,6 +82,21 @@ public class OrderDetailTest extends OrdersTestBase {
         Intent next = nextScreen();
         assertEquals(CodConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aReloadAfterTheCashOnDeliveryIsConfirmedDropsItsConfirmButton() {
+        Store.User user = signedInShopper("kim@example.com");
+        Store.Order order = placeOrder(user, "cod_payment", "99");
+        OrderDetailActivity activity = detail(order);
+        View root = root(activity);
+        shown(root, activity.getString(R.string.order_list_cod_confirm));
+
+        // Confirmed on another visit; a change made on another screen reloads the order here.
+        shopperCall(sessionOf(user), "/api/account/confirmCodOrder/", "orders_id", order.id);
+        EventBus.getDefault().post(new EmptyModelA());
+        shown(root, activity.getString(R.string.order_list_remind));
+        assertNull(find(root, activity.getString(R.string.order_list_cod_confirm)));
     }
 
     @Test

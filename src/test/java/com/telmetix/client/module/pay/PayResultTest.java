@@ -127,6 +127,9 @@ public class PayResultTest extends CartTestBase {
         assertEquals(100 + 50, user.points);
         View won = row(list(screen), o -> o instanceof PayCouponRecMixBean);
         assertEquals("50", ((TextView) won.findViewById(R.id.tv_loterry_point)).getText().toString());
+        // a points prize shows its label and no time
+        assertEquals(View.VISIBLE, won.findViewById(R.id.tv_time_title).getVisibility());
+        assertEquals(View.GONE, won.findViewById(R.id.tv_loterry_time).getVisibility());
 
         // the result screen opened again: the stand-in refuses a second draw of the same order
         PayResultActivity again = result(order);

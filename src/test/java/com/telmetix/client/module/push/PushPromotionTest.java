@@ -1,11 +1,13 @@
 package com.telmetix.client.module.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.telmetix.client.R;
 import com.telmetix.client.module.brand.DealsTestBase;
 import com.telmetix.client.module.push.activity.PushPromotionActivity;
@@ -49,5 +51,15 @@ public class PushPromotionTest extends DealsTestBase {
         PushPromotionActivity page = openLink(PushPromotionActivity.class, "/pushReach.html?id=spring");
         assertEquals("This campaign has ended.", await("the refusal", ShadowToast::getTextOfLatestToast));
         assertEquals(View.GONE, page.findViewById(R.id.layoutTabs).getVisibility());
+    }
+
+    @Test
+    public void aCampaignWithoutCategoriesStopsLoading() {
+        synchronized (server.store) {
+            server.store.data.getAsJsonArray("pushCampaigns").add(JsonParser.parseString("{\"id\": \"autumn\", \"title\": \"Autumn\", \"categories\": []}"));
+        }
+        PushPromotionActivity page = openLink(PushPromotionActivity.class, "/pushReach.html?id=autumn");
+        awaitRequestsAnswered();
+        assertNull(find(page.findViewById(R.id.ptrLoading), v -> v.getId() == R.id.lavLoading));
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -118,5 +119,15 @@ public class RateTest extends LoginTestBase {
         } finally {
             RateUtils.showCount = 0;
         }
+    }
+
+    @Test
+    public void aFourthScreenshotLeavesRoomForAFifth() throws IOException {
+        AppSuggestionActivity activity = open(AppSuggestionActivity.class);
+        List<TImage> shots = new ArrayList<>();
+        for (int i = 0; i < 4; i++) shots.add(new TImage(File.createTempFile("screen", ".png").getPath()));
+        activity.takeSuccess(new TResult(shots));
+        assertEquals("4/5", text(activity.getWindow().getDecorView(), R.id.tvAddImage));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutAddImage).getVisibility());
     }
 }

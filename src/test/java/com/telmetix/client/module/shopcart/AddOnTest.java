@@ -3,6 +3,7 @@ package com.telmetix.client.module.shopcart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -95,6 +96,55 @@ public class AddOnTest extends CartTestBase {
         row(list(screen), o -> o == first).findViewById(R.id.tvName).performClick();
         Intent detail = started(screen, ProductDetailActivity.class);
         assertEquals(first.products_id, detail.getStringExtra("product_id"));
+    }
+
+    @Test
+    public void reloadingAPageAfterAnAddKeepsTheOtherPages() {
+        Store.User user = signedInShopper("addonpages@example.com");
+        inBag(user, "1001", 1, "101", "202");
+        // 8 more products make 18 add-ons: a first page of 16 and a second of 2
+        List<String> extra = new java.util.ArrayList<>();
+        synchronized (server.store) {
+            Store.Product like = server.store.products.get("1002");
+            for (int i = 0; i < 8; i++) {
+                Store.Product p = new Store.Product();
+                p.id = "190" + i;
+                p.name = "Extra " + i;
+                p.sku = "X" + i;
+                p.category = like.category;
+                p.brand = like.brand;
+                p.added = like.added;
+                p.description = like.description;
+                p.price = 10;
+                p.stock = 5;
+                server.store.products.put(p.id, p);
+                extra.add(p.id);
+            }
+        }
+        try {
+            ChooseAndBuyActivity screen = addOns();
+            RecyclerView list = list(screen);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1000);
+            list.scrollBy(0, 100000);
+            await("the second page", () -> items(screen).size() == 18);
+            SelectItem first = (SelectItem) items(screen).get(0);
+            SelectItem last = (SelectItem) items(screen).get(17);
+
+            // an add from the first page reloads that page alone
+            row(list, o -> o == first).findViewById(R.id.ivEdit).performClick();
+            Intent options = started(screen, ProductAttributionActivity.class);
+            shadowOf(screen).receiveResult(options, 100, new Intent().putExtra("products_id", first.products_id));
+            awaitRequestsAnswered();
+
+            assertEquals(18, items(screen).size());
+            assertTrue(items(screen).stream().anyMatch(o -> last.products_id.equals(((SelectItem) o).products_id)));
+        } finally {
+            synchronized (server.store) {
+                extra.forEach(server.store.products::remove);
+            }
+        }
     }
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Process;
@@ -97,5 +98,15 @@ public class CrashScreenTest extends LinksTestBase {
                 settings.remove("serverLock");
             }
         }
+    }
+
+    @Test
+    public void announcementPageIsToldItIsShownOnceItHasLoaded() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AnnouncementDialogFragment dialog = new AnnouncementDialogFragment().showDialog(host.getFragmentManager(), "https://m.shop.example/notice.html");
+        host.getFragmentManager().executePendingTransactions();
+        WebView web = dialog.getView().findViewById(popup.Ids.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://m.shop.example/notice.html");
+        assertEquals("javascript:webViewLifecycle(1)", shadowOf(web).getLastLoadedUrl());
     }
 }
