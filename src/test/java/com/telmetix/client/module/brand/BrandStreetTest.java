@@ -118,10 +118,13 @@ public class BrandStreetTest extends DealsTestBase {
     public void productsShownOnTheBrandTabReachTheExposureCollector() {
         BrandStreetAdapter adapter = openBrandTab();
         await("the brands", () -> !brandNames(adapter).isEmpty());
-        BrandInfoBean last = (BrandInfoBean) adapter.getItems().get(adapter.getItems().size() - 1);
         RecyclerView list = main.findViewById(R.id.rvBrand);
-        list.scrollToPosition(adapter.getItems().size() - 1);
-        await("the last brand's row", () -> list.findViewHolderForAdapterPosition(adapter.getItems().size() - 1));
+        // Rows that load later can move the last brand, so the list is scrolled to the last one again until it shows.
+        BrandInfoBean last = await("the last brand's row", () -> {
+            int end = adapter.getItems().size() - 1;
+            list.scrollToPosition(end);
+            return list.findViewHolderForAdapterPosition(end) == null ? null : (BrandInfoBean) adapter.getItems().get(end);
+        });
 
         // leaving the main screen flushes the exposures collected on it
         screen.pause().stop().destroy();

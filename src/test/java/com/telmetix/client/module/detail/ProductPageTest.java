@@ -214,9 +214,12 @@ public class ProductPageTest extends ProductTestBase {
     @Test
     public void theBundleOfferPutsAllItsItemsInTheBag() {
         ProductDetailActivity page = openDress();
-        BundleData bundle = await("the bundle row", () -> row(page, BundleData.class));
-        scrollTo(page, r -> r == bundle);
-        View bundleRow = await("the bundle row view", () -> find(page.getWindow().getDecorView(), v -> v.getTag() == bundle));
+        // Rows that load later can push the bundle row out of view, so the page is scrolled to it again until it shows.
+        View bundleRow = await("the bundle row view", () -> {
+            BundleData bundle = row(page, BundleData.class);
+            scrollTo(page, r -> r == bundle);
+            return bundle == null ? null : find(page.getWindow().getDecorView(), v -> v.getTag() == bundle);
+        });
         tap(bundleRow);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(CombinationOfferActivity.class.getName(), next.getComponent().getClassName());
