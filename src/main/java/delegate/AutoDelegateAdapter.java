@@ -1,10 +1,17 @@
 package delegate;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.telmetix.client.module.auto.viewholder.AutoBannerCategoryAdapter;
 import com.telmetix.client.module.auto.viewholder.AutoBannerSlidesAdapter;
@@ -31,6 +38,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import app.auto.AutoAdapter;
+import image.ImageLoader2;
 
 /**
  * Creates and binds the rows of one auto-configured module type for an AutoAdapter. Each adapter
@@ -43,6 +51,7 @@ public abstract class AutoDelegateAdapter {
     protected final AutoAdapter adapter;
     protected final AutoAdapter autoAdapter;
     protected final Context context;
+    private final Map<View, CustomTarget<Drawable>> backgroundLoads = new WeakHashMap<>();
 
     public AutoDelegateAdapter(AutoAdapter adapter) {
         this.adapter = adapter;
@@ -53,6 +62,32 @@ public abstract class AutoDelegateAdapter {
     public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent);
 
     public abstract void onBindViewHolder(RecyclerView.ViewHolder holder, int position);
+
+    /**
+     * Loads the image as the row's background; with no image the background is cleared. Only the
+     * row's latest load may set it, so a reused row never shows a late image of an earlier bind.
+     */
+    protected void loadBackground(View row, String imageUrl) {
+        if (TextUtils.isEmpty(imageUrl)) {
+            backgroundLoads.remove(row);
+            row.setBackground(null);
+            return;
+        }
+        CustomTarget<Drawable> load = new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
+                if (backgroundLoads.get(row) == this) {
+                    row.setBackground(resource);
+                }
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        };
+        backgroundLoads.put(row, load);
+        ImageLoader2.loadIntoTarget(context, imageUrl, load);
+    }
 
     public RecyclerView.ViewHolder create(ViewGroup parent) {
         return onCreateViewHolder(parent);

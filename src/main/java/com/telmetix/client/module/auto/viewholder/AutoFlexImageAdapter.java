@@ -1,6 +1,5 @@
 package com.telmetix.client.module.auto.viewholder;
 
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.AlignItems;
@@ -25,7 +23,6 @@ import app.auto.AutoAdapter;
 import app.auto.OneLineTwoImageAdapter;
 import delegate.AutoDelegateAdapter;
 import exposure2.ExposureTracker;
-import image.ImageLoader2;
 import page.AppContext;
 import app.util.ScreenUtils;
 
@@ -71,28 +68,7 @@ public class AutoFlexImageAdapter extends AutoDelegateAdapter {
                 viewHolder.titleLayout.setVisibility(View.VISIBLE);
                 viewHolder.titleView.setText(bean.title);
             }
-            // With no image the background is cleared, so a reused holder does not show the
-            // previous item's background.
-            viewHolder.bgImageUrl = bean.bgImage;
-            if (!TextUtils.isEmpty(bean.bgImage)) {
-                ImageLoader2.loadIntoTarget(context, bean.bgImage, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
-
-                    @Override
-                    public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                        if (!TextUtils.equals(bean.bgImage, viewHolder.bgImageUrl)) {
-                            return;
-                        }
-                        viewHolder.itemView.setBackground(resource);
-                    }
-
-                    @Override
-                    public void onLoadCleared(Drawable placeholder) {
-
-                    }
-                });
-            } else {
-                viewHolder.itemView.setBackground(null);
-            }
+            loadBackground(viewHolder.itemView, bean.bgImage);
             // bean.spacing is in dp. The spacer height is set on every bind so a reused holder
             // never keeps an older height.
             int spacing = ScreenUtils.dpToPx(bean.spacing);
@@ -131,7 +107,6 @@ public class AutoFlexImageAdapter extends AutoDelegateAdapter {
         View spaceView;
         UltimateRecyclerView recyclerView;
         OneLineTwoImageAdapter adapter;
-        String bgImageUrl;
 
         FlexImageViewHolder(View itemView, AutoDelegateAdapter autoAdapter) {
             super(itemView, autoAdapter);

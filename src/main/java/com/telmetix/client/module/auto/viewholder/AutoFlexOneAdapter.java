@@ -1,6 +1,5 @@
 package com.telmetix.client.module.auto.viewholder;
 
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.AlignItems;
@@ -24,7 +22,6 @@ import app.auto.AutoAdapter;
 import app.auto.OneLineThreeImageTextAdapter;
 import delegate.AutoDelegateAdapter;
 import exposure2.ExposureTracker;
-import image.ImageLoader2;
 import page.AppContext;
 import app.util.ScreenUtils;
 
@@ -70,27 +67,7 @@ public class AutoFlexOneAdapter extends AutoDelegateAdapter {
                 viewHolder.titleLayout.setVisibility(View.VISIBLE);
                 viewHolder.titleView.setText(bean.title);
             }
-            // With no image the background is cleared, so a reused holder does not show the
-            // previous item's background.
-            if (!TextUtils.isEmpty(bean.bgImage)) {
-                ImageLoader2.loadIntoTarget(context, bean.bgImage, viewHolder.bgTarget = new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
-
-                    @Override
-                    public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                        if (viewHolder.bgTarget == this) {
-                            viewHolder.itemView.setBackground(resource);
-                        }
-                    }
-
-                    @Override
-                    public void onLoadCleared(Drawable placeholder) {
-
-                    }
-                });
-            } else {
-                viewHolder.bgTarget = null;
-                viewHolder.itemView.setBackground(null);
-            }
+            loadBackground(viewHolder.itemView, bean.bgImage);
             // bean.spacing is in dp. The spacer height is set on every bind so a reused holder
             // never keeps an older height.
             int spacing = ScreenUtils.dpToPx(bean.spacing);
@@ -127,7 +104,6 @@ public class AutoFlexOneAdapter extends AutoDelegateAdapter {
         View spaceView;
         UltimateRecyclerView recyclerView;
         OneLineThreeImageTextAdapter adapter;
-        com.bumptech.glide.request.target.CustomTarget<Drawable> bgTarget;
 
         FlexViewHolder(View itemView, AutoDelegateAdapter autoAdapter) {
             super(itemView, autoAdapter);

@@ -1,12 +1,9 @@
 package com.telmetix.client.module.auto.viewholder;
 
-import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmetix.client.R;
@@ -18,7 +15,6 @@ import app.auto.AutoAdapter;
 import app.auto.AutoOneLineFourAdapter;
 import delegate.AutoDelegateAdapter;
 import exposure2.ExposureTracker;
-import image.ImageLoader2;
 import page.AppContext;
 import app.util.ScreenUtils;
 
@@ -46,28 +42,7 @@ public class AutoGridFourAdapter extends AutoDelegateAdapter {
             } else {
                 viewHolder.recyclerView.setVisibility(View.GONE);
             }
-            viewHolder.bgImageUrl = bean.bgImage;
-            if (!TextUtils.isEmpty(bean.bgImage)) {
-                ImageLoader2.loadIntoTarget(context, bean.bgImage, new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
-
-                    @Override
-                    public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                        if (!TextUtils.equals(bean.bgImage, viewHolder.bgImageUrl)) {
-                            return;
-                        }
-                        viewHolder.itemView.setBackground(resource);
-                    }
-
-                    @Override
-                    public void onLoadCleared(Drawable placeholder) {
-
-                    }
-                });
-            } else {
-                // With no image the background is cleared, so a reused holder does not show
-                // the previous item's background.
-                viewHolder.itemView.setBackground(null);
-            }
+            loadBackground(viewHolder.itemView, bean.bgImage);
             // bean.spacing is in dp and is converted to pixels for the spacer height.
             int spacing = ScreenUtils.dpToPx(bean.spacing);
             ViewGroup.LayoutParams layoutParams = viewHolder.spaceView.getLayoutParams();
@@ -87,7 +62,6 @@ public class AutoGridFourAdapter extends AutoDelegateAdapter {
         UltimateRecyclerView recyclerView;
         AutoOneLineFourAdapter adapter;
         View spaceView;
-        String bgImageUrl;
 
         GridFourViewHolder(View itemView, AutoDelegateAdapter autoAdapter) {
             super(itemView, autoAdapter);

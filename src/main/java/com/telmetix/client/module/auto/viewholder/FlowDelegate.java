@@ -1,6 +1,5 @@
 package com.telmetix.client.module.auto.viewholder;
 
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexDirection;
@@ -23,10 +21,7 @@ import app.auto.AutoAdapter;
 import app.auto.OneLineThreeImageAdapter;
 import delegate.AutoDelegateAdapter;
 import exposure2.ExposureTracker;
-import image.ImageLoader2;
 import page.AppContext;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 import app.util.ScreenUtils;
 
 /**
@@ -58,28 +53,7 @@ public class FlowDelegate extends AutoDelegateAdapter {
                 flowViewHolder.titleLayout.setVisibility(View.VISIBLE);
                 flowViewHolder.title.setText(autoBean.title);
             }
-            flowViewHolder.bgImageUrl = autoBean.bgImage;
-            if (!TextUtils.isEmpty(autoBean.bgImage)) {
-                // The background loads asynchronously and is applied when the image arrives. The
-                // second callback does nothing.
-                ImageLoader2.loadIntoTarget(context, autoBean.bgImage, new CustomTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
-                        if (!TextUtils.equals(autoBean.bgImage, flowViewHolder.bgImageUrl)) {
-                            return;
-                        }
-                        flowViewHolder.itemView.setBackground(resource);
-                    }
-
-                    @Override
-                    public void onLoadCleared(Drawable placeholder) {
-                    }
-                });
-            } else {
-                // The background is cleared so a recycled row does not keep a previous module's
-                // image.
-                flowViewHolder.itemView.setBackground(null);
-            }
+            loadBackground(flowViewHolder.itemView, autoBean.bgImage);
             int height = ScreenUtils.dpToPx(autoBean.spacing);
             ViewGroup.LayoutParams params = flowViewHolder.viewSpace.getLayoutParams();
             params.height = height;
@@ -113,7 +87,6 @@ public class FlowDelegate extends AutoDelegateAdapter {
         View viewSpace;
         UltimateRecyclerView recyclerView;
         OneLineThreeImageAdapter flowAdapter;
-        String bgImageUrl;
 
         FlowViewHolder(View itemView, AutoDelegateAdapter adapter) {
             super(itemView, adapter);
