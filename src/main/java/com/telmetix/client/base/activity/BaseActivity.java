@@ -63,7 +63,7 @@ import app.util.ActivityTitles;
 import app.util.ClipboardUtils;
 import app.util.CrashReporter;
 import app.util.LanguageUtils;
-import app.util.PushUtils2;
+import app.util.PushUtils;
 import app.util.ScreenUtils;
 import app.util.StatusBarUtils;
 
@@ -278,7 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initListeners();
         init();
         initData();
-        PushUtils2.handlePushIntent(this, this.getIntent());
+        PushUtils.handlePushIntent(this, this.getIntent());
         isStateSaved = false;
         CrashReporter.logMessage("BaseActivity-Create-" + this.getClass().getName());
         addPageNameView();

@@ -37,7 +37,7 @@ import app.util.EventTracker;
 import app.util.HardwareUtils;
 import app.util.KernelUtils;
 import app.support.PrefsStore;
-import app.util.PushUtils2;
+import app.util.PushUtils;
 import app.util.StringUtils2;
 import app.util.ToastUtils;
 import urlscheme.WebSchemeHandler;
@@ -378,7 +378,7 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
         //getIntent() should always return the most recent
         setIntent(newIntent);
 
-        PushUtils2.handlePushIntent(this, getIntent());
+        PushUtils.handlePushIntent(this, getIntent());
         scheduleIntentHandling();
     }
 
