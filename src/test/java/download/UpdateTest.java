@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * T7: a release that the stand-in publishes reaches the app, and the update dialog downloads it
+ * A release that the stand-in publishes reaches the app, and the update dialog downloads it
  * or stays quiet for a version the user declined.
  */
 @RunWith(RobolectricTestRunner.class)

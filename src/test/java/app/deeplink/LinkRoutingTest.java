@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * DL1: a link reaches its screen. The first test gives a link to the app the way the launcher
+ * A link reaches its screen. The first test gives a link to the app the way the launcher
  * hands one on (the main screen's intent data); the others run the link table of the router
  * (scheme handlers, then UrlRouter) row by row.
  */

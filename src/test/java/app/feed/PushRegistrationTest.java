@@ -21,7 +21,7 @@ import app.deeplink.LinksTestBase;
 import app.pushsettings.DevicePrefs;
 
 /**
- * N2: at the first start the device registers for push: the push kit hands over its token, and
+ * At the first start the device registers for push: the push kit hands over its token, and
  * the start screen sends it to the shop (ajax/insertToken/), which keeps it with the device.
  */
 @RunWith(RobolectricTestRunner.class)

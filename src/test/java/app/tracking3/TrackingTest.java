@@ -30,7 +30,7 @@ import page.AppContext;
 import stubserver.TrackingApi;
 
 /**
- * AN1 and AN2: campaign attribution from the tracking cookies, page visits of the screens the
+ * Campaign attribution from the tracking cookies, page visits of the screens the
  * user opens, and behaviour events built from what the user did.
  */
 @RunWith(RobolectricTestRunner.class)

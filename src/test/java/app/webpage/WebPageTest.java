@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.deeplink.LinksTestBase;
 
 /**
- * V1: in-app web pages. A page opens in the web view with the app's bridge; a link the user taps
+ * In-app web pages. A page opens in the web view with the app's bridge; a link the user taps
  * on it goes back through the router to the app's own screen.
  */
 @RunWith(RobolectricTestRunner.class)

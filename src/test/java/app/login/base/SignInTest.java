@@ -36,7 +36,7 @@ import stubserver.ProfileApi;
 import stubserver.Store;
 
 /**
- * L1: signing in with email and password on the login screen, against the stand-in.
+ * Signing in with email and password on the login screen, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends LoginTestBase {

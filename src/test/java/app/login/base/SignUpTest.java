@@ -27,7 +27,7 @@ import app.dialogs.SignInDialog;
 import stubserver.LoginApi;
 
 /**
- * L2: creating an account on the sign-up tab, with the stand-in's picture code and the consents.
+ * Creating an account on the sign-up tab, with the stand-in's picture code and the consents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends LoginTestBase {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import stubserver.Store;
 
 /**
- * U1: the account tab: the header, the order shortcuts, the tiles, the affiliate row, the banner
+ * The account tab: the header, the order shortcuts, the tiles, the affiliate row, the banner
  * and the survey.
  */
 @RunWith(RobolectricTestRunner.class)

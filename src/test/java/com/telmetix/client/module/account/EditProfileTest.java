@@ -20,7 +20,7 @@ import stubserver.ProfileApi;
 import stubserver.Store;
 
 /**
- * U2: editing the profile.
+ * Editing the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends OrdersTestBase {

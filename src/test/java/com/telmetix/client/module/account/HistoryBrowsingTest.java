@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import app.feed.ProductHistoryStore;
 
 /**
- * U4: the recently viewed products, read from the local history and shown newest first.
+ * The recently viewed products, read from the local history and shown newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp") // a tall screen lays out the whole account tab

@@ -30,7 +30,7 @@ import java.util.List;
 import app.account.UserPrefs;
 import stubserver.Store;
 
-/** G3: the daily check-in, the points balance and history, and redeeming points for a coupon. */
+/** The daily check-in, the points balance and history, and redeeming points for a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest extends RewardsTestBase {
 

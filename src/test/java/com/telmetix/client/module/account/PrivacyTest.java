@@ -26,7 +26,7 @@ import stubserver.ProfileApi;
 import stubserver.Store;
 
 /**
- * U5: the privacy policy asks for consent on the account tab, and the answer reaches the shop;
+ * The privacy policy asks for consent on the account tab, and the answer reaches the shop;
  * a new visitor chooses the cookies that the app may use.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import stubserver.ProfileApi;
 import stubserver.Store;
 
 /**
- * U3: setting the account's email.
+ * Setting the account's email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResetEmailTest extends OrdersTestBase {

@@ -29,7 +29,7 @@ import stubserver.Call;
 import stubserver.RewardsApi;
 import stubserver.Store;
 
-/** G7: the welcome gift after registering. G8: the VIP upgrade notice. */
+/** The welcome gift after registering. The VIP upgrade notice. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeAndVipTest extends RewardsTestBase {
 

@@ -42,8 +42,8 @@ import java.util.List;
 import stubserver.Store;
 
 /**
- * D1: the address book (default, delete, pick for checkout, edit). D2: adding an address with the
- * area levels of the stand-in, and the form's own messages for missing or wrong fields. D3: picking
+ * The address book (default, delete, pick for checkout, edit). Adding an address with the
+ * area levels of the stand-in, and the form's own messages for missing or wrong fields. Picking
  * a phone country code.
  */
 @RunWith(RobolectricTestRunner.class)

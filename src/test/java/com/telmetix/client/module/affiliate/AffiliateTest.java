@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** F1: withdrawing commission. F2: the commission history. F3: attributing a visit to who shared the link. */
+/** Withdrawing commission. The commission history. Attributing a visit to who shared the link. */
 @RunWith(RobolectricTestRunner.class)
 public class AffiliateTest extends RewardsTestBase {
 

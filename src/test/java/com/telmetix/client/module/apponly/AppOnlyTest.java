@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W8: the app-only link opens the app-only deals: category tabs, a countdown and a sortable list. */
+/** The app-only link opens the app-only deals: category tabs, a countdown and a sortable list. */
 @RunWith(RobolectricTestRunner.class)
 public class AppOnlyTest extends DealsTestBase {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** W4: the brand flash deals, with their countdown and the choice of a brand. */
+/** The brand flash deals, with their countdown and the choice of a brand. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandFlashDealsTest extends DealsTestBase {
 

@@ -25,7 +25,7 @@ import java.util.List;
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.UrlRouter;
 
-/** W3: a brand's page shows the brand and its products; an unknown brand is refused. */
+/** A brand's page shows the brand and its products; an unknown brand is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandPageTest extends DealsTestBase {
 

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import stubserver.TrackingApi;
 
-/** W2: the brands tab of the main screen lists the brands with their best products; a brand opens its page. */
+/** The brands tab of the main screen lists the brands with their best products; a brand opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandStreetTest extends DealsTestBase {
 

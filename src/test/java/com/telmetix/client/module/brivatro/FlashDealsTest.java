@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W5: the older flash deals list shows the day's deals under its countdown. */
+/** The older flash deals list shows the day's deals under its countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashDealsTest extends DealsTestBase {
 

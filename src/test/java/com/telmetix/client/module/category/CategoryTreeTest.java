@@ -31,7 +31,7 @@ import category.CategoryTabFragment;
 import stubserver.Store;
 
 /**
- * C1: the category tab's top tabs, the first tab's left menu and the first entry's sections, whose
+ * The category tab's top tabs, the first tab's left menu and the first entry's sections, whose
  * tiles open the product lists.
  */
 @RunWith(RobolectricTestRunner.class)

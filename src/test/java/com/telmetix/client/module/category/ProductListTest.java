@@ -37,7 +37,7 @@ import app.deeplink.UrlLauncher;
 import app.deeplink.UrlRouter;
 import stubserver.Store;
 
-/** C2: the product list screen shows what the catalogue holds for its query. */
+/** The product list screen shows what the catalogue holds for its query. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest extends BrowseTestBase {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.clearance.ClearanceListFragment;
 
-/** W7: the clearance link opens the clearance page with its category tabs over the reduced products. */
+/** The clearance link opens the clearance page with its category tabs over the reduced products. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearanceTest extends DealsTestBase {
 

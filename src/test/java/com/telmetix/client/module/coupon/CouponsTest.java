@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** G1: my coupons, unused, expired and used. G2: the coupon center, claiming by category. */
+/** My coupons, unused, expired and used. The coupon center, claiming by category. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest extends RewardsTestBase {
 

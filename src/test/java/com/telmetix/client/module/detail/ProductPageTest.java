@@ -47,7 +47,7 @@ import java.util.function.Predicate;
 import app.recycler.footer.BaseRecyclerAdapter;
 import stubserver.Store;
 
-/** P1 to P3: the product page from a product link; choosing and adding, or buying now in a flash sale; the bundle offer. */
+/** The product page from a product link; choosing and adding, or buying now in a flash sale; the bundle offer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest extends ProductTestBase {
 

@@ -50,7 +50,7 @@ import app.recycler.footer.BaseRecyclerAdapter;
 import stubserver.ReviewApi;
 import stubserver.Store;
 
-/** P4 and R1 to R4: similar products, reading reviews, questions, my questions, writing a review. */
+/** Similar products, reading reviews, questions, my questions, writing a review. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsAndQuestionsTest extends ProductTestBase {
 

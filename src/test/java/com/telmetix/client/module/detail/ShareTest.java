@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ReviewApi;
 
-/** Z1: a product shared from its page earns the share coupon; sharing it again leads to the duplicate page. */
+/** A product shared from its page earns the share coupon; sharing it again leads to the duplicate page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends ProductTestBase {
 

@@ -25,7 +25,7 @@ import app.home.recommend.HomeRecommendAdapter;
 import stubserver.Store;
 
 /**
- * H1: the home tab's strip of tabs and its first page's product module, from the stand-in, and a
+ * The home tab's strip of tabs and its first page's product module, from the stand-in, and a
  * recommended product that the shopper is not interested in leaving the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import app.locale2.CountrySelectDialog;
 import stubserver.Store;
 
 /**
- * H2 and H3: the prompts that the home screen shows from the base settings, the first one that
+ * The prompts that the home screen shows from the base settings, the first one that
  * applies to the shopper, and the product that a SKU copied to the clipboard opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import newarrival2.NewArrivalFragment;
 
-/** W6: new arrivals, with a tab per category over the newest products; the banner scrolls away over them. */
+/** New arrivals, with a tab per category over the newest products; the banner scrolls away over them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewArrivalTest extends DealsTestBase {
 

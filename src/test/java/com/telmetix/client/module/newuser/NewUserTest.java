@@ -41,13 +41,13 @@ import com.telmetix.client.module.home.bean.HomeListBean;
 import stubserver.Store;
 
 /**
- * G4: the order-gift prizes and using one. G5: the new-user offer, its coupons and free gifts. G6:
- * inviting friends for a free gift and the list of my shares.
+ * The order-gift prizes and using one. The new-user offer, its coupons and free gifts.
+ * Inviting friends for a free gift and the list of my shares.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserTest extends RewardsTestBase {
 
-    // ---- G4 ----
+    // ---- order-gift prizes ----
 
     private static RecyclerView prizes(NewUserGiftActivity page) {
         return page.findViewById(R.id.urv_coupon);
@@ -106,7 +106,7 @@ public class NewUserTest extends RewardsTestBase {
         assertEquals(ids.toString(), new HashSet<>(ids).size(), ids.size());
     }
 
-    // ---- G5 ----
+    // ---- new-user offer ----
 
     private static View header(NewUserOfferActivity page) {
         return page.findViewById(R.id.btnCouponGet);
@@ -183,7 +183,7 @@ public class NewUserTest extends RewardsTestBase {
         assertEquals(CouponCenterActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // ---- G6 ----
+    // ---- inviting friends ----
 
     /** The referrer's friend: came through the referrer's invite link and ordered once. */
     private void invitedFriendOrders(Store.User referrer, String email) {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 
 /**
- * O4: asking for a refund of a paid order that hasn't shipped.
+ * Asking for a refund of a paid order that hasn't shipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyRefundTest extends OrdersTestBase {

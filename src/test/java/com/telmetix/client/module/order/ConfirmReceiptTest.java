@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 
 /**
- * O5: confirming receipt of a shipped order, then the points earned and the review prompt.
+ * Confirming receipt of a shipped order, then the points earned and the review prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmReceiptTest extends OrdersTestBase {

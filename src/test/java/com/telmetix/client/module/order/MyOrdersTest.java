@@ -29,7 +29,7 @@ import stubserver.Store;
 
 
 /**
- * O1: My orders by status tab, and the actions on an order of the list.
+ * My orders by status tab, and the actions on an order of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest extends OrdersTestBase {

@@ -22,7 +22,7 @@ import app.model.holder.EmptyModelA;
 import stubserver.Store;
 
 /**
- * O2: one order's details, and the actions that its state offers.
+ * One order's details, and the actions that its state offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest extends OrdersTestBase {

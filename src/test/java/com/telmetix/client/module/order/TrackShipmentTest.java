@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 
 /**
- * O3: tracking a shipment, from the order that shipped.
+ * Tracking a shipment, from the order that shipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackShipmentTest extends OrdersTestBase {

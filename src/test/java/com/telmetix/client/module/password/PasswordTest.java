@@ -30,7 +30,7 @@ import stubserver.LoginApi;
 import stubserver.Store;
 
 /**
- * L3 and L4: resetting a forgotten password by the emailed link, and changing the password.
+ * Resetting a forgotten password by the emailed link, and changing the password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends LoginTestBase {

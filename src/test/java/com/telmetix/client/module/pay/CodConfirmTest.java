@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 
 /**
- * Y3: confirming a cash-on-delivery order from its detail page. The stand-in's answer to the
+ * Confirming a cash-on-delivery order from its detail page. The stand-in's answer to the
  * confirmation (how many orders still wait, and the next one) fills CodConfirmActivity, which
  * leads to the next order or to the order list.
  */

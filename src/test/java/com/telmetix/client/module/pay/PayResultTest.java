@@ -34,7 +34,7 @@ import stubserver.PayApi;
 import stubserver.Store;
 
 /**
- * Y2: the payment result of a paid order: the summary, the recommendations, the order gift of a
+ * The payment result of a paid order: the summary, the recommendations, the order gift of a
  * first order, the lottery (its points land on the stand-in) and the WhatsApp reminder.
  */
 @RunWith(RobolectricTestRunner.class)

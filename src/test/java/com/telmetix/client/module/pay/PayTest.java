@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 /**
- * Y1: paying. PayPal and cards go through the Braintree Drop-in stand-in, which only ever ends
+ * Paying. PayPal and cards go through the Braintree Drop-in stand-in, which only ever ends
  * cancelled, so the order stays unpaid (at checkout its detail opens; paying an unpaid order again
  * by card first fetches a client token, by PayPal takes the one that its detail carries); the
  * one-cent snatch is paid with points on the stand-in and ends on the payment result.

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Y4: the Braintree test page. Its test payment server is a setting (telmetix.paytest.base) that
+ * The Braintree test page. Its test payment server is a setting (telmetix.paytest.base) that
  * here points at a small server of this test on this machine; the page fetches the client token
  * from it and opens the Drop-in with it.
  */

@@ -30,7 +30,7 @@ import java.util.List;
 import card.Card;
 import cell.BaseCell;
 
-/** W9: the promotions list, and the dynamic page that the engine lays out. */
+/** The promotions list, and the dynamic page that the engine lays out. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest extends DealsTestBase {
 

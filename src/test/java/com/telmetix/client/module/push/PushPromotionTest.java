@@ -24,7 +24,7 @@ import java.util.List;
 import push.ui.PushCategoryAdapter;
 import push.ui.PushRecommendAdapter;
 
-/** W10: a push campaign's landing page: category tabs over a grid with a header per category. */
+/** A push campaign's landing page: category tabs over a grid with a header per category. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPromotionTest extends DealsTestBase {
 

@@ -38,7 +38,7 @@ import app.util.RateUtils;
 import stubserver.SettingsApi;
 
 /**
- * X1: rating the app in the store, or sending a suggestion with a screenshot; and when the rate
+ * Rating the app in the store, or sending a suggestion with a screenshot; and when the rate
  * prompt comes up.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Q1: the search screen's camera button opens the camera screen; a photo taken there goes to the result screen, which searches the catalogue. */
+/** The search screen's camera button opens the camera screen; a photo taken there goes to the result screen, which searches the catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSearchTest extends DealsTestBase {
 

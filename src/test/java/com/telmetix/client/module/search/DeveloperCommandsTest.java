@@ -27,7 +27,7 @@ import app.config.ServerConfig;
 import stubserver.BrowseApi;
 import stubserver.Store;
 
-/** S2: the commands typed into the search box, behind the App.useSettingsHost gate where the code puts them. */
+/** The commands typed into the search box, behind the App.useSettingsHost gate where the code puts them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperCommandsTest extends BrowseTestBase {
 

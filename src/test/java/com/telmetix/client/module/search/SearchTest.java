@@ -31,7 +31,7 @@ import java.util.List;
 import app.search.recommend.SearchAdapter;
 import stubserver.Store;
 
-/** S1: hot words, then suggestions for what is typed, then the result list for the keyword, which joins the history. */
+/** Hot words, then suggestions for what is typed, then the result list for the keyword, which joins the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends BrowseTestBase {
 

@@ -40,7 +40,7 @@ import settings.SettingsPreferences;
 import stubserver.Store;
 
 /**
- * T1 to T5 and L5: the settings list, signing out, the currency, the language and site, the
+ * The settings list, signing out, the currency, the language and site, the
  * ship-to country and the notification switches.
  */
 @RunWith(RobolectricTestRunner.class)

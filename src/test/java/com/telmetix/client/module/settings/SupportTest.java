@@ -39,7 +39,7 @@ import stubserver.SettingsApi;
 import stubserver.Store;
 
 /**
- * T6: reaching customer service, and the contact form with its topic, order and photo.
+ * Reaching customer service, and the contact form with its topic, order and photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")

@@ -30,7 +30,7 @@ import app.recycler.footer.BaseRecyclerAdapter;
 import stubserver.Store;
 
 /**
- * K3: the add-on purchase. The bag's add-on block opens ChooseAndBuyActivity, which lists the
+ * The add-on purchase. The bag's add-on block opens ChooseAndBuyActivity, which lists the
  * products that the bag doesn't hold, at the add-on price, with the stand-in's tip and how many
  * may be picked.
  */

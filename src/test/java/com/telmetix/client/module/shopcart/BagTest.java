@@ -31,7 +31,7 @@ import app.recycler.footer.BaseRecyclerAdapter;
 import stubserver.Store;
 
 /**
- * K1: the bag, in the cart tab of the main screen and in ShopCartActivity. Its lines, quantities,
+ * The bag, in the cart tab of the main screen and in ShopCartActivity. Its lines, quantities,
  * selection and totals follow the stand-in's cart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import stubserver.CheckoutApi;
 import stubserver.Store;
 
 /**
- * K4: checkout, from the bag to an order on the stand-in: the address, the shipping method, a
+ * Checkout, from the bag to an order on the stand-in: the address, the shipping method, a
  * coupon, insurance, the payment method, the list of the items and the phone check of cash on
  * delivery.
  */

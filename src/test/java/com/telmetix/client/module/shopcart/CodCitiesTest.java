@@ -25,7 +25,7 @@ import java.util.TreeSet;
 import app.recycler.footer.BaseRecyclerAdapter;
 
 /**
- * K5: the cities with cash on delivery. One tab per region of the countries that offer it, each
+ * The cities with cash on delivery. One tab per region of the countries that offer it, each
  * listing its cities, as the stand-in's country data has them.
  */
 @RunWith(RobolectricTestRunner.class)

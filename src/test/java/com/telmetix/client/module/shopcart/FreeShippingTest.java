@@ -27,7 +27,7 @@ import app.recycler.footer.BaseRecyclerAdapter;
 import stubserver.Store;
 
 /**
- * K2: free shipping. The bag's head tip says how much is missing and opens the list of items to
+ * Free shipping. The bag's head tip says how much is missing and opens the list of items to
  * add (AddItemActivity), which filters by price band and repeats the stand-in's tip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.List;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import stubserver.Store;
 
-/** W1: the wishlist (filter, bulk delete, add to the bag, similar, remove) and the heart on any product. */
+/** The wishlist (filter, bulk delete, add to the bag, similar, remove) and the heart on any product. */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistTest extends RewardsTestBase {
 

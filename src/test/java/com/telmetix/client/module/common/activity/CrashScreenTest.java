@@ -30,7 +30,7 @@ import app.util.ErrorCounter;
 import renveno.ui.AnnouncementDialogFragment;
 
 /**
- * A3: a crash opens the crash screen, from which the user restarts the app; the wind-down and
+ * A crash opens the crash screen, from which the user restarts the app; the wind-down and
  * announcement screens show what they are given.
  */
 @RunWith(RobolectricTestRunner.class)
