@@ -76,7 +76,7 @@ public class RewardsApi {
                 .on("/api/account/freegiftShareOrderLog/", c -> Api.page(c, referredOrders(c, c.needUser()), "list", 20))
                 .on("/api/ajax/setAffiliateCookies/", RewardsApi::affiliateVisit)
                 // The product page reports the link it was opened with here; this replaces the
-                // no-op that ProductPageApi registers first, so that the visit is attributed (F3).
+                // no-op that ProductPageApi registers first, so that the visit is attributed.
                 .on("/api/account/affiliateCookies", RewardsApi::affiliateVisit)
                 .on("/api/account/withdrawDetail/", RewardsApi::withdrawDetail)
                 .on("/api/account/submitWithdrawal/", RewardsApi::withdraw)
