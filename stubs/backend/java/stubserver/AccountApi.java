@@ -89,10 +89,10 @@ public class AccountApi {
         for (String code : u.coupons) if (!c.store.coupons.get(code).expired()) coupons++;
         List<Map<String, Object>> shipped = new ArrayList<>();
         for (Store.Order o : u.orders)
-            if ("3".equals(o.status))
+            if (OrdersApi.SHIPPED.equals(o.status))
                 shipped.add(obj("orders_id", o.id, "image_url", o.lines.get(0).get("products_image"), "tStatusName", "Shipped", "ordersStatusName", OrderApi.statusName(o.status)));
         return obj("customersInfo", customerInfo(u),
-                "countInfo", obj("unpaidCount", count(u, "1"), "processingCount", count(u, "2"), "shipedCount", count(u, "3"),
+                "countInfo", obj("unpaidCount", count(u, OrdersApi.PENDING), "processingCount", count(u, OrdersApi.PROCESSING), "shipedCount", count(u, OrdersApi.SHIPPED),
                         "couponsCount", String.valueOf(coupons), "pointsCount", String.valueOf(u.points), "wishCount", String.valueOf(u.wishlist.size()),
                         "likeCount", "0", "questionCount", "0", "msgCount", "0", "replyCount", "0", "doubtCount", "0"),
                 "orderShippedMarquee", shipped, "funWays", new ArrayList<>(),

@@ -143,7 +143,7 @@ public class BrowseApi {
             }
         if (u != null)
             for (Store.Order o : u.orders)
-                if ("1".equals(o.status)) {
+                if (OrdersApi.PENDING.equals(o.status)) {
                     m.put("bottomTips", obj("describe", "Order " + o.id + " is waiting for payment. Pay now to keep your items.",
                             "url", "/account/orderDetail.html?order_id=" + o.id, "image", "", "unique_key", "unpaid-" + o.id));
                     break;

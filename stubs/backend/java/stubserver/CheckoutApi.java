@@ -365,7 +365,7 @@ public class CheckoutApi {
         Store.Order o = new Store.Order();
         o.id = store.nextId();
         o.userId = u.id;
-        o.status = "2";
+        o.status = OrdersApi.PROCESSING;
         o.date = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         o.payCode = "points_pay";
         o.shipCode = "standard";

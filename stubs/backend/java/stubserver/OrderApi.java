@@ -156,7 +156,7 @@ public class OrderApi {
         Store.Order o = new Store.Order();
         o.id = store.nextId();
         o.userId = u.id;
-        o.status = "cod_payment".equals(payCode) ? "2" : "1";
+        o.status = "cod_payment".equals(payCode) ? OrdersApi.PROCESSING : OrdersApi.PENDING;
         o.date = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         o.payCode = payCode;
         o.shipCode = store.shipping(u.shipCode).get("code").getAsString();
@@ -186,7 +186,7 @@ public class OrderApi {
 
     static List<Map<String, Object>> buttons(Store.Order o) {
         List<Map<String, Object>> b = new ArrayList<>();
-        if ("1".equals(o.status)) b.add(obj("name", "Pay Now", "eventType", "pay", "deeplink", ""));
+        if (OrdersApi.PENDING.equals(o.status)) b.add(obj("name", "Pay Now", "eventType", "pay", "deeplink", ""));
         return b;
     }
 
@@ -207,7 +207,7 @@ public class OrderApi {
         List<Store.Product> best = new ArrayList<>(c.store.products.values());
         Views.sort(best, "sold");
         page.put("recommandList", Views.cards(c, best.subList(0, Math.min(4, best.size()))));
-        page.put("unpaidCount", AccountApi.count(u, "1"));
+        page.put("unpaidCount", AccountApi.count(u, OrdersApi.PENDING));
         return page;
     }
 

@@ -60,7 +60,7 @@ public class PayApi {
         String id = c.str("orders_id");
         if (!id.isEmpty()) {
             Store.Order o = order(c, u, id);
-            if (!"1".equals(o.status)) throw Api.fail(Api.FAILED, "This order is not waiting for payment.");
+            if (!OrdersApi.PENDING.equals(o.status)) throw Api.fail(Api.FAILED, "This order is not waiting for payment.");
             return obj("orderId", o.id, "orderStatus", o.status, "statusMsg", OrderApi.statusName(o.status));
         }
         return "";
@@ -78,7 +78,7 @@ public class PayApi {
     static Object payAgain(Call c) {
         Store.User u = c.needUser();
         Store.Order o = order(c, u, c.need("orders_id", "an order number"));
-        if (!"1".equals(o.status)) throw Api.fail(Api.FAILED, "This order is not waiting for payment.");
+        if (!OrdersApi.PENDING.equals(o.status)) throw Api.fail(Api.FAILED, "This order is not waiting for payment.");
         String payCode = c.need("payCode", "a payment method");
         OrderApi.payment(c, u, payCode);
         o.payCode = payCode;
@@ -86,7 +86,7 @@ public class PayApi {
         Map<String, Object> result = obj("orderId", o.id, "orderStatus", o.status, "currency", obj("code", cur.code, "symbol_left", cur.symbol),
                 "business_days", c.store.shipping(o.shipCode).get("days").getAsString(), "get_points", String.valueOf(o.points));
         if (CheckoutApi.isCod(payCode)) {
-            o.status = "2";
+            o.status = OrdersApi.PROCESSING;
             result.put("orderStatus", o.status);
         } else {
             result.put("paymentParam", obj("intent", "sale", "currency", cur.code, "flow", "checkout", "locale", "en_GB",
@@ -108,7 +108,7 @@ public class PayApi {
         best.removeIf(p -> p.stock <= 0);
         Views.sort(best, "sold");
         Map<String, Object> page = Api.page(c, Views.cards(c, best), "recommendProducts", 10);
-        boolean paid = o != null && !"1".equals(o.status);
+        boolean paid = o != null && !OrdersApi.PENDING.equals(o.status);
         Store.Address a = o == null ? null : o.address;
         page.put("success_tips", o == null ? "" : paid ? "Thanks! Order " + o.id + " is confirmed." : "Order " + o.id + " is waiting for payment.");
         page.put("showLottery", paid);
@@ -131,7 +131,7 @@ public class PayApi {
     static Object lottery(Call c, State st) {
         Store.User u = c.needUser();
         Store.Order paid = null;
-        for (Store.Order o : u.orders) if (!"1".equals(o.status) && !"5".equals(o.status)) { paid = o; break; }
+        for (Store.Order o : u.orders) if (!OrdersApi.PENDING.equals(o.status) && !OrdersApi.REFUNDING.equals(o.status)) { paid = o; break; }
         if (paid == null) throw Api.fail(Api.FAILED, "Only a paid order takes part in the lottery.");
         if (!st.drawn.add(paid.id)) throw Api.fail(Api.FAILED, "The lottery of this order was already drawn.");
         u.points += LOTTERY_POINTS;

@@ -300,7 +300,7 @@ public class ProductPageApi {
         Store.Order o = new Store.Order();
         o.id = c.store.nextId();
         o.userId = u.id;
-        o.status = "1";
+        o.status = OrdersApi.PENDING;
         o.date = java.time.LocalDate.now().toString();
         o.grandTotal = c.money(price);
         o.address = AddressApi.checkoutAddress(u);
