@@ -18,7 +18,7 @@ import java.util.Set;
 
 import app.product.util.AttrSelectionUtils;
 
-/** The rules the product jobs rest on: option combinations, share channels and the share dot. */
+/** The rules that the product page rests on: option combinations, share channels and the share dot. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductRulesTest {
 
