@@ -138,14 +138,14 @@ public class EventTracker {
     }
 
     public static void logStripePaymentParams(String paymentIntentId, String paymentMethodId,
-                                              String customerId, String extOrdersId, String p4) {
+                                              String customerId, String extOrdersId, String shortMessage) {
         try {
             ArrayMap<String, String> params = new ArrayMap<>();
             params.put("paymentIntentId", paymentIntentId);
             params.put("paymentMethodId", paymentMethodId);
             params.put("customerId", customerId);
             params.put("orderId", extOrdersId);
-            params.put("short_message", TextUtils.isEmpty(p4) ? "stripePaymentParams" : p4);
+            params.put("short_message", TextUtils.isEmpty(shortMessage) ? "stripePaymentParams" : shortMessage);
             logEvent("stripePaymentParams", params);
         } catch (Exception e) {
             Logger.logWithTag("Exception", e.toString());
@@ -153,22 +153,22 @@ public class EventTracker {
 
     }
 
-    public static void logPayErrorUrl(String s, String s1) {
+    public static void logPayErrorUrl(String url, String shortMessage) {
         try {
             ArrayMap<String, String> params = new ArrayMap<>();
-            params.put("url", s);
-            params.put("short_message", s1);
+            params.put("url", url);
+            params.put("short_message", shortMessage);
             logEvent("PayErrorLog", params);
         } catch (java.lang.Exception e) {
             Logger.logWithTag("Exception", e.toString());
         }
     }
 
-    public static void logAddressError(String s2, String s, String type) {
+    public static void logAddressError(String url, String json, String type) {
         try {
             ArrayMap<String, String> params = new ArrayMap<>();
-            params.put("url", s2);
-            params.put("json", s);
+            params.put("url", url);
+            params.put("json", json);
             params.put("short_message", type);
             logEvent("AddressError", params);
         } catch (java.lang.Exception e) {
@@ -297,11 +297,11 @@ public class EventTracker {
         }
     }
 
-    public static void logSmartLockEvent(String p1, String p2) {
+    public static void logSmartLockEvent(String tag, String shortMessage) {
         try {
             ArrayMap<String, String> params = new ArrayMap<>();
-            params.put("tag", p1);
-            params.put("short_message", p2);
+            params.put("tag", tag);
+            params.put("short_message", shortMessage);
             EventTracker.logEvent("SmartLockEvent", params);
         } catch (Exception e) {
             Logger.logWithTag("Exception", e.toString());
