@@ -45,8 +45,8 @@ public class ModelInfoAdapter extends BaseRecyclerAdapter<ProductInfoBean.ModelI
     }
 
     @Override
-    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup p1, int type) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_product_detail_model_info_item, p1, false);
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int type) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_product_detail_model_info_item, parent, false);
         ModelInfoViewHolder viewHolder = new ModelInfoViewHolder(view);
         return viewHolder;
 

@@ -162,24 +162,24 @@ public class ProductDetailAdapter2 extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup p1, int type) {
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int type) {
         // Type 1 inflates an explain row. Any other type gets a spacer row.
         if (type == 1) {
-            View topItem = LayoutInflater.from(context).inflate(R.layout.item_product_explain, p1, false);
+            View topItem = LayoutInflater.from(context).inflate(R.layout.item_product_explain, parent, false);
             topItem.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ExplainViewHolder viewHolder = new ExplainViewHolder(topItem);
             return viewHolder;
         } else {
-            View spaceItem = LayoutInflater.from(context).inflate(R.layout.item_common_space, p1, false);
+            View spaceItem = LayoutInflater.from(context).inflate(R.layout.item_common_space, parent, false);
             spaceItem.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new SpaceViewHolder(spaceItem);
         }
     }
 
     @Override
-    public long getItemId(int p1) {
+    public long getItemId(int position) {
         // The id is the position, so ids shift when items are inserted or removed.
-        return p1;
+        return position;
     }
 
     @Override

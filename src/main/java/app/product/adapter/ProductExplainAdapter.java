@@ -50,8 +50,8 @@ public class ProductExplainAdapter extends BaseRecyclerAdapter<ProductExplainBea
     }
 
     @Override
-    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup p1, int type) {
-        View topItem = LayoutInflater.from(context).inflate(R.layout.item_product_detail_discount_child, p1, false);
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int type) {
+        View topItem = LayoutInflater.from(context).inflate(R.layout.item_product_detail_discount_child, parent, false);
         // Replaces the inflated params so the row fills the parent's width and wraps its content
         // height.
         topItem.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -60,9 +60,9 @@ public class ProductExplainAdapter extends BaseRecyclerAdapter<ProductExplainBea
     }
 
     @Override
-    public long getItemId(int p1) {
+    public long getItemId(int position) {
         // The id is the position, so ids shift when items are inserted or removed.
-        return p1;
+        return position;
     }
 
     @Override

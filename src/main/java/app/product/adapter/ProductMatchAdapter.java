@@ -38,8 +38,8 @@ public class ProductMatchAdapter extends BaseListAdapter<ProductDetailMatch.Coll
     }
 
     @Override
-    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup p1, int type) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_product_detail_match_item, p1, false);
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int type) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_product_detail_match_item, parent, false);
         MatchViewHolder viewHolder = new MatchViewHolder(view);
         return viewHolder;
     }

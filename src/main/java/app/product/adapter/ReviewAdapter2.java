@@ -117,8 +117,8 @@ public class ReviewAdapter2 extends BaseRecyclerAdapter<ReviewsBean.ReviewItem> 
     }
 
     @Override
-    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup p1, int type) {
-        View itemView = LayoutInflater.from(activity).inflate(R.layout.item_product_detail_review, p1, false);
+    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int type) {
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.item_product_detail_review, parent, false);
         ReviewViewHolder viewHolder = new ReviewViewHolder(itemView);
         return viewHolder;
     }
