@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -29,7 +30,7 @@ public class RoundedTagSpan extends BaseTagSpan {
         paint.setStyle(Paint.Style.FILL);
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         float m = style.marginStart;
-        if (layoutDirection == 1) {
+        if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
             m = style.marginEnd;
         }
         // The fill runs from the font ascent above middle down to 60% of the descent below it. For
@@ -67,7 +68,7 @@ public class RoundedTagSpan extends BaseTagSpan {
         float m = style.marginStart;
         float p = style.paddingStart;
         float p2 = style.paddingEnd;
-        if (layoutDirection == 1) {
+        if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
             m = style.marginEnd;
             p = style.paddingEnd;
             p2 = style.paddingStart;
