@@ -290,11 +290,10 @@ public class AnalyticsDispatcher {
 
     private static void processGoogle(JSONObject event) throws JSONException {
 
-        JSONObject data = event;
         //具体google事件记录处
-        for (Iterator iterator = data.keys(); iterator.hasNext(); ) {
+        for (Iterator iterator = event.keys(); iterator.hasNext(); ) {
             String key = (String) iterator.next();
-            JSONObject jsonObject = data.getJSONObject(key);
+            JSONObject jsonObject = event.getJSONObject(key);
             String category = jsonObject.optString("Category");
             // Without a Category no hit is sent. A missing Action falls back to the event key.
             if (StringUtils.isEmpty(category)) continue;
@@ -484,8 +483,7 @@ public class AnalyticsDispatcher {
         // key or a value at any depth, counts as a purchase. optBoolean also accepts the string
         // "true" for log_api_event.
         String content = analyze.toString();
-        boolean b1 = content.contains("_purchase");
-        return b1 || analyze.optBoolean("log_api_event");
+        return content.contains("_purchase") || analyze.optBoolean("log_api_event");
     }
 
     public static void logDebugStatus(Context context, String event_name) {
