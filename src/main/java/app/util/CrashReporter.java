@@ -7,9 +7,9 @@ import com.telmetix.client.App;
  * Forwards to Crashlytics only when App.useSettingsHost is false. Debug builds drop these calls.
  */
 public class CrashReporter {
-    public static void logMessage(String e) {
+    public static void logMessage(String message) {
         if (!App.useSettingsHost) {
-            FirebaseCrashlytics.getInstance().log(e);
+            FirebaseCrashlytics.getInstance().log(message);
         }
     }
 

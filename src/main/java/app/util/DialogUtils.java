@@ -144,17 +144,17 @@ public final class DialogUtils {
         ClickTracker.trackDialog(dialog, which);
     }
 
-    public static void showInfoDialogCharSequence(Context context, String str, CharSequence msg, String positiveText, Runnable onOk) {
-        showInfoDialog(context, str, msg, positiveText, onOk, true);
+    public static void showInfoDialogCharSequence(Context context, String title, CharSequence msg, String positiveText, Runnable onOk) {
+        showInfoDialog(context, title, msg, positiveText, onOk, true);
     }
 
-    public static void showInfoDialogString(Context context, String str, String msg, String positiveText, Runnable onOk) {
-        showInfoDialog(context, str, msg, positiveText, onOk, true);
+    public static void showInfoDialogString(Context context, String title, String msg, String positiveText, Runnable onOk) {
+        showInfoDialog(context, title, msg, positiveText, onOk, true);
     }
     
-    public static void showInfoDialog(Context context, String str, CharSequence msg, String positiveText, Runnable onOk, boolean cancelable) {
+    public static void showInfoDialog(Context context, String title, CharSequence msg, String positiveText, Runnable onOk, boolean cancelable) {
         Builder builder = new Builder(context, R.style.AppCompatAlertDialogStyle);
-        builder.setTitle(str);
+        builder.setTitle(title);
         builder.setMessage(msg);
         builder.setCancelable(cancelable);
         builder.setPositiveButton(positiveText, (dialog, which) -> {
