@@ -78,10 +78,7 @@ public class MailSuggestAdapter extends ArrayAdapter<String> {
                 mailDomain = "";
             }
 
-            final ArrayList<String> tempCandidates;
-            tempCandidates = candidates;
-
-            for (String item : tempCandidates) { // 按域名前缀筛选
+            for (String item : candidates) { // 按域名前缀筛选
                 if (item.startsWith(mailDomain)) {
                     filtered.add(mailAddr + item); //将查询结果放入副本数组中
                 }

@@ -92,9 +92,8 @@ public class DeviceInfoUtil {
 
     private static int getSystemDimenPixelSize(Resources res, String name) {
         int result = 0;
-        String dimenName = name;
         // getIdentifier returns 0 when the name is unknown, so the result stays 0.
-        final int resourceId = res.getIdentifier(dimenName, "dimen", "android");
+        final int resourceId = res.getIdentifier(name, "dimen", "android");
         if (resourceId > 0) {
             result = res.getDimensionPixelSize(resourceId);
         }

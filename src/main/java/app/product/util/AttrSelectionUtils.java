@@ -140,10 +140,8 @@ public class AttrSelectionUtils {
                 if (TextUtils.isEmpty(key) || !firstLevelGraph.containsKey(key)) {
                     continue;
                 }
-                String keyStr = key;
 
-
-                int keyCount = keyStr.split("\\.").length;
+                int keyCount = key.split("\\.").length;
                 HashSet<String> firstLevelSet = firstLevelGraph.get(key);
 
                 if (selectedItemCount == 1) {
