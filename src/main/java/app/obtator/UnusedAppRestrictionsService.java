@@ -22,11 +22,11 @@ public interface UnusedAppRestrictionsService extends IInterface
         public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
             // Only codes in the user transaction range carry an interface token. enforceInterface
             // throws if the caller wrote a different descriptor.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface("androidx.core.app.unusedapprestrictions.IUnusedAppRestrictionsBackportService");
             }
-            // 1598968902 is the interface descriptor query
-            if (code != 1598968902) {
+            // INTERFACE_TRANSACTION is the interface descriptor query
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 if (code != 1) {
                     // Unknown codes fall back to the default Binder handling.
                     return super.onTransact(code, data, reply, flags);
