@@ -34,10 +34,10 @@ public final class CloseableRecycledViewPool extends RecyclerView.RecycledViewPo
      * that one failure does not stop a drain.
      */
     private void closeViewHolder(RecyclerView.ViewHolder viewHolder) {
-        View o = viewHolder.itemView;
-        if (o instanceof Closeable) {
+        View itemView = viewHolder.itemView;
+        if (itemView instanceof Closeable) {
             try {
-                ((Closeable) o).close();
+                ((Closeable) itemView).close();
             } catch (Exception e) {
                 Log.w("InnerRecycledViewPool", Log.getStackTraceString(e), e);
             }

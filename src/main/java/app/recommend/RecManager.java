@@ -130,15 +130,15 @@ public class RecManager {
             // stays.
             if (parts.length == 2) {
 
-                // If the timestamp fails to parse, l stays 1, so the entry counts as expired and
+                // If the timestamp fails to parse, it stays 1, so the entry counts as expired and
                 // is removed.
-                long l = 1;
+                long timestamp = 1;
                 try {
-                    l = Long.parseLong(parts[1]);
+                    timestamp = Long.parseLong(parts[1]);
                 } catch (Exception e) {
                     Log.e("RecManager", e.toString());
                 }
-                if (System.currentTimeMillis() - l > 1296000000) { // 15 * 86400 * 1000 = 1296000000
+                if (System.currentTimeMillis() - timestamp > 1296000000) { // 15 * 86400 * 1000 = 1296000000
                     storage.removeValue(key);
                 }
             }

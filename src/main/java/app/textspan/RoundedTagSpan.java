@@ -29,13 +29,13 @@ public class RoundedTagSpan extends BaseTagSpan {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
-        float m = style.marginStart;
+        float leftMargin = style.marginStart;
         if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-            m = style.marginEnd;
+            leftMargin = style.marginEnd;
         }
         // The fill runs from the font ascent above middle down to 60% of the descent below it. For
         // example, x=10, margin 4 and tagWidth 50 give left 14 and right 64.
-        RectF rectFBg = new RectF(m + x, middle + fontMetricsInt.ascent, x + tagWidth + m, middle + (0.6f) * fontMetricsInt.descent);
+        RectF rectFBg = new RectF(leftMargin + x, middle + fontMetricsInt.ascent, x + tagWidth + leftMargin, middle + (0.6f) * fontMetricsInt.descent);
         canvas.drawRoundRect(rectFBg, style.cornerRadius, style.cornerRadius, paint);
 
         // tag边框
@@ -44,7 +44,7 @@ public class RoundedTagSpan extends BaseTagSpan {
         paint.setColor(style.strokeColor);
         // The stroke rect is inset by strokeWidth on the left and top only; its right and bottom
         // edges match the fill.
-        RectF rectFStroke = new RectF(m + x + style.strokeWidth, middle + fontMetricsInt.ascent + style.strokeWidth, x + tagWidth + m,
+        RectF rectFStroke = new RectF(leftMargin + x + style.strokeWidth, middle + fontMetricsInt.ascent + style.strokeWidth, x + tagWidth + leftMargin,
                 middle + (0.6f) * fontMetricsInt.descent);
         canvas.drawRoundRect(rectFStroke, style.cornerRadius, style.cornerRadius, paint);
     }
@@ -65,15 +65,15 @@ public class RoundedTagSpan extends BaseTagSpan {
         // x=10, start=0, tagWidth 50, paddings 6 and 6, margin 4 give 10 + 19 + 6 + 4 = 39.
         paint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
-        float m = style.marginStart;
-        float p = style.paddingStart;
-        float p2 = style.paddingEnd;
+        float leftMargin = style.marginStart;
+        float leftPadding = style.paddingStart;
+        float rightPadding = style.paddingEnd;
         if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-            m = style.marginEnd;
-            p = style.paddingEnd;
-            p2 = style.paddingStart;
+            leftMargin = style.marginEnd;
+            leftPadding = style.paddingEnd;
+            rightPadding = style.paddingStart;
         }
-        float labelX = x + ((tagWidth - p - p2) / 2.0f + p + m);
+        float labelX = x + ((tagWidth - leftPadding - rightPadding) / 2.0f + leftPadding + leftMargin);
         float labelY = (middle - fontMetricsInt.descent - fontMetricsInt.ascent) / 2 + fontMetricsInt.descent;
         canvas.drawText(text.subSequence(start, end).toString(), labelX, labelY, paint);
     }

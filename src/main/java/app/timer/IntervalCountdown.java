@@ -93,13 +93,13 @@ public abstract class IntervalCountdown {
      * Clears cancelled so a cancelled timer can run again. A non-positive duration calls onFinish
      * at once and posts nothing.
      */
-    private synchronized IntervalCountdown startTimer(long t) {
+    private synchronized IntervalCountdown startTimer(long millis) {
         cancelled = false;
-        if (t <= 0) {
+        if (millis <= 0) {
             onFinish();
             return this;
         }
-        stopTimeInFuture = SystemClock.elapsedRealtime() + t;
+        stopTimeInFuture = SystemClock.elapsedRealtime() + millis;
         handler.removeMessages(1);
         // The first tick is posted immediately, not after one interval.
         handler.sendMessage(handler.obtainMessage(1));
