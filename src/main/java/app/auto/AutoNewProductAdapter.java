@@ -44,7 +44,7 @@ public class AutoNewProductAdapter extends BaseListAdapter<HomeListBean> {
 
     public AutoNewProductAdapter(Context context) {
         this.context = context;
-        itemSpacing = (int) context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
+        itemSpacing = context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
         // A row of three cells has five dp_8 gaps. With dp_8 at 24 px on a 1080 px screen, each
         // image is (1080 - 120) / 3 = 320 px wide.
         totalSpacing = itemSpacing * 5;

@@ -97,7 +97,7 @@ public class BannerSlideAdapter extends BaseListAdapter<HomeListBean> {
 
         if (holder instanceof SlideHolder) {
             SlideHolder slideHolder = (SlideHolder) holder;
-            HomeListBean bean = (HomeListBean) items.get(position);
+            HomeListBean bean = items.get(position);
             // Image size is 27.7% of the display width, truncated. For example, 1080 gives 299.
             int size = (int) ((DisplayUtils.getDisplayWidth(this.context)) * 0.277);
             ImageSizeHelper.applyFixedImageSize(this.context, bean, slideHolder.image, size);

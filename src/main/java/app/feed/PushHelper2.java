@@ -74,7 +74,7 @@ public class PushHelper2 {
         String push_key = String.valueOf(notification.getNotificationId());
         if (notification.getData() != null) {
             for (String key : notification.getData().keySet()) {
-                bundle.putString(key, (String) notification.getData().get(key));
+                bundle.putString(key, notification.getData().get(key));
             }
         }
         bundle.putString("push_key", push_key);

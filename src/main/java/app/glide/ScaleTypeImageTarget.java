@@ -43,7 +43,7 @@ public class ScaleTypeImageTarget extends com.bumptech.glide.request.target.Draw
         // already have.
         refreshOriginalScaleType();
         if (!(view instanceof CircleImageView || view instanceof de.hdodenhof.circleimageview.CircleImageView)) {
-            ((ImageView) view).setScaleType(targetScaleType);
+            view.setScaleType(targetScaleType);
         }
         super.onLoadStarted(errorDrawable);
     }
@@ -52,7 +52,7 @@ public class ScaleTypeImageTarget extends com.bumptech.glide.request.target.Draw
      * Takes the view's scale type as the original unless the view still has the target scale type.
      */
     private void refreshOriginalScaleType() {
-        ImageView.ScaleType current = ((ImageView) view).getScaleType();
+        ImageView.ScaleType current = view.getScaleType();
         if (current != targetScaleType) {
             originalScaleType = current;
         }
@@ -60,7 +60,7 @@ public class ScaleTypeImageTarget extends com.bumptech.glide.request.target.Draw
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
-        ((ImageView) view).setScaleType(originalScaleType);
+        view.setScaleType(originalScaleType);
         super.onLoadCleared(placeholder);
     }
 
@@ -70,7 +70,7 @@ public class ScaleTypeImageTarget extends com.bumptech.glide.request.target.Draw
         if (placeholder != null) {
             refreshOriginalScaleType();
             if (!(view instanceof CircleImageView || view instanceof de.hdodenhof.circleimageview.CircleImageView)) {
-                ((ImageView) view).setScaleType(targetScaleType);
+                view.setScaleType(targetScaleType);
             }
         }
         super.onLoadFailed(placeholder);
@@ -79,7 +79,7 @@ public class ScaleTypeImageTarget extends com.bumptech.glide.request.target.Draw
     @Override
     public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         refreshOriginalScaleType();
-        ((ImageView) view).setScaleType(originalScaleType);
+        view.setScaleType(originalScaleType);
         super.onResourceReady(resource, transition);
 
     }
