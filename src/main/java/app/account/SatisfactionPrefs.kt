@@ -13,15 +13,15 @@ class SatisfactionPrefs(private val context: Context) :
         val user: UserBean? = UserPrefs(context).loadUser()
         // 未登录时视为已提示过
         if (user == null || !user.isLogin) return true
-        val email = user.customers_id
+        val customerId = user.customers_id
         val now = System.currentTimeMillis()
 
-        val lastTime = getLong(email, 0L)
+        val lastTime = getLong(customerId, 0L)
         return if (lastTime > 0) {
             // Whole days since the last prompt: 8 days 23 hours gives 8, so the result is false;
             // up to 7 full days counts as recent.
-            val diffSeconds = (now - lastTime) / 1000 / 24 / 3600
-            diffSeconds <= 7
+            val diffDays = (now - lastTime) / 1000 / 24 / 3600
+            diffDays <= 7
         } else {
             false
         }
@@ -29,7 +29,7 @@ class SatisfactionPrefs(private val context: Context) :
 
     fun recordPromptTime() {
         val user = UserPrefs(context).loadUser()
-        val email = if (user != null && user.isLogin) user.customers_id else ""
-        putLong(email, System.currentTimeMillis())
+        val customerId = if (user != null && user.isLogin) user.customers_id else ""
+        putLong(customerId, System.currentTimeMillis())
     }
 }
