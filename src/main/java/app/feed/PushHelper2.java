@@ -146,7 +146,7 @@ public class PushHelper2 {
         });
     }
 
-    public static void sendTags2(JSONObject tags) {
+    public static void sendTags(JSONObject tags) {
         BgGhmsKit ghmsKit = BgGhmsKit.getInstance();
         PushKit pushKit = ghmsKit.getPushKit();
         pushKit.sendTags(tags);
@@ -179,7 +179,7 @@ public class PushHelper2 {
             } catch (JSONException e) {
                 Logger.log("Exception", e.toString());
             }
-            sendTags2(tags);
+            sendTags(tags);
 
             // The map always gets the language, even when it was left out of the tags because it
             // was empty.
