@@ -222,9 +222,9 @@ public class OneLineThreeImageAdapter extends AutoBannerBaseAdapter<Object> {
 
             // Card height is itemWidth for a square, or itemWidth / 0.75 when type 2012 has a
             // showType other than 1. Example: 320 becomes 426.
-            int[] size2 = calculateCardSize(model);
+            int[] cardSize = calculateCardSize(model);
             LinearLayout.LayoutParams cardParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();
-            cardParams.height = size2[1];
+            cardParams.height = cardSize[1];
             cardParams.setMarginStart(spacing);
             cardParams.setMarginEnd(spacing);
             cardView.setLayoutParams(cardParams);

@@ -26,7 +26,7 @@ public class DomainCookieStore extends PersistentCookieStore {
      * key is present.
      */
     public List<Cookie> collectCookies() {
-        List<Cookie> cookies2 = new ArrayList<>();
+        List<Cookie> collected = new ArrayList<>();
         if (cookies.size() > 0) {
             for (Map.Entry<String, ConcurrentHashMap<String, Cookie>> entry : cookies.entrySet()) {
                 String key = entry.getKey();
@@ -38,13 +38,13 @@ public class DomainCookieStore extends PersistentCookieStore {
                             if ("route".equals(cookie.name())) {
                                 continue;
                             }
-                            cookies2.add(cookie);
+                            collected.add(cookie);
                         }
                     }
                 }
             }
         }
 
-        return cookies2;
+        return collected;
     }
 }

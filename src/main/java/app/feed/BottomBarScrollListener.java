@@ -57,13 +57,13 @@ public class BottomBarScrollListener extends RecyclerView.OnScrollListener {
                 bottomBar.hideTopView();
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager layoutManager2 = (StaggeredGridLayoutManager)layoutManager;
-            int columns = layoutManager2.getColumnCountForAccessibility(null, null);
+            StaggeredGridLayoutManager staggeredLayoutManager = (StaggeredGridLayoutManager)layoutManager;
+            int columns = staggeredLayoutManager.getColumnCountForAccessibility(null, null);
             if(columns < 0) {
                 return;
             }
             int[] startStaggers = new int[columns];
-            layoutManager2.findLastVisibleItemPositions(startStaggers);
+            staggeredLayoutManager.findLastVisibleItemPositions(startStaggers);
             boolean sholdShowTop = false;
             // The top view is shown if any column's value exceeds the threshold. With zero columns
             // it is hidden.

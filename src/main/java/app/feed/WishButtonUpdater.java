@@ -42,14 +42,14 @@ public class WishButtonUpdater<D> {
             // GridLayoutManager extends LinearLayoutManager, so it must be tested first. Otherwise
             // grids would take the linear branch and skip the activity check.
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                GridLayoutManager layoutManager2 = (GridLayoutManager)recyclerView.getLayoutManager();
-                int start = layoutManager2.findFirstVisibleItemPosition();
-                int count = layoutManager2.getChildCount();
+                GridLayoutManager gridLayoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
+                int start = gridLayoutManager.findFirstVisibleItemPosition();
+                int count = gridLayoutManager.getChildCount();
                 // The loop runs to count inclusive, and positions are shifted by headerCount.
                 // ViewGroup.getChildAt returns null past the last child, and those slots are
                 // skipped.
                 for (int i=0;i<=count;++i) {
-                    v = layoutManager2.getChildAt(i);
+                    v = gridLayoutManager.getChildAt(i);
                     if(v == null) {
                         continue;
                     }
@@ -76,11 +76,11 @@ public class WishButtonUpdater<D> {
                     }
                 }
             } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                LinearLayoutManager layoutManager2 = (LinearLayoutManager)recyclerView.getLayoutManager();
-                int start = layoutManager2.findFirstVisibleItemPosition();
-                int count = layoutManager2.getChildCount();
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
+                int start = linearLayoutManager.findFirstVisibleItemPosition();
+                int count = linearLayoutManager.getChildCount();
                 for (int i=0;i<=count;++i) {
-                    v = layoutManager2.getChildAt(i);
+                    v = linearLayoutManager.getChildAt(i);
                     if(v == null) {
                         continue;
                     }
@@ -98,8 +98,8 @@ public class WishButtonUpdater<D> {
                     }
                 }
             } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                StaggeredGridLayoutManager layoutManager2 = (StaggeredGridLayoutManager)recyclerView.getLayoutManager();
-                int columns = layoutManager2.getColumnCountForAccessibility(null, null);
+                StaggeredGridLayoutManager staggeredLayoutManager = (StaggeredGridLayoutManager)recyclerView.getLayoutManager();
+                int columns = staggeredLayoutManager.getColumnCountForAccessibility(null, null);
                 if(columns < 0) {
                     return;
                 }
@@ -107,9 +107,9 @@ public class WishButtonUpdater<D> {
                 // With zero columns, start stays Integer.MAX_VALUE; then i + start overflows, e.g.
                 // MAX_VALUE + 1 = MIN_VALUE, and the position < 0 check skips it.
                 int[] startStaggers = new int[columns];
-                layoutManager2.findFirstVisibleItemPositions(startStaggers);
+                staggeredLayoutManager.findFirstVisibleItemPositions(startStaggers);
                 int start = Integer.MAX_VALUE;
-                int count = layoutManager2.getChildCount();
+                int count = staggeredLayoutManager.getChildCount();
                 if(columns > 0) {
                     for (int i=0;i<columns;++i) {
                         if(startStaggers[i] < start) {
@@ -119,7 +119,7 @@ public class WishButtonUpdater<D> {
                 }
 
                 for (int i=0;i<=count;++i) {
-                    v = layoutManager2.getChildAt(i);
+                    v = staggeredLayoutManager.getChildAt(i);
                     if(v == null) {
                         continue;
                     }

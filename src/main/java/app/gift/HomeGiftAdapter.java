@@ -67,10 +67,10 @@ public class HomeGiftAdapter extends BaseRecyclerAdapter<HomeListBean> {
 
             // Three items per row share the display width minus totalPadding. At 1080 - 90 the
             // width is 990 / 3 = 330, and the height is 330 * 140 / 105 = 440, a 3:4 shape.
-            int maxWidth1 = (DisplayUtils.getDisplayWidth(context) - totalPadding) / 3;
-            int maxHeight1 = maxWidth1 * 140 / 105;
+            int maxWidth = (DisplayUtils.getDisplayWidth(context) - totalPadding) / 3;
+            int maxHeight = maxWidth * 140 / 105;
 
-            int[] params = new int[]{maxWidth1, maxHeight1};
+            int[] params = new int[]{maxWidth, maxHeight};
 
             // The image and its container are given the same size.
             viewHolder.itemImage.getLayoutParams().width = params[0];

@@ -74,24 +74,24 @@ public class LanguageSwitcher {
                             newCookieDomain = newUrl.host();
                         }
 
-                        Cookie.Builder builder1 = new Cookie.Builder();
+                        Cookie.Builder builder = new Cookie.Builder();
                         // Host-only cookies stay host-only, so they are not widened to subdomains.
                         if (cookie.hostOnly()) {
-                            builder1.hostOnlyDomain(newCookieDomain);
+                            builder.hostOnlyDomain(newCookieDomain);
                         } else {
-                            builder1.domain(newCookieDomain);
+                            builder.domain(newCookieDomain);
                         }
 
                         // The copies keep name, value, expiry and path. Secure and httpOnly flags
                         // are not set on them.
-                        Cookie cookie1 = builder1.name(cookie.name())
+                        Cookie copy = builder.name(cookie.name())
                                 .value(cookie.value())
                                 .expiresAt(cookie.expiresAt())
                                 .path(cookie.path())
                                 .build();
-                        filtered.add(cookie1);
+                        filtered.add(copy);
 
-                        Logger.debug("LanguageHelper", cookie1.name() + "@" + cookie1.domain());
+                        Logger.debug("LanguageHelper", copy.name() + "@" + copy.domain());
                     } catch (Exception e) {
                         // A cookie that cannot be rebuilt is reported and skipped, and the rest
                         // are still copied.
@@ -106,14 +106,14 @@ public class LanguageSwitcher {
                     builder.name("currency")
                             .value(currency.key)
                             .hostOnlyDomain(newUrl.host());
-                    Cookie cookie2 = builder.build();
-                    filtered.add(cookie2);
+                    Cookie currencyCookie = builder.build();
+                    filtered.add(currencyCookie);
 
-                    Cookie.Builder builder1 = new Cookie.Builder();
-                    builder1.name("setCurrency")
+                    Cookie.Builder flagBuilder = new Cookie.Builder();
+                    flagBuilder.name("setCurrency")
                             .value("1")
                             .domain(newUrl.host());
-                    Cookie cookie = builder1.build();
+                    Cookie cookie = flagBuilder.build();
                     filtered.add(cookie);
                 }
                 // Like the currency cookies, this is only added when the jar returned a list for
@@ -123,8 +123,8 @@ public class LanguageSwitcher {
                     builder.name("default_rule_country")
                             .value(nation)
                             .domain(newUrl.host());
-                    Cookie cookie2 = builder.build();
-                    filtered.add(cookie2);
+                    Cookie countryCookie = builder.build();
+                    filtered.add(countryCookie);
                 }
 
             }

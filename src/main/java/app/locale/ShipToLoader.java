@@ -71,19 +71,19 @@ public class ShipToLoader {
                     EventBus.getDefault().post(new UpdateShipToEvent());
                 }
                 if (currency != null) {
-                    CurrencyBean currency2 = new CurrencyBean();
-                    currency2.key = currency.currencyName;
-                    currency2.symbols = currency.currencyTag;
+                    CurrencyBean currencyBean = new CurrencyBean();
+                    currencyBean.key = currency.currencyName;
+                    currencyBean.symbols = currency.currencyTag;
 
                     final PrefsHelper prefs = new UserPrefs(context);
-                    prefs.putString("user_currency_sign", currency2.symbols);
-                    prefs.putString("user_currency", currency2.key);
+                    prefs.putString("user_currency_sign", currencyBean.symbols);
+                    prefs.putString("user_currency", currencyBean.key);
                     // Stored in epoch milliseconds alongside the sign and key.
                     prefs.putLong("user_currency_time", System.currentTimeMillis());
 
                     // Subscribers receive the new currency as a CurrencyBean built from the
                     // response's name and tag.
-                    EventBus.getDefault().post(currency2);
+                    EventBus.getDefault().post(currencyBean);
 
                     GaEventTracker.trackChangeCurrencySuccess();
                 }

@@ -336,19 +336,19 @@ public class SignInFragment extends BaseLoginFragment {
                 hideErrors();
             }
         } else if (event instanceof ThirdPartLoginEvent) {
-            ThirdPartLoginEvent event2 = (ThirdPartLoginEvent) event;
+            ThirdPartLoginEvent thirdPartyEvent = (ThirdPartLoginEvent) event;
 
-            loginWithThirdParty(event2.token, event2.id, event2.email, event2.name, event2.avatar, event2.socialType);
+            loginWithThirdParty(thirdPartyEvent.token, thirdPartyEvent.id, thirdPartyEvent.email, thirdPartyEvent.name, thirdPartyEvent.avatar, thirdPartyEvent.socialType);
             // Credentials are saved under the email when one is present. Otherwise they are saved
             // under "vk" plus the id, e.g. id "123" gives "vk123". An empty id is first replaced
             // with "0000" on the event itself, giving "vk0000".
-            if (TextUtils.isEmpty(event2.email)) {
-                if (TextUtils.isEmpty(event2.id)) {
-                    event2.id = "0000";
+            if (TextUtils.isEmpty(thirdPartyEvent.email)) {
+                if (TextUtils.isEmpty(thirdPartyEvent.id)) {
+                    thirdPartyEvent.id = "0000";
                 }
-                credentialsHelper.saveCredential(StringUtils2.concat("vk",event2.id),event2.secrete);
+                credentialsHelper.saveCredential(StringUtils2.concat("vk",thirdPartyEvent.id),thirdPartyEvent.secrete);
             } else {
-                credentialsHelper.saveCredential(event2.email, event2.secrete);
+                credentialsHelper.saveCredential(thirdPartyEvent.email, thirdPartyEvent.secrete);
             }
         }
     }
