@@ -376,7 +376,7 @@ public class CategoryTabFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onDismiss2() {
+    public void onTabHidden() {
         Logger.debug("CategoryTabFragment", "startHide");
     }
 

@@ -6,7 +6,7 @@ package app.home.presenter;
 public interface HomeView {
     void onRefresh();
 
-    void onDismiss2();
+    void onTabHidden();
 
 
 }

@@ -634,7 +634,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onDismiss2() {
+    public void onTabHidden() {
         Logger.debug("PersonInfoFragment", "startHide");
     }
 

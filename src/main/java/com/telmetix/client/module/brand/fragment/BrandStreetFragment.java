@@ -405,7 +405,7 @@ public class BrandStreetFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onDismiss2() {
+    public void onTabHidden() {
         Logger.log("BrandStreetFragment", "startHide");
     }
 

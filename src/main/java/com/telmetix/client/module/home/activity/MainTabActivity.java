@@ -172,7 +172,7 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
             return;
         }
 
-        current.onDismiss2();
+        current.onTabHidden();
 
         next.onRefresh();
 

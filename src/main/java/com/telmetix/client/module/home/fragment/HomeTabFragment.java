@@ -1143,7 +1143,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
     }
 
     @Override
-    public void onDismiss2() {
+    public void onTabHidden() {
         Logger.debug("HomeFragment", "startHide");
         stopPendingTasks();
     }

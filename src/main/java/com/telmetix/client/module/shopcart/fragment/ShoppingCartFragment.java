@@ -1664,7 +1664,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onDismiss2() {
+    public void onTabHidden() {
         Logger.info("ShoppingCartFragment", "startHide");
     }
 
