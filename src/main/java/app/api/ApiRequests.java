@@ -2095,8 +2095,7 @@ public class ApiRequests {
 
     public static String buildEncryptedData(Context context, String email, String id) {
         long current = System.currentTimeMillis();
-        String string = email + "|||" + id + "|||" + current;
-        String encrypt = CryptoUtils.encrypt(context, string);
-        return encrypt;
+        String plainText = email + "|||" + id + "|||" + current;
+        return CryptoUtils.encrypt(context, plainText);
     }
 }

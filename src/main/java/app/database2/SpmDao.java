@@ -326,8 +326,7 @@ public class SpmDao extends BaseDao {
     public String getTableName(String spmPrefix) {
         // Dots become underscores with no separator added. For example, "a.b" gives
         // "table_spma_b".
-        String tableName = "table_spm" + spmPrefix.replace('.', '_');
-        return tableName;
+        return "table_spm" + spmPrefix.replace('.', '_');
     }
 
     /**
