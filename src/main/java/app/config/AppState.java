@@ -51,7 +51,7 @@ public class AppState {
     public boolean googleReachable;
     public boolean updatePlayerIdOnFirstToken;
     public boolean loaded;
-    public boolean pendingSync;
+    public boolean pushLogDisabled;
 
     // Language and shipping
     public String locale = "en-GB";
@@ -78,14 +78,14 @@ public class AppState {
     public String languageSetting = "";
 
     // From the server's base settings
-    public String campaignId = "";
-    public String pushToken = "";
-    public String referrerSource = "";
-    public String lastKnownCountry = "";
-    public List<String> pendingKeys;
+    public String hintInfo = "";
+    public String subscribeRewardTip = "";
+    public String discountsForNew = "";
+    public String newMembersTip = "";
+    public List<String> codCountries;
     public NewCustomerCouponsBean newCustomerCoupons;
-    public boolean flagO;
-    public boolean flagK;
+    public boolean autoPlace;
+    public boolean baseSettingsLoaded;
     public boolean addressMapEnabled = true;
     public boolean useCustomTab = true;
 

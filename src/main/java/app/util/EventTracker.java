@@ -46,7 +46,7 @@ public class EventTracker {
 
     public static void logPushReachTarget(String notificationId,
                                           String shortMessage) {
-        if (AppState.getInstance().pendingSync) {
+        if (AppState.getInstance().pushLogDisabled) {
             return;
         }
         try {
@@ -62,7 +62,7 @@ public class EventTracker {
 
     public static void logPushReceive(String notificationId,
                                       String shortMessage) {
-        if (AppState.getInstance().pendingSync) {
+        if (AppState.getInstance().pushLogDisabled) {
             return;
         }
         try {
@@ -493,7 +493,7 @@ public class EventTracker {
     }
 
     public static void logPushClick(String notificationId, String shortMessage) {
-        if (AppState.getInstance().pendingSync) {
+        if (AppState.getInstance().pushLogDisabled) {
             return;
         }
         try {

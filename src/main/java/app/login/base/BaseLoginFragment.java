@@ -145,8 +145,8 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
         if (activity.getIntent() != null && activity.getIntent().hasExtra("toActivity")) {
             toActivity = activity.getIntent().getStringExtra("toActivity");
         }
-        if (!TextUtils.isEmpty(AppState.getInstance().referrerSource)) {
-            giftTipsText.setText(HtmlTextUtils.fromHtmlSafe(AppState.getInstance().referrerSource));
+        if (!TextUtils.isEmpty(AppState.getInstance().discountsForNew)) {
+            giftTipsText.setText(HtmlTextUtils.fromHtmlSafe(AppState.getInstance().discountsForNew));
             giftTipsLayout.setVisibility(View.VISIBLE);
         }
         CredentialsClient credentialsClient;

@@ -506,8 +506,8 @@ public class SignUpFragment extends BaseLoginFragment {
         }
         // When pushToken is non-empty, it is rendered as HTML and replaces the layout's follow
         // text.
-        if(!StringUtils2.isNullOrEmpty(AppState.getInstance().pushToken)){
-            followText.setText(HtmlTextUtils.fromHtmlSafe(AppState.getInstance().pushToken));
+        if(!StringUtils2.isNullOrEmpty(AppState.getInstance().subscribeRewardTip)){
+            followText.setText(HtmlTextUtils.fromHtmlSafe(AppState.getInstance().subscribeRewardTip));
         }
         followText.setMovementMethod(LinkMovementMethod.getInstance());
         followText.setOnClickListener(this::onFollowTextClick);

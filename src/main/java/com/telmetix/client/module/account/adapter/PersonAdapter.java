@@ -559,9 +559,9 @@ public class PersonAdapter extends BaseListAdapter<Object> {
 
             // The login description shows the country text as HTML when it is present and is
             // hidden otherwise.
-            if (!TextUtils.isEmpty(AppState.getInstance().lastKnownCountry)) {
+            if (!TextUtils.isEmpty(AppState.getInstance().newMembersTip)) {
                 loginDescText.setVisibility(View.VISIBLE);
-                loginDescText.setText(HtmlTextUtils.fromHtmlSafe(AppState.getInstance().lastKnownCountry));
+                loginDescText.setText(HtmlTextUtils.fromHtmlSafe(AppState.getInstance().newMembersTip));
             } else {
                 loginDescText.setVisibility(View.GONE);
             }

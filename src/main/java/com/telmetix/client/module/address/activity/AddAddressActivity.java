@@ -1605,7 +1605,7 @@ public class AddAddressActivity extends KeyBoardBaseActivity {
             // countryCodes is cached from AppState.pendingKeys on the first non-null read. Only
             // those countries show the alternative phone rows.
             if (countryCodes == null) {
-                countryCodes = AppState.getInstance().pendingKeys;
+                countryCodes = AppState.getInstance().codCountries;
             }
             if (countryCodes != null && countryCodes.size() > 0) {
                 if (countryCodes.contains(country.countries_iso_code_2)) {

@@ -1339,9 +1339,9 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 settingsBean = settings;
 
                 AppState.getInstance().newCustomerCoupons = settings.newCustomerCoupon;
-                AppState.getInstance().referrerSource = settings.discountsForNew;
-                AppState.getInstance().lastKnownCountry = settings.newMembersTip;
-                AppState.getInstance().pushToken = settings.subscribe_reward_tip;
+                AppState.getInstance().discountsForNew = settings.discountsForNew;
+                AppState.getInstance().newMembersTip = settings.newMembersTip;
+                AppState.getInstance().subscribeRewardTip = settings.subscribe_reward_tip;
 
                 showOrderTip(settings);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileSession(true));
@@ -1382,12 +1382,12 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
 
                 //保存优惠券信息
                 AppState.getInstance().newCustomerCoupons = settings.newCustomerCoupon;
-                AppState.getInstance().referrerSource = settings.discountsForNew;
-                AppState.getInstance().lastKnownCountry = settings.newMembersTip;
-                AppState.getInstance().pushToken = settings.subscribe_reward_tip;
-                AppState.getInstance().campaignId = settings.hint_info;
+                AppState.getInstance().discountsForNew = settings.discountsForNew;
+                AppState.getInstance().newMembersTip = settings.newMembersTip;
+                AppState.getInstance().subscribeRewardTip = settings.subscribe_reward_tip;
+                AppState.getInstance().hintInfo = settings.hint_info;
                 if (settings.config != null) {
-                    AppState.getInstance().flagO = settings.config.config_auto_place;
+                    AppState.getInstance().autoPlace = settings.config.config_auto_place;
                 }
                 // A new default country also posts UpdateShipToEvent so ship-to displays refresh.
                 if (settings.defaultCountry != null) {
@@ -1410,13 +1410,13 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                         org.greenrobot.eventbus.EventBus.getDefault().post(currencyBean);
                     }
                 }
-                AppState.getInstance().flagK = true;
+                AppState.getInstance().baseSettingsLoaded = true;
 
                 if (settings.app_myos_config != null) {
                     Logger.info("app_myos_config", settings.app_myos_config.toString());
                     if (settings.app_myos_config.containsKey("disableElkPushLog")) {
                         String isOpenPushLog = settings.app_myos_config.get("disableElkPushLog");
-                        AppState.getInstance().pendingSync = StringUtils2.toBoolean(isOpenPushLog);
+                        AppState.getInstance().pushLogDisabled = StringUtils2.toBoolean(isOpenPushLog);
                     }
 
                     if (settings.app_myos_config.containsKey("disableUpdatePlayerId")) {
@@ -1452,7 +1452,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 List<String> codCountry = settings.codCountry;
                 // An empty or missing COD list keeps the previous value rather than clearing it.
                 if (codCountry != null && codCountry.size() > 0) {
-                    AppState.getInstance().pendingKeys = settings.codCountry;
+                    AppState.getInstance().codCountries = settings.codCountry;
                 }
 
                 // The area country list is stored only for the "sea" area.

@@ -97,9 +97,9 @@ public class CustomerServiceActivity extends BaseActivity {
 
         // The top tip is shown only for a non-empty campaignId; otherwise the view keeps the
         // visibility set in the layout.
-        if (!TextUtils.isEmpty(AppState.getInstance().campaignId)) {
+        if (!TextUtils.isEmpty(AppState.getInstance().hintInfo)) {
             binding.serviceTopTipText.setVisibility(View.VISIBLE);
-            binding.serviceTopTipText.setText(AppState.getInstance().campaignId);
+            binding.serviceTopTipText.setText(AppState.getInstance().hintInfo);
         }
 
         // For every locale except en-IN and en-GB the phone row is greyed out and disabled. locale
