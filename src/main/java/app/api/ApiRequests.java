@@ -153,7 +153,7 @@ public class ApiRequests {
      */
     public static void setPushLatestNews(Context context, RequestCallback<String> callback){
         Map<String, String> params = new HashMap<>();
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         params.put("latest_news", "1");
 
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/ajax/settingPushLatestNews", params);
@@ -219,7 +219,7 @@ public class ApiRequests {
         params.put("products_id", id);
         params.put("page", page+"");
         params.put("size", "16");
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         ApiRequestTask task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/product/mayLike/", params);
         task.setParser(new ListParser<>(HomeListBean.class)).setCallback(callback).execute();
     }
@@ -395,7 +395,7 @@ public class ApiRequests {
             }
         }
 
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         params.put("versions", AppState.getInstance().appVersion);
 
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/ajax/insertToken/", params);
@@ -557,7 +557,7 @@ public class ApiRequests {
     public static void getNotificationSettings(Context context, String email, RequestCallback<NotificationSettings> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("email", email);
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         ApiRequestTask<NotificationSettings> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/ajax/getPushSet/", params);
         task.setParser(new BeanParser<>(NotificationSettings.class)).setCallback(callback).execute();
     }
@@ -783,7 +783,7 @@ public class ApiRequests {
         params.put("email", email);
         params.put("pwd", password);
         params.put("subscribe", isSubscribe);
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         if (!TextUtils.isEmpty(nickName)) {
             params.put("nickname", nickName);
         }
@@ -836,7 +836,7 @@ public class ApiRequests {
     public static void removeWish(Context context, String term, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("products_id", term);
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/removeWish/", params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
@@ -866,7 +866,7 @@ public class ApiRequests {
             builder.append(itemId).append(",");
         }
         params.put("products_id", builder.toString());
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/removeWish/", params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
@@ -938,7 +938,7 @@ public class ApiRequests {
         HashMap<String, String> params = new HashMap<>();
         params.put("deviceModel", Build.MODEL);
         params.put("deviceSystem", Build.VERSION.RELEASE);
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         if (App.useSettingsHost) {
             
         }
@@ -991,7 +991,7 @@ public class ApiRequests {
     public static void getRealInfo(Context context, String pid, HashMap<String, String> params, RequestCallback<ProductRealInfoBean> callback) {
         Map<String, String> arguments = new HashMap<>();
         arguments.put("products_id", pid);
-        arguments.put("device_id", AppState.getInstance().deviceDpi);
+        arguments.put("device_id", AppState.getInstance().deviceUuid);
         if (params != null) {
             for (String key : params.keySet()) {
                 arguments.put(key, params.get(key));
@@ -1069,7 +1069,7 @@ public class ApiRequests {
         HashMap<String, String> params = new HashMap<>();
         params.put("product_id", productsId);
         params.put("review_id", reviewId);
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/review/diggProductReview/", params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
@@ -1150,7 +1150,7 @@ public class ApiRequests {
     public static void addWishlist(Context context, String productId, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("products_id", productId);
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/account/addWishlist/", params);
         task.setParser(new BeanParser<>()).setCallback(callback).execute();
     }
@@ -1515,7 +1515,7 @@ public class ApiRequests {
      */
     public static void getActionCart(Context context, boolean isFront, RequestCallback<ShopcartBean> callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         params.put("passiveRefresh", isFront ? "1" : "0");
 
         if (App.useSettingsHost) {
@@ -1598,7 +1598,7 @@ public class ApiRequests {
         params.put("wish_depreciate", wishPush);
         params.put("coupon_expired", couponPush);
         params.put("order_change", orderPush);
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
 
         ApiRequestTask<String> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/ajax/settingPush/", params);
         task.setParser(new BeanParser<String>()).setShowError(false).setCallback(callback).execute();
@@ -1636,7 +1636,7 @@ public class ApiRequests {
      */
     public static void updatePushSettingsJson(Context context, String deviceId, String json, RequestCallback<String> callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         params.put("token_id", deviceId);
         params.put("json", json);
 
@@ -1784,7 +1784,7 @@ public class ApiRequests {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", page+"");
         params.put("pageSize", "16");
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         params.put("tab_id", tabId);
         if (!TextUtils.isEmpty(catNav)) {
             params.put("cat_str", catNav);
@@ -1997,7 +1997,7 @@ public class ApiRequests {
 
     public static void getRealIndexBanner(Context context, RequestCallback<RecommendBannerBean> callback) {
         Map<String, String> arguments = new HashMap<>();
-        arguments.put("device_id", AppState.getInstance().deviceDpi);
+        arguments.put("device_id", AppState.getInstance().deviceUuid);
         ApiRequestTask<RecommendBannerBean> task = new ApiRequestTask(context, ServerConfig.apiBaseUrl, "/api/index/realIndex/", arguments);
         task.setParser(new BeanParser<>(RecommendBannerBean.class)).setHttpMethod(HttpMethod.GET).setCallback(callback).execute();
     }
@@ -2010,7 +2010,7 @@ public class ApiRequests {
         Map<String, String> params = new HashMap<>();
         params.put("cart_ids", cartId);
         params.put("products_id", cartId);
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
         if (App.useSettingsHost) {
             params.put("shopcartNew", "1");
         }

@@ -35,7 +35,7 @@ public class AppState {
     private Context context;
 
     // Device and app
-    public String deviceDpi = "";
+    public String deviceUuid = "";
     public String deviceId = "";
     public String appVersion = "";
     public String appVersionCode = "";
@@ -132,9 +132,9 @@ public class AppState {
      * Reads the device id, the app version and the user.
      */
     public void initDeviceInfo() {
-        deviceDpi = new DevicePrefs(context).getDeviceUuid();
+        deviceUuid = new DevicePrefs(context).getDeviceUuid();
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceId = androidId == null ? deviceDpi : androidId;
+        deviceId = androidId == null ? deviceUuid : androidId;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             appVersion = info.versionName == null ? "" : info.versionName;

@@ -53,7 +53,7 @@ public class AppCookieJar implements CookieJar {
         cookies.add(buildCookie(httpUrl, domain, "app_version", AppState.getInstance().appVersion));
         cookies.add(buildCookie(httpUrl, domain, "site", LibKit.getConfig().getSite()));
         cookies.add(buildCookie(httpUrl, domain, "app_sys", "android"));
-        cookies.add(buildCookie(httpUrl, domain, "device_number", AppState.getInstance().deviceDpi));
+        cookies.add(buildCookie(httpUrl, domain, "device_number", AppState.getInstance().deviceUuid));
         return cookies;
     }
 

@@ -35,7 +35,7 @@ public class PushRegistrationTest extends LinksTestBase {
 
         Robolectric.buildActivity(SplashActivity.class).setup();
 
-        String device = AppState.getInstance().deviceDpi;
+        String device = AppState.getInstance().deviceUuid;
         Map<String, Object> record = await("the device's record on the shop", () -> {
             synchronized (server.store) {
                 Map<String, Object> d = server.store.devices.get(device);

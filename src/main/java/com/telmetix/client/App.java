@@ -336,7 +336,7 @@ public class App extends MultiDexApplication {
 
             @Override
             public String getAppToken() {
-                return AppState.getInstance().deviceDpi;
+                return AppState.getInstance().deviceUuid;
             }
 
             @Override

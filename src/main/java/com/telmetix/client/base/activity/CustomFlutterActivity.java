@@ -60,7 +60,7 @@ public abstract class CustomFlutterActivity extends BaseActivity implements Meth
         RouteParams routeParams = new RouteParams();
         AppState appConfig = AppState.getInstance();
         routeParams.client_lang = LanguageUtils.getCountry(appConfig.locale);
-        routeParams.device_number = appConfig.deviceDpi;
+        routeParams.device_number = appConfig.deviceUuid;
         routeParams.dvt = RouteParams.PLATFORM_ANDROID;
         routeParams.cn = LanguageUtils.getCountry(appConfig.locale);
         routeParams.lang = appConfig.languageCode;

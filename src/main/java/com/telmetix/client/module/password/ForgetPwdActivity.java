@@ -97,11 +97,11 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private void loadVerifyCode() {
         mDialogHelper.show();
-        // The same AppState deviceDpi value is sent again as an argument to forgetPassword at
+        // The same AppState deviceUuid value is sent again as an argument to forgetPassword at
         // submit. Keep the two in step, or the code shown in the image may not match the one the
         // request is checked against.
         String url = ServerConfig.apiBaseUrl + "/api/account/code/?device_id="
-                + AppState.getInstance().deviceDpi + "&zmkm=1";
+                + AppState.getInstance().deviceUuid + "&zmkm=1";
         GlideAccess.withContext(mContext).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -128,7 +128,7 @@ public class ForgetPwdActivity extends BaseActivity {
         String email = etEmail.getText().toString().trim();
 
         // The code text is trimmed the same way as for validation.
-        ApiRequests.forgetPassword(mContext, email, AppState.getInstance().deviceDpi, etVerifyCode.getText().toString().trim(), new RequestCallback<String>() {
+        ApiRequests.forgetPassword(mContext, email, AppState.getInstance().deviceUuid, etVerifyCode.getText().toString().trim(), new RequestCallback<String>() {
             @Override
             public void onSuccess(String str, ApiResult result) {
                 try {

@@ -61,7 +61,7 @@ public class PasswordTest extends LoginTestBase {
         assertEquals("hal@example.com", text(root, R.id.et_forget_emial));
 
         // The picture that the screen loaded shows the code for this device.
-        String code = await("the picture code", () -> LoginApi.shownCodes(server.store).get("d" + AppState.getInstance().deviceDpi));
+        String code = await("the picture code", () -> LoginApi.shownCodes(server.store).get("d" + AppState.getInstance().deviceUuid));
         type(root, R.id.et_verify_code, code);
         root.findViewById(R.id.tvSend).performClick();
 
@@ -102,7 +102,7 @@ public class PasswordTest extends LoginTestBase {
         tap(signIn.findViewById(R.id.tv_forget_password));
         ForgetPwdActivity activity = open(nextScreen(), ForgetPwdActivity.class);
         View root = activity.getWindow().getDecorView();
-        String code = await("the picture code", () -> LoginApi.shownCodes(server.store).get("d" + AppState.getInstance().deviceDpi));
+        String code = await("the picture code", () -> LoginApi.shownCodes(server.store).get("d" + AppState.getInstance().deviceUuid));
         type(root, R.id.et_verify_code, code.equals("0000") ? "1111" : "0000");
         int mails = LoginApi.outbox(server.store).size();
         root.findViewById(R.id.tvSend).performClick();

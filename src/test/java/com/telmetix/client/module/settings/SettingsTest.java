@@ -181,7 +181,7 @@ public class SettingsTest extends LoginTestBase {
         wishlist.performClick();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Map<String, Object> device = await("the saved switches", () -> {
-            Map<String, Object> d = server.store.devices.get(AppState.getInstance().deviceDpi);
+            Map<String, Object> d = server.store.devices.get(AppState.getInstance().deviceUuid);
             return d != null && Integer.valueOf(0).equals(d.get("wish_depreciate")) ? d : null;
         });
         assertEquals(1, device.get("order_change"));

@@ -386,7 +386,7 @@ public class WishListActivity extends BaseActivity {
             Logger.error(e.toString());
         }
 
-        params.put("device_id", AppState.getInstance().deviceDpi);
+        params.put("device_id", AppState.getInstance().deviceUuid);
 
         return params;
     }
