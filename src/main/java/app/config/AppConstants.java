@@ -29,7 +29,7 @@ public class AppConstants {
 
     /**
      * Set once the launch intent has been handled; until then an incoming deep link is parked in
-     * AppState.languageSetting and opened afterwards.
+     * AppState.pendingDeepLink and opened afterwards.
      */
     public static boolean deepLinkReady = false;
 

@@ -42,7 +42,7 @@ public class AppState {
     /**
      * The API version sent with every request: the app's own version.
      */
-    public String pageSize = "";
+    public String apiVersion = "";
     public String siteCode = "";
     public boolean isFirstRun;
     public boolean firstLaunch;
@@ -50,7 +50,7 @@ public class AppState {
     public boolean debugToastEnabled;
     public boolean googleReachable;
     public boolean updatePlayerIdOnFirstToken;
-    public boolean loaded;
+    public boolean pushTokenRegistered;
     public boolean pushLogDisabled;
 
     // Language and shipping
@@ -75,7 +75,7 @@ public class AppState {
     /**
      * A deep link parked until the launch intent has been handled.
      */
-    public String languageSetting = "";
+    public String pendingDeepLink = "";
 
     // From the server's base settings
     public String hintInfo = "";
@@ -97,11 +97,11 @@ public class AppState {
     /**
      * Products the user liked in this session, by products_id.
      */
-    public HashSet<String> pendingSkus = new HashSet<>();
+    public HashSet<String> likedSkus = new HashSet<>();
     /**
      * Cart lines whose hint was dismissed, by products_id.
      */
-    public HashSet<String> viewedSkus = new HashSet<>();
+    public HashSet<String> dismissedHintSkus = new HashSet<>();
 
     private UserBean user;
     private int pendingCount;
@@ -143,7 +143,7 @@ public class AppState {
             appVersion = "";
             appVersionCode = "";
         }
-        pageSize = appVersion;
+        apiVersion = appVersion;
         loadUser();
     }
 

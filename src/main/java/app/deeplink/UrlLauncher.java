@@ -41,7 +41,7 @@ public class UrlLauncher {
 					request.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				}
 				context.startActivity(request.intent);
-				AppState.getInstance().languageSetting = "";
+				AppState.getInstance().pendingDeepLink = "";
 			}
 		}
 		catch (Exception e) {

@@ -64,12 +64,12 @@ public class WishButtonUpdater<D> {
                         HomeListBean bean = (HomeListBean)items.get(position);
                         if (bean != null) {
                             // In TabContentActivity and BrandListActivity, the liked state comes
-                            // from AppState.pendingSkus instead of the bean.
+                            // from AppState.likedSkus instead of the bean.
                             if(!(recyclerView.getContext() instanceof TabContentActivity) && !(recyclerView.getContext() instanceof BrandListActivity)) {
                                 likeLoadingButton.setLiked(bean.isWish());
                             } else {
                                 //同步待修改状态
-                                boolean isLiked = AppState.getInstance().pendingSkus.contains(bean.products_id);
+                                boolean isLiked = AppState.getInstance().likedSkus.contains(bean.products_id);
                                 likeLoadingButton.setLiked(isLiked);
                             }
                         }

@@ -182,7 +182,7 @@ public class EventTracker {
         params.put("realDeviceId", FeatureFlags.getRealDeviceId(LibKit.getContext()));// 获取真实的deviceId
         params.put("versionCode", AppState.getInstance().appVersionCode);
         params.put("version", AppState.getInstance().appVersion);
-        params.put("apiVersion", AppState.getInstance().pageSize);
+        params.put("apiVersion", AppState.getInstance().apiVersion);
         params.put("currency", AppState.getInstance().getCurrency());
         params.put("appLang", AppState.getInstance().locale);
 

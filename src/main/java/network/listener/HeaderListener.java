@@ -71,7 +71,7 @@ public class HeaderListener extends RequestListener {
                 }
             }
         }
-        params.put("api-version", AppState.getInstance().pageSize);
+        params.put("api-version", AppState.getInstance().apiVersion);
 
         String appChannel = AppState.getInstance().getChannel();
         // appChannel is added only for the AppGallery channel on these exact paths; equals on the

@@ -647,7 +647,7 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
         };
 
         /**
-         * Close records products_id in viewedSkus and swaps back to rightLayout at once. More
+         * Close records products_id in dismissedHintSkus and swaps back to rightLayout at once. More
          * opens the similar-products screen.
          */
         View.OnClickListener moreActionClickListener = new View.OnClickListener() {
@@ -657,7 +657,7 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
                 SelectItem selectItem = (SelectItem) v.getTag();
                 switch (v.getId()) {
                     case R.id.ivCloseSoldOutRecommend:
-                        AppState.getInstance().viewedSkus.add(selectItem.products_id);
+                        AppState.getInstance().dismissedHintSkus.add(selectItem.products_id);
                         rightLayout.setVisibility(View.VISIBLE);
                         soldOutRecommendLayout.setVisibility(View.GONE);
                         GaEventTracker.trackMoreLikeThisCloseClick();
@@ -689,9 +689,9 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
             int showType = 0;
             List<HomeListBean> rows = new ArrayList<>();
 
-            // viewedSkus is keyed by products_id and lives in AppState, so dismissing the strip on
+            // dismissedHintSkus is keyed by products_id and lives in AppState, so dismissing the strip on
             // one row hides it on every row of the same product.
-            boolean viewed = AppState.getInstance().viewedSkus.contains(selectItem.products_id);
+            boolean viewed = AppState.getInstance().dismissedHintSkus.contains(selectItem.products_id);
             // 售罄显示推款
             if (!selectItem.soldout || viewed || selectItem.soldOutRecommendList == null || selectItem.soldOutRecommendList.size() <= 0) {
                 rightLayout.setVisibility(View.VISIBLE);

@@ -163,7 +163,7 @@ public class App extends MultiDexApplication {
 
     private void onFcmTokenResult(Task<String> task) {
         if (!task.isSuccessful()) {
-            // A failed FCM fetch registers nothing and leaves AppState.loaded unchanged.
+            // A failed FCM fetch registers nothing and leaves AppState.pushTokenRegistered unchanged.
             Logger.error("Fetching FCM registration token failed", task.getException());
             return;
         }
@@ -181,10 +181,10 @@ public class App extends MultiDexApplication {
 
     private void registerPushToken(String token) {
         // Only the first non-blank token is registered; null from a failed HMS call or an empty
-        // FCM result is ignored and leaves loaded false.
-        if (StringUtils2.isNotBlank(token) && !AppState.getInstance().loaded) {
+        // FCM result is ignored and leaves pushTokenRegistered false.
+        if (StringUtils2.isNotBlank(token) && !AppState.getInstance().pushTokenRegistered) {
             PushHelper.getInstance().setPushToken(token);
-            AppState.getInstance().loaded = true;
+            AppState.getInstance().pushTokenRegistered = true;
         }
     }
 
@@ -234,7 +234,7 @@ public class App extends MultiDexApplication {
             public void onDeepLink(String deepLink) {
                 Logger.log("DallatixCube", "deepLink:" + deepLink);
                 // Empty links return early so they never overwrite a pending link in
-                // languageSetting.
+                // pendingDeepLink.
                 if (TextUtils.isEmpty(deepLink)) {
                     return;
                 }
@@ -242,7 +242,7 @@ public class App extends MultiDexApplication {
                 if (AppConstants.deepLinkReady) {
                     UrlLauncher.openUrl(getApplicationContext(), deepLink);
                 } else {
-                    AppState.getInstance().languageSetting = deepLink;
+                    AppState.getInstance().pendingDeepLink = deepLink;
                 }
             }
         });
@@ -544,7 +544,7 @@ public class App extends MultiDexApplication {
         // analyticsTracker stay null until it has run.
         scheduleDeferredInit();
         // Push registration is skipped once a token has already been registered.
-        if (!AppState.getInstance().loaded) {
+        if (!AppState.getInstance().pushTokenRegistered) {
             initPushRegistration();
         }
 
@@ -619,7 +619,7 @@ public class App extends MultiDexApplication {
                                 if (AppConstants.deepLinkReady) {
                                     UrlLauncher.openUrl(getApplicationContext(), af_dp);
                                 } else {
-                                    AppState.getInstance().languageSetting = af_dp;
+                                    AppState.getInstance().pendingDeepLink = af_dp;
                                 }
                             }
                         }
@@ -661,14 +661,14 @@ public class App extends MultiDexApplication {
                         if (AppConstants.deepLinkReady) {
                             // When links can be opened now, any pending link is cleared and this
                             // one opens on the main thread after a 2 second delay.
-                            AppState.getInstance().languageSetting = "";
+                            AppState.getInstance().pendingDeepLink = "";
                             Observable.timer(2L, TimeUnit.SECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(aLong -> UrlLauncher.openUrl(App.this.getApplicationContext(), deepLink));
                         } else {
-                            // Otherwise the link is kept in languageSetting, replacing any pending
+                            // Otherwise the link is kept in pendingDeepLink, replacing any pending
                             // one.
-                            AppState.getInstance().languageSetting = deepLink;
+                            AppState.getInstance().pendingDeepLink = deepLink;
                         }
 
                         try {
@@ -763,7 +763,7 @@ public class App extends MultiDexApplication {
                 Request request = chain.request();
                 Request.Builder builder = request.newBuilder()
                         .header("app-version", AppState.getInstance().appVersion)
-                        .header("api-version", AppState.getInstance().pageSize)
+                        .header("api-version", AppState.getInstance().apiVersion)
                         .header("User-Agent", AppState.getInstance().getUserAgent()
                         ).method(request.method(), request.body());
                 Request newRequest = builder.build();

@@ -93,7 +93,7 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
                             map.put("version", AppState.getInstance().appVersion);
                             map.put("currency", AppState.getInstance().getCurrency());
                             map.put("appLang", AppState.getInstance().locale);
-                            map.put("apiVersion", AppState.getInstance().pageSize);
+                            map.put("apiVersion", AppState.getInstance().apiVersion);
 
                             map.put("brand", Build.BRAND);
                             map.put("model", Build.MODEL);
@@ -268,13 +268,13 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
 
     /**
      * Runs 1 second after onCreate or onNewIntent. The intent is handled first, then a non-empty
-     * languageSetting URL is opened. deepLinkReady is set last.
+     * pendingDeepLink URL is opened. deepLinkReady is set last.
      */
     private void handleInitialIntent(Long aLong) throws Exception {
         this.handleIntent(getIntent());
-        String languageSetting = AppState.getInstance().languageSetting;
-        if (!TextUtils.isEmpty(languageSetting)) {
-            UrlLauncher.openUrl(this.getApplicationContext(), languageSetting);
+        String pendingDeepLink = AppState.getInstance().pendingDeepLink;
+        if (!TextUtils.isEmpty(pendingDeepLink)) {
+            UrlLauncher.openUrl(this.getApplicationContext(), pendingDeepLink);
         }
         AppConstants.deepLinkReady = true;
     }

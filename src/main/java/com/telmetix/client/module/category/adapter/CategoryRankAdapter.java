@@ -76,9 +76,9 @@ public class CategoryRankAdapter extends ProductCategoryAdapter {
             // This runs after the plain price and discount texts are set, so whatever it writes to
             // these four views is what stays.
             PriceLabelBinder.bindHomeListActivity(bean, viewHolder.finalPriceText, viewHolder.originPriceText, viewHolder.discountText, viewHolder.activePriceText);
-            // The liked state comes from the shared pendingSkus set rather than from the bean, so
+            // The liked state comes from the shared likedSkus set rather than from the bean, so
             // a recycled row shows the current state for its product.
-            boolean isWished = AppState.getInstance().pendingSkus.contains(bean.products_id);
+            boolean isWished = AppState.getInstance().likedSkus.contains(bean.products_id);
             viewHolder.wishButton.setLiked(isWished);
             // wishClickListener reads this bean back from the button's tag to update the wish on
             // the right item.

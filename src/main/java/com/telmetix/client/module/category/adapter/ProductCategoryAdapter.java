@@ -605,9 +605,9 @@ public class ProductCategoryAdapter extends BaseListAdapter<Object> {
         }
 
         productViewHolder.wishButton.setTag(productBean);
-        // The initial liked state comes from AppState.pendingSkus keyed by products_id, not from
+        // The initial liked state comes from AppState.likedSkus keyed by products_id, not from
         // the bean.
-        boolean isWished = AppState.getInstance().pendingSkus.contains(productBean.products_id);
+        boolean isWished = AppState.getInstance().likedSkus.contains(productBean.products_id);
         productViewHolder.wishButton.setLiked(isWished);
         productViewHolder.wishButton.setProductId(productBean.products_id);
         productViewHolder.wishButton.setLikeLoadingCallBack(wishListener);

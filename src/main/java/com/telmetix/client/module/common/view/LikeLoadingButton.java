@@ -188,8 +188,8 @@ public class LikeLoadingButton extends FrameLayout {
                 setLoading(false);
                 setLiked(true);
             }
-            // pendingSkus gains the id only after the server confirms the add.
-            AppState.getInstance().pendingSkus.add(requestedId);
+            // likedSkus gains the id only after the server confirms the add.
+            AppState.getInstance().likedSkus.add(requestedId);
             try {
                 // The server message is optional. A parse failure is only logged, and the callback
                 // below still runs.
@@ -225,8 +225,8 @@ public class LikeLoadingButton extends FrameLayout {
         public void onSuccess(String data, ApiResult result) {
             setLoading(false);
             setLiked(false);
-            // pendingSkus loses the id only after the server confirms the removal.
-            AppState.getInstance().pendingSkus.remove(productId);
+            // likedSkus loses the id only after the server confirms the removal.
+            AppState.getInstance().likedSkus.remove(productId);
 
             if (null != callback) {
                 // liked is always false at this point.

@@ -77,9 +77,9 @@ public class LikeLoadingSquarButton extends FrameLayout {
         public void onSuccess(String data, ApiResult apiResult) {
             setLoading(false);
             updateLikeState(true);
-            // The shared pendingSkus set follows the wishlist: the id is added here and removed in
+            // The shared likedSkus set follows the wishlist: the id is added here and removed in
             // removeCallback's onSuccess.
-            AppState.getInstance().pendingSkus.add(productId);
+            AppState.getInstance().likedSkus.add(productId);
             try {
                 // The tip is read as JSON and result.message is shown when it is non-empty. A
                 // parse error or a missing "result" object throws and is only logged, so the
@@ -116,7 +116,7 @@ public class LikeLoadingSquarButton extends FrameLayout {
         public void onSuccess(String data, ApiResult apiResult) {
             setLoading(false);
             updateLikeState(false);
-            AppState.getInstance().pendingSkus.remove(productId);
+            AppState.getInstance().likedSkus.remove(productId);
             if (callBack != null) {
                 callBack.onUnlike(LikeLoadingSquarButton.this, productId, liked);
             }
