@@ -33,7 +33,7 @@ public class CartBadgeBinder {
     }
 
     public void refresh() {
-        int num = AppState.getInstance().getPendingCount();
+        int num = AppState.getInstance().getCartCount();
         // Counts above 99 show as "99", without a plus sign.
         String badgeNum = (num > 99) ? "99" : (num + "");
 

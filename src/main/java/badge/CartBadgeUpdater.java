@@ -25,7 +25,7 @@ public class CartBadgeUpdater {
     }
 
     public void refresh() {
-        int num = AppState.getInstance().getPendingCount();
+        int num = AppState.getInstance().getCartCount();
         // Example: 150 shows "99+", 7 shows "7"; zero or less hides the badge.
         String badgeNum = (num > 99) ? "99+" : (num + "");
 

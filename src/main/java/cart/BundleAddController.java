@@ -218,7 +218,7 @@ public class BundleAddController {
                 // events follow only on success.
                 host.onResult(data.status, data.message);
                 if (data.status) {
-                    AppState.getInstance().setPendingCount(data.cartNum);
+                    AppState.getInstance().setCartCount(data.cartNum);
                     EventBus.getDefault().post(new CartChangedEvent(2));
                     EventBus.getDefault().post(new CartRefreshEvent(1));
                 }

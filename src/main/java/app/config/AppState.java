@@ -104,7 +104,7 @@ public class AppState {
     public HashSet<String> dismissedHintSkus = new HashSet<>();
 
     private UserBean user;
-    private int pendingCount;
+    private int cartCount;
     private GlobalBanner primaryBanner;
     private GlobalBanner secondaryBanner;
     private String gender = "";
@@ -172,12 +172,12 @@ public class AppState {
     /**
      * The number of items in the cart, shown on the cart badges.
      */
-    public int getPendingCount() {
-        return pendingCount;
+    public int getCartCount() {
+        return cartCount;
     }
 
-    public void setPendingCount(int count) {
-        pendingCount = count;
+    public void setCartCount(int count) {
+        cartCount = count;
     }
 
     /**

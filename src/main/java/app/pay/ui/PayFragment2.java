@@ -291,7 +291,7 @@ public class PayFragment2 extends PayFragment {
         if(payParams!=null){
             EventBus.getDefault().post(new PayClosedEvent(payParams.orderIds));
             if(!payParams.secondPay){
-                AppState.getInstance().setPendingCount(0);
+                AppState.getInstance().setCartCount(0);
                 EventBus.getDefault().post(new OrderRefreshEvent());
                 String orderIds = payParams.orderIds;
                 OrderDetailActivity.start(context, orderIds, "");

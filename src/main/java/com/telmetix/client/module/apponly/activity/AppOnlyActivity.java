@@ -85,7 +85,7 @@ public class AppOnlyActivity extends BaseActivity {
     protected void init() {
         getSupportActionBar().setTitle(getString(R.string.title_app_only)); //页面标题
         // The badge is read once here; onResume refreshes the bottom bar but not this badge.
-        BadgeUtil.updateBadgeCount(binding.badge, AppState.getInstance().getPendingCount()); //购物车数量刷新
+        BadgeUtil.updateBadgeCount(binding.badge, AppState.getInstance().getCartCount()); //购物车数量刷新
         binding.layoutShopcartBar.setOnClickListener(this::onCartButtonClick);
 
         // 分类LiveData监听

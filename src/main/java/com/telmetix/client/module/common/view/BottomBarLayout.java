@@ -173,7 +173,7 @@ public class BottomBarLayout extends LinearLayout {
      * itself.
      */
     public void refreshCartBadge() {
-        BadgeUtil.updateBadgeCount(cartBadge, AppState.getInstance().getPendingCount());
+        BadgeUtil.updateBadgeCount(cartBadge, AppState.getInstance().getCartCount());
     }
 
     public void setBottomBarListener(BottomBarListener l) {

@@ -974,7 +974,7 @@ public class ProductAttributionActivity extends BaseActivity {
                                 // The pending cart count comes from the server response. The two
                                 // events that follow ask listeners to refresh the count and the
                                 // cart.
-                                AppState.getInstance().setPendingCount(addShopCartResult.cartNumber);
+                                AppState.getInstance().setCartCount(addShopCartResult.cartNumber);
                             }
 
                             // 更新购物车数量

@@ -2427,7 +2427,7 @@ public class ProductDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(AddShopCartResult bean, ApiResult result) {
                 if (bean != null) {
-                    AppState.getInstance().setPendingCount(bean.cartNumber);
+                    AppState.getInstance().setCartCount(bean.cartNumber);
 
                     // A free-gift message ends the success handling early. The cart tip,
                     // analytics, cart event and recommendation tracking are all skipped.
@@ -3387,7 +3387,7 @@ public class ProductDetailActivity extends BaseActivity {
                     final AddShopCartResult result = (AddShopCartResult) data.getSerializableExtra("product_poa_result_data");
                     // A missing quantity falls back to Integer.MAX_VALUE.
                     final int num = data.getIntExtra("product_poa_result_num", Integer.MAX_VALUE);
-                    AppState.getInstance().setPendingCount(result.cartNumber);
+                    AppState.getInstance().setCartCount(result.cartNumber);
 
                     bottomView.scheduleRequest(result.buyImageUrl);
 
@@ -3515,7 +3515,7 @@ public class ProductDetailActivity extends BaseActivity {
             if (iMessage.number != 1) {
                 //用于非商品详情页面的加入购物车后刷新购物车数量
                 BadgeUtil.updateBadgeCount(bottomView.shopcartBadge,
-                        AppState.getInstance().getPendingCount());
+                        AppState.getInstance().getCartCount());
             }
         } else if (msg instanceof ShareTaskEvent) {
             // 分享任务完成

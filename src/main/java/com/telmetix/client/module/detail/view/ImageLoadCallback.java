@@ -18,7 +18,7 @@ class ImageLoadCallback implements FlyToCartAnimator.AnimationListener {
 
     @Override
     public void onAnimationFinished() {
-        BadgeUtil.updateBadgeCount(bottom.shopcartBadge, AppState.getInstance().getPendingCount());
+        BadgeUtil.updateBadgeCount(bottom.shopcartBadge, AppState.getInstance().getCartCount());
         if (bottom.actionListener != null) {
             bottom.actionListener.onLoaded();
         }

@@ -159,7 +159,7 @@ public class ProductDetailBottom extends LinearLayout {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        BadgeUtil.updateBadgeCount(shopcartBadge, AppState.getInstance().getPendingCount());
+                        BadgeUtil.updateBadgeCount(shopcartBadge, AppState.getInstance().getCartCount());
                     }
                 });
             }
@@ -223,7 +223,7 @@ public class ProductDetailBottom extends LinearLayout {
         directPayLayout.setOnClickListener(clickListener);
         directBuyLayout.setOnClickListener(clickListener);
 
-        BadgeUtil.updateBadgeCount(shopcartBadge, AppState.getInstance().getPendingCount());
+        BadgeUtil.updateBadgeCount(shopcartBadge, AppState.getInstance().getCartCount());
         // The animator is tied to the activity, and bind() points it at the cart icon as its
         // target.
         imageHelper = new FlyToCartAnimator(activity);

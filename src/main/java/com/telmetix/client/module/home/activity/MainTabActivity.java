@@ -538,7 +538,7 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
                     // logged. A missing cartNumber gives 0.
                     int num = resultObj.optInt("cartNumber");
 
-                    AppState.getInstance().setPendingCount(num);
+                    AppState.getInstance().setCartCount(num);
 
                     EventBus.getDefault().post(new CartBadgeEvent());
                 } catch (Exception e) {

@@ -191,7 +191,7 @@ public class PayResultActivity extends BaseActivity {
 
 
         }
-        AppState.getInstance().setPendingCount(0);
+        AppState.getInstance().setCartCount(0);
         EventBus.getDefault().post(new CountRefreshEvent());
         initAdapter();
         updateStatusView();

@@ -1023,7 +1023,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
     public void openOrderDetail(String orderId) {
         // The pending-order count is reset to 0 and a refresh is posted before the order detail
         // opens.
-        AppState.getInstance().setPendingCount(0);
+        AppState.getInstance().setCartCount(0);
         EventBus.getDefault().post(new RefreshOrderCountEvent());
 
         OrderDetailActivity.start(mContext, orderId, "");

@@ -405,7 +405,7 @@ public class ReviewListActivity extends BaseActivity {
                 AddShopCartResult shopCart = (AddShopCartResult) data.getSerializableExtra("product_poa_result_data");
                 // Falls back to Integer.MAX_VALUE when no quantity is returned.
                 int productCount = data.getIntExtra("product_poa_result_num", Integer.MAX_VALUE);
-                AppState.getInstance().setPendingCount(shopCart.cartNumber);
+                AppState.getInstance().setCartCount(shopCart.cartNumber);
                 bottomView.scheduleRequest(shopCart.buyImageUrl);
                 /** 更新选中的条目 */
                 readAttribution(data);

@@ -186,7 +186,7 @@ public class SettingFragment extends BaseFragment {
                 }
 
                 // Clears the pending count so nothing from the old session carries over.
-                AppState.getInstance().setPendingCount(0);
+                AppState.getInstance().setCartCount(0);
                 EventBus.getDefault().post(new LogoutEvent());
                 EventBus.getDefault().post(new StoreParameters());
 

@@ -1214,7 +1214,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         }
         int cartCount = cartBean.getCartCount();
         this.cartBean = cartBean;
-        AppState.getInstance().setPendingCount(cartCount);
+        AppState.getInstance().setCartCount(cartCount);
         EventBus.getDefault().post(new IntHolderB());
         if (toolbar != null && cartBean.cartSumary != null) {
             toolbar.setTitle(getString(R.string.title_shopcart) + "(" + cartBean.cartSumary.totalQuantity + ")");
