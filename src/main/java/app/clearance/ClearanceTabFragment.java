@@ -485,9 +485,9 @@ public class ClearanceTabFragment extends LazyLoadFragment {
 
     private void restoreBottomBar() {
         animateArrow(false);
-        // 0 is MENU_STATE_OFF. animateArrow reads menuState again when its animation ends, so the
-        // bottom bar ends up visible.
-        menuState = 0;
+        // animateArrow reads menuState again when its animation ends, so the bottom bar ends up
+        // visible.
+        menuState = MENU_STATE_OFF;
         bottomBar.setVisibility(View.VISIBLE);
     }
 
