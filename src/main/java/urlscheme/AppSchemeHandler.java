@@ -26,7 +26,7 @@ public class AppSchemeHandler extends WebSchemeHandler {
 		Uri uri = request.uri;
 		String uriString = uri.toString();
 		String hostName = uri.getHost();
-		if (request.flag) {
+		if (request.handled) {
 			return;
 		}
 
@@ -50,12 +50,12 @@ public class AppSchemeHandler extends WebSchemeHandler {
 			payParams.currency = payCurrency;
 			request.intent.putExtra("paySuccess", payParams);
 			request.intent.setClassName("com.telmetix.client", PayResultActivity.class.getName());
-			request.flag = true;
+			request.handled = true;
 		} else if (uriString.startsWith("telmetix://forgetPassword")) {
 			request.intent.setClassName("com.telmetix.client", ForgetPwdActivity.class.getName());
-			request.flag = true;
+			request.handled = true;
 		} else if (uriString.startsWith("telmetix://refreshappshopcart")) {
-			request.flag = true;
+			request.handled = true;
 		} else if (!TextUtils.isEmpty(hostName) && (hostName.startsWith("http") || hostName.contains("shop.example") || hostName.contains("shop-in.example"))) {
 			// 去掉 "telmetix://" 前缀
 			String newUri = uriString.substring("telmetix://".length());
@@ -65,7 +65,7 @@ public class AppSchemeHandler extends WebSchemeHandler {
 			Logger.debug("SCHEME_M_SHOP", newUri);
 			request.intent.setClassName("com.telmetix.client", WebViewActivity.class.getName());
 			request.intent.putExtra("webUrl", newUri);
-			request.flag = true;
+			request.handled = true;
 		}
 	}
 

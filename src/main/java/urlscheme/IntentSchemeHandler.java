@@ -30,11 +30,11 @@ public class IntentSchemeHandler extends WebSchemeHandler {
 					intent.addCategory("android.intent.category.BROWSABLE");
 					intent.setComponent(null);
 					intent.setSelector(null);
-					request.flag = true;
+					request.handled = true;
 				}
 			} else if ("android-app".equals(uri.getScheme())) {
 				// 已解析过则不再处理
-				if (request.intent != null && request.flag) {
+				if (request.intent != null && request.handled) {
 					return;
 				}
 				Intent intent = Intent.parseUri(uriString, Intent.URI_ANDROID_APP_SCHEME);
@@ -43,7 +43,7 @@ public class IntentSchemeHandler extends WebSchemeHandler {
 					intent.addCategory("android.intent.category.BROWSABLE");
 					intent.setComponent(null);
 					intent.setSelector(null);
-					request.flag = true;
+					request.handled = true;
 				}
 			}
 		} catch (URISyntaxException e) {

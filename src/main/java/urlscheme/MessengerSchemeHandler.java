@@ -33,7 +33,7 @@ public class MessengerSchemeHandler extends WebSchemeHandler {
 				intent.setClassName("com.telmetix.client", WebViewActivity.class.getName());
 				intent.putExtra("webUrl", uriString);
 			}
-			request.flag = true;
+			request.handled = true;
 		}
 	}
 }

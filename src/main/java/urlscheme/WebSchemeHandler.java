@@ -59,7 +59,7 @@ public class WebSchemeHandler extends LinkHandler {
 			Response response = FirebasePerfOkHttpClient.execute(client.newCall(request2));
 			response.close();
 			if (++redirectCount >= 3) {
-				request.flag = false;
+				request.handled = false;
 				return;
 			}
 			if (!response.isRedirect()) {
@@ -74,7 +74,7 @@ public class WebSchemeHandler extends LinkHandler {
 			String redirectUrl;
 			redirectUrl = response.headers().get("Location");
 			if (TextUtils.isEmpty(redirectUrl)) {
-				request.flag = false;
+				request.handled = false;
 				return;
 			}
 			if (redirectUrl.contains("m.shop.example") || redirectUrl.contains("www.shop.example")) {
@@ -93,7 +93,7 @@ public class WebSchemeHandler extends LinkHandler {
 		} catch (Exception e) {
 			Logger.error(e.toString());
 			CrashReporter.recordException2(e);
-			request.flag = false;
+			request.handled = false;
 		}
 	}
 
@@ -174,7 +174,7 @@ public class WebSchemeHandler extends LinkHandler {
 		//调用UrlRouter去打开
 		String deepLink = UrlRouter.routeIntent(context, intent, request);
 		if (!TextUtils.isEmpty(deepLink)) {
-			request.flag = true;
+			request.handled = true;
 		}
 	}
 

@@ -13,7 +13,7 @@ public class DeepLinkRequest {
 
     public Intent intent = new Intent(); //处理uri后的跳转Intent
     public Map<String, String> params = new HashMap<>(); //参数
-    public boolean flag = false; //标记，处理是否成功
+    public boolean handled = false; //标记，处理是否成功
     public int version = 1; // 协议版本号 ,默认1
     public String path = "";
     public String title;

@@ -68,15 +68,15 @@ public class UrlLauncher {
 	 *
 	 * @param context context used to start the activity
 	 * @param request the link request
-	 * @param flag whether a link with query parameters is tracked even when the request is not flagged
+	 * @param alwaysTrack whether a link with query parameters is tracked even when the request is not handled
 	 * @param callback notified after the request has been routed
-	 * @return the request's flag after routing, or false on error
+	 * @return the request's handled flag after routing, or false on error
 	 */
-	public static boolean dispatchRequestWithTrack(Context context, DeepLinkRequest request, boolean flag, LinkCallback callback) {
+	public static boolean dispatchRequestWithTrack(Context context, DeepLinkRequest request, boolean alwaysTrack, LinkCallback callback) {
 		try {
 			DeepLinkRouter.getInstance().dispatch(context, request);
 			try {
-				if ((request.flag || flag) && request.uri.getQueryParameterNames().size() > 0) {
+				if ((request.handled || alwaysTrack) && request.uri.getQueryParameterNames().size() > 0) {
 					DeepLinkUtils.trackDeepLink(context, request.uri);
 				}
 
@@ -105,7 +105,7 @@ public class UrlLauncher {
 					context.startActivity(request.intent);
 				}
 			}
-			return request.flag;
+			return request.handled;
 		}
 		catch (Exception e) {
 			Logger.error(e.toString());

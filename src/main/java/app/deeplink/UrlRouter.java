@@ -272,7 +272,7 @@ public class UrlRouter {
 				intent.setClassName("com.telmetix.client", WebViewActivity.class.getName());
 				intent.putExtra("webUrl", request.title);
 				request.version = 2;
-				request.flag = true;
+				request.handled = true;
 				return WebViewActivity.class.getName();
 			}
 
@@ -292,7 +292,7 @@ public class UrlRouter {
 				if (openI) {
 					intent.setClassName("com.telmetix.client", WebViewActivity.class.getName());
 					intent.putExtra("webUrl", uriStr);
-					request.flag = true;
+					request.handled = true;
 					return WebViewActivity.class.getName();
 				}
 			}

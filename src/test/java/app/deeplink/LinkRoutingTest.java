@@ -152,7 +152,7 @@ public class LinkRoutingTest extends LinksTestBase {
         assertEquals(null, unknownApp.getComponent());
         DeepLinkRequest mail = new DeepLinkRequest(Uri.parse("mailto:someone@shop.example"));
         DeepLinkRouter.getInstance().dispatch(RuntimeEnvironment.getApplication(), mail);
-        assertFalse(mail.flag);
+        assertFalse(mail.handled);
         Intent external = route("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end");
         assertEquals("com.example.scanner", external.getPackage());
         assertEquals(null, external.getComponent());

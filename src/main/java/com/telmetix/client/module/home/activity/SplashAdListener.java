@@ -10,7 +10,7 @@ class SplashAdListener implements LinkCallback {
     @Override
     public void onLinkResolved(DeepLinkRequest result) {
         // A resolved ad link cancels the pending splash timers and hands navigation to onResume.
-        if (result.flag && activity.handlerRef.get() != null) {
+        if (result.handled && activity.handlerRef.get() != null) {
             activity.handlerRef.get().removeCallbacksAndMessages(null);
             activity.skipRequested = true;
         }
