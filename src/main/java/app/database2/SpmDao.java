@@ -152,12 +152,11 @@ public class SpmDao extends BaseDao {
         Log.d("SpmDao", "printQuataTecCache: 打印配置");
         if (quataTecCache.size() > 0) {
             Log.d("SpmDao", "printQuataTecCache: 有值");
-            ConcurrentHashMap<String, Map<String, SpmInfoBean>> mapConcurrentHashMap = quataTecCache;
-            Iterator<String> iterator = mapConcurrentHashMap.keySet().iterator();
+            Iterator<String> iterator = quataTecCache.keySet().iterator();
 
             while (iterator.hasNext()) {
-                String stringStringHashMapEntry = iterator.next();
-                Log.d("SpmDao", "printQuataTecCache: " + stringStringHashMapEntry);
+                String pageId = iterator.next();
+                Log.d("SpmDao", "printQuataTecCache: " + pageId);
             }
 
 
