@@ -204,9 +204,9 @@ public class AutoBannerAdapter extends BaseListAdapter<Object> {
             // its current color.
             try {
                 if (!TextUtils.isEmpty(item.titleColor)) {
-                    int b = Color.parseColor(item.titleColor);
-                    titleView.setTextColor(b);
-                    subtitleView.setTextColor(b);
+                    int titleColor = Color.parseColor(item.titleColor);
+                    titleView.setTextColor(titleColor);
+                    subtitleView.setTextColor(titleColor);
                 }
             } catch (Exception e) {
                 Logger.logException(e);

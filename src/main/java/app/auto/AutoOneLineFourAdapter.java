@@ -241,7 +241,7 @@ public class AutoOneLineFourAdapter extends AutoBannerBaseAdapter<Object> {
     /**
      * Applies only to later binds. Views already shown are not refreshed here.
      */
-    public void setSkeleton(boolean b){
-        showSkeleton = b;
+    public void setSkeleton(boolean show){
+        showSkeleton = show;
     }
 }
