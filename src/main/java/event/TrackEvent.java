@@ -125,9 +125,9 @@ public class TrackEvent {
         if (LibKit.getConfig() != null) {
             all.put("site", nonNull(LibKit.getConfig().getSite()));
         }
-        if (LibKit.getPrefs() != null) {
-            all.put("device_number", nonNull(LibKit.getPrefs().deviceId));
-            all.put("app_version", nonNull(LibKit.getPrefs().appVersion));
+        if (LibKit.getDeviceInfo() != null) {
+            all.put("device_number", nonNull(LibKit.getDeviceInfo().deviceId));
+            all.put("app_version", nonNull(LibKit.getDeviceInfo().appVersion));
         }
         all.put("time", String.valueOf(System.currentTimeMillis()));
         for (Map.Entry<String, String> entry : params.entrySet()) {

@@ -152,24 +152,24 @@ public class RemoteLogger {
         if (shortMsg == null) {
             shortMsg = "<null>";
         }
-        shortMsg = LibKit.getPrefs().appVersion + " " + shortMsg;
+        shortMsg = LibKit.getDeviceInfo().appVersion + " " + shortMsg;
         // The datetime key carries the lowercased gl type. For example, "ABC" gives
         // "abc_datetime".
         String newType = config.getGlType().toLowerCase() + "_";
         map.put("table_name", type);
         map.put(newType + "datetime", dateFormat.format(new Date()));
         map.put("host", config.getHostName());
-        map.put("deviceId", LibKit.getPrefs().deviceId);
+        map.put("deviceId", LibKit.getDeviceInfo().deviceId);
         map.put("realDeviceId", FeatureFlags.getRealDeviceId(LibKit.getContext()));
-        map.put("deviceInfo", LibKit.getPrefs().toString());
+        map.put("deviceInfo", LibKit.getDeviceInfo().toString());
         map.put("gl_type", config.getGlType());
         map.put("build_type", config.isRelease() ? "release" : "debug");
         map.put("login", config.isLoggedIn() ? "1" : "0");
-        map.put("appVer", LibKit.getPrefs().appVersion);
+        map.put("appVer", LibKit.getDeviceInfo().appVersion);
         map.put("appStartTime", LibKit.getTimestamp());
-        map.put("supportedABIs", Arrays.toString(LibKit.getPrefs().abis));
-        map.put("cpuABI", LibKit.getPrefs().abi);
-        map.put("sysVer", LibKit.getPrefs().systemVersion);
+        map.put("supportedABIs", Arrays.toString(LibKit.getDeviceInfo().abis));
+        map.put("cpuABI", LibKit.getDeviceInfo().abi);
+        map.put("sysVer", LibKit.getDeviceInfo().systemVersion);
         map.put("short_message", shortMsg);
         // commonParams are added last, so they overwrite any field of the same name set above.
         map.putAll(commonParams);

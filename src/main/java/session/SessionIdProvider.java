@@ -22,10 +22,10 @@ public class SessionIdProvider {
 
     /** Called once at start (Analytics.init): reads or makes the union id and opens a session. */
     public static synchronized void init() {
-        unionId = LibKit.getAnalytics().getString(KEY_UNION_ID, "");
+        unionId = LibKit.getPrefsStore().getString(KEY_UNION_ID, "");
         if (TextUtils.isEmpty(unionId)) {
             unionId = newId();
-            LibKit.getAnalytics().putString(KEY_UNION_ID, unionId);
+            LibKit.getPrefsStore().putString(KEY_UNION_ID, unionId);
         }
         sessionId = newId();
     }

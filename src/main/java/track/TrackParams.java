@@ -26,8 +26,8 @@ public class TrackParams extends TrackingParams
         put("site", config.getSite());
 
         put("app_view", "1");
-        put("app_version", LibKit.getPrefs().appVersion);
-        put("device_number", LibKit.getPrefs().deviceId);
+        put("app_version", LibKit.getDeviceInfo().appVersion);
+        put("device_number", LibKit.getDeviceInfo().deviceId);
         return params;
     }
 

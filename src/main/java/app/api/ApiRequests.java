@@ -1427,7 +1427,7 @@ public class ApiRequests {
         // holding one is sent on every call.
         for (Map.Entry<String, String> kv : params.entrySet()) {
             String key = kv.getKey() + ":emarsys";
-            String value = LibKit.getAnalytics().getString(key);
+            String value = LibKit.getPrefsStore().getString(key);
             if (value.isEmpty() || !value.equals(kv.getValue())) {
                 isCache = false;
             }
@@ -1450,7 +1450,7 @@ public class ApiRequests {
                         // rather than the ones that were sent.
                         if ("00".equals(result.resultCode)) {
                             for (Map.Entry<String, String> kv : params.entrySet()) {
-                                LibKit.getAnalytics().putString(kv.getKey() + ":emarsys", kv.getValue());
+                                LibKit.getPrefsStore().putString(kv.getKey() + ":emarsys", kv.getValue());
                             }
                         }
                     }

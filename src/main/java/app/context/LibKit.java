@@ -56,9 +56,9 @@ import org.apache.commons.lang3.StringUtils;
 public class LibKit {
 
     private AppConfig config;
-    private PrefsAccess analytics;
+    private PrefsAccess prefsStore;
     private String startTime;
-    private DeviceInfo prefs;
+    private DeviceInfo deviceInfo;
     private Context context;
 
     public static String appKey;
@@ -98,11 +98,11 @@ public class LibKit {
         getInstance().context = context;
         getInstance().config = appConfig;
 
-        getInstance().prefs = DeviceInfo.collect(context);
+        getInstance().deviceInfo = DeviceInfo.collect(context);
 
         initFrameworkContext(context);
         getInstance().network = new DefaultIntListener();
-        getInstance().analytics = new PrefsStore(context);
+        getInstance().prefsStore = new PrefsStore(context);
         getInstance().logger = new DefaultLogger(context);
         getInstance().scheduler = new NoopStringListener();
         getInstance().tracker = new NoopContextListener(context);
@@ -173,8 +173,8 @@ public class LibKit {
         return getInstance().context;
     }
 
-    public static DeviceInfo getPrefs() {
-        return getInstance().prefs;
+    public static DeviceInfo getDeviceInfo() {
+        return getInstance().deviceInfo;
     }
 
     private static LibKit getInstance() {
@@ -189,8 +189,8 @@ public class LibKit {
         return getInstance().logger;
     }
 
-    public static PrefsAccess getAnalytics() {
-        return getInstance().analytics;
+    public static PrefsAccess getPrefsStore() {
+        return getInstance().prefsStore;
     }
 
     private Activity getCurrentActivity() {

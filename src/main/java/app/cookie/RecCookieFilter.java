@@ -34,7 +34,7 @@ public class RecCookieFilter implements CookieFilter {
      * fails to parse, the four defaults are used. An empty JSON array gives an empty list instead.
      */
     private void loadCookieNames() {
-        String names = LibKit.getAnalytics().getString("rec_cookie_name");
+        String names = LibKit.getPrefsStore().getString("rec_cookie_name");
         if (!TextUtils.isEmpty(names)) {
             try {
                 Gson gson = new Gson();
@@ -68,7 +68,7 @@ public class RecCookieFilter implements CookieFilter {
         }
 
         if (isChanged) {
-            LibKit.getAnalytics().putObject("rec_cookie_name", recCookieNames);
+            LibKit.getPrefsStore().putObject("rec_cookie_name", recCookieNames);
         }
     }
 

@@ -183,7 +183,7 @@ public class SpmDao extends BaseDao {
         for (QuataTecBean.SpmBean spmBean : pageSpmBean.xpaths) {
             SpmInfoBean spmInfoBean = new SpmInfoBean();
             spmInfoBean.site = LibKit.getConfig().getSite();
-            spmInfoBean.appVersion = LibKit.getPrefs().appVersion;
+            spmInfoBean.appVersion = LibKit.getDeviceInfo().appVersion;
             spmInfoBean.pageId = pageSpmBean.pageId;
             spmInfoBean.spmA = pageSpmBean.spmA;
             spmInfoBean.spmB = pageSpmBean.spmB;
@@ -224,7 +224,7 @@ public class SpmDao extends BaseDao {
                     lastReleaseTime = releaseTime;
                     cacheStatus.set(3);
 
-                    LibKit.getAnalytics().putString("last_spm_release_time", lastReleaseTime);
+                    LibKit.getPrefsStore().putString("last_spm_release_time", lastReleaseTime);
 
                     fillCache(configData, localProjectVersion);
 

@@ -111,8 +111,8 @@ public class CountryDataCache {
      * non-null id are kept. A parse failure returns an empty list.
      */
     public static List<Country> loadCountries(Context context) {
-        boolean needRefresh = LibKit.getAnalytics().getBoolean("settings_country_last_update");
-        String lastUpdate = LibKit.getAnalytics().getString("settings_country_last_update_time_v2");
+        boolean needRefresh = LibKit.getPrefsStore().getBoolean("settings_country_last_update");
+        String lastUpdate = LibKit.getPrefsStore().getString("settings_country_last_update_time_v2");
 
         if(!needRefresh && !TextUtils.isEmpty(lastUpdate)){
             refreshCountryCache();
@@ -142,7 +142,7 @@ public class CountryDataCache {
      */
     public static List<Country> getCurrentAreas() {
         String aLocale =  AppState.getInstance().locale;
-        String jsonUrl = LibKit.getAnalytics().getString("country_area_list_json"+aLocale);
+        String jsonUrl = LibKit.getPrefsStore().getString("country_area_list_json"+aLocale);
 
         if (StringUtils2.isNotBlank(jsonUrl)) {
             List<Country> areas = new ArrayList<>();
@@ -165,7 +165,7 @@ public class CountryDataCache {
         // The value is a JSON array of integer ids, e.g. "[13,2]" yields those two countries in
         // that order. Ids with no loaded country are skipped. Every loaded country id must parse
         // as an integer.
-        String copyCountryIds = LibKit.getAnalytics().getString("country_area_list_json"+aLocale);
+        String copyCountryIds = LibKit.getPrefsStore().getString("country_area_list_json"+aLocale);
         if (StringUtils2.isBlank(copyCountryIds)) {
             return null;
         }
@@ -282,7 +282,7 @@ public class CountryDataCache {
         ApiRequests.getAllCountryZones(App.getInstance(), new RequestCallback<List<AreaBean.Country>>() {
             @Override
             public void onStart(ApiResult apiResult) {
-                LibKit.getAnalytics().putBoolean("settings_country_last_update",true);
+                LibKit.getPrefsStore().putBoolean("settings_country_last_update",true);
             }
 
             @Override

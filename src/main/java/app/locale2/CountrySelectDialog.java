@@ -76,7 +76,7 @@ public class CountrySelectDialog extends StatusBarDialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                LibKit.getAnalytics().putBoolean("settings_has_switch_language", true);
+                LibKit.getPrefsStore().putBoolean("settings_has_switch_language", true);
                 if (CountrySelectDialog.this.dismissListener != null) {
                     CountrySelectDialog.this.dismissListener.onDismiss(dialog);
                 }
@@ -96,7 +96,7 @@ public class CountrySelectDialog extends StatusBarDialog {
      * is not the en-SEA one. A null shipTo returns false.
      */
     public static boolean needsLanguageSwitch(String shipTo) {
-        boolean alreadySwitched = LibKit.getAnalytics().getBoolean("settings_has_switch_language");
+        boolean alreadySwitched = LibKit.getPrefsStore().getBoolean("settings_has_switch_language");
         if (alreadySwitched) return false;
         if ("sea".equals(shipTo)) {
             String seaApiUrl = LocaleConfig.buildBaseUrl("en-SEA", "nc");

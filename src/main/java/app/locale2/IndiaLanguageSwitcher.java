@@ -53,7 +53,7 @@ public class IndiaLanguageSwitcher {
         dialog.setDismissListener(new BaseDialog.DismissListener() {
             @Override
             public void onDismiss() {
-                LibKit.getAnalytics().putBoolean("settings_has_switch_language", true);
+                LibKit.getPrefsStore().putBoolean("settings_has_switch_language", true);
                 if (IndiaLanguageSwitcher.this.dismissListener != null) {
                     IndiaLanguageSwitcher.this.dismissListener.onDismiss();
                 }
@@ -66,7 +66,7 @@ public class IndiaLanguageSwitcher {
      * neither the hi-IN nor the en-IN one.
      */
     public static boolean needsIndiaSwitch(String shipTo) {
-        boolean alreadySwitched = LibKit.getAnalytics().getBoolean("settings_has_switch_language");
+        boolean alreadySwitched = LibKit.getPrefsStore().getBoolean("settings_has_switch_language");
         if (alreadySwitched) return false;
         if ("in".equals(shipTo)) {
             String indiaApiUrlHi = LocaleConfig.buildBaseUrl("hi-IN", "nc");

@@ -24,8 +24,8 @@ public class SessionParams extends TrackingParams {
         put("bglang", c.getLanguage2());
         put("site", c.getSite());
         put("app_view", "1");
-        put("app_version", LibKit.getPrefs().appVersion);
-        put("device_number", LibKit.getPrefs().deviceId);
+        put("app_version", LibKit.getDeviceInfo().appVersion);
+        put("device_number", LibKit.getDeviceInfo().deviceId);
         return params;
     }
 

@@ -12,6 +12,6 @@ class UserValueSaver implements IntListener
 	void onValue(int val)
 	{
 		// Forwards each value to addInt under the fixed key key.user.val.
-		LibKit.getAnalytics().addInt("key.user.val", val);
+		LibKit.getPrefsStore().addInt("key.user.val", val);
 	}
 }

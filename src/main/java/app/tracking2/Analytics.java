@@ -71,7 +71,7 @@ public class Analytics {
         }
         HashMap<String, String> params = new HashMap<>();
         AppConfig config = LibKit.getConfig();
-        params.put("device_number", LibKit.getPrefs().deviceId);
+        params.put("device_number", LibKit.getDeviceInfo().deviceId);
         params.put("site", config.getSite());
         params.put("domain", UrlParams.extractDomain(config.getBaseUrl()));
         if (appContext != null) {

@@ -32,15 +32,15 @@ public class AlertTracker implements AlertService {
     private boolean isSameAsStored(HashMap<String, String> params) {
         //未传customers_id时，清空已存储的customers_id
         if (!params.containsKey("customers_id")) {
-            if (!TextUtils.isEmpty(LibKit.getAnalytics().getString("customers_id", ""))) {
+            if (!TextUtils.isEmpty(LibKit.getPrefsStore().getString("customers_id", ""))) {
                 //存储customers_id为空
-                LibKit.getAnalytics().putString("customers_id", "");
+                LibKit.getPrefsStore().putString("customers_id", "");
                 return false;
             }
         }
 
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (!TextUtils.equals(LibKit.getAnalytics().getString(entry.getKey(), ""), entry.getValue())) {
+            if (!TextUtils.equals(LibKit.getPrefsStore().getString(entry.getKey(), ""), entry.getValue())) {
                 return false;
             }
         }
@@ -63,7 +63,7 @@ public class AlertTracker implements AlertService {
             if (TextUtils.equals(entry.getKey(), "device_number")) {
                 continue;
             }
-            LibKit.getAnalytics().putString(entry.getKey(), entry.getValue());
+            LibKit.getPrefsStore().putString(entry.getKey(), entry.getValue());
         }
     }
 
@@ -91,7 +91,7 @@ public class AlertTracker implements AlertService {
         //添加站点的参数
         params.put("domain", UrlParams.extractDomain(config.getBaseUrl()));
         params.put("site", config.getSite());
-        params.put("device_number", LibKit.getPrefs().deviceId);
+        params.put("device_number", LibKit.getDeviceInfo().deviceId);
 
         final HashMap<String, String> finalParams = params;
         TrackingClient.getInstance().postUserTags(params, new Callback<String>() {

@@ -286,27 +286,27 @@ public class AttributionTracker implements TrackingService {
 
             if (!TextUtils.equals(utmParams.utmSource, cookieData[1])) {
                 utmParams.utmSource = cookieData[1];
-                LibKit.getAnalytics().putString("utm_source", utmParams.utmSource);
+                LibKit.getPrefsStore().putString("utm_source", utmParams.utmSource);
             }
 
             if (!TextUtils.equals(utmParams.utmMedium, cookieData[2])) {
                 utmParams.utmMedium = cookieData[2];
-                LibKit.getAnalytics().putString("utm_medium", utmParams.utmMedium);
+                LibKit.getPrefsStore().putString("utm_medium", utmParams.utmMedium);
             }
 
             if (!TextUtils.equals(utmParams.utmCampaign, cookieData[3])) {
                 utmParams.utmCampaign = cookieData[3];
-                LibKit.getAnalytics().putString("utm_campaign", utmParams.utmCampaign);
+                LibKit.getPrefsStore().putString("utm_campaign", utmParams.utmCampaign);
             }
 
             if (!TextUtils.equals(utmParams.utmContent, cookieData[4])) {
                 utmParams.utmContent = cookieData[4];
-                LibKit.getAnalytics().putString("utm_content", utmParams.utmContent);
+                LibKit.getPrefsStore().putString("utm_content", utmParams.utmContent);
             }
 
             if (!TextUtils.equals(utmParams.utmDesign, cookieData[5])) {
                 utmParams.utmDesign = cookieData[5];
-                LibKit.getAnalytics().putString("utm_design", utmParams.utmDesign);
+                LibKit.getPrefsStore().putString("utm_design", utmParams.utmDesign);
             }
         }
     }
@@ -425,13 +425,13 @@ public class AttributionTracker implements TrackingService {
         map.put("alias_prev_page", prevPageName);
         map.put("visit_page", url);
         map.put("prev_page", prevPage);
-        map.put("device_number", LibKit.getPrefs().deviceId);
+        map.put("device_number", LibKit.getDeviceInfo().deviceId);
         map.put("dcApp", config.getDcApp());
         map.put("bglang", config.getLanguage2());
         map.put("operating_system", Build.VERSION.RELEASE);
         map.put("browser", "app");
-        map.put("win_size", LibKit.getPrefs().screenWidth + "*" + LibKit.getPrefs().screenHeight);
-        map.put("app_version", LibKit.getPrefs().appVersion);
+        map.put("win_size", LibKit.getDeviceInfo().screenWidth + "*" + LibKit.getDeviceInfo().screenHeight);
+        map.put("app_version", LibKit.getDeviceInfo().appVersion);
         map.put("net_name", NetworkUtils.getNetworkName());
         map.put("app_channel", config.getBrand());
         map.put("af_device_id", config.getCustomerUid());

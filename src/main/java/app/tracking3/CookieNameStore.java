@@ -34,7 +34,7 @@ public class CookieNameStore implements CookieFilter {
     }
 
     private void loadCookieNames() {
-        String cookieNameJson = LibKit.getAnalytics().getString("cube_cookie_name");
+        String cookieNameJson = LibKit.getPrefsStore().getString("cube_cookie_name");
         if (!TextUtils.isEmpty(cookieNameJson)) {
             try {
                 Gson gson = new Gson();
@@ -73,7 +73,7 @@ public class CookieNameStore implements CookieFilter {
         }
 
         if (needSave) {
-            LibKit.getAnalytics().putObject("cube_cookie_name", cookieNames);
+            LibKit.getPrefsStore().putObject("cube_cookie_name", cookieNames);
         }
     }
 

@@ -73,8 +73,8 @@ public class TrackingParams {
         // Refreshed with the current epoch millis on every getParams call.
         params.put("utmn", "" + System.currentTimeMillis());
         params.put("app_view", "1");
-        params.put("app_version", LibKit.getPrefs().appVersion);
-        params.put("device_number", LibKit.getPrefs().deviceId);
+        params.put("app_version", LibKit.getDeviceInfo().appVersion);
+        params.put("device_number", LibKit.getDeviceInfo().deviceId);
         params.put("domain", LibKit.getConfig().getBaseUrl());
     }
 

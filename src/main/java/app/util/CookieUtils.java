@@ -34,7 +34,7 @@ public class CookieUtils {
     public static final Long COOKIE_MAX_AGE_MS = 7 * 24 * 3600 * 1000L;
     
     public static void restoreTempCookies() {
-        String temCookieName = LibKit.getAnalytics().getString("temp_cookie_names");
+        String temCookieName = LibKit.getPrefsStore().getString("temp_cookie_names");
         if (!TextUtils.isEmpty(temCookieName)) {
             String[] cookieNames = temCookieName.split(",");
             if (cookieNames.length == 0) {
@@ -57,7 +57,7 @@ public class CookieUtils {
                 CookieJar2.getInstance().getCookieCache().removeAll(removeCookies);
                 CookieJar2.getInstance().getCookieStore().save();
             }
-            LibKit.getAnalytics().putString("temp_cookie_names", "");
+            LibKit.getPrefsStore().putString("temp_cookie_names", "");
         }
     }
     
@@ -189,7 +189,7 @@ public class CookieUtils {
             }
             String host = httpUrl.host();
             String[] cookieNames = tempCookies.split(",");
-            LibKit.getAnalytics().putString("temp_cookie_names", tempCookies);
+            LibKit.getPrefsStore().putString("temp_cookie_names", tempCookies);
             for (String cookieName : cookieNames) {
                 String cookieValue = UrlParams.getParam(uri, cookieName);
                 if (!TextUtils.isEmpty(cookieValue)) {
@@ -266,7 +266,7 @@ public class CookieUtils {
     }
     
     public static void transferOldCookies(Context context) {
-        boolean hadTransferOldCookies = LibKit.getAnalytics().getBoolean("had_transfer_old_cookies");
+        boolean hadTransferOldCookies = LibKit.getPrefsStore().getBoolean("had_transfer_old_cookies");
         
         if (!hadTransferOldCookies) {
             try {
@@ -287,7 +287,7 @@ public class CookieUtils {
                 CrashReporter.recordException2(e);
             }
             
-            LibKit.getAnalytics().putBoolean("had_transfer_old_cookies", true);
+            LibKit.getPrefsStore().putBoolean("had_transfer_old_cookies", true);
         }
     }
 }

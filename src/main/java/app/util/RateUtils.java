@@ -200,7 +200,7 @@ public class RateUtils {
      * shouldShowRate checks but not that flag.
      */
     public static void showRateDialog(Context context, boolean isForceShow) {
-        if (LibKit.getAnalytics().getBoolean(KEY_SHOW_RATE_DIALOG)) {
+        if (LibKit.getPrefsStore().getBoolean(KEY_SHOW_RATE_DIALOG)) {
             return;
         }
         if (!isForceShow) {
@@ -251,7 +251,7 @@ public class RateUtils {
         }
         // Set as soon as the dialog is shown, whichever button is tapped or if none is, so every
         // later call returns at the first check.
-        LibKit.getAnalytics().putBoolean(KEY_SHOW_RATE_DIALOG, true);
+        LibKit.getPrefsStore().putBoolean(KEY_SHOW_RATE_DIALOG, true);
     }
 
     /**

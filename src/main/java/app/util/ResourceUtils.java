@@ -54,7 +54,7 @@ public class ResourceUtils {
     public static int scaleByRatio(int small, int wide) {
         // Uses float math before truncation: screenWidth 1080, wide 9, small 16 gives 607. A small
         // of 0 yields Integer.MAX_VALUE after the cast.
-        return (int) ((float) LibKit.getPrefs().screenWidth * wide / small);
+        return (int) ((float) LibKit.getDeviceInfo().screenWidth * wide / small);
     }
 
     public static boolean isVisible(View view) {

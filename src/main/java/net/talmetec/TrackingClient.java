@@ -55,7 +55,7 @@ class TrackingClient
 		}
 		// An existing device_number is kept; only an absent one is filled from prefs.
 		if (! params.containsKey("device_number")) {
-			params.put("device_number", LibKit.getPrefs().deviceId);
+			params.put("device_number", LibKit.getDeviceInfo().deviceId);
 		}
 	}
 

@@ -335,7 +335,7 @@ public class ApiExceptionCollector {
             info.type = "api";
         }
 
-        info.deviceID = LibKit.getPrefs().deviceId;
+        info.deviceID = LibKit.getDeviceInfo().deviceId;
         collectException(info);
     }
 

@@ -124,7 +124,7 @@ public class AnnouncementDialogFragment extends DialogFragment implements Dialog
                 Message msg = new Message();
                 msg.what = 103;
                 messageHandler.sendMessage(msg);
-                LibKit.getAnalytics().putBoolean("isRun", false);
+                LibKit.getPrefsStore().putBoolean("isRun", false);
             }
         };
 
@@ -179,7 +179,7 @@ public class AnnouncementDialogFragment extends DialogFragment implements Dialog
             public void onClick(View v) {
                 dismiss();
                 if (frequency != 0) {
-                    AnnouncementManager.startCountdown(LibKit.getAnalytics().getString("webUrl"), frequency);
+                    AnnouncementManager.startCountdown(LibKit.getPrefsStore().getString("webUrl"), frequency);
                 }
             }
         });

@@ -28,8 +28,8 @@ public class AnnouncementManager {
      * 重置公告，清除所有状态
      */
     public static void resetAnnouncement() {
-        LibKit.getAnalytics().putBoolean("isRun", false);
-        LibKit.getAnalytics().putString("webUrl", "");
+        LibKit.getPrefsStore().putBoolean("isRun", false);
+        LibKit.getPrefsStore().putString("webUrl", "");
         // 1. 停止倒计时
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -70,7 +70,7 @@ public class AnnouncementManager {
             @Override
             public void onActivityChanged(Activity activity) {
                 AnnouncementManager.activity = activity;
-                if (!LibKit.getAnalytics().getBoolean("isRun")) {
+                if (!LibKit.getPrefsStore().getBoolean("isRun")) {
                     return;
                 }
                 if (isScheduled) {
@@ -85,7 +85,7 @@ public class AnnouncementManager {
                 if (isCountingDown) {
                     return;
                 }
-                String webUrl = LibKit.getAnalytics().getString("webUrl");
+                String webUrl = LibKit.getPrefsStore().getString("webUrl");
                 if (webUrl != null)
                     showAnnouncement(webUrl);
             }
@@ -139,8 +139,8 @@ public class AnnouncementManager {
         }
         isScheduled = true;
         remainingMillis = startTime - serverTime;
-        LibKit.getAnalytics().putBoolean("isRun", true);
-        LibKit.getAnalytics().putString("webUrl", url);
+        LibKit.getPrefsStore().putBoolean("isRun", true);
+        LibKit.getPrefsStore().putString("webUrl", url);
         cancelCountdown();
         if (remainingMillis <= 0) {
             showAnnouncement(url);

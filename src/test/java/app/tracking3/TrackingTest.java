@@ -48,10 +48,10 @@ public class TrackingTest extends LinksTestBase {
 
         AttributionTracker tracker = new AttributionTracker();
 
-        assertEquals("google", LibKit.getAnalytics().getString("utm_source"));
-        assertEquals("cpc", LibKit.getAnalytics().getString("utm_medium"));
-        assertEquals("spring", LibKit.getAnalytics().getString("utm_campaign"));
-        assertEquals("banner1", LibKit.getAnalytics().getString("utm_content"));
+        assertEquals("google", LibKit.getPrefsStore().getString("utm_source"));
+        assertEquals("cpc", LibKit.getPrefsStore().getString("utm_medium"));
+        assertEquals("spring", LibKit.getPrefsStore().getString("utm_campaign"));
+        assertEquals("banner1", LibKit.getPrefsStore().getString("utm_content"));
         assertEquals("10086", tracker.getUserNumber());
         assertEquals("tok42", tracker.getUserToken());
         assertEquals("10086", tracker.readUserNumberFromCookie());
@@ -59,13 +59,13 @@ public class TrackingTest extends LinksTestBase {
 
     @Test
     public void shortOrMissingTrackingCookiesChangeNothing() {
-        LibKit.getAnalytics().putString("utm_source", "newsletter");
+        LibKit.getPrefsStore().putString("utm_source", "newsletter");
         trackingCookie("__bgqueue", Uri.encode("x|google|cpc"));
         trackingCookie("__bguser", Uri.encode("u|10086"));
 
         AttributionTracker tracker = new AttributionTracker();
 
-        assertEquals("newsletter", LibKit.getAnalytics().getString("utm_source"));
+        assertEquals("newsletter", LibKit.getPrefsStore().getString("utm_source"));
         assertEquals(null, tracker.getUserNumber());
         assertEquals("10086", tracker.readUserNumberFromCookie());
     }
@@ -82,7 +82,7 @@ public class TrackingTest extends LinksTestBase {
             return null;
         });
         assertEquals("WebViewActivity", visit.get("page_name"));
-        assertEquals(LibKit.getPrefs().deviceId, visit.get("device_number"));
+        assertEquals(LibKit.getDeviceInfo().deviceId, visit.get("device_number"));
         assertEquals("app", visit.get("browser"));
     }
 
@@ -108,7 +108,7 @@ public class TrackingTest extends LinksTestBase {
         assertEquals("first", sent.get("string1"));
         assertTrue(!sent.containsKey("string2"));
         assertEquals("third", sent.get("string3"));
-        assertEquals(LibKit.getPrefs().deviceId, sent.get("device_number"));
+        assertEquals(LibKit.getDeviceInfo().deviceId, sent.get("device_number"));
     }
 
     @Test

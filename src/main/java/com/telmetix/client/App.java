@@ -701,7 +701,7 @@ public class App extends MultiDexApplication {
                         HashMap<String, String> attrs = new HashMap<>();
                         attrs.put(key, value);
                         attrs.put("afDataType", type);
-                        attrs.put("afDeviceId", LibKit.getPrefs().deviceId);
+                        attrs.put("afDeviceId", LibKit.getDeviceInfo().deviceId);
                         attrs.put("afUid", AppsFlyerHelper.getAppsFlyerUid());
                         ErrorLogger.logEvent("NCA_AppsFlyerData", "NCA_AppsFlyerData", attrs);
                     }
@@ -853,10 +853,10 @@ public class App extends MultiDexApplication {
     public void initGhmsLog() {
         // had_log_ghms makes this report run only while the flag is unset; the flag is written
         // before reporting, so a failure below is not retried.
-        if (LibKit.getAnalytics().getBoolean("had_log_ghms"))
+        if (LibKit.getPrefsStore().getBoolean("had_log_ghms"))
             return;
 
-        LibKit.getAnalytics().putBoolean("had_log_ghms", true);
+        LibKit.getPrefsStore().putBoolean("had_log_ghms", true);
 
         // Type 1 is reported as GMS; any other type as HMS.
         String eventType = BgGhmsKit.getInstance().getGhms().getType() == 1 ? "GMS" : "HMS";

@@ -675,8 +675,8 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
             npsLayout.setVisibility(View.GONE);
             // The close count is kept per surveyId. After the second close (0 → 1 → 2),
             // shouldHideSurvey keeps the survey hidden on every later update.
-            int closeTimes = LibKit.getAnalytics().getInt("closeTimes" + accountBean.surveyId);
-            LibKit.getAnalytics().putInt("closeTimes" + accountBean.surveyId, closeTimes + 1);
+            int closeTimes = LibKit.getPrefsStore().getInt("closeTimes" + accountBean.surveyId);
+            LibKit.getPrefsStore().putInt("closeTimes" + accountBean.surveyId, closeTimes + 1);
         }
     }
 
@@ -757,9 +757,9 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
 
         long now = System.currentTimeMillis();
 
-        int closeTimes = LibKit.getAnalytics().getInt("closeTimes" + accountBean.surveyId);
+        int closeTimes = LibKit.getPrefsStore().getInt("closeTimes" + accountBean.surveyId);
         // The survey's lifetime is stored once as an absolute expiry time in milliseconds
-        if (LibKit.getAnalytics().getLong("existDays" + accountBean.surveyId) == 0) {
+        if (LibKit.getPrefsStore().getLong("existDays" + accountBean.surveyId) == 0) {
             // The expiry is written only while nothing is stored for this surveyId. A later change
             // of existDays therefore never moves an expiry that is already saved, and an existDays
             // of 0 stores nothing.
@@ -768,7 +768,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
                 // cannot overflow int. For example, 25 days is 25 × 86,400,000 = 2,160,000,000 ms,
                 // which is above Integer.MAX_VALUE (2,147,483,647). For 7 days the stored value is
                 // now + 604,800,000.
-                LibKit.getAnalytics().putLong("existDays" + accountBean.surveyId, now + (long) accountBean.existDays * 24 * 60 * 60 * 1000);
+                LibKit.getPrefsStore().putLong("existDays" + accountBean.surveyId, now + (long) accountBean.existDays * 24 * 60 * 60 * 1000);
             }
         }
 
@@ -786,7 +786,7 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
     }
 
     private boolean isSurveyExpired(long now) {
-        return now > LibKit.getAnalytics().getLong("existDays" + accountBean.surveyId);
+        return now > LibKit.getPrefsStore().getLong("existDays" + accountBean.surveyId);
     }
 
     private void loadPrivacyPolicy() {

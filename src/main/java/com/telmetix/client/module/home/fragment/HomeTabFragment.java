@@ -1425,13 +1425,13 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                     }
                 }
                 PushHelper2.scheduleOnesignalPlayerUpdate(context);
-                String countrySharedVersion = LibKit.getAnalytics().getString("settings_country_last_update_time_v2");
+                String countrySharedVersion = LibKit.getPrefsStore().getString("settings_country_last_update_time_v2");
                 // A changed countriesCacheCode stores the new code and resets the "last update"
                 // flag, so the country list is fetched again.
                 if (!TextUtils.isEmpty(settings.countriesCacheCode) && !settings.countriesCacheCode.equals(countrySharedVersion)) {
-                    LibKit.getAnalytics().putString("settings_country_last_update_time_v2", settings.countriesCacheCode);
+                    LibKit.getPrefsStore().putString("settings_country_last_update_time_v2", settings.countriesCacheCode);
                     //刷新缓存国家
-                    LibKit.getAnalytics().putBoolean("settings_country_last_update", false);
+                    LibKit.getPrefsStore().putBoolean("settings_country_last_update", false);
                 }
                 CountryDataCache.refreshCountryCache();
                 HomeAdvertisingBean flashBanner = settings.flashBanner;
@@ -1457,7 +1457,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
 
                 // The area country list is stored only for the "sea" area.
                 if (CollectionUtils2.isNotEmpty(settings.areaCountry) && "sea".equals(settings.area)) {
-                    LibKit.getAnalytics().putString("country_area_list_jsonen-SEA", JsonUtils.toJson(settings.areaCountry));
+                    LibKit.getPrefsStore().putString("country_area_list_jsonen-SEA", JsonUtils.toJson(settings.areaCountry));
                 }
                 showOrderTip(settings);
                 homeSettingsPresenter = new HomeSettingsPresenter(getHostActivity(), HomeTabFragment.this);

@@ -59,7 +59,7 @@ class LanguageActivity : BaseActivity() {
             hostBean.languageCountry = item.languageCountry
             app.locale.LanguageSwitcher.switchLanguage(activity.mContext, domain, path, hostBean.languageCountry, hostBean.shipToCountry, hostBean.toCurrencyBean)
 
-            app.context.LibKit.getAnalytics().putBoolean("settings_has_switch_language", true)
+            app.context.LibKit.getPrefsStore().putBoolean("settings_has_switch_language", true)
             // CLEAR_TASK with NEW_TASK drops the whole back stack, this screen included, so no
             // screen built under the old language survives.
             MainTabActivity.startWithFlags(activity, Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

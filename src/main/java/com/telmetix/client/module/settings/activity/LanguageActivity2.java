@@ -127,7 +127,7 @@ public class LanguageActivity2 extends CustomFlutterActivity {
         LanguageSwitcher.switchLanguage(mContext, url,version, bean.languageCountry, bean.shipToCountry, bean.toCurrencyBean);
 
         // Records that the language has been switched at least once.
-        LibKit.getAnalytics().putBoolean("settings_has_switch_language",true);
+        LibKit.getPrefsStore().putBoolean("settings_has_switch_language",true);
         // NEW_TASK with CLEAR_TASK removes every screen in the task, so the app restarts from the
         // main tab.
         MainTabActivity.startWithFlags(LanguageActivity2.this,Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -190,7 +190,7 @@ public class SettingFragment extends BaseFragment {
                 EventBus.getDefault().post(new LogoutEvent());
                 EventBus.getDefault().post(new StoreParameters());
 
-                LibKit.getAnalytics().putString("customers_id:emarsys", "");
+                LibKit.getPrefsStore().putString("customers_id:emarsys", "");
 
                 // Logging out also closes the settings screen.
                 getHostActivity().finish();
