@@ -477,22 +477,22 @@ public class SignUpFragment extends BaseLoginFragment {
         });
         policySegments.add(policyLink);
 
-        PlainTextSegment plainTextSegment2 = new PlainTextSegment(" ");
-        policySegments.add(plainTextSegment2);
+        PlainTextSegment policySpace = new PlainTextSegment(" ");
+        policySegments.add(policySpace);
 
-        PlainTextSegment plainTextSegment3 = new PlainTextSegment(" ");
-        termsSegments.add(plainTextSegment3);
+        PlainTextSegment termsSpace = new PlainTextSegment(" ");
+        termsSegments.add(termsSpace);
 
-        SpannableString spannable1 = SpanBuilder.buildSpannable(termsSegments);
-        SpannableString spannable2 = SpanBuilder.buildSpannable(policySegments);
+        SpannableString termsSpannable = SpanBuilder.buildSpannable(termsSegments);
+        SpannableString policySpannable = SpanBuilder.buildSpannable(policySegments);
 
         if (!AppState.getInstance().isLoggedIn() && "AppGallery".toLowerCase().equals("playstore")) {
             io.reactivex.Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onDelayedPresenterCheck);
         }
 
-        termsText.setText(spannable1);
+        termsText.setText(termsSpannable);
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
-        policyText.setText(spannable2);
+        policyText.setText(policySpannable);
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Outside the EU the follow option starts checked. In the EU it starts unchecked and must
