@@ -468,10 +468,10 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
 
             countDownText = (TextView) view.findViewById(R.id.tvCountDown);
             productLayout = (LinearLayout) view.findViewById(R.id.layoutOrderProduct);
-            functionLayout = (View) view.findViewById(R.id.layoutFunction);
+            functionLayout = view.findViewById(R.id.layoutFunction);
 
             shipDateText = (TextView) view.findViewById(R.id.tvShipDate);
-            shipDateLayout = (View) view.findViewById(R.id.layoutShipDate);
+            shipDateLayout = view.findViewById(R.id.layoutShipDate);
         }
 
         /**

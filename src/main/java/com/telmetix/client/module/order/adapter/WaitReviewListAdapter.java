@@ -317,7 +317,7 @@ public class WaitReviewListAdapter extends BaseRecyclerAdapter<MultiItemBean>{
 
         for (MultiItemBean item : getItems()) {
             if (item.getType() == 233) {
-                UnCommentBean comment = (UnCommentBean) item.getData();
+                UnCommentBean comment = item.getData();
                 // Each product needs a label when rated 3 or less, and a comment of at least 3
                 // words. A blank comment gives the incomplete message rather than the too-short
                 // one.
@@ -365,7 +365,7 @@ public class WaitReviewListAdapter extends BaseRecyclerAdapter<MultiItemBean>{
         submitParams.getReview_data().clear();
         for (MultiItemBean item : getItems()) {
             if (item.getType() == 233) {
-                UnCommentBean comment = (UnCommentBean) item.getData();
+                UnCommentBean comment = item.getData();
                 submitParams.getReview_data().add(comment);
             }
         }
@@ -855,7 +855,7 @@ public class WaitReviewListAdapter extends BaseRecyclerAdapter<MultiItemBean>{
         } else if (viewHolder instanceof ItemViewHolder) {
             ItemViewHolder holder = (ItemViewHolder) viewHolder;
             final ReviewFormBinding binding = holder.binding;
-            final UnCommentBean bean = (UnCommentBean) items.get(position).getData();
+            final UnCommentBean bean = items.get(position).getData();
             ImageLoader2.loadWithSkeleton(context, bean.products_image, holder.itemImage);
 
             List<MultiItemBean.Label> labelList = items.get(position).getLabels();
