@@ -77,7 +77,7 @@ public class AutoFlexImageAdapter extends AutoDelegateAdapter {
             viewHolder.spaceView.setLayoutParams(layoutParams);
             // Side margins default to the 8dp dimension. Only isNoHorizontalSpacing == 1 removes
             // them, and any other value restores them.
-            int spacingPx = (int) context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
+            int spacingPx = context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
             if (bean.isNoHorizontalSpacing == 1) {
                 spacingPx = 0;
             }
@@ -122,7 +122,7 @@ public class AutoFlexImageAdapter extends AutoDelegateAdapter {
             flexboxLayoutManager.setAlignItems(AlignItems.CENTER);
             flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
             recyclerView.setLayoutManager(flexboxLayoutManager);
-            int spacingPx = (int) context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
+            int spacingPx = context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
             ViewGroup.MarginLayoutParams ml = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
             ml.setMarginStart(spacingPx);
             ml.setMarginEnd(spacingPx);

@@ -76,7 +76,7 @@ public class AutoFlexOneAdapter extends AutoDelegateAdapter {
             viewHolder.spaceView.setLayoutParams(layoutParams);
             // Side margins default to the 8dp dimension. Only isNoHorizontalSpacing == 1 removes
             // them, and any other value puts them back on a reused holder.
-            int spacingPx = (int) context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
+            int spacingPx = context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
             if (bean.isNoHorizontalSpacing == 1) {
                 spacingPx = 0;
             }
@@ -122,7 +122,7 @@ public class AutoFlexOneAdapter extends AutoDelegateAdapter {
             flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
             recyclerView.setLayoutManager(flexboxLayoutManager);
             // These starting margins match the default that bind applies.
-            int spacingPx = (int) context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
+            int spacingPx = context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
             ViewGroup.MarginLayoutParams ml = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
             ml.setMarginStart(spacingPx);
             ml.setMarginEnd(spacingPx);

@@ -38,7 +38,7 @@ public class AutoLinearAdapter extends AutoDelegateAdapter {
 
     public AutoLinearAdapter(AutoAdapter autoAdapter) {
         super(autoAdapter);
-        horizontalMargin = (int) context.getResources().getDimensionPixelOffset(R.dimen.dp_12);
+        horizontalMargin = context.getResources().getDimensionPixelOffset(R.dimen.dp_12);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AutoLinearAdapter extends AutoDelegateAdapter {
             viewHolder.spaceView.setLayoutParams(layoutParams);
             // Only isNoHorizontalSpacing == 1 drops the side margins to 0. Any other value
             // restores 12dp on a reused holder.
-            int spacingPx = (int) context.getResources().getDimensionPixelOffset(R.dimen.dp_12);
+            int spacingPx = context.getResources().getDimensionPixelOffset(R.dimen.dp_12);
             if (bean.isNoHorizontalSpacing == 1) {
                 spacingPx = 0;
             }
