@@ -1936,7 +1936,7 @@ public class ProductDetailActivity extends BaseActivity {
             // without an image, such as the empty preview placeholder, are removed before the full
             // image list is appended.
             for (int i = bannerAdapter.getItems().size() - 1; i >= 0; i--) {
-                BannerAdapter.BannerItem item = (BannerAdapter.BannerItem) bannerAdapter.getItems().get(i);
+                BannerAdapter.BannerItem item = bannerAdapter.getItems().get(i);
                 if (item == null || TextUtils.isEmpty(item.imageUrl)) {
                     bannerAdapter.removeItem(i);
                 }

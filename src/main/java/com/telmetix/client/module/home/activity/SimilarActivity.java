@@ -62,7 +62,7 @@ public class SimilarActivity extends BaseActivity {
     private String productId;
 
     // Refills the paging parameters before each request
-    public RequestDispatcher.ParamsProcessor paramsProvider = params -> addParams((HashMap<String, String>) params);
+    public RequestDispatcher.ParamsProcessor paramsProvider = params -> addParams(params);
 
     /**
      * Refills the given map in place and only creates one when given null, so the map passed in by

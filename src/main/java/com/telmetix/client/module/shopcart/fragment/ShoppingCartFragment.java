@@ -721,7 +721,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         List<ShopcartBean.PackageItem> packageList = new ArrayList<>();
         if (shopcartBean.blockList != null && shopcartBean.blockList.size() > 0) {
             for (String key : shopcartBean.blockList.keySet()) {
-                packageList.add((ShopcartBean.PackageItem) shopcartBean.blockList.get(key));
+                packageList.add(shopcartBean.blockList.get(key));
             }
         }
         long maxCountdown = 0;
