@@ -764,11 +764,10 @@ public class PersonInfoFragment extends BaseFragment implements HomeView {
             // of existDays therefore never moves an expiry that is already saved, and an existDays
             // of 0 stores nothing.
             if (accountBean.existDays != 0) {
-                // The (long) cast widens existDays before the multiplication, so the product
-                // cannot overflow int. For example, 25 days is 25 × 86,400,000 = 2,160,000,000 ms,
-                // which is above Integer.MAX_VALUE (2,147,483,647). For 7 days the stored value is
-                // now + 604,800,000.
-                LibKit.getPrefsStore().putLong("existDays" + accountBean.surveyId, now + (long) accountBean.existDays * 24 * 60 * 60 * 1000);
+                // existDays is a long, so the product cannot overflow int. For example, 25 days is
+                // 25 × 86,400,000 = 2,160,000,000 ms, which is above Integer.MAX_VALUE
+                // (2,147,483,647). For 7 days the stored value is now + 604,800,000.
+                LibKit.getPrefsStore().putLong("existDays" + accountBean.surveyId, now + accountBean.existDays * 24 * 60 * 60 * 1000);
             }
         }
 
