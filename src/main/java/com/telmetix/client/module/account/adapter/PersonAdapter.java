@@ -390,8 +390,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
             return new BannerHolder(v);
         } else if (viewType == 9) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_pay_success_also_like, parent, false);
-            AlsoLikeHolder alsoLikeHolder = new AlsoLikeHolder(v);
-            return alsoLikeHolder;
+            return new AlsoLikeHolder(v);
         } else {
             // Type 10 and any other unknown type get a product card holder.
             return ProductItemViewHolder.create(context, parent);

@@ -72,8 +72,7 @@ public class CouponCenterHotCouponAdapter extends BaseListAdapter<CouponCenterBe
     public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_coupon_center_hot_coupon_item, parent, false);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        HotCouponViewHolder hotCouponViewHolder = new HotCouponViewHolder(view);
-        return hotCouponViewHolder;
+        return new HotCouponViewHolder(view);
     }
 
     @Override

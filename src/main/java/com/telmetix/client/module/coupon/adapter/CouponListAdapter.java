@@ -78,12 +78,10 @@ public class CouponListAdapter extends BaseRecyclerAdapter<Object> {
     public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_coupon, parent, false);
-            CouponViewHolder holder = new CouponViewHolder(itemView);
-            return holder;
+            return new CouponViewHolder(itemView);
         }
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_coupon_more, parent, false);
-        MoreViewHolder holder = new MoreViewHolder(itemView);
-        return holder;
+        return new MoreViewHolder(itemView);
     }
 
     @Override

@@ -363,8 +363,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
             View view = LayoutInflater.from(context).inflate(R.layout.item_orders, parent, false);
             // Explicit staggered-grid params so postLayoutCheck can mark these rows full span.
             view.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            OrderViewHolder viewHolder = new OrderViewHolder(view);
-            return viewHolder;
+            return new OrderViewHolder(view);
         } else if (viewType == 5) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_order_banner, parent, false);
             view.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
