@@ -2934,9 +2934,8 @@ public class ProductDetailActivity extends BaseActivity {
         pageRecord.track("view");
 
         String screenName = ActivityTitles.getTitle(getClass());
-        String id = productId;
         ProductInfoBean.ProductDetailBean detailBean = productInfo.productInfo;
-        GaEventTracker.trackProductScreenView(screenName, id, detailBean.products_name, detailBean.botCat);
+        GaEventTracker.trackProductScreenView(screenName, productId, detailBean.products_name, detailBean.botCat);
     }
 
     /**

@@ -432,8 +432,7 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
     }
 
     private static Integer parseNumber(String host) throws Exception {
-        int returnVal = DeviceInfoUtil.checkGoogleConnectivity(host);
-        return returnVal;
+        return DeviceInfoUtil.checkGoogleConnectivity(host);
     }
 
     private static void applyConnectivityFlag(Integer returnVal) throws Exception {
@@ -489,8 +488,7 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
             return;
         }
         if (GooglePlayServicesUtil.isUserRecoverableError(errorCode)) {
-            String s = "" + errorCode;
-            EventTracker.logProviderInstall(s);
+            EventTracker.logProviderInstall("" + errorCode);
         }
     }
 

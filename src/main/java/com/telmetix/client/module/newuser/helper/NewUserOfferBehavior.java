@@ -54,8 +54,7 @@ public class NewUserOfferBehavior extends AppBarLayout.Behavior {
                 child.removeCallbacks(flingRunnable);
             }
         }
-        boolean result = super.onInterceptTouchEvent(parent, child, ev);
-        return result;
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     public NewUserOfferBehavior(Context context, AttributeSet attrs) {
