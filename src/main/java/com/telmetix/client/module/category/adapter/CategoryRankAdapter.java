@@ -40,16 +40,16 @@ import java.util.HashMap;
  * the inherited items.
  */
 public class CategoryRankAdapter extends ProductCategoryAdapter {
-    private Context context3;
+    private Context context;
 
     public CategoryRankAdapter(Context context) {
         super(context);
-        context3 = context;
+        this.context = context;
     }
 
     @Override
     public RecyclerView.ViewHolder createSkeletonViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(context3).inflate(R.layout.dynamic_select_rank_skeleton_item, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.dynamic_select_rank_skeleton_item, viewGroup, false);
         // The inflated params are replaced with StaggeredGridLayoutManager's own params type,
         // wrap_content both ways, so the placeholder can be laid out by that manager.
         view.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -62,7 +62,7 @@ public class CategoryRankAdapter extends ProductCategoryAdapter {
         if(holder instanceof RankViewHolder) {
             HomeListBean bean = (HomeListBean) items.get(position);
             RankViewHolder viewHolder = (RankViewHolder)holder;
-            ImageLoader2.load(context3, bean.image_url, viewHolder.productImage);
+            ImageLoader2.load(context, bean.image_url, viewHolder.productImage);
             bindRankView(position, viewHolder.rankNumText);
             viewHolder.descText.setText(bean.products_name);
             viewHolder.finalPriceText.setText(bean.format_final_price);
@@ -71,7 +71,7 @@ public class CategoryRankAdapter extends ProductCategoryAdapter {
             // The discount text is set only when discount is non-empty and its parsed value is
             // above 0; "0" or a value that can't be parsed leaves the text unchanged.
             if(!TextUtils.isEmpty(bean.discount) && StringUtils2.parseIntOrDefault(bean.discount, 0) > 0) {
-                viewHolder.discountText.setText(context3.getResources().getString(R.string.order_detail_discount, bean.discount));
+                viewHolder.discountText.setText(context.getResources().getString(R.string.order_detail_discount, bean.discount));
             }
             // This runs after the plain price and discount texts are set, so whatever it writes to
             // these four views is what stays.
@@ -120,7 +120,7 @@ public class CategoryRankAdapter extends ProductCategoryAdapter {
 
     @Override
     public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(context3).inflate(R.layout.dynamic_select_rank_item_layout, parent, false);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.dynamic_select_rank_item_layout, parent, false);
         return new RankViewHolder(rootView);
     }
 
@@ -189,11 +189,11 @@ public class CategoryRankAdapter extends ProductCategoryAdapter {
             if (record != null) {
                 PageRecord detailRecord = new PageRecord();
                 detailRecord.copyFrom(record);
-                detailRecord.previousPosition = RecManager.getFactory().getValueWithContext(context3, record.currentPage);
+                detailRecord.previousPosition = RecManager.getFactory().getValueWithContext(context, record.currentPage);
                 detailRecord.withProductId(productId);
                 detailRecord.track("wish");
             }
-            AnalyticsDispatcher.trackWishlistAdd(context3.getApplicationContext(),
+            AnalyticsDispatcher.trackWishlistAdd(context.getApplicationContext(),
                     bean.botCat,
                     bean.products_id,
                     bean.products_name,
