@@ -424,14 +424,14 @@ public class MainTabActivity extends DeepLinkBaseActivity implements BottomNavig
         // thread. A return value of 0 means reachable.
         Disposable disposable = Observable
                 .just("google.com")
-                .map(MainTabActivity::parseNumber)
+                .map(MainTabActivity::checkHostConnectivity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MainTabActivity::applyConnectivityFlag);
         mCompositeDisposable.add(disposable);
     }
 
-    private static Integer parseNumber(String host) throws Exception {
+    private static Integer checkHostConnectivity(String host) throws Exception {
         return DeviceInfoUtil.checkGoogleConnectivity(host);
     }
 
