@@ -565,7 +565,7 @@ public class CommonShareHelper extends BaseLifecycleObserver {
         });
     }
 
-    private void generateShortUrl2(SharePlatformBean platform, @Nullable Branch.BranchLinkCreateListener l) {
+    private void generateShortUrl(SharePlatformBean platform, @Nullable Branch.BranchLinkCreateListener l) {
         if (shareBean == null)
             return;
 
@@ -640,7 +640,7 @@ public class CommonShareHelper extends BaseLifecycleObserver {
             // The link is created asynchronously, and the share itself happens later in
             // onShortUrlCreated. progressListener has no null check on this path, so
             // setProgressListener must be called before share.
-            generateShortUrl2(platform, (url, error) -> onShortUrlCreated(platform, url, error));
+            generateShortUrl(platform, (url, error) -> onShortUrlCreated(platform, url, error));
             progressListener.onStart();
         } else {
             shareBean.setShortUrl(shortUrl);
@@ -664,7 +664,7 @@ public class CommonShareHelper extends BaseLifecycleObserver {
      */
     public void prefetchShortUrls() {
         for (SharePlatformBean platform : shareMenu.getPlatforms()) {
-            generateShortUrl2(platform, null);
+            generateShortUrl(platform, null);
         }
     }
 
