@@ -221,8 +221,8 @@ public class AddressListActivity extends BaseActivity {
 
     private void loadAddresses() {
         HashMap<String, String> params = buildParams(null);
-        RequestDispatcher r = ApiRequests.getAddressList(mContext, params, listCallback, paramsProvider);
-        addressPageView.loadFirstPage(r);
+        RequestDispatcher dispatcher = ApiRequests.getAddressList(mContext, params, listCallback, paramsProvider);
+        addressPageView.loadFirstPage(dispatcher);
     }
 
     /**

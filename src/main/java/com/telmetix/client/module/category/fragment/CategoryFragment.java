@@ -177,13 +177,13 @@ public class CategoryFragment extends BaseFragment {
             ptrStatus.updateState(PullToRefreshResultType.LOADING);
 
             final CategoryFragment self = this;
-            Disposable n = Observable.just(1)
+            Disposable disposable = Observable.just(1)
                     .map((v) -> loadNavigationFromCache(v))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(v -> self.onNavigationCacheLoaded(v));
 
-            disposables.add(n);
+            disposables.add(disposable);
         }
     }
 
@@ -312,13 +312,13 @@ public class CategoryFragment extends BaseFragment {
         final CategoryFragment self = this;
         // Both arguments of loadChildFromCache are the same selected category, so its "tab"
         // parameter is this category, not tabCategory.
-        Disposable n = Observable.just(category)
+        Disposable disposable = Observable.just(category)
                 .map((data) -> loadChildFromCache(category, data))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(cache -> self.onChildCacheLoaded(category, cache));
 
-        disposables.add(n);
+        disposables.add(disposable);
     }
 
     /**

@@ -494,8 +494,8 @@ public class ProductAttributionActivity extends BaseActivity {
      */
     private void returnCurrentAttrs() {
         Intent intent = new Intent();
-        SelectAttribution a = buildCurrentAttribution();
-        intent.putExtra("product_poa_current_attrs", a);
+        SelectAttribution currentAttrs = buildCurrentAttribution();
+        intent.putExtra("product_poa_current_attrs", currentAttrs);
         // Result 103 hands back the current selection with no request. Back and both close buttons
         // call this before finishing.
         setResult(103, intent);
@@ -544,12 +544,12 @@ public class ProductAttributionActivity extends BaseActivity {
      * @param extra         额外的
      * @param requestCode   请求code
      * @param attributes    用户已经选择的商品属性集合
-     * @param isFromSearch1 是否来自搜索
+     * @param isFromSearch  是否来自搜索
      */
-    public static void launchWithAttribution(Activity activity, ProductInfoBean bean, String specialType, String extra, int requestCode, SelectAttribution attributes, boolean isFromSearch1) {
+    public static void launchWithAttribution(Activity activity, ProductInfoBean bean, String specialType, String extra, int requestCode, SelectAttribution attributes, boolean isFromSearch) {
         Intent intent = new Intent(activity, ProductAttributionActivity.class);
         intent.putExtra("product_info_bean", bean);
-        intent.putExtra("is_from_Search", isFromSearch1);
+        intent.putExtra("is_from_Search", isFromSearch);
         intent.putExtra("special_type", specialType);
         intent.putExtra("extra_params", extra);
         if (attributes == null) {

@@ -1352,8 +1352,8 @@ public class ProductDetailActivity extends BaseActivity {
         // 大图 url
         buildLargeImages(productOptionGroup);
         bindHeaderBanner(productOptionGroup);
-        ArrayList<ProductDiscountBean> ps = productInfo.discount;
-        if (ps != null && ps.size() > 0) {
+        ArrayList<ProductDiscountBean> discounts = productInfo.discount;
+        if (discounts != null && discounts.size() > 0) {
             for (ProductDiscountBean bean : productInfo.discount) {
                 // Discounts of type 2 are placed before the attribute rows. The later discount
                 // loop skips them, so each appears only once.
@@ -1582,9 +1582,9 @@ public class ProductDetailActivity extends BaseActivity {
         toolbarProductName.setText(productInfo.productInfo.products_name);
         toolbarProductPrice.setText(productInfo.productInfo.format_final_price);
         // 添加浏览历史
-        ProductHistoryBean b = ProductHistoryBean.fromProductDetail(productInfo.productInfo);
-        ProductHistoryStore.saveProductHistory(b);
-        org.greenrobot.eventbus.EventBus.getDefault().post(b);
+        ProductHistoryBean historyBean = ProductHistoryBean.fromProductDetail(productInfo.productInfo);
+        ProductHistoryStore.saveProductHistory(historyBean);
+        org.greenrobot.eventbus.EventBus.getDefault().post(historyBean);
         // 浏览商品
         AnalyticsDispatcher.trackValue(mContext,
                 productInfo.productInfo.products_id, productInfo.statistics);
@@ -2111,11 +2111,11 @@ public class ProductDetailActivity extends BaseActivity {
         return false;
     }
 
-    private Integer findWishPosition(String wishList, String id1) throws Exception {
+    private Integer findWishPosition(String wishList, String id) throws Exception {
         for (int i = 0; productAdapter != null && productAdapter.getItems() != null && i < productAdapter.getItems().size(); i++) {
             if (productAdapter.getItems().get(i) instanceof HomeListBean) {
                 HomeListBean listBean = (HomeListBean) productAdapter.getItems().get(i);
-                if (!TextUtils.isEmpty(listBean.products_id) && listBean.products_id.equals(id1)) {
+                if (!TextUtils.isEmpty(listBean.products_id) && listBean.products_id.equals(id)) {
                     // This mutates the matching recommendation's wish flag while searching. It
                     // returns -1 when no item matches.
                     listBean.wishlist = wishList;
@@ -2389,31 +2389,31 @@ public class ProductDetailActivity extends BaseActivity {
         }
 
         mDialogHelper.show();
-        HashMap<String, String> extraParamsMap2 = new HashMap<>(deepLinkParams);
+        HashMap<String, String> addCartExtraParams = new HashMap<>(deepLinkParams);
         if (!TextUtils.isEmpty(specialType)) {
             if ("freegift".equals(specialType)) {
-                extraParamsMap2.put("is_gift", "1");
-                extraParamsMap2.put("cart_id", from);
+                addCartExtraParams.put("is_gift", "1");
+                addCartExtraParams.put("cart_id", from);
             }
 
             if ("onecentsnatch".equals(specialType)) {
-                extraParamsMap2.put("serial_id", serialIdValue);
+                addCartExtraParams.put("serial_id", serialIdValue);
                 if (!TextUtils.isEmpty(groupIdValue)) {
-                    extraParamsMap2.put("group_id", groupIdValue);
+                    addCartExtraParams.put("group_id", groupIdValue);
                 }
             }
 
             if ("snapup".equals(specialType)) {
-                QueryParamUtils.parseWhitelistParams(extraParamsMap2, extraParams);
+                QueryParamUtils.parseWhitelistParams(addCartExtraParams, extraParams);
             }
 
-            extraParamsMap2.put("special_type", specialType);
+            addCartExtraParams.put("special_type", specialType);
         }
 
         // The BI add-to-cart report is sent before the request. It is sent even if the add later
         // fails.
         reportAddCart(quantity);
-        ApiRequests.addProductToCart(mContext, productsId, productInfo.productInfo.attributes.warehouse, quantity, extraParamsMap, extraParamsMap2, new RequestCallback<AddShopCartResult>() {
+        ApiRequests.addProductToCart(mContext, productsId, productInfo.productInfo.attributes.warehouse, quantity, extraParamsMap, addCartExtraParams, new RequestCallback<AddShopCartResult>() {
             @Override
             public void onStart(ApiResult result) {
                 mDialogHelper.dismiss();
@@ -3479,8 +3479,8 @@ public class ProductDetailActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_product, menu);
         MenuItem item = menu.findItem(R.id.actionShare);
         View view = item.getActionView();
-        RelativeLayout l = (RelativeLayout) view.findViewById(R.id.layout_share);
-        l.setOnClickListener(this);
+        RelativeLayout shareLayout = (RelativeLayout) view.findViewById(R.id.layout_share);
+        shareLayout.setOnClickListener(this);
         LottieAnimationView ivShare = (LottieAnimationView) view.findViewById(R.id.iv_share);
         // The menu has to be marked as created before updateShareIcon, which looks up the share
         // item in the toolbar menu.
@@ -3542,12 +3542,12 @@ public class ProductDetailActivity extends BaseActivity {
                 isBundleRequest = false;
             }
         } else if (msg instanceof HomeListBean) { //更新推荐商品的收藏状态
-            HomeListBean _bean = (HomeListBean) msg;
-            String id = _bean.products_id;
-            String wishlist = _bean.wishlist;
+            HomeListBean listBean = (HomeListBean) msg;
+            String id = listBean.products_id;
+            String wishlist = listBean.wishlist;
 
             updateWishState(id, wishlist);
-            bottomView.onWishChanged(_bean);
+            bottomView.onWishChanged(listBean);
             // The main product's wish flag is kept in step when its own id is reported.
             if (productInfo != null && productInfo.productInfo != null && id.equals(productInfo.productInfo.products_id)) {
                 productInfo.productInfo.wishlist = wishlist;
