@@ -1816,8 +1816,8 @@ public class AddAddressActivity extends KeyBoardBaseActivity {
             // Tracked whether or not validation passed.
             GaEventTracker.trackSaveAddressClick();
         } else if (vId == R.id.layoutGotoMap) {
-            // 1002 is ADDRESS_MAP_REQUEST_CODE, for which onActivityResult reloads the address.
-            AddressMapActivity.start(mContext, address, 1002);
+            // onActivityResult reloads the address for ADDRESS_MAP_REQUEST_CODE.
+            AddressMapActivity.start(mContext, address, ADDRESS_MAP_REQUEST_CODE);
             GaEventTracker.trackMapsClick();
         } else if (vId == R.id.layoutCountry) {
             openAreaSelect(0);
