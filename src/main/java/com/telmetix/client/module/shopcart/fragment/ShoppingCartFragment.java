@@ -417,7 +417,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                 ShopcartBean.PackageItem packageItem = (ShopcartBean.PackageItem) tag;
                 // Type 999 is the invalid-items block. Its button deletes every collected invalid
                 // id after confirmation.
-                if (packageItem.blockType == 999) {
+                if (packageItem.blockType == ShopcartBean.TYPE_SOLD_OUT) {
                     if (cartAdapter.getSelectedCartIds() == null || cartAdapter.getSelectedCartIds().size() == 0) {
                         ToastUtils.showShortToast("no invalid product to clear");
                     } else {
@@ -765,11 +765,11 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
 
                 // Type 999 blocks never show a promotion row. Other promotions get one only when
                 // the name, description or content is non-empty.
-                if (packageItem.blockType != 999 && (!TextUtils.isEmpty(info.activityName) || !TextUtils.isEmpty(info.activityDesc) || !TextUtils.isEmpty(info.activityContent))) {
+                if (packageItem.blockType != ShopcartBean.TYPE_SOLD_OUT && (!TextUtils.isEmpty(info.activityName) || !TextUtils.isEmpty(info.activityDesc) || !TextUtils.isEmpty(info.activityContent))) {
                     data.add(info);
                 }
 
-                if (packageItem.blockType == 999) {
+                if (packageItem.blockType == ShopcartBean.TYPE_SOLD_OUT) {
                     ArrayList<SelectItem> itemList = info.product_list;
                     ArrayList<SelectItem> hideList = new ArrayList<>();
                     // Only the first three products of a type 999 promotion are listed; the rest
@@ -807,7 +807,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                     }
                     // Every product of a type 999 block, sold out or not, is collected for the
                     // clear-invalid action.
-                    if (packageItem.blockType == 999 ) {
+                    if (packageItem.blockType == ShopcartBean.TYPE_SOLD_OUT) {
                         errorCartIds.add(selectItem.cart_id);
                     }
                     cartIdSet.add(selectItem.cart_id);
