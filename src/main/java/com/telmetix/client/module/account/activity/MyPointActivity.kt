@@ -12,7 +12,7 @@ import app.api.ApiRequests
 import app.account.UserPrefs
 import app.decoration.GroupSpacingDecoration
 import app.feed.NotificationHelper
-import event.AccountRefreshEvent as EmptyModelK
+import event.AccountRefreshEvent
 import app.recommend.RecManager
 import app.tracking4.GaEventTracker
 import app.util.DeviceInfoUtil
@@ -251,7 +251,7 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
                 GaEventTracker.trackSignInCheckInClick()
                 // The event is posted after the stored counts are written, so a subscriber reading
                 // them sees the new values.
-                EventBus.getDefault().post(EmptyModelK())
+                EventBus.getDefault().post(AccountRefreshEvent())
             }
         })
     }
@@ -401,7 +401,7 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
                         putString("user_points_count", pointcount)
                         putString("user_coupons_count", couponCount)
                     }
-                    EventBus.getDefault().post(EmptyModelK())
+                    EventBus.getDefault().post(AccountRefreshEvent())
                 } catch (ex: Exception) {
                     Logger.error(ex.toString())
                 }

@@ -16,7 +16,7 @@ import com.telmetix.client.views.pulltorefresh.PullToRefreshResultType
 import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFooterStatus
 import app.databinding.RecyclerPageBinding
 import app.decoration.GridEdgeDecoration
-import event.CouponChangedEvent as CouponUpdateEvent
+import event.CouponChangedEvent
 import app.model.holder.IntHolderD
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -91,7 +91,7 @@ class MyCouponsFragment : BaseFragment(), RefreshListener, LoadMoreListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(obj: Any) {
         when (obj) {
-            is IntHolderD, is CouponUpdateEvent ->
+            is IntHolderD, is CouponChangedEvent ->
                 viewModel.refresh()
         }
     }
