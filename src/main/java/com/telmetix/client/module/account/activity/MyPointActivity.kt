@@ -82,8 +82,8 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
         ptrrList.layoutSwipeRefresh.isEnabled = false
 
         val itemSpace = mContext.resources.getDimension(R.dimen.dp_10).toInt()
-        val d = GroupSpacingDecoration(mContext, ContextCompat.getColor(mContext, R.color.activity_bg_color), itemSpace)
-        ptrrList.recyclerView.addItemDecoration(d)
+        val decoration = GroupSpacingDecoration(mContext, ContextCompat.getColor(mContext, R.color.activity_bg_color), itemSpace)
+        ptrrList.recyclerView.addItemDecoration(decoration)
         // Exposure tracking for the recommend items uses the "checkin-recommend" key.
         ExposureTracker.bind(ptrrList.recyclerView, router,"checkin-recommend")
     }
@@ -123,14 +123,14 @@ class MyPointActivity : BaseActivity(), MyPointAdapter.ItemClickListener {
     @SensorsDataInstrumented
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.actionRule) {
-            val temp: PointBean? = pointBean
+            val currentPointBean: PointBean? = pointBean
             // The rules dialog is created once and reused. It is used only when the loaded rules
             // text is not blank, while the click is tracked either way.
-            if (temp != null && StringUtils2.isNotBlank(temp.rulesTxt)) {
+            if (currentPointBean != null && StringUtils2.isNotBlank(currentPointBean.rulesTxt)) {
                 if (ruleDialog == null) {
                     ruleDialog = PointRuleDialog(this)
                 }
-                ruleDialog?.setMessage(temp.rulesTxt)
+                ruleDialog?.setMessage(currentPointBean.rulesTxt)
                 ruleDialog?.show()
             }
             GaEventTracker.trackRulesButtonClick()

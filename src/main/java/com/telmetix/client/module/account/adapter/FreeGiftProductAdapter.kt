@@ -18,10 +18,10 @@ class FreeGiftProductAdapter : BaseQuickAdapter<FreeGiftProd, BindingViewHolder<
         // The row width is the screen width minus 64dp, split into three equal cells. Example:
         // 1080px wide at density 3 gives (1080 − 192) / 3 = 296px per item.
         val allWidth = context.resources.displayMetrics.widthPixels - ResourceUtils.dpToPx(64f)
-        val w = allWidth / 3
-        val l = holder.binding.rootLayout.layoutParams
-        l.width = w
-        holder.binding.rootLayout.layoutParams = l
+        val itemWidth = allWidth / 3
+        val layoutParams = holder.binding.rootLayout.layoutParams
+        layoutParams.width = itemWidth
+        holder.binding.rootLayout.layoutParams = layoutParams
     }
 
     /**

@@ -26,19 +26,19 @@ class DeleteAccountPopWindow(mContext: Context, decorView: View, confirmDeletePa
     }
 
     override fun setupPopup(customPopWindow: PopupWindowHelper) {
-        val imageView : ImageView? = customPopWindow.findView(R.id.close_iv)
-        val textView1 : TextView? = customPopWindow.findView(R.id.delete_tv)
-        val textView2 : TextView? = customPopWindow.findView(R.id.later_btn)
+        val closeView : ImageView? = customPopWindow.findView(R.id.close_iv)
+        val deleteView : TextView? = customPopWindow.findView(R.id.delete_tv)
+        val laterView : TextView? = customPopWindow.findView(R.id.later_btn)
 
         // A view absent from the layout is null and is left without a listener.
-        if (imageView != null) {
-            imageView.setOnClickListener { onCloseClick(this@DeleteAccountPopWindow, it) }
+        if (closeView != null) {
+            closeView.setOnClickListener { onCloseClick(this@DeleteAccountPopWindow, it) }
         }
-        if (textView1 != null) {
-            textView1.setOnClickListener { onDeleteClick(this@DeleteAccountPopWindow, it) }
+        if (deleteView != null) {
+            deleteView.setOnClickListener { onDeleteClick(this@DeleteAccountPopWindow, it) }
         }
-        if (textView2 != null) {
-            textView2.setOnClickListener { onLaterClick(this@DeleteAccountPopWindow, it) }
+        if (laterView != null) {
+            laterView.setOnClickListener { onLaterClick(this@DeleteAccountPopWindow, it) }
         }
     }
 

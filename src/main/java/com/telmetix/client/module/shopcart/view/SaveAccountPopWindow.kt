@@ -23,16 +23,16 @@ class SaveAccountPopWindow(mContext: Context, decorView: View) :
     }
 
     override fun setupPopup(customPopWindow: PopupWindowHelper) {
-        val text1: TextView? = customPopWindow.findView(R.id.get_it_btn)
-        val text2: ImageView? = customPopWindow.findView(R.id.close_iv)
+        val getItView: TextView? = customPopWindow.findView(R.id.get_it_btn)
+        val closeView: ImageView? = customPopWindow.findView(R.id.close_iv)
 
         // Views missing from the layout come back null. They are skipped, so no listener is
         // attached to them.
-        if (text1 != null) {
-            text1.setOnClickListener { onGetItClick(this@SaveAccountPopWindow, it) }
+        if (getItView != null) {
+            getItView.setOnClickListener { onGetItClick(this@SaveAccountPopWindow, it) }
         }
-        if (text2 != null) {
-            text2.setOnClickListener { onCloseClick(this@SaveAccountPopWindow, it) }
+        if (closeView != null) {
+            closeView.setOnClickListener { onCloseClick(this@SaveAccountPopWindow, it) }
         }
     }
 
