@@ -498,7 +498,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
      * Built once, with the update info from the settings current at that time. Its dismissal moves
      * the presenter on to the next dialog.
      */
-    private void showUpdateDialog2() {
+    private void ensureUpdateDialog() {
         if (updateDialog == null) {
             updateDialog = new UpdateVersionPopup(context, rootView, settingsBean.updateVersion);
             updateDialog.setOnDismissListener(new DismissListener() {
@@ -1087,7 +1087,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
 
     @Override
     public void showUpdateDialog() {
-        showUpdateDialog2();
+        ensureUpdateDialog();
         updateDialog.show();
     }
 
@@ -1259,7 +1259,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
 
     @Override
     public void showForceUpdate() {
-        showUpdateDialog2();
+        ensureUpdateDialog();
         updateDialog.show();
     }
 
