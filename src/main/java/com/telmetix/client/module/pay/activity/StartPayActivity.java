@@ -1060,7 +1060,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                 cancelPayment();
                 Logger.debug("onActivityResult", "cancel");
             }
-        } else if (requestCode == 6000) {
+        } else if (requestCode == PaymentHelper.REQUEST_CHOOSE_CARD) {
             errorMessage = "";
             String orderId = "";
             if(payParams != null && !TextUtils.isEmpty(payParams.orderIds)){
