@@ -82,12 +82,12 @@ public class AutoBean implements Serializable {
                 if (this.data == null) {
                     return;
                 }
-                String json1 = JsonUtils.toJson(this.data);
-                if (TextUtils.isEmpty(json1)) {
+                String slideJson = JsonUtils.toJson(this.data);
+                if (TextUtils.isEmpty(slideJson)) {
                     return;
                 }
-                List<AutoOneBannerSlideBean> list1 = JsonUtils.fromJsonList(json1, AutoOneBannerSlideBean.class); //转-》前端索要的容器对象
-                this.list.addAll(list1);
+                List<AutoOneBannerSlideBean> slides = JsonUtils.fromJsonList(slideJson, AutoOneBannerSlideBean.class); //转-》前端索要的容器对象
+                this.list.addAll(slides);
                 return;
 
             //处理以AutoBannerBean为基础的容器项(此类型有特殊逻辑需处理-无横向间距等)
@@ -99,17 +99,17 @@ public class AutoBean implements Serializable {
                 if (this.data == null) {
                     return;
                 }
-                String json5 = JsonUtils.toJson(this.data);
-                if (TextUtils.isEmpty(json5)) {
+                String noSpaceBannerJson = JsonUtils.toJson(this.data);
+                if (TextUtils.isEmpty(noSpaceBannerJson)) {
                     return;
                 }
 
-                List<AutoBannerBean> list5 = JsonUtils.fromJsonList(json5, AutoBannerBean.class); //转-》前端索要的容器对象
+                List<AutoBannerBean> noSpaceBanners = JsonUtils.fromJsonList(noSpaceBannerJson, AutoBannerBean.class); //转-》前端索要的容器对象
                 //无横向间距调整
                 if (isNoHorizontalSpacing == 1 && !TextUtils.isEmpty(widthRatio)) {
-                    parseNoSpaceBanner(context, list5, VersionTypeMap.getVersionType(this.type));
+                    parseNoSpaceBanner(context, noSpaceBanners, VersionTypeMap.getVersionType(this.type));
                 }
-                this.list.addAll(list5);
+                this.list.addAll(noSpaceBanners);
                 return;
 
             //处理以AutoBannerBean为基础的容器项(默认情况)
@@ -129,57 +129,57 @@ public class AutoBean implements Serializable {
                 if (this.data == null) {
                     return;
                 }
-                String json3 = JsonUtils.toJson(this.data);
-                if (TextUtils.isEmpty(json3)) {
+                String bannerJson = JsonUtils.toJson(this.data);
+                if (TextUtils.isEmpty(bannerJson)) {
                     return;
                 }
-                List<AutoBannerBean> list3 = JsonUtils.fromJsonList(json3, AutoBannerBean.class); //转-》前端索要的容器对象
-                this.list.addAll(list3);
+                List<AutoBannerBean> banners = JsonUtils.fromJsonList(bannerJson, AutoBannerBean.class); //转-》前端索要的容器对象
+                this.list.addAll(banners);
                 return;
 
             case 2008: //限时优惠
                 if (this.data == null) {
                     return;
                 }
-                String json2 = JsonUtils.toJson(this.data);
-                if (TextUtils.isEmpty(json2)) {
+                String freshDealsJson = JsonUtils.toJson(this.data);
+                if (TextUtils.isEmpty(freshDealsJson)) {
                     return;
                 }
-                List<AutoFreshDealsBean> list2 = JsonUtils.fromJsonList(json2, AutoFreshDealsBean.class); //转-》前端索要的容器对象
-                this.list.addAll(list2);
+                List<AutoFreshDealsBean> freshDeals = JsonUtils.fromJsonList(freshDealsJson, AutoFreshDealsBean.class); //转-》前端索要的容器对象
+                this.list.addAll(freshDeals);
                 return;
             case 2009: //首页-配置图片商品模块
                 if (this.data == null) {
                     return;
                 }
-                String json6 = JsonUtils.toJson(this.data);
-                if (TextUtils.isEmpty(json6)) {
+                String productBannerJson = JsonUtils.toJson(this.data);
+                if (TextUtils.isEmpty(productBannerJson)) {
                     return;
                 }
-                List<AutoProductBannerBean> list6 = JsonUtils.fromJsonList(json6, AutoProductBannerBean.class);
-                this.list.addAll(list6);
+                List<AutoProductBannerBean> productBanners = JsonUtils.fromJsonList(productBannerJson, AutoProductBannerBean.class);
+                this.list.addAll(productBanners);
                 return;
             case 2010: //首页-倒计时模块
                 if (this.data == null) {
                     return;
                 }
-                String json7 = JsonUtils.toJson(this.data);
-                if (TextUtils.isEmpty(json7)) {
+                String countDownJson = JsonUtils.toJson(this.data);
+                if (TextUtils.isEmpty(countDownJson)) {
                     return;
                 }
-                List<AutoTopCountDown> list7 = JsonUtils.fromJsonList(json7, AutoTopCountDown.class);
-                this.list.addAll(list7);
+                List<AutoTopCountDown> countDowns = JsonUtils.fromJsonList(countDownJson, AutoTopCountDown.class);
+                this.list.addAll(countDowns);
                 return;
             case 2013:
                 if (this.data == null) {
                     return;
                 }
-                String json8 = JsonUtils.toJson(this.data);
-                if (TextUtils.isEmpty(json8)) {
+                String bannerCategoryJson = JsonUtils.toJson(this.data);
+                if (TextUtils.isEmpty(bannerCategoryJson)) {
                     return;
                 }
-                List<AutoBannerCategoryBean> list8 = JsonUtils.fromJsonList(json8, AutoBannerCategoryBean.class);
-                this.list.addAll(list8);
+                List<AutoBannerCategoryBean> bannerCategories = JsonUtils.fromJsonList(bannerCategoryJson, AutoBannerCategoryBean.class);
+                this.list.addAll(bannerCategories);
 
                 return;
         }
