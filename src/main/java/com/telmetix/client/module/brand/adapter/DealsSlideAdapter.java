@@ -110,16 +110,16 @@ public class DealsSlideAdapter extends BaseListAdapter<HomeListBean> {
                 public void onClick(View v) {
                     // A new bean carrying only these copied fields feeds the history record and
                     // the detail intent. All other fields keep their defaults.
-                    HomeListBean tmpBean = (HomeListBean) v.getTag();
+                    HomeListBean clickedBean = (HomeListBean) v.getTag();
                     HomeListBean product = new HomeListBean();
-                    product.products_id = tmpBean.products_id;
-                    product.image_url = tmpBean.image_url;
-                    product.discount = tmpBean.discount;
-                    product.url = tmpBean.url;
-                    product.image_height = tmpBean.image_height;
-                    product.image_width = tmpBean.image_width;
-                    product.format_final_price = tmpBean.format_final_price;
-                    product.format_products_price = tmpBean.format_products_price;
+                    product.products_id = clickedBean.products_id;
+                    product.image_url = clickedBean.image_url;
+                    product.discount = clickedBean.discount;
+                    product.url = clickedBean.url;
+                    product.image_height = clickedBean.image_height;
+                    product.image_width = clickedBean.image_width;
+                    product.format_final_price = clickedBean.format_final_price;
+                    product.format_products_price = clickedBean.format_products_price;
 
                     ProductHistoryBean history = ProductHistoryBean.fromHomeList(product);
                     Intent intent = com.telmetix.client.module.detail.activity.ProductDetailActivity.createIntent(v.getContext(), product.products_id, history,"FromBrand");

@@ -258,14 +258,14 @@ public class ProductCategoryAdapter extends BaseListAdapter<Object> {
             } else {
                 // A non-empty per-product position wins over the adapter-wide pxPosition, the same
                 // fallback used for exposure in bindProductItem.
-                String _pxPositon = !TextUtils.isEmpty(homeListBean.getPxProductRPosition()) ? homeListBean.getPxProductRPosition() : pxPosition;
+                String productPxPosition = !TextUtils.isEmpty(homeListBean.getPxProductRPosition()) ? homeListBean.getPxProductRPosition() : pxPosition;
                 PageRecord pageRecord = RecManager.getCurrentInfo();
                 if (pageRecord != null) {
                     // Links the next page to this one under pageName + context.hashCode(), so two
                     // screens with the same page name keep separate entries.
                     String currentPageKey = pageRecord.pageName + context.hashCode();
                     pageRecord.getNext().withPreviousPage(currentPageKey);
-                    RecManager.getFactory().putValue(currentPageKey, _pxPositon);
+                    RecManager.getFactory().putValue(currentPageKey, productPxPosition);
                 }
             }
 

@@ -138,11 +138,11 @@ public class CouponListFragment extends LazyLoadFragment {
         }
     }
 
-    public RequestDispatcher.ParamsProcessor paramsListener = pa -> buildParamsFor(pa);
+    public RequestDispatcher.ParamsProcessor paramsListener = params -> buildParamsFor(params);
 
-    private HashMap buildParamsFor(HashMap pa) {
-        fillParams(pa);
-        return pa;
+    private HashMap buildParamsFor(HashMap params) {
+        fillParams(params);
+        return params;
     }
 
     /**

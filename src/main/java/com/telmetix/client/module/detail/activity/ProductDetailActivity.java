@@ -3489,8 +3489,8 @@ public class ProductDetailActivity extends BaseActivity {
 
         MenuItem itemMore = menu.findItem(R.id.actionMore);
         View viewMore = itemMore.getActionView();
-        RelativeLayout lMore = (RelativeLayout) viewMore.findViewById(R.id.layout_more);
-        lMore.setOnClickListener(this);
+        RelativeLayout moreLayout = (RelativeLayout) viewMore.findViewById(R.id.layout_more);
+        moreLayout.setOnClickListener(this);
 
         return true;
     }
@@ -3508,10 +3508,10 @@ public class ProductDetailActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object msg) {
         if (msg instanceof CartCountEvent) {
-            CartCountEvent iMessage = (CartCountEvent) msg;
+            CartCountEvent cartCountEvent = (CartCountEvent) msg;
             // Events with number 1 are ignored. Any other count refreshes the badge from the
             // stored pending count.
-            if (iMessage.number != 1) {
+            if (cartCountEvent.number != 1) {
                 //用于非商品详情页面的加入购物车后刷新购物车数量
                 BadgeUtil.updateBadgeCount(bottomView.shopcartBadge,
                         AppState.getInstance().getCartCount());
