@@ -317,23 +317,23 @@ public class MyPointAdapter extends BaseListAdapter<Object> {
 
     @Override
     public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
-        // Types 2–5 are created with full-width (-1), wrap-content-height (-2) staggered params.
+        // Types 2–5 are created with full-width, wrap-content-height staggered params.
         // Type 9 keeps its inflated params. Every other type becomes a product card.
         if (viewType == 2) {
             View checkInView = LayoutInflater.from(context).inflate(R.layout.item_point_check_in, parent, false);
-            checkInView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(-1, -2));
+            checkInView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new CheckInViewHolder(checkInView);
         } else if (viewType == 3) {
             View offerView = LayoutInflater.from(context).inflate(R.layout.item_point_more_offer, parent, false);
-            offerView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(-1, -2));
+            offerView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new MoreOfferViewHolder(offerView);
         } else if (viewType == 4) {
             View couponView = LayoutInflater.from(context).inflate(R.layout.item_point_coupon, parent, false);
-            couponView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(-1, -2));
+            couponView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new CouponViewHolder(couponView);
         } else if (viewType == 5) {
             View tasksView = LayoutInflater.from(context).inflate(R.layout.item_point_tasks, parent, false);
-            tasksView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(-1, -2));
+            tasksView.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new TasksViewHolder(tasksView);
         } else if (viewType == 9) {
             View ViewSimilar = LayoutInflater.from(context).inflate(R.layout.item_pay_success_also_like, parent, false);

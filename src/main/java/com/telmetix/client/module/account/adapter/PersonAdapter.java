@@ -364,8 +364,7 @@ public class PersonAdapter extends BaseListAdapter<Object> {
             return new UserHeaderHolder(v);
         } else if (viewType == 11) {
             NewUserBenefitsBaseBinding layoutNewUserBenefitsBaseBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_person_new_user_benefits, parent, false);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutNewUserBenefitsBaseBinding.getRoot().setLayoutParams(layoutParams);
             return new NewUserBenefitsHolder(layoutNewUserBenefitsBaseBinding);
         } else if (viewType == 2) {

@@ -72,8 +72,7 @@ class PersonGridBannerAdapter(private val context: Context) : BaseListAdapter<Pe
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val rootView = LayoutInflater.from(context)
             .inflate(R.layout.item_person_grid_item, parent, false).also {
-                // -2 is WRAP_CONTENT for both width and height.
-                it.layoutParams = RecyclerView.LayoutParams(-2, -2)
+                it.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         return BannerViewHolder(rootView)
     }

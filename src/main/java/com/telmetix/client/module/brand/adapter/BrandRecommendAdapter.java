@@ -109,9 +109,8 @@ public class BrandRecommendAdapter extends BaseListAdapter<HomeListBean> {
     @Override
     public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_brand_recommend, parent, false);
-        // -2 is WRAP_CONTENT in both directions. The image size comes from the params set in
-        // bindDataItem.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
+        // The image size comes from the params set in bindDataItem.
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ProductViewHolder(view);
     }
 

@@ -3084,7 +3084,7 @@ public class ProductDetailActivity extends BaseActivity {
         contentRecycler = (UltimateRecyclerView) findViewById(R.id.rvProductContent);
 
         // 平滑滚动时，目标条目停在顶部Toolbar下方
-        staggeredLayoutManager = new StaggeredGridLayoutManager(2, 1) {
+        staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
             // This custom scroller stops the target just below the toolbar and status bar, instead
             // of at the very top.
             RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(ProductDetailActivity.this.mContext) {
@@ -3095,9 +3095,9 @@ public class ProductDetailActivity extends BaseActivity {
                     int offset = toolbar.getHeight() + ScreenUtils.getStatusBarHeight(getWindow())
                             - ScreenUtils.dipToPxWithContext(ProductDetailActivity.this.mContext, 6.0F);
                     int dx = calculateDxToMakeVisible(targetView, getHorizontalSnapPreference());
-                    // A preference of -1 snaps the target's top edge to the list top. Adding the
-                    // offset pushes it down below the toolbar.
-                    int dy = calculateDyToMakeVisible(targetView, -1) + offset;
+                    // SNAP_TO_START puts the target's top edge at the list top. Adding the offset
+                    // pushes it down below the toolbar.
+                    int dy = calculateDyToMakeVisible(targetView, SNAP_TO_START) + offset;
                     int time = calculateTimeForDeceleration((int) Math.sqrt(dx * dx + dy * dy));
                     if (time > 0) {
                         action.update(-dx, -dy, time, mDecelerateInterpolator);
@@ -3131,16 +3131,16 @@ public class ProductDetailActivity extends BaseActivity {
         // on narrow screens.
         int height = bannerHeight > DisplayUtils.getDisplayWidth(mContext) ? DisplayUtils.getDisplayWidth(mContext) : bannerHeight;
         bannerRecycler.getLayoutParams().height = height;
-        // Orientation 0 is horizontal, so the banner images page sideways.
-        LinearLayoutManager manager = new LinearLayoutManager(mContext, 0, false);
+        // A horizontal list, so the banner images page sideways.
+        LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         int space = (int) mContext.getResources().getDimension(R.dimen.dp_2);
         GridDividerDecoration decoration = new HalfSpacingDecoration(mContext,
                 ContextCompat.getColor(mContext, android.R.color.transparent), space);
-        decoration.setOrientation(0);
+        decoration.setOrientation(LinearLayoutManager.HORIZONTAL);
         bannerRecycler.addItemDecoration(decoration);
         bannerRecycler.setLayoutManager(manager);
         bannerRecycler.setAdapter(bannerAdapter);
-        BannerSnapHelper snapHelper = new BannerSnapHelper(8388611);
+        BannerSnapHelper snapHelper = new BannerSnapHelper(Gravity.START);
         bannerRecycler.setHasFixedSize(true);
         snapHelper.setMaxPages(1);
         snapHelper.setSnapToEnd(true);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -1475,7 +1476,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                     }
                     limitProductDialog.setListener(limitProductListener);
                     limitProductDialog.setInfo(limitInfo, false);
-                    limitProductDialog.showAtLocation(rootLayout, 17, 0, 0);
+                    limitProductDialog.showAtLocation(rootLayout, Gravity.CENTER, 0, 0);
                 } else {
                     boolean unauthCard;
                     try {

@@ -29,8 +29,7 @@ public class TangramCornerImageView extends LinearLayout implements CellRenderer
     private void initView() {
         View view = View.inflate(getContext(), R.layout.item_tangram_image, null);
         imageView = (ImageView) view.findViewById(R.id.ivItem);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(view, -1, -2);
+        addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
 

@@ -24,7 +24,7 @@ public class TangramPlaceHolderView extends LinearLayout implements CellRenderer
         View itemView = View.inflate(getContext(), R.layout.item_tangram_placeholder, null);
         // Added as WRAP_CONTENT in both directions, unlike the title and image views, which match
         // the parent's width.
-        addView(itemView, -2, -2);
+        addView(itemView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     public TangramPlaceHolderView(Context context, AttributeSet attrs, int defStyleAttr) {

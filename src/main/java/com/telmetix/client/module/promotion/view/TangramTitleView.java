@@ -26,8 +26,7 @@ public class TangramTitleView extends LinearLayout implements CellRenderer {
     private void initView() {
         View view = View.inflate(getContext(), R.layout.item_tangram_title, null);
         titleView = (TextView) view.findViewById(R.id.tvName);
-        // Added at MATCH_PARENT width and WRAP_CONTENT height.
-        addView(view, -1, -2);
+        addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     public TangramTitleView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -1752,14 +1752,13 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
             toolbar.setNavigationOnClickListener(v -> onBackClick(v));
             toolbar.setNavigationIcon(R.drawable.ico_back);
         }
-        // Two columns, orientation 1 (vertical). The custom scroller lines the target's top up
-        // with the list top, since -1 snaps to start.
-        layoutManager = new StaggeredGridLayoutManager(2, 1) {
+        // Two vertical columns. The custom scroller lines the target's top up with the list top.
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
             RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(context) {
                 @Override
                 protected void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
                     int dx = calculateDxToMakeVisible(targetView, getHorizontalSnapPreference());
-                    int dy = calculateDyToMakeVisible(targetView, -1);
+                    int dy = calculateDyToMakeVisible(targetView, SNAP_TO_START);
                     // Duration follows straight-line distance, so dx 0 and dy 600 count as 600 px.
                     // No update is made when the target is already in place (time 0).
                     int time = (int) Math.sqrt(dx * dx + dy * dy);
