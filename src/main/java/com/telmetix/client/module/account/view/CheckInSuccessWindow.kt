@@ -55,14 +55,14 @@ class CheckInSuccessWindow(context: Context,
         }
     }
 
-    override fun setupPopup(customPopWindow: PopupWindowHelper) {
-        titleView = customPopWindow.findView(R.id.tv_title) as TextView?
-        subTitleView = customPopWindow.findView(R.id.tv_sub_title) as TextView?
-        couponNameView = customPopWindow.findView(R.id.tv_coupon_name) as AppCompatTextView?
-        couponDescView = customPopWindow.findView(R.id.tv_coupon_desc) as TextView?
-        tipsView = customPopWindow.findView(R.id.tv_tips) as TextView?
-        okView = customPopWindow.findView(R.id.tv_ok) as TextView?
-        cancelView = customPopWindow.findView(R.id.tv_cancel) as TextView?
+    override fun setupPopup(popupHelper: PopupWindowHelper) {
+        titleView = popupHelper.findView(R.id.tv_title) as TextView?
+        subTitleView = popupHelper.findView(R.id.tv_sub_title) as TextView?
+        couponNameView = popupHelper.findView(R.id.tv_coupon_name) as AppCompatTextView?
+        couponDescView = popupHelper.findView(R.id.tv_coupon_desc) as TextView?
+        tipsView = popupHelper.findView(R.id.tv_tips) as TextView?
+        okView = popupHelper.findView(R.id.tv_ok) as TextView?
+        cancelView = popupHelper.findView(R.id.tv_cancel) as TextView?
     }
 
     override fun initBuilder(builder: PopupWindowHelper.Builder) {

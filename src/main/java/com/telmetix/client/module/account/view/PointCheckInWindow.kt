@@ -27,9 +27,9 @@ class PointCheckInWindow(context: Context,
     /**
      * A missing view id leaves the field null, and the ?. calls in show() then skip it.
      */
-    override fun setupPopup(customPopWindow: PopupWindowHelper) {
-        checkInTipsView = customPopWindow.findView(R.id.tv_check_in_tips) as TextView?
-        checkPointView = customPopWindow.findView(R.id.tv_check_point) as TextView?
+    override fun setupPopup(popupHelper: PopupWindowHelper) {
+        checkInTipsView = popupHelper.findView(R.id.tv_check_in_tips) as TextView?
+        checkPointView = popupHelper.findView(R.id.tv_check_point) as TextView?
     }
 
     override fun initBuilder(builder: PopupWindowHelper.Builder) {

@@ -58,11 +58,11 @@ class SatisfactionSurveyPopup(
         setOutSideClickListener(outsideClickListener)
     }
 
-    override fun setupPopup(customPopWindow: PopupWindowHelper) {
-        tipContentTv = customPopWindow.findView<TextView>(R.id.tip_content_tv)
-        joinNowTv = customPopWindow.findView<TextView>(R.id.join_now_tv)
-        laterTv = customPopWindow.findView<TextView>(R.id.later_tv)
-        closeIv = customPopWindow.findView<ImageView>(R.id.close_iv)
+    override fun setupPopup(popupHelper: PopupWindowHelper) {
+        tipContentTv = popupHelper.findView<TextView>(R.id.tip_content_tv)
+        joinNowTv = popupHelper.findView<TextView>(R.id.join_now_tv)
+        laterTv = popupHelper.findView<TextView>(R.id.later_tv)
+        closeIv = popupHelper.findView<ImageView>(R.id.close_iv)
     }
 
     override fun onPreShow() {

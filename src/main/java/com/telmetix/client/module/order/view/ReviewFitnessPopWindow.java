@@ -76,10 +76,10 @@ public class ReviewFitnessPopWindow extends BasePopup {
     }
 
     @Override
-    protected void setupPopup(@NotNull PopupWindowHelper h) {
-        closeButton = h.findView(R.id.iv_close);
-        chooseButton = h.findView(R.id.tv_choose);
-        wheelView = h.findView(R.id.wv_labels);
+    protected void setupPopup(@NotNull PopupWindowHelper popupHelper) {
+        closeButton = popupHelper.findView(R.id.iv_close);
+        chooseButton = popupHelper.findView(R.id.tv_choose);
+        wheelView = popupHelper.findView(R.id.wv_labels);
     }
 
     @Override

@@ -25,10 +25,10 @@ class DeleteAccountPopWindow(mContext: Context, decorView: View, confirmDeletePa
         builder.setDuration(200).setBgColor(context.resources.getColor(R.color.common_translucence_black_60)).setClickable(false).setPopAnimation(PopAnimation.FADE_OUT_CENTER)
     }
 
-    override fun setupPopup(customPopWindow: PopupWindowHelper) {
-        val closeView : ImageView? = customPopWindow.findView(R.id.close_iv)
-        val deleteView : TextView? = customPopWindow.findView(R.id.delete_tv)
-        val laterView : TextView? = customPopWindow.findView(R.id.later_btn)
+    override fun setupPopup(popupHelper: PopupWindowHelper) {
+        val closeView : ImageView? = popupHelper.findView(R.id.close_iv)
+        val deleteView : TextView? = popupHelper.findView(R.id.delete_tv)
+        val laterView : TextView? = popupHelper.findView(R.id.later_btn)
 
         // A view absent from the layout is null and is left without a listener.
         if (closeView != null) {

@@ -22,9 +22,9 @@ class SaveAccountPopWindow(mContext: Context, decorView: View) :
         builder.setDuration(200).setBgColor(context.resources.getColor(R.color.common_translucence_black_60)).setClickable(true).setPopAnimation(PopAnimation.FADE_OUT_CENTER)
     }
 
-    override fun setupPopup(customPopWindow: PopupWindowHelper) {
-        val getItView: TextView? = customPopWindow.findView(R.id.get_it_btn)
-        val closeView: ImageView? = customPopWindow.findView(R.id.close_iv)
+    override fun setupPopup(popupHelper: PopupWindowHelper) {
+        val getItView: TextView? = popupHelper.findView(R.id.get_it_btn)
+        val closeView: ImageView? = popupHelper.findView(R.id.close_iv)
 
         // Views missing from the layout come back null. They are skipped, so no listener is
         // attached to them.
