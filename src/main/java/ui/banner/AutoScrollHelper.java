@@ -56,11 +56,11 @@ public class AutoScrollHelper {
         if (itemCount == 0 || itemCount == 1) {
             return;
         }
-        int position1 = findFirstVisiblePosition(recyclerView, position);
-        position = position1;
+        int firstVisible = findFirstVisiblePosition(recyclerView, position);
+        position = firstVisible;
         // With 4 items and the first visible at 3, next is (3+1)%4 = 0, which scrolls back to the
         // start.
-        final int nextPosition = (position1 + 1) % itemCount;
+        final int nextPosition = (firstVisible + 1) % itemCount;
         // Posted so the scroll starts after the current layout pass.
         recyclerView.post(new Runnable() {
             @Override
@@ -96,7 +96,7 @@ public class AutoScrollHelper {
                 int columnCount = layoutManager.getColumnCountForAccessibility(null, null);
                 int[] positions = new int[columnCount];
                 layoutManager.findFirstVisibleItemPositions(positions);
-                int childCount2 = layoutManager.getChildCount();
+                int visibleChildCount = layoutManager.getChildCount();
                 // With no columns, minPosition stays MAX_VALUE. Every realPosition then fails the
                 // range check below; for i above 0 it wraps negative.
                 int minPosition = Integer.MAX_VALUE;
@@ -107,16 +107,16 @@ public class AutoScrollHelper {
                         }
                     }
                 }
-                for (int i = 0; i <= childCount2; i++) {
+                for (int i = 0; i <= visibleChildCount; i++) {
                     View childAt = layoutManager.getChildAt(i + headerCount);
                     if (childAt != null) {
                         int realPosition = minPosition + i;
                         // offset is used as a view id to find the nested list in each child.
-                        RecyclerView recyclerView2 = (RecyclerView) childAt.findViewById(offset);
-                        if (recyclerView2 != null && realPosition >= 0 && realPosition < items.size()) {
+                        RecyclerView nestedList = (RecyclerView) childAt.findViewById(offset);
+                        if (nestedList != null && realPosition >= 0 && realPosition < items.size()) {
                             Object obj = items.get(realPosition);
                             if (obj instanceof UserBean) {
-                                scrollToNext(recyclerView2, (UserBean) obj);
+                                scrollToNext(nestedList, (UserBean) obj);
                             }
                         }
                     }
