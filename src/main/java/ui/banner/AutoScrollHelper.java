@@ -112,7 +112,7 @@ public class AutoScrollHelper {
                     if (childAt != null) {
                         int realPosition = minPosition + i;
                         // offset is used as a view id to find the nested list in each child.
-                        RecyclerView nestedList = (RecyclerView) childAt.findViewById(offset);
+                        RecyclerView nestedList = childAt.findViewById(offset);
                         if (nestedList != null && realPosition >= 0 && realPosition < items.size()) {
                             Object obj = items.get(realPosition);
                             if (obj instanceof UserBean) {
@@ -139,8 +139,7 @@ public class AutoScrollHelper {
         if (timer != null) {
             timer.cancel();
         }
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 != null && recyclerView2.getAdapter() != null) {
+        if (recyclerView != null && recyclerView.getAdapter() != null) {
             TimerTask autoScrollTaskTimer = new TimerTask() {
                 @Override
                 public void run() {
