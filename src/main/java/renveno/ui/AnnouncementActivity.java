@@ -67,11 +67,11 @@ public class AnnouncementActivity extends AppCompatActivity {
         webView.addJavascriptInterface(jsBridge, "appBridge");
         webView.setWebClientListence(new NestedScrollWebView.PageListener() {
             @Override
-            public void onPageStarted2(View view) {
+            public void onPageStarted(View view) {
             }
 
             @Override
-            public void onPageFinished2(View view) {
+            public void onPageFinished(View view) {
                 webView.loadUrl("javascript:webViewLifecycle(" + 1 + ")");
             }
         });

@@ -187,12 +187,12 @@ public class AnnouncementDialogFragment extends DialogFragment implements Dialog
         webView.setWebClientListence(new NestedScrollWebView.PageListener() {
 
             @Override
-            public void onPageStarted2(View webView) {
+            public void onPageStarted(View webView) {
 
             }
 
             @Override
-            public void onPageFinished2(View webView) {
+            public void onPageFinished(View webView) {
                 AnnouncementDialogFragment.this.webView.loadUrl("javascript:webViewLifecycle(" + 1 + ")");
             }
         });

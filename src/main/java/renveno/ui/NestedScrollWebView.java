@@ -175,7 +175,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (pageListener != null) {
-                    pageListener.onPageFinished2(view);
+                    pageListener.onPageFinished(view);
                 }
             }
 
@@ -183,7 +183,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (pageListener != null) {
-                    pageListener.onPageStarted2(view);
+                    pageListener.onPageStarted(view);
                 }
             }
         });
@@ -236,8 +236,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         this.nestedHelper.stopNestedScroll();
     }
  interface PageListener {
-        void onPageStarted2(View webView);
+        void onPageStarted(View webView);
 
-        void onPageFinished2(View webView);
+        void onPageFinished(View webView);
     }
 }
