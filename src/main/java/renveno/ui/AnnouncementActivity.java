@@ -65,7 +65,7 @@ public class AnnouncementActivity extends AppCompatActivity {
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setLoadsImagesAutomatically(true);
         webView.addJavascriptInterface(jsBridge, "appBridge");
-        webView.setWebClientListence(new NestedScrollWebView.PageListener() {
+        webView.setPageListener(new NestedScrollWebView.PageListener() {
             @Override
             public void onPageStarted(View view) {
             }

@@ -184,7 +184,7 @@ public class AnnouncementDialogFragment extends DialogFragment implements Dialog
             }
         });
 
-        webView.setWebClientListence(new NestedScrollWebView.PageListener() {
+        webView.setPageListener(new NestedScrollWebView.PageListener() {
 
             @Override
             public void onPageStarted(View webView) {

@@ -45,7 +45,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     /**
      * 添加listener
      */
-    public void setWebClientListence(PageListener pageListener) {
+    public void setPageListener(PageListener pageListener) {
         this.pageListener = pageListener;
     }
 
