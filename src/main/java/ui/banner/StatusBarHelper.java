@@ -17,8 +17,8 @@ import com.telmetix.client.R;
 public class StatusBarHelper {
 
     /**
-     * Used only before attach, which replaces it with the measured height; onScrolled2 divides by
-     * it.
+     * Used only before attach, which replaces it with the measured height; updateForScroll
+     * divides by it.
      */
     private int statusBarHeight = 48;//状态栏高度
 
@@ -63,7 +63,7 @@ public class StatusBarHelper {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             int scrollYDis=recyclerView.computeVerticalScrollOffset();
-            onScrolled2(scrollYDis);
+            updateForScroll(scrollYDis);
         }
 
         @Override
@@ -72,7 +72,7 @@ public class StatusBarHelper {
         }
     };
 
-    private void onScrolled2(int scrollYDis){
+    private void updateForScroll(int scrollYDis){
         int statusBarMode=this.statusBarMode;
         // Example: with height 72, offset 36 gives 0.5 and a transparent bar; offset 72 gives 1.0
         // and a colored bar.
