@@ -54,9 +54,9 @@ public class WebSchemeHandler extends LinkHandler {
 				.followSslRedirects(false)
 				.build();
 
-		Request request2 = new Request.Builder().url(urlStr).build();
+		Request httpRequest = new Request.Builder().url(urlStr).build();
 		try {
-			Response response = FirebasePerfOkHttpClient.execute(client.newCall(request2));
+			Response response = FirebasePerfOkHttpClient.execute(client.newCall(httpRequest));
 			response.close();
 			if (++redirectCount >= 3) {
 				request.handled = false;
