@@ -303,15 +303,15 @@ public class ExposureCollector {
 
         //第二、三段都为空的曝光数据视为无效，不上报
         List<String> cleanInfo = new ArrayList<>();
-        for (String temp : list2Collect) {
+        for (String key : list2Collect) {
             // The limit -1 keeps trailing empty fields, so every key has all its fields.
-            String[] lesson = temp.split("\\|", -1);
-            if (lesson.length > 3) {
-                String bannerId = lesson[1];
-                String productId = lesson[2];
+            String[] fields = key.split("\\|", -1);
+            if (fields.length > 3) {
+                String bannerId = fields[1];
+                String productId = fields[2];
                 if (!TextUtils.isEmpty(bannerId)
                         || !TextUtils.isEmpty(productId)) {
-                    cleanInfo.add(temp);
+                    cleanInfo.add(key);
                 }
             }
         }
