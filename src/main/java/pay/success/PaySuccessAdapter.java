@@ -712,7 +712,7 @@ public class PaySuccessAdapter extends BaseListAdapter<Object> {
             productItemViewHolder.setSource("FromPaySuccessRecommend");
             productItemViewHolder.bind(context, this,productData);
         } else if (holder instanceof BannerViewHolder) {
-            BannerViewHolder holder1 = (BannerViewHolder) holder;
+            BannerViewHolder bannerHolder = (BannerViewHolder) holder;
             PaySuccessExtraBean.PaySuccessBanner bannerBean = (PaySuccessExtraBean.PaySuccessBanner) items.get(position);
             // The exposure id is the "bid" query parameter of the banner URL.
             String bannerId = UrlParams.getParam(bannerBean.banners_url, "bid");
@@ -722,15 +722,15 @@ public class PaySuccessAdapter extends BaseListAdapter<Object> {
             // precision; a 1080 px width gives 86400 / 343 = 251 px high.
             int viewHeight = viewWidth * 80 / 343;
 
-            ViewGroup.LayoutParams p = holder1.ivItem.getLayoutParams();
+            ViewGroup.LayoutParams p = bannerHolder.ivItem.getLayoutParams();
             p.width = viewWidth;
             p.height = viewHeight;
-            holder1.ivItem.setLayoutParams(p);
-            ImageLoader2.loadWithSkeleton(context, bannerBean.banners_image, holder1.ivItem);
+            bannerHolder.ivItem.setLayoutParams(p);
+            ImageLoader2.loadWithSkeleton(context, bannerBean.banners_image, bannerHolder.ivItem);
             // The banner is stored under the ivItem id key, so other plain tags on the view are
             // left alone.
-            holder1.ivItem.setTag(R.id.ivItem, bannerBean);
-            holder1.ivItem.setOnClickListener(new View.OnClickListener() {
+            bannerHolder.ivItem.setTag(R.id.ivItem, bannerBean);
+            bannerHolder.ivItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -742,7 +742,7 @@ public class PaySuccessAdapter extends BaseListAdapter<Object> {
                 }
             });
             // Registers the banner for exposure tracking under its bid on each bind.
-            ExposureTracker.track(holder1.ivItem, bannerId, "");
+            ExposureTracker.track(bannerHolder.ivItem, bannerId, "");
         }
 
     }
