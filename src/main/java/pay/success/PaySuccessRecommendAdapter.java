@@ -79,8 +79,8 @@ public class PaySuccessRecommendAdapter extends BaseRecyclerAdapter<HomeListBean
                  }
                 // The view stored under the R.id.ivItem tag is passed to startWithIntent along
                 // with the intent.
-                View view1 = (View) view.getTag(R.id.ivItem);
-                ProductDetailActivity.startWithTransition(view.getContext(), intent, view1);
+                View transitionView = (View) view.getTag(R.id.ivItem);
+                ProductDetailActivity.startWithTransition(view.getContext(), intent, transitionView);
                 GaEventTracker.trackCouponProductItemsClick();
                 renveno.visualanalytics.ClickTracker.trackViewClick(view);
             }
