@@ -788,10 +788,10 @@ public class HomeFragment extends LazyLoadFragment {
             // symbol and code are stored only when the symbol is non-empty, but the currency bean
             // is built either way.
             if (!TextUtils.isEmpty(key) && !key.equals(AppState.getInstance().getCurrency())) {
-                PrefsHelper prefs2 = new UserPrefs(context);
+                PrefsHelper currencyPrefs = new UserPrefs(context);
                 if (!TextUtils.isEmpty(symbols)) {
-                    prefs2.putString("user_currency_sign", symbols);
-                    prefs2.putString("user_currency", key);
+                    currencyPrefs.putString("user_currency_sign", symbols);
+                    currencyPrefs.putString("user_currency", key);
                 }
                 CurrencyBean bean = new CurrencyBean();
                 bean.symbols = symbols;
