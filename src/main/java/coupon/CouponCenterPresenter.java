@@ -50,17 +50,17 @@ public class CouponCenterPresenter {
 
         hotCouponAdapter = new CouponCenterHotCouponAdapter(context);
         //-----------list布局
-        LinearLayoutManager managerlv = new LinearLayoutManager(context);
+        LinearLayoutManager couponLayoutManager = new LinearLayoutManager(context);
         // getDimension returns pixels as a float; the cast truncates, and the same gap is used for
         // both lists.
-        float mDimens = context.getResources().getDimension(R.dimen.dp_8);
-        GridDividerDecoration mDecoration = new GiftItemDecoration(
+        float gap = context.getResources().getDimension(R.dimen.dp_8);
+        GridDividerDecoration couponDecoration = new GiftItemDecoration(
                 context, ContextCompat.getColor(context, android.R.color.transparent),
-                (int) mDimens);
+                (int) gap);
 
-        binding.tabContent.rvCoupon.addItemDecoration(mDecoration);
+        binding.tabContent.rvCoupon.addItemDecoration(couponDecoration);
 
-        binding.tabContent.rvCoupon.setLayoutManager(managerlv);
+        binding.tabContent.rvCoupon.setLayoutManager(couponLayoutManager);
         binding.tabContent.rvCoupon.setAdapter(hotCouponAdapter);
         binding.tabContent.rvCoupon.setHasFixedSize(true);
 
@@ -69,11 +69,11 @@ public class CouponCenterPresenter {
         LinearLayoutManager linearLayoutManagerHor = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         binding.tabContent.rvRedeemCoupon.setLayoutManager(linearLayoutManagerHor);
         // Orientation is set horizontal to match the point list.
-        GiftItemDecoration mDecoration2 = new GiftItemDecoration(
+        GiftItemDecoration redeemDecoration = new GiftItemDecoration(
                 context, ContextCompat.getColor(context, android.R.color.transparent),
-                (int) mDimens);
-        mDecoration2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        binding.tabContent.rvRedeemCoupon.addItemDecoration(mDecoration2);
+                (int) gap);
+        redeemDecoration.setOrientation(LinearLayoutManager.HORIZONTAL);
+        binding.tabContent.rvRedeemCoupon.addItemDecoration(redeemDecoration);
         binding.tabContent.rvRedeemCoupon.setAdapter(pointCouponAdapter);
 
         binding.tabContent.tvMyCoupon.setOnClickListener(v-> onMyCouponsClick(v));
