@@ -242,8 +242,8 @@ public class RecyclerExposureTracker extends CompositeDisposable implements View
 			// autoExpose is read at collection time, so changing it affects only later
 			// collections.
 			collectData.setUseLastPageMsg(autoExpose);
-			Boolean isExposeEnableBoolean = (Boolean) view.getTag(ExposureTags.exposureEnableKey);
-			if (isExposeEnableBoolean != null && isExposeEnableBoolean) {
+			Boolean exposureEnabled = (Boolean) view.getTag(ExposureTags.exposureEnableKey);
+			if (exposureEnabled != null && exposureEnabled) {
 				collectData.setExposureEnable(true);
 			}
 			collectData.setXpath(xpath);
