@@ -73,23 +73,22 @@ public class MetricsEventListener extends EventListener {
             return;
         }
 
-        RequestMetrics this_ = metrics;
-        this_.dnsDuration = elapsed(this_.dnsEndTime, this_.dnsStartTime);
-        this_.connectDuration = elapsed(this_.connectEndTime, this_.connectStartTime);
-        this_.secureConnectDuration = elapsed(this_.secureConnectEndTime, this_.secureConnectStartTime);
-        this_.waitDuration = elapsed(this_.responseBodyStartTime, this_.connectionAcquiredTime);
+        metrics.dnsDuration = elapsed(metrics.dnsEndTime, metrics.dnsStartTime);
+        metrics.connectDuration = elapsed(metrics.connectEndTime, metrics.connectStartTime);
+        metrics.secureConnectDuration = elapsed(metrics.secureConnectEndTime, metrics.secureConnectStartTime);
+        metrics.waitDuration = elapsed(metrics.responseBodyStartTime, metrics.connectionAcquiredTime);
         // A zero dnsStartTime is taken as no DNS lookup on this call, so fetch time counts from
         // callStart instead.
-        if (this_.dnsStartTime == 0) {
-            this_.fetchDuration = elapsed(this_.responseBodyEndTime, this_.callStartTime);
+        if (metrics.dnsStartTime == 0) {
+            metrics.fetchDuration = elapsed(metrics.responseBodyEndTime, metrics.callStartTime);
         } else {
-            this_.fetchDuration = elapsed(this_.responseBodyEndTime, this_.dnsStartTime);
+            metrics.fetchDuration = elapsed(metrics.responseBodyEndTime, metrics.dnsStartTime);
         }
-        this_.responseDuration = elapsed(this_.responseBodyEndTime, this_.responseBodyStartTime);
-        this_.callDuration = elapsed(this_.responseBodyEndTime, this_.callStartTime);
+        metrics.responseDuration = elapsed(metrics.responseBodyEndTime, metrics.responseBodyStartTime);
+        metrics.callDuration = elapsed(metrics.responseBodyEndTime, metrics.callStartTime);
         Logger.log("" + callId);
-        Logger.log(this_.toString());
-        MetricsReporter.getInstance().report(this_);
+        Logger.log(metrics.toString());
+        MetricsReporter.getInstance().report(metrics);
     }
 
     /**
