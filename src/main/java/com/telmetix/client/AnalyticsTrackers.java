@@ -21,9 +21,9 @@ public final class AnalyticsTrackers {
     private static AnalyticsTrackers instance;
 
     /**
-     * initialize2 must run first, otherwise this throws IllegalStateException.
+     * initialize must run first, otherwise this throws IllegalStateException.
      */
-    public static synchronized AnalyticsTrackers getInstance2() {
+    public static synchronized AnalyticsTrackers getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }
@@ -31,7 +31,7 @@ public final class AnalyticsTrackers {
         return instance;
     }
 
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         // Each call replaces the instance and drops any trackers already cached.
         instance = new AnalyticsTrackers(context);
     }

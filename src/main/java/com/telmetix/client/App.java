@@ -289,8 +289,8 @@ public class App extends MultiDexApplication {
     }
 
     private void initGoogleAnalytics() {
-        AnalyticsTrackers.initialize2(this);
-        analyticsTracker = AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP_IN);
+        AnalyticsTrackers.initialize(this);
+        analyticsTracker = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP_IN);
         analyticsTracker.enableAdvertisingIdCollection(true);
         // Automatic activity tracking is off, so this tracker does not report screens on its own.
         analyticsTracker.enableAutoActivityTracking(false);
