@@ -154,7 +154,7 @@ public class WebCaptureFragment extends WebViewFragment {
                 PermissionName.STORAGE.getStringValue()
         };
         // Uses request code 1000. The result arrives in onRequestPermissionsResult above.
-        PermissionUtils.requestPermissions2(PermissionHost.forFragment(this), 1000, permissions, permissionCallback);
+        PermissionUtils.requestPermissions(PermissionHost.forFragment(this), 1000, permissions, permissionCallback);
     }
 
     /**

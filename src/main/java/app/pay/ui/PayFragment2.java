@@ -127,7 +127,7 @@ public class PayFragment2 extends PayFragment {
         String[] permissons={PermissionName.STORAGE.getStringValue()};
         // The result comes back through onRequestPermissionsResult and is handed to
         // permissionCallback.
-        PermissionUtils.requestPermissions2(PermissionHost.forFragment(this),1000,permissons,permissionCallback);
+        PermissionUtils.requestPermissions(PermissionHost.forFragment(this),1000,permissons,permissionCallback);
     }
 
     private void saveCapture() {

@@ -18,8 +18,8 @@ public class PermissionUtils {
      * reaches the fragment's or activity's onRequestPermissionsResult with inputRequestCode, and
      * callback is not called.
      */
-    public static void requestPermissions2(@NonNull PermissionHost host, int inputRequestCode,
-                                             @NonNull String[] permissions, PermissionCallback callback) {
+    public static void requestPermissions(@NonNull PermissionHost host, int inputRequestCode,
+                                            @NonNull String[] permissions, PermissionCallback callback) {
         boolean hasPermission = false;
         // Fragments request through themselves so the result is delivered to the fragment.
         if (host.getFragment() != null) {

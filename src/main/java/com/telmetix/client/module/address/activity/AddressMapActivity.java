@@ -556,7 +556,7 @@ public class AddressMapActivity  extends BaseActivity {
 
     private void requestPermission() {
         String[] permissions = new String[]{PermissionName.ACCESS_FINE_LOCATION.getStringValue()};
-        PermissionUtils.requestPermissions2(PermissionHost.forActivity(this), 1001, permissions, permissionCallback);
+        PermissionUtils.requestPermissions(PermissionHost.forActivity(this), 1001, permissions, permissionCallback);
     }
 
     @Override
