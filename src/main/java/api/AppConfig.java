@@ -33,7 +33,7 @@ public interface AppConfig {
     Class getErrorActivityClass();
 
     /** The app's language and country, e.g. "en-GB". */
-    String getLanguage2();
+    String getLanguage();
 
     /** The product code, e.g. "NCA". */
     String getProductCode();

@@ -22,7 +22,7 @@ public class TrackParams extends TrackingParams
         put("sess_id", Analytics.getTracker().getUserToken());
         put("union_id", SessionIdProvider.getUnionId());
         put("customers_id", config.getAppId());
-        put("bglang", config.getLanguage2());
+        put("bglang", config.getLanguage());
         put("site", config.getSite());
 
         put("app_view", "1");

@@ -21,7 +21,7 @@ public class SessionParams extends TrackingParams {
         put("sess_id", Analytics.getTracker().getUserToken());
         put("union_id", SessionIdProvider.getUnionId());
         put("customers_id", c.getAppId());
-        put("bglang", c.getLanguage2());
+        put("bglang", c.getLanguage());
         put("site", c.getSite());
         put("app_view", "1");
         put("app_version", LibKit.getDeviceInfo().appVersion);

@@ -427,7 +427,7 @@ public class AttributionTracker implements TrackingService {
         map.put("prev_page", prevPage);
         map.put("device_number", LibKit.getDeviceInfo().deviceId);
         map.put("dcApp", config.getDcApp());
-        map.put("bglang", config.getLanguage2());
+        map.put("bglang", config.getLanguage());
         map.put("operating_system", Build.VERSION.RELEASE);
         map.put("browser", "app");
         map.put("win_size", LibKit.getDeviceInfo().screenWidth + "*" + LibKit.getDeviceInfo().screenHeight);

@@ -66,7 +66,7 @@ public class TrackingParams {
         params.put("site_port", "android");
         params.put("site", config.getSite());
         params.put("customers_id", config.getAppId());
-        params.put("bglang", config.getLanguage2());
+        params.put("bglang", config.getLanguage());
         params.put("user_id", Analytics.getTracker().getUserNumber());
         params.put("sess_id", Analytics.getTracker().getUserToken());
         params.put("union_id", SessionIdProvider.getUnionId());

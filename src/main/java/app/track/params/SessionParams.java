@@ -21,7 +21,7 @@ public class SessionParams extends EventParams {
         put("sess_id", Analytics.getTracker().getUserToken());
         put("union_id", SessionIdProvider.getUnionId());
         put("customers_id", appConfig.getAppId());
-        put("bglang", appConfig.getLanguage2());
+        put("bglang", appConfig.getLanguage());
         put("site", appConfig.getSite());
         put("app_view", "1");
         put("app_version", LibKit.getDeviceInfo().appVersion);

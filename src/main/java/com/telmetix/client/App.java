@@ -446,7 +446,7 @@ public class App extends MultiDexApplication {
         }
 
         @Override
-        public String getLanguage2() {
+        public String getLanguage() {
             return AppState.getInstance().locale;
         }
 
