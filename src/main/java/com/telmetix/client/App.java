@@ -149,9 +149,9 @@ public class App extends MultiDexApplication {
 
     private void fetchHmsToken() {
         String token = null;
-        String appId1 = getApplicationContext().getString(R.string.hms_app_id);
+        String hmsAppId = getApplicationContext().getString(R.string.hms_app_id);
         try {
-            token = HmsInstanceId.getInstance(getApplicationContext()).getToken(appId1, "com.telmetix.client");
+            token = HmsInstanceId.getInstance(getApplicationContext()).getToken(hmsAppId, "com.telmetix.client");
         } catch (ApiException e) {
             e.printStackTrace();
         }
