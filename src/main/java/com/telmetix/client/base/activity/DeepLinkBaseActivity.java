@@ -608,20 +608,20 @@ public abstract class DeepLinkBaseActivity extends BaseActivity {
             EventTracker.logDeeplinkScheme(data);
         }
         if (req.uri != null && !hasBranchResult) {
-            Disposable disposable1 = Observable.just(req)
+            Disposable resolveDisposable = Observable.just(req)
                     .map(request -> resolveLink(request))
                     // 需要放在工作线程中处理
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(r -> handleRouteResult(r));
-            this.mCompositeDisposable.add(disposable1);
+            this.mCompositeDisposable.add(resolveDisposable);
 
             // Tracked 4 seconds later on the timer's default scheduler, with the URI as it is at
             // this point.
             Uri oldUri = req.uri;
-            Disposable disposable2 = Observable.timer(4, TimeUnit.SECONDS)
+            Disposable trackDisposable = Observable.timer(4, TimeUnit.SECONDS)
                     .subscribe(aLong -> trackUriOpen(oldUri, aLong));
-            this.mCompositeDisposable.add(disposable2);
+            this.mCompositeDisposable.add(trackDisposable);
         }
 
         // Scheduled for every intent, including ones with no data.
