@@ -16,8 +16,7 @@ public class UserPrefs extends PrefsHelper {
      * Defaults: card status 0, isBindingCard true, isShowBinding false.
      */
     public int getStripeCardStatus() {
-        int num = getInt(AppState.getInstance().getCustomerId()+"stripeCardStatus", 0);
-        return num;
+        return getInt(AppState.getInstance().getCustomerId()+"stripeCardStatus", 0);
     }
 
     public boolean isBindingCard(){
