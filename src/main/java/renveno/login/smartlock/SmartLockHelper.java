@@ -90,17 +90,17 @@ public class SmartLockHelper implements LifecycleObserver{
         // All callbacks get the raw credential first, then the account type picks the follow-up.
         // Null means a password credential and the Google type starts silent sign-in. The VK type
         // reports onCancel, and any other type gets nothing more.
-        String str = credential.getAccountType();
+        String accountType = credential.getAccountType();
         for (SocialLoginCallback callback : callbacks) {
             callback.onCredentialRetrieved(credential);
         }
 
-        if (str == null) {
+        if (accountType == null) {
             for (SocialLoginCallback callback : callbacks) {
                 callback.onLoginCredentials(credential.getId(), credential.getPassword());
             }
 
-        } else if (str.equals("https://accounts.google.com")) {
+        } else if (accountType.equals("https://accounts.google.com")) {
             // Silent sign-in needs the activity's Application. If the activity is gone, no
             // callback hears anything further.
             if (activityRef.get() != null) {
@@ -110,7 +110,7 @@ public class SmartLockHelper implements LifecycleObserver{
 
                 handleGoogleSignInTask(GoogleSignIn.getClient(activityRef.get().getApplication(), gso).silentSignIn());
             }
-        } else if (str.equals("https://vk.com/")) {
+        } else if (accountType.equals("https://vk.com/")) {
             for (SocialLoginCallback callback : callbacks) {
                 callback.onCancel();
             }
