@@ -99,13 +99,13 @@ public class ChallengeLauncher {
         Intent intent = null;
 
         int stepUpType = 0;
-        String str = stepUp.getUiType();
+        String uiType = stepUp.getUiType();
 
         // The case labels are String hash codes; for example, "01" is 48 * 31 + 49 = 1537. Each
         // case calls equals because another string could share the same hash.
-        switch (str.hashCode()) {
+        switch (uiType.hashCode()) {
             case 1537:
-                if (!str.equals("01")) {
+                if (!uiType.equals("01")) {
                     stepUpType = -1;
                 } else {
                     flowSeed = (flowCounter + 85) % 128;
@@ -114,7 +114,7 @@ public class ChallengeLauncher {
                 }
                 break;
             case 1538:
-                if (!str.equals("02")) {
+                if (!uiType.equals("02")) {
                     stepUpType = -1;
                 } else {
                     flowSeed = (flowCounter + 55) % 128;
@@ -123,7 +123,7 @@ public class ChallengeLauncher {
                 }
                 break;
             case 1539:
-                if (!str.equals("03")) {
+                if (!uiType.equals("03")) {
                     stepUpType = -1;
                 } else {
                     int typeSum = flowSeed + 101;
@@ -133,7 +133,7 @@ public class ChallengeLauncher {
                 }
                 break;
             case 1540:
-                if (!str.equals("04")) {
+                if (!uiType.equals("04")) {
                     stepUpType = -1;
                 } else {
                     int typeSum = flowCounter + 13;
@@ -143,7 +143,7 @@ public class ChallengeLauncher {
                 }
                 break;
             case 1541:
-                if (!str.equals("05")) {
+                if (!uiType.equals("05")) {
                     stepUpType = -1;
                 } else {
                     flowSeed = (flowCounter + 25) % 128;
