@@ -146,22 +146,22 @@ public class GiftBoxPopup extends BasePopup {
             // The tvNote view of this layout is left at its layout default.
             case 5:
                 View layoutNoPrize = View.inflate(getContext(), R.layout.layout_gift_box_image, null);
-                ImageView ivGift1 = layoutNoPrize.findViewById(R.id.ivGift);
-                ivGift1.setImageResource(R.drawable.ico_gift_box_empty);
+                ImageView noPrizeIcon = layoutNoPrize.findViewById(R.id.ivGift);
+                noPrizeIcon.setImageResource(R.drawable.ico_gift_box_empty);
                 contentLayout.addView(layoutNoPrize);
                 nextButton.setText(getContext().getString(R.string.product_gift_box_empty));
                 break;
             case 6:
                 View layoutNoGift = View.inflate(getContext(), R.layout.layout_gift_box_image, null);
-                TextView tvNote1 = layoutNoGift.findViewById(R.id.tvNote);
-                ImageView ivGift2 = layoutNoGift.findViewById(R.id.ivGift);
-                ivGift2.setImageResource(R.drawable.ico_gift_box_freegift);
+                TextView noGiftNote = layoutNoGift.findViewById(R.id.tvNote);
+                ImageView noGiftIcon = layoutNoGift.findViewById(R.id.ivGift);
+                noGiftIcon.setImageResource(R.drawable.ico_gift_box_freegift);
 
                 if (!TextUtils.isEmpty(giftBoxBean.note)) {
-                    tvNote1.setVisibility(View.VISIBLE);
-                    tvNote1.setText(giftBoxBean.note);
+                    noGiftNote.setVisibility(View.VISIBLE);
+                    noGiftNote.setText(giftBoxBean.note);
                 } else {
-                    tvNote1.setVisibility(View.GONE);
+                    noGiftNote.setVisibility(View.GONE);
                 }
                 contentLayout.addView(layoutNoGift);
                 nextButton.setText(getContext().getString(R.string.product_gift_box_freegift));
@@ -171,8 +171,8 @@ public class GiftBoxPopup extends BasePopup {
             // fraction.
             case 12:
                 View layoutFindMore = View.inflate(getContext(), R.layout.layout_gift_box_image, null);
-                ImageView ivGift3 = layoutFindMore.findViewById(R.id.ivGift);
-                ivGift3.setVisibility(View.GONE);
+                ImageView findMoreIcon = layoutFindMore.findViewById(R.id.ivGift);
+                findMoreIcon.setVisibility(View.GONE);
                 int dp_16 = (int) getContext().getResources().getDimension(R.dimen.dp_16);
                 layoutFindMore.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp_16));
                 contentLayout.addView(layoutFindMore);
