@@ -373,10 +373,10 @@ public class TickView extends View {
         int desiredHeight = (dpToPx(2.4f) * 6 + circleRadius) * 2;
 
         // Kept square, using the larger of the two sizes.
-        int width1 = Math.max(measureSize(desiredWidth, widthMeasureSpec),
+        int size = Math.max(measureSize(desiredWidth, widthMeasureSpec),
                 measureSize(desiredHeight, heightMeasureSpec));
 
-        setMeasuredDimension(width1, width1);
+        setMeasuredDimension(size, size);
         centerX = getMeasuredWidth() / 2f;
         centerY = getMeasuredHeight() / 2f;
         circleBounds.set(centerX - circleRadius,
