@@ -292,7 +292,7 @@ public class CategoryTabFragment extends BaseFragment implements HomeView {
             }
             return new Optional<>();
         } catch (Exception ex) {
-            CrashReporter.recordException2(ex);
+            CrashReporter.recordException(ex);
         }
         return new Optional<>();
     }

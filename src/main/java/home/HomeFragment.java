@@ -258,11 +258,11 @@ public class HomeFragment extends LazyLoadFragment {
         try {
             loadHomeData();
         } catch (Exception e) {
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
             try {
                 App.getInstance().daoSession.getTelmetixCacheDao().deleteAll();
             } catch (Exception ex) {
-                CrashReporter.recordException2(ex);
+                CrashReporter.recordException(ex);
             }
             showLoadResult(PullToRefreshResultType.LOADING);
         }
@@ -464,7 +464,7 @@ public class HomeFragment extends LazyLoadFragment {
                     homeBean.recommendBannerBean.timeplace = homeBean.recommendBannerBean.timeplace - (System.currentTimeMillis() - cacheBean.time) / 1000;
                 }
             } catch (Exception e) {
-                CrashReporter.recordException2(e);
+                CrashReporter.recordException(e);
             }
         }
         String homeCacheType = CacheStore.buildCacheKeyPrefix(getCacheKey(), "2");
@@ -487,7 +487,7 @@ public class HomeFragment extends LazyLoadFragment {
                     }
                 }
             } catch (Exception e) {
-                CrashReporter.recordException2(e);
+                CrashReporter.recordException(e);
             }
         }
         return homeBean;

@@ -63,7 +63,7 @@ public class ErrorLogger {
     public static void logException(Throwable throwable) {
         Logger.logException(throwable);
         if (throwable != null) {
-            CrashReporter.recordException2(throwable);
+            CrashReporter.recordException(throwable);
         }
     }
 

@@ -92,7 +92,7 @@ public class WebSchemeHandler extends LinkHandler {
 			resolveRedirect(context, request);
 		} catch (Exception e) {
 			Logger.error(e.toString());
-			CrashReporter.recordException2(e);
+			CrashReporter.recordException(e);
 			request.handled = false;
 		}
 	}

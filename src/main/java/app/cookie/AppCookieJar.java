@@ -79,7 +79,7 @@ public class AppCookieJar implements CookieJar {
             cookies = cookieManager.loadForRequest(url);
         } catch (Exception ex) {
             Logger.print(ex.toString());
-            CrashReporter.recordException2(ex);
+            CrashReporter.recordException(ex);
         }
         return cookies;
     }
@@ -100,7 +100,7 @@ public class AppCookieJar implements CookieJar {
             }
         } catch (Exception ex) {
             Logger.print(ex.toString());
-            CrashReporter.recordException2(ex);
+            CrashReporter.recordException(ex);
         }
     }
 

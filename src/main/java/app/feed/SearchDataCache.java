@@ -49,7 +49,7 @@ public class SearchDataCache extends app.base.SearchDataCache {
     }
 
     private static void onLoadError(Throwable th) throws Exception {
-        CrashReporter.recordException2(th);
+        CrashReporter.recordException(th);
     }
 
     /**

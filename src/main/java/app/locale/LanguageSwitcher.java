@@ -95,7 +95,7 @@ public class LanguageSwitcher {
                     } catch (Exception e) {
                         // A cookie that cannot be rebuilt is reported and skipped, and the rest
                         // are still copied.
-                        CrashReporter.recordException2(e);
+                        CrashReporter.recordException(e);
                     }
                 }
 

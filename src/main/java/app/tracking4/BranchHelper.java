@@ -114,7 +114,7 @@ public class BranchHelper {
 
             branch.sendCommerceEvent(commerceEvent, null, null);
         } catch (Exception e) {
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
     }
 

@@ -23,7 +23,7 @@ public class FacebookEvents {
             AppEventsLogger logger = getLogger();
             logger.logEvent("fb_mobile_activate_app");
         } catch (Exception e) {
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
     }
 

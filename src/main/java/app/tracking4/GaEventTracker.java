@@ -2014,7 +2014,7 @@ public class GaEventTracker {
                 tracker.set("&cu", "USD");
                 tracker.send(SvBuilder.build());
             } catch (Exception ex) {
-                CrashReporter.recordException2(ex);
+                CrashReporter.recordException(ex);
             }
         }
     }

@@ -284,7 +284,7 @@ public class CookieUtils {
                     oldCookieJar.clearAll();
                 }
             } catch (Exception e) {
-                CrashReporter.recordException2(e);
+                CrashReporter.recordException(e);
             }
             
             LibKit.getPrefsStore().putBoolean("had_transfer_old_cookies", true);

@@ -13,7 +13,7 @@ public class CrashReporter {
         }
     }
 
-    public static void recordException2(Throwable e) {
+    public static void recordException(Throwable e) {
         if (!App.useSettingsHost) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

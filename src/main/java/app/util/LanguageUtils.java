@@ -92,7 +92,7 @@ public class LanguageUtils {
 			conf.locale = newLocale;
 			context.getResources().updateConfiguration(conf, context.getResources().getDisplayMetrics());
 		} catch (Exception e) {
-			CrashReporter.recordException2(e);
+			CrashReporter.recordException(e);
 		}
 	}
 

@@ -381,7 +381,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements SocialLo
             Account account = new Account(email, GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE);
             return GoogleAuthUtil.getToken(activity, account, "oauth2:profile email");
         } catch (Exception e) {
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
             Observable.error(e);
             return "";
         }

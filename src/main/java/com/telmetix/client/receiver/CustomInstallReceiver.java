@@ -38,7 +38,7 @@ public class CustomInstallReceiver extends BroadcastReceiver {
 
         }catch (Exception e){
             Logger.error(e.toString());
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
 
     }
@@ -55,7 +55,7 @@ public class CustomInstallReceiver extends BroadcastReceiver {
                 EventTracker.logGooglePlayInstall(intent.getDataString(), referrer);
                 Logger.info("INSTALL_REFERRER", referrer);
             }catch (Throwable e){
-                CrashReporter.recordException2(e);
+                CrashReporter.recordException(e);
             }
         }
     }

@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             StatusBarUtils.setTransparentStatusBar(this, true, ContextCompat.getColor(this, R.color.white));
         } catch (Exception e) {
             Logger.error(e.toString());
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
     }
 

@@ -78,7 +78,7 @@ public class PhotoViewGroupActivity extends BaseActivity {
             StatusBarUtils.enableTransparentStatusBar(this);
         } catch (Exception e) {
             Logger.error(e.toString());
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
     }
 

@@ -263,7 +263,7 @@ public class AddressMapActivity  extends BaseActivity {
 
                 @Override
                 public void onFail(Exception e) {
-                    CrashReporter.recordException2(e);
+                    CrashReporter.recordException(e);
                 }
             });
 

@@ -186,7 +186,7 @@ public class BlockSelectActivity extends BaseActivity {
                 return new Optional<>(null);
             }
         } catch (Exception e) {
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
             return new Optional<>(null);
         }
     }

@@ -131,7 +131,7 @@ public class CitySelectActivity extends BaseActivity {
                 return new Optional(null);
             }
         } catch (Exception e) {
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
         return new Optional(null);
     }

@@ -178,7 +178,7 @@ public class ZoneSelectActivity extends BaseActivity {
                 return new Optional(null);
             }
         } catch (Exception e) {
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
         return new Optional(null);
     }

@@ -181,7 +181,7 @@ public class NewTopBannerItemViewHolder extends AutoDelegateAdapter {
                         exposureTracker.exposeView(null, view, false);
                     }
                 } catch (Exception e) {
-                    CrashReporter.recordException2(e);
+                    CrashReporter.recordException(e);
                 }
             }
         });

@@ -235,7 +235,7 @@ public class BrandStreetAdapter extends BaseListAdapter<Object> {
                             }
                         }
                     } catch (Exception e) {
-                        CrashReporter.recordException2(e);
+                        CrashReporter.recordException(e);
                     }
                 }
             });

@@ -1770,7 +1770,7 @@ public class TabContentActivity extends BaseActivity {
             StatusBarUtils.setDrawerStatusBar(TabContentActivity.this, drawerLayout, true);
         } catch (Exception e) {
             Logger.error(e.toString());
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
     }
 
@@ -2456,7 +2456,7 @@ public class TabContentActivity extends BaseActivity {
                 param.remove("page");
                 extraParams = param;
             } catch (Exception e) {
-                CrashReporter.recordException2(e);
+                CrashReporter.recordException(e);
             }
         }
     }

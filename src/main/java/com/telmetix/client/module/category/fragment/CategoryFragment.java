@@ -205,7 +205,7 @@ public class CategoryFragment extends BaseFragment {
                 return new Optional<>(categoryBodyBean);
             }
         } catch (Exception e) {
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
 
         return new Optional<>();
@@ -398,7 +398,7 @@ public class CategoryFragment extends BaseFragment {
                 QueryDeleter.executeDelete(query);
             }
         } catch (Exception e) {
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
 
         return result;

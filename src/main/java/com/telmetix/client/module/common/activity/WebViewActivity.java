@@ -227,7 +227,7 @@ public class WebViewActivity extends BaseActivity {
                 return super.onKeyDown(keyCode, event);
             }
         } catch (IllegalStateException ise) {
-            CrashReporter.recordException2(ise);
+            CrashReporter.recordException(ise);
             return false;
         }
     }

@@ -575,7 +575,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
             try {
                 tabBean = JsonUtils.fromJson(homeCache.get(0).getData(), HomeTabBean.class);
             } catch (Exception e) {
-                CrashReporter.recordException2(e);
+                CrashReporter.recordException(e);
             }
         }
         return tabBean;
@@ -1078,7 +1078,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
             try {
                 trackTabPage(viewPager.getCurrentItem());
             } catch (Exception e) {
-                CrashReporter.recordException2(e);
+                CrashReporter.recordException(e);
             }
         } else {
             trackTabPage(0);

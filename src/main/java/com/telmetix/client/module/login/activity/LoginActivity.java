@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity {
             }
         } catch (Exception e) {
             Logger.logException(e);
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
             mDialogHelper.dismiss();
         }
     }

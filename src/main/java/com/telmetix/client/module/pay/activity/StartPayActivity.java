@@ -984,7 +984,7 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
                 Analytics.getSessionInfo().reportActions(productIdList, "checkout");
             }
         }catch (Exception e){
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
     }
 

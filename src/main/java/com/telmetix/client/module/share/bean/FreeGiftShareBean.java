@@ -36,7 +36,7 @@ public class FreeGiftShareBean extends BaseShareBean {
         try {
             buo.registerView();
         } catch (Exception e) {
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
         return buo;
     }

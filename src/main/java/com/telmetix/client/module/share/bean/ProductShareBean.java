@@ -56,7 +56,7 @@ public class ProductShareBean extends BaseShareBean {
         try {
             buo.registerView();
         } catch (Exception e) {
-            CrashReporter.recordException2(e);
+            CrashReporter.recordException(e);
         }
         return buo;
     }

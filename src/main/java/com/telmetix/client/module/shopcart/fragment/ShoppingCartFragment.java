@@ -1111,7 +1111,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
                         Analytics.getSessionInfo().reportActions(productIds, "checkout");
                     }
                 } catch (Exception e) {
-                    CrashReporter.recordException2(e);
+                    CrashReporter.recordException(e);
                 }
             }
         });
