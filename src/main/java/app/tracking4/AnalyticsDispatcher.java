@@ -250,7 +250,7 @@ public class AnalyticsDispatcher {
             Logger.info("PlatformAnalyticsUtils", " eventKey : " + eventKey);
             printMap(params);
             if (!TextUtils.isEmpty(eventKey) && context != null) {
-                AppsFlyerHelper.logEvent2(context.getApplicationContext(), eventKey, params);
+                AppsFlyerHelper.logEvent(context.getApplicationContext(), eventKey, params);
             }
         }
     }

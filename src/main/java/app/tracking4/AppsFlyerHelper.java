@@ -41,7 +41,7 @@ public class AppsFlyerHelper {
         AppsFlyerLib.getInstance().logEvent(context, "af_purchase_cancelled", null);
     }
 
-    public static void logEvent2(Context applicationContext, String eventName, Map<String, Object> eventValue) {
+    public static void logEvent(Context applicationContext, String eventName, Map<String, Object> eventValue) {
         AppsFlyerLib.getInstance().logEvent(applicationContext, eventName, eventValue);
 
     }
