@@ -14,11 +14,11 @@ import java.util.Map;
  */
 public class AppsFlyerHelper {
     /**
-     * Empty until init2 has run.
+     * Empty until start has run.
      */
     private static String appsFlyerUid = "";
 
-    public static void init2(Application application) {
+    public static void start(Application application) {
         String appsFlyerKey = application.getResources().getString(R.string.apps_flyer_dev_key);
         AppsFlyerLib.getInstance().start(application, appsFlyerKey);
         // The UID is read once at start and cached.
@@ -30,7 +30,7 @@ public class AppsFlyerHelper {
     }
 
     /**
-     * Only initialises the SDK; start is called separately in init2.
+     * Only initialises the SDK; it is started separately, in start.
      */
     public static void initAppsFlyer(String dev, AppsFlyerConversionListener listener, Context context) {
         AppsFlyerLib.getInstance().init(dev, listener, context);

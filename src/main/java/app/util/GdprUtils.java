@@ -19,7 +19,7 @@ public class GdprUtils {
             Logger.log("GdprUtils", "reject");
         } else {
             Logger.log("GdprUtils", "accept");
-            AppsFlyerHelper.init2(appContext);
+            AppsFlyerHelper.start(appContext);
         }
         // Set on every call, in both directions, so a later opt-out turns Firebase collection off
         // again.

@@ -712,15 +712,15 @@ public class App extends MultiDexApplication {
 
         // Users who have not opted out start AppsFlyer without any consent data set.
         if (!AppState.getInstance().gdprOptedOut) {
-            AppsFlyerHelper.init2(App.this);
+            AppsFlyerHelper.start(App.this);
         } else if (dataUsageConsent != 0 && personalizationConsent != 0) {
             AppsFlyerConsent consent = AppsFlyerConsent.forGDPRUser(dataUsageConsent == 1, personalizationConsent == 1);
             AppsFlyerLib.getInstance().setConsentData(consent);
-            AppsFlyerHelper.init2(App.this);
+            AppsFlyerHelper.start(App.this);
         } else if (dataUsageConsent == 0 && personalizationConsent == 0) {
             AppsFlyerConsent consent = AppsFlyerConsent.forNonGDPRUser();
             AppsFlyerLib.getInstance().setConsentData(consent);
-            AppsFlyerHelper.init2(App.this);
+            AppsFlyerHelper.start(App.this);
         }
 
     }

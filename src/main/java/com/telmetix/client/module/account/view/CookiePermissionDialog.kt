@@ -91,7 +91,7 @@ class CookiePermissionDialog(private val activity: Activity,private val cookiePe
         consentManager.saveCookiePermissionId(getChosenPermissionIds())
         applyPermissionConsents()
         // AppsFlyer is initialized only after the consent values have been applied.
-        AppsFlyerHelper.init2(activity.application)
+        AppsFlyerHelper.start(activity.application)
         dismiss()
     }
 
@@ -107,7 +107,7 @@ class CookiePermissionDialog(private val activity: Activity,private val cookiePe
 
     private fun applyTrackingFlags() {
         consentManager.saveConsent(1, 1)
-        AppsFlyerHelper.init2(activity.application)
+        AppsFlyerHelper.start(activity.application)
     }
 
     private fun applyPermissionConsents() {
