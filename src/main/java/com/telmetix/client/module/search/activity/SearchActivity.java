@@ -324,9 +324,9 @@ public class SearchActivity extends BaseActivity {
             appendDivider(list);
             SearchAdapter.SubtitleItem item = searchAdapter.new SubtitleItem();
             item.title = getString(R.string.search_history);
-            // Type 2 marks the history subtitle. Clicking a subtitle with this type deletes all
+            // TYPE_HISTORY marks the history subtitle. Clicking a subtitle with this type deletes all
             // history.
-            item.type = 2;
+            item.type = SearchAdapter.SubtitleItem.TYPE_HISTORY;
             item.visible = true;
             item.bid = "98769";
             item.timestamp = timestamp;
@@ -762,9 +762,9 @@ public class SearchActivity extends BaseActivity {
             // 删除搜索历史
             if (object instanceof SearchAdapter.SubtitleItem) {
                 SearchAdapter.SubtitleItem item = (SearchAdapter.SubtitleItem) object;
-                // Only the history subtitle, type 2, acts on a click. It wipes the whole history
+                // Only the history subtitle, TYPE_HISTORY, acts on a click. It wipes the whole history
                 // table and the adapter rows.
-                if (item.type == 2) {
+                if (item.type == SearchAdapter.SubtitleItem.TYPE_HISTORY) {
                     searchHistoryDao.deleteAll();
                     searchAdapter.clearItems();
                     searchAdapter.notifyDataSetChanged();
