@@ -763,7 +763,7 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
             String title = packageItem.blockName;
             // blockType 999 headers show no quantity in the title. They show the clear action
             // instead, get double left padding and never show a checkbox.
-            if (packageItem.blockType != 999) {
+            if (packageItem.blockType != ShopcartBean.TYPE_SOLD_OUT) {
                 title += "(" + packageItem.totalQuantity + ")";
             }
 
@@ -781,7 +781,7 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
             int padding = (int) (4 * context.getResources().getDisplayMetrics().scaledDensity);
             selectHolder.titleText.setPadding(padding, 0, padding, 0);
 
-            if (packageItem.blockType == 999) {
+            if (packageItem.blockType == ShopcartBean.TYPE_SOLD_OUT) {
                 selectHolder.clearText.setTag(packageItem);
                 selectHolder.clearText.setVisibility(View.VISIBLE);
                 selectHolder.clearText.setOnClickListener(clearClickListener);
@@ -799,7 +799,7 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
                 selectHolder.buyCheckBox.setChecked(allChecked);
                 selectHolder.buyCheckBox.setTag(packageItem);
                 selectHolder.buyCheckBox.setOnClickListener(checkboxClickListener);
-                if (packageItem.blockType == 999) {
+                if (packageItem.blockType == ShopcartBean.TYPE_SOLD_OUT) {
                     selectHolder.buyCheckBox.setVisibility(View.GONE);
                 }
             } else {
@@ -808,7 +808,7 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
                 selectHolder.actionCheckBox.setChecked(allChecked);
                 selectHolder.actionCheckBox.setTag(packageItem);
                 selectHolder.actionCheckBox.setOnClickListener(checkboxClickListener);
-                if (packageItem.blockType == 999) {
+                if (packageItem.blockType == ShopcartBean.TYPE_SOLD_OUT) {
                     selectHolder.actionCheckBox.setVisibility(View.GONE);
                 }
             }
@@ -1479,7 +1479,7 @@ public class ShopCartAdapter extends BaseListAdapter<Object> {
                     }
                 } else if (items.get(i) instanceof ShopcartBean.PackageItem) {
                     ShopcartBean.PackageItem item = (ShopcartBean.PackageItem) items.get(i);
-                    if (item.blockType == 999) {
+                    if (item.blockType == ShopcartBean.TYPE_SOLD_OUT) {
                         errorIndex = i + 1;
                     }
                 }
