@@ -390,13 +390,13 @@ public class OrderListFragment extends LazyLoadFragment {
             @Override
             public void onSuccess(RepurchaseBean data, ApiResult result) {
                 if (data != null) {
-                    if (data.addStatus == 1) {
+                    if (data.addStatus == RepurchaseBean.STATUS_ALL_SUCCESS) {
                         ToastUtils.showLongToastApp(getResources().getString(R.string.order_added_all_success));
                         ShopCartActivity.start(context);
-                    } else if (data.addStatus == 2) {
+                    } else if (data.addStatus == RepurchaseBean.STATUS_SOME_SUCCESS) {
                         ToastUtils.showLongToastApp(getResources().getString(R.string.order_added_some_success));
                         ShopCartActivity.start(context);
-                    } else if (data.addStatus == 3) {
+                    } else if (data.addStatus == RepurchaseBean.STATUS_ALL_FAIL) {
                         ToastUtils.showLongToastApp(getResources().getString(R.string.order_added_all_fail));
                     }
                 }
