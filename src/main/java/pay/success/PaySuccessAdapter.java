@@ -391,7 +391,7 @@ public class PaySuccessAdapter extends BaseListAdapter<Object> {
                     // Prize type 1 is a coupon with a fixed expiry date, type 2 is a product with
                     // a live countdown, and any other value shows points.
                     switch (paySuccessLotteryBean.prizeType) {
-                        case 1:
+                        case PaySuccessLotteryBean.PRIZE_TYPE_COUPON:
                             rlLotteryCoupon.setVisibility(View.VISIBLE);
                             rlLotteryProduct.setVisibility(View.GONE);
                             rlLotteryPoint.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class PaySuccessAdapter extends BaseListAdapter<Object> {
                             tvLotteryTime.setText(paySuccessLotteryBean.couponExpire);
 
                             break;
-                        case 2:
+                        case PaySuccessLotteryBean.PRIZE_TYPE_PRODUCT:
                             rlLotteryCoupon.setVisibility(View.GONE);
                             rlLotteryProduct.setVisibility(View.VISIBLE);
                             rlLotteryPoint.setVisibility(View.GONE);
