@@ -1415,8 +1415,8 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
                 if (settings.app_myos_config != null) {
                     Logger.info("app_myos_config", settings.app_myos_config.toString());
                     if (settings.app_myos_config.containsKey("disableElkPushLog")) {
-                        String isOpenPushLog = settings.app_myos_config.get("disableElkPushLog");
-                        AppState.getInstance().pushLogDisabled = StringUtils2.toBoolean(isOpenPushLog);
+                        String disableElkPushLog = settings.app_myos_config.get("disableElkPushLog");
+                        AppState.getInstance().pushLogDisabled = StringUtils2.toBoolean(disableElkPushLog);
                     }
 
                     if (settings.app_myos_config.containsKey("disableUpdatePlayerId")) {
