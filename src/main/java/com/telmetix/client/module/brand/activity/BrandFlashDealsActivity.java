@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import app.model.holder.IntHolderB;
+import app.model.holder.CartLoadedEvent;
 
 import app.feed.BottomBarScrollListener;
 
@@ -500,7 +500,7 @@ public class BrandFlashDealsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
-        if (event instanceof IntHolderB) {
+        if (event instanceof CartLoadedEvent) {
             bottomBar.refreshCartBadge();
         }else if(event instanceof CurrencyBean) {
             // A currency change reloads the list so prices are fetched again.

@@ -64,7 +64,7 @@ import app.logging.Logger;
 
 import com.skydoves.powermenu.PowerMenuItem;
 
-import app.model.holder.IntHolderB;
+import app.model.holder.CartLoadedEvent;
 
 import app.network2.RequestDispatcher;
 
@@ -238,7 +238,7 @@ public class FlashDealsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
-        if (event instanceof IntHolderB) {
+        if (event instanceof CartLoadedEvent) {
             this.bottomBar.refreshCartBadge();
         } else if (event instanceof CurrencyBean) {
             // A currency change reloads the list from the start.

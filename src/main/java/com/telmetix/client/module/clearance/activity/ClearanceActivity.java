@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.clearance.ClearanceTabFragment;
 import app.databinding.ViewPagerBaseBinding;
-import app.model.holder.IntHolderB;
+import app.model.holder.CartLoadedEvent;
 import app.recommend.RecManager;
 import app.tracking4.GaEventTracker;
 import badge.CartBadgeBinder;
@@ -104,7 +104,7 @@ public class ClearanceActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object object) {
-        if (object instanceof IntHolderB) {
+        if (object instanceof CartLoadedEvent) {
             if (cartBadge != null) {
                 cartBadge.refresh();
             }

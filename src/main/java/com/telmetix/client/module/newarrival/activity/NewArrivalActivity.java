@@ -24,7 +24,7 @@ import app.decoration.GridDividerDecoration;
 import app.decoration.HalfSpacingDecoration;
 import app.deeplink.UrlLauncher;
 import app.feed.ImageSizeHelper;
-import app.model.holder.IntHolderB;
+import app.model.holder.CartLoadedEvent;
 import app.recommend.RecManager;
 import app.tracking4.GaEventTracker;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
@@ -308,8 +308,8 @@ public class NewArrivalActivity extends BaseActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object object) {
-        // Receives every posted object, but only IntHolderB refreshes the cart badge.
-        if (object instanceof IntHolderB) {
+        // Receives every posted object, but only CartLoadedEvent refreshes the cart badge.
+        if (object instanceof CartLoadedEvent) {
             if (null != cartView) {
                 cartView.refresh();
             }

@@ -48,7 +48,7 @@ import app.deeplink.UrlLauncher;
 import app.dialog3.CommonDialog;
 import app.model.holder.EmptyModelV;
 import app.model.holder.IntHolderA;
-import app.model.holder.IntHolderB;
+import app.model.holder.CartLoadedEvent;
 import app.model.holder.IntHolderD;
 import events.SwitchTabEvent;
 import app.model.holder.RefreshEvent;
@@ -1215,7 +1215,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
         int cartCount = cartBean.getCartCount();
         this.cartBean = cartBean;
         AppState.getInstance().setCartCount(cartCount);
-        EventBus.getDefault().post(new IntHolderB());
+        EventBus.getDefault().post(new CartLoadedEvent());
         if (toolbar != null && cartBean.cartSumary != null) {
             toolbar.setTitle(getString(R.string.title_shopcart) + "(" + cartBean.cartSumary.totalQuantity + ")");
         }

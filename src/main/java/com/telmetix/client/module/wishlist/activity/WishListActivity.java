@@ -51,7 +51,7 @@ import app.config.AppState;
 import app.decoration.GridEdgeDecoration;
 import refresh.EmptyViewConfig;
 import refresh.ReconnectListener;
-import app.model.holder.IntHolderB;
+import app.model.holder.CartLoadedEvent;
 import exposure2.ExposureTracker;
 import app.feed.BottomBarScrollListener;
 import app.logging.Logger;
@@ -762,7 +762,7 @@ public class WishListActivity extends BaseActivity {
             if (pullToRefreshView != null) {
                 pullToRefreshView.reconnect();
             }
-        } else if (object instanceof IntHolderB) {
+        } else if (object instanceof CartLoadedEvent) {
             bottomBar.refreshCartBadge();
         }
     }
