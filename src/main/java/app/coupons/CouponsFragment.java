@@ -12,7 +12,7 @@ import app.decoration.HalfSpacingDecoration;
 import app.gift.FreeGiftRecommendAdapter;
 import app.logging.Logger;
 import refresh.LoadingStatusProvider;
-import app.model.holder.IntHolderD;
+import app.model.holder.ThirdPartyLoginEvent;
 import app.network2.RequestDispatcher;
 import app.util.ResourceUtils;
 
@@ -160,8 +160,8 @@ public class CouponsFragment extends LazyLoadFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
-        // Only IntHolderD events trigger a reload; every other event on the bus is ignored.
-        if (event instanceof IntHolderD) {
+        // Only ThirdPartyLoginEvent events trigger a reload; every other event on the bus is ignored.
+        if (event instanceof ThirdPartyLoginEvent) {
             recyclerPageView.reconnect();
         }
     }

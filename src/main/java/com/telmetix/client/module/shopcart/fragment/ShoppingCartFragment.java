@@ -49,7 +49,7 @@ import app.dialog3.CommonDialog;
 import app.model.holder.EmptyModelV;
 import app.model.holder.IntHolderA;
 import app.model.holder.CartLoadedEvent;
-import app.model.holder.IntHolderD;
+import app.model.holder.ThirdPartyLoginEvent;
 import events.SwitchTabEvent;
 import app.model.holder.RefreshEvent;
 import event.StoreParameters;
@@ -2002,7 +2002,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
     public void onEventMainThread(Object obj) {
         if(obj instanceof IntHolderA){
             reloadCart();
-        }else if(obj instanceof IntHolderD){
+        }else if(obj instanceof ThirdPartyLoginEvent){
             reloadCart();
         }else if(obj instanceof StoreParameters){
             reloadCart();
