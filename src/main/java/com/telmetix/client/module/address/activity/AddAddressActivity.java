@@ -59,7 +59,7 @@ import app.tracking4.GaEventTracker;
 
 import app.model.holder.CouponUpdatedEvent;
 import app.model.holder.SlotArrayHolder;
-import app.model.holder.IntHolderE;
+import app.model.holder.AddressBookChangedEvent;
 import app.model.holder.AddressChangedEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -218,7 +218,7 @@ public class AddAddressActivity extends KeyBoardBaseActivity {
                     }
 
                     if (result.optBoolean("bool")) {
-                        EventBus.getDefault().post(new IntHolderE());
+                        EventBus.getDefault().post(new AddressBookChangedEvent());
                         if (isFromPlaceOrder) {
                             EventBus.getDefault().post(new CouponUpdatedEvent());
                         }
@@ -1139,7 +1139,7 @@ public class AddAddressActivity extends KeyBoardBaseActivity {
      * Same notifications as the plain-add success path, without the result.bool check.
      */
     private void finishWithSuccess() {
-        EventBus.getDefault().post(new IntHolderE());
+        EventBus.getDefault().post(new AddressBookChangedEvent());
 
         if (isFromPlaceOrder) {
             EventBus.getDefault().post(new CouponUpdatedEvent());

@@ -34,7 +34,7 @@ import login.LoginUnit;
 import event.CloseEvent;
 import app.model.holder.CouponUpdatedEvent;
 import app.model.holder.ThirdPartyLoginEvent;
-import app.model.holder.IntHolderE;
+import app.model.holder.AddressBookChangedEvent;
 import app.network2.RequestDispatcher;
 import util.AppExecutor;
 import app.util.DialogUtils;
@@ -113,7 +113,7 @@ public class AddressListActivity extends BaseActivity {
                     mDialogHelper.dismiss();
                     // number 1 does not trigger this activity's own reload, since
                     // onEventMainThread reloads only on 0.
-                    EventBus.getDefault().post(new IntHolderE(1));
+                    EventBus.getDefault().post(new AddressBookChangedEvent(1));
                     Intent intent = new Intent();
                     intent.putExtra("address", addressBook);
                     setResult(Activity.RESULT_OK, intent);
@@ -317,7 +317,7 @@ public class AddressListActivity extends BaseActivity {
             public void onSuccess(String msg, ApiResult result) {
                 // The item is removed locally by id rather than reloading the whole list.
                 addressAdapter.removeByAddressBookId(addressBook.address_book_id);
-                EventBus.getDefault().post(new IntHolderE());
+                EventBus.getDefault().post(new AddressBookChangedEvent());
             }
 
             @Override
@@ -421,13 +421,13 @@ public class AddressListActivity extends BaseActivity {
     }
 
     /**
-     * IntHolderE reloads only when its number is 0, and ThirdPartyLoginEvent always reloads. Both are
+     * AddressBookChangedEvent reloads only when its number is 0, and ThirdPartyLoginEvent always reloads. Both are
      * ignored while a load is running. CloseEvent closes the page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object object) {
-        if (object instanceof IntHolderE) {
-            if (((IntHolderE) object).number == 0 && addressPageView.getType() != PullToRefreshResultType.LOADING) {
+        if (object instanceof AddressBookChangedEvent) {
+            if (((AddressBookChangedEvent) object).number == 0 && addressPageView.getType() != PullToRefreshResultType.LOADING) {
                 addressPageView.reconnect();
             }
         } else if (object instanceof ThirdPartyLoginEvent) {
