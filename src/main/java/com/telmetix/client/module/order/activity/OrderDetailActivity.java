@@ -79,7 +79,7 @@ import app.databinding.HomeFragmentBinding;
 import app.model.holder.BooleanHolder;
 import app.model.holder.EmptyModelA;
 import app.model.holder.FinishEvent;
-import app.model.holder.StringHolderB;
+import app.model.holder.PayCancelledEvent;
 import app.model.holder.StringHolderC;
 
 import app.order.popup.CancelOrderDialog;
@@ -1735,7 +1735,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
     public void onEventMainThread(Object object) {
         if (object instanceof StringHolderC) {
             loadOrderDetail();
-        } else if (object instanceof StringHolderB) {
+        } else if (object instanceof PayCancelledEvent) {
             Logger.debug("PayCancel", "paycancel");
         } else if (object instanceof EmptyModelA) {
             loadOrderDetail();

@@ -83,7 +83,7 @@ import app.model.holder.CouponUpdatedEvent;
 import app.model.holder.IntHolderA;
 import app.model.holder.PlaceOrderHolder;
 import app.model.holder.StringHolder;
-import app.model.holder.StringHolderB;
+import app.model.holder.PayCancelledEvent;
 import app.model.holder.StringHolderC;
 import app.model.holder.StringHolderD;
 
@@ -503,7 +503,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
             finish();
         } else if (event instanceof StringHolderD) {
             finish();
-        } else if (event instanceof StringHolderB) {
+        } else if (event instanceof PayCancelledEvent) {
             finish();
         } else if (event instanceof CurrencyBean) {
             mDialogHelper.show();

@@ -3,5 +3,5 @@ package app.model.holder;
 /**
  * Tells order screens that a payment was cancelled.
  */
-public class StringHolderB {
+public class PayCancelledEvent {
 }
