@@ -80,7 +80,7 @@ import app.model.holder.BooleanHolder;
 import app.model.holder.EmptyModelA;
 import app.model.holder.FinishEvent;
 import app.model.holder.PayCancelledEvent;
-import app.model.holder.StringHolderC;
+import app.model.holder.OrderChangedEvent;
 
 import app.order.popup.CancelOrderDialog;
 import app.order.popup.ReminderCouponPopup;
@@ -1728,12 +1728,12 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
     }
 
     /**
-     * Reloads on StringHolderC, EmptyModelA and BooleanHolder, and closes on FinishEvent.
+     * Reloads on OrderChangedEvent, EmptyModelA and BooleanHolder, and closes on FinishEvent.
      * DeleteCard updates the local card list without a reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object object) {
-        if (object instanceof StringHolderC) {
+        if (object instanceof OrderChangedEvent) {
             loadOrderDetail();
         } else if (object instanceof PayCancelledEvent) {
             Logger.debug("PayCancel", "paycancel");

@@ -84,7 +84,7 @@ import app.model.holder.IntHolderA;
 import app.model.holder.PlaceOrderHolder;
 import app.model.holder.StringHolder;
 import app.model.holder.PayCancelledEvent;
-import app.model.holder.StringHolderC;
+import app.model.holder.OrderChangedEvent;
 import app.model.holder.StringHolderD;
 
 import app.feed.LiveChatLauncher;
@@ -499,7 +499,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
         if (event instanceof CouponUpdatedEvent) {
             mDialogHelper.show();
             reloadOrder();
-        } else if (event instanceof StringHolderC) {
+        } else if (event instanceof OrderChangedEvent) {
             finish();
         } else if (event instanceof StringHolderD) {
             finish();

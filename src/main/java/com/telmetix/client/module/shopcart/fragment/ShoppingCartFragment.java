@@ -53,7 +53,7 @@ import app.model.holder.ThirdPartyLoginEvent;
 import events.SwitchTabEvent;
 import app.model.holder.RefreshEvent;
 import event.StoreParameters;
-import app.model.holder.StringHolderC;
+import app.model.holder.OrderChangedEvent;
 import exposure2.ExposureTracker;
 import image.ImageLoader2;
 import listener.NoopCallback;
@@ -2010,7 +2010,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
             // Currency and ship-to changes fetch without resetting paging, so recommendations
             // reload at the current pageNo. Every other event reloads from page 1.
             fetchCart(true);
-        }else if (obj instanceof StringHolderC) {
+        }else if (obj instanceof OrderChangedEvent) {
             reloadCart();
         }else if (obj instanceof RefreshEvent) {
             reloadCart();
