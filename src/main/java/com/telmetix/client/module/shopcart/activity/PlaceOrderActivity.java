@@ -85,7 +85,7 @@ import app.model.holder.PlaceOrderHolder;
 import app.model.holder.StringHolder;
 import app.model.holder.PayCancelledEvent;
 import app.model.holder.OrderChangedEvent;
-import app.model.holder.StringHolderD;
+import app.model.holder.ClosePlaceOrderEvent;
 
 import app.feed.LiveChatLauncher;
 import app.feed.TextLineCounter;
@@ -501,7 +501,7 @@ public class PlaceOrderActivity extends KeyBoardBaseActivity implements AccountA
             reloadOrder();
         } else if (event instanceof OrderChangedEvent) {
             finish();
-        } else if (event instanceof StringHolderD) {
+        } else if (event instanceof ClosePlaceOrderEvent) {
             finish();
         } else if (event instanceof PayCancelledEvent) {
             finish();
