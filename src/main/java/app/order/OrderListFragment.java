@@ -17,7 +17,7 @@ import app.decoration.GroupSpacingDecoration;
 import app.logging.Logger;
 import app.model.holder.BooleanHolder;
 import app.model.holder.OrderConfirmedEvent;
-import app.model.holder.EmptyModelA;
+import app.model.holder.OrderStatusChangedEvent;
 import app.model.holder.UnpaidCountEvent;
 import app.network2.RequestDispatcher;
 import app.order.popup.CancelOrderDialog;
@@ -785,7 +785,7 @@ public class OrderListFragment extends LazyLoadFragment {
                 pullToRefresh.reconnect();
             }
 
-        } else if (obj instanceof EmptyModelA) {
+        } else if (obj instanceof OrderStatusChangedEvent) {
             if (pullToRefresh != null && (orderType == 1 || orderType == 0)) {
                 pullToRefresh.reconnect();
             }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-import app.model.holder.EmptyModelA;
+import app.model.holder.OrderStatusChangedEvent;
 import stubserver.Store;
 
 /**
@@ -94,7 +94,7 @@ public class OrderDetailTest extends OrdersTestBase {
 
         // Confirmed on another visit; a change made on another screen reloads the order here.
         shopperCall(sessionOf(user), "/api/account/confirmCodOrder/", "orders_id", order.id);
-        EventBus.getDefault().post(new EmptyModelA());
+        EventBus.getDefault().post(new OrderStatusChangedEvent());
         shown(root, activity.getString(R.string.order_list_remind));
         assertNull(find(root, activity.getString(R.string.order_list_cod_confirm)));
     }

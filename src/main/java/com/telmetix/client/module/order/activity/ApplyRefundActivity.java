@@ -24,7 +24,7 @@ import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
 import org.greenrobot.eventbus.EventBus;
-import app.model.holder.EmptyModelA;
+import app.model.holder.OrderStatusChangedEvent;
 import app.util.DeviceInfoUtil;
 import app.util.DialogUtils;
 import app.util.ToastUtils;
@@ -114,7 +114,7 @@ public class ApplyRefundActivity extends BaseActivity {
 
                     ToastUtils.showShortToast(getString(R.string.refund_success));
                     // Posted before finishing so order screens listening for it can refresh.
-                    EventBus.getDefault().post(new EmptyModelA());
+                    EventBus.getDefault().post(new OrderStatusChangedEvent());
                     finish();
                 }
 

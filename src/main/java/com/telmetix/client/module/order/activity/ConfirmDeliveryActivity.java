@@ -23,7 +23,7 @@ import apiresult.ApiResult;
 import renveno.visualanalytics.ClickTracker;
 import callback.RequestCallback;
 import org.greenrobot.eventbus.EventBus;
-import app.model.holder.EmptyModelA;
+import app.model.holder.OrderStatusChangedEvent;
 import app.recommend.PageRecord;
 import app.recommend.RecManager;
 import app.util.DialogUtils;
@@ -155,7 +155,7 @@ public class ConfirmDeliveryActivity extends BaseActivity implements DatePickerD
 
             @Override
             public void onSuccess(ConfirmResultBean confirmResultBean, ApiResult result) {
-                EventBus.getDefault().post(new EmptyModelA());
+                EventBus.getDefault().post(new OrderStatusChangedEvent());
                 // Only a five-star rating counts toward the five-star total, while the flag below
                 // is set for four stars or more.
                 if (rating >= 5) {

@@ -77,7 +77,7 @@ import app.tracking4.GaEventTracker;
 import app.databinding.HomeFragmentBinding;
 
 import app.model.holder.BooleanHolder;
-import app.model.holder.EmptyModelA;
+import app.model.holder.OrderStatusChangedEvent;
 import app.model.holder.FinishEvent;
 import app.model.holder.PayCancelledEvent;
 import app.model.holder.OrderChangedEvent;
@@ -494,9 +494,9 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
 
             @Override
             public void onSuccess(ConfirmResultBean data, ApiResult httpResultModel) {
-                // This activity subscribes to EmptyModelA as well, so the order reloads behind the
+                // This activity subscribes to OrderStatusChangedEvent as well, so the order reloads behind the
                 // success screen.
-                EventBus.getDefault().post(new EmptyModelA());
+                EventBus.getDefault().post(new OrderStatusChangedEvent());
                 PageRecord pageRecord = RecManager.getCurrentInfo();
                 if (pageRecord != null) {
                     // The recommendation page key is switched before the success screen opens, so
@@ -620,7 +620,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
                 // A failure while posting the reload event is logged and does not stop the
                 // cancellation from being logged to AppsFlyer.
                 try {
-                    EventBus.getDefault().post(new EmptyModelA());
+                    EventBus.getDefault().post(new OrderStatusChangedEvent());
                 } catch (Exception e) {
                     Logger.error(e.toString());
                 }
@@ -681,10 +681,10 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
             @Override
             public void onSuccess(String data, ApiResult httpResultModel) {
                 ToastUtils.showLongToastApp(getString(R.string.order_detail_delete_order_success));
-                // The screen closes first. Other subscribers to EmptyModelA, such as order lists,
+                // The screen closes first. Other subscribers to OrderStatusChangedEvent, such as order lists,
                 // can then refresh.
                 finish();
-                EventBus.getDefault().post(new EmptyModelA());
+                EventBus.getDefault().post(new OrderStatusChangedEvent());
             }
 
             @Override
@@ -1503,7 +1503,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
                 @Override
                 public void onOrderUpdated(String op, String status, String reason, int position) {
                     try {
-                        EventBus.getDefault().post(new EmptyModelA());
+                        EventBus.getDefault().post(new OrderStatusChangedEvent());
                     } catch (Exception e) {
                         Logger.error(e.toString());
                     }
@@ -1728,7 +1728,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
     }
 
     /**
-     * Reloads on OrderChangedEvent, EmptyModelA and BooleanHolder, and closes on FinishEvent.
+     * Reloads on OrderChangedEvent, OrderStatusChangedEvent and BooleanHolder, and closes on FinishEvent.
      * DeleteCard updates the local card list without a reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1737,7 +1737,7 @@ public class OrderDetailActivity extends BaseActivity implements AccountActionLi
             loadOrderDetail();
         } else if (object instanceof PayCancelledEvent) {
             Logger.debug("PayCancel", "paycancel");
-        } else if (object instanceof EmptyModelA) {
+        } else if (object instanceof OrderStatusChangedEvent) {
             loadOrderDetail();
         } else if (object instanceof BooleanHolder) {
             loadOrderDetail();
