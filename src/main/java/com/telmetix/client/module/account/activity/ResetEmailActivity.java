@@ -16,7 +16,7 @@ import app.account.UserPrefs;
 import app.api.ApiRequests;
 import app.feed.ThirdPartyLoginHelper;
 import app.model.holder.ChangeEmailEvent;
-import app.model.holder.EmptyModelV;
+import app.model.holder.EmailResetEvent;
 import app.picker.MailSuggestAdapter;
 import app.tracking2.Analytics;
 import app.tracking4.GaEventTracker;
@@ -269,7 +269,7 @@ public class ResetEmailActivity extends BaseActivity {
         mDialogHelper.show();
         final String email = emailInput.getText().toString();
 
-        // On success the new address is saved to local prefs before the toast and the EmptyModelV
+        // On success the new address is saved to local prefs before the toast and the EmailResetEvent
         // event, and then the screen closes. On failure the server's extraInfo is shown and the
         // screen stays open.
         ApiRequests.editEmail(mContext, type, email, new RequestCallback<String>() {
@@ -282,7 +282,7 @@ public class ResetEmailActivity extends BaseActivity {
 
                 GaEventTracker.trackSetEmailSuccess();
 
-                EventBus.getDefault().post(new EmptyModelV());
+                EventBus.getDefault().post(new EmailResetEvent());
 
                 finish();
             }

@@ -46,7 +46,7 @@ import app.deeplink.DeepLinkRequest;
 import app.deeplink.LinkCallback;
 import app.deeplink.UrlLauncher;
 import app.dialog3.CommonDialog;
-import app.model.holder.EmptyModelV;
+import app.model.holder.EmailResetEvent;
 import app.model.holder.IntHolderA;
 import app.model.holder.CartLoadedEvent;
 import app.model.holder.ThirdPartyLoginEvent;
@@ -2014,7 +2014,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
             reloadCart();
         }else if (obj instanceof RefreshEvent) {
             reloadCart();
-        }else if(obj instanceof EmptyModelV){
+        }else if(obj instanceof EmailResetEvent){
             reloadCart();
         } else if (obj instanceof UpdateShipToEvent) {
             fetchCart(true);

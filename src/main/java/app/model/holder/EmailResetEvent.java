@@ -3,5 +3,5 @@ package app.model.holder;
 /**
  * Posted when the account email was reset, so the bag reloads.
  */
-public class EmptyModelV {
+public class EmailResetEvent {
 }
