@@ -72,7 +72,7 @@ import app.feed.CountryDataCache;
 import app.feed.PushHelper2;
 import app.home.presenter.HomeSettingsPresenter;
 import app.home.presenter.HomeView;
-import app.model.holder.EmptyModelW;
+import app.model.holder.HeadBannerChangedEvent;
 import app.model.holder.IntBooleanHolder;
 import app.model.holder.ThirdPartyLoginEvent;
 import events.ProfileSession;
@@ -372,7 +372,7 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
         } else {
           AppState.getInstance().setSecondaryBanner(null);
         }
-        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyModelW());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new HeadBannerChangedEvent());
     }
 
     /**
