@@ -12,7 +12,7 @@ import app.decoration.HalfSpacingDecoration;
 import app.gift.FreeGiftRecommendAdapter;
 import app.logging.Logger;
 import refresh.LoadingStatusProvider;
-import app.model.holder.ThirdPartyLoginEvent;
+import app.model.holder.ThirdPartySignedInEvent;
 import app.network2.RequestDispatcher;
 import app.util.ResourceUtils;
 
@@ -160,8 +160,8 @@ public class CouponsFragment extends LazyLoadFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
-        // Only ThirdPartyLoginEvent events trigger a reload; every other event on the bus is ignored.
-        if (event instanceof ThirdPartyLoginEvent) {
+        // Only ThirdPartySignedInEvent triggers a reload; every other event on the bus is ignored.
+        if (event instanceof ThirdPartySignedInEvent) {
             recyclerPageView.reconnect();
         }
     }

@@ -17,7 +17,7 @@ import com.telmetix.client.module.account.bean.UserBean;
 import app.account.UserPrefs;
 import app.api.ApiRequests;
 import app.config.AppState;
-import app.model.holder.ThirdPartyLoginEvent;
+import app.model.holder.ThirdPartySignedInEvent;
 import event.LoginSuccessEvent;
 import app.model.holder.RefreshEvent;
 import app.util.EventTracker;
@@ -263,7 +263,7 @@ public class ThirdPartyLoginHelper {
                 AppState.getInstance().loadUser();
 
                 EventBus.getDefault().post(new LoginSuccessEvent());
-                EventBus.getDefault().post(new ThirdPartyLoginEvent());
+                EventBus.getDefault().post(new ThirdPartySignedInEvent());
                 // RefreshEvent is posted only after setSendLoginEvent(true).
                 if (sendLoginEvent) {
                     EventBus.getDefault().post(new RefreshEvent());

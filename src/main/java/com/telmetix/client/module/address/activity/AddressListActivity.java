@@ -33,7 +33,7 @@ import login.LoginManager2;
 import login.LoginUnit;
 import event.CloseEvent;
 import app.model.holder.CouponUpdatedEvent;
-import app.model.holder.ThirdPartyLoginEvent;
+import app.model.holder.ThirdPartySignedInEvent;
 import app.model.holder.AddressBookChangedEvent;
 import app.network2.RequestDispatcher;
 import util.AppExecutor;
@@ -421,7 +421,7 @@ public class AddressListActivity extends BaseActivity {
     }
 
     /**
-     * AddressBookChangedEvent reloads only when its number is 0, and ThirdPartyLoginEvent always reloads. Both are
+     * AddressBookChangedEvent reloads only when its number is 0, and ThirdPartySignedInEvent always reloads. Both are
      * ignored while a load is running. CloseEvent closes the page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -430,7 +430,7 @@ public class AddressListActivity extends BaseActivity {
             if (((AddressBookChangedEvent) object).number == 0 && addressPageView.getType() != PullToRefreshResultType.LOADING) {
                 addressPageView.reconnect();
             }
-        } else if (object instanceof ThirdPartyLoginEvent) {
+        } else if (object instanceof ThirdPartySignedInEvent) {
             if (addressPageView.getType() != PullToRefreshResultType.LOADING) {
                 addressPageView.reconnect();
             }

@@ -14,7 +14,7 @@ import chat.ChatIntent;
 import chat.ChatErrorHandler;
 import app.api.ApiRequests;
 import app.decoration.GridEdgeDecoration;
-import app.model.holder.ThirdPartyLoginEvent;
+import app.model.holder.ThirdPartySignedInEvent;
 import event.CouponChangedEvent;
 import app.util.ToastUtils;
 import apiresult.ApiResult;
@@ -200,8 +200,8 @@ public class CouponFragment extends BaseFragment {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(Object holder) {
-    // ThirdPartyLoginEvent and CouponChangedEvent (a coupon claimed in the coupon center) both reload the list. Other bus objects are ignored.
-    if (holder instanceof ThirdPartyLoginEvent) {
+    // ThirdPartySignedInEvent and CouponChangedEvent (a coupon claimed in the coupon center) both reload the list. Other bus objects are ignored.
+    if (holder instanceof ThirdPartySignedInEvent) {
       pageView.reconnect();
     } else if (holder instanceof CouponChangedEvent) {
         pageView.reconnect();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.api.ApiRequests;
 import app.decoration.HalfSpacingDecoration;
-import app.model.holder.ThirdPartyLoginEvent;
+import app.model.holder.ThirdPartySignedInEvent;
 import app.util.ToastUtils;
 import app.account.UserPrefs;
 import apiresult.ApiResult;
@@ -132,8 +132,8 @@ public class CouponListFragment extends LazyLoadFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object holder) {
-        // Only ThirdPartyLoginEvent triggers a reload. Any other object posted on the bus is ignored.
-        if (holder instanceof ThirdPartyLoginEvent) {
+        // Only ThirdPartySignedInEvent triggers a reload. Any other object posted on the bus is ignored.
+        if (holder instanceof ThirdPartySignedInEvent) {
             pageView.reconnect();
         }
     }

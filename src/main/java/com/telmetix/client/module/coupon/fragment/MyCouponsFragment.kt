@@ -17,7 +17,7 @@ import com.telmetix.client.views.ultimaterecyclerview.UltimateRecyclerAdapterFoo
 import app.databinding.RecyclerPageBinding
 import app.decoration.GridEdgeDecoration
 import event.CouponChangedEvent
-import app.model.holder.ThirdPartyLoginEvent
+import app.model.holder.ThirdPartySignedInEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import refresh.EmptyViewConfig
@@ -91,7 +91,7 @@ class MyCouponsFragment : BaseFragment(), RefreshListener, LoadMoreListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(obj: Any) {
         when (obj) {
-            is ThirdPartyLoginEvent, is CouponChangedEvent ->
+            is ThirdPartySignedInEvent, is CouponChangedEvent ->
                 viewModel.refresh()
         }
     }

@@ -74,7 +74,7 @@ import app.home.presenter.HomeSettingsPresenter;
 import app.home.presenter.HomeView;
 import app.model.holder.HeadBannerChangedEvent;
 import app.model.holder.IntBooleanHolder;
-import app.model.holder.ThirdPartyLoginEvent;
+import app.model.holder.ThirdPartySignedInEvent;
 import events.ProfileSession;
 import events.RefreshSettingsEvent;
 import app.model.holder.VipUpgradeHolder;
@@ -1149,15 +1149,15 @@ public class HomeTabFragment extends BaseFragment implements HomeSettingsPresent
     }
 
     /**
-     * IntBooleanHolder is accepted but ignored. ThirdPartyLoginEvent with number 1 takes the after-change
+     * IntBooleanHolder is accepted but ignored. ThirdPartySignedInEvent with number 1 takes the after-change
      * path; any other number takes the home-page path.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
         if (event instanceof IntBooleanHolder) {
 
-        } else if (event instanceof ThirdPartyLoginEvent) {
-            if (((ThirdPartyLoginEvent) event).number != 1) {
+        } else if (event instanceof ThirdPartySignedInEvent) {
+            if (((ThirdPartySignedInEvent) event).number != 1) {
                 loadHomeSettings(true);
             } else {
                 loadHomeSettings(false);

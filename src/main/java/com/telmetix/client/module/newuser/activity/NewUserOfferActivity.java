@@ -30,7 +30,7 @@ import app.feed.ToolbarUtil;
 import login.LoginCallback;
 import login.LoginManager2;
 import login.LoginUnit;
-import app.model.holder.ThirdPartyLoginEvent;
+import app.model.holder.ThirdPartySignedInEvent;
 import app.recommend.RecManager;
 import app.tracking4.AnalyticsDispatcher;
 import app.tracking4.GaEventTracker;
@@ -91,7 +91,7 @@ public class NewUserOfferActivity extends BaseActivity {
     }
 
     /**
-     * Same request as init() and the ThirdPartyLoginEvent event; the reconnect listener calls it after a
+     * Same request as init() and ThirdPartySignedInEvent; the reconnect listener calls it after a
      * failed load.
      */
     private void loadOffers() {
@@ -304,7 +304,7 @@ public class NewUserOfferActivity extends BaseActivity {
 
         binding.ptrLoading.updateState(PullToRefreshResultType.LOADING);
 
-        // Initial load; loadOffers and ThirdPartyLoginEvent events repeat the same call.
+        // Initial load; loadOffers and ThirdPartySignedInEvent posts repeat the same call.
         ApiRequests.getNewUserOffer(mContext, offerCallback);
         RecManager.forActivity(this).track("view");
     }
@@ -412,8 +412,8 @@ public class NewUserOfferActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Object event) {
-        // Any ThirdPartyLoginEvent event reloads the offers; all other events are ignored.
-        if (event instanceof ThirdPartyLoginEvent) {
+        // Any ThirdPartySignedInEvent reloads the offers; all other events are ignored.
+        if (event instanceof ThirdPartySignedInEvent) {
             binding.ptrLoading.updateState(PullToRefreshResultType.LOADING);
             ApiRequests.getNewUserOffer(mContext, offerCallback);
             return;

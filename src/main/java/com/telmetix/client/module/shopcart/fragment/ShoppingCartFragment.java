@@ -49,7 +49,7 @@ import app.dialog3.CommonDialog;
 import app.model.holder.EmailResetEvent;
 import app.model.holder.IntHolderA;
 import app.model.holder.CartLoadedEvent;
-import app.model.holder.ThirdPartyLoginEvent;
+import app.model.holder.ThirdPartySignedInEvent;
 import events.SwitchTabEvent;
 import app.model.holder.RefreshEvent;
 import event.StoreParameters;
@@ -2002,7 +2002,7 @@ public class ShoppingCartFragment extends BaseFragment implements HomeView {
     public void onEventMainThread(Object obj) {
         if(obj instanceof IntHolderA){
             reloadCart();
-        }else if(obj instanceof ThirdPartyLoginEvent){
+        }else if(obj instanceof ThirdPartySignedInEvent){
             reloadCart();
         }else if(obj instanceof StoreParameters){
             reloadCart();
