@@ -208,8 +208,8 @@ public class CountryDataCache {
                 context,
                 params,
                 new RequestCallback<List<String>>() {
-                    // onLoaded runs when the request starts, not after the response. mZipList is
-                    // set later by onSuccess, and a failure leaves it unchanged.
+                    // onStart runs last, so onLoaded runs after onSuccess has set mZipList; a
+                    // failure leaves it unchanged.
                     @Override
                     public void onStart(ApiResult result) {
                         // trigger continuation of

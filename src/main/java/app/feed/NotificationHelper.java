@@ -123,8 +123,8 @@ public class NotificationHelper {
 
                     @Override
                     public void onStart(ApiResult apiResult) {
-                        // Sends the current local settings as the request starts, before the
-                        // server's values arrive.
+                        // Runs last, after onSuccess has stored the server's values (or after a
+                        // failure), and sends the local settings as they then stand.
                         syncNotificationSettings(offload);
                     }
 
