@@ -16,8 +16,8 @@ public class SymbolTable {
     }
 
     /**
-     * Returns the entry, or null when the name is absent. The static fields updated before the
-     * lookup never affect the result.
+     * Returns the entry, creating an empty one when the name is absent. The static fields updated
+     * before the lookup never affect the result.
      */
     public SymbolEntry getEntry(String name) {
         try {
@@ -32,7 +32,7 @@ public class SymbolTable {
             }
 
             SymbolEntry pcFields;
-            SymbolEntry e = entries.get(name);
+            SymbolEntry e = entries.computeIfAbsent(name, k -> new SymbolEntry());
             pcFields = e;
                 return pcFields;
         } finally {
