@@ -16,6 +16,10 @@ public class SerializableOkHttpCookies implements Serializable {
     private transient Cookie originalCookie;
     private transient Cookie restoredCookie;
 
+    public SerializableOkHttpCookies(Cookie cookie) {
+        this.originalCookie = cookie;
+    }
+
     /**
      * Fields are read in the same order writeObject writes them. Reordering either side makes
      * stored cookies unreadable.
