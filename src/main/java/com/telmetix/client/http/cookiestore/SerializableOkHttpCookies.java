@@ -33,8 +33,10 @@ public class SerializableOkHttpCookies implements Serializable {
         boolean secure = in.readBoolean();
         boolean httpOnly = in.readBoolean();
         boolean hostOnly = in.readBoolean();
+        boolean persistent = in.readBoolean();
 
-        Cookie.Builder builder = new Cookie.Builder().name(name).value(value).expiresAt(expiresAt);
+        Cookie.Builder builder = new Cookie.Builder().name(name).value(value);
+        builder = persistent ? builder.expiresAt(expiresAt) : builder;
         // The hostOnly flag chooses hostOnlyDomain or domain, so the rebuilt cookie matches the
         // same hosts as the stored one.
         builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
