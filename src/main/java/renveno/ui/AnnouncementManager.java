@@ -123,8 +123,8 @@ public class AnnouncementManager {
 
     public static void showAnnouncement(String url) {
         try {
-            if (activity == null || activity.isDestroyed()) return;
             isScheduled = false;
+            if (activity == null || activity.isDestroyed()) return;
             dialog = new AnnouncementDialogFragment();
             dialog.showDialog(activity.getFragmentManager(), url);
         } catch (Exception e) {

@@ -2,12 +2,14 @@ package com.telmetix.client.module.common.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowProcess;
 import app.deeplink.LinksTestBase;
 import app.util.ErrorCounter;
 import renveno.ui.AnnouncementDialogFragment;
+import renveno.ui.AnnouncementManager;
 
 /**
  * A crash opens the crash screen, from which the user restarts the app; the wind-down and
@@ -108,5 +111,14 @@ public class CrashScreenTest extends LinksTestBase {
         WebView web = dialog.getView().findViewById(popup.Ids.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://m.shop.example/notice.html");
         assertEquals("javascript:webViewLifecycle(1)", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void announcementDueWhileNoScreenIsOpenShowsOnTheNextScreen() {
+        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+        AnnouncementManager.scheduleShow("https://m.shop.example/notice.html", 1000L, 1000L);
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(next.getFragmentManager().findFragmentByTag("AnnouncementDialogFragment"));
     }
 }
