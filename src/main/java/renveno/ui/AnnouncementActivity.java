@@ -27,11 +27,16 @@ public class AnnouncementActivity extends AppCompatActivity {
             @JavascriptInterface
             public void isCloseInit(boolean isClose) {
                 Toast.makeText(AnnouncementActivity.this,"isCloseInit"+isClose,Toast.LENGTH_SHORT).show();
-                if (isClose) {
-                    closeImage.setVisibility(View.VISIBLE);
-                } else {
-                    closeImage.setVisibility(View.GONE);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isClose) {
+                            closeImage.setVisibility(View.VISIBLE);
+                        } else {
+                            closeImage.setVisibility(View.GONE);
+                        }
+                    }
+                });
             }
 
             @Override

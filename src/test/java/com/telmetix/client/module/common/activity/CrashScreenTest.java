@@ -3,6 +3,7 @@ package com.telmetix.client.module.common.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,8 +31,12 @@ import org.robolectric.shadows.ShadowProcess;
 
 import app.deeplink.LinksTestBase;
 import app.util.ErrorCounter;
+import popup.AppBridge;
+import renveno.ui.AnnouncementActivity;
 import renveno.ui.AnnouncementDialogFragment;
 import renveno.ui.AnnouncementManager;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A crash opens the crash screen, from which the user restarts the app; the wind-down and
@@ -120,5 +126,24 @@ public class CrashScreenTest extends LinksTestBase {
         Activity next = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(next.getFragmentManager().findFragmentByTag("AnnouncementDialogFragment"));
+    }
+
+    @Test
+    public void announcementScreenShowsTheCloseButtonWhenItsPageAllowsIt() throws InterruptedException {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AnnouncementActivity.class).putExtra("url", "https://m.shop.example/notice.html");
+        AnnouncementActivity screen = Robolectric.buildActivity(AnnouncementActivity.class, open).setup().get();
+        AppBridge bridge = (AppBridge) shadowOf((WebView) screen.findViewById(popup.Ids.webView)).getJavascriptInterface("appBridge");
+        // the page's script calls the bridge on the web view's own thread, which has a looper
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        Thread script = new Thread(() -> {
+            Looper.prepare();
+            bridge.isCloseInit(true);
+        });
+        script.setUncaughtExceptionHandler((thread, error) -> failed.set(error));
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failed.get());
+        assertEquals(View.VISIBLE, screen.findViewById(popup.Ids.closeButton).getVisibility());
     }
 }
