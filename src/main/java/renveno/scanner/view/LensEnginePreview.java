@@ -49,8 +49,15 @@ public class LensEnginePreview extends ViewGroup {
         return false;
     }
 
+    /** Requests a start of the engine, which runs at once if the surface exists, else once it does. */
+    public void start(LensEngine lensEngine) throws IOException {
+        this.lensEngine = lensEngine;
+        startPending = true;
+        startEngineIfReady();
+    }
+
     /**
-     * Layout and surface creation can come in either order, so both call this. Clearing
+     * A start, layout and surface creation can come in any order, so each calls this. Clearing
      * startPending makes the engine run once per request.
      */
     private void startEngineIfReady() throws IOException {
