@@ -29,11 +29,6 @@ import app.resources3.ResourceIds;
  * maxLines. It refits on every text change and layout change while enabled.
  */
 public class AutofitHelper {
-    /**
-     * Static, so all helpers share it. fitTextSize measures it only while it is not positive, so
-     * the first measured width is kept.
-     */
-    static int maxWidth;
     private boolean enabled;
     private float minTextSize;
     private float maxTextSize;
@@ -132,9 +127,7 @@ public class AutofitHelper {
     private static void fitTextSize(@NonNull TextView textView, @NonNull TextPaint paint, float minTextSize, float maxTextSize, int maxLines, float precision) {
         // 0 or Integer.MAX_VALUE lines means there is no line limit, so no fitting is done.
         if (maxLines > 0 && maxLines != Integer.MAX_VALUE) {
-            if (maxWidth <= 0) {
-                maxWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
-            }
+            int maxWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
 
             // Width is not positive before layout, so fitting waits for a later layout change.
             if (maxWidth <= 0) {
