@@ -85,9 +85,9 @@ public class AutofitHelper {
      */
     private static float findBestTextSize(CharSequence text, TextPaint paint, float targetWidth, int maxLines, float minTextSize, float maxTextSize, float precision, DisplayMetrics displayMetrics) {
         float textSize = (minTextSize + maxTextSize) / 2.0F;
+        paint.setTextSize(TypedValue.applyDimension(0, textSize, displayMetrics));
         StaticLayout layout = new StaticLayout(text, paint, (int) targetWidth, android.text.Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
         int lineCount = layout.getLineCount();
-        paint.setTextSize(TypedValue.applyDimension(0, textSize, displayMetrics));
         if (lineCount > maxLines) {
             // Too many lines: search the lower half, or settle on the minimum once the range is
             // within precision.
