@@ -29,11 +29,6 @@ import app.resources3.ResourceIds;
  * maxLines. It refits on every text change and layout change while enabled.
  */
 public class AutofitHelper {
-    /**
-     * Static, so all helpers share it. fitTextSize measures it only while it is not positive, so
-     * the first measured width is kept.
-     */
-    static int maxWidth;
     private boolean enabled;
     private float minTextSize;
     private float maxTextSize;
@@ -90,9 +85,9 @@ public class AutofitHelper {
      */
     private static float findBestTextSize(CharSequence text, TextPaint paint, float targetWidth, int maxLines, float minTextSize, float maxTextSize, float precision, DisplayMetrics displayMetrics) {
         float textSize = (minTextSize + maxTextSize) / 2.0F;
+        paint.setTextSize(TypedValue.applyDimension(0, textSize, displayMetrics));
         StaticLayout layout = new StaticLayout(text, paint, (int) targetWidth, android.text.Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
         int lineCount = layout.getLineCount();
-        paint.setTextSize(TypedValue.applyDimension(0, textSize, displayMetrics));
         if (lineCount > maxLines) {
             // Too many lines: search the lower half, or settle on the minimum once the range is
             // within precision.
@@ -132,9 +127,7 @@ public class AutofitHelper {
     private static void fitTextSize(@NonNull TextView textView, @NonNull TextPaint paint, float minTextSize, float maxTextSize, int maxLines, float precision) {
         // 0 or Integer.MAX_VALUE lines means there is no line limit, so no fitting is done.
         if (maxLines > 0 && maxLines != Integer.MAX_VALUE) {
-            if (maxWidth <= 0) {
-                maxWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
-            }
+            int maxWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
 
             // Width is not positive before layout, so fitting waits for a later layout change.
             if (maxWidth <= 0) {
