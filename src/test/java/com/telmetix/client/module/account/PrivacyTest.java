@@ -70,4 +70,15 @@ public class PrivacyTest extends OrdersTestBase {
         assertEquals("001,002", prefs.getCookiePermissionId());
         assertTrue(prefs.hasConsent());
     }
+
+    @Test
+    public void theCookieListShowsEachNameInItsNameLine() {
+        open(new Intent(), MainTabActivity.class);
+        Dialog cookies = await("the cookie dialog", () -> dialog() != null
+                && containing(dialog().getWindow().getDecorView(), "We value your privacy") ? dialog() : null);
+        View decor = cookies.getWindow().getDecorView();
+        tap(shown(decor, app().getString(R.string.cookie_choose)));
+
+        assertEquals(R.id.tv_cookie_name, shown(decor, "Statistics").getId());
+    }
 }
