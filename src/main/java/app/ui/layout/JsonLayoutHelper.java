@@ -38,12 +38,12 @@ public class JsonLayoutHelper extends CardLayoutHelper {
 
         if (spec != null) {
             lp.setBgColor(spec.backgroundColor);
+            lp.setSketchMeasure(spec.sketchMeasure);
+            lp.setAlignType(spec.alignType);
+            lp.setShowType(spec.showType);
+            lp.setX(spec.offsetX);
+            lp.setY(spec.offsetY);
         }
-        lp.setSketchMeasure(spec.sketchMeasure);
-        lp.setAlignType(spec.alignType);
-        lp.setShowType(spec.showType);
-        lp.setX(spec.offsetX);
-        lp.setY(spec.offsetY);
 
         return lp;
     }
