@@ -29,14 +29,14 @@ public abstract class ContactUsBinding2 extends ViewDataBinding {
     @NonNull
     public final LinearLayout messengerLayout;
     @NonNull
-    public final LinearLayout titleLayout;
+    public final LinearLayout rootLayout;
     @NonNull
     public final LinearLayout submitLayout;
     /**
      * Typed as a plain View, so only View methods are available on it without a cast.
      */
     @NonNull
-    public final View titleDivider;
+    public final View titleView;
     @NonNull
     public final ScrollView scrollContainer;
     @NonNull
@@ -68,9 +68,9 @@ public abstract class ContactUsBinding2 extends ViewDataBinding {
         LinearLayout contentLayout,
         LinearLayout liveChatLayout,
         LinearLayout messengerLayout,
-        LinearLayout titleLayout,
+        LinearLayout rootLayout,
         LinearLayout submitLayout,
-        View titleDivider,
+        View titleView,
         ScrollView scrollContainer,
         TextView companyChatText,
         TextView companyPhoneText,
@@ -88,9 +88,9 @@ public abstract class ContactUsBinding2 extends ViewDataBinding {
         this.contentLayout = contentLayout;
         this.liveChatLayout = liveChatLayout;
         this.messengerLayout = messengerLayout;
-        this.titleLayout = titleLayout;
+        this.rootLayout = rootLayout;
         this.submitLayout = submitLayout;
-        this.titleDivider = titleDivider;
+        this.titleView = titleView;
         this.scrollContainer = scrollContainer;
         this.companyChatText = companyChatText;
         this.companyPhoneText = companyPhoneText;

@@ -21,8 +21,8 @@ public class ContactUsBindingImpl2 extends ContactUsBinding2  {
         sIncludes = null;
         // Slots 1 to 17 are id-only views. Slot 0 is the root.
         sViewsWithIds =  new SparseIntArray();
-        // This view lands in slot 1, which the constructor passes as titleDivider. The root in
-        // slot 0 becomes titleLayout.
+        // This view lands in slot 1, which the constructor passes as titleView. The root in
+        // slot 0 becomes rootLayout.
         sViewsWithIds.put(R.id.layoutTitle, 1);
         sViewsWithIds.put(R.id.svContact, 2);
         sViewsWithIds.put(R.id.layoutContent, 3);
@@ -67,8 +67,8 @@ public class ContactUsBindingImpl2 extends ContactUsBinding2  {
             , (android.widget.TextView) bindings[14]
             , (android.widget.TextView) bindings[17]
             );
-        // titleLayout is the root and the only view with a binding tag.
-        this.titleLayout.setTag(null);
+        // rootLayout is the root and the only view with a binding tag.
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
