@@ -50,4 +50,9 @@ public class ColorAttributionView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         initView();
     }
+
+    public void setAdapter(AttrImageAdapter adapter) {
+        attrAdapter = adapter;
+        attrRecyclerView.setAdapter(attrAdapter);
+    }
 }
