@@ -10,8 +10,8 @@ import renveno.visualanalytics.ClickTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * The expanded flag is copied from the wrapper on every bind. Toggling it here changes only the
- * holder: the adapter's flat list changes only through expandParent and collapseParent.
+ * The expanded flag is copied from the wrapper on every bind. Toggling it here also asks the
+ * adapter to expandParent or collapseParent, which change the flat list.
  */
 public class ParentViewHolder<P extends ExpandableGroup<C>, C> extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -37,11 +37,15 @@ public class ParentViewHolder<P extends ExpandableGroup<C>, C> extends RecyclerV
     protected void collapse() {
         setExpanded(false);
         onExpansionChanged(true);
+        int position = getAdapterPosition() - adapter.getHeaderCount();
+        adapter.collapseParent((ExpandableWrapper) adapter.getItems().get(position), position, false);
     }
 
     protected void expand() {
         setExpanded(true);
         onExpansionChanged(false);
+        int position = getAdapterPosition() - adapter.getHeaderCount();
+        adapter.expandParent((ExpandableWrapper) adapter.getItems().get(position), position, false);
     }
 
     @Override

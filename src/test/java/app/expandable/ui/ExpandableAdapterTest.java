@@ -2,6 +2,14 @@ package app.expandable.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telmetix.client.module.account.bean.MyQuestionChildBean;
 import com.telmetix.client.module.account.bean.MyQuestionProductBean;
 
@@ -44,6 +52,46 @@ public class ExpandableAdapterTest {
         assertEquals(1, flat.getChildIndex(2));
 
         adapter.collapseParent(adapter.getItems().get(0), 0, false);
+        assertEquals(2, adapter.getItems().size());
+    }
+
+    /** A parent row laid out in a list and tapped, as the shopper does. */
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 640);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void tappingAParentRowOpensAndClosesItsGroup() {
+        Context context = RuntimeEnvironment.getApplication();
+        ExpandableAdapter<MyQuestionProductBean, MyQuestionChildBean, ParentViewHolder, ItemViewHolder> adapter =
+                new ExpandableAdapter<MyQuestionProductBean, MyQuestionChildBean, ParentViewHolder, ItemViewHolder>() {
+                    public ParentViewHolder createParentViewHolder(ViewGroup parent, int viewType) {
+                        return new ParentViewHolder(new TextView(context));
+                    }
+
+                    public ItemViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
+                        return new ItemViewHolder(new TextView(context));
+                    }
+
+                    public void bindParentViewHolder(ParentViewHolder holder, ExpandableWrapper<MyQuestionProductBean, MyQuestionChildBean> item,
+                                                     int parentPosition, MyQuestionProductBean product) {
+                    }
+
+                    public void bindChildViewHolder(ItemViewHolder holder, int parentPosition, int childPosition, MyQuestionChildBean question) {
+                    }
+                };
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        adapter.addParents(List.of(product("1001", 2), product("1002", 1)));
+
+        tapRow(list, 1);
+        assertEquals(3, adapter.getItems().size());
+        assertEquals("1002-q0", adapter.getItems().get(2).getData().content);
+        tapRow(list, 1);
         assertEquals(2, adapter.getItems().size());
     }
 }
