@@ -63,7 +63,8 @@ public class MailSuggestAdapter extends ArrayAdapter<String> {
                 return new FilterResults(); // 输入不足两个字符时返回空结果
             }
             String str = constraint.toString();
-            filtered.clear(); //清空查询副本
+            // A new list each pass, so results already handed to publishResults stay as they were.
+            filtered = new ArrayList<String>();
             // 按 @ 拆分出用户名和域名前缀
             String mailAddr = "";
             String mailDomain = "";
@@ -84,8 +85,7 @@ public class MailSuggestAdapter extends ArrayAdapter<String> {
                 }
             }
             FilterResults result = new FilterResults();
-            // The returned values are the shared filtered list itself, not a copy; the next
-            // filtering run clears it.
+            // The returned values are this pass's own list; the next pass makes a new one.
             result.values = filtered;
             result.count = filtered.size();
             return result; // 返回数据

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.account.UserPrefs;
 import chat.ChatErrorHandler;
@@ -154,5 +159,19 @@ public class SignInTest extends LoginTestBase {
         signInOnPage(signInPage(open(login)), "dan@example.com", "secret1");
         Intent job = await("the gated job", () -> shadowOf(host).getNextStartedActivity());
         assertEquals(ChangePasswordActivity.class.getName(), job.getComponent().getClassName());
+    }
+
+    @Test
+    public void emailSuggestionsShownAreTheOnesOfTheTextTheyWereMadeFor() {
+        AutoCompleteTextView email = signInPage(fromAccountTab()).findViewById(R.id.et_user_account);
+        Filter filter = ((Filterable) email.getAdapter()).getFilter();
+        // On a device the filter thread may work out the next text before the main thread shows
+        // the suggestions of the one before: "ann" then "ann@h" typed quickly.
+        Object forAnn = ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, "ann"));
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, "ann@h"));
+        ReflectionHelpers.callInstanceMethod(filter, "publishResults", ClassParameter.from(CharSequence.class, "ann"),
+                ClassParameter.from(forAnn.getClass(), forAnn));
+        assertEquals(7, email.getAdapter().getCount());
+        assertEquals("ann@gmail.com", email.getAdapter().getItem(0));
     }
 }
