@@ -11,9 +11,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telmetix.client.R;
+import com.telmetix.client.module.common.view.ShareClipBoardLayout;
 import com.telmetix.client.module.detail.activity.ProductDetailActivity;
 import com.telmetix.client.module.home.activity.MainTabActivity;
 
@@ -21,9 +23,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -117,5 +121,19 @@ public class HomePromptsTest extends BrowseTestBase {
                     && ProductDetailActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
         });
         assertEquals("1001", opened.getStringExtra("product_id"));
+    }
+
+    @Test
+    public void theClipboardBannerOffersTheProductOfTheCopiedSku() {
+        Context app = RuntimeEnvironment.getApplication();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("share", "Look at this! SKU:SKU1005"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareClipBoardLayout banner = new ShareClipBoardLayout(host, null);
+        host.setContentView(banner);
+
+        ReflectionHelpers.callInstanceMethod(banner, "getData");
+        awaitRequestsAnswered();
+        assertEquals("Silk Button Blouse", ((TextView) banner.findViewById(R.id.tvName)).getText().toString());
     }
 }

@@ -24,6 +24,7 @@ import callback.RequestCallback;
 import image.ImageLoader2;
 
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -94,9 +95,12 @@ public class ShareClipBoardLayout extends LinearLayout{
 
 
     /**
-     * Searches with the stored keyword. The results arrive in searchCallback.
+     * Searches with the SKU number found in the clipboard ("SKU:SKU1005" gives "1005"), or with
+     * no keyword when there is none. The results arrive in searchCallback.
      */
     protected void getData() {
+        Matcher matcher = skuPattern.matcher(ClipboardUtils.getClipboardText(getContext()));
+        keyword = matcher.find() ? matcher.group(1) : null;
 
         ApiRequests.searchProducts(
                 getContext(),
