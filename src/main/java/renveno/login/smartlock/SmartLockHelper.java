@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.Credentials;
 import com.google.android.gms.auth.api.credentials.CredentialsClient;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -22,6 +23,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.login.SocialLoginCallback;
@@ -44,6 +46,12 @@ public class SmartLockHelper implements LifecycleObserver{
      * Decides whether a read credential is deleted or handed to the callbacks.
      */
     private boolean deleteMode;
+
+    public SmartLockHelper(@NonNull Activity activity) {
+        this.activityRef = new WeakReference<>(activity);
+        this.credentialsClient = Credentials.getClient(activity);
+        this.callbacks = new ArrayList<>();
+    }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void destroy() {
