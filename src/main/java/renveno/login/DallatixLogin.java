@@ -55,6 +55,7 @@ public class DallatixLogin implements SocialLoginListener, LifecycleObserver {
         this.callback = callback;
         this.activityRef = new WeakReference<>(activity);
         this.fragmentRef = new WeakReference<>(null);
+        this.smartLockHelper = new SmartLockHelper(activity);
         // Only an AppCompatActivity delivers the lifecycle events below. For other activities the
         // owner must call destroy and the start/stop handlers itself.
         if (activity instanceof AppCompatActivity) {
@@ -166,7 +167,7 @@ public class DallatixLogin implements SocialLoginListener, LifecycleObserver {
 
     @Override
     public void onLoginSuccess(int loginType, SocialLoginResult result) {
-        // Credentials are saved only when a smartLockHelper exists, and only for types 1 and 3.
+        // Credentials are saved only for types 1 and 3.
         if (smartLockHelper == null) {
             return;
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filter;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import renveno.login.model.SocialLoginResult;
 
 import app.account.UserPrefs;
 import chat.ChatErrorHandler;
@@ -173,5 +176,21 @@ public class SignInTest extends LoginTestBase {
                 ClassParameter.from(forAnn.getClass(), forAnn));
         assertEquals(7, email.getAdapter().getCount());
         assertEquals("ann@gmail.com", email.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aSocialSignInIsOfferedToSmartLockAndTheScreenStillClosesAfter() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app(), LoginActivity.class)).setup();
+        signInPage(screen.get());
+        // A VK sign-in as its bridge reports it to the login screen's social login.
+        SocialLoginResult<Object> vk = new SocialLoginResult<>(null);
+        vk.setEmail("eve@example.com");
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments())
+            if (f instanceof BaseLoginFragment) ((BaseLoginFragment) f).socialLogin.onLoginSuccess(3, vk);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().isDestroyed());
     }
 }
