@@ -85,6 +85,17 @@ public class NewUserCouponAdapter2 extends BaseRecyclerAdapter<NewUserGiftBean.N
         countdownTimer.schedule(countdownTask, 0, 1000);
     }
 
+    /**
+     * Cancels the Timer and its thread, which hold this adapter and its context; the next setItems
+     * starts a new one.
+     */
+    public synchronized void stopTimer() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+    }
+
     @Override
     public void setItems(List<NewUserGiftBean.NewUserCoupon> items) {
         super.setItems(items);

@@ -31,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.coupons.CouponsFragment;
 import com.telmetix.client.module.home.bean.HomeListBean;
@@ -104,6 +106,21 @@ public class NewUserTest extends RewardsTestBase {
         List<String> ids = new ArrayList<>();
         for (Object o : items(recommended)) if (o instanceof HomeListBean) ids.add(((HomeListBean) o).products_id);
         assertEquals(ids.toString(), new HashSet<>(ids).size(), ids.size());
+    }
+
+    @Test
+    public void closingThePrizesEndsTheThreadOfTheirCountdowns() {
+        signedInShopper("gaby@example.com");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<NewUserGiftActivity> screen = Robolectric.buildActivity(NewUserGiftActivity.class).setup();
+        await("the prizes", () -> find(prizes(screen.get()), "Pending"));
+        // The app's reporters may start timers of their own meanwhile; those run as long as the app.
+        List<Thread> timers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) timers.add(t);
+
+        screen.pause().stop().destroy();
+        await("the countdown thread ending", () -> timers.stream().anyMatch(t -> !t.isAlive()));
     }
 
     // ---- new-user offer ----

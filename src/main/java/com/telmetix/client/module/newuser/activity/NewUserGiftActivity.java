@@ -483,6 +483,7 @@ public class NewUserGiftActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        couponAdapter.stopTimer();
     }
 
     @Override
