@@ -46,8 +46,6 @@ import image.ImageLoader2;
  */
 public abstract class AutoDelegateAdapter {
 
-    private static final Map<AutoAdapter, SparseArray<AutoDelegateAdapter>> DELEGATES = new WeakHashMap<>();
-
     protected final AutoAdapter adapter;
     protected final AutoAdapter autoAdapter;
     protected final Context context;
@@ -99,12 +97,8 @@ public abstract class AutoDelegateAdapter {
 
     /** The adapter's delegate for a module type (AutoBean.type), or null for a type no module draws. */
     public static AutoDelegateAdapter find(AutoAdapter adapter, int viewType) {
-        synchronized (DELEGATES) {
-            SparseArray<AutoDelegateAdapter> delegates = DELEGATES.get(adapter);
-            if (delegates == null) {
-                delegates = new SparseArray<>();
-                DELEGATES.put(adapter, delegates);
-            }
+        SparseArray<AutoDelegateAdapter> delegates = adapter.getDelegates();
+        synchronized (delegates) {
             AutoDelegateAdapter delegate = delegates.get(viewType);
             if (delegate == null) {
                 delegate = newDelegate(adapter, viewType);

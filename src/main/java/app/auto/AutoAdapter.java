@@ -2,6 +2,7 @@ package app.auto;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
@@ -31,6 +32,11 @@ public abstract class AutoAdapter extends BaseListAdapter<Object> {
     private HashMap<String, Integer> customViewTypes = new HashMap<>();
     private boolean loadMore = true;
     private AppContext pageTracker;
+    /**
+     * The delegates that AutoDelegateAdapter.find made for this adapter, by view type. Each holds
+     * the adapter, so they are kept with it and go with it.
+     */
+    private final SparseArray<AutoDelegateAdapter> delegates = new SparseArray<>();
 
     public AutoAdapter(Context context, AppContext pageTracker) {
         this.context = context;
@@ -177,5 +183,9 @@ public abstract class AutoAdapter extends BaseListAdapter<Object> {
 
     public Context getContext() {
         return context;
+    }
+
+    public SparseArray<AutoDelegateAdapter> getDelegates() {
+        return delegates;
     }
 }

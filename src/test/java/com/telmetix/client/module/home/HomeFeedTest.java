@@ -1,8 +1,10 @@
 package com.telmetix.client.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 import app.home.recommend.HomeRecommendAdapter;
+import page.AppContext;
 import stubserver.Store;
 
 /**
@@ -85,6 +89,20 @@ public class HomeFeedTest extends BrowseTestBase {
             list.scrollBy(0, 10000);
             return products(adapter) == 20 ? true : null;
         });
+    }
+
+    @Test
+    public void aListDroppedAfterMakingItsModuleRowsCanBeCollected() {
+        MainTabActivity activity = open(MainTabActivity.class);
+        WeakReference<HomeRecommendAdapter> dropped = listThatMadeAModuleRow(activity);
+        for (int i = 0; i < 20 && dropped.get() != null; i++) System.gc();
+        assertNull(dropped.get());
+    }
+
+    private static WeakReference<HomeRecommendAdapter> listThatMadeAModuleRow(MainTabActivity activity) {
+        HomeRecommendAdapter adapter = new HomeRecommendAdapter(activity, new AppContext(activity));
+        adapter.onCreateViewHolder(new FrameLayout(activity), 1003);
+        return new WeakReference<>(adapter);
     }
 
     static int products(HomeRecommendAdapter adapter) {
