@@ -276,9 +276,9 @@ public class NewUserOfferPresenter {
                 column = 3;
             }
         }
-        // 3 is the count the layout manager got in initFreeGiftRecycler, so only 1 or 2 needs a
-        // new manager.
-        if (column != 3) {
+        // A new manager is made only when the grid has another row count, as after an earlier
+        // render with fewer gifts; initFreeGiftRecycler starts it with 3.
+        if (column != ((GridLayoutManagerFixed) binding.freeGiftHeader.secondRecycler.getLayoutManager()).getSpanCount()) {
             GridLayoutManagerFixed freeGiftLayoutManager = new GridLayoutManagerFixed(context, column, RecyclerView.HORIZONTAL, false);
             binding.freeGiftHeader.secondRecycler.setLayoutManager(freeGiftLayoutManager);
         }

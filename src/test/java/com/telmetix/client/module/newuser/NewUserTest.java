@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +26,7 @@ import com.telmetix.client.module.newuser.activity.FreeGiftInviteActivity;
 import com.telmetix.client.module.newuser.activity.MyShareActivity;
 import com.telmetix.client.module.newuser.activity.NewUserGiftActivity;
 import com.telmetix.client.module.newuser.activity.NewUserOfferActivity;
+import com.telmetix.client.module.newuser.bean.NewUserOfferBean;
 import com.telmetix.client.module.newuser.bean.ShareOrderBean;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 
@@ -39,6 +42,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.coupons.CouponsFragment;
+import newuser.offer.NewUserOfferPresenter;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import stubserver.Store;
 
@@ -157,6 +161,23 @@ public class NewUserTest extends RewardsTestBase {
         tap(await("a free gift", () -> find(top, v -> v.getId() == R.id.ivAddToBag)));
         Intent next = nextScreen();
         assertEquals(ProductAttributionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOfferRenderedAgainWithMoreThanSixGiftsShowsThemInThreeRows() {
+        signedInShopper("nat@example.com");
+        NewUserOfferActivity page = open(new Intent(), NewUserOfferActivity.class);
+        NewUserOfferBean offer = (NewUserOfferBean) await("the offer", () -> header(page).getTag());
+        NewUserOfferPresenter presenter = new NewUserOfferPresenter(page);
+        presenter.bind(DataBindingUtil.findBinding(page.findViewById(R.id.vpCoupon)));
+        RecyclerView gifts = page.findViewById(R.id.rvFreeGift);
+
+        // The stand-in's four gifts take two rows, seven take three.
+        presenter.render(offer, null);
+        assertEquals(2, ((GridLayoutManager) gifts.getLayoutManager()).getSpanCount());
+        offer.freeGiftList.addAll(new ArrayList<>(offer.freeGiftList.subList(0, 3)));
+        presenter.render(offer, null);
+        assertEquals(3, ((GridLayoutManager) gifts.getLayoutManager()).getSpanCount());
     }
 
     /** The product ids listed by the offer's category tab at this position. */
