@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +26,7 @@ import com.telmetix.client.module.newuser.activity.FreeGiftInviteActivity;
 import com.telmetix.client.module.newuser.activity.MyShareActivity;
 import com.telmetix.client.module.newuser.activity.NewUserGiftActivity;
 import com.telmetix.client.module.newuser.activity.NewUserOfferActivity;
+import com.telmetix.client.module.newuser.bean.NewUserOfferBean;
 import com.telmetix.client.module.newuser.bean.ShareOrderBean;
 import com.telmetix.client.views.pulltorefresh.PullToRefreshRecyclerPageView;
 
@@ -31,12 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.coupons.CouponsFragment;
+import newuser.offer.NewUserOfferPresenter;
 import com.telmetix.client.module.home.bean.HomeListBean;
 import stubserver.Store;
 
@@ -106,6 +112,21 @@ public class NewUserTest extends RewardsTestBase {
         assertEquals(ids.toString(), new HashSet<>(ids).size(), ids.size());
     }
 
+    @Test
+    public void closingThePrizesEndsTheThreadOfTheirCountdowns() {
+        signedInShopper("gaby@example.com");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<NewUserGiftActivity> screen = Robolectric.buildActivity(NewUserGiftActivity.class).setup();
+        await("the prizes", () -> find(prizes(screen.get()), "Pending"));
+        // The app's reporters may start timers of their own meanwhile; those run as long as the app.
+        List<Thread> timers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) timers.add(t);
+
+        screen.pause().stop().destroy();
+        await("the countdown thread ending", () -> timers.stream().anyMatch(t -> !t.isAlive()));
+    }
+
     // ---- new-user offer ----
 
     private static View header(NewUserOfferActivity page) {
@@ -140,6 +161,23 @@ public class NewUserTest extends RewardsTestBase {
         tap(await("a free gift", () -> find(top, v -> v.getId() == R.id.ivAddToBag)));
         Intent next = nextScreen();
         assertEquals(ProductAttributionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOfferRenderedAgainWithMoreThanSixGiftsShowsThemInThreeRows() {
+        signedInShopper("nat@example.com");
+        NewUserOfferActivity page = open(new Intent(), NewUserOfferActivity.class);
+        NewUserOfferBean offer = (NewUserOfferBean) await("the offer", () -> header(page).getTag());
+        NewUserOfferPresenter presenter = new NewUserOfferPresenter(page);
+        presenter.bind(DataBindingUtil.findBinding(page.findViewById(R.id.vpCoupon)));
+        RecyclerView gifts = page.findViewById(R.id.rvFreeGift);
+
+        // The stand-in's four gifts take two rows, seven take three.
+        presenter.render(offer, null);
+        assertEquals(2, ((GridLayoutManager) gifts.getLayoutManager()).getSpanCount());
+        offer.freeGiftList.addAll(new ArrayList<>(offer.freeGiftList.subList(0, 3)));
+        presenter.render(offer, null);
+        assertEquals(3, ((GridLayoutManager) gifts.getLayoutManager()).getSpanCount());
     }
 
     /** The product ids listed by the offer's category tab at this position. */
