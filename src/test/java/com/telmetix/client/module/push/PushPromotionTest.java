@@ -1,6 +1,7 @@
 package com.telmetix.client.module.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -51,6 +52,24 @@ public class PushPromotionTest extends DealsTestBase {
         PushPromotionActivity page = openLink(PushPromotionActivity.class, "/pushReach.html?id=spring");
         assertEquals("This campaign has ended.", await("the refusal", ShadowToast::getTextOfLatestToast));
         assertEquals(View.GONE, page.findViewById(R.id.layoutTabs).getVisibility());
+    }
+
+    @Test
+    public void aCampaignThatFailsToLoadOffersAReconnectThatLoadsItAgain() {
+        PushPromotionActivity page = openLink(PushPromotionActivity.class, "/pushReach.html?id=autumn");
+        assertEquals("This campaign has ended.", await("the refusal", ShadowToast::getTextOfLatestToast));
+        View status = page.findViewById(R.id.ptrLoading);
+        assertNull(find(status, v -> v.getId() == R.id.lavLoading));
+        View reconnect = find(status, v -> v.getId() == R.id.btnReconnect);
+        assertNotNull("the reconnect button", reconnect);
+
+        synchronized (server.store) {
+            server.store.data.getAsJsonArray("pushCampaigns").add(JsonParser.parseString("{\"id\": \"autumn\", \"title\": \"Autumn\", \"categories\": [\"1\"]}"));
+        }
+        tap(reconnect);
+        RecyclerView tabs = page.findViewById(R.id.rvTab);
+        await("the category tabs", () -> !((PushCategoryAdapter) tabs.getAdapter()).getItems().isEmpty());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutTabs).getVisibility());
     }
 
     @Test

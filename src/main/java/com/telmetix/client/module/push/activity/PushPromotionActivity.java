@@ -80,8 +80,10 @@ public class PushPromotionActivity extends BaseActivity {
 
         @Override
         public void onFailure(ApiResult apiResult, Throwable exception) {
-            // A failure only shows apiResult.extraInfo as a toast.
+            // A failure shows apiResult.extraInfo as a toast and the failure state, whose
+            // reconnect action repeats the request.
             ToastUtils.showLongToastApp(apiResult.extraInfo);
+            statusView.updateState(PullToRefreshResultType.LOAD_FAILURE);
         }
     };
 
