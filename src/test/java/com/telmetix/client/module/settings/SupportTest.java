@@ -32,9 +32,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import app.deeplink.DeepLinkRequest;
 import app.deeplink.UrlRouter;
+import stubserver.Api;
 import stubserver.SettingsApi;
 import stubserver.Store;
 
@@ -129,6 +131,36 @@ public class SupportTest extends LoginTestBase {
         assertEquals("oli@example.com", sent.email);
         assertEquals("The parcel arrived damaged.", sent.content);
         assertEquals(1, sent.images.size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTopicOfNeitherKindSendsTheOrderNumberTypedInItsField() {
+        shopperWithOrder("quin@example.com", "5003");
+        Api.Handler topics = server.api.find("/api/article/getTopic/");
+        // The first topic comes with a pre-sales flag that is neither 1 nor 2.
+        server.api.on("/api/article/getTopic/", c -> {
+            Map<String, Object> answer = (Map<String, Object>) topics.handle(c);
+            ((List<Map<String, Object>>) answer.get("option")).get(0).put("is_pre_sales", 0);
+            return answer;
+        });
+        try {
+            ContactActivity activity = openForm();
+            View root = activity.getWindow().getDecorView();
+
+            chooseTopic(activity, 0);
+            assertEquals(View.VISIBLE, root.findViewById(R.id.et_order_num).getVisibility());
+            assertEquals(View.GONE, root.findViewById(R.id.layoutOrder).getVisibility());
+            type(root, R.id.et_order_num, "5003");
+            type(root, R.id.etContent, "Can I still change the size?");
+            tap(root.findViewById(R.id.tv_submit));
+
+            await("the form to close", activity::isFinishing);
+            List<SettingsApi.Message> messages = SettingsApi.messages(server.store);
+            assertEquals("5003", messages.get(messages.size() - 1).orders);
+        } finally {
+            server.api.on("/api/article/getTopic/", topics);
+        }
     }
 
     @Test

@@ -435,9 +435,9 @@ public class ContactActivity extends BaseUploadActivity {
         }
         TopicBean topic = topics.get(selectedTopic);
         int topicId = topic.topicId;
-        // is_pre_sales == 1 sends the typed order number. Every other topic sends the ids ticked
-        // in the order list.
-        String order_id = topic.is_pre_sales == 1 ? binding.orderNumEdit.getText().toString() : orderAdapter.getCheckedOrderIds();
+        // Every topic but is_pre_sales == 2 sends the typed order number, the field that
+        // topicListener shows for it. is_pre_sales == 2 sends the ids ticked in the order list.
+        String order_id = topic.is_pre_sales != 2 ? binding.orderNumEdit.getText().toString() : orderAdapter.getCheckedOrderIds();
         // uploadedImageNames holds only the names collected by upload onSuccess callbacks before
         // this call.
         ApiRequests.submitSupportArticle(mContext, "" + topicId, content, phoneNumber, email, userName, order_id, uploadedImageNames, source,
