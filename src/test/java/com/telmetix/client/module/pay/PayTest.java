@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.Api;
 import stubserver.Store;
 
 /**
@@ -64,6 +67,22 @@ public class PayTest extends CartTestBase {
     public void aPaypalOrCardPaymentThatTheDropInCancelsLeavesTheOrderUnpaidAndOpensIt() {
         placeAndCancel("paypal@example.com", "braintree_paypal");
         placeAndCancel("card@example.com", "braintree");
+    }
+
+    @Test
+    public void aPaypalOrderIsSubmittedWithItsDeviceData() {
+        AtomicReference<String> device = new AtomicReference<>();
+        Api.Handler submit = server.api.find("/api/shopcart/appSubmitOrder/");
+        server.api.on("/api/shopcart/appSubmitOrder/", c -> {
+            device.set(c.str("device"));
+            return submit.handle(c);
+        });
+        try {
+            placeAndCancel("paypaldevice@example.com", "braintree_paypal");
+        } finally {
+            server.api.on("/api/shopcart/appSubmitOrder/", submit);
+        }
+        assertFalse("the device data", device.get().isEmpty());
     }
 
     /**

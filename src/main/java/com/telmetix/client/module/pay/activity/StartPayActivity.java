@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
+import com.braintreepayments.api.DataCollector;
 import com.braintreepayments.api.DropInPaymentMethod;
 import com.braintreepayments.api.DropInResult;
 import com.braintreepayments.api.PayPalAccountNonce;
@@ -254,9 +255,11 @@ public class StartPayActivity extends BaseActivity implements DropInListener {
         getRouter().trackPageView();
 
         // The Braintree helper is created once, for the two PayPal codes and the card, and only
-        // with a client token. Paths that call brainTreeClient.startDropIn depend on this.
+        // with a client token. Paths that call brainTreeClient.startDropIn depend on this. The
+        // device data taken with it is what addDeviceParam sends.
         if ((isPayPalMethod() || "braintree".equals(paymentMethod.code)) && !TextUtils.isEmpty(paymentMethod.mClientToken) && brainTreeClient == null) {
             brainTreeClient = new BraintreePayHelper(this, paymentMethod.mClientToken, this);
+            deviceId = DataCollector.getPayPalClientMetadataId(this);
         }
 
         showOnePayOrPay();
