@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -259,5 +260,27 @@ public class ReviewsAndQuestionsTest extends ProductTestBase {
         list.getAdapter().notifyDataSetChanged();
         await("the form drawn again", () -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested());
         assertEquals(3, product.fit_option_selected);
+    }
+
+    /** The stars of the service row under this title, once it is laid out. */
+    private static RatingBar serviceStars(RecyclerView list, int title) {
+        View name = find(list, app().getString(title));
+        return name == null ? null : ((View) name.getParent()).findViewById(R.id.servicesRating);
+    }
+
+    @Test
+    public void theServiceRowsShowTheRatingsThatAreSubmitted() {
+        Store.User buyer = signedInShopper("stars@example.com");
+        deliverTheWrapDress(buyer);
+        UnReviewListActivity form = open(new Intent().putExtra("products_id", "1002"), UnReviewListActivity.class);
+        RecyclerView list = form.findViewById(R.id.rvReviewForm);
+        // The shopper gives delivery 2 stars and leaves customer service as it opened; then the
+        // list is drawn again.
+        await("the delivery row", () -> serviceStars(list, R.string.product_review_logistics)).setRating(2);
+        list.getAdapter().notifyDataSetChanged();
+        await("the form drawn again", () -> !list.hasPendingAdapterUpdates() && !list.isLayoutRequested());
+        assertEquals(2f, serviceStars(list, R.string.product_review_logistics).getRating(), 0f);
+        // Customer service is submitted with its 5 stars unless the shopper changes them.
+        assertEquals(5f, serviceStars(list, R.string.product_review_customer_service).getRating(), 0f);
     }
 }

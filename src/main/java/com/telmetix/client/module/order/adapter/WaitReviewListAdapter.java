@@ -143,6 +143,10 @@ public class WaitReviewListAdapter extends BaseRecyclerAdapter<MultiItemBean>{
     private void bindServiceHolder(ServiceViewHolder holder, MultiItemBean item){
         holder.serviceName.setText(item.getItemName());
         bindLabels(holder.radioBox, item);
+        // As for product rows, the stored rating is restored with the listener detached, so a
+        // recycled row shows this row's stars without running the handler below.
+        holder.ratingBar.setOnRatingBarChangeListener(null);
+        holder.ratingBar.setRating(item.getType() == 230 ? submitParams.getLogistics_services_rating() : submitParams.getCustomer_services_rating());
         holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @SensorsDataInstrumented
             @Override
