@@ -103,6 +103,16 @@ public class SurroundGroupView extends ViewGroup {
             addflagView.measure(MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY));
             setMeasuredDimension(contentWidth, contentWidth);
+        } else {
+            // A wrap or match width: child 0 measures itself in the room left beside the ring, and
+            // the container is sized around it as above.
+            int ring = (int) radius * 2 * 2 + getPaddingLeft() + getPaddingRight();
+            childView.measure(getChildMeasureSpec(widthMeasureSpec, ring, lp.width),
+                    getChildMeasureSpec(heightMeasureSpec, ring, lp.height));
+            int contentWidth = childView.getMeasuredWidth() + ring;
+            addflagView.measure(MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY));
+            setMeasuredDimension(contentWidth, contentWidth);
         }
 
     }
