@@ -51,12 +51,15 @@ public class CircleRecyclerPageIndicator extends View {
         if (recyclerView != null) {
             recyclerView.addOnScrollListener(scrollListener);
         }
+        // The dot count sets the measured width, so a new list is measured again.
+        requestLayout();
         invalidate();
     }
 
     /** How many items one page shows. */
     public void setPageColumn(int pageColumn) {
         this.pageColumn = Math.max(1, pageColumn);
+        requestLayout();
         invalidate();
     }
 

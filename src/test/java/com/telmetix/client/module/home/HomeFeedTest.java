@@ -2,7 +2,9 @@ package com.telmetix.client.module.home;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -12,6 +14,7 @@ import com.telmetix.client.R;
 import com.telmetix.client.module.auto.bean.AutoBean;
 import com.telmetix.client.module.home.activity.MainTabActivity;
 import com.telmetix.client.module.home.bean.HomeListBean;
+import com.telmetix.client.views.indicator.CircleRecyclerPageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,5 +114,41 @@ public class HomeFeedTest extends BrowseTestBase {
         card.findViewById(R.id.btnMore).performClick();
         card.findViewById(R.id.tvDisLike).performClick();
         await("the product gone from the list", () -> adapter.getItems().contains(first) ? null : true);
+    }
+
+    @Test
+    public void aProductModulesPageDotsCountThePagesOfTheListAttachedAfterItsFirstLayout() {
+        View module = LayoutInflater.from(app()).inflate(R.layout.item_auto_product_recyclerview_layout, null);
+        CircleRecyclerPageIndicator dots = module.findViewById(R.id.circleIndicator);
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        module.measure(width, height);
+        module.layout(0, 0, module.getMeasuredWidth(), module.getMeasuredHeight());
+        int oneDot = dots.getWidth();
+
+        // Seven products, three to a page, come in after the module was first laid out.
+        RecyclerView products = module.findViewById(R.id.recyclerViewProduct);
+        products.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 7;
+            }
+        });
+        dots.setRecyclerView(products);
+        dots.setPageColumn(3);
+        module.measure(width, height);
+        module.layout(0, 0, module.getMeasuredWidth(), module.getMeasuredHeight());
+
+        // Three dots with a gap of a dot's width between each two.
+        assertEquals(5 * oneDot, dots.getWidth());
     }
 }
